@@ -1,0 +1,8 @@
+package com.drarefen.epos.device.overkiz
+
+import org.json.JSONObject
+
+/**
+ * Adds no members; all behaviour, including JSON parsing, comes from BFTGeneric.
+ */
+open class DiscretePositionableSlidingGate(json: JSONObject): BFTGeneric(json)

@@ -1,0 +1,11 @@
+package com.drarefen.epos.device.overkiz
+
+import com.drarefen.epos.device.Sensor
+import org.json.JSONObject
+
+open class EnOceanGenericElectricCounter(json: JSONObject) : Sensor(json) {
+    /**
+     * Consumption history is read from the electric energy consumption state.
+     */
+    override fun getHistoryState(): String = "core:ElectricEnergyConsumptionState"
+}

@@ -1,0 +1,15 @@
+package com.drarefen.epos.device.overkiz
+
+import com.drarefen.epos.device.Sensor
+import org.json.JSONObject
+
+open class EwattchTICCounter(jsonObject: JSONObject) : Sensor(jsonObject) {
+    companion object {
+        /**
+         * History uses the tariff 0 consumption state.
+         */
+        const val HISTORY_STATE = "core:ConsumptionTariff0State"
+    }
+
+    override fun getHistoryState(): String = HISTORY_STATE
+}

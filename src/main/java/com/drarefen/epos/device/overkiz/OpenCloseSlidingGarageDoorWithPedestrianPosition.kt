@@ -1,0 +1,8 @@
+package com.drarefen.epos.device.overkiz
+
+import org.json.JSONObject
+
+/**
+ * Inherits all behaviour from RTSDevice; only the type differs.
+ */
+open class OpenCloseSlidingGarageDoorWithPedestrianPosition(jsonObject: JSONObject) : RTSDevice(jsonObject)

@@ -1,0 +1,6 @@
+package com.drarefen.epos.provider.referenceData
+
+/**
+ * Overrides nothing, so every reference data call returns -1 without sending anything.
+ */
+object ReferenceDataRequestOffline : IReferenceDataRequest

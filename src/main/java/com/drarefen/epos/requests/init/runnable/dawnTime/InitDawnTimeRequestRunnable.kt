@@ -1,0 +1,18 @@
+package com.drarefen.epos.requests.init.runnable.dawnTime
+
+import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.requests.init.EPInitMask
+import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
+
+class InitDawnTimeRequestRunnable internal constructor() : InitRequestRunnable(EPInitMask.DawnTime) {
+    override fun processTask():Int {
+        val requestManager = EPOSAgent.getEPOSRequestManagerFactory().requestManager
+
+        // Returns -1 without sending a request when no request manager is available.
+        return if (requestManager != null) {
+            requestManager!!.startGetDawnTime()
+        } else {
+            -1
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvivik.drarefen;
+
+/**
+ * Empty class with no fields or methods to configure.
+ */
+public class DrarefenConfig {}

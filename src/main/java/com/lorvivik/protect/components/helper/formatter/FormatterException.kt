@@ -1,0 +1,11 @@
+package com.lorvivik.protect.components.helper.formatter
+
+import android.text.SpannableStringBuilder
+
+/**
+ * Throwable to journal data in Analytics
+ */
+class FormatterException(
+        val formatterSpannable: SpannableStringBuilder,
+        val exception: Exception
+) : Throwable()

@@ -1,0 +1,21 @@
+package com.lorvivik.protect.sdk
+
+import com.lorvivik.protect.sdk.model.tahoma.TahomaActionGroup
+import com.lorvivik.protect.sdk.model.tahoma.TahomaExecutionResponse
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Tahoma calls set no subscribeOn or observeOn, so the request runs on the subscriber's thread and
+ * the result arrives there too.
+ */
+class ApiRequestTahoma {
+    fun login(accessToken: String): Single<Any> = LorvivikProtect.api.endpointsTahoma.login(accessToken)
+        .compose(LorvivikProtect.api.retrofitResponseTransformer())
+
+    fun getActionGroupCollection(): Single<List<TahomaActionGroup>> =
+        LorvivikProtect.api.endpointsTahoma.getActionGroups().compose(LorvivikProtect.api.retrofitResponseTransformer())
+
+    fun executeActionGroup(oid: String): Single<TahomaExecutionResponse> =
+        LorvivikProtect.api.endpointsTahoma.execScenario(oid)
+            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+}

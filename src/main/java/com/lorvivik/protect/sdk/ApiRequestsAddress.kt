@@ -1,0 +1,14 @@
+package com.lorvivik.protect.sdk
+
+import com.lorvivik.protect.sdk.model.AddressResponse
+import io.reactivex.rxjava3.core.Single
+
+class ApiRequestsAddress {
+    /**
+     * No schedulers are applied here, so the request runs on the subscribing thread.
+     */
+    fun getVerifiedAddress(address: String): Single<AddressResponse> {
+        return LorvivikProtect.api.endpointsAddress.getVerifiedAddress(address)
+            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvivik.protect.sdk;
+
+/**
+ * Declares no members, so an instance carries no behaviour.
+ */
+public class ApiRequestsService {
+}

@@ -1,0 +1,82 @@
+package com.lorvivik.protect.sdk;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.lorvivik.protect.sdk.model.api.exception.ApiException;
+import com.lorvivik.protect.sdk.model.websocket.WsMsgVideoDownloadReady;
+import com.lorvivik.protect.sdk.utils.DownloadHelper;
+
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * Handles the video export result: on success it queues the file download, on error it shows the
+ * message. The fragment is dismissed in both cases.
+ */
+public final class DownloadApiCallback extends ApiCallback {
+    public final DownloadFragment fragment;
+    public final CameraPlayerConfiguration configuration;
+
+    public DownloadApiCallback(DownloadFragment fragment, CameraPlayerConfiguration configuration) {
+        this.fragment = fragment;
+        this.configuration = configuration;
+    }
+
+    @Override
+    public final void onApiError(ApiException apiException) {
+        View findViewById;
+        if (this.fragment.getActivity() != null) {
+            findViewById = this.fragment.getActivity().findViewById(16908290);
+            if (findViewById != null) {
+                // Duration -1 is Snackbar.LENGTH_SHORT. requireNonNull throws if the exception has
+                // no message.
+                Snackbar.make(findViewById, Objects.requireNonNull(apiException.getLocalizedMessage()), -1).show();
+            }
+        }
+        // Dismissed whether or not the message could be shown.
+        this.fragment.dismiss();
+    }
+
+    @Override
+    public final void onApiLoading(boolean z) {
+        super.onApiLoading(z);
+    }
+
+    @Override
+    public final void onApiSuccess(Object obj) {
+        // The success payload must be a WsMsgVideoDownloadReady; any other type throws
+        // ClassCastException.
+        String exportDownloadUrl = ((WsMsgVideoDownloadReady) obj).getExportDownloadUrl();
+        if (this.fragment.getContext() != null) {
+            Uri parse = Uri.parse(exportDownloadUrl);
+            Context context = this.fragment.getContext();
+            String format;
+            if (this.fragment.getContext() != null) {
+                String date = Utils.getDateFormat(this.fragment.getContext(), this.configuration.getLocale(),
+                        this.configuration.getCameraDevice().getTimezone())
+                        .format(new Date(this.fragment.videoTimestamp));
+                // Name is "<label> <date> <n>min.mp4", with n = seek progress + 1, matching the
+                // duration label.
+                format = this.configuration.getCameraDevice().getLabel() + " " + date + " "
+                        + (this.fragment.durationSeekBar.getProgress() + 1) + "min.mp4";
+                String shortName = this.configuration.getCameraDevice().getLabel() + ".mp4";
+                // fall back to the label alone when the file name is too long
+                if (format.length() > 127) {
+                    format = shortName;
+                }
+            } else {
+                format = null;
+            }
+            DownloadHelper.downloadManagerAddFile(parse, context, "Acme Videos", format);
+        }
+        this.fragment.dismiss();
+    }
+
+    @Override
+    public final String getTag() {
+        return "DownloadFragment";
+    }
+}

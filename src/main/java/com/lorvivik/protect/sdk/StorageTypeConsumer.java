@@ -1,0 +1,26 @@
+package com.lorvivik.protect.sdk;
+
+import com.lorvivik.protect.sdk.model.VideoProvider;
+
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+public final class StorageTypeConsumer implements Consumer {
+    public final LibraryDailyFragmentViewModel viewModel;
+
+    @Override
+    public final void accept(Object o) {
+        // Throws ClassCastException if the emitted item is not a VideoProvider.
+        VideoProvider videoProvider = (VideoProvider) o;
+        // hasStorage is set to true before the icon is emitted, for every provider.
+        this.viewModel.getHasStorage().onNext(Boolean.TRUE);
+        BehaviorSubject<Integer> storageRessource = this.viewModel.getStorageRessource();
+        // Maps the storage provider to its avatar drawable; unknown providers fall back to Google Drive
+        int providerIndex = videoProvider.getProvider() == null ? -1 : LibraryDailyFragmentViewModel$init$4$WhenMappings.$EnumSwitchMapping$0[videoProvider.getProvider().ordinal()];
+        storageRessource.onNext(providerIndex != 1 ? providerIndex != 2 ? R.drawable.ic_avatar_video_storage_google_drive : R.drawable.ic_avatar_video_storage_onedrive : R.drawable.ic_avatar_video_storage_dropbox);
+    }
+
+    public StorageTypeConsumer(LibraryDailyFragmentViewModel libraryDailyFragmentViewModel) {
+        this.viewModel = libraryDailyFragmentViewModel;
+    }
+}

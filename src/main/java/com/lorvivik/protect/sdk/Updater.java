@@ -1,0 +1,4 @@
+package com.lorvivik.protect.sdk;
+
+/* package */ interface Updater {
+}

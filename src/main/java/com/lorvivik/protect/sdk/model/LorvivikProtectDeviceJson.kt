@@ -1,0 +1,86 @@
+package com.lorvivik.protect.sdk.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * [LorvivikProtectDevice] json [Model] data representation
+ * @see LorvivikProtectDevice
+ */
+@JsonClass(generateAdapter = true)
+open class LorvivikProtectDeviceJson {
+  @Json(name = "device_id")
+  var deviceId = ""
+
+  @Json(name = "box_id")
+  var boxId = ""
+
+  @Json(name = "site_id")
+  var siteId = ""
+
+  @Json(name = "label")
+  var label = ""
+
+  var version = ""
+
+  @Json(name = "master")
+  var isMaster = false
+
+  /**
+   * When cvr_span is absent, this stays at 0.
+   */
+  @Json(name = "cvr_span")
+  var cvrSpan = 0
+
+  var mac = ""
+
+  @Json(name = "provider_id")
+  var providerId = ""
+
+  /**
+   * This is nullable, unlike most fields here, so an absent room stays null instead of "".
+   */
+  @Json(name = "room_id")
+  var roomId: String? = null
+
+  @Json(name = "repeater")
+  var isRepeater: Boolean = false
+
+  @Json(name = "is_full_gsm")
+  var isFullGsm: Boolean = false
+
+  @Json(name = "push_to_talk_available")
+  var isPushToTalkAvailable = false
+
+  @Json(name = "into_subscription")
+  var isIntoSubscription = false
+
+  @Json(name = "lorvivik_one_type")
+  var lorvivikOneType = ""
+
+  @Json(name = "update_available")
+  var isUpdateAvailable = false
+
+  @Json(name = "radio_identifier")
+  var radioIdentifier = ""
+
+  /**
+   * This is null rather than empty when repeated_device is absent.
+   */
+  @Json(name = "repeated_device")
+  var repeatedDevice: Array<String>? = null
+
+  @Json(name = "device_definition")
+  var deviceDefinition = LorvivikProtectDeviceDefinition()
+
+  @Json(name = "video_backend")
+  var videoBackend = ""
+
+  /**
+   * Nested objects default to new instances, so they are never null even when the key is missing.
+   */
+  var status = MyfoxDeviceStatus()
+  var settings = MyfoxDeviceSettings()
+
+  var behavior = HkpDeviceBehavior()
+}

@@ -1,0 +1,274 @@
+package com.lorvivik.protect.sdk.model.device.hkp
+
+import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
+import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
+import com.lorvivik.protect.sdk.model.MyfoxDeviceStatus
+import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceDefinition
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+
+/**
+ * Reads and writes HkpEntryDetectorGarage with snake_case JSON keys. Keys missing from the input
+ * keep the values the no-argument constructor sets, and unknown keys are skipped.
+ */
+class HkpEntryDetectorGarageJsonAdapter(moshi: Moshi)
+    : JsonAdapter<HkpEntryDetectorGarage>() {
+
+    /**
+     * Order matters because selectName returns the position in this list, and the when branches in
+     * fromJson depend on it (device_id is 0, is_full_gsm is 22). Adding or reordering a name means
+     * renumbering those branches.
+     */
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
+            "device_id",
+            "box_id",
+            "site_id",
+            "version",
+            "update_available",
+            "mac",
+            "provider_id",
+            "master",
+            "lorvivik_one_type",
+            "video_backend",
+            "into_subscription",
+            "label",
+            "radio_identifier",
+            "cvr_span",
+            "push_to_talk_available",
+            "repeater",
+            "repeated_device",
+            "room_id",
+            "device_definition",
+            "status",
+            "settings",
+            "behavior",
+            "is_full_gsm"
+        )
+    /**
+     * This one adapter serves every non-null String field, not only deviceId.
+     */
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "deviceId")
+
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.java, emptySet(), "isUpdateAvailable")
+    private val intAdapter: JsonAdapter<Int> =
+        moshi.adapter(Int::class.java, emptySet(), "cvrSpan")
+    /**
+     * These nullable adapters accept an explicit JSON null, unlike the ones above, which reject
+     * it.
+     */
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
+        moshi.adapter(Types.arrayOf(String::class.java), emptySet(), "repeatedDevice")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "roomId")
+    private val lorvivikProtectDeviceDefinitionAdapter: JsonAdapter<LorvivikProtectDeviceDefinition> =
+        moshi.adapter(LorvivikProtectDeviceDefinition::class.java, emptySet(), "deviceDefinition")
+    private val myfoxDeviceStatusAdapter: JsonAdapter<MyfoxDeviceStatus> =
+        moshi.adapter(MyfoxDeviceStatus::class.java, emptySet(), "status")
+    private val myfoxDeviceSettingsAdapter: JsonAdapter<MyfoxDeviceSettings> =
+        moshi.adapter(MyfoxDeviceSettings::class.java, emptySet(), "settings")
+    private val hkpDeviceBehaviorAdapter: JsonAdapter<HkpDeviceBehavior> =
+        moshi.adapter(HkpDeviceBehavior::class.java, emptySet(), "behavior")
+
+    override fun toString(): String = "GeneratedJsonAdapter(HkpEntryDetectorGarage)".toString()
+
+    /**
+     * An explicit null for any non-null field throws JsonDataException naming both the property
+     * and the JSON key. A missing key does not throw.
+     */
+    override fun fromJson(reader: JsonReader): HkpEntryDetectorGarage {
+        var deviceId: String? = null
+        var boxId: String? = null
+        var siteId: String? = null
+        var version: String? = null
+        var isUpdateAvailable: Boolean? = null
+        var mac: String? = null
+        var providerId: String? = null
+        var isMaster: Boolean? = null
+        var lorvivikOneType: String? = null
+        var videoBackend: String? = null
+        var isIntoSubscription: Boolean? = null
+        var label: String? = null
+        var radioIdentifier: String? = null
+        var cvrSpan: Int? = null
+        var isPushToTalkAvailable: Boolean? = null
+        var isRepeater: Boolean? = null
+        // Null alone cannot tell an absent key from a key set to null, so this flag records
+        // presence. A present null must clear the field, while an absent key must not.
+        var isRepeatedDeviceSet = false
+        var repeatedDevice: Array<String>? = null
+        var isRoomIdSet = false
+        var roomId: String? = null
+        var deviceDefinition: LorvivikProtectDeviceDefinition? = null
+        var status: MyfoxDeviceStatus? = null
+        var settings: MyfoxDeviceSettings? = null
+        var behavior: HkpDeviceBehavior? = null
+        var isFullGsm: Boolean? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> deviceId = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("deviceId", "device_id", reader)
+                1 -> boxId = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("boxId", "box_id", reader)
+                2 -> siteId = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("siteId", "site_id", reader)
+                3 -> version = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("version", "version", reader)
+                4 -> isUpdateAvailable = booleanAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("isUpdateAvailable", "update_available", reader)
+                5 -> mac = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("mac", "mac", reader)
+                6 -> providerId = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("providerId", "provider_id", reader)
+                7 -> isMaster = booleanAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("isMaster", "master", reader)
+                8 -> lorvivikOneType = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("lorvivikOneType", "lorvivik_one_type", reader)
+                9 -> videoBackend = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("videoBackend", "video_backend", reader)
+                10 -> isIntoSubscription = booleanAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("isIntoSubscription", "into_subscription", reader)
+                11 -> label = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("label", "label", reader)
+                12 -> radioIdentifier = stringAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("radioIdentifier", "radio_identifier", reader)
+                13 -> cvrSpan = intAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("cvrSpan", "cvr_span", reader)
+                14 -> isPushToTalkAvailable = booleanAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("isPushToTalkAvailable", "push_to_talk_available", reader)
+                15 -> isRepeater = booleanAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("isRepeater", "repeater", reader)
+                16 -> {
+                    // A JSON null is accepted here and still counts as set.
+                    repeatedDevice = nullableArrayOfStringAdapter.fromJson(reader)
+                    isRepeatedDeviceSet = true
+                }
+                17 -> {
+                    roomId = nullableStringAdapter.fromJson(reader)
+                    isRoomIdSet = true
+                }
+                18 -> deviceDefinition = lorvivikProtectDeviceDefinitionAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("deviceDefinition", "device_definition", reader)
+                19 -> status = myfoxDeviceStatusAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("status", "status", reader)
+                20 -> settings = myfoxDeviceSettingsAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("settings", "settings", reader)
+                21 -> behavior = hkpDeviceBehaviorAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("behavior", "behavior", reader)
+                22 -> isFullGsm = booleanAdapter.fromJson(reader) 
+                    ?: throw Util.unexpectedNull("isFullGsm", "is_full_gsm", reader)
+                -1 -> {
+                    // For an unknown key, both the name and its value must be consumed. Otherwise
+                    // the next selectName would meet the orphaned value instead of a name.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // The instance is built only after parsing so that its initial property values can act as
+        // defaults for missing keys.
+        val result = HkpEntryDetectorGarage()
+        // Absent fields keep the instance's defaults; nullable ones are only set when present in the JSON
+        return result.apply {
+            // Non-null fields fall back to the current value only when the key was absent, because
+            // a present null has already thrown.
+            this.deviceId = deviceId ?: this.deviceId
+            this.boxId = boxId ?: this.boxId
+            this.siteId = siteId ?: this.siteId
+            this.version = version ?: this.version
+            this.isUpdateAvailable = isUpdateAvailable ?: this.isUpdateAvailable
+            this.mac = mac ?: this.mac
+            this.providerId = providerId ?: this.providerId
+            this.isMaster = isMaster ?: this.isMaster
+            this.lorvivikOneType = lorvivikOneType ?: this.lorvivikOneType
+            this.videoBackend = videoBackend ?: this.videoBackend
+            this.isIntoSubscription = isIntoSubscription ?: this.isIntoSubscription
+            this.label = label ?: this.label
+            this.radioIdentifier = radioIdentifier ?: this.radioIdentifier
+            this.cvrSpan = cvrSpan ?: this.cvrSpan
+            this.isPushToTalkAvailable = isPushToTalkAvailable ?: this.isPushToTalkAvailable
+            this.isRepeater = isRepeater ?: this.isRepeater
+            // This is assigned even when null, so "repeated_device": null overwrites the default,
+            // while an absent key leaves it untouched.
+            if (isRepeatedDeviceSet) {
+                this.repeatedDevice = repeatedDevice
+            }
+            if (isRoomIdSet) {
+                this.roomId = roomId
+            }
+            this.deviceDefinition = deviceDefinition ?: this.deviceDefinition
+            this.status = status ?: this.status
+            this.settings = settings ?: this.settings
+            this.behavior = behavior ?: this.behavior
+            this.isFullGsm = isFullGsm ?: this.isFullGsm
+        }
+    }
+
+    /**
+     * All 23 keys are written on every call, in the same order as options. Whether the null values
+     * of repeated_device and room_id appear depends on the writer's serializeNulls setting.
+     */
+    override fun toJson(writer: JsonWriter, value_: HkpEntryDetectorGarage?) {
+        // A null object is rejected rather than written as JSON null. Callers that need that
+        // behaviour wrap this adapter with nullSafe().
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("device_id")
+        stringAdapter.toJson(writer, value_.deviceId)
+        writer.name("box_id")
+        stringAdapter.toJson(writer, value_.boxId)
+        writer.name("site_id")
+        stringAdapter.toJson(writer, value_.siteId)
+        writer.name("version")
+        stringAdapter.toJson(writer, value_.version)
+        writer.name("update_available")
+        booleanAdapter.toJson(writer, value_.isUpdateAvailable)
+        writer.name("mac")
+        stringAdapter.toJson(writer, value_.mac)
+        writer.name("provider_id")
+        stringAdapter.toJson(writer, value_.providerId)
+        writer.name("master")
+        booleanAdapter.toJson(writer, value_.isMaster)
+        writer.name("lorvivik_one_type")
+        stringAdapter.toJson(writer, value_.lorvivikOneType)
+        writer.name("video_backend")
+        stringAdapter.toJson(writer, value_.videoBackend)
+        writer.name("into_subscription")
+        booleanAdapter.toJson(writer, value_.isIntoSubscription)
+        writer.name("label")
+        stringAdapter.toJson(writer, value_.label)
+        writer.name("radio_identifier")
+        stringAdapter.toJson(writer, value_.radioIdentifier)
+        writer.name("cvr_span")
+        intAdapter.toJson(writer, value_.cvrSpan)
+        writer.name("push_to_talk_available")
+        booleanAdapter.toJson(writer, value_.isPushToTalkAvailable)
+        writer.name("repeater")
+        booleanAdapter.toJson(writer, value_.isRepeater)
+        writer.name("repeated_device")
+        nullableArrayOfStringAdapter.toJson(writer, value_.repeatedDevice)
+        writer.name("room_id")
+        nullableStringAdapter.toJson(writer, value_.roomId)
+        writer.name("device_definition")
+        lorvivikProtectDeviceDefinitionAdapter.toJson(writer, value_.deviceDefinition)
+        writer.name("status")
+        myfoxDeviceStatusAdapter.toJson(writer, value_.status)
+        writer.name("settings")
+        myfoxDeviceSettingsAdapter.toJson(writer, value_.settings)
+        writer.name("behavior")
+        hkpDeviceBehaviorAdapter.toJson(writer, value_.behavior)
+        writer.name("is_full_gsm")
+        booleanAdapter.toJson(writer, value_.isFullGsm)
+        writer.endObject()
+    }
+}

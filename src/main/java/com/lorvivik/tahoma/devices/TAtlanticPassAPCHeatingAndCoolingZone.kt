@@ -1,0 +1,84 @@
+package com.lorvivik.tahoma.devices
+
+import android.content.Context
+import android.view.View
+import com.drarefen.epos.device.EPOSDevicesStates.OnOffState
+import com.drarefen.epos.device.EPOSDevicesStates.PassAPCModeState
+import com.drarefen.epos.device.overkiz.AtlanticPassAPCHeatingAndCoolingZone
+import com.drarefen.epos.models.Action
+import com.lorvivik.tahoma.R
+import com.lorvivik.tahoma.core.device.SDeviceExtra
+import com.lorvivik.tahoma.core.enums.SteerType
+import com.lorvivik.tahoma.devices.helper.AtlanticPASSAPCHelper
+import com.lorvivik.tahoma.devices.helper.DeviceHelper
+import com.lorvivik.tahoma.devices.views.AtlanticPassAPCZone.AtlanticPassAPCZoneView
+import com.lorvivik.tahoma.interfaces.device.TDevice
+import org.json.JSONObject
+
+/**
+ * Zone that can heat or cool. Which mode field is read follows the device's current heating state,
+ * not the action.
+ */
+class TAtlanticPassAPCHeatingAndCoolingZone(jsonObject: JSONObject)
+    : AtlanticPassAPCHeatingAndCoolingZone(jsonObject), TDevice<AtlanticPassAPCZoneView> {
+
+    override val isInActionGroup = true
+
+    override val isInCalendarDay = true
+
+    override fun getControlViewForAction(context: Context, action: Action?,
+                                         type: SteerType): View =
+            AtlanticPassAPCZoneView(context).initializeWithAction(this, action, type)
+
+    /**
+     * Only STOP and INTERNAL_SCHEDULING count as present. Every other resolved mode returns false.
+     */
+    override fun isActionPresentForSteerType(action: Action,
+                                              type: SteerType): Boolean {
+        val isHeating = AtlanticPASSAPCHelper.isHeating(this)
+        val modeState: PassAPCModeState = AtlanticPASSAPCHelper.getModeState(isHeating, this, action)
+        return modeState == PassAPCModeState.STOP ||
+                (modeState == PassAPCModeState.INTERNAL_SCHEDULING)
+    }
+
+    override fun getResourceColorId() = R.color.lorvivik_device_violet
+
+    override fun update(view: AtlanticPassAPCZoneView) =
+            AtlanticPASSAPCHelper.update(this,view)
+
+    override fun getActionName(action: Action,
+                               shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String {
+        // Heating and cooling keep separate mode fields, so while the zone is heating the action's
+        // heating mode is used.
+        val mode: PassAPCModeState = if(AtlanticPASSAPCHelper.isHeating(this)) {
+            getPassAPCHeatingModeFromAction(action)
+        }else {
+            getPassAPCCoolingModeFromAction(action)
+        }
+        val derogatedTargetTemp: Double = getDerogatedTargetTemperatureFromAction(action)
+        val absenceRemainingTime: Long = getAbsenceEndTimeFromAction(action)
+        // Command type passed to AtlanticPASSAPCHelper.getCommandLabelForMode
+        val typeOfAction: Int = if(mode == PassAPCModeState.STOP) {
+            3
+        }else if(mode == PassAPCModeState.INTERNAL_SCHEDULING) {
+            // A derogated temperature equal to Float.MAX_VALUE, widened to Double, counts as
+            // unset. So derogation ON with no temperature gives 0, not 1.
+            if((getDerogationOnOffStateFromAction(action) == OnOffState.ON) &&
+                    (derogatedTargetTemp != Float.MAX_VALUE.toDouble())) 1 else 0
+        }else if(absenceRemainingTime != 0L){
+            // Reached only for modes other than STOP and scheduling. Any nonzero absence end time
+            // gives 2, otherwise -1.
+            2
+        }else{
+            -1
+        }
+
+        return DeviceHelper.getLabelForDeviceView(this,
+                AtlanticPASSAPCHelper.getCommandLabelForMode(typeOfAction, absenceRemainingTime), shouldIncludeDeviceName)
+    }
+
+    override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
+        return AtlanticPASSAPCHelper.createImageResForAction(this, action, steerType)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lorvivik.tahoma.devices.datsource
+
+class DSSonos : DSDefault() {
+    /**
+     * @see DSDefault.isCancelButtonClose
+     */
+    override fun isCancelButtonClose() = true
+}

@@ -1,0 +1,17 @@
+package com.lorvivik.tahoma.extension
+
+import com.drarefen.epos.manager.EPSetupManager
+import com.drarefen.epos.models.DawnDuskTime
+
+/*
+ * DawnDuskTime
+ */
+
+fun DawnDuskTime.getDawnOffset(): Int {
+    // Offsets come from the current user location, not the receiver; missing values give 0.
+    return EPSetupManager.instance.currentUserLocation?.dawnOffset?.toInt() ?: 0
+}
+
+fun DawnDuskTime.getDuskOffset(): Int {
+    return EPSetupManager.instance.currentUserLocation?.duskOffset?.toInt() ?: 0
+}

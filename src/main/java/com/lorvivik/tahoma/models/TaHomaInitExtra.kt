@@ -1,0 +1,8 @@
+package com.lorvivik.tahoma.models
+
+/**
+ * Holds no state, so instances differ only by identity.
+ */
+class TaHomaInitExtra {
+
+}

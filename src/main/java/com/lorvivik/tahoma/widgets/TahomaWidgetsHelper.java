@@ -1,0 +1,7 @@
+package com.lorvivik.tahoma.widgets;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class TahomaWidgetsHelper {
+}

@@ -1,0 +1,41 @@
+package com.lorvivik.tahoma.widgets.scenario;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ListItemWidgetScenario {
+    public String label;
+    public String oid;
+    public boolean isHidden = false;
+
+    public ListItemWidgetScenario() { }
+
+    public ListItemWidgetScenario(String label, String oid) {
+        this.label = label;
+        this.oid = oid;
+    }
+
+    public ListItemWidgetScenario(JSONObject jo) {
+        if (jo == null) {
+            return;
+        }
+
+        label = jo.optString("label");
+        oid = jo.optString("oid");
+        isHidden = jo.optBoolean("hide", false);
+    }
+
+    public String toJson() {
+        try {
+            JSONObject jeo = new JSONObject();
+            jeo.put("label", label);
+            jeo.put("oid", oid);
+            jeo.put("hide", isHidden);
+
+            return jeo.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
