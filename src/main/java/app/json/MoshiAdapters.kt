@@ -8,12 +8,12 @@ object MoshiAdapters {
    * No qualifier annotations are passed, so Moshi returns the unqualified adapter for type.
    */
   @JvmStatic
-  fun adapterFor(
+  fun <T> adapterFor(
     moshi: Moshi,
-    type: Class<*>,
+    type: java.lang.reflect.Type?,
     fieldName: String,
     expression: String
-  ): JsonAdapter<*> =
+  ): JsonAdapter<T> =
     moshi
-      .adapter<Any>(type, emptySet(), fieldName)
+      .adapter(requireNotNull(type), emptySet(), fieldName)
 }

@@ -15,7 +15,7 @@ object Initialiser {
     @JvmOverloads
     fun initEpos(context: Context, defaultRequest: Boolean = false) {
         // Registers the TaHoma device and UI class factories and comparators with startEpos.
-        context.startEpos {
+        startEpos(context) {
             deviceFactory = TaHomaDeviceFactory()
             uiClassFactory = TUIClassFactory()
             deviceComparator = TahomaDeviceComparator()

@@ -22,8 +22,7 @@ object EPOSAgent {
      * The Context used by the library.
      */
     @JvmStatic
-    val context: Context
-        get() = epos?.context ?: eposNotStarted()
+    fun getContext(): Context = epos?.context ?: eposNotStarted()
 
     @JvmStatic
     val deviceFactory: DeviceFactory
@@ -34,9 +33,15 @@ object EPOSAgent {
         get() = epos?.deviceComparator ?: eposNotStarted()
 
     @JvmStatic
-    @get:JvmName("getEPOSRequestManagerFactory")
+    @get:JvmName("eposRequestManagerFactoryValue")
     val eposRequestManagerFactory: EPOSRequestManagerFactory
         get() = epos?.requestManagerFactory ?: eposNotStarted()
+
+    /**
+     * Function form of [eposRequestManagerFactory], as Java and most callers use it.
+     */
+    @JvmStatic
+    fun getEPOSRequestManagerFactory(): EPOSRequestManagerFactory = eposRequestManagerFactory
 
     @JvmStatic
     @get:JvmName("getOGPFeatureFactory")
@@ -52,7 +57,7 @@ object EPOSAgent {
      */
     @JvmStatic
     internal val requests : EPOSRequestManager
-        get() = eposRequestManagerFactory.getRequestManager();
+        get() = getEPOSRequestManagerFactory().getRequestManager();
 
 
     /**
@@ -60,14 +65,23 @@ object EPOSAgent {
      */
     @JvmStatic
     var isOffLine : Boolean
-        get() = EposLifeCycle.isOffline()
+        @JvmName("isOffLineValue")
+        get() = EposLifeCycle.isOffline
         /**
-         * The explicit JvmName gives Java callers setIsOffLine to match isOffLine.
+         * Java callers and callers in function form use isOffLine() and setIsOffLine below.
          */
-        @JvmName("setIsOffLine")
+        @JvmName("setOffLineValue")
         set(value) {
-            EposLifeCycle.setOffline(value)
+            EposLifeCycle.isOffline = value
         }
+
+    @JvmStatic
+    fun isOffLine(): Boolean = EposLifeCycle.isOffline
+
+    @JvmStatic
+    fun setIsOffLine(value: Boolean) {
+        EposLifeCycle.isOffline = value
+    }
 
     @Suppress("MemberVisibilityCanBePrivate")
     @JvmStatic
@@ -77,8 +91,7 @@ object EPOSAgent {
 
     @Suppress("MemberVisibilityCanBePrivate")
     @JvmStatic
-    val isAppInForeground: Boolean
-        get() = EposLifeCycle.isAppInForeground()
+    fun isAppInForeground(): Boolean = EposLifeCycle.isAppInForeground
 
     @Suppress("MemberVisibilityCanBePrivate")
     @JvmStatic

@@ -19,7 +19,6 @@ import com.drarefen.epos.manager.ConditionGroupManager
 import com.drarefen.epos.manager.ConfigurationManager
 import com.drarefen.epos.manager.CountryInformationManager
 import com.drarefen.epos.manager.DashboardManager
-import com.drarefen.epos.manager.DeviceAreaManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.EPAccountManager
 import com.drarefen.epos.manager.EPActionGroupManager
@@ -30,7 +29,6 @@ import com.drarefen.epos.manager.EPExecutionManager
 import com.drarefen.epos.manager.EPHistoryManager
 import com.drarefen.epos.manager.EPHistoryValuesManager
 import com.drarefen.epos.manager.EPMediaRendererManager
-import com.drarefen.epos.manager.EPPlaceManager
 import com.drarefen.epos.manager.EPPlacesManager
 import com.drarefen.epos.manager.EPSecretsManager
 import com.drarefen.epos.manager.EPSetupManager
@@ -73,14 +71,14 @@ internal object EposManagerRegistry {
         PlaceManager.getInstance().initialize()
         SensorHistoryValuesManager.getInstance().initialize()
         ZoneManager.getInstance().initialize()
-        DeviceAreaManager.getInstance().initialize()
+        PlaceManager.getInstance().initialize()
         CalendarDayManager.getInstance().initialize()
         CalendarRuleManager.getInstance().initialize()
         ConditionGroupManager.getInstance().initialize()
         SetupTriggerManager.getInstance().initialize()
         AccountManager.getInstance().initialize()
         ConfigurationManager.getInstance().initialize()
-        EPConfigurationManager.getInstance().initialize()
+        EPConfigurationManager.instance.initialize()
         // Protocol configurators initialize after the device, place, account and configuration
         // managers above them.
         IOConfigurator.getInstance().initialize()
@@ -98,23 +96,23 @@ internal object EposManagerRegistry {
         NotificationManager.getInstance().initialize()
         CountryInformationManager.getInstance().initialize()
         CountryInformationManager.getInstance().initialize()
-        EPMediaRendererManager.getInstance().initialize()
+        EPMediaRendererManager.instance.initialize()
         SonosConfigurator.getInstance().initialize()
-        EPPlaceManager.getInstance().initialize()
+        EPPlacesManager.instance.initialize()
         PartnerOfferManager.getInstance().initialize()
         BftConfigurator.getInstance().initialize()
         EPConnectivityManager.getInstance().initialize()
-        EPHistoryValuesManager.getInstance().initialize()
-        EPPlacesManager.getInstance().initialize()
-        EPWeatherManager.getInstance().initialize()
+        EPHistoryValuesManager.instance.initialize()
+        EPPlacesManager.instance.initialize()
+        EPWeatherManager.instance.initialize()
         EPVersionManager.getInstance().initialize()
-        EPSecretsManager.getInstance().initialize()
-        EPAccountManager.getInstance().initialize()
-        EnoceanConfigurator.getInstance().initialize()
+        EPSecretsManager.instance.initialize()
+        EPAccountManager.instance.initialize()
+        EnoceanConfigurator.instance.initialize()
         EPScheduledActionGroupRequest.getInstance().initialize()
         EPUserPreferenceManager.getInstance().initialize()
-        EPDelayedTriggerScheduleManager.getInstance().initialize()
-        EPExecutionManager.getInstance().initialize()
+        EPDelayedTriggerScheduleManager.instance.initialize()
+        EPExecutionManager.instance.initialize()
         EPHistoryManager.getInstance().initialize()
         // These two are called on the type itself, not through getInstance().
         EPActionGroupManager.initialize()
@@ -143,14 +141,14 @@ internal object EposManagerRegistry {
         InitManager.getInstance().clear()
         SensorHistoryValuesManager.getInstance().clear()
         ZoneManager.getInstance().clear()
-        DeviceAreaManager.getInstance().clear()
+        PlaceManager.getInstance().clear()
         CalendarDayManager.getInstance().clear()
         CalendarRuleManager.getInstance().clear()
         SetupTriggerManager.getInstance().clear()
         AccountManager.getInstance().clear()
         ConditionGroupManager.getInstance().clear()
         ConfigurationManager.getInstance().clear()
-        EPConfigurationManager.getInstance().clear()
+        EPConfigurationManager.instance.clear()
         IOConfigurator.getInstance().clear()
         LorvivikProtectConfigurator.getInstance().clear()
         LorvivikThermostatConfigurator.getInstance().clear()
@@ -165,22 +163,22 @@ internal object EposManagerRegistry {
         SonosConfigurator.getInstance().clear()
         BftConfigurator.getInstance().clear()
         EPConnectivityManager.getInstance().clear()
-        EPHistoryValuesManager.getInstance().clear()
-        EPPlacesManager.getInstance().clear()
-        EPAccountManager.getInstance().clear()
+        EPHistoryValuesManager.instance.clear()
+        EPPlacesManager.instance.clear()
+        EPAccountManager.instance.clear()
         // getRequestManager() may return null here. The safe call then skips the clear without
         // throwing.
         EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()?.clear()
-        EPPlaceManager.getInstance().clear()
+        EPPlacesManager.instance.clear()
         PartnerOfferManager.getInstance().clear()
-        EPWeatherManager.getInstance().clear()
+        EPWeatherManager.instance.clear()
         EPVersionManager.getInstance().clear()
-        EPSecretsManager.getInstance().clear()
-        EnoceanConfigurator.getInstance().clear()
+        EPSecretsManager.instance.clear()
+        EnoceanConfigurator.instance.clear()
         EPScheduledActionGroupRequest.getInstance().clear()
         EPUserPreferenceManager.getInstance().clear()
-        EPDelayedTriggerScheduleManager.getInstance().clear()
-        EPExecutionManager.getInstance().clear()
+        EPDelayedTriggerScheduleManager.instance.clear()
+        EPExecutionManager.instance.clear()
         EPHistoryManager.getInstance().clear()
         EPActionGroupManager.clear()
         ExternalServicesManager.clear()

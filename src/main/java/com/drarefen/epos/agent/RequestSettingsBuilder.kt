@@ -11,6 +11,6 @@ class RequestSettingsBuilder(
     internal fun build(): RequestSettings {
         val eposInstanceType = instanceType
         val eposTrustedCertificate = requestSettings?.build()
-        return RequestSettings(eposInstanceType = eposInstanceType, trustedCertificate = eposTrustedCertificate)
+        return RequestSettings(instanceType = eposInstanceType, requestSettings = eposTrustedCertificate)
     }
 }

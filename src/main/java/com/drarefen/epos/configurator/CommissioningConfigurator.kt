@@ -38,14 +38,14 @@ class CommissioningConfigurator : Configurator(), EventListener, EPRequestManage
       commissioningJSON.putOpt("metadata", metadata)
       deviceCommissioningsArray.put(commissioningJSON)
 
-      EPRequestManager.instance!!.registerListener(this)
-      requestCommissioning = EPOSAgent.getEPOSRequestManagerFactory()!!.getRequestManager().startUpdateCommissioningCode(
+      EPRequestManager.getInstance().registerListener(this)
+      requestCommissioning = EPOSAgent.requests.startUpdateCommissioningCode(
           gateway,
           protocol,
           deviceCommissioningsArray
       )
 
-      PollManager.instance.registerEventListener(this)
+      PollManager.getInstance().registerEventListener(this)
     } catch (e: JSONException) {
       e.printStackTrace()
     }
@@ -55,13 +55,13 @@ class CommissioningConfigurator : Configurator(), EventListener, EPRequestManage
 
     this.removeListener = listener
 
-    EPRequestManager.instance!!.registerListener(this)
-    this.requestDeleteCommissioning = EPOSAgent.getEPOSRequestManagerFactory()!!.getRequestManager().startRemoveCommissioningCodes(
+    EPRequestManager.getInstance().registerListener(this)
+    this.requestDeleteCommissioning = EPOSAgent.requests.startRemoveCommissioningCodes(
       gatewayId,
       protocol
     )
 
-    PollManager.instance.registerEventListener(this)
+    PollManager.getInstance().registerEventListener(this)
   }
 
   override fun onRequestStarted(requestId: Int, path: String) {

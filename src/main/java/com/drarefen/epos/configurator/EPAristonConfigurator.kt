@@ -128,7 +128,7 @@ object EPAristonConfigurator {
         else {
             discoverRequestId.request({
                 "AristonDiscoverGatewaysCompletedEvent".waitForEvent { event ->
-                    listener.onDiscoverGateways(event.getPlants() ?: emptyList())
+                    listener.onDiscoverGateways(event.plants ?: emptyList())
                 }
             }, { _, epError ->
                 listener.onDiscoverGatewaysFailed(epError)
@@ -222,7 +222,7 @@ object EPAristonConfigurator {
                 // Two generic and two gateway-specific names end the wait; only the gateway
                 // failure carries a failure type. Any other event name is ignored and the listener
                 // stays registered.
-                when (eventPoll.getEventName()) {
+                when (eventPoll.eventName) {
                     "AristonDiscoverFailedEvent" -> notifyDiscoverGateway(
                         serialNumber,
                         listener,
@@ -243,7 +243,7 @@ object EPAristonConfigurator {
                         serialNumber,
                         listener,
                         false,
-                        eventPoll.getFailureType(),
+                        eventPoll.failureType,
                         this
                     )
 
@@ -332,8 +332,8 @@ object EPAristonConfigurator {
             override fun onEventReceived(eventPoll: EventPoll) {
                 // Only events from this Ariston gateway count, so discovery on other gateways
                 // cannot end this wait.
-                if (isAristonGateway(eventPoll.getGatewayId()) && aristonGatewayId == eventPoll.getGatewayId()) {
-                    when (eventPoll.getEventName()) {
+                if (isAristonGateway(eventPoll.gatewayId) && aristonGatewayId == eventPoll.gatewayId) {
+                    when (eventPoll.eventName) {
                         "DiscoverCompleteEvent" -> {
                             // The delay is in seconds, so the default 5 schedules the report 5000
                             // ms later. Devices created during that delay are still collected.

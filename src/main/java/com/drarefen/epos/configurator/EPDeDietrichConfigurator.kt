@@ -20,8 +20,8 @@ object EPDeDietrichConfigurator {
      * Error returned when no DeDietrichSTCStack is present in the setup.
      */
     val ERROR_NO_STACK_FOUND = EPError(
-        code = "NO_STACK_FOUND",
-        explanation = "No DeDietrichSTCStack found in setup. Check if gateway is present"
+        errorCode = "NO_STACK_FOUND",
+        errorString = "No DeDietrichSTCStack found in setup. Check if gateway is present"
     )
 
     // endregion Models
@@ -38,8 +38,8 @@ object EPDeDietrichConfigurator {
     private fun waitForTokenEvents(listener: CreateTokenListener) {
         ("DeDietrichSTCBasicOAuth2TokenCompletedEvent" to
             "DeDietrichSTCBasicOAuth2TokenFailedEvent").waitForEvent(
-            onCompleted = { listener.createTokenComplete() },
-            onFailed = { listener.createTokenFailed(null) })
+            onFirstEvent = { listener.createTokenComplete() },
+            onSecondEvent = { listener.createTokenFailed(null) })
     }
 
     /**
@@ -58,8 +58,7 @@ object EPDeDietrichConfigurator {
     ) {
         // A successful request only means it was accepted. The real outcome arrives later through
         // the token events. A request failure passes its error, while a failed event passes null.
-        request(
-            EPDeDietrichRequest.createTokenFromCredential(
+        EPDeDietrichRequest.createTokenFromCredential(
                 setupOid = setupOid,
                 partnerId = partnerId,
                 userName = userName,
@@ -67,9 +66,9 @@ object EPDeDietrichConfigurator {
                 brand = brand,
                 device = device,
                 otp = otp
-            ),
-            doOnSuccess = { waitForTokenEvents(listener) },
-            doOnFailure = { _, e -> listener.createTokenFailed(e) }
+            ).request(
+            success = { waitForTokenEvents(listener) },
+            error = { _, e -> listener.createTokenFailed(e) }
         )
     }
     // endregion createToken
@@ -88,8 +87,8 @@ object EPDeDietrichConfigurator {
     private fun waitForRefreshTokenEvents(listener: RefreshTokenListener) {
         ("DeDietrichSTCBasicOAuth2TokenCompletedEvent" to
             "DeDietrichSTCBasicOAuth2TokenFailedEvent").waitForEvent(
-            onCompleted = { listener.refreshTokenComplete() },
-            onFailed = { listener.refreshTokenFailed(null) })
+            onFirstEvent = { listener.refreshTokenComplete() },
+            onSecondEvent = { listener.refreshTokenFailed(null) })
     }
 
     /**
@@ -106,8 +105,7 @@ object EPDeDietrichConfigurator {
         otp: String,
         listener: RefreshTokenListener
     ) {
-        request(
-            EPDeDietrichRequest.refreshTokenFromCredential(
+        EPDeDietrichRequest.refreshTokenFromCredential(
                 setupOid = setupOid,
                 partnerId = partnerId,
                 userName = userName,
@@ -115,9 +113,9 @@ object EPDeDietrichConfigurator {
                 brand = brand,
                 device = device,
                 otp = otp
-            ),
-            doOnSuccess = { waitForRefreshTokenEvents(listener) },
-            doOnFailure = { _, e -> listener.refreshTokenFailed(e) }
+            ).request(
+            success = { waitForRefreshTokenEvents(listener) },
+            error = { _, e -> listener.refreshTokenFailed(e) }
         )
     }
     // endregion refreshToken
@@ -134,22 +132,21 @@ object EPDeDietrichConfigurator {
     private fun waitForDiscoverEvents(listener: DiscoverGatewayListener) {
         ("DeDietrichSTCDiscoverCompletedEvent" to
             "DeDietrichSTCDiscoverFailedEvent").waitForEvent(
-            onCompleted = { it ->
+            onFirstEvent = { it ->
                 listener.onGatewayDiscoverComplete(
                     it.gatewayId
                 )
             },
-            onFailed = { listener.onGatewayDiscoverFailed(null) })
+            onSecondEvent = { listener.onGatewayDiscoverFailed(null) })
     }
 
     /**
      * Starts a gateway discovery, then waits for the discover events.
      */
     fun discoverGateway(setupOid: String, listener: DiscoverGatewayListener) {
-        request(
-            EPDeDietrichRequest.discoverGateway(setupOid),
-            doOnSuccess = { waitForDiscoverEvents(listener) },
-            doOnFailure = { _, e -> listener.onGatewayDiscoverFailed(e) }
+        EPDeDietrichRequest.discoverGateway(setupOid).request(
+            success = { waitForDiscoverEvents(listener) },
+            error = { _, e -> listener.onGatewayDiscoverFailed(e) }
         )
     }
     // endregion discoverGateway

@@ -86,7 +86,7 @@ class EPHueConfigurator : Configurator(), EventListener,
         // startLANDiscovery returns.
         PollManager.getInstance().registerEventListener(this)
         EPRequestManager.getInstance().registerListener(this)
-        reqId = EPOSAgent.getEPOSRequestManagerFactory()!!.requestManager.startLANDiscovery(gatewayId, "upnp")
+        reqId = EPOSAgent.requests.startLANDiscovery(gatewayId, "upnp")
     }
 
     /**
@@ -104,7 +104,7 @@ class EPHueConfigurator : Configurator(), EventListener,
         PollManager.getInstance().registerEventListener(this)
         EPRequestManager.getInstance().registerListener(this)
         reqId =
-            EPOSAgent.getEPOSRequestManagerFactory()!!.requestManager.startCreateHueBridgeUser(gatewayId, deviceAddress)
+            EPOSAgent.requests.startCreateHueBridgeUser(gatewayId, deviceAddress)
         // Success and failure arrive as execution callbacks keyed by this execution id, not as
         // request responses.
         val executionId = ExecutionManager.getInstance().applyGenericOperation(reqId)
@@ -154,7 +154,7 @@ class EPHueConfigurator : Configurator(), EventListener,
         PollManager.getInstance().registerEventListener(this)
         EPRequestManager.getInstance().registerListener(this)
         reqId =
-            EPOSAgent.getEPOSRequestManagerFactory()!!.requestManager.startDiscoverHueBridgeConfiguration(gatewayId, deviceAddress)
+            EPOSAgent.requests.startDiscoverHueBridgeConfiguration(gatewayId, deviceAddress)
         val executionId = ExecutionManager.getInstance().applyGenericOperation(reqId)
         ExecutionManager.getInstance().registerListener(object : ExecutionManagerListener {
             override fun onExecutionFailed(

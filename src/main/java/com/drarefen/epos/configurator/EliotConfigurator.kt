@@ -98,7 +98,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
         // Both registrations come before the request is sent, so neither the response nor the
         // later poll event can be missed.
         mCurrentAuthReq =
-            EPOSAgent.getEPOSRequestManagerFactory().requestManager.authenticateEliot()
+            EPOSAgent.requests.authenticateEliot()
     }
 
     /**
@@ -236,7 +236,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
         // requires it.
         synchronized(mListeners) {
             mListeners.forEach {
-                it.onGenerateTokenEvent(isSuccess, error)
+                it.onGenerateTokenEvent(isSuccess, error.orEmpty())
             }
             mListeners.clear()
         }
@@ -252,7 +252,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
     private fun notifyTokenListener(isSuccess: Boolean, accessToken: String?, refreshToken: String?, error: String?) {
         synchronized(mListeners) {
             mListeners.forEach {
-                it.onTokenEvent(isSuccess, accessToken, refreshToken, error)
+                it.onTokenEvent(isSuccess, accessToken.orEmpty(), refreshToken.orEmpty(), error.orEmpty())
             }
             mListeners.clear()
         }
@@ -267,7 +267,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
     private fun notifyDiscoverGateways(success: Boolean, sites: List<Plant>, error: String?) {
         synchronized(mGatewaysListeners) {
             mGatewaysListeners.forEach {
-                it.onLorvivikProtectSitesDiscovered(success, sites, error)
+                it.onLorvivikProtectSitesDiscovered(success, sites, error.orEmpty())
             }
             mGatewaysListeners.clear()
         }
@@ -281,7 +281,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
     private fun notifyDiscoverGateway(success: Boolean, error: String?) {
         synchronized(mGatewayListeners) {
             mGatewayListeners.forEach {
-                it.onEliotGatewayDiscover(success, error)
+                it.onEliotGatewayDiscover(success, error.orEmpty())
             }
             mGatewayListeners.clear()
         }
@@ -296,7 +296,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
     private fun notifyDiscoverDevices(success: Boolean, devices: List<String>, error: String?) {
         synchronized(mDeviceListeners) {
             mDeviceListeners.forEach {
-                it.onLorvivikProtectDevicesDiscoveryComplete(success, devices, error)
+                it.onLorvivikProtectDevicesDiscoveryComplete(success, devices, error.orEmpty())
             }
             mDeviceListeners.clear()
         }

@@ -58,12 +58,12 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     fun startLearn(gatewayId: String, listener: EnoceanConfiguratorListener?) {
         // Replaces any earlier listener, which stops receiving callbacks from then on.
         mListener = listener
-        mStartLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.getEPOSRequestManagerFactory().requestManager.startEnoceanLearn(gatewayId))
+        mStartLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.requests.startEnoceanLearn(gatewayId))
     }
 
     fun stopLearn(gatewayId: String, listener: EnoceanConfiguratorListener?) {
         mListener = listener
-        mStopLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.getEPOSRequestManagerFactory().requestManager.stopEnoceanLearn(gatewayId))
+        mStopLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.requests.stopEnoceanLearn(gatewayId))
     }
 
     fun startLearnWithTimeOut(timeout: Int, transceiver: EnOceanTransceiver, label: String?, listener: EnoceanConfiguratorListener?) {
@@ -109,7 +109,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     }
 
     private fun notifyStartLearnError(error: String?) {
-        mListener?.onEnoceanStartLearnFail(error)
+        mListener?.onEnoceanStartLearnFail(error.orEmpty())
     }
 
     private fun notifyStopLearnSuccess() {
@@ -161,7 +161,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
         checkEnd()
     }
 
-    override fun onDeviceEvent(deviceUrls: MutableList<String>) {
+    override fun onDeviceEvent(deviceUrls: List<String>) {
     }
 
     override fun onExecutionCompleted(uuid: String, executionId: String) {

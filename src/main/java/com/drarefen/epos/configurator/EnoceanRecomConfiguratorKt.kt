@@ -15,7 +15,7 @@ internal fun EnoceanRecomConfigurator.RecomListener.subscribe(uid: String?) {
     ExecutionManager.getInstance().registerListener(object : ExecutionManagerListener {
         override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: List<FailedCommand>?, error: EPError?) {
             ExecutionManager.getInstance().unregisterListener(this)
-            onFailed(EnoceanRecomConfigurator.Error.ExecutionError(failure))
+            onFailed(EnoceanRecomConfigurator.Error.ExecutionError(failure.orEmpty()))
         }
 
         override fun onExecutionCompleted(executionUUID: String, eposId: String) {

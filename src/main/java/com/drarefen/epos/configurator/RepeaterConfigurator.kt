@@ -58,7 +58,7 @@ object RepeaterConfigurator : Configurator(), ExecutionManagerListener {
     override fun onExecutionFailed(executionUUID: String,
                                    eposId: String,
                                    failure: String?,
-                                   failedCommands: MutableList<FailedCommand>?,
+                                   failedCommands: List<FailedCommand>?,
                                    error: EPError?) {
 
         listenerMap[executionUUID]?.let { (deviceUrl, listener) ->

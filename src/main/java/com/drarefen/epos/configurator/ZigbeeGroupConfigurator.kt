@@ -30,7 +30,7 @@ object ZigbeeGroupConfigurator {
     ) {
         // The request id returned here is what parseResult matches to pick out this request's
         // response.
-        val requestId = EPOSAgent.getEPOSRequestManagerFactory().requestManager.startCreateGroup(
+        val requestId = EPOSAgent.requests.startCreateGroup(
             gatewayId, Protocol.ZIGBEE.id.toString(), groupLabel, controllable
         )
         parseResult(requestId) { deviceUrls ->
@@ -118,7 +118,7 @@ object ZigbeeGroupConfigurator {
         gatewayId: String, groupDeviceAddress: String, callback: (List<String>) -> Unit
     ) {
         val requestId =
-            EPOSAgent.getEPOSRequestManagerFactory().requestManager.startGetDevicesFromGroup(
+            EPOSAgent.requests.startGetDevicesFromGroup(
                 gatewayId, Protocol.ZIGBEE.id.toString(), groupDeviceAddress
             )
         parseResult(requestId, callback)

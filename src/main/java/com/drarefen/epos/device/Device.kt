@@ -275,16 +275,16 @@ abstract class Device() : Comparable<Device>, Sendable {
     }
 
     override fun compareTo(other: Device): Int {
-        return EPOSAgent.getDeviceComparator().compare(this, other)
+        return EPOSAgent.deviceComparator.compare(this, other)
     }
 
     open fun findAttributeWithName(name: String): DeviceAttribute? = name.attribute(this)
 
     open fun findStateWithName(name: String): DeviceState? = name.state(this)
 
-    open fun getValueForAttributeName(attributeName: String): String? = attributeName.attributeValue(this)
+    open fun getValueForAttributeName(attributeName: String): String = attributeName.attributeValue(this)
 
-    open fun getValueForDeviceStateName(stateName: String): String? = stateName.stateValue(this)
+    open fun getValueForDeviceStateName(stateName: String): String = stateName.stateValue(this)
 
 
     open val deviceId: String
@@ -313,7 +313,7 @@ abstract class Device() : Comparable<Device>, Sendable {
     open fun getAssociatedControllables(): List<String>? = null
 
     fun getStateFromAction(action: Action?): List<DeviceState> {
-        return action?.let { getStateFromCommandList(action.commands) } ?: emptyList()
+        return action?.let { getStateFromCommandList(action.commands ?: emptyList()) } ?: emptyList()
     }
 
     /**
@@ -532,7 +532,7 @@ abstract class Device() : Comparable<Device>, Sendable {
         states.let { expectedStates?.addAll(it) }
     }
 
-    fun stopCurrentExecution(): Int? = EPOSAgent.getEPOSRequestManagerFactory().requestManager?.startCancelExecution(executionId)
+    fun stopCurrentExecution(): Int? = EPOSAgent.eposRequestManagerFactory.requestManager?.startCancelExecution(executionId)
 
     private fun addCurrentExecutedAction(action: Action?) {
         // A null action returns before anything is added.
@@ -610,7 +610,7 @@ abstract class Device() : Comparable<Device>, Sendable {
         if (TextUtils.isEmpty(deviceProtocol)) return false
         if (deviceProtocol == Protocol.YOKIS.toString()) {
             DeviceManager.getInstance().getFirstUnknownDeviceWithWidgetName("YokisTransceiver")?.let {
-                return isProtocol(Protocol.YOKIS) && canApplyCommand("refreshState") && (it as YokisTransceiver).getCurrentOperatingVersion() <= 4
+                return isProtocol(Protocol.YOKIS) && canApplyCommand("refreshState") && (it as YokisTransceiver).currentOperatingVersion <= 4
             } ?: return false
         }
         return true

@@ -48,9 +48,9 @@ abstract class OGPDevice(
         // member marked DeviceStateFromCommand, or this device is not an instance of that class.
         // Only the first annotated member found is called. A null result, a non-List result, or
         // elements that are not DeviceState add nothing.
-        features.forEach { feature ->
+        getFeatures().forEach { feature ->
             EPOSAgent
-                .getOGPFeatureFactory()
+                .ogpFeatureFactory
                 .getFeature(
                     featureName = feature.name
                 )

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * It's the structure provider where every OGP device can have access to the Features and abilities of the device.
  * @param jsonObject json object which represent the Device.
  */
-internal abstract class OGPSensor(
+abstract class OGPSensor(
     jsonObject: JSONObject
 ) : Sensor(
         jsonObject
@@ -49,9 +49,9 @@ internal abstract class OGPSensor(
         // A feature is skipped when the factory knows no class for its name, the class has no
         // DeviceStateFromCommand member, or this sensor does not implement it. Only the first
         // annotated member found is invoked, with this sensor and the command list as arguments.
-        features.forEach { feature ->
+        getFeatures().forEach { feature ->
             EPOSAgent
-                .getOGPFeatureFactory()
+                .ogpFeatureFactory
                 .getFeature(
                     featureName = feature.name
                 )

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Base for sensors. It maps raw state and attribute strings to enums, resolves its root device
  * through the part of deviceUrl before "#", and routes history requests through historyState.
  */
-internal abstract class Sensor(
+abstract class Sensor(
     jsonObject: JSONObject
 ) : Device(jsonObject), HistoryValuesDevice {
 
@@ -20,7 +20,7 @@ internal abstract class Sensor(
      */
     val currentBatteryState: EPOSDevicesStates.BatteryState
         get() = this
-            .getBatteryStateForValue(value = this.getValueForDeviceStateName(name = "core:SensorDefectState"))
+            .getBatteryStateForValue(value = this.getValueForDeviceStateName(stateName = "core:SensorDefectState"))
 
     /**
      * Get the power source of the sensor device.
@@ -148,7 +148,7 @@ internal abstract class Sensor(
     override fun requestHistoryValues(from: Long, to: Long) {
         // The general, daily, monthly and stacked requests all target the state named by
         // historyState.
-        SensorHistoryValuesManager.getInstance().startGetHistoryValues(this.deviceUrl, from, to, historyState = this.historyState)
+        SensorHistoryValuesManager.getInstance().startGetHistoryValues(this.deviceUrl, from, to, this.historyState)
     }
 
     /**
@@ -160,7 +160,7 @@ internal abstract class Sensor(
      * @param to the search end timestamp
      */
     override fun requestDailyHistoryValues(from: Long, to: Long) {
-        SensorHistoryValuesManager.getInstance().startGetDailyHistoryValues(this.deviceUrl, from, to, historyState = this.historyState)
+        SensorHistoryValuesManager.getInstance().startGetDailyHistoryValues(this.deviceUrl, from, to, this.historyState)
     }
 
     /**

@@ -160,7 +160,7 @@ abstract class ValveHeatingTemperatureInterfaceSettings(jsonObject: JSONObject) 
      *
      * @param settings The settings [Settings] for reset state of valve heating temperature interface.
      */
-    fun applySetValveSettings(settings: Settings, label: String): String {
+    fun applySetValveSettings(settings: Settings, label: String): String? {
         val command = Command("setValveSettings")
         // The whole Settings object travels as one BLOB parameter holding its JSON text.
         command.addParameter(

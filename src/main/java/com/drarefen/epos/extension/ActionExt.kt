@@ -6,6 +6,6 @@ import com.drarefen.epos.models.Action
 /**
  * Returns whatever the device's apply returns for this action, label and force flag.
  */
-fun Action.apply(device: Device, label: String, force: Boolean): String {
+fun Action.apply(device: Device, label: String?, force: Boolean): String? {
     return device.apply(this, label, force)
 }

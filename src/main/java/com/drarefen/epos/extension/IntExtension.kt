@@ -42,3 +42,14 @@ fun Int.request(
     })
     return this
 }
+
+/**
+ * Waits for the end of the request of that id: [onComplete] gets the body of a success, [onError]
+ * the error. Returns the request id.
+ */
+@JvmName("requestById")
+fun request(
+    requestId: Int,
+    onComplete: (String) -> Unit = {},
+    onError: (EPRequest.Error, EPError) -> Unit = { _, _ -> }
+): Int = requestId.request(onComplete, onError)

@@ -13,9 +13,9 @@ interface ExecutionManagerListener : EPListener {
     fun onExecutionFailed(
         uuid: String,
         executionId: String,
-        failure: String,
-        failedCommands: List<FailedCommand>,
-        error: EPError
+        failure: String?,
+        failedCommands: List<@JvmSuppressWildcards FailedCommand>?,
+        error: EPError?
     )
     fun onExecutionCompleted(uuid: String, executionId: String)
 }

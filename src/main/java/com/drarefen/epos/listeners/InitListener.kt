@@ -11,7 +11,7 @@ interface InitListener : EPListener {
      * Progress arrives as an InitManager.AppInitMask; all four callbacks must be implemented.
      */
     fun onProgress(initMask: InitManager.AppInitMask)
-    fun onInitError(error: InitManager.InitError, epError: EPError)
+    fun onInitError(error: InitManager.InitError, epError: EPError?)
     fun onInitSuccess()
     fun onReadyToLaunch()
 }

@@ -494,7 +494,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
                     addActionGroupToManager(new ActionGroup(jsonObject));
                     notifyListenersForCreation(actionGroupOID);
                     notifyListeners();
-                } catch (JSONException e) {
+                } catch (JSONException | ReflectiveOperationException e) {
                     e.printStackTrace();
                 }
                 return null;
@@ -513,7 +513,7 @@ public class ActionGroupManager extends EPAsyncManager implements EPOSManager, E
                     addActionGroupToManager(new ActionGroup(jsonObject));
                     notifyListenersForUpdate(actionGroupOID);
                     notifyListeners();
-                } catch (JSONException e) {
+                } catch (JSONException | ReflectiveOperationException e) {
                     e.printStackTrace();
                 }
                 return null;

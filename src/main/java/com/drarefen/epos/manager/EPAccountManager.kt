@@ -141,7 +141,7 @@ class EPAccountManager private constructor() : EPOSManager, EventListener {
     }
 
     fun startDeleteAccount(userId: String, listener: Listener) {
-        EPOSAgent.eposRequestManagerFactory.requestManager.startDeleteAccount(userId)
+        EPOSAgent.getEPOSRequestManagerFactory().requestManager.startDeleteAccount(userId)
             .subscribe(listener)
     }
 
@@ -245,7 +245,7 @@ class EPAccountManager private constructor() : EPOSManager, EventListener {
     }
 
     private fun retrieveSecondaryAccount(userId: String) {
-        EPAccountRequest.getSecondaryUser(userId).request {
+        EPAccountRequest.getSecondaryUser(userId).request(success = {
             JSONObject(it).run {
                 EndUser(this).also { endUser ->
                     val position = _secondaryAccounts.indexOfFirst { it.userId == endUser.userId }
@@ -261,11 +261,11 @@ class EPAccountManager private constructor() : EPOSManager, EventListener {
                     }
                 }
             }
-        }
+        })
     }
 
     override fun initialize() {
-        PollManager.instance.registerEventListener(this)
+        PollManager.getInstance().registerEventListener(this)
 
         // Only secondary listeners are dropped here. Main-update listeners and cached accounts
         // survive until clear(), and secondary listeners must be registered after initialize() or
@@ -277,7 +277,7 @@ class EPAccountManager private constructor() : EPOSManager, EventListener {
      * Leaves endUser and quota untouched.
      */
     override fun clear() {
-        PollManager.instance.unregisterEventListener(this)
+        PollManager.getInstance().unregisterEventListener(this)
 
         _secondaryAccounts.clear()
         secondaryListeners.clear()

@@ -82,8 +82,8 @@ object EPActionGroupManager : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPActionGroupRequest.getActionGroup(oid).request(
-            onSuccess = { body -> onSuccess(ActionGroup(JSONObject(body))) },
-            onError = { _, error -> onError(error) }
+            success = { body -> onSuccess(ActionGroup(JSONObject(body))) },
+            error = { _, error -> onError(error) }
         )
     }
 
@@ -97,7 +97,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPActionGroupRequest.getActionGroups().request(
-            onSuccess = { body ->
+            success = { body ->
                 val result = mutableListOf<ActionGroup>()
                 val jsonArray = JSONArray(body)
                 for (i in 0 until jsonArray.length()) {
@@ -108,7 +108,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                 }
                 onSuccess(result)
             },
-            onError = { _, error -> onError(error) }
+            error = { _, error -> onError(error) }
         )
     }
 
@@ -126,11 +126,11 @@ object EPActionGroupManager : EPOSManager, EventListener {
     ): Int {
         val request = EPOSAgent.requests.startActionGroupRequestWithOID(actionGroupOid)
         return request.request(
-            onSuccess = { body ->
+            success = { body ->
                 val json = JSONObject(body)
                 onSuccess(json.optString("execId") ?: "")
             },
-            onError = { _, error -> onError(error) }
+            error = { _, error -> onError(error) }
         )
     }
 
@@ -149,7 +149,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPActionGroupRequest.createActionGroup(actionGroup).request(
-            onSuccess = { body ->
+            success = { body ->
                 val oid = JSONObject(body).optString("actionGroupOID") ?: ""
                 registerListener(object : Listener {
                     // One-shot listener: it stays registered until a created event with a matching
@@ -163,7 +163,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                     }
                 })
             },
-            onError = { _, error -> onError(error) }
+            error = { _, error -> onError(error) }
         )
     }
 
@@ -185,7 +185,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
         // actionGroup and would shadow this one.
         val oid = actionGroup.actionGroupOID
         EPActionGroupRequest.updateActionGroup(actionGroup).request(
-            onSuccess = {
+            success = {
                 registerListener(object : Listener {
                     // Stays registered until an update for this OID arrives or clear() runs.
                     // Updates to other groups pass through untouched.
@@ -197,7 +197,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                     }
                 })
             },
-            onError = { _, error -> onError(error) }
+            error = { _, error -> onError(error) }
         )
     }
 
@@ -216,7 +216,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPActionGroupRequest.deleteActionGroup(oid).request(
-            onSuccess = {
+            success = {
                 registerListener(object : Listener {
                     // Fires only through onEventActionGroupDeleted, which notifies only when the
                     // OID was in the cache. Deleting an uncached group therefore never calls
@@ -229,7 +229,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                     }
                 })
             },
-            onError = { _, error -> onError(error) }
+            error = { _, error -> onError(error) }
         )
     }
 

@@ -58,7 +58,7 @@ class EPConfigurationManager private constructor(): EPOSManager, EventListener {
     override fun onFetchError(
         error: EPRequest.Error,
         code: Int,
-        message: String?,
+        message: String,
         epError: EPError
     ) = super<EventListener>.onFetchError(error, code, message, epError)
     

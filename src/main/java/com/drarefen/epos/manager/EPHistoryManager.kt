@@ -272,7 +272,7 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener {
 
             val executionsForDevice =
                 EPExecutionManager
-                    .getInstance()
+                    .instance
                     .getExecutionForDeviceUrl(command.deviceUrl)
 
             // A device is marked as no longer executing only when no remaining execution refers to

@@ -215,7 +215,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
                 this.cache[request.history] as EPMultipleHistoryValues, request.history
             )
         } else {
-            request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to)
+            request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
         }
         requests.add(request)
     }
@@ -234,7 +234,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
                 this.cache[request.history] as EPMultipleStackedHistoryValues, request.history
             )
         } else {
-            request.id = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceURL, type, from, to)
+            request.id = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
         }
         requests.add(request)
     }
@@ -254,7 +254,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
                 this.cache[request.history] as EPHistoryValues, request.history
             )
         } else {
-            request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state)
+            request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
         }
         requests.add(request)
     }
@@ -274,7 +274,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
                 this.cache[request.history] as EPStackedHistoryValues, request.history
             )
         } else {
-            request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state)
+            request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
         }
         requests.add(request)
     }

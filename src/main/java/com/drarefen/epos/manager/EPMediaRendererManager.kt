@@ -37,13 +37,13 @@ class EPMediaRendererManager : EPAsyncManager(), EPOSManager, EventListener {
     }
 
     override fun initialize() {
-        PollManager.instance.registerEventListener(this)
+        PollManager.getInstance().registerEventListener(this)
     }
 
     override fun clear() {
         // Discards queued notifications so listeners are not called after clear.
         mHandler.removeCallbacksAndMessages(null)
-        PollManager.instance.unregisterEventListener(this)
+        PollManager.getInstance().unregisterEventListener(this)
     }
 
     fun registerListener(listener: MediaRendererManagerListener) {
@@ -85,7 +85,7 @@ class EPMediaRendererManager : EPAsyncManager(), EPOSManager, EventListener {
     fun getAllDevicesFromGroup(groupId: String?): List<Device> {
         // A null groupId yields an empty list instead of matching devices whose groupId is null.
         return groupId?.let {
-            DeviceManager.instance.devices
+            DeviceManager.getInstance().devices
                 .filter { device -> device is MediaRenderer && device.groupId == it }
         } ?: Collections.emptyList()
     }

@@ -94,9 +94,9 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
         request(
             EPPlaceRequest.createPlace(
                 parentPlaceOID = place.parentPlaceOID,
-                placeType = place.placeType,
-                placeName = place.placeName,
-                metadata = place.metadata
+                type = place.placeType,
+                label = place.placeName,
+                metaData = place.metadata
             ), onComplete = {
                 val placeOID = JSONObject(it).optString("placeOID") ?: ""
                 registerListener(object : Listener {
@@ -188,7 +188,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
         }
     }
 
-    internal fun addOrUpdatePlace(place: Place) {
+    fun addOrUpdatePlace(place: Place) {
         // The root place is kept apart from the list. A place matching it replaces rootPlace and
         // is not added to _allPlaces.
         rootPlace?.let {

@@ -78,7 +78,7 @@ open class EPSetupManager : EPOSManager, EventListener,
         return field
     }
 
-    // Offline fallback: 20:30 today
+    // Offline fallback: 07:00 today
     var dawnTime: DawnDuskTime? = null
     get() {
         // The fallback is stored in the field, so once created it is kept even after going back
@@ -86,24 +86,24 @@ open class EPSetupManager : EPOSManager, EventListener,
         // milliseconds stay those of the moment of the call.
         if (field == null && EPOSAgent.isOffLine()) {
             (Calendar.getInstance().clone() as Calendar).let { calendar ->
-                calendar.set(Calendar.HOUR_OF_DAY, 20)
-                calendar.set(Calendar.MINUTE, 30)
-                field = DawnDuskTime(20, 30, calendar.timeInMillis)
+                calendar.set(Calendar.HOUR_OF_DAY, 7)
+                calendar.set(Calendar.MINUTE, 0)
+                field = DawnDuskTime(7, 0, calendar.timeInMillis)
             }
         }
         return field
     }
 
-    // Offline fallback: 07:00 today
+    // Offline fallback: 20:30 today
     var duskTime: DawnDuskTime? = null
     get() {
-        // Same caching as dawnTime: the 07:00 fallback stays until clear() or a dusk response
+        // Same caching as dawnTime: the 20:30 fallback stays until clear() or a dusk response
         // overwrites it.
         if (field == null && EPOSAgent.isOffLine()) {
             (Calendar.getInstance().clone() as Calendar).let { calendar ->
-                calendar.set(Calendar.HOUR_OF_DAY, 7)
-                calendar.set(Calendar.MINUTE, 0)
-                field = DawnDuskTime(7, 0, calendar.timeInMillis)
+                calendar.set(Calendar.HOUR_OF_DAY, 20)
+                calendar.set(Calendar.MINUTE, 30)
+                field = DawnDuskTime(20, 30, calendar.timeInMillis)
             }
         }
         return field
@@ -145,7 +145,7 @@ open class EPSetupManager : EPOSManager, EventListener,
     }
 
     override fun onEventReceived(eventPoll: EventPoll) {
-        val evtName = eventPoll.getEventName()
+        val evtName = eventPoll.eventName
 
         when (evtName) {
             "LocationUpdatedEvent" -> {
@@ -154,7 +154,7 @@ open class EPSetupManager : EPOSManager, EventListener,
                 startGetUserLocation()
             }
             "ExternalServiceURLEvent" -> {
-                notifyAndClearExternalCMSListeners(eventPoll.getServiceId(), eventPoll.getUrl())
+                notifyAndClearExternalCMSListeners(eventPoll.serviceId, eventPoll.url)
             }
         }
     }
@@ -212,9 +212,9 @@ open class EPSetupManager : EPOSManager, EventListener,
     }
 
     override fun onRequestError(eposError: EposError.Network) {
-        val requestId = eposError.getRequestId()
-        val statusCode = eposError.getStatusCode()
-        val details = eposError.getDetails()
+        val requestId = eposError.requestId
+        val statusCode = eposError.statusCode
+        val details = eposError.details
 
         when (requestId) {
             // The service URL itself comes through the ExternalServiceURLEvent poll event. Only a
@@ -285,13 +285,13 @@ open class EPSetupManager : EPOSManager, EventListener,
             override fun onRequestComplete(requestId: Int, content: ByteArray?, path: String?, headers: Map<String, String>?) {
                 if (updateSetupMetadataId == requestId) {
                     EPRequestManager.getInstance().unregisterListener(this)
-                    currentSetup?.setMetadata(metadata)
+                    currentSetup?.metadata = metadata
                     setupManagerMetadataUpdateListener?.onMetadataUpdated()
                 }
             }
 
             override fun onRequestError(eposError: EposError.Network) {
-                if (updateSetupMetadataId == eposError.getRequestId()) {
+                if (updateSetupMetadataId == eposError.requestId) {
                     EPRequestManager.getInstance().unregisterListener(this)
                     setupManagerMetadataUpdateListener?.onMetadataUpdateFail()
                 }
@@ -326,8 +326,8 @@ open class EPSetupManager : EPOSManager, EventListener,
         if (!parser.parse(inputStream)) {
             return false
         }
-        if (isDawn) dawnTime = parser.getTime()
-        else duskTime = parser.getTime()
+        if (isDawn) dawnTime = parser.time
+        else duskTime = parser.time
         return !parser.hasError()
     }
 
@@ -356,7 +356,7 @@ open class EPSetupManager : EPOSManager, EventListener,
         if (!parser.parse(inputStream)) {
             return Pair(listOf(), listOf())
         }
-        return Pair(parser.getThirdPartyModelSetupUsers(), parser.getActivatedThirdPartyModels())
+        return Pair(parser.thirdPartyModelSetupUsers, parser.activatedThirdPartyModels)
     }
 
     fun registerListener(listener: SetupManagerListener) {
@@ -382,6 +382,7 @@ open class EPSetupManager : EPOSManager, EventListener,
     }
 
     private fun notifyUserLocationChanged(userLocation: UserLocation?) {
+        if (userLocation == null) return
         // Iterating over a copy lets listeners unregister themselves while being notified.
         mListeners.toList().forEach {
             it.onUserLocationUpdated(userLocation)
@@ -389,6 +390,7 @@ open class EPSetupManager : EPOSManager, EventListener,
     }
 
     private fun notifyDawnDuskChanged(dawnDusk: DawnDuskTime?, isDawn: Boolean) {
+        if (dawnDusk == null) return
         mListeners.toList().forEach {
             it.onDawnDuskTimeUpdated(dawnDusk, isDawn)
         }

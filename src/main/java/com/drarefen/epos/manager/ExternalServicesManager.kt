@@ -43,7 +43,7 @@ internal object ExternalServicesManager : EPOSManager, EventListener {
 
     //region Public methods
     fun getToken(success: (Boolean) -> Unit = {}, onError: (EPRequest.Error, EPError) -> Unit = { _, _ -> }) {
-        ExternalServiceRequest.getLorvivikToken.request({
+        ExternalServiceRequest.getLorvivikToken().request({
             try {
                 // optBoolean gives false when the key is missing or not a boolean. A body that is
                 // not JSON also reports false rather than going to onError.

@@ -12,7 +12,10 @@ class Action : Parcelable, Sendable, Cloneable {
 
     var deviceUrl: String
 
-    private var commands: MutableList<Command>? = null
+    var commands: MutableList<Command>? = null
+        // getCommands() and setCommands() below keep their own JVM names for Java callers.
+        @JvmName("commandsValue") get
+        @JvmName("commandsValue") set
 
     constructor(deviceUrl: String) {
         this.deviceUrl = deviceUrl

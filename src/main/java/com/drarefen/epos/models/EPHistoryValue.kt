@@ -12,7 +12,7 @@ class EPHistoryValue(json: JSONObject? = null) : EPBaseHistoryValue() {
 
     var samples = Int.MAX_VALUE
 
-    var date = Long.MAX_VALUE
+    override var date = Long.MAX_VALUE
 
     var duration = Double.MAX_VALUE
 

@@ -19,7 +19,10 @@ open class HistoryExecution() : DashBoardEntry(), Cloneable {
      * Stays null until a command is added or a list is set, so callers of getHistoryCommand must
      * handle null.
      */
-    private var historyCommand: MutableList<HistoryCommand>? = null
+    var historyCommand: MutableList<HistoryCommand>? = null
+        // getHistoryCommand() and setHistoryCommand() below keep their own JVM names for Java callers.
+        @JvmName("historyCommandValue") get
+        @JvmName("historyCommandValue") set
 
     companion object {
         const val TYPE_PLANNING = "Planning"

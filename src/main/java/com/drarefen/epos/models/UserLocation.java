@@ -181,6 +181,10 @@ public class UserLocation implements Sendable, Serializable {
         this.winterSolsticeDusk = winterSolsticeDusk;
     }
 
+    public void setSummerSolsticeDusk(String summerSolsticeDusk) {
+        this.summerSolsticeDusk = summerSolsticeDusk;
+    }
+
     public String getTwilightCity() {
         return twilightCity;
     }

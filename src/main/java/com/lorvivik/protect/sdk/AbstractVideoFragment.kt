@@ -51,37 +51,37 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
     }
 
     private fun AbstractVideoFragment.onPreviousClick(view: View?) {
-        AnalyticsProvider.getAnalyticsInstance()?.event(R.string.Btn_CameraPlayer_Video_PreviousClip)
+        AnalyticsProvider.analyticsInstance?.event(R.string.Btn_CameraPlayer_Video_PreviousClip)
         manager?.requestPreviousEvent()
     }
 
     private fun AbstractVideoFragment.onReplayClick(view: View?) {
-        AnalyticsProvider.getAnalyticsInstance()?.event(R.string.Btn_CameraPlayer_Video_ReplayClip)
+        AnalyticsProvider.analyticsInstance?.event(R.string.Btn_CameraPlayer_Video_ReplayClip)
         manager?.replaySameEvent()
     }
 
     private fun AbstractVideoFragment.onDownloadClick(view: View?) {
-        AnalyticsProvider.getAnalyticsInstance()?.event(R.string.Btn_CameraPlayer_Video_DownloadClip)
+        AnalyticsProvider.analyticsInstance?.event(R.string.Btn_CameraPlayer_Video_DownloadClip)
         manager?.downloadCurrentMedia()
     }
 
     private fun AbstractVideoFragment.onNextClick(view: View?) {
-        AnalyticsProvider.getAnalyticsInstance()?.event(R.string.Btn_CameraPlayer_Video_NextClip)
+        AnalyticsProvider.analyticsInstance?.event(R.string.Btn_CameraPlayer_Video_NextClip)
         manager?.requestNextEvent()
     }
 
     private fun AbstractVideoFragment.onUpsellClick(view: View?) {
-        AnalyticsProvider.getAnalyticsInstance()?.event(R.string.Btn_CameraPlayer_Video_UpsellServices)
+        AnalyticsProvider.analyticsInstance?.event(R.string.Btn_CameraPlayer_Video_UpsellServices)
         (activity as LorvivikProtectCameraPlayerHost?)?.presentUpsell()
     }
 
     private fun AbstractVideoFragment.onResumeLiveClick(view: View?) {
-        AnalyticsProvider.getAnalyticsInstance()?.event(R.string.Btn_CameraPlayer_ResumeLive)
+        AnalyticsProvider.analyticsInstance?.event(R.string.Btn_CameraPlayer_ResumeLive)
         manager?.restartPlayback()
     }
 
     private fun AbstractVideoFragment.onUnavailableFaqClick(view: View?){
-        AnalyticsProvider.getAnalyticsInstance()?.error(R.string.Btn_CameraPlayer_CameraUnavailable_SeeMore)
+        AnalyticsProvider.analyticsInstance?.error(R.string.Btn_CameraPlayer_CameraUnavailable_SeeMore)
         (activity as LorvivikProtectCameraPlayerHost?)?.presentUnavailableCameraFAQ()
     }
 
@@ -96,7 +96,7 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
             ?.setText(R.string.BV_001_ttl_live)
 
         // Do not track a screen when it's already up
-        AnalyticsProvider.getAnalyticsInstance()
+        AnalyticsProvider.analyticsInstance
             ?.takeIf { state.offlineView != binding?.offline?.visibility && state.offlineView == View.VISIBLE }
             ?.error(
                 R.string.Screen_CameraPlayer_CameraOffline,
@@ -108,26 +108,26 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
         binding?.offline?.visibility = state.offlineView
         binding?.progress?.visibility = state.progressView
         // The same rule holds for each overlay below: check the transition first, then assign.
-        AnalyticsProvider.getAnalyticsInstance()
+        AnalyticsProvider.analyticsInstance
             ?.takeIf { state.privacyView != binding?.privacy?.visibility && state.privacyView == View.VISIBLE }
             ?.event(R.string.Screen_CameraPlayer_Privacy)
         binding?.privacy?.visibility = state.privacyView
         binding?.shutter?.visibility = state.shutterView
-        AnalyticsProvider.getAnalyticsInstance()
+        AnalyticsProvider.analyticsInstance
             ?.takeIf { state.noEventView != binding?.noEvent?.visibility && state.noEventView == View.VISIBLE }
             ?.eventPlayer(
                 R.string.Screen_CameraPlayer_NoEventAvailable,
                 configuration?.cameraDevice?.videoBackend
             )
         binding?.noEvent?.visibility = state.noEventView
-        AnalyticsProvider.getAnalyticsInstance()
+        AnalyticsProvider.analyticsInstance
             ?.takeIf { state.errorVideoView != binding?.errorVideo?.visibility && state.errorVideoView == View.VISIBLE }
             ?.error(
                 R.string.Screen_CameraPlayer_VideoUnavailable,
                 configuration?.cameraDevice?.videoBackend
             )
         binding?.errorVideo?.visibility = state.errorVideoView
-        AnalyticsProvider.getAnalyticsInstance()
+        AnalyticsProvider.analyticsInstance
             ?.takeIf { state.recInProgressView != binding?.recInProgress?.visibility && state.recInProgressView == View.VISIBLE }
             ?.error(
                 R.string.Screen_CameraPlayer_VideoBeingRecorded,
@@ -177,12 +177,12 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
                 2, 3 -> {
                     binding?.videoViewExoplayer?.visibility = View.VISIBLE
                     binding?.videoViewWebrtc?.visibility = View.GONE
-                    WebRtcManager.shared().isEnableStream = false
+                    WebRtcManager.shared().setEnableStream(false)
                 }
                 else -> {
                     binding?.videoViewWebrtc?.visibility = View.VISIBLE
                     binding?.videoViewExoplayer?.visibility = View.GONE
-                    WebRtcManager.shared().isEnableStream = true
+                    WebRtcManager.shared().setEnableStream(true)
                 }
             }
         }
@@ -208,7 +208,7 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
         // onAnimationEnd.
         val view = if (animation == showControlsAnimation) binding?.controlsContainer else null
         view?.let {
-            AnalyticsProvider.getAnalyticsInstance()
+            AnalyticsProvider.analyticsInstance
                 ?.takeIf { isResumed }
                 ?.event(R.string.Screen_CameraPlayer_EndExtract)
             it.visibility = View.VISIBLE
@@ -305,7 +305,7 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
             }
             // The camera's timezone is used, so stamps and status text show the camera's local
             // time, not the phone's.
-            dateFormat!!.timeZone = configuration.cameraDevice.timezone
+            dateFormat!!.timeZone = configuration.cameraDevice.getTimezone()
         }
 
         return dateFormat
@@ -382,7 +382,7 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
         binding?.controlNext?.setOnClickListener { onNextClick(it) }
         binding?.btnNeedMore?.setOnClickListener { onUpsellClick(it) }
         binding?.kickPlayLive?.setOnClickListener { onResumeLiveClick(it) }
-        binding?.root?.setOnSurfaceTapListener { onSurfaceTap() }
+        binding?.root?.setTapListener { onSurfaceTap() }
         binding?.offline?.apply {
             // The FAQ click is wired only when the FAQ is available. Otherwise its link is hidden
             // and tapping the offline view does nothing.

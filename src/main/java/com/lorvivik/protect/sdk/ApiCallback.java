@@ -21,7 +21,7 @@ public abstract class ApiCallback<T> implements SingleObserver<T> {
         onApiLoading(true);
         // Tagged requests are tracked so they can be disposed together later
         if (!TextUtils.equals(getTag(), DEFAULT_REQ_TAG)) {
-            LorvivikProtect.getApi().addDisposable(getTag(), d);
+            LorvivikProtect.getApi().addRequestDisposable(getTag(), d);
         }
     }
 

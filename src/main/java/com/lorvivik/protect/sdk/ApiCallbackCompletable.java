@@ -18,7 +18,7 @@ public abstract class ApiCallbackCompletable implements CompletableObserver {
         onApiLoading(true);
         // Tagged requests are tracked so they can be disposed together later
         if (!TextUtils.equals(getTag(), ApiCallback.DEFAULT_REQ_TAG)) {
-            LorvivikProtect.getApi().addDisposable(getTag(), d);
+            LorvivikProtect.getApi().addRequestDisposable(getTag(), d);
         }
     }
 

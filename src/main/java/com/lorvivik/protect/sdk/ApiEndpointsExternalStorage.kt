@@ -16,23 +16,23 @@ import retrofit2.http.Path
 internal interface ApiEndpointsExternalStorage {
 
     @GET("/v3/site/{siteId}/external-storage")
-    fun storageProvider(@Path("siteId") siteId: String): Single<Response<VideoProvider>>
+    fun storageProvider(@Path("siteId") siteId: String?): Single<Response<VideoProvider>>
 
     /**
      * POST and PUT send the same VideoProvider body to the same path; only the method differs.
      */
     @POST("/v3/site/{siteId}/external-storage")
-    fun setStorageProvider(@Path("siteId") siteId: String, @Body status: VideoProvider): Single<Response<Any>>
+    fun setStorageProvider(@Path("siteId") siteId: String?, @Body status: VideoProvider): Single<Response<Any>>
 
     @PUT("/v3/site/{siteId}/external-storage")
-    fun putStorageProvider(@Path("siteId") siteId: String, @Body status: VideoProvider): Single<Response<Any>>
+    fun putStorageProvider(@Path("siteId") siteId: String?, @Body status: VideoProvider): Single<Response<Any>>
 
     /**
      * Sends no body.
      */
     @POST("/v3/site/{siteId}/external-storage/test")
-    fun testStorage(@Path("siteId") siteId: String): Single<Response<Any>>
+    fun testStorage(@Path("siteId") siteId: String?): Single<Response<Any>>
 
     @DELETE("/v3/site/{siteId}/external-storage")
-    fun deleteStorage(@Path("siteId") siteId: String): Single<Response<Any>>
+    fun deleteStorage(@Path("siteId") siteId: String?): Single<Response<Any>>
 }

@@ -9,13 +9,13 @@ import io.reactivex.rxjava3.core.Single
  * the result arrives there too.
  */
 class ApiRequestTahoma {
-    fun login(accessToken: String): Single<Any> = LorvivikProtect.api.endpointsTahoma.login(accessToken)
-        .compose(LorvivikProtect.api.retrofitResponseTransformer())
+    fun login(accessToken: String): Single<Any> = LorvivikProtect.getApi().endpointsTahoma.login(accessToken)
+        .compose(ApiRequests.retrofitResponseTransformer())
 
     fun getActionGroupCollection(): Single<List<TahomaActionGroup>> =
-        LorvivikProtect.api.endpointsTahoma.getActionGroups().compose(LorvivikProtect.api.retrofitResponseTransformer())
+        LorvivikProtect.getApi().endpointsTahoma.getActionGroups().compose(ApiRequests.retrofitResponseTransformer())
 
     fun executeActionGroup(oid: String): Single<TahomaExecutionResponse> =
-        LorvivikProtect.api.endpointsTahoma.execScenario(oid)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        LorvivikProtect.getApi().endpointsTahoma.execScenario(oid)
+            .compose(ApiRequests.retrofitResponseTransformer())
 }

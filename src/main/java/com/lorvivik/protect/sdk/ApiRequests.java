@@ -441,9 +441,9 @@ public abstract class ApiRequests<A extends ApiRequestsAuth, R extends ApiReques
      * ApiRetrofitResponse is applied first. The request is then subscribed on the io scheduler,
      * and results and errors arrive on the main thread.
      */
-    static SingleTransformer retrofitResponseTransformer() {
+    static <T> SingleTransformer<retrofit2.Response<T>, T> retrofitResponseTransformer() {
         return single -> single
-                .compose(new ApiRetrofitResponse())
+                .compose(new ApiRetrofitResponse<T>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -8,7 +8,7 @@ class ApiRequestsAddress {
      * No schedulers are applied here, so the request runs on the subscribing thread.
      */
     fun getVerifiedAddress(address: String): Single<AddressResponse> {
-        return LorvivikProtect.api.endpointsAddress.getVerifiedAddress(address)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().addressEndpoints.getVerifiedAddress(address)
+            .compose(ApiRequests.retrofitResponseTransformer())
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvivik.protect.sdk
 
+import com.lorvivik.protect.sdk.WsMsgPredicates.withAnyKeyAndType
 import com.lorvivik.protect.datamodel.api.parameter.ApiParamPatchScenarioAction
 import com.lorvivik.protect.datamodel.api.parameter.IoKey2WIsJoined
 import com.lorvivik.protect.datamodel.dto.enums.SecurityScenarioTrigger
@@ -29,8 +30,8 @@ class ApiRequestsAutomation {
     ): Single<Any> {
         // updateDeviceInfo is called while the Single is built. The consumer it returns runs on
         // the main thread, and only after the request succeeds.
-        return LorvivikProtect.api.endpointsAutomation.deviceInfo(siteId, deviceId, deviceInfo)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.deviceInfo(siteId, deviceId, deviceInfo)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(
@@ -43,43 +44,43 @@ class ApiRequestsAutomation {
     }
 
     fun identify(siteId: String, deviceId: String, params: Identify): Single<Any> {
-        return LorvivikProtect.api.endpointsAutomation.identify(siteId, deviceId, params)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.identify(siteId, deviceId, params)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getDataModelDeviceScenarios(siteId: String): Single<List<Device>> {
-        return LorvivikProtect.api.endpointsAutomation.dataModelDeviceScenarios(siteId)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.dataModelDeviceScenarios(siteId)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun lightControl(siteId: String, deviceId: String, params: IoLightControl): Single<Any> {
-        return LorvivikProtect.api.endpointsAutomation.lightControl(siteId, deviceId, params)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.lightControl(siteId, deviceId, params)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun ioKey2wSharing(siteId: String, deviceId: String, params: IoKey2wSharing): Single<Any> {
-        return LorvivikProtect.api.endpointsAutomation.ioKey2wSharing(siteId, deviceId, params)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.ioKey2wSharing(siteId, deviceId, params)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun automationScan(siteId: String, deviceId: String, params: AutomationScan): Single<Any> {
-        return LorvivikProtect.api.endpointsAutomation.automationScan(siteId, deviceId, params)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.automationScan(siteId, deviceId, params)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun ioKey2wIsJoined(siteId: String, deviceId: String): Single<IoKey2WIsJoined> {
-        return LorvivikProtect.api.endpointsAutomation.ioKey2wIsJoined(siteId, deviceId)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().automationEndpoints.ioKey2wIsJoined(siteId, deviceId)
+            .compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -97,7 +98,7 @@ class ApiRequestsAutomation {
         val scenarioUpdate = simpleUpdateSecurityScenario(siteId, deviceId, securityScenario)
         // The timeout applies to the gap between any two messages, so 10 seconds of silence errors
         // even if other messages came earlier.
-        val messageTimeout = AppContextHolder.messageSubject.timeout(10, TimeUnit.SECONDS)
+        val messageTimeout = SdkConfig.messageSubject.timeout(10, TimeUnit.SECONDS)
         // Both the success and the fail key of the trigger pass the filter. A failed activation
         // therefore arrives as a value, not an error, and callers must check its key.
         val scenarioUpdateWsResponse =
@@ -133,15 +134,15 @@ class ApiRequestsAutomation {
         // This when is exhaustive over the enum, so a new trigger value will not compile until it
         // gets an endpoint here.
         return when(securityScenario.trigger) {
-            SecurityScenarioTrigger.Arm -> LorvivikProtect.api.endpointsAutomation.updateScenarioArm(siteId, deviceId, securityScenario)
-            SecurityScenarioTrigger.Partial -> LorvivikProtect.api.endpointsAutomation.updateScenarioPartial(siteId, deviceId, securityScenario)
-            SecurityScenarioTrigger.Disarm -> LorvivikProtect.api.endpointsAutomation.updateScenarioDisarm(siteId, deviceId, securityScenario)
-            SecurityScenarioTrigger.Alarm -> LorvivikProtect.api.endpointsAutomation.updateScenarioAlarm(siteId, deviceId, securityScenario)
-            SecurityScenarioTrigger.Smoke -> LorvivikProtect.api.endpointsAutomation.updateScenarioSmoke(siteId, deviceId, securityScenario)
-            SecurityScenarioTrigger.Sos -> LorvivikProtect.api.endpointsAutomation.updateScenarioSos(siteId, deviceId, securityScenario)
+            SecurityScenarioTrigger.Arm -> LorvivikProtect.getApi().automationEndpoints.updateScenarioArm(siteId, deviceId, securityScenario)
+            SecurityScenarioTrigger.Partial -> LorvivikProtect.getApi().automationEndpoints.updateScenarioPartial(siteId, deviceId, securityScenario)
+            SecurityScenarioTrigger.Disarm -> LorvivikProtect.getApi().automationEndpoints.updateScenarioDisarm(siteId, deviceId, securityScenario)
+            SecurityScenarioTrigger.Alarm -> LorvivikProtect.getApi().automationEndpoints.updateScenarioAlarm(siteId, deviceId, securityScenario)
+            SecurityScenarioTrigger.Smoke -> LorvivikProtect.getApi().automationEndpoints.updateScenarioSmoke(siteId, deviceId, securityScenario)
+            SecurityScenarioTrigger.Sos -> LorvivikProtect.getApi().automationEndpoints.updateScenarioSos(siteId, deviceId, securityScenario)
             // A missing trigger becomes an error of the Single rather than a thrown exception.
             null -> Single.error<Response<Any>>(NullPointerException())
-        }.compose(LorvivikProtect.api.retrofitResponseTransformer())
+        }.compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -154,13 +155,13 @@ class ApiRequestsAutomation {
         // trigger is non-null here, so no null branch is needed; a new enum value still breaks
         // compilation until it is mapped.
         return when (trigger) {
-            SecurityScenarioTrigger.Arm -> LorvivikProtect.api.endpointsAutomation.patchDevicesScenarioArm(siteId, scenarioActions)
-            SecurityScenarioTrigger.Partial -> LorvivikProtect.api.endpointsAutomation.patchDevicesScenarioPartial(siteId, scenarioActions)
-            SecurityScenarioTrigger.Disarm -> LorvivikProtect.api.endpointsAutomation.patchDevicesScenarioDisarm(siteId, scenarioActions)
-            SecurityScenarioTrigger.Alarm -> LorvivikProtect.api.endpointsAutomation.patchDevicesScenarioAlarm(siteId, scenarioActions)
-            SecurityScenarioTrigger.Smoke -> LorvivikProtect.api.endpointsAutomation.patchDevicesScenarioSmoke(siteId, scenarioActions)
-            SecurityScenarioTrigger.Sos -> LorvivikProtect.api.endpointsAutomation.patchDevicesScenarioSos(siteId, scenarioActions)
-        }.compose(LorvivikProtect.api.retrofitResponseTransformer())
+            SecurityScenarioTrigger.Arm -> LorvivikProtect.getApi().automationEndpoints.patchDevicesScenarioArm(siteId, scenarioActions)
+            SecurityScenarioTrigger.Partial -> LorvivikProtect.getApi().automationEndpoints.patchDevicesScenarioPartial(siteId, scenarioActions)
+            SecurityScenarioTrigger.Disarm -> LorvivikProtect.getApi().automationEndpoints.patchDevicesScenarioDisarm(siteId, scenarioActions)
+            SecurityScenarioTrigger.Alarm -> LorvivikProtect.getApi().automationEndpoints.patchDevicesScenarioAlarm(siteId, scenarioActions)
+            SecurityScenarioTrigger.Smoke -> LorvivikProtect.getApi().automationEndpoints.patchDevicesScenarioSmoke(siteId, scenarioActions)
+            SecurityScenarioTrigger.Sos -> LorvivikProtect.getApi().automationEndpoints.patchDevicesScenarioSos(siteId, scenarioActions)
+        }.compose(ApiRequests.retrofitResponseTransformer())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
     }

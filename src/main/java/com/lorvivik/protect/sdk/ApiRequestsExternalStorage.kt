@@ -9,28 +9,28 @@ import io.reactivex.rxjava3.core.Single
  */
 class ApiRequestsExternalStorage {
     fun storageProvider(siteId: String?): Single<VideoProvider> {
-        return LorvivikProtect.api.externalStorageEndpoints.storageProvider(siteId)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().externalStorageEndpoints.storageProvider(siteId)
+            .compose(ApiRequests.retrofitResponseTransformer())
     }
 
     fun setStorageProvider(siteId: String?, provider: VideoProvider): Single<Any> {
-        return LorvivikProtect.api.externalStorageEndpoints.setStorageProvider(siteId, provider)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().externalStorageEndpoints.setStorageProvider(siteId, provider)
+            .compose(ApiRequests.retrofitResponseTransformer())
     }
 
     fun putStorageProvider(siteId: String?, provider: VideoProvider): Single<Any> {
-        return LorvivikProtect.api.externalStorageEndpoints.putStorageProvider(siteId, provider)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().externalStorageEndpoints.putStorageProvider(siteId, provider)
+            .compose(ApiRequests.retrofitResponseTransformer())
     }
 
     fun deleteStorage(siteId: String?): Single<Any> {
-        return LorvivikProtect.api.externalStorageEndpoints.deleteStorage(siteId)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().externalStorageEndpoints.deleteStorage(siteId)
+            .compose(ApiRequests.retrofitResponseTransformer())
     }
 
     fun testStorage(siteId: String?): Single<Any> {
-        return LorvivikProtect.api.externalStorageEndpoints.testStorage(siteId)
-            .compose(LorvivikProtect.api.retrofitResponseTransformer())
+        return LorvivikProtect.getApi().externalStorageEndpoints.testStorage(siteId)
+            .compose(ApiRequests.retrofitResponseTransformer())
 
     }
 }

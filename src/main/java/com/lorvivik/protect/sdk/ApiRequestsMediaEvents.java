@@ -49,10 +49,10 @@ public class ApiRequestsMediaEvents {
         // replaces the device's cached events.
         return LorvivikProtect.getApi().videoEndpoints.cameraEvents(device.getSiteId(), device.getDeviceId(), "all", utcTimeFrom, utcTimeTo)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .map(TimelineEventMappers.displayableFilter)
-                .map(TimelineEventMappers.mergeEvents(previousEvents))
-                .map(TimelineEventMappers.sortEvents())
-                .map(TimelineEventMappers.purgeOldEvents(device))
+                .map(TimelineEventFilters.displayableFilter)
+                .map(TimelineEventFilters.mergeEvents(previousEvents))
+                .map(TimelineEventFilters.sortEvents())
+                .map(TimelineEventFilters.purgeOldEvents(device))
                 .doOnSuccess(events -> LorvivikProtect.getData().getCamerasEvents().put(device.getDeviceId(), events))
                 .doOnError(err -> ApiRequestsVideoHelper.INSTANCE.getAlreadyLoadedEventsDays().remove(day));
     }
@@ -104,7 +104,7 @@ public class ApiRequestsMediaEvents {
                 SdkConfig.messageSubject
                         .filter(msg -> msg.getSiteId().equals(lorvivikProtectDeviceVideo.getSiteId())
                                 && msg.getDeviceId().equals(lorvivikProtectDeviceVideo.getDeviceId()))
-                        .filter(WsMsgFilters.withKeyAndType("snapshotready", WsMsgSnapshotReady.class))
+                        .filter(WsMsgPredicates.withKeyAndType("snapshotready", WsMsgSnapshotReady.class))
                         .cast(WsMsgSnapshotReady.class)
                         .map(WsMsgSnapshotReady::getSnapshotUrl),
                 (__, url) -> url

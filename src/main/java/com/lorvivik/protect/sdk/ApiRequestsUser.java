@@ -92,7 +92,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
     }
 
     protected Single<String> checksum(String localeString) {
-        return LorvivikProtect.getApi().userEndpoints.checksum(localeString, AppContextHolder.getClientId())
+        return LorvivikProtect.getApi().endpoints.checksum(localeString, SdkConfig.getClientId())
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdateBase.setDictionaryChecksum());
     }
@@ -102,7 +102,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
      * copy carry the same stamps.
      */
     protected Single<Map<String, String>> dictionary(String localeString) {
-        return LorvivikProtect.getApi().userEndpoints.dictionary(localeString, AppContextHolder.getClientId())
+        return LorvivikProtect.getApi().endpoints.dictionary(localeString, SdkConfig.getClientId())
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .map(FileCacheDictionary.DATE_STAMPER)
                 .map(FileCacheDictionary.localeStamper(localeString))
@@ -145,9 +145,9 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // sits before filter, so any websocket message, even an unrelated one, restarts the 30 s
         // timer. onErrorResumeWith catches every upstream error, including a failed HTTP request,
         // and falls back to fresh user data checked by privacyMapper.
-        return LorvivikProtect.getApi().userEndpoints.updatePrivacy(siteId, new ApiParamUpdatePrivacy(state))
+        return LorvivikProtect.getApi().endpoints.updatePrivacy(siteId, new ApiParamUpdatePrivacy(state))
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .flatMap(ApiRequests.chain(AppContextHolder.wsMessages.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsgSitePrivacy>withKeyAndType("site.privacy", WsMsgSitePrivacy.class)).firstOrError().cast(WsMsgSitePrivacy.class)))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsgSitePrivacy>withKeyAndType("site.privacy", WsMsgSitePrivacy.class)).firstOrError().cast(WsMsgSitePrivacy.class)))
                 .onErrorResumeWith(userData().map(privacyMapper(siteId, activate)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -160,7 +160,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // There is no fallback here. If no "detection.test.start" message arrives, the timeout
         // error reaches the subscriber on the main thread.
         return deviceAction(siteId, deviceId, "test_start")
-                .flatMap(ApiRequests.chain(AppContextHolder.wsMessages.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.start", WsMsg.class)).firstOrError().cast(WsMsg.class)))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.start", WsMsg.class)).firstOrError().cast(WsMsg.class)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -173,7 +173,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // This mirrors startDetectionTest with "test_stop" and "detection.test.stop". A timeout
         // error reaches the subscriber.
         return deviceAction(siteId, deviceId, "test_stop")
-                .flatMap(ApiRequests.chain(AppContextHolder.wsMessages.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.stop", WsMsg.class)).firstOrError().cast(WsMsg.class)))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.stop", WsMsg.class)).firstOrError().cast(WsMsg.class)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -181,7 +181,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
     public Single<Object> updateUser(String siteId, UpdaterUser user) {
         // The cache is patched with the updater only after the server accepts it. The listener
         // runs on success and on error.
-        return LorvivikProtect.getApi().userEndpoints.userUpdate(siteId, user)
+        return LorvivikProtect.getApi().endpoints.userUpdate(siteId, user)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdate.setUserData(siteId, user))
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
@@ -193,9 +193,9 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // retry(5) resubscribes to the whole chain above it, so the request is sent at most 6
         // times. The two doOnSuccess steps run once, on the first success. delay applies only to
         // success, so errors arrive without the 2 s wait before user data is refreshed.
-        return LorvivikProtect.getApi().userEndpoints.stopAlarm(siteId)
+        return LorvivikProtect.getApi().endpoints.stopAlarm(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .doOnSuccess(ignore -> LorvivikProtect.getApi().notifyAlarmStopRequested())
+                .doOnSuccess(ignore -> LorvivikProtect.getApi().invalidateApiData())
                 .doOnSuccess(MemoryCacheUpdateBase.stopSiteAlarm(siteId))
                 .retry(5)
                 .delay(2, TimeUnit.SECONDS)
@@ -203,44 +203,44 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
     }
 
     public Single<Object> siteStopDomesticAlarm(String siteId, String code) {
-        // notifyAlarmStopRequested runs on every subscription, before any response. With retry(5)
+        // invalidateApiData runs on every subscription, before any response. With retry(5)
         // it can run up to 6 times, unlike siteStopAlarm where it runs only on success.
-        return LorvivikProtect.getApi().userEndpoints.stopDomesticAlarm(siteId, code)
+        return LorvivikProtect.getApi().endpoints.stopDomesticAlarm(siteId, code)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .doOnSubscribe(ignore -> LorvivikProtect.getApi().notifyAlarmStopRequested())
+                .doOnSubscribe(ignore -> LorvivikProtect.getApi().invalidateApiData())
                 .retry(5)
                 .delay(2, TimeUnit.SECONDS)
                 .flatMap(ignore -> userData());
     }
 
     public Single<Object> siteStartAlarm(String siteId, String alarmState) {
-        return LorvivikProtect.getApi().userEndpoints.startAlarm(siteId, new ApiParamAlarmStart(alarmState))
+        return LorvivikProtect.getApi().endpoints.startAlarm(siteId, new ApiParamAlarmStart(alarmState))
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<LorvivikProtectItems<LorvivikProtectDevice>> siteDevices(String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.devices(siteId)
+        return LorvivikProtect.getApi().endpoints.devices(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdateBase.setDevices(siteId))
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
     }
 
     public Single<LorvivikProtectItems<LorvivikProtectSiteUser>> siteUsers(String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.users(siteId)
+        return LorvivikProtect.getApi().endpoints.users(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdateBase.setUsers(siteId))
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
     }
 
     public Single<LorvivikProtectSiteUser> siteUser(String siteId, String userId) {
-        return LorvivikProtect.getApi().userEndpoints.getSiteUser(siteId, userId)
+        return LorvivikProtect.getApi().endpoints.getSiteUser(siteId, userId)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdate.setUser(siteId))
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
     }
 
     public Single<Object> triggerManualAlarm(String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.triggerManualAlarm(siteId)
+        return LorvivikProtect.getApi().endpoints.triggerManualAlarm(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
@@ -250,17 +250,17 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         String version = Utils.appendAppVersion(email);
         String registeredDeviceName = Utils.getDeviceName();
         ApiParamSendFeedback apiParamSendFeedback = new ApiParamSendFeedback(longDescription, version, registeredDeviceName, "rate-us", comments);
-        return LorvivikProtect.getApi().userEndpoints.sendFeedback(siteId, apiParamSendFeedback)
+        return LorvivikProtect.getApi().endpoints.sendFeedback(siteId, apiParamSendFeedback)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> geofenceCheck(String siteId, String userId, ApiParamGeofenceCheck params) {
-        return LorvivikProtect.getApi().userEndpoints.userAction(siteId, userId, params)
+        return LorvivikProtect.getApi().endpoints.userAction(siteId, userId, params)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> location(String siteId, String userId, UpdaterGeofence params) {
-        return LorvivikProtect.getApi().userEndpoints.location(siteId, userId, params.toMap()).compose(ApiRequests.retrofitResponseTransformer());
+        return LorvivikProtect.getApi().endpoints.location(siteId, userId, params.toMap()).compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> sendBatteryChanged(String siteId, String deviceId) {
@@ -285,8 +285,8 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // Any failure while reading package info is only logged. Those four fields stay unset and
         // the registration is still sent.
         try {
-            PackageManager packageManager = AppContextHolder.getAppContext().getPackageManager();            //Get details of the application from the package manager
-            PackageInfo packageInfo = packageManager.getPackageInfo(AppContextHolder.getAppContext().getPackageName(), 0);
+            PackageManager packageManager = SdkConfig.getAppContext().getPackageManager();            //Get details of the application from the package manager
+            PackageInfo packageInfo = packageManager.getPackageInfo(SdkConfig.getAppContext().getPackageName(), 0);
             String appVersion = packageInfo.versionName;
             // Only the part before the first '-' is kept, e.g. "2.3.1-beta" becomes "2.3.1".
             if (appVersion.contains("-")) {
@@ -322,39 +322,39 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         apiParamRegisterMobile.soc_model = deviceUtils.getSOCModel();
         apiParamRegisterMobile.soc_manufacturer = deviceUtils.getSOCManufacturer();
 
-        return LorvivikProtect.getApi().userEndpoints.registerMobile(siteId, apiParamRegisterMobile)
+        return LorvivikProtect.getApi().endpoints.registerMobile(siteId, apiParamRegisterMobile)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> unregisterMobile(String siteId) {
         String phoneId = Utils.getPhoneId();
-        return LorvivikProtect.getApi().userEndpoints.unregisterMobile(siteId, phoneId)
+        return LorvivikProtect.getApi().endpoints.unregisterMobile(siteId, phoneId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<LorvivikProtectSiteUser> sendGuestInvitation(@NonNull String siteId, @NonNull String participantEmail, List<MyfoxProfile> profiles, String timeZone) {
         ApiParamSendGuestInvitation param = new ApiParamSendGuestInvitation(profiles, siteId, participantEmail, timeZone);
-        return LorvivikProtect.getApi().userEndpoints.sendGuestInvitation(param)
+        return LorvivikProtect.getApi().endpoints.sendGuestInvitation(param)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdate.addUserSiteData(siteId, profiles))
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
     }
 
     public Single<Object> deviceReboot(String siteId, String deviceId) {
-        return LorvivikProtect.getApi().userEndpoints.deviceReboot(siteId, deviceId).compose(ApiRequests.retrofitResponseTransformer());
+        return LorvivikProtect.getApi().endpoints.deviceReboot(siteId, deviceId).compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> deviceInstall(String siteId, String deviceId, String appToken, int status) {
-        return LorvivikProtect.getApi().userEndpoints.deviceInstall(siteId, deviceId, new ApiParamDeviceInstall(appToken, status)).compose(ApiRequests.retrofitResponseTransformer());
+        return LorvivikProtect.getApi().endpoints.deviceInstall(siteId, deviceId, new ApiParamDeviceInstall(appToken, status)).compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> deviceUninstall(String siteId, String deviceId) {
         // This waits up to 30 s for "device.uninstall.ok". On any error, including a failed
         // request, the device list is fetched instead. The call succeeds if the device is gone and
         // fails with TimeoutException if it is still listed.
-        return LorvivikProtect.getApi().userEndpoints.deviceUninstall(siteId, deviceId)
+        return LorvivikProtect.getApi().endpoints.deviceUninstall(siteId, deviceId)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .flatMap(ApiRequests.chain(AppContextHolder.wsMessages.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.withKey("device.uninstall.ok")).firstOrError()))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.withKey("device.uninstall.ok")).firstOrError()))
                 .cast(Object.class)
                 .onErrorResumeWith(siteDevices(siteId).map(devices -> {
                     // Success with 0 only when no listed device has this id.
@@ -370,58 +370,58 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
     }
 
     public Single<Object> tagInstall(String siteId, String tagId, String appToken, int status) {
-        return LorvivikProtect.getApi().userEndpoints.tagInstall(siteId, tagId, new ApiParamTagInstall(appToken, status)).compose(ApiRequests.retrofitResponseTransformer());
+        return LorvivikProtect.getApi().endpoints.tagInstall(siteId, tagId, new ApiParamTagInstall(appToken, status)).compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> startTagCalibration(String siteId, String tagId) {
-        return LorvivikProtect.getApi().userEndpoints.startTagCalibration(siteId, tagId).compose(ApiRequests.retrofitResponseTransformer());
+        return LorvivikProtect.getApi().endpoints.startTagCalibration(siteId, tagId).compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> stopDeviceInstall(String siteId, String deviceId) {
-        return LorvivikProtect.getApi().userEndpoints.stopDeviceInstall(siteId, deviceId).compose(ApiRequests.retrofitResponseTransformer());
+        return LorvivikProtect.getApi().endpoints.stopDeviceInstall(siteId, deviceId).compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> deviceChangeSettings(String siteId, String deviceId, UpdaterDeviceSettings params) {
         // The cache is patched with the same params only after the server accepts the change.
         HashMap<String, Object> map = MyfoxDeviceSettings.buildParamsForUpdate(params.toMap());
-        return LorvivikProtect.getApi().userEndpoints.deviceChangeSetting(siteId, deviceId, map)
+        return LorvivikProtect.getApi().endpoints.deviceChangeSetting(siteId, deviceId, map)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdateBase.setDeviceSettings(siteId, deviceId, params))
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
     }
 
     public Single<Object> deviceAction(String siteId, String deviceId, String action) {
-        return LorvivikProtect.getApi().userEndpoints.deviceAction(siteId, deviceId, new ApiParamDeviceAction(action))
+        return LorvivikProtect.getApi().endpoints.deviceAction(siteId, deviceId, new ApiParamDeviceAction(action))
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<LorvivikProtectItems<WebRtcSessionId>> deviceActionWebRtc(String siteId, String deviceId, String action) {
-        return LorvivikProtect.getApi().userEndpoints.deviceActionWebRtc(siteId, deviceId, new ApiParamDeviceAction(action))
+        return LorvivikProtect.getApi().endpoints.deviceActionWebRtc(siteId, deviceId, new ApiParamDeviceAction(action))
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> sirenPlaySound(String siteId, String deviceId, String key) {
-        return LorvivikProtect.getApi().userEndpoints.sirenPlaySound(siteId, deviceId, key)
+        return LorvivikProtect.getApi().endpoints.sirenPlaySound(siteId, deviceId, key)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> startDiagnosis(String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.startDiagnosis(siteId)
+        return LorvivikProtect.getApi().endpoints.startDiagnosis(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> extendDiagnosis(String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.extendDiagnosis(siteId)
+        return LorvivikProtect.getApi().endpoints.extendDiagnosis(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> stopDiagnosis(String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.stopDiagnosis(siteId)
+        return LorvivikProtect.getApi().endpoints.stopDiagnosis(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> tahomaScenario(String siteId, String scenarioId, List<LorvivikProtectTahomaScenario> params) {
-        return LorvivikProtect.getApi().userEndpoints.tahomaScenario(siteId, scenarioId, params)
+        return LorvivikProtect.getApi().endpoints.tahomaScenario(siteId, scenarioId, params)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
@@ -431,25 +431,25 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
      */
     public String getPhotoUrl(String path) {
         if (!TextUtils.isEmpty(path)) {
-            Request request = LorvivikProtect.getApi().userEndpoints.photo(path).request();
-            request = AuthTokenInterceptor.withAccessToken(request);
+            Request request = LorvivikProtect.getApi().endpoints.photo(path).request();
+            request = AuthInterceptor.withAccessToken(request);
             return request.url().toString();
         }
         return null;
     }
 
     public Single<MyfoxPhoto> uploadPhoto(String photo) {
-        return LorvivikProtect.getApi().userEndpoints.uploadPhoto(new ApiParamUploadPhoto(photo))
+        return LorvivikProtect.getApi().endpoints.uploadPhoto(new ApiParamUploadPhoto(photo))
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<MyfoxLorawanTestResult> checkLorawanCoverage(@NonNull String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.checkLorawanCoverage(siteId)
+        return LorvivikProtect.getApi().endpoints.checkLorawanCoverage(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 
     public Single<Object> performLorawanCoverage(@NonNull String siteId) {
-        return LorvivikProtect.getApi().userEndpoints.performLorawanCoverage(siteId)
+        return LorvivikProtect.getApi().endpoints.performLorawanCoverage(siteId)
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
 

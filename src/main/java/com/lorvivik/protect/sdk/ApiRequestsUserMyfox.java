@@ -13,7 +13,7 @@ public class ApiRequestsUserMyfox extends ApiRequestsUser<LorvivikProtectUser, L
 
     @Override
     public Single<LorvivikProtectUser> userData() {
-        return LorvivikProtect.getApi().userEndpoints.user()
+        return LorvivikProtect.getApi().endpoints.user()
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .doOnSuccess(MemoryCacheUpdate.setUser())
                 .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());

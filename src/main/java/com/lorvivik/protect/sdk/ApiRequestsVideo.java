@@ -19,6 +19,7 @@ import com.lorvivik.protect.sdk.model.websocket.WsMsgDeviceSettingChange;
 import com.lorvivik.protect.sdk.model.websocket.WsMsgDeviceVAddon;
 import com.lorvivik.protect.sdk.model.websocket.WsMsgSnapshotReady;
 import com.lorvivik.protect.sdk.model.websocket.WsMsgStreamReady;
+import com.lorvivik.protect.sdk.model.websocket.WsMsgVideoDownloadReady;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Video-device requests. Several pair a REST call with the first matching message from
- * AppContextHolder.messageSubject, so the REST failure and the websocket wait both end the
+ * SdkConfig.messageSubject, so the REST failure and the websocket wait both end the
  * returned Single.
  */
 public class ApiRequestsVideo {
@@ -56,13 +57,13 @@ public class ApiRequestsVideo {
         // plain WsMsg. The 5 s timeout errors the Single if no message arrives within that gap.
         return Observable
                 .merge(LorvivikProtect
-                                .getApi().deviceEndpoints
+                                .getApi().endpoints
                                 .accessTrigger(siteId, deviceId, new ApiParamAccessTrigger(accessType))
                                 .compose(ApiRequests.retrofitResponseTransformer())
                                 .map(_nil -> new WsMsg())
                                 .toObservable(),
-                        AppContextHolder.messageSubject.timeout(5, TimeUnit.SECONDS))
-                .filter(WsMsgFilters.withAnyKeyAndType(WsMsgDeviceVAddon.class, keys))
+                        SdkConfig.messageSubject.timeout(5, TimeUnit.SECONDS))
+                .filter(WsMsgPredicates.withAnyKeyAndType(WsMsgDeviceVAddon.class, keys))
                 .cast(WsMsgDeviceVAddon.class)
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
@@ -73,7 +74,7 @@ public class ApiRequestsVideo {
                                       final String deviceId,
                                       final String visitId) {
         return LorvivikProtect
-                .getApi().deviceEndpoints
+                .getApi().endpoints
                 .answerVisit(siteId, deviceId, new ApiParamAnswerCall(visitId))
                 .compose(ApiRequests.retrofitResponseTransformer());
     }
@@ -105,10 +106,10 @@ public class ApiRequestsVideo {
                 .cameraEvents(device.getSiteId(), device.getDeviceId(),
                         "all", fromInSeconds, toInSeconds)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .map(TimelineFunctions.displayableFilter)
-                .map(TimelineFunctions.mergeEvents(currentEventList))
-                .map(TimelineFunctions.sortEvents())
-                .map(TimelineFunctions.purgeOldEvents(device))
+                .map(TimelineEventFilters.displayableFilter)
+                .map(TimelineEventFilters.mergeEvents(currentEventList))
+                .map(TimelineEventFilters.sortEvents())
+                .map(TimelineEventFilters.purgeOldEvents(device))
                 .doOnSuccess(events -> LorvivikProtect.getData().getCamerasEvents().put(device.getDeviceId(), events))
                 .doOnError(throwable -> ApiRequestsVideoHelper.INSTANCE.getAlreadyLoadedEventsDays().remove(date));
     }
@@ -122,10 +123,25 @@ public class ApiRequestsVideo {
         // decodeStream returns null for an undecodable body, and RxJava turns a null map result
         // into a NullPointerException error.
         return LorvivikProtect
-                .getApi().deviceEndpoints
+                .getApi().endpoints
                 .generateQrCode(siteId, new ApiParamGenerateQrCode(deviceType, deviceWifiPassword))
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .map(apiResult -> BitmapFactory.decodeStream(apiResult.byteStream()));
+    }
+
+    /**
+     * Asks the camera for a clip of duration seconds from date (epoch seconds) and waits, at most
+     * two minutes, for the websocket message that gives its download url.
+     */
+    public Single<WsMsg> cameraVideoExportWs(String siteId, String deviceId, long date, long duration) {
+        return LorvivikProtect.getApi().endpoints
+                .cameraVideoExport(siteId, deviceId, date, duration)
+                .compose(ApiRequests.retrofitResponseTransformer())
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject
+                        .filter(WsMsgPredicates.withKeyAndType("videoexportready", WsMsgVideoDownloadReady.class))
+                        .filter(WsMsgPredicates.withSiteAndDevice(siteId, deviceId))
+                        .timeout(120, TimeUnit.SECONDS)
+                        .firstOrError()));
     }
 
     public Single<WsMsgAmbientLightMeasured> measureLight(String siteId,
@@ -135,9 +151,9 @@ public class ApiRequestsVideo {
         // cast.
         return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, "measure_ambient_light")
                 .flatMap(ApiRequests.chain(
-                        AppContextHolder.messageSubject
+                        SdkConfig.messageSubject
                                 .timeout(60, TimeUnit.SECONDS)
-                                .filter(WsMsgFilters.withKey("ambient.light.level"))
+                                .filter(WsMsgPredicates.withKey("ambient.light.level"))
                                 .firstOrError()))
                 .cast(WsMsgAmbientLightMeasured.class)
                 .subscribeOn(Schedulers.io())
@@ -198,12 +214,12 @@ public class ApiRequestsVideo {
         params.put("sound_recording_enabled", enabled);
         params = MyfoxDeviceSettings.buildParamsForUpdate(params);
         return LorvivikProtect
-                .getApi().deviceEndpoints
+                .getApi().endpoints
                 .deviceChangeSetting(siteId, deviceId, params)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .flatMap(ApiRequests.chain(AppContextHolder.messageSubject
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .timeout(30, TimeUnit.SECONDS)
-                        .filter(WsMsgFilters.withKeyAndType("device.setting.change", WsMsgDeviceSettingChange.class))
+                        .filter(WsMsgPredicates.withKeyAndType("device.setting.change", WsMsgDeviceSettingChange.class))
                         .firstOrError()
                         .cast(WsMsgDeviceSettingChange.class)))
                 .subscribeOn(Schedulers.io())
@@ -220,15 +236,15 @@ public class ApiRequestsVideo {
         List<MyfoxTimelineEvent> events = LorvivikProtect.getData().getCameraEvents(device.getDeviceId());
         List<MyfoxTimelineSequence> sequences = LorvivikProtect.getData().getCameraSequences(device.getDeviceId());
         Single<List<MyfoxTimelineEvent>> rxEvents = ApiRequestsVideoHelper.INSTANCE.events(device, startLoadTime, considerReachableDevice)
-                .map(TimelineFunctions.displayableFilter)
-                .map(TimelineFunctions.mergeEvents(events))
-                .map(TimelineFunctions.sortEvents())
-                .map(TimelineFunctions.purgeOldEvents(device))
+                .map(TimelineEventFilters.displayableFilter)
+                .map(TimelineEventFilters.mergeEvents(events))
+                .map(TimelineEventFilters.sortEvents())
+                .map(TimelineEventFilters.purgeOldEvents(device))
                 .doOnSuccess(it -> LorvivikProtect.getData().getCamerasEvents().put(device.getDeviceId(), it));
         Single<List<MyfoxTimelineSequence>> rxSequences = ApiRequestsVideoHelper.INSTANCE.sequences(device, startLoadTime, considerReachableDevice)
-                .map(TimelineFunctions.mergeEvents(sequences))
-                .map(TimelineFunctions.sortEvents())
-                .map(TimelineFunctions.purgeOldEvents(device))
+                .map(TimelineEventFilters.mergeEvents(sequences))
+                .map(TimelineEventFilters.sortEvents())
+                .map(TimelineEventFilters.purgeOldEvents(device))
                 .doOnSuccess(it -> LorvivikProtect.getData().getCamerasSequences().put(device.getDeviceId(), it));
         if (device.getCvrSpan() > 0) {
             return rxSequences.flatMap(ApiRequests.chain(rxEvents));
@@ -247,9 +263,9 @@ public class ApiRequestsVideo {
         final String responseKey = on ? "camerastatus.lighting.on" : "camerastatus.lighting.off";
         final String action = on ? "light_on" : "light_off";
         return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, action)
-                .flatMap(ApiRequests.chain(AppContextHolder.messageSubject
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .timeout(30, TimeUnit.SECONDS)
-                        .filter(WsMsgFilters.withKey(responseKey))
+                        .filter(WsMsgPredicates.withKey(responseKey))
                         .firstOrError()))
                 .cast(Object.class)
                 .subscribeOn(Schedulers.io())
@@ -266,9 +282,9 @@ public class ApiRequestsVideo {
         final String responseKey = on ? "camerastatus.shutter.open" : "camerastatus.shutter.close";
         final String action = on ? "shutter_open" : "shutter_close";
         return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, action)
-                .flatMap(ApiRequests.chain(AppContextHolder.messageSubject
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .timeout(30, TimeUnit.SECONDS)
-                        .filter(WsMsgFilters.withKey(responseKey))
+                        .filter(WsMsgPredicates.withKey(responseKey))
                         .firstOrError()))
                 .cast(Object.class)
                 .subscribeOn(Schedulers.io())
@@ -282,16 +298,16 @@ public class ApiRequestsVideo {
      * has no timeout.
      */
     static Single startStreamAndWait(String siteId, String deviceId) {
-        Observable<WsMsgStreamReady> response = AppContextHolder.messageSubject
-                .filter(WsMsgFilters.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))
-                .filter(WsMsgFilters.withSiteAndDevice(siteId, deviceId))
+        Observable<WsMsgStreamReady> response = SdkConfig.messageSubject
+                .filter(WsMsgPredicates.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))
+                .filter(WsMsgPredicates.withSiteAndDevice(siteId, deviceId))
                 .cast(WsMsgStreamReady.class);
         Observable<WsMsgStreamReady> action = ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user)
                 .deviceAction(siteId, deviceId, "stream_start")
-                .flatMap(ApiRequests.chain(AppContextHolder.messageSubject
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .timeout(20, TimeUnit.SECONDS)
-                        .filter(WsMsgFilters.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))
-                        .filter(WsMsgFilters.withSiteAndDevice(siteId, deviceId))
+                        .filter(WsMsgPredicates.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))
+                        .filter(WsMsgPredicates.withSiteAndDevice(siteId, deviceId))
                         .firstOrError()
                         .cast(WsMsgStreamReady.class)))
                 .toObservable();
@@ -309,13 +325,13 @@ public class ApiRequestsVideo {
      */
     private static Observable<String> refreshSnapshotUrl(LorvivikProtectDeviceVideo device) {
         return Observable.combineLatest(
-                LorvivikProtect.getApi().deviceEndpoints
+                LorvivikProtect.getApi().endpoints
                         .refreshSnapshot(device.getSiteId(), device.getDeviceId())
                         .toObservable(),
-                AppContextHolder.messageSubject
+                SdkConfig.messageSubject
                         .filter(msg -> msg.getSiteId().equals(device.getSiteId())
                                 && msg.getDeviceId().equals(device.getDeviceId()))
-                        .filter(WsMsgFilters.withKeyAndType("snapshotready", WsMsgSnapshotReady.class))
+                        .filter(WsMsgPredicates.withKeyAndType("snapshotready", WsMsgSnapshotReady.class))
                         .cast(WsMsgSnapshotReady.class)
                         .map(WsMsgSnapshotReady::getSnapshotUrl),
                 (rest, ws) -> ws);

@@ -64,7 +64,7 @@ public class BaseData {
      */
     static String getMediaUrl(MyfoxTimelineEvent event, LorvivikProtectDeviceVideo device, String mediaType) {
         // The Retrofit Call is never executed. It is built only to take its request and sign it.
-        Call url = LorvivikProtect.getApi().deviceEndpoints
+        Call url = LorvivikProtect.getApi().endpoints
                 .eventMedia(device.getSiteId(), device.getDeviceId(), event.getId(), mediaType);
         HttpUrl signedUrl = AuthInterceptor.withAccessToken(url.request()).url();
         return signedUrl.toString();
@@ -307,6 +307,6 @@ public class BaseData {
      * Serializes the whole cache through Moshi.
      */
     public String toJson() {
-        return AppContextHolder.MOSHI.adapter(BaseData.class).toJson(this);
+        return SdkConfig.MOSHI.adapter(BaseData.class).toJson(this);
     }
 }

@@ -257,7 +257,7 @@ internal fun Bitmap.saveScreenshot(context: Context, device: LorvivikProtectDevi
 
     // Uses the device's timezone when set, otherwise the phone's, so the stamp shows the site's
     // local time.
-    val newDate = (device?.timezone ?: TimeZone.getDefault())
+    val newDate = (device?.getTimezone() ?: TimeZone.getDefault())
     val newFormat = if (DateFormat.is24HourFormat(context)) {
         SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault())
     } else {

@@ -183,7 +183,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         } else if (playerMode == 2) {
             LorvivikProtectDeviceVideo cameraDevice2 = getPlayerConfiguration().getCameraDevice();
             String sequenceId = viewModel.getState().getSequenceId();
-            Function<? super MyfoxTimelineSequence, Boolean> function = TimelineEventFilters.displayableFilter;
+            Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
             MyfoxTimelineSequence sequence = null;
 
             // A sequence id that is no longer in the data leaves the state untouched, because the
@@ -635,7 +635,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
 
         MyfoxTimelineSequence maybeSequence = null;
         MyfoxTimelineEvent maybeEvent = null;
-        Function<? super MyfoxTimelineSequence, Boolean> function = TimelineEventFilters.displayableFilter;
+        Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
         // Truncates to whole seconds, so 1,500 ms becomes 1 s.
         long seconds = TimeUnit.SECONDS.convert(timestamp, TimeUnit.MILLISECONDS);
 
@@ -759,7 +759,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
                 MyfoxTimelineSequence selectedSequence = null;
                 String seqId = viewModel.getState().getSequenceId();
-                Function<? super MyfoxTimelineSequence, Boolean> function = TimelineEventFilters.displayableFilter;
+                Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
                 for (MyfoxTimelineSequence iSequence2 : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
                     if (TextUtils.equals(iSequence2.getId(), seqId)) {
                         selectedSequence = iSequence2;
@@ -1045,11 +1045,11 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         String siteId = cameraDevice.getSiteId();
         String deviceId = cameraDevice.getDeviceId();
         HashMap<String, Object> settings = MyfoxDeviceSettings.buildParamsForUpdate(params);
-        Single<Response<Object>> request = LorvivikProtect.getApi().apiService.deviceChangeSetting(siteId, deviceId, settings);
+        Single<Response<Object>> request = LorvivikProtect.getApi().endpoints.deviceChangeSetting(siteId, deviceId, settings);
         // Completes when the matching websocket confirmation arrives
-        request.compose(ApiRequests.responseTransformer())
-                .flatMap(ApiRequests.chain(WebSocketMessageBus.messages.timeout(30L, TimeUnit.SECONDS)
-                        .filter(WsMessageFilters.ofType("device.setting.change", WsMsgDeviceSettingChange.class))
+        request.compose(ApiRequests.retrofitResponseTransformer())
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30L, TimeUnit.SECONDS)
+                        .filter(WsMsgPredicates.withKeyAndType("device.setting.change", WsMsgDeviceSettingChange.class))
                         .firstOrError()
                         .cast(WsMsgDeviceSettingChange.class)))
                 .subscribeOn(Schedulers.io())

@@ -37,14 +37,14 @@ class CameraManagerFragmentBaseViewModel : ViewModel() {
      * Resets the connecting state on creation
      */
     fun onCreate() {
-        state.connecting = false
+        state.isConnecting = false
     }
 
     /**
      * Resets the connecting state on destruction
      */
     fun onDestroy() {
-        state.connecting = false
+        state.isConnecting = false
     }
 
     /**
@@ -53,11 +53,11 @@ class CameraManagerFragmentBaseViewModel : ViewModel() {
      */
     fun pauseExoPlayer() {
         // A position of 0 or less cannot be resumed, so the player is released instead of paused.
-        with(exoPlayerInstance.currentSeekablePosition) {
+        with(exoPlayerInstance.getCurrentSeekablePosition()) {
             if (this <= 0) {
                 releaseExoPlayer()
             } else {
-                state.playerTimeWindow.cursorPosition = this
+                state.playerTimeWindow.positionMillis = this
                 exoPlayerInstance.play(false)
             }
         }
@@ -67,7 +67,7 @@ class CameraManagerFragmentBaseViewModel : ViewModel() {
      * this method release the exoPlayer fully
      */
     fun releaseExoPlayer() {
-        state.playbackState = 1 // idle
+        state.setPlaybackState(1) // idle
         exoPlayerInstance.release()
     }
 
@@ -88,8 +88,8 @@ class CameraManagerFragmentBaseViewModel : ViewModel() {
      */
     fun requestEvent(event: MyfoxTimelineEvent, configuration: CameraPlayerConfiguration?) {
         MyfoxLog.d(TAG, "requestEvent")
-        state.connecting = false
-        state.playEvent = event
+        state.isConnecting = false
+        state.setPlayEvent(event)
 
         // build blur snapshot
         configuration

@@ -36,7 +36,7 @@ class CameraPlayerConfiguration @Throws(IllegalStateException::class) constructo
      * The device must already be in the data cache, or construction throws IllegalStateException.
      */
     init {
-        val device = LorvivikProtect.getData().findDevice(siteId, deviceId) as? LorvivikProtectDeviceVideo
+        val device = LorvivikProtect.getData().getDevice(siteId, deviceId) as? LorvivikProtectDeviceVideo
         if (device == null) {
             val error =
                 "No device found in cache, you must call LorvivikProtect.getApi().user.userDataAndApiData() " +

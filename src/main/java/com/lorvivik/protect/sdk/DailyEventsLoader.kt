@@ -1,5 +1,7 @@
 package com.lorvivik.protect.sdk
 
+import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
 class DailyEventsLoader(
@@ -7,11 +9,11 @@ class DailyEventsLoader(
         val startTime: Long,
         val endTime: Long
 ):
-        Function<Unit, Any> {
+        Function<Unit, Single<List<MyfoxTimelineEvent>>> {
     /**
      * The Unit input is ignored; events are loaded between startTime and endTime.
      */
-    override fun apply(t: Unit): Any {
+    override fun apply(t: Unit): Single<List<MyfoxTimelineEvent>> {
         return viewModel.loadEvents(startTime, endTime)
     }
 }

@@ -55,13 +55,13 @@ public final class DownloadApiCallback extends ApiCallback {
             Context context = this.fragment.getContext();
             String format;
             if (this.fragment.getContext() != null) {
-                String date = Utils.getDateFormat(this.fragment.getContext(), this.configuration.getLocale(),
+                String date = Utils.createTimeFormat(this.fragment.getContext(), this.configuration.getLocale(),
                         this.configuration.getCameraDevice().getTimezone())
-                        .format(new Date(this.fragment.videoTimestamp));
+                        .format(new Date(this.fragment.startTime));
                 // Name is "<label> <date> <n>min.mp4", with n = seek progress + 1, matching the
                 // duration label.
                 format = this.configuration.getCameraDevice().getLabel() + " " + date + " "
-                        + (this.fragment.durationSeekBar.getProgress() + 1) + "min.mp4";
+                        + (this.fragment.durationBar.getProgress() + 1) + "min.mp4";
                 String shortName = this.configuration.getCameraDevice().getLabel() + ".mp4";
                 // fall back to the label alone when the file name is too long
                 if (format.length() > 127) {

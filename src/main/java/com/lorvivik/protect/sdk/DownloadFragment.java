@@ -45,11 +45,11 @@ public class DownloadFragment extends BottomSheetDialogFragment {
 		if (
 				((LorvivikProtectCameraPlayerHost) getActivity()) == null ||
 						((LorvivikProtectCameraPlayerHost) getActivity()).getManager() == null ||
-						((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getConfiguration() == null
+						((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getPlayerConfiguration() == null
 		)
 			return;
 
-		CameraPlayerConfiguration configuration = ((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getConfiguration();
+		CameraPlayerConfiguration configuration = ((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getPlayerConfiguration();
 
 		downloadButton.setVisibility(View.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
@@ -127,12 +127,12 @@ public class DownloadFragment extends BottomSheetDialogFragment {
 		if (
 				((LorvivikProtectCameraPlayerHost) getActivity()) == null ||
 						((LorvivikProtectCameraPlayerHost) getActivity()).getManager() == null ||
-						((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getConfiguration() == null
+						((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getPlayerConfiguration() == null
 		)
 			return view;
 
 		CameraPlayerConfiguration configuration =
-				((LorvivikProtectCameraPlayerHost) getActivity()) != null ? ((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getConfiguration() : null;
+				((LorvivikProtectCameraPlayerHost) getActivity()) != null ? ((LorvivikProtectCameraPlayerHost) getActivity()).getManager().getPlayerConfiguration() : null;
 
 		// The format is built once per instance, with the configured locale and the camera's time
 		// zone. It uses 24 h or 12 h according to the system setting.

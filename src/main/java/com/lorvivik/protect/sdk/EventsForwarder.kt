@@ -1,5 +1,6 @@
 package com.lorvivik.protect.sdk
 
+import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent
 import io.reactivex.rxjava3.functions.Consumer
 
 class EventsForwarder(
@@ -9,6 +10,6 @@ class EventsForwarder(
     override fun accept(t: Any) {
         // Unchecked cast: element types are not checked until the items are read.
         @Suppress("UNCHECKED_CAST")
-        viewModel.events.onNext(t as List<MyfoxHistoryEvent>)
+        viewModel.events.onNext(t as List<MyfoxTimelineEvent>)
     }
 }

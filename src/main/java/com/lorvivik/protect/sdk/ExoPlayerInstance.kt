@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
-internal class ExoPlayerInstance {
+class ExoPlayerInstance {
 
     companion object {
         /**

@@ -98,7 +98,7 @@ public class FileCacheDictionary {
         String fileName = "dic_app_" + cacheId + ".map";
         // persist cache as filesystem object
         try {
-            FileOutputStream fos = AppContextProvider.getAppContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            FileOutputStream fos = SdkConfig.getAppContext().openFileOutput(fileName, Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(dictionary);
             oos.close();
@@ -113,11 +113,11 @@ public class FileCacheDictionary {
      */
     public static void deleteCache() {
         String cacheId = currentLocale();
-        File cacheDir = AppContextProvider.getAppContext().getFilesDir();
+        File cacheDir = SdkConfig.getAppContext().getFilesDir();
         String fileName = "dic_app_" + cacheId + ".map";
         File f = new File(cacheDir, fileName);
         if (f.exists()) {
-            f = new File(AppContextProvider.getAppContext().getFilesDir(), "dic_app_" + currentLocale() + ".map");
+            f = new File(SdkConfig.getAppContext().getFilesDir(), "dic_app_" + currentLocale() + ".map");
             f.delete();
         }
     }
@@ -195,12 +195,12 @@ public class FileCacheDictionary {
         String fileName = "dic_app_" + locale + ".map";
 
         // try to load cache dictionary from file
-        File cacheDir = AppContextProvider.getAppContext().getFilesDir();
+        File cacheDir = SdkConfig.getAppContext().getFilesDir();
         File f = new File(cacheDir, fileName);
         if (f.exists()) {
             fileName = "dic_app_" + locale + ".map";
             try {
-                FileInputStream fis = AppContextProvider.getAppContext().openFileInput(fileName);
+                FileInputStream fis = SdkConfig.getAppContext().openFileInput(fileName);
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 dictionary = (HashMap) ois.readObject();
                 ois.close();

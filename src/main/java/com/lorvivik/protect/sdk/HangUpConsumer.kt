@@ -19,7 +19,7 @@ internal class HangUpConsumer(val webRtcManager: WebRtcManager) : Consumer<WsMsg
                 Log.d(WebRtcManager.TAG,
                       "WebRtc - Remote hang up received, closing peer connection...")
                 // The analytics event is sent only when an analytics instance exists.
-                AnalyticsProvider.getAnalyticsInstance()?.let {
+                AnalyticsProvider.analyticsInstance?.let {
                     it.event(R.string.webrtc_hangup_received)
                 }
                 webRtcManager.closePeerConnection()

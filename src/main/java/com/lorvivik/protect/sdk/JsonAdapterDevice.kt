@@ -1,6 +1,6 @@
 package com.lorvivik.protect.sdk
 
-import com.lorvivik.protect.datamodel.bo.getDeviceDefinitionId
+import com.lorvivik.protect.datamodel.bo.deviceDefinitionId
 import com.lorvivik.protect.datamodel.dto.devices.IoConnectedPlug
 import com.lorvivik.protect.datamodel.dto.devices.IoLight
 import com.lorvivik.protect.datamodel.dto.devices.IoPlugAsLight
@@ -29,13 +29,13 @@ internal class JsonAdapterDevice(moshi: Moshi) : JsonAdapter<Device>() {
         jsonAdapters.apply {
             // Keys are definition ids; a repeated id would overwrite the earlier adapter. nonNull
             // makes a JSON null throw instead of returning null.
-            put(RtsRemote.getDeviceDefinitionId(), moshi.adapter<RtsRemote>(RtsRemote::class.java).nonNull())
-            put(IoWindowCovering.getDeviceDefinitionId(), moshi.adapter<IoWindowCovering>(IoWindowCovering::class.java).nonNull())
-            put(LinkPremium.getDeviceDefinitionId(), moshi.adapter<LinkPremium>(LinkPremium::class.java).nonNull())
-            put(IoConnectedPlug.getDeviceDefinitionId(), moshi.adapter<IoConnectedPlug>(IoConnectedPlug::class.java).nonNull())
-            put(IoSlidingWindow.getDeviceDefinitionId(), moshi.adapter<IoSlidingWindow>(IoSlidingWindow::class.java).nonNull())
-            put(IoPlugAsLight.getDeviceDefinitionId(), moshi.adapter<IoPlugAsLight>(IoPlugAsLight::class.java).nonNull())
-            put(IoLight.getDeviceDefinitionId(), moshi.adapter<IoLight>(IoLight::class.java).nonNull())
+            put(RtsRemote.deviceDefinitionId, moshi.adapter<RtsRemote>(RtsRemote::class.java).nonNull())
+            put(IoWindowCovering.deviceDefinitionId, moshi.adapter<IoWindowCovering>(IoWindowCovering::class.java).nonNull())
+            put(LinkPremium.deviceDefinitionId, moshi.adapter<LinkPremium>(LinkPremium::class.java).nonNull())
+            put(IoConnectedPlug.deviceDefinitionId, moshi.adapter<IoConnectedPlug>(IoConnectedPlug::class.java).nonNull())
+            put(IoSlidingWindow.deviceDefinitionId, moshi.adapter<IoSlidingWindow>(IoSlidingWindow::class.java).nonNull())
+            put(IoPlugAsLight.deviceDefinitionId, moshi.adapter<IoPlugAsLight>(IoPlugAsLight::class.java).nonNull())
+            put(IoLight.deviceDefinitionId, moshi.adapter<IoLight>(IoLight::class.java).nonNull())
         }
     }
 

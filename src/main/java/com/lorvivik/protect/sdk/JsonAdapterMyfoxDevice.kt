@@ -3,7 +3,6 @@ package com.lorvivik.protect.sdk
 import com.lorvivik.protect.sdk.model.LorvivikKeypad
 import com.lorvivik.protect.sdk.model.LorvivikProtectAllInOne
 import com.lorvivik.protect.sdk.model.LorvivikProtectCamera
-import com.lorvivik.protect.sdk.model.LorvivikProtectCameraArcsoft
 import com.lorvivik.protect.sdk.model.LorvivikProtectDevice
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceJson
 import com.lorvivik.protect.sdk.model.LorvivikProtectDoorlock
@@ -131,7 +130,7 @@ class JsonAdapterMyfoxDevice(moshiInstance: Moshi) {
 
         //Camera ArcSoft
         jsonAdapters["mss_camera"] =
-            moshiInstance.adapter(LorvivikProtectCameraArcsoft::class.java)
+            moshiInstance.adapter(LorvivikProtectCamera::class.java)
 
         //Smoke detector
         jsonAdapters["sp_smoke_detector"] =

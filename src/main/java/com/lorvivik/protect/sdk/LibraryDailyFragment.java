@@ -213,7 +213,7 @@ public class LibraryDailyFragment extends Fragment {
      * Null while no host activity is attached.
      */
     final CameraPlayerConfiguration getCameraConfiguration() {
-        return getCameraManager() != null ? getCameraManager().getConfiguration() : null;
+        return getCameraManager() != null ? getCameraManager().getPlayerConfiguration() : null;
     }
 
 }

@@ -5,7 +5,7 @@ import com.lorvivik.protect.sdk.model.api.exception.ApiException;
 /**
  * Callback when the api request is done
  */
-public final class LightChangeCallback extends ApiCallback<Void> {
+public final class LightChangeCallback extends ApiCallback<Object> {
     public final CameraManagerFragmentBase fragment;
 
     public LightChangeCallback(CameraManagerFragment fragment) {
@@ -14,7 +14,7 @@ public final class LightChangeCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public void onApiSuccess(Void resource) {
+    public void onApiSuccess(Object resource) {
         MyfoxLog.d("camera.manager", "soc light change success");
         // Cleared on success and on error alike, so a failed request does not leave the light
         // action blocked.

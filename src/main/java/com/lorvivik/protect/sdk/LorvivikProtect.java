@@ -32,6 +32,8 @@ public class LorvivikProtect extends SdkConfig {
     private static boolean multiEnv = false;
 
     public final static int DEFAULT_VALUE = 0;
+    public static int flags = DEFAULT_VALUE;
+    public static int initFlag = DEFAULT_VALUE;
 
 
     static void resetApi() {
@@ -159,11 +161,11 @@ public class LorvivikProtect extends SdkConfig {
         TokenDataStore tdStore = new TokenDataStore(context);
         // The initial tokens are stored with expiration 0 before the check, so checkToken runs
         // against them. The check runs on the io scheduler, and its outcome is handled by
-        // TokenInitCallback.
+        // TokenRefreshCallback.
         tdStore.setTokens(tokenDelegate.getInitAccessToken(), tokenDelegate.getInitRefreshToken(), 0);
 
         getApi().auth.checkToken()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new TokenInitCallback(tokenDelegate, context));
+                .subscribe(new TokenRefreshCallback(tokenDelegate, context));
     }
 }

@@ -14,9 +14,9 @@ import com.lorvivik.protect.sdk.model.websocket.WebSocketRequests;
 import com.lorvivik.protect.sdk.model.websocket.WsMsg;
 import com.squareup.moshi.Moshi;
 
-import io.reactivex.Observable;
-import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -63,7 +63,7 @@ abstract class LorvivikProtectAbstract {
     }
 
     public static void setLogLevel(int level) {
-        MyfoxLog.setSdkLogLevel(level);
+        MyfoxLog.setLevel(level);
     }
 
     public static void register(Application application,
@@ -241,9 +241,9 @@ abstract class LorvivikProtectAbstract {
     private static void clearSession() {
         // Cached data, web socket requests and the API client are rebuilt, and the socket is told
         // to disconnect, so nothing from the old session or environment carries over.
-        LorvivikProtect.initMyfoxData();
-        LorvivikProtect.initMyfoxWebSocketRequest();
-        LorvivikProtect.clearApi();
+        LorvivikProtect.resetData();
+        initMyfoxWebSocketRequest();
+        LorvivikProtect.resetApi();
 
         sCurrentSiteId = null;
 

@@ -4,7 +4,7 @@ package com.lorvivik.protect.sdk
  * tahomaURL, sSoScope and tokenStorePrefix are the same for every devEnv; the other URLs are built
  * from the environment number.
  */
-open class LorvivikProtectEnvironmentDev : LorvivikProtectEnvironment {
+class LorvivikProtectEnvironmentDev : LorvivikProtectEnvironment {
     override val apiUrl: String
     override val infoUrl: String
     override val ssoUrl: String

@@ -2,6 +2,7 @@ package com.lorvivik.protect.sdk
 
 import com.lorvivik.protect.sdk.model.MyfoxProfile
 import com.lorvivik.protect.sdk.model.LorvivikProtectItems
+import com.lorvivik.protect.sdk.model.LorvivikProtectSite
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiteScenario
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiteUser
 import com.lorvivik.protect.sdk.model.LorvivikProtectUser
@@ -15,7 +16,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Each public member returns an RxJava Consumer or Action that changes the in-memory cache in
- * LorvivikProtect.data when invoked; for Consumer<Any> the emitted value is ignored.
+ * LorvivikProtect.getData() when invoked; for Consumer<Any> the emitted value is ignored.
  */
 object MemoryCacheUpdate: MemoryCacheUpdateBase() {
     /**
@@ -24,12 +25,12 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
      */
     private fun applyUserUpdate(userId: String, updater: UpdaterUser,
                                 @Suppress("UNUSED_PARAMETER") any: Any?) {
-        LorvivikProtect.data.user?.let { user ->
+        LorvivikProtect.getData().user?.let { user ->
             if (user.userId == userId) updater.writeTo(user)
         }
         // The same user can appear in several sites, so every matching entry is written, not just
         // the first.
-        LorvivikProtect.data.sitesUsers.values.forEach { users ->
+        LorvivikProtect.getData().sitesUsers.values.forEach { users ->
             users.filter { it.userId == userId }
                 .forEach { updater.writeTo(it) }
         }
@@ -44,14 +45,14 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
                                     updater: UpdaterSiteUser,
                                     @Suppress("UNUSED_PARAMETER") any: Any?) {
         // Nothing changes without a current user or when the site is unknown.
-        LorvivikProtect.data.user?.let { user ->
-            LorvivikProtect.data.getSite(siteId)?.let{ site ->
+        LorvivikProtect.getData().user?.let { user ->
+            LorvivikProtect.getData().getSite(siteId)?.let{ site ->
                 val isUser = user.userId == userId
                 // Invitation status and profiles stored on the site itself change only when the
                 // updated user is the current user.
                 if (isUser && updater.invitationStatus != null)
                     site.invitation.invitationStatus = updater.invitationStatus
-                if (isUser && updater.profiles != null) site.profiles = updater.profiles
+                if (isUser && updater.profiles != null) site.setProfiles(updater.profiles)
                 // The site's own user entry is written whether or not it is the current user.
                 site.getUser(userId)?.let { siteUser ->
                     updater.writeTo(siteUser)
@@ -71,7 +72,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
     private fun applyScenarioUpdate(siteId: String, scenarioId: String,
                                     updater: UpdaterSiteScenario,
                                     @Suppress("UNUSED_PARAMETER") any: Any?) {
-        LorvivikProtect.data.getSite(siteId)?.let{
+        LorvivikProtect.getData().getSite(siteId)?.let{
             // Every scenario with this id is written; an unknown site leaves the cache unchanged.
             it.scenarios.filter { it.scenarioId == scenarioId }
                 .forEach { updater.writeTo(it) }
@@ -86,7 +87,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
 
     private fun removeScenario(siteId: String, scenarioId: String,
                                @Suppress("UNUSED_PARAMETER") any: Any?) {
-        LorvivikProtect.data.getSite(siteId)?.let { site->
+        LorvivikProtect.getData().getSite(siteId)?.let { site->
             (site.scenarios as MutableList<LorvivikProtectSiteScenario>?)
                 ?.removeAll(ScenarioIdFilter(scenarioId))
         }
@@ -99,7 +100,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
 
     private fun applySiteUpdate(siteId: String, siteUpdate: UpdaterSite,
                                 @Suppress("UNUSED_PARAMETER") any: Any?) {
-        LorvivikProtect.data.getSite(siteId)?.let { siteUpdate.writeTo(it) }
+        LorvivikProtect.getData().getSite(siteId)?.let { siteUpdate.writeTo(it) }
     }
 
     /**
@@ -107,8 +108,8 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
      */
     private fun removeSiteFromUser(siteId: String,
                                    @Suppress("UNUSED_PARAMETER") any: Any?) {
-        LorvivikProtect.data.user?.let { user ->
-            (user.sites as MutableList<LorvivikProtectSiteId>?)
+        LorvivikProtect.getData().user?.let { user ->
+            (user.sites as MutableList<LorvivikProtectSite>?)
                 ?.removeAll(SiteIdFilter(siteId))
         }
     }
@@ -124,7 +125,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
     }
 
     private fun storeUser(user: LorvivikProtectUser) {
-        LorvivikProtect.data.setUser(user)
+        LorvivikProtect.getData().setUser(user)
     }
 
     /**
@@ -139,7 +140,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
         }
 
     private fun storeSiteUser(siteId: String, user: LorvivikProtectSiteUser) {
-        LorvivikProtect.data.setSiteUser(siteId, user)
+        LorvivikProtect.getData().setSiteUser(siteId, user)
     }
 
     @JvmStatic
@@ -153,14 +154,14 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
      */
     private fun removeUserFromSite(userId: String, siteId: String,
                                    @Suppress("UNUSED_PARAMETER") any: Any?) {
-        LorvivikProtect.data.user?.let { user ->
+        LorvivikProtect.getData().user?.let { user ->
             // if current user, also remove the site from the user's sites
             if (user.userId == userId) {
                 // Builds the consumer and runs it at once; the argument is ignored.
                 removeSite(siteId).accept(Any())
             }
         }
-        (LorvivikProtect.data.sitesUsers[siteId] as MutableList<LorvivikProtectSiteUser?>?)
+        (LorvivikProtect.getData().sitesUsers[siteId] as MutableList<LorvivikProtectSiteUser>?)
                 ?.removeAll(UserIdFilter(userId))
     }
 
@@ -171,7 +172,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
 
     private fun storeSiteScenarioItems(siteId: String,
                                        scenarios: LorvivikProtectItems<LorvivikProtectSiteScenario>) {
-        LorvivikProtect.data.setSiteScenario(siteId, scenarios.items)
+        LorvivikProtect.getData().setSiteScenario(siteId, scenarios.items)
     }
 
     /**
@@ -186,7 +187,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
 
     private fun storeSiteScenarios(siteId: String,
                                    scenarios: List<LorvivikProtectSiteScenario>) {
-        LorvivikProtect.data.setSiteScenario(siteId, scenarios)
+        LorvivikProtect.getData().setSiteScenario(siteId, scenarios)
     }
 
     @JvmStatic
@@ -199,7 +200,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
     private fun addSiteUser(siteId: String, profiles: List<MyfoxProfile>,
                             user: LorvivikProtectSiteUser) {
         // A site with no users gets a new list, which must be stored back below.
-        val users = LorvivikProtect.data.sitesUsers[siteId]?: mutableListOf<LorvivikProtectSiteUser>()
+        val users = LorvivikProtect.getData().sitesUsers[siteId]?: mutableListOf<LorvivikProtectSiteUser>()
         // isCommunity is read from the user's existing profiles before setProfiles replaces them,
         // so this must stay first.
         user.invitationStatus =
@@ -208,7 +209,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
         user.setProfiles(profiles)
         // There is no duplicate check, so adding the same user twice gives two entries.
         users.add(user)
-        LorvivikProtect.data.sitesUsers[siteId] = users
+        LorvivikProtect.getData().sitesUsers[siteId] = users
     }
 
     @JvmStatic
@@ -220,12 +221,12 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
     private fun addSiteScenario(siteId: String, updater: UpdaterSiteScenario,
                                 @Suppress("UNUSED_PARAMETER") any: Any?) {
         val scenarios =
-            LorvivikProtect.data.sitesScenarios[siteId]?: mutableListOf<LorvivikProtectSiteScenario>()
+            LorvivikProtect.getData().sitesScenarios[siteId]?: mutableListOf<LorvivikProtectSiteScenario>()
         // The scenario starts empty and takes all of its fields from the updater.
         val scenario = LorvivikProtectSiteScenario()
         updater.writeTo(scenario)
         scenarios.add(scenario)
-        LorvivikProtect.data.sitesScenarios[siteId] = scenarios
+        LorvivikProtect.getData().sitesScenarios[siteId] = scenarios
     }
 
     @JvmStatic
@@ -242,7 +243,7 @@ object MemoryCacheUpdate: MemoryCacheUpdateBase() {
         get() = Action { callApi() }
 
     private fun callApi() {
-        LorvivikProtect.api.refreshData()
+        LorvivikProtect.getApi().invalidateApiData()
     }
 
 

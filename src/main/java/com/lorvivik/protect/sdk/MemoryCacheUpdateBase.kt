@@ -32,8 +32,8 @@ import com.lorvivik.protect.sdk.model.websocket.WsMsgAlarm
 import com.lorvivik.protect.sdk.model.websocket.WsMsgDeviceSettingChange
 import com.lorvivik.protect.sdk.model.websocket.WsMsgDomesticAlarm
 
-import io.reactivex.functions.Action
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
 
 open class MemoryCacheUpdateBase {
 
@@ -50,6 +50,11 @@ open class MemoryCacheUpdateBase {
         @JvmStatic
         fun setDictionary(): Consumer<Map<String, String>> {
             return Consumer { LorvivikProtect.getData().setDictionary(it) }
+        }
+
+        @JvmStatic
+        fun setDictionaryChecksum(): Consumer<String> {
+            return Consumer { LorvivikProtect.getData().setDictionaryChecksum(it) }
         }
 
         @JvmStatic
@@ -97,8 +102,8 @@ open class MemoryCacheUpdateBase {
                 siteDevices?.firstOrNull { it.deviceInfo?.deviceId == deviceId }?.let {
                     it.deviceInfo?.let { deviceInfo ->
                         newDeviceInfo.run {
-                            name?.let { name -> deviceInfo.setName(name) }
-                            roomId?.let { roomId -> deviceInfo.setRoomId(roomId) }
+                            name?.let { name -> deviceInfo.name = name }
+                            roomId?.let { roomId -> deviceInfo.roomId = roomId }
                         }
                     }
                 }
@@ -176,8 +181,8 @@ open class MemoryCacheUpdateBase {
             updated: Boolean
         ): Consumer<Any> {
             return Consumer {
-                LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
-                    testingUpdated = updated
+                LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
+                    isTestingUpdated = updated
                 }
             }
         }
@@ -189,7 +194,7 @@ open class MemoryCacheUpdateBase {
             state: String
         ): Consumer<Any> {
             return Consumer {
-                LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+                LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                     status?.setDeviceBatteryLevelState(state)
                 }
             }
@@ -198,7 +203,7 @@ open class MemoryCacheUpdateBase {
         @JvmStatic
         fun setDeviceSettings(siteId: String, deviceId: String, settings: UpdaterDeviceSettings): Consumer<Any> {
             return Consumer {
-                LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.let {
+                LorvivikProtect.getData().getDevice(siteId, deviceId)?.let {
                     settings.writeTo(it)
                 }
             }
@@ -207,7 +212,7 @@ open class MemoryCacheUpdateBase {
         @JvmStatic
         fun setDeviceBehavior(siteId: String, deviceId: String, behavior: UpdaterHkpDeviceBehavior): Consumer<Any> {
             return Consumer {
-                LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.let {
+                LorvivikProtect.getData().getDevice(siteId, deviceId)?.let {
                     behavior.writeTo(it)
                 }
             }
@@ -239,7 +244,7 @@ open class MemoryCacheUpdateBase {
                 // the new profiles.
                 it.invitationStatus = if (it.profiles.isCommunity) "pending" else "accepted"
                 // The supplied profiles replace whatever the server response carried.
-                it.profiles = profiles
+                it.setProfiles(profiles)
                 users.add(it)
                 LorvivikProtect.getData().sitesUsers[siteId] = users
             }
@@ -327,7 +332,7 @@ open class MemoryCacheUpdateBase {
         }
 
         fun changeDeviceSettings(siteId: String, deviceId: String, settings: WsMsgDeviceSettingChange) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                 // Each setting is applied only when the message carries it, so a partial message
                 // changes only the fields it includes.
                 settings.soundRecordingEnabledAsBoolean?.also {
@@ -343,7 +348,7 @@ open class MemoryCacheUpdateBase {
         }
 
         fun changeDeviceShutter(siteId: String, deviceId: String, shutterOpen: Boolean) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                 // The state string and the matching timestamp are set together, so the two always
                 // describe the same transition.
                 if (shutterOpen) {
@@ -357,20 +362,20 @@ open class MemoryCacheUpdateBase {
         }
 
         fun changeDeviceOnline(siteId: String, deviceId: String) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                 status?.setOnlineNow()
             }
         }
 
         fun changeDeviceOffline(siteId: String, deviceId: String) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                 status?.setOfflineNow()
             }
         }
 
         fun changeSitePrivacy(siteId: String, enabled: Boolean) {
             LorvivikProtect.getData().getSite(siteId)?.run {
-                privacyActive = enabled
+                isPrivacyActive = enabled
             }
         }
 
@@ -379,12 +384,12 @@ open class MemoryCacheUpdateBase {
                 // The indoor, outdoor and plain trespass keys all map to the same "trespass" type.
                 // Unknown keys leave the type unchanged.
                 when (wsAlarm.key) {
-                    "alarm.panic" -> alarm.setAlarmType("panic")
-                    "alarm.smoke" -> alarm.setAlarmType("smoke")
-                    "alarm.autoProtection" -> alarm.setAlarmType("autoProtection")
-                    "alarm.trespass.outdoor" -> alarm.setAlarmType("trespass")
-                    "alarm.trespass.indoor" -> alarm.setAlarmType("trespass")
-                    "alarm.trespass" -> alarm.setAlarmType("trespass")
+                    "alarm.panic" -> alarm.alarmType = "panic"
+                    "alarm.smoke" -> alarm.alarmType = "smoke"
+                    "alarm.autoProtection" -> alarm.alarmType = "autoProtection"
+                    "alarm.trespass.outdoor" -> alarm.alarmType = "trespass"
+                    "alarm.trespass.indoor" -> alarm.alarmType = "trespass"
+                    "alarm.trespass" -> alarm.alarmType = "trespass"
                 }
 
                 // Copies timestamps and the manual flag only for the six keys above, so each one
@@ -468,22 +473,22 @@ open class MemoryCacheUpdateBase {
         }
 
         fun testingStart(siteId: String, deviceId: String) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                 // A new test run clears testingUpdated, so status changes are only seen as updates
                 // once changeDeviceStatus runs after this.
-                testingStarted = true
-                testingUpdated = false
+                isTestingStarted = true
+                isTestingUpdated = false
             }
         }
 
         fun testingStop(siteId: String, deviceId: String) {
             // The device is read before the site lookup so that its flags can be cleared inside
             // the site block. If the site is missing, nothing changes, not even the device flags.
-            val device = LorvivikProtect.getData().getSiteDevice(siteId, deviceId)
+            val device = LorvivikProtect.getData().getDevice(siteId, deviceId)
             LorvivikProtect.getData().getSite(siteId)?.run {
                 device?.run {
-                    testingStarted = false
-                    testingUpdated = false
+                    isTestingStarted = false
+                    isTestingUpdated = false
                 }
                 // The site's testingState is set to 13 only when this device was found and the
                 // site reports that every device has stopped testing. A stop for an unknown device
@@ -495,11 +500,11 @@ open class MemoryCacheUpdateBase {
         }
 
         fun changeDeviceStatus(siteId: String, deviceId: String, updater: UpdaterDeviceStatus) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
                 updater.writeTo(this.status)
                 // Any status update counts as a testing update, so the flag is set even when the
                 // updater changes nothing.
-                testingUpdated = true
+                isTestingUpdated = true
             }
         }
 
@@ -509,15 +514,15 @@ open class MemoryCacheUpdateBase {
         fun removeDevice(siteId: String, deviceId: String) {
             // Both lookups happen first, and each list drops its own object. A device present in
             // only one cache is still removed from that one. An unknown id is a no-op.
-            val device = LorvivikProtect.getData().getSiteDevice(siteId, deviceId)
+            val device = LorvivikProtect.getData().getDevice(siteId, deviceId)
             val dataModelDevice = LorvivikProtect.getData().getSiteDataModelDevice(siteId, deviceId)
             device?.run { LorvivikProtect.getData().sitesDevices[siteId]?.remove(this) }
             dataModelDevice?.run { LorvivikProtect.getData().sitesDataModelDevices[siteId]?.remove(this) }
         }
 
         fun changeDeviceLighting(siteId: String, deviceId: String, lightOn: Boolean) {
-            LorvivikProtect.getData().getSiteDevice(siteId, deviceId)?.run {
-                status.isLightingState = lightOn
+            LorvivikProtect.getData().getDevice(siteId, deviceId)?.run {
+                status.setLightingState(lightOn)
             }
         }
     }

@@ -8,7 +8,7 @@ object MemoryCacheUpdateCommon {
 
     private fun storeSiteRooms(siteId: String?, rooms: RoomList) {
         // A null siteId returns early, so the rooms are dropped without being stored.
-        LorvivikProtect.data.setSiteRooms(siteId?: return, rooms)
+        LorvivikProtect.getData().setSiteRooms(siteId?: return, rooms)
     }
 
     fun setRooms(siteId: String?): Consumer<RoomList> {

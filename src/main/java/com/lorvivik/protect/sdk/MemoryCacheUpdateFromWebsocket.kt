@@ -40,9 +40,9 @@ object MemoryCacheUpdateFromWebsocket {
                 // The status is parsed from the raw JSON with a Moshi adapter, not read from the
                 // message's fields.
                 val status = (message as WsMsgDeviceStatus).createStatusUpdater(json,
-                        AppContextHolder.MOSHI.adapter(UpdaterDeviceStatus::class.java))
-                MemoryCacheUpdateBase.changeDeviceStatus(message.getSiteId(),
-                    message.getDeviceId(), status)
+                        SdkConfig.MOSHI.adapter(UpdaterDeviceStatus::class.java))
+                MemoryCacheUpdateBase.changeDeviceStatus(message.siteId,
+                    message.deviceId, status)
                 return true
             }
             "site.privacy" -> {
@@ -51,7 +51,7 @@ object MemoryCacheUpdateFromWebsocket {
                 return true
             }
             "device.install.ok" -> {
-                (LorvivikProtect.api.user as ApiRequestsUserMyfox)
+                (LorvivikProtect.getApi().user as ApiRequestsUserMyfox)
                     .siteDevices(message.siteId)
                     .subscribe()
                 return true
@@ -73,7 +73,7 @@ object MemoryCacheUpdateFromWebsocket {
                 return true
             }
             "device.uninstall.ok" -> {
-                MemoryCacheUpdateBase.removeDevice(message.getSiteId(), message.getDeviceId())
+                MemoryCacheUpdateBase.removeDevice(message.siteId, message.deviceId)
                 return true
             }
             "diagnosis.connection.offline.camera" -> {
@@ -95,23 +95,23 @@ object MemoryCacheUpdateFromWebsocket {
                 // requested; after that, lighting is marked on for the message's device.
                 MemoryCacheUpdateBase.changeDeviceTestingStatus(message.siteId,
                     UpdaterDeviceTestingStatus())
-                LorvivikProtect.api.refreshData()
+                LorvivikProtect.getApi().invalidateApiData()
                 MemoryCacheUpdateBase.changeDeviceLighting(message.siteId, message.deviceId, true)
                 return true
             }
             "security.level.scheduled", "security.level.change" -> {
                 // Scheduled and immediate level changes are both applied to the cache at once.
                 MemoryCacheUpdateBase.changeSiteSecurityLevel(
-                        message.getSiteId(), (message as WsMsgSiteSecurityLevel).getSecurityLevel())
+                        message.siteId, (message as WsMsgSiteSecurityLevel).getSecurityLevel())
                 return true
             }
             "device.testing.restart", "device.testing.start" -> {
                 // A restart is handled the same way as a start.
-                MemoryCacheUpdateBase.testingStart(message.getSiteId(), message.getDeviceId())
+                MemoryCacheUpdateBase.testingStart(message.siteId, message.deviceId)
                 return true
             }
             "device.testing.stop" -> {
-                MemoryCacheUpdateBase.testingStop(message.getSiteId(), message.getDeviceId())
+                MemoryCacheUpdateBase.testingStop(message.siteId, message.deviceId)
                 return true
             }
             "mfa.test.success" -> {
@@ -121,7 +121,7 @@ object MemoryCacheUpdateFromWebsocket {
                         .setMfaLastTestAt(Utils.nowAsIso8601())
                         .setMfaQualityPercent(100)
                 MemoryCacheUpdateBase.changeDeviceStatus(
-                    message.getSiteId(), message.getDeviceId(), status
+                    message.siteId, message.deviceId, status
                 )
                 return true
             }

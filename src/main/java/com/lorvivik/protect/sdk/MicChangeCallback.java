@@ -5,7 +5,7 @@ import com.lorvivik.protect.sdk.model.api.exception.ApiException;
 /**
  * Callback when the api request is done
  */
-public final class MicChangeCallback extends ApiCallback<Void> {
+public final class MicChangeCallback extends ApiCallback<Object> {
     public final CameraManagerFragmentBase fragment;
 
     public MicChangeCallback(CameraManagerFragment fragment) {
@@ -14,7 +14,7 @@ public final class MicChangeCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public void onApiSuccess(Void resource) {
+    public void onApiSuccess(Object resource) {
         MyfoxLog.d("camera.manager", "mic change success");
         // Cleared for both outcomes, so a failed request does not leave the mic action marked in
         // progress.

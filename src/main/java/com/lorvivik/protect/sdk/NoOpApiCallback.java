@@ -3,5 +3,5 @@ package com.lorvivik.protect.sdk;
 /**
  * An ApiCallback that adds no handling of its own
  */
-public final class NoOpApiCallback extends ApiCallback<Void> {
+public final class NoOpApiCallback extends ApiCallback<Object> {
 }

@@ -23,7 +23,7 @@ public final class PlayerPositionUpdater implements Runnable {
         switch (fragment.viewModel.getState().getPlayerMode()) {
             case 1:
                 if (isExoPlayerRunning) {
-                    long playerTW = fragment.viewModel.getState().getPlayerTimeWindow().start;
+                    long playerTW = fragment.viewModel.getState().getPlayerTimeWindow().startMillis;
                     long playerPos = 0;
                     if (fragment.viewModel.getExoPlayerInstance().getPlayer() != null) {
                         playerPos = fragment.viewModel.getExoPlayerInstance().getPlayer().getCurrentPosition();
@@ -31,7 +31,7 @@ public final class PlayerPositionUpdater implements Runnable {
                     // Both the time window start and the player position must be positive, so a
                     // player that has not started yet leaves the timeline as it is.
                     if (playerTW > 0 && playerPos > 0) {
-                        long timelinePositionMilli = fragment.getTimelinePosition();
+                        long timelinePositionMilli = fragment.getPlayerPosition();
                         if (fragment.getPlayerConfiguration() != null) {
                             fragment.getPlayerConfiguration().getCameraPlayerView().updatePlayerPositionComponents(timelinePositionMilli);
                         }
@@ -48,13 +48,13 @@ public final class PlayerPositionUpdater implements Runnable {
                 // Modes 2 and 3 update only while playing; unlike mode 1 there is no wall-clock
                 // fallback.
                 if (isExoPlayerRunning) {
-                    long playerTW = fragment.viewModel.getState().getPlayerTimeWindow().start;
+                    long playerTW = fragment.viewModel.getState().getPlayerTimeWindow().startMillis;
                     long playerPos = 0;
                     if (fragment.viewModel.getExoPlayerInstance().getPlayer() != null) {
                         playerPos = fragment.viewModel.getExoPlayerInstance().getPlayer().getCurrentPosition();
                     }
                     if (playerTW > 0 && playerPos > 0) {
-                        long timelinePositionMilli = fragment.getTimelinePosition();
+                        long timelinePositionMilli = fragment.getPlayerPosition();
                         if (fragment.getPlayerConfiguration() != null) {
                             fragment.getPlayerConfiguration().getCameraPlayerView().updatePlayerPositionComponents(timelinePositionMilli);
                         }

@@ -63,8 +63,8 @@ public class PushToTalkFragment extends BottomSheetDialogFragment implements Vie
     private void stopRecorder() {
         // Does nothing after onStop has cleared the handler or while no camera configuration is
         // available.
-        if ((getCameraManager() != null ? getCameraManager().getCameraPlayerConfiguration() : null) != null && getCameraManager() != null && handler != null) {
-            getCameraManager().getPushToTalkRecorder().stop(getContext(), (getCameraManager() != null ? getCameraManager().getCameraPlayerConfiguration() : null).getCameraDevice());
+        if ((getCameraManager() != null ? getCameraManager().getPlayerConfiguration() : null) != null && getCameraManager() != null && handler != null) {
+            getCameraManager().getPushToTalkRecorder().stop(getContext(), (getCameraManager() != null ? getCameraManager().getPlayerConfiguration() : null).getCameraDevice());
         }
     }
 

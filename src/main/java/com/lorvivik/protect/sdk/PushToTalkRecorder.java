@@ -69,7 +69,7 @@ public class PushToTalkRecorder {
                     MultipartBody.Part body =
                             MultipartBody.Part.createFormData("file", "file",
                                     RequestBody.create(MediaType.parse("application/octet-stream"), output));
-                    Single<Response<Object>> api = LorvivikProtect.getApi().apiService.cameraPpt(camera.getSiteId(), camera.getDeviceId(), body);
+                    Single<Response<Object>> api = LorvivikProtect.getApi().videoEndpoints.cameraPpt(camera.getSiteId(), camera.getDeviceId(), body);
                     api.compose(LorvivikProtect.getApi().retrofitResponseTransformer()).subscribe(new PushToTalkCallback());
                 }
             } catch (RuntimeException e) {

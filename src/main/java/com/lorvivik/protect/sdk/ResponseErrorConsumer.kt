@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Parses the error body of a failed API response and throws it as an [ApiException].
  */
-internal class ResponseErrorConsumer(val apiRetrofitResponse: ApiRetrofitResponse) : Consumer<Response<*>> {
+internal class ResponseErrorConsumer(val apiRetrofitResponse: ApiRetrofitResponse<*>) : Consumer<Response<*>> {
 
     /**
      * Non-successful responses always end in a thrown ApiException; successful ones are only
@@ -38,7 +38,7 @@ internal class ResponseErrorConsumer(val apiRetrofitResponse: ApiRetrofitRespons
                             ApiRetrofitResponse.invalidArgumentsAdapter.fromJson(errorText)
                         }
                         // Errors from the tahoma host have their own JSON shape.
-                        response.raw().request().url().host() == apiRetrofitResponse.getDomainName(
+                        response.raw().request.url.host == apiRetrofitResponse.getDomainName(
                             LorvivikProtect.getCurrentEnvironment().tahomaURL) ->
                             ApiRetrofitResponse.tahomaServerJsonAdapter.fromJson(errorText)
                         else -> {

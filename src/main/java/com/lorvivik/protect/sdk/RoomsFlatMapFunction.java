@@ -5,9 +5,8 @@ import com.lorvivik.protect.sdk.model.room.Room;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.functions.Function;
 
-import java.util.List;
 
-public final class RoomsFlatMapFunction implements Function<Room, SingleSource<List<Room>>> {
+public final class RoomsFlatMapFunction implements Function<Room, SingleSource<Room>> {
     public final ApiRequestsRoomManagement management;
     public final String siteId;
 
@@ -17,7 +16,7 @@ public final class RoomsFlatMapFunction implements Function<Room, SingleSource<L
     }
 
     @Override
-    public SingleSource<List<Room>> apply(Room room) {
+    public SingleSource<Room> apply(Room room) {
         // Each room reloads the full room list of siteId. The list goes on through RoomReturner,
         // together with that room.
         return management.rooms(siteId).flatMap(new RoomReturner(room));

@@ -5,9 +5,9 @@ import com.lorvivik.protect.sdk.model.room.Room;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.functions.Function;
 
-import java.util.List;
+import com.lorvivik.protect.sdk.model.room.RoomList;
 
-public final class RoomsFunction implements Function<Room, SingleSource<List<Room>>> {
+public final class RoomsFunction implements Function<Room, SingleSource<RoomList>> {
     public final ApiRequestsRoomManagement management;
     public final String siteId;
 
@@ -17,7 +17,7 @@ public final class RoomsFunction implements Function<Room, SingleSource<List<Roo
     }
 
     @Override
-    public SingleSource<List<Room>> apply(Room room) {
+    public SingleSource<RoomList> apply(Room room) {
         // The room argument is ignored. Every emitted room triggers a fresh fetch of all rooms of
         // siteId.
         return management.rooms(siteId);

@@ -67,7 +67,7 @@ public abstract class SdkConfig {
 
     public static boolean isWebSocketConnectedToCloud = false;
 
-    public static final PublishSubject<Boolean> closeSubject = PublishSubject.create();
+    public static final PublishSubject<WsMsg> closeSubject = PublishSubject.create();
 
     public static LorvivikProtectTokenDelegate tokenDelegate = null;
 

@@ -3,7 +3,7 @@ package com.lorvivik.protect.sdk;
 /**
  * Callback when the api request is done
  */
-public final class ShutterCallback extends ApiCallback<Void> {
+public final class ShutterCallback extends ApiCallback<Object> {
     public final CameraManagerFragmentBase fragment;
     public final boolean shutterOpen;
 
@@ -21,7 +21,7 @@ public final class ShutterCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public void onApiSuccess(Void resource) {
+    public void onApiSuccess(Object resource) {
         fragment.syncShutterState();
         // Closing the shutter on the WebRTC backend also closes the peer connection; opening keeps
         // it.

@@ -16,7 +16,7 @@ public final class StorageTypeConsumer implements Consumer {
         this.viewModel.getHasStorage().onNext(Boolean.TRUE);
         BehaviorSubject<Integer> storageRessource = this.viewModel.getStorageRessource();
         // Maps the storage provider to its avatar drawable; unknown providers fall back to Google Drive
-        int providerIndex = videoProvider.getProvider() == null ? -1 : LibraryDailyFragmentViewModel$init$4$WhenMappings.$EnumSwitchMapping$0[videoProvider.getProvider().ordinal()];
+        int providerIndex = videoProvider.getProvider() == VideoProvider.Provider.dropbox ? 1 : videoProvider.getProvider() == VideoProvider.Provider.onedrive ? 2 : -1;
         storageRessource.onNext(providerIndex != 1 ? providerIndex != 2 ? R.drawable.ic_avatar_video_storage_google_drive : R.drawable.ic_avatar_video_storage_onedrive : R.drawable.ic_avatar_video_storage_dropbox);
     }
 

@@ -20,7 +20,7 @@ class StreamStopMapper : Function<Any, Single<File>> {
         return if (device.videoBackend == "webrtc") {
             val webRtcId = WebRtcManager.shared().sessionId
             webRtcId?.let {
-                AppContextHolder.getWebSocketRequests().stopWebRtcStream(it, device.siteId)
+                SdkConfig.getWebSocketRequests().stopWebRtcStream(it, device.siteId)
             }
 
             Single.just(device.validSnapshotFile ?: error("No validSnapshotFile"))

@@ -38,9 +38,9 @@ public final class TimelineCacheCollectObserver implements SingleObserver<Object
         fragment.updateLastPrivacyEvent();
 
         if (fragment.getCameraManager() != null) {
-            fragment.getCameraManager().onEventsUpdated();
+            fragment.getCameraManager().refreshLibrary();
 
-            fragment.getCameraManager().seekTo(fragment.getVideoDevice(), fragment.currentPosition);
+            fragment.getCameraManager().requestPlaybackAt(fragment.getVideoDevice(), fragment.currentPosition);
         }
         fragment.collecting = false;
         fragment.progressSpinner.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public final class TimelineCollectObserver implements SingleObserver<Object> {
         fragment.updateLastPrivacyEvent();
         fragment.timelineView.invalidate();
         if (fragment.getCameraManager() != null) {
-            fragment.getCameraManager().onEventsUpdated();
+            fragment.getCameraManager().refreshLibrary();
         }
         fragment.collecting = false;
     }

@@ -42,16 +42,16 @@ public abstract class TimelineEventFilters {
             return list;
         };
 
-    public static Function<List<MyfoxTimelineGenericEvent>, List<MyfoxTimelineGenericEvent>> mergeEvents(
-            final List<MyfoxTimelineGenericEvent> events
+    public static <T extends MyfoxTimelineGenericEvent> Function<List<T>, List<T>> mergeEvents(
+            final List<T> events
     ) {
-        return (Function<List<MyfoxTimelineGenericEvent>, List<MyfoxTimelineGenericEvent>>) newEvents -> {
+        return (Function<List<T>, List<T>>) newEvents -> {
 
             // The logged initial size is that of the existing events, not the new ones.
             int initialSize = events.size();
 
             // init - list of final events
-            ArrayList<MyfoxTimelineGenericEvent> finalList = new ArrayList<>(events);
+            ArrayList<T> finalList = new ArrayList<>(events);
 
             int removeCount = 0;
 
@@ -91,8 +91,8 @@ public abstract class TimelineEventFilters {
         };
     }
 
-    public static Function<List<MyfoxTimelineGenericEvent>, List<MyfoxTimelineGenericEvent>> sortEvents() {
-        return (Function<List<MyfoxTimelineGenericEvent>, List<MyfoxTimelineGenericEvent>>) list -> {
+    public static <T extends MyfoxTimelineGenericEvent> Function<List<T>, List<T>> sortEvents() {
+        return (Function<List<T>, List<T>>) list -> {
             MyfoxLog.d("TimelineEventsManager", "sort " + list.size() + " events");
 
             // sort list
@@ -102,10 +102,10 @@ public abstract class TimelineEventFilters {
         };
     }
 
-    public static Function<List<MyfoxTimelineGenericEvent>, List<MyfoxTimelineGenericEvent>> purgeOldEvents(
+    public static <T extends MyfoxTimelineGenericEvent> Function<List<T>, List<T>> purgeOldEvents(
             final LorvivikProtectDeviceVideo device
     ) {
-        return (Function<List<MyfoxTimelineGenericEvent>, List<MyfoxTimelineGenericEvent>>) list -> {
+        return (Function<List<T>, List<T>>) list -> {
 
             int initialSize = list.size();
 
@@ -113,7 +113,7 @@ public abstract class TimelineEventFilters {
             long timelineTimestamp = TimeUnit.SECONDS.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
                     - TimeUnit.SECONDS.convert(device.getCvrTimelineSpan(), TimeUnit.DAYS);
 
-            Iterator<MyfoxTimelineGenericEvent> iterator = list.iterator();
+            Iterator<T> iterator = list.iterator();
             while (iterator.hasNext()) {
                 MyfoxTimelineGenericEvent event = iterator.next();
                 if (event.getEndTime() < timelineTimestamp) {

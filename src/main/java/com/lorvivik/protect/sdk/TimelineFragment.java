@@ -78,7 +78,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
     final TimelineHideRunnable postZoomTask = new TimelineHideRunnable(this);
 
     final LorvivikProtectDeviceVideo getVideoDevice() {
-        return getCameraManager() != null && getCameraManager().getSelectedCamera() != null ? getCameraManager().getSelectedCamera().getCameraDevice() : null;
+        return getCameraManager() != null && getCameraManager().getPlayerConfiguration() != null ? getCameraManager().getPlayerConfiguration().getCameraDevice() : null;
     }
 
     private void startCollecting() {
@@ -182,7 +182,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
                 long currentTime = Calendar.getInstance().getTimeInMillis();
                 onPlayerPositionUpdate(currentTime);
                 onScrolling(currentTime);
-                getCameraManager().returnToLive();
+                getCameraManager().restartPlayback();
             }
         });
 
@@ -192,7 +192,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
         container_touch.setOnTouchListener(new TimelineTouchListener(this));
         progressSpinner.setVisibility(View.GONE);
 
-        timelineView.setPositionListener(this);
+        timelineView.setListener(this);
         // The Handler binds to the looper of the calling thread, which is the main thread here.
         handler = new Handler();
 
@@ -206,7 +206,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
 
         startCollecting();
         if (getCameraManager() != null) {
-            getCameraManager().registerComponent(this);
+            getCameraManager().invalidateComponent(this);
         }
 
         return rootView;
@@ -217,7 +217,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
 
         // The listener is detached so the timeline view no longer calls back into this fragment
         // after its view is destroyed.
-        timelineView.setPositionListener(null);
+        timelineView.setListener(null);
         // With handler null, a zoom click after the view is destroyed posts nothing.
         handler = null;
 
@@ -243,12 +243,12 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
             if (getVideoDevice() != null && getCameraManager() != null) {
                 // Within the last 10 seconds counts as live
                 if (time >= System.currentTimeMillis() - 10000) {
-                    getCameraManager().returnToLive();
+                    getCameraManager().restartPlayback();
                 } else {
                     // Going back more than 10 seconds starts the recording, then loads events
                     // around that position through the cache observer rather than the periodic
                     // one.
-                    getCameraManager().playRecording(getVideoDevice(), currentPosition);
+                    getCameraManager().requestPlaybackAt(getVideoDevice(), currentPosition);
                     if (getVideoDevice() != null) {
                         LorvivikProtect.getApi().video.loadEventsAndSequences(getVideoDevice(), currentPosition, live)
                                 .subscribe(new TimelineCacheCollectObserver(this));

@@ -546,7 +546,7 @@ public class TimelineView extends View {
 
     private CameraPlayerConfiguration getConfiguration() {
         return (getHost() != null ? getHost().getManager() : null) != null
-                ? getHost().getManager().getCameraPlayerConfiguration() : null;
+                ? getHost().getManager().getPlayerConfiguration() : null;
     }
 
     final void scrollToTime(long time) {

@@ -153,7 +153,7 @@ class TokenStore {
                     // The encrypted and clear prefs share one file name built from the environment
                     // prefix, so each environment keeps separate tokens.
                     prefs = EncryptedSharedPreferences.create(
-                        LorvivikProtect.getCurrentEnvironment().getTokenStorePrefix() + SHARED_PREFS,
+                        LorvivikProtect.getCurrentEnvironment().tokenStorePrefix + SHARED_PREFS,
                         aliasKey,
                         context,
                         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -180,14 +180,14 @@ class TokenStore {
                     // Any failure, including one during migration, falls back to clear prefs, so
                     // tokens may be stored unencrypted on such devices.
                     prefs = context.getSharedPreferences(
-                        LorvivikProtect.getCurrentEnvironment().getTokenStorePrefix() + SHARED_PREFS,
+                        LorvivikProtect.getCurrentEnvironment().tokenStorePrefix + SHARED_PREFS,
                         Context.MODE_PRIVATE
                     )
                 }
             } else {
                 MyfoxLog.i(TAG, "Security library is not available, use clear shared prefs")
                 prefs = context.getSharedPreferences(
-                    LorvivikProtect.getCurrentEnvironment().getTokenStorePrefix() + SHARED_PREFS,
+                    LorvivikProtect.getCurrentEnvironment().tokenStorePrefix + SHARED_PREFS,
                     Context.MODE_PRIVATE
                 )
             }
@@ -209,11 +209,11 @@ class TokenStore {
             MyfoxLog.i(
                 TAG,
                 "Migrate to encrypted prefs " + LorvivikProtect.getCurrentEnvironment()
-                    .getTokenStorePrefix() + SHARED_PREFS
+                    .tokenStorePrefix + SHARED_PREFS
             )
             // Opens the clear prefs under the same file name the encrypted prefs use.
             val clearPrefs = context.getSharedPreferences(
-                LorvivikProtect.getCurrentEnvironment().getTokenStorePrefix() + SHARED_PREFS,
+                LorvivikProtect.getCurrentEnvironment().tokenStorePrefix + SHARED_PREFS,
                 Context.MODE_PRIVATE
             )
 

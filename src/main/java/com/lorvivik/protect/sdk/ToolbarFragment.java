@@ -66,7 +66,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_CameraSnapshot);
             }
             if (getHostManager() != null) {
-                getHostManager().takeSnapshot();
+                getHostManager().takeScreenshotWithPermission();
             }
         });
         privacyContainer.setOnClickListener(v -> {
@@ -75,7 +75,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_CameraShutter);
             }
             if(getHostManager() != null) {
-                getHostManager().toggleShutter();
+                getHostManager().toggleShutter2();
             }
         });
         soundContainer.setOnClickListener(v -> {
@@ -84,7 +84,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_CameraSound);
             }
             if (getHostManager() != null) {
-                getHostManager().toggleSound();
+                getHostManager().toggleMicrophone();
             }
         });
         micContainer.setOnClickListener(this::toggleMicrophone);
@@ -94,7 +94,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_DownloadClip);
             }
             if (getHostManager() != null) {
-                getHostManager().downloadClip();
+                getHostManager().downloadCurrentMedia();
             }
         });
         socLightContainer.setOnClickListener(v -> {
@@ -103,7 +103,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_CameraLight);
             }
             if (getHostManager() != null) {
-                getHostManager().toggleLight();
+                getHostManager().toggleLight2();
             }
         });
 
@@ -119,7 +119,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
         exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.exit_to_bottom);
         exitAnimation.setAnimationListener(this);
         if (getHostManager() != null) {
-            getHostManager().registerComponent(this);
+            getHostManager().invalidateComponent(this);
         }
         return view;
     }
@@ -131,7 +131,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
         }
         // With no manager or player, or a camera without two-way audio, push-to-talk is refused
         // with a snackbar and the flag is left unchanged.
-        if (getHostManager() == null || getHostManager().getPlayer() == null || !getHostManager().getPlayer().getCameraDevice().isPushToTalkAvailable()) {
+        if (getHostManager() == null || getHostManager().getPlayerConfiguration() == null || !getHostManager().getPlayerConfiguration().getCameraDevice().isPushToTalkAvailable()) {
             if(getView() != null)
                 Snackbar.make(getView(), R.string.player_error_no2wayAudio, Snackbar.LENGTH_SHORT).show();
             return;
@@ -141,7 +141,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
         // puts the flag and the button back to inactive.
         pushToTalkActive = !pushToTalkActive;
         micContainer.setActivated(pushToTalkActive);
-        getHostManager().setPushToTalk(pushToTalkActive, () -> {
+        getHostManager().openPushToTalk(pushToTalkActive, () -> {
             pushToTalkActive = false;
             micContainer.setActivated(false);
         }, false);
@@ -203,7 +203,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
             }
             if(getHostManager() != null) {
                 // The bubble closes only when the mode was actually handed to a manager.
-                getHostManager().setVideoMode(videoMode);
+                getHostManager().toggleVideoMode(videoMode);
                 bubblePopup.dismiss();
             }
         };

@@ -23,7 +23,7 @@ internal class TurnConfigConsumer(val webRtcManager: WebRtcManager) : Consumer<W
                   "WebRtc - Turn config received username:" + msg.turn?.username + " - url:" + msg.turn?.url)
             // Unlike offers and hang-ups, no session id is checked, so every turn config creates a
             // peer connection.
-            WebRtcManager.createPeerConnection(webRtcManager,
+            webRtcManager.createPeerConnection(
                                                msg.turn)
         }
     }

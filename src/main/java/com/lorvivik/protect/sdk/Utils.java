@@ -33,8 +33,8 @@ public class Utils {
     static String appendAppVersion(String ua) {
         try {
             int initFlag = LorvivikProtect.initFlag;
-            PackageInfo pInfo = AppContextHolder.getAppContext().getPackageManager()
-                    .getPackageInfo(AppContextHolder.getAppContext().getPackageName(), 0);
+            PackageInfo pInfo = SdkConfig.getAppContext().getPackageManager()
+                    .getPackageInfo(SdkConfig.getAppContext().getPackageName(), 0);
             ua += " " + pInfo.versionCode + " (" + pInfo.versionName + ')';
         } catch (Exception e) {
             ua += " undefined";
@@ -77,7 +77,7 @@ public class Utils {
 
     public static String getPhoneId() {
         int initFlag = LorvivikProtect.initFlag;
-        String android_id = Settings.Secure.getString(AppContextHolder.getAppContext().getContentResolver(),
+        String android_id = Settings.Secure.getString(SdkConfig.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return android_id;
     }

@@ -64,7 +64,7 @@ class VideoFragment : AbstractVideoFragment() {
         // An in-memory blurred snapshot is preferred over the stored file. Decode failures are
         // only logged, so the state is still returned.
         try {
-            setBlurredSnapshot(
+            blurredSnapshot = (
                     videoPlayerState.blurredSnapshot ?: BitmapFactory.decodeFile(
                             camera.validSnapshotFile?.path))
         } catch (e: Exception) {

@@ -44,9 +44,9 @@ public class WebLoginActivity extends AppCompatActivity {
         wv.setWebViewClient(new LoginWebViewClient(this));
 
         ApiParamAuthCodeGenerate api_auth_code = new ApiParamAuthCodeGenerate(LorvivikProtect.getApi().clientId,
-                AppContextHolder.getCurrentEnvironment().getSSoScope(),
-                AppContextHolder.getCurrentEnvironment().getRedirectUrlSso());
-        wv.loadUrl(LorvivikProtect.getApi().authRequests.generateAuthCode(api_auth_code.toQueryMap()).request().url().toString());
+                SdkConfig.getCurrentEnvironment().getSSoScope(),
+                SdkConfig.getCurrentEnvironment().getRedirectUrlSso());
+        wv.loadUrl(LorvivikProtect.getApi().ssoEndpoints.generateAuthCode(api_auth_code.toQueryMap()).request().url().toString());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lorvivik.protect.sdk
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
@@ -34,6 +35,8 @@ import org.webrtc.RtpReceiver
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
 import org.webrtc.SurfaceViewRenderer
+import org.webrtc.audio.AudioDeviceModule
+import org.webrtc.audio.JavaAudioDeviceModule
 
 //-------------------------------------------
 class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
@@ -164,7 +167,7 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
         PeerConnectionFactory.initialize(
             PeerConnectionFactory
                 .InitializationOptions
-                .builder(provider.context)
+                .builder(provider.getContext())
                 .setEnableInternalTracer(false)
                 .setFieldTrials("Enabled/")
                 .createInitializationOptions()
@@ -177,7 +180,7 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
             .setVideoEncoderFactory(DefaultVideoEncoderFactory(eglBase?.eglBaseContext, true, false))
             .setOptions(PeerConnectionFactory.Options())
 
-        provider.context?.let {
+        provider.getContext()?.let {
             // The Java audio device module and audio decoders are only set when a context is
             // available.
             factoryBuilder.setAudioDeviceModule(createJavaAudioDevice(it))
@@ -189,9 +192,9 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
         // The renderer is only set up on the first initialization.
         if (firstInit) provider.surfaceViewRenderer?.let { setupRenderer(it) }
 
-        BaseConstant.messageSubject.subscribe(HangUpConsumer(this)).addDispose(disposables)
+        SdkConfig.messageSubject.subscribe(HangUpConsumer(this)).addDispose(disposables)
 
-        BaseConstant.messageSubject.subscribe(TurnConfigConsumer(this)).addDispose(disposables)
+        SdkConfig.messageSubject.subscribe(TurnConfigConsumer(this)).addDispose(disposables)
 
         // Mode, speakerphone and microphone state are saved before being changed so
         // closePeerConnection can put them back.
@@ -277,22 +280,22 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
 
         // Without a cloud WebSocket connection, the request waits in WebRtcStateConsumer. That
         // subscription is disposed by closePeerConnection.
-        if (!BaseConstant.isWebSocketConnectedToCloud)
-            BaseConstant.sWSServiceStateRx.subscribe(
+        if (!SdkConfig.isWebSocketConnectedToCloud)
+            SdkConfig.sWSServiceStateRx.subscribe(
                 WebRtcStateConsumer(this, sessionId, siteId, deviceId)).addDispose(disposables)
         else
             startStreamRequest(sessionId, siteId, deviceId)
     }
 
-    internal fun startStreamRequest(sessionId: String, siteId: String, deviceId: String) {
+    fun startStreamRequest(sessionId: String, siteId: String, deviceId: String) {
         // Logs the stored sessionId. When called from startWebRtcStream, this is the same value as
         // the parameter.
         Log.d(TAG, "startWebRtcStream with sessionId: ${this.sessionId}")
         AnalyticsProvider.analyticsInstance?.event(R.string.webrtc_startstream_sent)
 
-        BaseConstant.webSocketRequests.startWebRtcStream(sessionId, siteId, deviceId)
+        SdkConfig.webSocketRequests.startWebRtcStream(sessionId, siteId, deviceId)
 
-        BaseConstant.streamMessageObservable().subscribe(StreamMessageConsumer(this)).addDispose(disposables)
+        SdkConfig.messageSubject.subscribe(OfferConsumer(this)).addDispose(disposables)
     }
 
     // Builds the peer connection with the given TURN server and attaches a muted local audio track
@@ -323,7 +326,7 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
         // is available.
         val sessionId = sessionId ?: return
         val siteId = provider?.siteId ?: return
-        BaseConstant.webSocketRequests.forwardWebRtcCandidate(
+        SdkConfig.webSocketRequests.forwardWebRtcCandidate(
             sessionId, siteId, WebRtcCandidate(iceCandidate.sdp, iceCandidate.sdpMid, iceCandidate.sdpMLineIndex))
     }
 
@@ -462,7 +465,7 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
             // The answer is only sent while both a session and a site are known.
             if (sessionId != null && siteId != null) {
                 AnalyticsProvider.analyticsInstance?.event(R.string.webrtc_answers_sent)
-                BaseConstant.webSocketRequests.sendWebRtcAnswer(sessionId, siteId, webRtcAnswer)
+                SdkConfig.webSocketRequests.sendWebRtcAnswer(sessionId, siteId, webRtcAnswer)
             }
         }
 
@@ -500,4 +503,10 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
     }
 
     //-------------------------------------------
+
+    /**
+     * Audio device module of the WebRTC library built on the Android audio APIs of [context].
+     */
+    private fun createJavaAudioDevice(context: Context): AudioDeviceModule =
+        JavaAudioDeviceModule.builder(context).createAudioDeviceModule()
 }

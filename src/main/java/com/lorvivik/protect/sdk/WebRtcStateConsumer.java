@@ -29,7 +29,7 @@ public final class WebRtcStateConsumer implements Consumer<WSServiceState> {
         // Other states are only logged; each new CONNECTED state sends the request again with the
         // same session id.
         if (wsServiceState == WSServiceState.CONNECTED) {
-            webRtcManager.startStreamRequest(siteId, deviceId, this.sessionId);
+            webRtcManager.startStreamRequest(this.sessionId, siteId, deviceId);
         }
     }
 }

@@ -36,7 +36,7 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
             val siteId = configuration?.cameraDevice?.siteId
             if (sessionId != null && siteId != null) {
                 AnalyticsProvider.analyticsInstance?.event(R.string.webrtc_keepalive_sent)
-                webSocketRequests.keepWebRtcAlive(sessionId, siteId)
+                SdkConfig.webSocketRequests.keepWebRtcAlive(sessionId, siteId)
                 Log.d(TAG, "keepWebRtcAlive")
             }
             // Reschedules itself every time, even when no ids are available, so the 30000 ms loop
@@ -139,7 +139,7 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
             // Hangs up only when both ids are known. The kick view is shown either way.
             if (sessionId != null && siteId != null) {
                 AnalyticsProvider.analyticsInstance?.event(R.string.webrtc_hangup_sent)
-                webSocketRequests.stopWebRtcStream(sessionId, siteId)
+                SdkConfig.webSocketRequests.stopWebRtcStream(sessionId, siteId)
                 WebRtcManager.shared().closePeerConnection()
             }
             viewState.setUserKickView(View.VISIBLE)
@@ -208,13 +208,13 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
 
     override val surfaceViewRenderer get() = binding?.videoViewWebrtc
     override val deviceId: String?
-        get() = (activity as? LorvivikProtectCameraPlayerHost)?.configuration?.deviceId
+        get() = (activity as? LorvivikProtectCameraPlayerHost)?.getConfiguration()?.deviceId
     override val siteId: String?
         get() = (
             if (configuration?.cameraDevice?.siteId != null) {
                 configuration?.cameraDevice?.siteId
             } else {
-                (activity as? LorvivikProtectCameraPlayerHost)?.configuration?.siteId
+                (activity as? LorvivikProtectCameraPlayerHost)?.getConfiguration()?.siteId
             }
         )
 
@@ -239,7 +239,7 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
         // Hangs up and closes the peer connection only when both session and site ids are known.
         if (sessionId != null && siteId != null) {
             AnalyticsProvider.analyticsInstance?.event(R.string.webrtc_hangup_sent)
-            webSocketRequests.stopWebRtcStream(sessionId, siteId)
+            SdkConfig.webSocketRequests.stopWebRtcStream(sessionId, siteId)
             WebRtcManager.shared().closePeerConnection()
         }
     }

@@ -95,43 +95,43 @@ abstract class WebSocketClientAbstract {
         // Several keys share one message class. Any key not listed here goes to castByKeyFlavored,
         // so subclasses can add keys but cannot override these.
         return when (message.key) {
-            "site.privacy" -> SdkCore.MOSHI.adapter(WsMsgSitePrivacy::class.java).fromJson(json)
-            "security.level.change" -> SdkCore.MOSHI.adapter(WsMsgSiteSecurityLevel::class.java).fromJson(json)
-            "security.level.scheduled" -> SdkCore.MOSHI.adapter(WsMsgSiteSecurityLevel::class.java).fromJson(json)
-            "security.level.change.device.warning" -> SdkCore.MOSHI.adapter(WsMsgSiteSecurityLevelWarning::class.java).fromJson(json)
+            "site.privacy" -> SdkConfig.MOSHI.adapter(WsMsgSitePrivacy::class.java).fromJson(json)
+            "security.level.change" -> SdkConfig.MOSHI.adapter(WsMsgSiteSecurityLevel::class.java).fromJson(json)
+            "security.level.scheduled" -> SdkConfig.MOSHI.adapter(WsMsgSiteSecurityLevel::class.java).fromJson(json)
+            "security.level.change.device.warning" -> SdkConfig.MOSHI.adapter(WsMsgSiteSecurityLevelWarning::class.java).fromJson(json)
             "device.security_scenario.alarm.success", "device.security_scenario.alarm.fail",
             "device.security_scenario.arm.success", "device.security_scenario.arm.fail",
             "device.security_scenario.disarm.success", "device.security_scenario.disarm.fail",
             "device.security_scenario.smoke.success", "device.security_scenario.smoke.fail",
             "device.security_scenario.sos.success", "device.security_scenario.sos.fail",
-            "device.security_scenario.partial.success", "device.security_scenario.partial.fail" -> SdkCore.MOSHI.adapter(WsMsgScenarioChangeActivation::class.java).fromJson(json)
-            "device.setting.change" -> SdkCore.MOSHI.adapter(WsMsgDeviceSettingChange::class.java).fromJson(json)
-            "videoexportready" -> SdkCore.MOSHI.adapter(WsMsgVideoDownloadReady::class.java).fromJson(json)
-            "video.stream.ready" -> SdkCore.MOSHI.adapter(WsMsgStreamReady::class.java).fromJson(json)
-            "snapshotready" -> SdkCore.MOSHI.adapter(WsMsgSnapshotReady::class.java).fromJson(json)
-            "alarm.autoProtection", "alarm.trespass.cloudToCloud", "alarm.trespass.humanDetection", "alarm.trespass.humanAnimalDetection", "alarm.trespass.humanVehicleDetection", "alarm.trespass.animalDetection", "alarm.trespass.vehicleDetection", "alarm.trespass.indoor", "alarm.trespass.outdoor", "alarm.trespass.animalVehicleDetection", "alarm.trespass" -> SdkCore.MOSHI.adapter(WsMsgAlarm::class.java).fromJson(json)
-            "alarm.domestic.fire", "alarm.domestic.fire.end", "hkp.alarm.domestic.water", "hkp.alarm.domestic.water.end" -> SdkCore.MOSHI.adapter(WsMsgDomesticAlarm::class.java).fromJson(json)
-            "alarm.panic", "alarm.smoke", "alarm.end" -> SdkCore.MOSHI.adapter(WsMsgAlarm::class.java).fromJson(json)
-            "device.latch_triggered_from_monitor", "device.answered_call_from_monitor", "device.gate_triggered_from_monitor" -> SdkCore.MOSHI.adapter(WsMsgDeviceVAddon::class.java).fromJson(json)
-            "device.latch_triggered_from_mobile", "device.gate_triggered_from_mobile", "device.answered_call_from_mobile" -> SdkCore.MOSHI.adapter(WsMsgDeviceVAddonFromMobile::class.java).fromJson(json)
-            "device.status" -> SdkCore.MOSHI.adapter(WsMsgDeviceStatus::class.java).fromJson(json)
-            "device.install.ok" -> SdkCore.MOSHI.adapter(WsMsgDeviceLearnOk::class.java).fromJson(json)
-            "device.install.VAddon.confirmedByVAddon" -> SdkCore.MOSHI.adapter(WsMsgVAddonLearnOk::class.java).fromJson(json)
-            "code.save.failure" -> SdkCore.MOSHI.adapter(WsMsgKeypadCodeSaveFailure::class.java).fromJson(json)
-            "device.doorlock_triggered" -> SdkCore.MOSHI.adapter(WsMsgDoorlockTrigger::class.java).fromJson(json)
-            "device.install.DoorLockGateway.confirmedByDoorLockGateway" -> SdkCore.MOSHI.adapter(WsMsgDoorlockGatewayLearnOk::class.java).fromJson(json)
-            "device.missed_call" -> SdkCore.MOSHI.adapter(WsMsgDeviceVAddon::class.java).fromJson(json)
-            "device.ring_door_bell" -> SdkCore.MOSHI.adapter(WsMsgDeviceVAddon::class.java).fromJson(json)
-            "box.update.progress" -> SdkCore.MOSHI.adapter(WsMsgPlugInstallProgress::class.java).fromJson(json)
-            "site.device.testing.status" -> SdkCore.MOSHI.adapter(WsMsgDeviceTestingStatus::class.java).fromJson(json)
-            "video.webrtc.offer" -> SdkCore.MOSHI.adapter(WsMsgWebRtcOffer::class.java).fromJson(json)
-            "video.webrtc.turn.config" -> SdkCore.MOSHI.adapter(WsMsgWebRtcTurnConfiguration::class.java).fromJson(json)
-            "video.webrtc.hang_up" -> SdkCore.MOSHI.adapter(WsMsgWebRtcHangUp::class.java).fromJson(json)
-            "ambient.light.level" -> SdkCore.MOSHI.adapter(WsMsgAmbientLightMeasured::class.java).fromJson(json)
-            "calibration.progress" -> SdkCore.MOSHI.adapter(WsMsgTagCalibration::class.java).fromJson(json)
-            "device.install.buzzLinkTwo.confirmedByLinkTwo" -> SdkCore.MOSHI.adapter(WsMsgLink2LearnOk::class.java).fromJson(json)
-            "device.install.buzzLinkTwoPlus.confirmedByLinkTwoPlus" -> SdkCore.MOSHI.adapter(WsMsgLink2PlusLearnOk::class.java).fromJson(json)
-            "device.install.buzzAio.confirmedByAio" -> SdkCore.MOSHI.adapter(WsMsgAioLearnOk::class.java).fromJson(json)
+            "device.security_scenario.partial.success", "device.security_scenario.partial.fail" -> SdkConfig.MOSHI.adapter(WsMsgScenarioChangeActivation::class.java).fromJson(json)
+            "device.setting.change" -> SdkConfig.MOSHI.adapter(WsMsgDeviceSettingChange::class.java).fromJson(json)
+            "videoexportready" -> SdkConfig.MOSHI.adapter(WsMsgVideoDownloadReady::class.java).fromJson(json)
+            "video.stream.ready" -> SdkConfig.MOSHI.adapter(WsMsgStreamReady::class.java).fromJson(json)
+            "snapshotready" -> SdkConfig.MOSHI.adapter(WsMsgSnapshotReady::class.java).fromJson(json)
+            "alarm.autoProtection", "alarm.trespass.cloudToCloud", "alarm.trespass.humanDetection", "alarm.trespass.humanAnimalDetection", "alarm.trespass.humanVehicleDetection", "alarm.trespass.animalDetection", "alarm.trespass.vehicleDetection", "alarm.trespass.indoor", "alarm.trespass.outdoor", "alarm.trespass.animalVehicleDetection", "alarm.trespass" -> SdkConfig.MOSHI.adapter(WsMsgAlarm::class.java).fromJson(json)
+            "alarm.domestic.fire", "alarm.domestic.fire.end", "hkp.alarm.domestic.water", "hkp.alarm.domestic.water.end" -> SdkConfig.MOSHI.adapter(WsMsgDomesticAlarm::class.java).fromJson(json)
+            "alarm.panic", "alarm.smoke", "alarm.end" -> SdkConfig.MOSHI.adapter(WsMsgAlarm::class.java).fromJson(json)
+            "device.latch_triggered_from_monitor", "device.answered_call_from_monitor", "device.gate_triggered_from_monitor" -> SdkConfig.MOSHI.adapter(WsMsgDeviceVAddon::class.java).fromJson(json)
+            "device.latch_triggered_from_mobile", "device.gate_triggered_from_mobile", "device.answered_call_from_mobile" -> SdkConfig.MOSHI.adapter(WsMsgDeviceVAddonFromMobile::class.java).fromJson(json)
+            "device.status" -> SdkConfig.MOSHI.adapter(WsMsgDeviceStatus::class.java).fromJson(json)
+            "device.install.ok" -> SdkConfig.MOSHI.adapter(WsMsgDeviceLearnOk::class.java).fromJson(json)
+            "device.install.VAddon.confirmedByVAddon" -> SdkConfig.MOSHI.adapter(WsMsgVAddonLearnOk::class.java).fromJson(json)
+            "code.save.failure" -> SdkConfig.MOSHI.adapter(WsMsgKeypadCodeSaveFailure::class.java).fromJson(json)
+            "device.doorlock_triggered" -> SdkConfig.MOSHI.adapter(WsMsgDoorlockTrigger::class.java).fromJson(json)
+            "device.install.DoorLockGateway.confirmedByDoorLockGateway" -> SdkConfig.MOSHI.adapter(WsMsgDoorlockGatewayLearnOk::class.java).fromJson(json)
+            "device.missed_call" -> SdkConfig.MOSHI.adapter(WsMsgDeviceVAddon::class.java).fromJson(json)
+            "device.ring_door_bell" -> SdkConfig.MOSHI.adapter(WsMsgDeviceVAddon::class.java).fromJson(json)
+            "box.update.progress" -> SdkConfig.MOSHI.adapter(WsMsgPlugInstallProgress::class.java).fromJson(json)
+            "site.device.testing.status" -> SdkConfig.MOSHI.adapter(WsMsgDeviceTestingStatus::class.java).fromJson(json)
+            "video.webrtc.offer" -> SdkConfig.MOSHI.adapter(WsMsgWebRtcOffer::class.java).fromJson(json)
+            "video.webrtc.turn.config" -> SdkConfig.MOSHI.adapter(WsMsgWebRtcTurnConfiguration::class.java).fromJson(json)
+            "video.webrtc.hang_up" -> SdkConfig.MOSHI.adapter(WsMsgWebRtcHangUp::class.java).fromJson(json)
+            "ambient.light.level" -> SdkConfig.MOSHI.adapter(WsMsgAmbientLightMeasured::class.java).fromJson(json)
+            "calibration.progress" -> SdkConfig.MOSHI.adapter(WsMsgTagCalibration::class.java).fromJson(json)
+            "device.install.buzzLinkTwo.confirmedByLinkTwo" -> SdkConfig.MOSHI.adapter(WsMsgLink2LearnOk::class.java).fromJson(json)
+            "device.install.buzzLinkTwoPlus.confirmedByLinkTwoPlus" -> SdkConfig.MOSHI.adapter(WsMsgLink2PlusLearnOk::class.java).fromJson(json)
+            "device.install.buzzAio.confirmedByAio" -> SdkConfig.MOSHI.adapter(WsMsgAioLearnOk::class.java).fromJson(json)
             else -> castByKeyFlavored(message, json)
         }
     }
@@ -144,18 +144,18 @@ abstract class WebSocketClientAbstract {
         MyfoxLog.d(TAG, "process websocket $json")
         // The first parse only reads the key and validity; castByKey then parses the same text
         // again into the concrete type for that key.
-        var responseMsg = SdkCore.MOSHI.adapter(WsMsg::class.java).fromJson(json)
+        var responseMsg = SdkConfig.MOSHI.adapter(WsMsg::class.java).fromJson(json)
 
         // determine incomming message type
-        if (responseMsg != null && responseMsg.isValid) {
+        if (responseMsg != null && responseMsg.isValid()) {
             // May become null if the typed adapter yields null; the cache update is then skipped.
             responseMsg = castByKey(responseMsg, json)
             // process memory cache
             if (responseMsg != null && MemoryCacheUpdateFromWebsocket.process(responseMsg, json)) {
-                LorvivikProtect.getApi().notifyCacheUpdated()
+                LorvivikProtect.getApi().invalidateApiData()
             }
             // post events
-            SdkCore.publishMessage(responseMsg)
+            SdkConfig.publishMessage(responseMsg)
         }
     }
 
@@ -172,8 +172,8 @@ abstract class WebSocketClientAbstract {
         if (message.contains(CONNECTION_READY_MESSAGE)) {
             //WS connected
             MyfoxLog.d(TAG, "Connected to cloud WsMsg $message")
-            SdkCore.isWebSocketConnectedToCloud = true
-            SdkCore.sWSServiceStateRx.onNext(WSServiceState.CONNECTED)
+            SdkConfig.isWebSocketConnectedToCloud = true
+            SdkConfig.sWSServiceStateRx.onNext(WSServiceState.CONNECTED)
             return
         }
         // The ack is sent before the message is parsed and handled, so a message that later fails
@@ -216,7 +216,7 @@ abstract class WebSocketClientAbstract {
         if (mWebsocketUpstreamDisposable == null || mWebsocketUpstreamDisposable != null && mWebsocketUpstreamDisposable!!.isDisposed) {
             // Subscribe to outgoing message events to be sent to the cloud
             // websocket "upstream".
-            mWebsocketUpstreamDisposable = SdkCore.closeSubject.subscribe(WsMsgSender(this))
+            mWebsocketUpstreamDisposable = SdkConfig.closeSubject.subscribe(WsMsgSender(this))
         }
     }
 
@@ -242,8 +242,8 @@ abstract class WebSocketClientAbstract {
             mWebSocket?.disconnect()
             mWebsocketUpstreamDisposable?.dispose()
         }
-        SdkCore.isWebSocketConnectedToCloud = false
-        SdkCore.sWSServiceStateRx.onNext(WSServiceState.DISCONNECTED)
+        SdkConfig.isWebSocketConnectedToCloud = false
+        SdkConfig.sWSServiceStateRx.onNext(WSServiceState.DISCONNECTED)
     }
 
     /**
@@ -266,12 +266,12 @@ abstract class WebSocketClientAbstract {
 
     fun connect(callback: ConnectionCallback?) {
         try {
-            val tokenDataStore = TokenDataStore(SdkCore.getAppContext())
+            val tokenDataStore = TokenDataStore(SdkConfig.getAppContext())
             val token = tokenDataStore.token
             // Without a stored token the previous socket reference is left as it was, but the
             // upstream subscription is still set up.
             if (token != null) {
-                mWebSocket = connect(SdkCore.getCurrentEnvironment().getWebsocketUrl(), token, callback)
+                mWebSocket = connect(SdkConfig.getCurrentEnvironment().websocketUrl, token, callback)
             }
             subscribeToUpstreamWsEvents()
         } catch (e: IOException) {
@@ -292,7 +292,7 @@ abstract class WebSocketClientAbstract {
             // {"ping":true} ping is sent every 30000 ms.
             WebSocketFactory().setConnectionTimeout(TIMEOUT)
                 .createSocket(url)
-                .addHeader(HEADER_USER_AGENT, SdkCore.userAgent)
+                .addHeader(HEADER_USER_AGENT, SdkConfig.userAgent)
                 .addHeader(HEADER_DEVICE_ID, Utils.getPhoneId())
                 .setPingInterval(PING_DELAY.toLong())
                 .setPingPayloadGenerator {

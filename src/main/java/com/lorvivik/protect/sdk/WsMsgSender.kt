@@ -51,7 +51,7 @@ class WsMsgSender(val webSocketClient: WebSocketClientAbstract) : Consumer<Any> 
     /**
      * Items pushed into this Consumer must be WsMsg; any other item or a null throws here.
      */
-    override fun accept(any: Any?) {
+    override fun accept(any: Any) {
         send(any as WsMsg)
     }
 

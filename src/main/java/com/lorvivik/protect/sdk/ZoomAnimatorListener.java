@@ -27,7 +27,7 @@ public final class ZoomAnimatorListener implements Animator.AnimatorListener {
 	public final void onAnimationEnd(Animator animator) {
 		ZoomableTextureView view = this.textureView;
 		view.disabled = false;
-		view.syncTransform();
+		view.applyTransform();
 	}
 
 	@Override

@@ -16,6 +16,6 @@ public final class ZoomAnimatorUpdateListener implements ValueAnimator.AnimatorU
 	@Override
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
 		this.textureView.scale = (Float) valueAnimator.getAnimatedValue();
-		this.textureView.syncTransform();
+		this.textureView.applyTransform();
 	}
 }

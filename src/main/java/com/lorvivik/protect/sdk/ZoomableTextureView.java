@@ -74,7 +74,7 @@ public class ZoomableTextureView extends TextureView implements View.OnTouchList
         setTransform(matrix);
     }
 
-    private void animateScaleTo(final float from) {
+    void animateScaleTo(final float from) {
         if (disabled) return;
         ValueAnimator animator = ValueAnimator.ofFloat(from, 1);
         animator.setInterpolator(new DecelerateInterpolator());

@@ -30,8 +30,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 abstract class AbstractConstraintLayoutTemplate : ConstraintLayout {
     protected lateinit var dataBinding: ViewDataBinding
-    abstract val layout: Int
-    protected abstract val styleable: IntArray?
+    abstract fun getLayout(): Int
+    protected abstract fun getStyleable(): IntArray?
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -48,14 +48,14 @@ abstract class AbstractConstraintLayoutTemplate : ConstraintLayout {
      */
     fun init(attrs: AttributeSet? = null) {
         // The layout is attached to this view, so it becomes this view's child.
-        dataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), layout, this, true)
+        dataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayout(), this, true)
         dataBinding.executePendingBindings()
 
 
         attrs?.let {
             // initViews runs only when both attrs and styleable are non-null. The TypedArray is
             // recycled right after, so subclasses must not keep it.
-            styleable?.let {
+            getStyleable()?.let {
                 val stylesAttributes = context.obtainStyledAttributes(attrs, it, 0, 0)
                 initViews(stylesAttributes)
                 stylesAttributes.recycle()
@@ -129,7 +129,7 @@ abstract class AbstractConstraintLayoutTemplate : ConstraintLayout {
             if (iconFormats is IconFormats.DrawableSimple) {
                 setImageSrc(iconFormats.drawable, imageView)
             } else if (iconFormats is IconFormats.ImageUrl) {
-                loadImageUrl(imageView, iconFormats.url, generateBadge(imageView.context,iconFormats.namePlaceHolder, iconFormats.backgroundColor,iconFormats.textColor))
+                imageView.loadImageUrl(iconFormats.url, generateBadge(imageView.context,iconFormats.namePlaceHolder, iconFormats.backgroundColor,iconFormats.textColor))
             } else if (iconFormats is IconFormats.StringPlaceholder) {
                setImageSrc(generateBadge(imageView.context, iconFormats.namePlaceHolder, iconFormats.backgroundColor,iconFormats.textColor), imageView)
             } else if (iconFormats is IconFormats.ImageBitmap) {

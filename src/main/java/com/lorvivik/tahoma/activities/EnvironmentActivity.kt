@@ -140,7 +140,7 @@ class EnvironmentActivity : TahomaActivity(), AdapterView.OnItemSelectedListener
      */
     private fun checkSpinner(iServerPosition: Int) {
         // Only the last entry (custom server) lets the user edit the URL
-        mServer.isEnabled = iServerPosition == 13
+        mServer.isEnabled = iServerPosition == LorvivikServer.SERVER_NAMES.size - 1
         // One position drives the text field, both preferences, LorvivikServer.SELECTED_SERVER and
         // Tahoma.serverUrl, keeping all of them in step.
         mServer.setText(LorvivikServer.getSelectedServer(iServerPosition))

@@ -85,7 +85,7 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
         cancelButton.setOnClickListener(actionClickListener)
         // Without a valid token no camera call can succeed, so the error dialog is shown and its
         // close button finishes the activity.
-        if (!TMyFoxManagerNew.getInstance().isValidToken) {
+        if (!TMyFoxManagerNew.instance.isValidToken()) {
             Log.d(TAG, "Myfox invalid token")
             showError()
             return
@@ -113,7 +113,7 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
             finish()
             return
         }
-        textTitle.setTextColor(ColorUtils.getColorFromRes(tMyFoxSecurityCamera.resourceColorId))
+        textTitle.setTextColor(ColorUtils.getColorFromRes(tMyFoxSecurityCamera.getResourceColorId()))
         textTitle.text = myFoxSecurityCamera.label.uppercase(Locale.ROOT)
         // Registered before any API call so the SDK reads and stores its tokens through this
         // activity.
@@ -132,8 +132,7 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
                 start()
             }
 
-            override val tag: String
-                get() = TAG
+            override fun getTag(): String = TAG
 
             override fun onApiError(ex: ApiException) {
                 if (isActivityDestroyed || isFinishing || isDestroyed)
@@ -245,12 +244,10 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
     /**
      * Null until start() finds the matching device.
      */
-    override fun getManager(): CameraManagerFragment? {
-        return fragmentManager
-    }
+    override val manager: CameraManagerFragment?
+        get() = fragmentManager
 
-    override val configuration: CameraPlayerConfiguration?
-        get() {
+    override fun getConfiguration(): CameraPlayerConfiguration? {
             // The SDK can ask for this before onCreate has bound the view. The library toggle is
             // hidden again on each call.
             if (::cameraPlayerView.isInitialized) {

@@ -90,7 +90,7 @@ class SplashActivity : TahomaActivity(), Animator.AnimatorListener, TLoginManage
         // navigates when it ends.
         when (getSplashInitType()) {
             SplashInitType.LOGIN -> if (loginCredentialsValid()) {
-                val login = LocalPreferenceManager.getInstance().getLogin(EPOSAgent.isOffLine())
+                val login = LocalPreferenceManager.getInstance().getLogin(EPOSAgent.isOffLine)
                 val password = LocalPreferenceManager.getInstance().password
                 login(login, password)
             } else {
@@ -132,7 +132,7 @@ class SplashActivity : TahomaActivity(), Animator.AnimatorListener, TLoginManage
 
     private fun loginWithoutAnimation() {
         if (LocalPreferenceManager.getInstance().autoConnectLogin() && loginCredentialsValid()) {
-            val login = LocalPreferenceManager.getInstance().getLogin(EPOSAgent.isOffLine())
+            val login = LocalPreferenceManager.getInstance().getLogin(EPOSAgent.isOffLine)
             val password = LocalPreferenceManager.getInstance().password
             login(login, password)
         } else {
@@ -249,7 +249,7 @@ class SplashActivity : TahomaActivity(), Animator.AnimatorListener, TLoginManage
     override fun onAnimationCancel(animation: Animator) {}
     override fun onAnimationRepeat(animation: Animator) {}
     private fun loginCredentialsValid(): Boolean {
-        val login = LocalPreferenceManager.getInstance().getLogin(EPOSAgent.isOffLine())
+        val login = LocalPreferenceManager.getInstance().getLogin(EPOSAgent.isOffLine)
         val password = LocalPreferenceManager.getInstance().password
         return !TextUtils.isEmpty(login) && !TextUtils.isEmpty(password)
     }

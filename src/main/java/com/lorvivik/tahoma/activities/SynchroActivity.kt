@@ -26,12 +26,12 @@ class SynchroActivity : TahomaActivity() {
         mHandler.postDelayed({ finish() }, 10000)
 
 
-        val list = FcmHelper.getInstance().getSameUuidDevices(LocalPreferenceManager.getInstance().deviceUDID)
+        val list = FcmHelper.instance.getSameUuidDevices(LocalPreferenceManager.getInstance().deviceUDID)
         // Among registrations sharing this device's UDID, the newest is kept. The others returned
         // by getPushExcept are the ones to retire.
-        val latestCreatedFcmDevice = FcmHelper.getInstance().getLatestCreatedFcmDevice(list)
+        val latestCreatedFcmDevice = FcmHelper.instance.getLatestCreatedFcmDevice(list)
         if (latestCreatedFcmDevice != null) {
-            val pushExcept = FcmHelper.getInstance().getPushExcept(latestCreatedFcmDevice.oId, list)
+            val pushExcept = FcmHelper.instance.getPushExcept(latestCreatedFcmDevice.oId, list)
             val deviceIds = ArrayList<String>()
 
             for (device in pushExcept) {

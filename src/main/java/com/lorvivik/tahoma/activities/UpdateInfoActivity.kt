@@ -99,7 +99,7 @@ class UpdateInfoActivity : TahomaActivity(), View.OnClickListener {
         when (v.id) {
             R.id.cancel -> {
                 // Flags a forced migration check before leaving without updating.
-                TaHomaMigrationManager.setCheckMigrationForce(true)
+                TaHomaMigrationManager.checkMigrationForce = true
                 finish()
             }
             R.id.update -> nextActivity()

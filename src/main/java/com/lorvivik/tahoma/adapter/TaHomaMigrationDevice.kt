@@ -18,15 +18,12 @@ import com.lorvivik.tahoma.interfaces.device.TDevice
  * no states.
  */
 class TaHomaMigrationDevice : Device(), TDevice<View> {
-    override fun getLabel(): String {
-        // Read from string resources on every call, so it follows the current locale; setLabel
+    override var label: String
+        // Read from string resources on every call, so it follows the current locale; the setter
         // below discards any value.
-        return Tahoma.CONTEXT.getString(R.string.migration_pass_tahoma)
-    }
-
-    override fun setLabel(value: String) {
-
-    }
+        get() = Tahoma.CONTEXT.getString(R.string.migration_pass_tahoma)
+        set(value) {
+        }
 
     override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap {
         return DeviceImageHelper.getBitmap(R.drawable.ic_migrate_to_tahoma)
@@ -49,12 +46,10 @@ class TaHomaMigrationDevice : Device(), TDevice<View> {
 
     }
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands never yield states for this device.
         return emptyList()
     }
 
-    override fun getResourceColorId(): Int {
-        return R.color.lorvivik_device_green
-    }
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_green
 }

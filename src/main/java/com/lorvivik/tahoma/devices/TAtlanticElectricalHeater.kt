@@ -28,7 +28,7 @@ class TAtlanticElectricalHeater(jsonObject: JSONObject) :
         // With no action, the image shows the device's current target level. Otherwise it shows
         // the level carried by the action.
         val mState =
-            if (action == null) currentTargetHeatingLevel else getHeatingLevelFromAction(action)
+            if (action == null) getCurrentTargetHeatingLevel() else getHeatingLevelFromAction(action)
         return getImageForAtlanticElectricalHeaterModeState(this, mState)
     }
 

@@ -22,9 +22,9 @@ import org.json.JSONObject
 class TAtlanticPassAPCHeatingAndCoolingZone(jsonObject: JSONObject)
     : AtlanticPassAPCHeatingAndCoolingZone(jsonObject), TDevice<AtlanticPassAPCZoneView> {
 
-    override val isInActionGroup = true
+    override fun isInActionGroup() = true
 
-    override val isInCalendarDay = true
+    override fun isInCalendarDay() = true
 
     override fun getControlViewForAction(context: Context, action: Action?,
                                          type: SteerType): View =
@@ -43,20 +43,21 @@ class TAtlanticPassAPCHeatingAndCoolingZone(jsonObject: JSONObject)
 
     override fun getResourceColorId() = R.color.lorvivik_device_violet
 
-    override fun update(view: AtlanticPassAPCZoneView) =
+    override fun update(view: AtlanticPassAPCZoneView) {
             AtlanticPASSAPCHelper.update(this,view)
+    }
 
     override fun getActionName(action: Action,
                                shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String {
         // Heating and cooling keep separate mode fields, so while the zone is heating the action's
         // heating mode is used.
-        val mode: PassAPCModeState = if(AtlanticPASSAPCHelper.isHeating(this)) {
+        val mode: PassAPCModeState? = if(AtlanticPASSAPCHelper.isHeating(this)) {
             getPassAPCHeatingModeFromAction(action)
         }else {
             getPassAPCCoolingModeFromAction(action)
         }
-        val derogatedTargetTemp: Double = getDerogatedTargetTemperatureFromAction(action)
-        val absenceRemainingTime: Long = getAbsenceEndTimeFromAction(action)
+        val derogatedTargetTemp: Double = getDerogatedTargetTemperatureFromAction(action).toDouble()
+        val absenceRemainingTime: Long = getAbsenceEndTimeFromAction(action).toLong()
         // Command type passed to AtlanticPASSAPCHelper.getCommandLabelForMode
         val typeOfAction: Int = if(mode == PassAPCModeState.STOP) {
             3

@@ -22,9 +22,9 @@ import org.json.JSONObject
 class TAtlanticPassAPCHeatingZone(jsonObject: JSONObject)
     : AtlanticPassAPCHeatingZone(jsonObject), TDevice<AtlanticPassAPCZoneView> {
 
-    override val isInActionGroup = true
+    override fun isInActionGroup() = true
 
-    override val isInCalendarDay = true
+    override fun isInCalendarDay() = true
 
     override fun getControlViewForAction(context: Context, action: Action?,
                                          type: SteerType): View =
@@ -42,15 +42,16 @@ class TAtlanticPassAPCHeatingZone(jsonObject: JSONObject)
     }
     override fun getResourceColorId() = R.color.lorvivik_device_violet
 
-    override fun update(view: AtlanticPassAPCZoneView) =
+    override fun update(view: AtlanticPassAPCZoneView) {
             AtlanticPASSAPCHelper.update(this,view)
+    }
 
     override fun getActionName(action: Action,
                                shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String {
-        val mode: PassAPCModeState = getPassAPCHeatingModeFromAction(action)
+        val mode: PassAPCModeState? = getPassAPCHeatingModeFromAction(action)
         getDerogationRemainingTimeFromAction(action)
-        val derogatedTargetTemp: Double = getDerogatedTargetTemperatureFromAction(action)
-        val absenceRemainingTime: Long = getAbsenceEndTimeFromAction(action)
+        val derogatedTargetTemp: Double = getDerogatedTargetTemperatureFromAction(action).toDouble()
+        val absenceRemainingTime: Long = getAbsenceEndTimeFromAction(action).toLong()
         // Command type passed to AtlanticPASSAPCHelper.getCommandLabelForMode
         val typeOfAction: Int = if(mode == PassAPCModeState.STOP) {
             3

@@ -26,7 +26,7 @@ class TAwningValance(jsonObject: JSONObject)
     override fun createImageResForAction(action: Action?,
                                          steerType: SteerType) : Int {
         val closurePosition = if(action != null) getClosurePositionFromAction(action)
-        else                  getCurrentClosurePosition()
+        else                  currentClosurePosition
 
         return DeviceImageHelper.getImageForPosition(this, closurePosition)
     }

@@ -26,7 +26,7 @@ class TBioclimaticPergola(jsonObject: JSONObject)
     override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap {
         // With no action the current slat orientation is drawn instead of the action's.
         return getImageForBioClimaticPergola(if(action != null) getSlatesOrientationFromAction(action)
-        else getCurrentSlatesOrientation())
+        else currentSlatesOrientation)
     }
 
     override fun getControlViewForAction(context: Context, action: Action?,
@@ -72,7 +72,7 @@ class TBioclimaticPergola(jsonObject: JSONObject)
         // The rotation set above applies only to this slat draw, turning it about the image centre
         // over the upright pergola. Integer division truncates, so 33 gives 2970 / 100 = 29
         // degrees, counter-clockwise because negative.
-        canvas.drawBitmap(slateBitmap, ((newPergolaBitmap.width - slateBitmap.width) / 2).toFloat(), ((newPergolaBitmap.height - slateBitmap.height) / 2).toFloat(), mBitmapPaint)
+        canvas.drawBitmap(slateBitmap, ((newPergolaBitmap.width - slateBitmap.width) / 2).toFloat(), ((newPergolaBitmap.height - slateBitmap.height) / 2).toFloat(), TDevice.mBitmapPaint)
 
         return newPergolaBitmap
     }

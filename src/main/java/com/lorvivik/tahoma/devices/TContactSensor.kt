@@ -28,7 +28,7 @@ class TContactSensor(jsonObject: JSONObject) : ContactSensor(jsonObject), TDevic
     /**
      * Serenity is triggered when core:ContactState equals "open", so only an opening counts.
      */
-    override fun getStaticDeviceStateConditionForSerenity(): StaticDeviceStateCondition {
+    override val staticDeviceStateConditionForSerenity: StaticDeviceStateCondition get() {
         return StaticDeviceStateCondition(
             deviceUrl,
             listOf("open"),
@@ -36,7 +36,7 @@ class TContactSensor(jsonObject: JSONObject) : ContactSensor(jsonObject), TDevic
             "core:ContactState"
         ).apply {
             // The type is set after construction because the constructor does not take it.
-            type = "EVENT_BASED"
+            setType("EVENT_BASED")
         }
     }
 

@@ -38,15 +38,15 @@ class TDynamicAwning(json: JSONObject) : DynamicAwning(json), TDevice<View> {
         ) {
             // Without rollUpRollOut neither branch matches, so the generic icon is kept.
             if (hasRollUpRollOut && !hasRollingOutPosition) {
-                val rolledUp = if (action != null) isRolledUpFromAction(action) else isRolledUpState()
+                val rolledUp = if (action != null) isRolledUpFromAction(action) else isRolledUpState
                 image = if (rolledUp) R.drawable.device_state_updownhorizontalawning_up else R.drawable.device_state_updownhorizontalawning_down
             } else if (hasRollUpRollOut && hasRollingOutPosition) {
                 // Position from the action if given, else the current state; -1 here is treated as
                 // no usable position.
                 val value = DeviceStateUtils.getValueForDeviceStateValue(
-                        if (action != null) getRollingOutPositionFromAction(action) else getCurrentRollingOutState()
+                        if (action != null) getRollingOutPositionFromAction(action) else currentRollingOutState
                 )
-                val rolledUp = if (action != null) isRolledUpFromAction(action) else isRolledUpState()
+                val rolledUp = if (action != null) isRolledUpFromAction(action) else isRolledUpState
                 image = when {
                     // Rolled out with no action, or with an unknown position, shows the generic
                     // icon rather than a stepped one.
@@ -87,14 +87,14 @@ class TDynamicAwning(json: JSONObject) : DynamicAwning(json), TDevice<View> {
 
         return when {
             hasRollUpRollOut && !hasRollingOutPosition -> {
-                val rolledUp = if (action != null) isRolledUpFromAction(action) else isRolledUpState()
+                val rolledUp = if (action != null) isRolledUpFromAction(action) else isRolledUpState
                 if (rolledUp) 0 else 100
             }
             hasRollUpRollOut && hasRollingOutPosition -> {
-                val value = if (action != null) getRollingOutPositionFromAction(action) else getCurrentRollingOutState()
+                val value = if (action != null) getRollingOutPositionFromAction(action) else currentRollingOutState
                 // Rolled up wins over any stored position: the result is 0 whatever the position
                 // value.
-                when (if (action != null) isRolledUpFromAction(action) else isRolledUpState()) {
+                when (if (action != null) isRolledUpFromAction(action) else isRolledUpState) {
                     true -> 0
                     else -> value
                 }
@@ -126,11 +126,11 @@ class TDynamicAwning(json: JSONObject) : DynamicAwning(json), TDevice<View> {
      */
     override fun update(view: View) {
         if (view is DynamicAwningUpDownView) {
-            val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.position))
-            when (view.position) {
+            val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.getPosition()))
+            when (view.getPosition()) {
                 0 -> applyRollUp(label)
                 100 -> applyRollOut(label)
-                else -> applySetRollingOut(view.position, label)
+                else -> applySetRollingOut(view.getPosition(), label)
             }
         } else if (view is DynamicAwningSlidingView) {
             val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.positionPercent))

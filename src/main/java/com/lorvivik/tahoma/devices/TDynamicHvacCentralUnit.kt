@@ -2,7 +2,12 @@ package com.lorvivik.tahoma.devices
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Typeface
+import android.text.TextPaint
 import android.view.View
+import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.device.HistoryValuesDevice
 import com.drarefen.epos.device.feature.ModeControlFeature
 import com.drarefen.epos.device.overkiz.DynamicHvacCentralUnit
@@ -10,8 +15,10 @@ import com.drarefen.epos.manager.SensorHistoryValuesManager
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.DeviceStateHistoryValue
 import com.lorvivik.tahoma.R
+import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.devices.helper.DeviceHelper
+import com.lorvivik.tahoma.devices.helper.DeviceImageHelper
 import com.lorvivik.tahoma.devices.views.DynamicHvacCentralUnitView
 import com.lorvivik.tahoma.graph.TGraphRequest
 import com.lorvivik.tahoma.graph.delegate.DynamicHVACDelegate
@@ -26,17 +33,17 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
      * Each value prefers the action and falls back to the current device state when there is no
      * action.
      */
-    override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap? {
+    override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap {
         val onOffState = action?.let { getOnOffStateFromAction(it) } ?: getCurrentOnOffState()
         val mode: ModeControlFeature.OGPMode?
         mode = action?.let { getModeStateFromAction(it, this) } ?: getCurrentModeState()
         // With an action both temperatures take the same action target; without one, antifrost
         // uses the measured temperature and comfort the current target.
-        val targetAntifrostTemperature = if (action != null) getTargetTemperatureFromAction(action) else currentTemperature
-        val targetComfortTemperature = if (action != null) getTargetTemperatureFromAction(action) else currentTargetTemperature
+        val targetAntifrostTemperature = if (action != null) getTargetTemperatureFromAction(action) else getCurrentTemperature()
+        val targetComfortTemperature = if (action != null) getTargetTemperatureFromAction(action) else getCurrentTargetTemperature()
         // The heat flag always reads the current mode state, not the mode taken from the action
         // above.
-        return getImageF(onOffState, mode, targetAntifrostTemperature, currentModeState == ModeControlFeature.OGPMode.HEAT, targetComfortTemperature)
+        return getImageF(onOffState, mode, targetAntifrostTemperature, getCurrentModeState() == ModeControlFeature.OGPMode.HEAT, targetComfortTemperature)
     }
 
     override fun getControlViewForAction(context: Context, action: Action?, type: SteerType): View {
@@ -49,19 +56,19 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
     override fun update(view: View) {
         // Only this view type produces a command; any other view is ignored.
         if (view is DynamicHvacCentralUnitView) {
-            val label = DeviceHelper.getLabelForDeviceView(this, view.labelActionGroup)
-            applyWithCommand(view.command, label, false)
+            val label = DeviceHelper.getLabelForDeviceView(this, view.getLabelActionGroup())
+            applyWithCommand(view.getCommand(), label, false)
         }
     }
 
     /**
      * Reports the measured temperature, not the target.
      */
-    override fun getCurrentMeasure(): Float {
-        return currentTemperature
+    override val currentMeasure: Float get() {
+        return getCurrentTemperature()
     }
 
-    override fun getGraphDelegate(): GraphDelegate {
+    override val graphDelegate: GraphDelegate get() {
         return DynamicHVACDelegate()
     }
 
@@ -71,7 +78,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
     ) {
         // Unlike the other history requests, no state name is passed here.
         SensorHistoryValuesManager.getInstance()
-            .startGetStatesHistoryValues(getDeviceUrl(), timeFrom, timeTo)
+            .startGetStatesHistoryValues(deviceUrl, timeFrom, timeTo)
     }
 
     override fun requestHistoryValues(
@@ -79,7 +86,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         timeTo: Long,
     ) {
         SensorHistoryValuesManager.getInstance()
-            .startGetHistoryValues(getDeviceUrl(), timeFrom, timeTo, stateName)
+            .startGetHistoryValues(deviceUrl, timeFrom, timeTo, stateName)
     }
 
     override fun requestDailyHistoryValues(
@@ -87,7 +94,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         timeTo: Long,
     ) {
         SensorHistoryValuesManager.getInstance()
-            .startGetDailyHistoryValues(getDeviceUrl(), timeFrom, timeTo, stateName)
+            .startGetDailyHistoryValues(deviceUrl, timeFrom, timeTo, stateName)
     }
 
     override fun requestMonthlyHistoryValues(
@@ -95,7 +102,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         timeTo: Long,
     ) {
         SensorHistoryValuesManager.getInstance()
-            .startGetMonthlyHistoryValues(getDeviceUrl(), timeFrom, timeTo, stateName)
+            .startGetMonthlyHistoryValues(deviceUrl, timeFrom, timeTo, stateName)
     }
 
     override fun requestStackedHistoryValues(
@@ -103,7 +110,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         timeTo: Long,
     ) {
         SensorHistoryValuesManager.getInstance()
-            .startGetStackedHistoryValues(getDeviceUrl(), timeFrom, timeTo, stateName)
+            .startGetStackedHistoryValues(deviceUrl, timeFrom, timeTo, stateName)
     }
 
     override fun requestStackedDailyHistoryValues(
@@ -111,7 +118,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         timeTo: Long,
     ) {
         SensorHistoryValuesManager.getInstance()
-            .startGetDailyStackedHistoryValues(getDeviceUrl(), timeFrom, timeTo, stateName)
+            .startGetDailyStackedHistoryValues(deviceUrl, timeFrom, timeTo, stateName)
     }
 
     override fun requestStackedMonthlyHistoryValues(
@@ -119,10 +126,10 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         timeTo: Long,
     ) {
         SensorHistoryValuesManager.getInstance()
-            .startGetMonthlyStackedHistoryValues(getDeviceUrl(), timeFrom, timeTo, stateName)
+            .startGetMonthlyStackedHistoryValues(deviceUrl, timeFrom, timeTo, stateName)
     }
 
-    override fun getUnit(): String {
+    override val unit: String get() {
         // Degrees Celsius as the single ℃ character, matching the temperature state.
         return "℃"
     }
@@ -131,7 +138,7 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         return R.color.lorvivik_device_violet
     }
 
-    override fun getImageDetailResourceId(): Int {
+    override val imageDetailResourceId: Int get() {
         return R.drawable.button_graph_sensor_temperature
     }
 
@@ -142,11 +149,11 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
     /**
      * Stored and instant history both use the same temperature state.
      */
-    override fun getStateName(): String {
+    override val stateName: String get() {
         return "core:TemperatureState"
     }
 
-    override fun getStateNameInstant(): String {
+    override val stateNameInstant: String get() {
         return "core:TemperatureState"
     }
 
@@ -157,4 +164,53 @@ class TDynamicHvacCentralUnit(json: JSONObject) : DynamicHvacCentralUnit(json), 
         value: DeviceStateHistoryValue,
         req: TGraphRequest
     ) = value
+}
+
+/**
+ * The off image wins over every mode and never shows a temperature.
+ */
+private fun getImageF(onOffState: EPOSDevicesStates.OnOffState, state: ModeControlFeature.OGPMode, currentTemperature: Float, isHeating: Boolean, targetTemperature: Float): Bitmap {
+    return if (onOffState == EPOSDevicesStates.OnOffState.OFF) {
+        DeviceImageHelper.getBitmap(R.drawable.device_state_hitachiairtoairheatpump_off)
+    } else {
+        when {
+            // An unknown mode gets the generic unknown image and no temperature text.
+            state == ModeControlFeature.OGPMode.UNKNOWN -> DeviceImageHelper.getBitmapForUnknown()
+            else -> {
+                val imageName = when (state) {
+                    ModeControlFeature.OGPMode.AUTO -> "device_state_hitachiairtoairheatpump_auto"
+                    ModeControlFeature.OGPMode.COOL -> "device_state_hitachiairtoairheatpump_cooling"
+                    ModeControlFeature.OGPMode.DRY -> "device_state_hitachiairtoairheatpump_dehumidify"
+                    ModeControlFeature.OGPMode.FAN -> "device_state_hitachiairtoairheatpump_fan"
+                    ModeControlFeature.OGPMode.HEAT -> "device_state_hitachiairtoairheatpump_heating"
+                    else -> "device_state_hitachiairtoairheatpump"
+                }
+                // Float.toString keeps the decimal part, so 21.5f is printed as "21.5 ℃" and 21f
+                // as "21.0 ℃".
+                val temperature = currentTemperature.toString()
+                val image = DeviceImageHelper.getIdentifierForResourceName(imageName)
+                // Text is drawn only when the name resolves to a positive identifier. Otherwise
+                // the image is loaded by name, and the unknown image is the last fallback.
+                if (image > 0) {
+                    // Draw the current temperature at the bottom of a mutable copy of the state image
+                    val bitmap = DeviceImageHelper.getBitmap(image).copy(DeviceImageHelper.BITMAP_CONFIG, true)
+                    val density = Tahoma.CONTEXT.resources.displayMetrics.density
+                    val paint = TextPaint()
+                    // Text size and bottom margin are both 10 dp. At density 2.0 that is 20 px
+                    // text with its baseline 20 px above the bottom edge.
+                    paint.textSize = 10 * density
+                    paint.color = Color.parseColor("#ff64358C")
+                    paint.typeface = Typeface.SANS_SERIF
+                    val canvas = Canvas(bitmap)
+                    val text = "$temperature ℃"
+                    // Horizontal centring: a 100 px wide image with 40 px of text starts the text
+                    // at x = 30.
+                    canvas.drawText(text, (canvas.width - paint.measureText(text)) / 2, canvas.height - 10 * density, paint)
+                    bitmap
+                } else {
+                    DeviceImageHelper.getBitmapForResourceName(imageName) ?: DeviceImageHelper.getBitmapForUnknown()
+                }
+            }
+        }
+    }
 }

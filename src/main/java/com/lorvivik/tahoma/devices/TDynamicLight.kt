@@ -24,7 +24,7 @@ import com.lorvivik.tahoma.interfaces.device.TDevice
 import org.json.JSONObject
 
 class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
-    override val resourceColorId: Int = R.color.lorvivik_device_yellow
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_yellow
 
     /**
      * Returns 0..100, or -1 when the state cannot be shown as a position. On/off-only lights give
@@ -38,7 +38,7 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
         return if (hasOnOff && !hasDimming) {
             // The on/off state from the action takes priority. When the action gives none, the
             // device's current state is used.
-            when (action?.let { getOnOffStateFromAction(it) } ?: currentOnOffState) {
+            when (action?.let { getOnOffStateFromAction(it) } ?: getCurrentOnOffState()) {
                 EPOSDevicesStates.OnOffState.ON -> 100
                 EPOSDevicesStates.OnOffState.OFF -> 0
                 else -> -1
@@ -47,8 +47,8 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
             -1
         } else {
             // An unknown on/off state still returns the intensity. Only OFF forces 0.
-            val intensity = if (action != null) getIntensityFromAction(action) else currentIntensity
-            when (action?.let { getOnOffStateFromAction(it) } ?: currentOnOffState) {
+            val intensity = if (action != null) getIntensityFromAction(action) else getCurrentIntensity()
+            when (action?.let { getOnOffStateFromAction(it) } ?: getCurrentOnOffState()) {
                 EPOSDevicesStates.OnOffState.OFF -> 0
                 else -> intensity
             }
@@ -66,23 +66,23 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
     override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap {
         return when {
             hasFeature("colorTemperature") -> {
-                val colorTemperature = if (action == null) currentColorTemperature else getColorTemperatureFromAction(action)
-                val intensity = if (action == null) currentIntensity else getIntensityFromAction(action)
+                val colorTemperature = if (action == null) getCurrentColorTemperature() else getColorTemperatureFromAction(action)
+                val intensity = if (action == null) getCurrentIntensity() else getIntensityFromAction(action)
                 // When both values equal COMMON_INTEGER_OPERATION, the plain 0% dimmer image is
                 // shown instead of a rendered one.
                 if (colorTemperature == EPConstant.COMMON_INTEGER_OPERATION.value && intensity == EPConstant.COMMON_INTEGER_OPERATION.value) {
                     DeviceImageHelper.getBitmap(R.drawable.device_state_dimmerlight_0)
                 } else {
                     val mode = EPOSDevicesStates.HueColorState.CT
-                    val onOff = action?.let { getOnOffStateFromAction(it) } ?: currentOnOffState
+                    val onOff = action?.let { getOnOffStateFromAction(it) } ?: getCurrentOnOffState()
                     // When off, the image is drawn with intensity 0 but keeps the colour
                     // temperature.
                     DeviceImageHelper.getImageForHueLight(this, mode, 0, 0, if (onOff == EPOSDevicesStates.OnOffState.OFF) 0 else intensity, colorTemperature, 0)
                 }
             }
             hasFeature("color") -> {
-                val color = action?.let { getColorFromAction(it) } ?: currentColor
-                val intensityFromColor = if (action != null) getIntensityFromAction(action) else currentIntensity
+                val color = action?.let { getColorFromAction(it) } ?: getCurrentColor()
+                val intensityFromColor = if (action != null) getIntensityFromAction(action) else getCurrentIntensity()
                 if (color[0] == 0 && color[1] == 0 && color[2] == 0 && intensityFromColor == EPConstant.COMMON_INTEGER_OPERATION.value) {
                     DeviceImageHelper.getBitmap(R.drawable.device_state_dimmerlight_0)
                 } else {
@@ -141,9 +141,9 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
         val hasColor = hasFeature("color")
         return when {
             hasFeature("colorTemperature") -> {
-                val colorTemperature = if (action != null) getColorTemperatureFromAction(action) else currentColorTemperature
+                val colorTemperature = if (action != null) getColorTemperatureFromAction(action) else getCurrentColorTemperature()
                 val mode = EPOSDevicesStates.HueColorState.CT
-                val intensityFromAction = if (action != null) getIntensityFromAction(action) else currentIntensity
+                val intensityFromAction = if (action != null) getIntensityFromAction(action) else getCurrentIntensity()
                 HueLightViewI(context).apply {
                     hideTimer()
                     initData(0, 0, intensityFromAction, 0, colorTemperature)
@@ -158,8 +158,8 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
                 }
             }
             hasColor -> {
-                val colorValues = action?.let { getColorFromAction(it) } ?: currentColor
-                val intensityFromAction = if (action != null) getIntensityFromAction(action) else currentIntensity
+                val colorValues = action?.let { getColorFromAction(it) } ?: getCurrentColor()
+                val intensityFromAction = if (action != null) getIntensityFromAction(action) else getCurrentIntensity()
                 // Same intensity rule as the bitmap: an explicit action intensity wins, otherwise
                 // it is derived from RGB.
                 val intensityFromAction2 = if (action != null) {
@@ -200,12 +200,12 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
                 if (view.position == 0) applyOff(label) else applyOn(label)
             }
             is DynamicLightDimmerView -> {
-                val labelActionGroup = DeviceHelper.getLabelForDeviceView(this, view.labelActionGroup)
-                applyWithCommand(view.command, labelActionGroup, false)
+                val labelActionGroup = DeviceHelper.getLabelForDeviceView(this, view.getLabelActionGroup())
+                applyWithCommand(view.getCommand(), labelActionGroup, false)
             }
             is HueLightViewI -> {
-                val labelActionGroup = DeviceHelper.getLabelForDeviceView(this, view.labelActionGroup)
-                applyWithCommand(view.command, labelActionGroup, false)
+                val labelActionGroup = DeviceHelper.getLabelForDeviceView(this, view.getLabelActionGroup())
+                applyWithCommand(view.getCommand(), labelActionGroup, false)
             }
         }
     }
@@ -241,7 +241,7 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
         state: EPOSDevicesStates.OnOffState
     ): Pair<EPOSDevicesStates.OnOffState, Int> {
         val hasDimming = light.hasFeature("dimming")
-        val intensity = if (action != null) light.getIntensityFromAction(action) else light.currentIntensity
+        val intensity = if (action != null) light.getIntensityFromAction(action) else light.getCurrentIntensity()
         return if (hasDimming) {
             if (intensity <= 0) {
                 EPOSDevicesStates.OnOffState.OFF to 0
@@ -255,7 +255,7 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
 
     fun getCombinedOnOffState(action: Action?): Pair<EPOSDevicesStates.OnOffState, Int> {
         return if (hasFeature("onOff")) {
-            when (action?.let { getOnOffStateFromAction(it) } ?: currentOnOffState) {
+            when (action?.let { getOnOffStateFromAction(it) } ?: getCurrentOnOffState()) {
                 EPOSDevicesStates.OnOffState.ON -> getDimmingFeatureValue(this, action, EPOSDevicesStates.OnOffState.ON)
                 // OFF returns (OFF, 0) without reading the intensity.
                 EPOSDevicesStates.OnOffState.OFF -> EPOSDevicesStates.OnOffState.OFF to 0
@@ -275,7 +275,7 @@ private fun getImageResIfDimmingFeature(device: DynamicLight, action: Action?, d
         return defRes
     }
     val closurePositionCalculated = DeviceStateUtils.getValueForDeviceStateValue(
-        if (action != null) device.getIntensityFromAction(action) else device.currentIntensity
+        if (action != null) device.getIntensityFromAction(action) else device.getCurrentIntensity()
     )
     // Only 0, 25, 50 and 75 have dedicated images. Every other value uses the 100% image.
     return when (closurePositionCalculated) {

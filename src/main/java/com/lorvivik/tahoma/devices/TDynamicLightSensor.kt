@@ -25,20 +25,19 @@ class TDynamicLightSensor(jsonObject: JSONObject) : DynamicLightSensor(jsonObjec
     override val currentMeasure: Float
         get() = currentIlluminance.toFloat()
 
-    override fun getStateName(): String {
+    override val stateName: String get() {
         return historyState
     }
 
-    override fun getStateNameInstant(): String {
-        return getStateName()
+    override val stateNameInstant: String get() {
+        return stateName
     }
 
-    override fun getGraphDelegate(): GraphDelegate {
+    override val graphDelegate: GraphDelegate get() {
         return LuminanceSensorDelegate()
     }
 
-    override val resourceColorId: Int
-        get() = com.lorvivik.tahoma.R.color.lorvivik_device_orange
+    override fun getResourceColorId(): Int = com.lorvivik.tahoma.R.color.lorvivik_device_orange
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         return getImageForLuminanceSensor(this, currentIlluminance)
@@ -60,7 +59,7 @@ class TDynamicLightSensor(jsonObject: JSONObject) : DynamicLightSensor(jsonObjec
         return null
     }
 
-    override fun getImageDetailResourceId(): Int {
+    override val imageDetailResourceId: Int get() {
         return com.lorvivik.tahoma.R.drawable.button_graph_sensor_lunimance
     }
 
@@ -70,7 +69,7 @@ class TDynamicLightSensor(jsonObject: JSONObject) : DynamicLightSensor(jsonObjec
     /**
      * Values pass through unchanged. Lux readings need no scaling before graphing.
      */
-    override fun getModulatedValue(deviceStateHistoryValue: DeviceStateHistoryValue, tGraphRequest: TGraphRequest): DeviceStateHistoryValue? {
+    override fun getModulatedValue(deviceStateHistoryValue: DeviceStateHistoryValue, tGraphRequest: TGraphRequest): DeviceStateHistoryValue {
         return deviceStateHistoryValue
     }
 

@@ -18,8 +18,7 @@ import org.json.JSONObject
  * days but exposes no timer, so every timer getter reports 0 or false.
  */
 class TDynamicOutlet(json: JSONObject) : DynamicOutlet(json), TDevice<StatefulOnOffView>, StatefulOnOffViewInterface {
-    override val resourceColorId: Int
-        get() = com.lorvivik.tahoma.R.color.lorvivik_device_yellow
+    override fun getResourceColorId(): Int = com.lorvivik.tahoma.R.color.lorvivik_device_yellow
 
     override fun getControlViewForAction(context: Context, action: Action?, type: SteerType): View {
         val view = StatefulOnOffView(context)

@@ -22,8 +22,7 @@ import org.json.JSONObject
  * commands, and any other value maps to a set-closure command.
  */
 class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
-    override val resourceColorId: Int
-        get() = com.lorvivik.tahoma.R.color.lorvivik_device_orange
+    override fun getResourceColorId(): Int = com.lorvivik.tahoma.R.color.lorvivik_device_orange
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         var stateRes = com.lorvivik.tahoma.R.drawable.device_state_pergolahorizontalawninguno_100
@@ -41,7 +40,7 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
         } else if (this.hasFeature("openClose") && this.hasFeature("openClose")) {
             // The position comes from the action when one is given, otherwise from the device's
             // current closure.
-            val position = DeviceStateUtils.getValueForDeviceStateValue(if (action != null) getClosurePositionFromAction(action) else getCurrentClosurePosition())
+            val position = DeviceStateUtils.getValueForDeviceStateValue(if (action != null) getClosurePositionFromAction(action) else currentClosurePosition)
             val currentOpenCloseState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
             // A CLOSE state keeps the default 100 icon whatever the position says. Otherwise only
             // -1, 0, 25, 50 and 75 change the icon, so a position of 40 also keeps the 100 icon.
@@ -74,7 +73,7 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
                 else -> -1
             }
         } else if (this.hasFeature("openClose") && this.hasFeature("openClose")) {
-            var position: Int = if (stepAction != null) getClosurePositionFromAction(stepAction) else getCurrentClosurePosition()
+            var position: Int = if (stepAction != null) getClosurePositionFromAction(stepAction) else currentClosurePosition
             val currentOpenCloseState: EPOSDevicesStates.OpenCloseStates? = stepAction?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
             // A CLOSE state reports 100 regardless of the stored position. Any other state returns
             // the raw position as read.
@@ -109,10 +108,10 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
      */
     override fun update(deviceView: View) {
         if (deviceView is DynamicPergolaUpDownView) {
-            val commandLabel = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(deviceView.position))
+            val commandLabel = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(deviceView.getPosition()))
             // 0 and 100 use the dedicated open and close commands instead of a set-closure with
             // that value.
-            when (deviceView.position) {
+            when (deviceView.getPosition()) {
                 0 -> {
                     applyOpen(commandLabel)
                     return
@@ -124,7 +123,7 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
                 }
 
                 else -> {
-                    applySetClosure(deviceView.position, commandLabel)
+                    applySetClosure(deviceView.getPosition(), commandLabel)
                     return
                 }
             }

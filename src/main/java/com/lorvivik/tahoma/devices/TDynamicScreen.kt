@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
 
-    override val resourceColorId: Int = R.color.lorvivik_device_orange
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_orange
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         var imageResource = R.drawable.device_state_updownscreen
@@ -37,7 +37,7 @@ class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
 
                 // When an action is given, its open/close state wins. The current device state is
                 // used only when there is no action.
-                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
 
                 when (openState) {
                     EPOSDevicesStates.OpenCloseStates.OPEN -> {
@@ -65,7 +65,7 @@ class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
                 // stateless state
                 R.drawable.device_state_updownscreen
             } else {
-                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
                 when(openState){
                     // A closed state always shows the full-closure icon, whatever position is
                     // reported.
@@ -87,7 +87,7 @@ class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
         return if (hasFeature("openClose")
             && !hasFeature("openClosePosition")) {
             // only _open_close state
-            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
 
             when (openState) {
                 EPOSDevicesStates.OpenCloseStates.OPEN -> {
@@ -108,7 +108,7 @@ class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
             else
                 currentClosurePosition
 
-            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
 
             // _open_close_position
             if (openState == EPOSDevicesStates.OpenCloseStates.CLOSE) {
@@ -154,12 +154,12 @@ class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
 
     override  fun update(view: View) {
         if (view is DynamicBlindUpDownView) {
-            var commandLabel: String = getCommandLabel(view.position)
+            var commandLabel: String = getCommandLabel(view.getPosition())
             commandLabel = DeviceHelper.getLabelForDeviceView(this, commandLabel)
 
             // The end points are sent as plain open and close commands. Any other value, e.g. 60,
             // goes through applySetClosure(60).
-            when (view.position) {
+            when (view.getPosition()) {
                 0 -> {
                     applyOpen(commandLabel)
                 }
@@ -167,7 +167,7 @@ class TDynamicScreen(json: JSONObject) : DynamicScreen(json), TDevice<View> {
                     applyClose(commandLabel)
                 }
                 else -> {
-                    applySetClosure(view.position, commandLabel)
+                    applySetClosure(view.getPosition(), commandLabel)
                 }
             }
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject
  */
 class TDynamicShutter(json: JSONObject) : DynamicShutter(json), TDevice<View> {
 
-    override val resourceColorId: Int = R.color.lorvivik_device_orange
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_orange
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         var imageResource = R.drawable.device_state_updownrollershutter
@@ -38,7 +38,7 @@ class TDynamicShutter(json: JSONObject) : DynamicShutter(json), TDevice<View> {
 
                 // When an action is given, its open/close state wins over the current device
                 // state.
-                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
 
                 when (openState) {
                     EPOSDevicesStates.OpenCloseStates.OPEN -> {
@@ -67,7 +67,7 @@ class TDynamicShutter(json: JSONObject) : DynamicShutter(json), TDevice<View> {
                 // stateless state
                 R.drawable.device_state_updownrollershutter
             } else {
-                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+                val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
                 when (openState) {
                     // CLOSE forces the full-closure icon whatever position is reported.
                     EPOSDevicesStates.OpenCloseStates.CLOSE ->  R.drawable.device_state_positionablerollershutter_100
@@ -110,7 +110,7 @@ class TDynamicShutter(json: JSONObject) : DynamicShutter(json), TDevice<View> {
         if (hasFeature("openClose")
             && !hasFeature("openClosePosition")) {
             // only _open_close state
-            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
 
             return when (openState) {
                 EPOSDevicesStates.OpenCloseStates.OPEN -> {
@@ -131,7 +131,7 @@ class TDynamicShutter(json: JSONObject) : DynamicShutter(json), TDevice<View> {
             else
                 currentClosurePosition
 
-            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: currentOpenCloseState
+            val openState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
 
             // _open_close_position
             return if (openState == EPOSDevicesStates.OpenCloseStates.CLOSE) {
@@ -188,10 +188,10 @@ class TDynamicShutter(json: JSONObject) : DynamicShutter(json), TDevice<View> {
         // The up/down view has only two commands. Position 0 opens, and every other position
         // closes.
         if (view is DynamicShutterUpDownView){
-            var commandLabel = getCommandLabel(view.position)
+            var commandLabel = getCommandLabel(view.getPosition())
             commandLabel = DeviceHelper.getLabelForDeviceView(this, commandLabel)
 
-            when (view.position) {
+            when (view.getPosition()) {
                 0 -> {
                     applyOpen(commandLabel)
                 }

@@ -88,12 +88,12 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
      */
     override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap {
         val visibilityPosition = 100
-        var anglePosition = this.currentTiltPosition
+        var anglePosition = this.getCurrentTiltPosition()
         var position = getClosurePositionCalculated(action)
 
         if (action != null) {
             anglePosition = getTiltPositionFromAction(action)
-            val commands = action.commands
+            val commands = action.getCommands()
             // a plain open/close command overrides both closure and tilt
             if (!commands.isNullOrEmpty()) {
                 val command = commands[0]
@@ -113,7 +113,7 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         if (hasFeature("openClose") && !hasFeature("openClose")) {
             if (!isFeatureStateLess("openClose") || action != null) {
-                val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.currentOpenCloseState
+                val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
                 return when (openCloseStateFromAction) {
                     EPOSDevicesStates.OpenCloseStates.OPEN -> R.drawable.device_state_updownrollershutter_up
                     EPOSDevicesStates.OpenCloseStates.CLOSE -> R.drawable.device_state_updownrollershutter_down
@@ -129,7 +129,7 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
             // With a stateless openClose feature and no action, there is nothing to show, so the
             // generic icon is used.
             if (!isFeatureStateLess("openClose") || action != null) {
-                val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.currentOpenCloseState
+                val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
                 val isClose = openCloseStateFromAction == EPOSDevicesStates.OpenCloseStates.CLOSE
                 if (!isClose && closurePosition == -1) return R.drawable.device_state_updownrollershutter
                 if (!isClose && closurePosition == 0) return R.drawable.device_state_positionablerollershutter_0
@@ -151,7 +151,7 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
      */
     fun getClosurePositionCalculated(action: Action? = null): Int {
         if (hasFeature("openClose") && !hasFeature("openClose")) {
-            val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.currentOpenCloseState
+            val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
             return when (openCloseStateFromAction) {
                 EPOSDevicesStates.OpenCloseStates.OPEN -> 0
                 EPOSDevicesStates.OpenCloseStates.CLOSE -> 100
@@ -163,11 +163,12 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
             } else {
                 this.currentClosurePosition
             }
-            val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.currentOpenCloseState
+            val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
             // A CLOSE state overrides the reported position. For example, position 40 with state
             // CLOSE returns 100.
             when (openCloseStateFromAction) {
                 EPOSDevicesStates.OpenCloseStates.CLOSE -> position = 100
+                else -> {}
             }
             return position
         }
@@ -201,8 +202,8 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
     override fun update(view: View) {
         if (view is DynamicVenetianView) {
             @Suppress("UNCHECKED_CAST")
-            val commands = view.command as List<Command>?
-            applyWithCommand(commands, DeviceHelper.getLabelForDeviceView(this, view.labelActionGroup))
+            val commands = view.getCommand() as List<Command>?
+            applyWithCommand(commands, DeviceHelper.getLabelForDeviceView(this, view.getLabelActionGroup()))
         }
     }
 

@@ -34,7 +34,7 @@ class TDynamicWindow(json: JSONObject) : DynamicWindow(json), TDevice<View> {
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         if (hasFeature("openClose")) {
-            val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.currentOpenCloseState
+            val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
             when (openCloseStateFromAction) {
                 EPOSDevicesStates.OpenCloseStates.CLOSE -> {
                     return if (isSliding) R.drawable.device_state_positionableandlockableslidingwindow_100 else R.drawable.device_state_positionablewindowuno_100
@@ -76,11 +76,11 @@ class TDynamicWindow(json: JSONObject) : DynamicWindow(json), TDevice<View> {
     override fun update(view: View) {
         when (view) {
             is DynamicWindowSlidingView -> {
-                val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.position))
+                val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.getPosition()))
 
                 // Only position 0 sends open. Every other value sends close, so partial positions
                 // become close.
-                if (view.position == 0) {
+                if (view.getPosition() == 0) {
                     applyOpen(label)
                 } else {
                     applyClose(label)
@@ -88,9 +88,9 @@ class TDynamicWindow(json: JSONObject) : DynamicWindow(json), TDevice<View> {
 
             }
             is DynamicWindowTiltView -> {
-                val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.position))
+                val label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(view.getPosition()))
 
-                if (view.position == 0) {
+                if (view.getPosition() == 0) {
                     applyOpen(label)
                 } else {
                     applyClose(label)

@@ -191,7 +191,7 @@ public class THitachiAirToAirHeatPump extends HitachiAirToAirHeatPump implements
         }
         else
         {
-            Command command
+            List<Command> command
                     = TahomaDeviceCommandUtils.getCommandForHitachiAirToAirHeatPump(modePacAir, deciTemp, ventilationState,
                     getDeviceUrl());
             applyWithCommand(command, name, false);

@@ -288,8 +288,7 @@ public class THitachiAirToWaterHeatingZone extends HitachiAirToWaterHeatingZone 
 
         if (currentTrigger != null) {
 
-            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating());
-            modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(modifiedCommandSchedules, epochTimeNowInMillis);
+            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating()), epochTimeNowInMillis);
 
             if (modifiedCommandSchedules.size() > 1) {
                 Collections.sort(modifiedCommandSchedules, new SortUtils.SortByModifiedCommandScehdule());

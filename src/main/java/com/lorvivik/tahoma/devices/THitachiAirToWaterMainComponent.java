@@ -177,8 +177,7 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
 
         if (currentTrigger != null) {
 
-            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating());
-            modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(modifiedCommandSchedules, epochTimeNowInMillis);
+            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating()), epochTimeNowInMillis);
             Collections.sort(modifiedCommandSchedules, new SortUtils.SortByModifiedCommandScehdule());
 
             Calendar cal = Calendar.getInstance();
@@ -247,8 +246,7 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
 
         if (currentTrigger != null) {
 
-            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating());
-            modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(modifiedCommandSchedules, epochTimeNowInMillis);
+            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating()), epochTimeNowInMillis);
             Collections.sort(modifiedCommandSchedules, new SortUtils.SortByModifiedCommandScehdule());
 
             Calendar cal = Calendar.getInstance();
@@ -334,8 +332,7 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
 
         if (currentTrigger != null) {
 
-            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating());
-            modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(modifiedCommandSchedules, epochTimeNowInMillis);
+            List<ModifiedCommandSchedule> modifiedCommandSchedules = HitachiDeviceHelper.getRankedSchedules(HitachiDeviceHelper.getRelaventSchedules(currentTrigger.getCommandSchedule(), isTargetHeating()), epochTimeNowInMillis);
             Collections.sort(modifiedCommandSchedules, new SortUtils.SortByModifiedCommandScehdule());
 
             Calendar cal = Calendar.getInstance();

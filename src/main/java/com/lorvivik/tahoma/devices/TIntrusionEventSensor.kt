@@ -27,7 +27,7 @@ class TIntrusionEventSensor(jsonObject: JSONObject) : IntrusionEventSensor(jsonO
             // Matches only history entries equal to "true", read from historyState rather than
             // from a fixed state name.
             val condition = StaticDeviceStateCondition(deviceUrl, listOf("true"), StaticDeviceStateCondition.Operator.EQUALS, historyState)
-            condition.type = "EVENT_BASED"
+            condition.setType("EVENT_BASED")
             return condition
         }
 
@@ -38,23 +38,22 @@ class TIntrusionEventSensor(jsonObject: JSONObject) : IntrusionEventSensor(jsonO
     override val activatedImage: Int
         get() = getImageForIntrusionState(this, false, EPOSDevicesStates.LockStates.LOCKED, EPOSDevicesStates.OpenCloseStates.CLOSE)
 
-    override val isInActionGroup: Boolean
-        get() = false
+    override fun isInActionGroup(): Boolean =
+        false
 
-    override val isInCalendarDay: Boolean
-        get() = false
+    override fun isInCalendarDay(): Boolean =
+        false
 
     override val newValueFirst: Boolean
         get() = true
 
     override val currentState: String
-        get() = labelForDetection(isCurrentTilted, currentLockedUnlockedState, currentOpenCloseState)
+        get() = labelForDetection(isCurrentTilted(), getCurrentLockedUnlockedState(), getCurrentOpenCloseState())
 
     override val labelForCurrentState: String
-        get() = labelForDetection(isCurrentTilted, currentLockedUnlockedState, currentOpenCloseState)
+        get() = labelForDetection(isCurrentTilted(), getCurrentLockedUnlockedState(), getCurrentOpenCloseState())
 
-    override val deviceDataSource: TDeviceDataSource
-        get() = DSIdeoi()
+    override fun getDeviceDataSource(): TDeviceDataSource = DSIdeoi()
 
     /**
      * Tilt is listed before open/close whenever both appear. When neither state has a value, both
@@ -94,9 +93,9 @@ class TIntrusionEventSensor(jsonObject: JSONObject) : IntrusionEventSensor(jsonO
         } else if (!java.lang.Boolean.parseBoolean(value.stringValue)) {
             // A non-tilt entry is labelled from the current open/close state, not from the entry's
             // own value. UNKNOWN reads as closed.
-            label = if (currentOpenCloseState === EPOSDevicesStates.OpenCloseStates.UNKNOWN) {
+            label = if (getCurrentOpenCloseState() === EPOSDevicesStates.OpenCloseStates.UNKNOWN) {
                 Tahoma.CONTEXT.getString(R.string.vendor_lorvivik_sensors_sensors_js_contact_states_closed)
-            } else if (currentOpenCloseState === EPOSDevicesStates.OpenCloseStates.OPEN) {
+            } else if (getCurrentOpenCloseState() === EPOSDevicesStates.OpenCloseStates.OPEN) {
                 Tahoma.CONTEXT.getString(R.string.vendor_lorvivik_sensors_sensors_js_contact_states_open)
             } else {
                 Tahoma.CONTEXT.getString(R.string.vendor_lorvivik_sensors_sensors_js_contact_states_closed)
@@ -129,9 +128,9 @@ class TIntrusionEventSensor(jsonObject: JSONObject) : IntrusionEventSensor(jsonO
         // With no action, all three inputs come from current state. The action's lock and
         // open/close values fall back to current state when they are null, but its tilt value has
         // no fallback.
-        val isTilted = if (action != null) isTiltedFromAction(action) else isCurrentTilted
-        val lockState = if (action != null) getLockedUnlockedFromAction(action) ?: currentLockedUnlockedState else currentLockedUnlockedState
-        val openState = if (action != null) getOpenCloseStateFromAction(action) ?: currentOpenCloseState else currentOpenCloseState
+        val isTilted = if (action != null) isTiltedFromAction(action) else isCurrentTilted()
+        val lockState = if (action != null) getLockedUnlockedFromAction(action) ?: getCurrentLockedUnlockedState() else getCurrentLockedUnlockedState()
+        val openState = if (action != null) getOpenCloseStateFromAction(action) ?: getCurrentOpenCloseState() else getCurrentOpenCloseState()
         return getImageForIntrusionState(this, isTilted, lockState, openState)
     }
 

@@ -25,15 +25,15 @@ class TIntrusionSensor(jsonObject: JSONObject) : IntrusionSensor(jsonObject), TD
             // Fires only when core:IntrusionDetectedState equals "true". The event sensor reads
             // historyState instead.
             val condition = StaticDeviceStateCondition(deviceUrl, listOf("true"), StaticDeviceStateCondition.Operator.EQUALS, "core:IntrusionDetectedState")
-            condition.type = "EVENT_BASED"
+            condition.setType("EVENT_BASED")
             return condition
         }
 
-    override val isInActionGroup: Boolean
-        get() = false
+    override fun isInActionGroup(): Boolean =
+        false
 
-    override val isInCalendarDay: Boolean
-        get() = false
+    override fun isInCalendarDay(): Boolean =
+        false
 
     override val newValueFirst: Boolean
         get() = false
@@ -47,8 +47,7 @@ class TIntrusionSensor(jsonObject: JSONObject) : IntrusionSensor(jsonObject), TD
     override val labelForCurrentState: String
         get() = labelForDetection(isIntrusionDetected)
 
-    override val deviceDataSource: TDeviceDataSource
-        get() = DSIdeoi()
+    override fun getDeviceDataSource(): TDeviceDataSource = DSIdeoi()
 
     override val stateName: List<String>
         get() = listOf("core:IntrusionDetectedState")

@@ -85,8 +85,7 @@ class TLorvivikHeatingTemperatureInterface(jsonObject: JSONObject) : LorvivikHea
         return DeviceImageHelper.getIdentifierForResourceName(resName + manuName + modeName)
     }
 
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_red
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_red
 
     /**
      * No action is reported as present for any steer type.

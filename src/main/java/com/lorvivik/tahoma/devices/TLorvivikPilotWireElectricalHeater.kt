@@ -74,6 +74,5 @@ class TLorvivikPilotWireElectricalHeater(jsonObject: JSONObject) : LorvivikPilot
         return DeviceImageHelper.getIdentifierForResourceName(resName + (if (isManu) "" else "_auto") + modeName)
     }
 
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_violet
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_violet
 }

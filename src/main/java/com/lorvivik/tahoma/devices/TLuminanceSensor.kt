@@ -37,24 +37,24 @@ class TLuminanceSensor(jsonObject: JSONObject) :
     /**
      * currentLuminance() is an Int, widened here to Float for the graph.
      */
-    override fun getCurrentMeasure(): Float = currentLuminance().toFloat()
+    override val currentMeasure: Float get() = currentLuminance().toFloat()
 
-    override fun getStateName(): String = "core:LuminanceState"
+    override val stateName: String get() = "core:LuminanceState"
 
     /**
      * The instant state is the same state as the history one.
      */
-    override fun getStateNameInstant(): String = getStateName()
+    override val stateNameInstant: String get() = stateName
 
     override fun getControlViewForAction(context: Context, action: Action?, type: SteerType): View? {
         return null
     }
 
-    override fun getGraphDelegate(): GraphDelegate {
+    override val graphDelegate: GraphDelegate get() {
         return LuminanceSensorDelegate()
     }
 
-    override fun getUnit(): String {
+    override val unit: String get() {
         return "lux"
     }
 
@@ -78,7 +78,7 @@ class TLuminanceSensor(jsonObject: JSONObject) :
         return R.color.lorvivik_device_orange
     }
 
-    override fun getImageDetailResourceId(): Int {
+    override val imageDetailResourceId: Int get() {
         return R.drawable.button_graph_sensor_lunimance
     }
 
@@ -91,7 +91,7 @@ class TLuminanceSensor(jsonObject: JSONObject) :
     }
 
     override fun requestStackedHistoryValues(from: Long, to: Long) {
-        // The state name must match getStateName(), or the requested history would not be what the
+        // The state name must match stateName, or the requested history would not be what the
         // graph reads.
         SensorHistoryValuesManager.getInstance()
                 .startGetAllHistoryValues(deviceUrl, from, to, "core:LuminanceState")

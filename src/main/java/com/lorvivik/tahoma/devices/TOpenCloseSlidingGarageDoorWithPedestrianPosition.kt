@@ -86,9 +86,10 @@ class TOpenCloseSlidingGarageDoorWithPedestrianPosition(jsonObject: JSONObject) 
         val name: String? = DeviceHelper.getLabelForDeviceView(this, view as DeviceView)
         // MY is the pedestrian command here, since the view registers "my" for it.
         when (view.state) {
-            EPOSDevicesStates.RTSState.UP -> applyOpen(label = name)
-            EPOSDevicesStates.RTSState.DOWN -> applyClose(label = name)
-            EPOSDevicesStates.RTSState.MY -> applyMy(label = name)
+            EPOSDevicesStates.RTSState.UP -> applyOpen(actionLabel = name)
+            EPOSDevicesStates.RTSState.DOWN -> applyClose(actionLabel = name)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = name)
+            else -> {}
         }
     }
 }

@@ -81,9 +81,10 @@ class TOpenCloseSlidingGate(
         // UP maps to open and DOWN to close; the MY branch stays although no middle command is
         // registered.
         when (view.state) {
-            EPOSDevicesStates.RTSState.UP -> applyOpen(label = name)
-            EPOSDevicesStates.RTSState.DOWN -> applyClose(label = name)
-            EPOSDevicesStates.RTSState.MY -> applyMy(label = name)
+            EPOSDevicesStates.RTSState.UP -> applyOpen(actionLabel = name)
+            EPOSDevicesStates.RTSState.DOWN -> applyClose(actionLabel = name)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = name)
+            else -> {}
         }
     }
 }

@@ -101,9 +101,9 @@ class TOpenCloseSlidingGateWithPedestrianPosition(jsonObject: JSONObject) :
         // DOWN sends close, UP sends open and MY sends the pedestrian ("my") command. Any other
         // view state sends nothing.
         when (view.getState()) {
-            EPOSDevicesStates.RTSState.DOWN -> applyClose(label = cmdLabel)
-            EPOSDevicesStates.RTSState.UP -> applyOpen(label = cmdLabel)
-            EPOSDevicesStates.RTSState.MY -> applyMy(label = cmdLabel)
+            EPOSDevicesStates.RTSState.DOWN -> applyClose(actionLabel = cmdLabel)
+            EPOSDevicesStates.RTSState.UP -> applyOpen(actionLabel = cmdLabel)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = cmdLabel)
             else -> {}
         }
     }

@@ -39,7 +39,7 @@ class TPositionableAndLockableSlidingWindow(jsonObject: JSONObject) :
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         // A linked action takes priority. Without one, the image reflects the current device
         // state.
-        val position = action?.let { getClosurePositionFromAction(it) } ?: currentClosurePosition
+        val position = action?.let { getClosurePositionFromAction(it) } ?: getCurrentClosurePosition()
         val isVentilation =
             action?.let { isSecuredVentilationFromAction(it) } ?: (currentOpenClosedSecuredVentilationState == EPOSDevicesStates.OpenClosedVentilationState.SECURED_VENTILATION)
         // The lock state is adjusted only for actions. With no action, the current lock state is
@@ -50,8 +50,8 @@ class TPositionableAndLockableSlidingWindow(jsonObject: JSONObject) :
             if (lockState !== EPOSDevicesStates.LockStates.LOCKED && position == 100) {
                 lockState = EPOSDevicesStates.LockStates.LOCKED
             }
-            lockState ?: currentLockedUnlockedState
-        } ?: currentLockedUnlockedState
+            lockState ?: getCurrentLockedUnlockedState()
+        } ?: getCurrentLockedUnlockedState()
         // Passing true for showLockedUnlocked means a closed window gets the locked or unlocked
         // image rather than the neutral one.
         return getImage(position, isVentilation, isLocked === EPOSDevicesStates.LockStates.LOCKED, true, this)
@@ -98,7 +98,7 @@ class TPositionableAndLockableSlidingWindow(jsonObject: JSONObject) :
      * @param view the view to receive the interaction.
      */
     override fun update(view: PositionableSlidingWindowView) {
-        val position = view.position
+        val position = view.getPosition()
         val isDiscrete = view.isDiscrete
         val isSecuredVentilation = view.isSecuredVentilation
         val deviceLabel = getCommandLabel(position, isSecuredVentilation, isDiscrete)

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlind;
-import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWP2;
+import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWithWP2;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Exterior venetian blind whose closure and slat orientation are set together by one
  * setClosureAndOrientation command, with an optional "my" preset.
  */
-public class TPositionableExteriorVenetianBlindWithWP2 extends PositionableExteriorVenetianBlindWP2 implements TDevice<PositionableExteriorVenetianBlindWithWP2View> {
+public class TPositionableExteriorVenetianBlindWithWP2 extends PositionableExteriorVenetianBlindWithWP2 implements TDevice<PositionableExteriorVenetianBlindWithWP2View> {
     public static final int MY_SLATE_ROTATION = 45;
 
     public TPositionableExteriorVenetianBlindWithWP2(JSONObject object) {
@@ -152,7 +152,7 @@ public class TPositionableExteriorVenetianBlindWithWP2 extends PositionableExter
         // A selected "my" preset goes through setMyPosition, so the closure and angle read above
         // are not sent.
         if (isMyDisplayed) {
-            setMyPosition(label);
+            applyGoToMemorizedPosition(label, false);
         } else {
             applyWithCommand(getCommand(state, angle), label);
         }
@@ -213,7 +213,7 @@ public class TPositionableExteriorVenetianBlindWithWP2 extends PositionableExter
         // Integer halving, so a slat state of 75 is looked up as 37.
         String slateResourceName = "device_state_slate_" + SlateUtils.getValueForSlateStateValue(slatesState / 2);
 
-        String stateString = DeviceStateUtils.getValueForDeviceStateValue(positionState);
+        String stateString = String.valueOf(DeviceStateUtils.getValueForDeviceStateValue(positionState));
         baseResourceName = baseResourceName + "_" + stateString;
 
         int imageId = DeviceImageHelper.getIdentifierForResourceName(baseResourceName);

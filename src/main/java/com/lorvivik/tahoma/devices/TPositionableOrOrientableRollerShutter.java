@@ -116,7 +116,7 @@ public class TPositionableOrOrientableRollerShutter extends PositionableOrOrient
       // Centres the overlay using integer division. For a 96x96 base and a 48x48 slat, it is drawn
       // at 24,24. A larger overlay gets negative offsets and is clipped.
       canvas.drawBitmap(deviceSlateBmp, (deviceBmp.getWidth() - deviceSlateBmp.getWidth()) / 2,
-            (deviceBmp.getHeight() - deviceSlateBmp.getHeight()) / 2, Companion.getMBitmapPaint());
+            (deviceBmp.getHeight() - deviceSlateBmp.getHeight()) / 2, TDevice.Companion.getMBitmapPaint());
 
       return deviceBmp;
    }

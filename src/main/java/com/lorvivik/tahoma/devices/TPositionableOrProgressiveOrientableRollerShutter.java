@@ -138,7 +138,7 @@ public class TPositionableOrProgressiveOrientableRollerShutter extends Positiona
       // The overlay is centred with integer division; offsets go negative and clip if it is larger
       // than the base.
       canvas.drawBitmap(deviceSlateBmp, (deviceBmp.getWidth() - deviceSlateBmp.getWidth()) / 2,
-            (deviceBmp.getHeight() - deviceSlateBmp.getHeight()) / 2, Companion.getMBitmapPaint());
+            (deviceBmp.getHeight() - deviceSlateBmp.getHeight()) / 2, TDevice.Companion.getMBitmapPaint());
 
       return deviceBmp;
    }

@@ -22,7 +22,7 @@ class TPositionableRollerShutter(jsonObject: JSONObject) : PositionableRollerShu
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         // Without an action the image follows the current closure position rather than a fixed
         // drawable.
-        val stat = if (action != null) getClosurePositionFromAction(action) else getCurrentClosurePosition()
+        val stat = if (action != null) getClosurePositionFromAction(action) else currentClosurePosition
         // The chosen image also depends on whether the device uses the Zigbee protocol.
         return DeviceImageHelper.getImageForPosition(this, stat, isProtocol(Protocol.ZIGBEE))
     }

@@ -32,7 +32,7 @@ class TPositionableScreen(jsonObject: JSONObject) : PositionableScreen(jsonObjec
         // Without an action the image follows the device's current closure position; with one, it
         // follows the position that action targets.
         var pos = if (action != null) getClosurePositionFromAction(action)
-        else currentClosurePosition
+        else getCurrentClosurePosition()
         // Zigbee positions from 92 up are shown as fully closed
         if (isProtocol(Protocol.ZIGBEE) && pos >= 92) {
             // A Zigbee target of 95 therefore picks the same image as 100, while 91 keeps its own

@@ -40,7 +40,7 @@ class TRTDIndoorSiren(jsonObject: JSONObject) : RTDIndoorSiren(jsonObject),
      * siren-on text, and an empty list or any other command gives an empty name.
      */
     override fun getActionName(action: Action, shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String {
-        val commandName = action.commands?.run {
+        val commandName = action.getCommands()?.run {
             when {
                 isEmpty() -> ""
                 get(0).commandName == "bip" -> TIOSiren.getCommandLabel(EPOSDevicesStates.OnOffState.ON, true)

@@ -35,7 +35,7 @@ class TRTDOutdoorSiren(jsonObject: JSONObject) : RTDOutdoorSiren(jsonObject),
      * command gives an empty name.
      */
     override fun getActionName(action: Action, shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String {
-        val commandName = action.commands?.run {
+        val commandName = action.getCommands()?.run {
             when {
                 isEmpty() -> ""
                 get(0).commandName == "bip" -> TIOSiren.getCommandLabel(EPOSDevicesStates.OnOffState.ON, true)

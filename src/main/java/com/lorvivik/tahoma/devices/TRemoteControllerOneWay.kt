@@ -20,7 +20,7 @@ class TRemoteControllerOneWay(jsonObject: JSONObject) : RemoteControllerOneWay(j
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         // KeyGo remotes always use one fixed drawable; the action and steer type are not looked
         // at.
-        return if (isKeyGo) R.drawable.device_state_remotecontrolleroneway_keygo else DeviceImageHelper.getDefaultImageResForDevice(this)
+        return if (isKeyGo()) R.drawable.device_state_remotecontrolleroneway_keygo else DeviceImageHelper.getDefaultImageResForDevice(this)
 
     }
 
@@ -45,10 +45,10 @@ class TRemoteControllerOneWay(jsonObject: JSONObject) : RemoteControllerOneWay(j
 
     public override fun getControlViewForAction(context: Context, action: Action?, type: SteerType): View? {
         // KeyGo is checked before Izymo, so a device flagged as both gets the KeyGo view.
-        if (isKeyGo) {
+        if (isKeyGo()) {
             return RemoteControllerOneWayKeyGoView(context).initializeWithAction(this, action, type)
         }
-        if (isIzymo) {
+        if (isIzymo()) {
             return RemoteControllerOneWayIzymoView(context).initializeWithAction(this, action, type)
         }
         // Any other remote uses the inflated layout, whose root must be a
@@ -61,9 +61,9 @@ class TRemoteControllerOneWay(jsonObject: JSONObject) : RemoteControllerOneWay(j
     override fun update(view: RemoteControllerView) {
         // The device and the view must both be KeyGo, or both Izymo, before the cast. Any other
         // pairing triggers nothing.
-        if (isKeyGo && view.isKeyGo) {
+        if (isKeyGo() && view.isKeyGo) {
             startTestTriggerForPosition((view as RemoteControllerOneWayKeyGoView).selectedPosition)
-        } else if (isIzymo && view.isIzymo) {
+        } else if (isIzymo() && view.isIzymo) {
             startTestTriggerForPosition((view as RemoteControllerOneWayIzymoView).selectedPosition)
         }
     }

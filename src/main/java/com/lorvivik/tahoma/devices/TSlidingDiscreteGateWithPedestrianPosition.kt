@@ -24,8 +24,7 @@ import org.json.JSONObject
  * Gate device that maps each portal state to an image, a command label and a gate command.
  */
 class TSlidingDiscreteGateWithPedestrianPosition(jsonObject: JSONObject) : SlidingDiscreteGateWithPedestrianPosition(jsonObject), TDevice<SlidingDiscreteGateWithPedestrianPositionView> {
-    override val deviceDataSource: TDeviceDataSource
-        get() = DSGarageGate()
+    override fun getDeviceDataSource(): TDeviceDataSource = DSGarageGate()
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         // With an action the image shows the position that action targets; without one it shows
@@ -48,8 +47,7 @@ class TSlidingDiscreteGateWithPedestrianPosition(jsonObject: JSONObject) : Slidi
         return DeviceHelper.getLabelForDeviceView(this, commandLabel, shouldIncludeDeviceName)
     }
 
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_red
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_red
 
     override fun update(view: SlidingDiscreteGateWithPedestrianPositionView) {
         val state = view.state
@@ -76,6 +74,5 @@ class TSlidingDiscreteGateWithPedestrianPosition(jsonObject: JSONObject) : Slidi
         }
     }
 
-    override val warningTextId: Int
-        get() = R.string.gateandgaragedoormessagekey
+    override fun getWarningTextId(): Int = R.string.gateandgaragedoormessagekey
 }

@@ -30,11 +30,9 @@ import org.json.JSONObject
 
 class TThermostatHeatingTemperatureInterface(jsonObject: JSONObject) : ThermostatHeatingTemperatureInterface(jsonObject), TDevice<ThermostatHeatingTemperatureInterfaceView>, ExecutionManagerListener {
 
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_violet
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_violet
 
-    override val isImageResource: Boolean
-        get() = false
+    override fun isImageResource(): Boolean = false
 
     override fun getActionName(action: Action, shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String {
         val derogationHeatingModeStateFromAction = getDerogationHeatingModeStateFromAction(action)
@@ -61,26 +59,26 @@ class TThermostatHeatingTemperatureInterface(jsonObject: JSONObject) : Thermosta
     override fun createBitmapForAction(action: Action?, steerType: SteerType): Bitmap {
         // Without an action the current device states are shown
         val isDerogationActive = if (action == null) {
-            isDerogation || currentHeatingModeState == EPOSDevicesStates.ThermostatHeatingMode.MANUAL
+            isDerogation() || getCurrentHeatingModeState() == EPOSDevicesStates.ThermostatHeatingMode.MANUAL
         } else {
             isDerogationActivationStateActive(action)
         }
         val state = if (isDerogationActive) {
-            if (action == null) currentDerogationHeatingMode else getDerogationHeatingModeStateFromAction(action)
+            if (action == null) getCurrentDerogationHeatingMode() else getDerogationHeatingModeStateFromAction(action)
         } else {
-            if (action == null) currentHeatingModeState else getHeatingModeStateFromAction(action)
+            if (action == null) getCurrentHeatingModeState() else getHeatingModeStateFromAction(action)
         }
         // With no action, the open-window image comes from the current heating mode even when the
         // derogation mode is what gets drawn.
         val isSuddenDrop = if (action == null) {
-            currentHeatingModeState == EPOSDevicesStates.ThermostatHeatingMode.SUDDEN_DROP
+            getCurrentHeatingModeState() == EPOSDevicesStates.ThermostatHeatingMode.SUDDEN_DROP
         } else {
             state == EPOSDevicesStates.ThermostatHeatingMode.SUDDEN_DROP
         }
         // Only a MANUAL action carries a temperature to draw; -Float.MAX_VALUE means no
         // temperature.
         val temperature = if (action == null) {
-            currentTemperature
+            getCurrentTemperature()
         } else if (state == EPOSDevicesStates.ThermostatHeatingMode.MANUAL) {
             getDerogateTargetTemperatureStateFromAction(action)
         } else {
@@ -89,7 +87,7 @@ class TThermostatHeatingTemperatureInterface(jsonObject: JSONObject) : Thermosta
         return getImage(state, isDerogationActive, temperature, isSuddenDrop)
     }
 
-    override fun getDeviceDataSource(): TDeviceDataSource<*> {
+    override fun getDeviceDataSource(): TDeviceDataSource {
         return DSValveHeatingTemperatureInterface()
     }
 
@@ -135,7 +133,7 @@ class TThermostatHeatingTemperatureInterface(jsonObject: JSONObject) : Thermosta
      * The open-window image wins over every mode. MANUAL has an image only under derogation;
      * without derogation it falls back to the plain image.
      */
-    private fun getImage(state: EPOSDevicesStates.ThermostatHeatingMode, isDerogationActive: Boolean, temperature: Float, isOpenDoorDetected: Boolean): Bitmap {
+    private fun getImage(state: EPOSDevicesStates.ThermostatHeatingMode?, isDerogationActive: Boolean, temperature: Float, isOpenDoorDetected: Boolean): Bitmap {
         val idRes: Int
         if (isOpenDoorDetected) {
             idRes = R.drawable.device_state_valveheatingtemperatureinterface_openwindow

@@ -148,7 +148,7 @@ class TThermostatSetPoint(jsonObject: JSONObject) :
         return false
     }
 
-    override fun getImageDetailResourceId(): Int {
+    override val imageDetailResourceId: Int get() {
         return R.drawable.button_graph_sensor_temperature
     }
 

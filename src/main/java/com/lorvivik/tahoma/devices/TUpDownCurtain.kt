@@ -87,9 +87,9 @@ class TUpDownCurtain(jsonObject: JSONObject) :
         val label = DeviceHelper.getLabelForDeviceView(this, view)
         // Only DOWN, UP and MY send a command. Any other view state sends nothing.
         when (view.state) {
-            EPOSDevicesStates.RTSState.DOWN -> applyDown(null, label)
-            EPOSDevicesStates.RTSState.UP -> applyUp(null, label)
-            EPOSDevicesStates.RTSState.MY -> applyMy(null, label)
+            EPOSDevicesStates.RTSState.DOWN -> applyDown(actionLabel = label)
+            EPOSDevicesStates.RTSState.UP -> applyUp(actionLabel = label)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = label)
             else -> {}
         }
     }

@@ -21,8 +21,7 @@ import org.json.JSONObject
 class TUpDownExteriorScreen(
     jsonObject: JSONObject,
 ) : UpDownExteriorScreen(jsonObject), TDevice<RTSDeviceView> {
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_orange
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_orange
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         val state = getRTSDeviceStateFromAction(action)
         // ZIGBEE and PROFALUX_868 devices in the MY state get a dedicated image. Every other state
@@ -71,11 +70,11 @@ class TUpDownExteriorScreen(
         // Only a controllable-platinum device on these protocols gets the two-button upDown
         // layout. Every other device keeps the up/my/down layout.
         view.initViewType(
-            if ((isProtocol(Protocol.PROFALUX_868) || isProtocol(Protocol.ZIGBEE)) && isControllablePlatinum) RTSDeviceView.RTSViewType.upDown
+            if ((isProtocol(Protocol.PROFALUX_868) || isProtocol(Protocol.ZIGBEE)) && isControllablePlatinum()) RTSDeviceView.RTSViewType.upDown
             else RTSDeviceView.RTSViewType.upDownMyDown, RTSDeviceView.RTSCommandType.upDown
         )
 
-        view.decreaseAlphaForDefault = true
+        view.setDecreaseAlphaForDefault(true)
         view.initializeWithAction(this, action, type)
         return view
     }
@@ -99,16 +98,15 @@ class TUpDownExteriorScreen(
         val name = DeviceHelper.getLabelForDeviceView(this, view)
         when (view.state) {
             EPOSDevicesStates.RTSState.DOWN -> applyDown(
-                null,
-                name
+                actionLabel = name
             )
-            EPOSDevicesStates.RTSState.UP -> applyUp(null, name)
+            EPOSDevicesStates.RTSState.UP -> applyUp(actionLabel = name)
             // The MY state sends memorized position 1 on ZIGBEE/PROFALUX_868 and applyMy
             // otherwise. States other than UP, DOWN and MY send nothing.
             EPOSDevicesStates.RTSState.MY -> {
                 if (isProtocol(Protocol.ZIGBEE) || isProtocol(Protocol.PROFALUX_868)) {
                     applyGoToMemorized1Position(name)
-                } else applyMy(null, name)
+                } else applyMy(actionLabel = name)
             }
             else -> {}
         }

@@ -20,8 +20,7 @@ import org.json.JSONObject
 class TUpDownExteriorVenetianBlind(
     jsonObject: JSONObject,
 ) : UpDownExteriorVenetianBlind(jsonObject), TDevice<RTSDeviceView> {
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_orange
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_orange
     /**
      * The image has no protocol special case. Every state uses the generic RTS up/down image.
      */
@@ -61,7 +60,7 @@ class TUpDownExteriorVenetianBlind(
             view.initViewType(RTSDeviceView.RTSViewType.upDown, RTSDeviceView.RTSCommandType.upDown)
         } else view.initViewType(RTSDeviceView.RTSViewType.upDownMyDown, RTSDeviceView.RTSCommandType.upDown)
 
-        view.decreaseAlphaForDefault = true
+        view.setDecreaseAlphaForDefault(true)
         view.initializeWithAction(this, action, type)
         return view
     }
@@ -86,9 +85,9 @@ class TUpDownExteriorVenetianBlind(
         when (view.state) {
             // DOWN and UP map to applyClose and applyOpen, not applyDown and applyUp. Any state
             // other than UP, DOWN and MY sends nothing.
-            EPOSDevicesStates.RTSState.DOWN -> applyClose(null, name)
-            EPOSDevicesStates.RTSState.UP -> applyOpen(null, name)
-            EPOSDevicesStates.RTSState.MY -> applyMy(null, name)
+            EPOSDevicesStates.RTSState.DOWN -> applyClose(actionLabel = name)
+            EPOSDevicesStates.RTSState.UP -> applyOpen(actionLabel = name)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = name)
             else -> {}
         }
     }

@@ -28,14 +28,12 @@ class TUpDownGarageDoor(
         return DSGarageGate()
     }
 
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_red
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_red
 
     /**
      * The same gate/garage warning is used by TUpDownGarageDoor4T.
      */
-    override val warningTextId: Int
-        get() = R.string.gateandgaragedoormessagekey
+    override fun getWarningTextId(): Int = R.string.gateandgaragedoormessagekey
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         return DeviceImageHelper.getImageForRTS(this, getRTSDeviceStateFromAction(action), RTSType.UpDown)
@@ -92,11 +90,11 @@ class TUpDownGarageDoor(
     override fun update(view: RTSDeviceView) {
         val name = DeviceHelper.getLabelForDeviceView(this, view)
         when (view.state) {
-            EPOSDevicesStates.RTSState.DOWN -> applyClose(null, name)
-            EPOSDevicesStates.RTSState.UP -> applyOpen(null, name)
+            EPOSDevicesStates.RTSState.DOWN -> applyClose(actionLabel = name)
+            EPOSDevicesStates.RTSState.UP -> applyOpen(actionLabel = name)
             // UP and DOWN map to applyOpen and applyClose. A MY state still sends applyMy. Any
             // other state sends nothing.
-            EPOSDevicesStates.RTSState.MY -> applyMy(null, name)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = name)
             else -> {
             }
         }

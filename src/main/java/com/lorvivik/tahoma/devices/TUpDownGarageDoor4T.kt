@@ -14,10 +14,8 @@ class TUpDownGarageDoor4T(
     /**
      * Red colour and the gate/garage warning match TUpDownGarageDoor.
      */
-    override val resourceColorId: Int
-        get() = R.color.lorvivik_device_red
-    override val warningTextId: Int
-        get() = R.string.gateandgaragedoormessagekey
+    override fun getResourceColorId(): Int = R.color.lorvivik_device_red
+    override fun getWarningTextId(): Int = R.string.gateandgaragedoormessagekey
 
     override fun getControlViewForAction(
         context: Context,

@@ -61,19 +61,17 @@ class TUpDownGarageDoorWithVentilationPosition(jsonObject: JSONObject) : UpDownG
     val state = view.state
     // States other than DOWN, UP and MY leave the device unchanged.
     if (state == EPOSDevicesStates.RTSState.DOWN) {
-      applyDown(label = msg)
+      applyDown(actionLabel = msg)
     } else if (state == EPOSDevicesStates.RTSState.UP) {
-      applyUp(label = msg)
+      applyUp(actionLabel = msg)
     } else if (state == EPOSDevicesStates.RTSState.MY) {
-      applyMy(label = msg)
+      applyMy(actionLabel = msg)
     }
   }
   
-  @get:ColorRes
-  override val resourceColorId: Int
-    get() = R.color.lorvivik_device_red
+  @ColorRes
+  override fun getResourceColorId(): Int = R.color.lorvivik_device_red
   
-  @get:StringRes
-  override val warningTextId: Int
-    get() = R.string.gateandgaragedoormessagekey
+  @StringRes
+  override fun getWarningTextId(): Int = R.string.gateandgaragedoormessagekey
 }

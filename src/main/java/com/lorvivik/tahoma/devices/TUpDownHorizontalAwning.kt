@@ -52,15 +52,14 @@ class TUpDownHorizontalAwning(jsonObject: JSONObject) : UpDownHorizontalAwning(j
     // A DOWN view state deploys the awning and UP undeploys it, matching the close/open command
     // pairing above. Other states do nothing.
     if (state == EPOSDevicesStates.RTSState.DOWN) {
-      applyDeploy(label = msg)
+      applyDeploy(actionLabel = msg)
     } else if (state == EPOSDevicesStates.RTSState.UP) {
-      applyUndeploy(label = msg)
+      applyUndeploy(actionLabel = msg)
     } else if (state == EPOSDevicesStates.RTSState.MY) {
-      applyMy(label = msg)
+      applyMy(actionLabel = msg)
     }
   }
   
-  @get:ColorRes
-  override val resourceColorId: Int
-    get() = R.color.lorvivik_device_green
+  @ColorRes
+  override fun getResourceColorId(): Int = R.color.lorvivik_device_green
 }

@@ -53,15 +53,14 @@ class TUpDownScreen(jsonObject: JSONObject) : UpDownScreen(jsonObject), TDevice<
     val state = view.state
     // DOWN closes the screen and UP opens it. Any other state value is ignored.
     if (state == EPOSDevicesStates.RTSState.DOWN) {
-      applyClose(label = msg)
+      applyClose(actionLabel = msg)
     } else if (state == EPOSDevicesStates.RTSState.UP) {
-      applyOpen(label = msg)
+      applyOpen(actionLabel = msg)
     } else if (state == EPOSDevicesStates.RTSState.MY) {
-      applyMy(label = msg)
+      applyMy(actionLabel = msg)
     }
   }
   
-  @get:ColorRes
-  override val resourceColorId: Int
-    get() = R.color.lorvivik_device_orange
+  @ColorRes
+  override fun getResourceColorId(): Int = R.color.lorvivik_device_orange
 }

@@ -102,9 +102,9 @@ class TUpDownSwingingShutter(jsonObject: JSONObject) :
         // The cast selects the DeviceView overload of getLabelForDeviceView.
         val label = DeviceHelper.getLabelForDeviceView(this, view as DeviceView)
         when (view.getState()) {
-            EPOSDevicesStates.RTSState.DOWN -> applyOpen(label = label)
-            EPOSDevicesStates.RTSState.UP -> applyClose(label = label)
-            EPOSDevicesStates.RTSState.MY -> applyMy(label = label)
+            EPOSDevicesStates.RTSState.DOWN -> applyOpen(actionLabel = label)
+            EPOSDevicesStates.RTSState.UP -> applyClose(actionLabel = label)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = label)
             else -> Unit
         }
     }

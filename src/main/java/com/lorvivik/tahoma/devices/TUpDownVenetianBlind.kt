@@ -103,9 +103,9 @@ class TUpDownVenetianBlind(jsonObject: JSONObject) :
         val label = DeviceHelper.getLabelForDeviceView(this, view as DeviceView)
         // Any state other than DOWN, UP or MY leaves the device untouched.
         when (view.getState()) {
-            EPOSDevicesStates.RTSState.DOWN -> applyClose(label = label)
-            EPOSDevicesStates.RTSState.UP -> applyOpen(label = label)
-            EPOSDevicesStates.RTSState.MY -> applyMy(label = label)
+            EPOSDevicesStates.RTSState.DOWN -> applyClose(actionLabel = label)
+            EPOSDevicesStates.RTSState.UP -> applyOpen(actionLabel = label)
+            EPOSDevicesStates.RTSState.MY -> applyMy(actionLabel = label)
             else -> Unit
         }
     }

@@ -43,7 +43,7 @@ class TValveHeatingTemperatureInterface(jsonObject: JSONObject) : ValveHeatingTe
         } ?: let {
             // With no action, a plain MANUAL heating mode is also drawn as a derogation, not only
             // an active derogation flag.
-            isDerogation || heatingModeState == EPOSDevicesStates.LorvivikValveHeatingMode.MANUAL
+            isDerogation() || getHeatingModeState() == EPOSDevicesStates.LorvivikValveHeatingMode.MANUAL
         }
 
         // The mode comes from the derogation fields when a derogation is active and from the
@@ -51,7 +51,7 @@ class TValveHeatingTemperatureInterface(jsonObject: JSONObject) : ValveHeatingTe
         val mode = action?.let {
             if (isDerogationActive) getDerogationHeatingModeStateFromAction(it) else getHeatingModeStateFromAction(it)
         } ?: let {
-            if (isDerogationActive) derogationHeatingModeState else currentHeatingModeState
+            if (isDerogationActive) getDerogationHeatingModeState() else getCurrentHeatingModeState()
         }
 
         // With an action, the open-window case follows the resolved mode. Without one, it reads
@@ -59,7 +59,7 @@ class TValveHeatingTemperatureInterface(jsonObject: JSONObject) : ValveHeatingTe
         val isDC = action?.let {
             mode == EPOSDevicesStates.LorvivikValveHeatingMode.SUDDEN_DROP
         } ?: let {
-            currentHeatingModeState == EPOSDevicesStates.LorvivikValveHeatingMode.SUDDEN_DROP
+            getCurrentHeatingModeState() == EPOSDevicesStates.LorvivikValveHeatingMode.SUDDEN_DROP
         }
 
         // -Float.MAX_VALUE means no temperature is drawn on the image
@@ -72,7 +72,7 @@ class TValveHeatingTemperatureInterface(jsonObject: JSONObject) : ValveHeatingTe
                 -Float.MAX_VALUE
             }
         } ?: let {
-            currentTemperature
+            getCurrentTemperature()
         }
 
         return getImage(mode, isDerogationActive, temperature, isDC)
@@ -126,7 +126,7 @@ class TValveHeatingTemperatureInterface(jsonObject: JSONObject) : ValveHeatingTe
 
     override fun isImageResource(): Boolean = false
 
-    override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: MutableList<FailedCommand>?, error: EPError?) {
+    override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: List<FailedCommand>?, error: EPError?) {
         ExecutionManager.getInstance().unregisterListener(this)
     }
 

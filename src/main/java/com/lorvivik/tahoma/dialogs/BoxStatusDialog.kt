@@ -82,7 +82,7 @@ class BoxStatusDialog(context: Context, val listener: BoxStatusListener) : Dialo
         alertDialogBuilder.setMessage(Tahoma.CONTEXT.getString(R.string.core_errors_js_sessionunauthorized))
                 .setPositiveButton(Tahoma.CONTEXT.getString(R.string.tahoma_common_js_ok))
                 { _, _ ->
-                    LocalPreferenceManager.getInstance().autoConnectLogin = false
+                    LocalPreferenceManager.getInstance().setAutoConnectLogin(false)
                     // Auto-connect is disabled before the listener is told, so the listener sees
                     // the updated preference.
                     listener.onBoxStatusLogOutClicked()

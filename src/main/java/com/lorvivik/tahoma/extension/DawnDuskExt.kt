@@ -9,9 +9,9 @@ import com.drarefen.epos.models.DawnDuskTime
 
 fun DawnDuskTime.getDawnOffset(): Int {
     // Offsets come from the current user location, not the receiver; missing values give 0.
-    return EPSetupManager.instance.currentUserLocation?.dawnOffset?.toInt() ?: 0
+    return EPSetupManager.getInstance().currentUserLocation?.dawnOffset?.toInt() ?: 0
 }
 
 fun DawnDuskTime.getDuskOffset(): Int {
-    return EPSetupManager.instance.currentUserLocation?.duskOffset?.toInt() ?: 0
+    return EPSetupManager.getInstance().currentUserLocation?.duskOffset?.toInt() ?: 0
 }

@@ -1,3 +1,5 @@
+@file:JvmName("GatewayExtKt")
+
 package com.lorvivik.tahoma.extension
 
 import com.drarefen.epos.models.Gateway

@@ -11,7 +11,7 @@ fun EPSecretsManager.getSetupSecret(): List<Secret> {
     val currentSetup = EPSetupManager.getInstance().currentSetup
     // Keeps only the secrets of the current setup that belong to the signed-in user. Empty when no
     // setup is selected.
-    return if (currentSetup != null) EPSecretsManager.getInstance().secrets.filter {
+    return if (currentSetup != null) EPSecretsManager.instance.secrets.filter {
         it.setupOid == currentSetup.oid && SessionManager.getInstance().userId == it.userId
     }
     else Collections.emptyList()

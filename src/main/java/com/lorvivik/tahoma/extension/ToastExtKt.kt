@@ -1,3 +1,5 @@
+@file:JvmName("ToastExtKt")
+
 package com.lorvivik.tahoma.extension
 
 import android.content.Context

@@ -64,7 +64,7 @@ class ConfigurationFragment : TahomaFragment(), TFragment, View.OnClickListener 
 
         val currentGateWay = GatewayManager.getInstance().currentGateWay
 
-        if (currentGateWay != null && !EPOSAgent.isOffLine() && currentGateWay.isCurrentGatewayRailDin()) {
+        if (currentGateWay != null && !EPOSAgent.isOffLine && currentGateWay.isCurrentGatewayRailDin()) {
             mRailDinLayout.visible()
         }
 
@@ -106,7 +106,7 @@ class ConfigurationFragment : TahomaFragment(), TFragment, View.OnClickListener 
 
         // The type is stored on ServicesActivity rather than in the Intent, and it is set before
         // the activity starts.
-        ServicesActivity.setServiceType(type)
+        ServicesActivity.serviceType = type
         startActivity(Intent(activity, ServicesIntroActivity::class.java))
         activity?.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out)
     }

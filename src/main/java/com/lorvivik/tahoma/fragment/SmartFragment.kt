@@ -32,8 +32,7 @@ import com.lorvivik.tahoma.utils.ActivityUtils
 class SmartFragment : TahomaFragment(), TFragment, CompoundButton.OnCheckedChangeListener,
     View.OnClickListener, GatewayManagerListener, TSmartAdapter.SmartAdapterListener, OnTriggerListener {
 
-    override val fragmentTag: String
-        get() = TAG
+    override fun getFragmentTag(): String = TAG
 
     private lateinit var mAdapter: TSmartAdapter
     private lateinit var mAlphaSandBox: View

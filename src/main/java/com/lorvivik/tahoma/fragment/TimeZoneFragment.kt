@@ -186,11 +186,11 @@ class TimeZoneFragment : TahomaFragment(), View.OnClickListener, OnActivityBackL
             override fun onRequestError(eposError:EposError.Network) {
                 // Errors from other requests are ignored, the same as in onRequestComplete, so
                 // only this update can hide the progress dialog.
-                if (eposError.getRequestId() == startUpdateSetupLocation) {
+                if (eposError.requestId == startUpdateSetupLocation) {
                     // The toast appears only when the error carries details. The values are
                     // re-read from currentUserLocation and the progress is hidden on every error
                     // for this request.
-                    if (eposError.getDetails() != null) {
+                    if (eposError.details != null) {
                         Toast.makeText(activity,
                                 R.string.error, Toast.LENGTH_SHORT).show()
                     }

@@ -7,5 +7,5 @@ interface TFragment {
 	/**
 	 * Tag string that identifies the implementing fragment.
 	 */
-	val fragmentTag: String
+	fun getFragmentTag(): String
 }

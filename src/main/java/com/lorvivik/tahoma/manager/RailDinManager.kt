@@ -51,7 +51,7 @@ class RailDinManager : TahomaManager() {
             val gateway = GatewayManager.getInstance().currentGateWay ?: return false
             // A live gateway, or any gateway that is not a RailDin one, counts as initialised
             // without checking devices.
-            if (gateway.isAlive || !gateway.isCurrentGatewayRailDin) {
+            if (gateway.isAlive || !gateway.isCurrentGatewayRailDin()) {
                 return true
             }
 
@@ -85,7 +85,7 @@ class RailDinManager : TahomaManager() {
 
     fun isSameWifi(result: ScanResult?, connectionInputContent: ConnectionInputContent?): Boolean {
         // An exact SSID match is required; a null on either side gives false.
-        return result != null && connectionInputContent != null && result.SSID == connectionInputContent.ssid
+        return result != null && connectionInputContent != null && result.SSID == connectionInputContent.SSID
     }
 
     fun saveWifiSsidAndPassword(ssid: String, password: String) {

@@ -41,7 +41,7 @@ class TMyFoxManagerNew : TahomaManager() {
 
     fun authenticate() {
         // While offline, no token request is started.
-        if (EPOSAgent.isOffLine()) {
+        if (EPOSAgent.isOffLine) {
             return
         }
 

@@ -1,7 +1,6 @@
 package com.lorvivik.tahoma.migration
 
 import com.github.kittinunf.fuel.core.FuelManager
-import com.github.kittinunf.fuel.core.extensions.responseString
 import com.github.kittinunf.fuel.httpGet
 import com.github.kittinunf.result.Result
 import com.drarefen.epos.extension.device.toSafeJSONObject

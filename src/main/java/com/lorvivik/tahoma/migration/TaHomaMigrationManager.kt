@@ -58,11 +58,11 @@ object TaHomaMigrationManager {
     fun initConfig(migrationRemoteConfig: IMigrationRemoteConfig) {
         // Each time the init-cache request starts, the partner cache is refilled from the current
         // gateway.
-        EPInitCacheRequester.setCacheRequesterObserver(object: EPInitCacheRequester.IInitCacheRequester{
+        EPInitCacheRequester.cacheRequesterObserver = object: EPInitCacheRequester.IInitCacheRequester{
             override fun startRequest(gateway: Gateway?) {
                 refreshPartnerCache()
             }
-        })
+        }
         this.migrationRemoteConfig = migrationRemoteConfig
         migrationRemoteConfig.initRemoteConfig(FIREBASE_REMOTE_CONFIG_REFRESH_IN_SECONDS)
     }
@@ -71,7 +71,7 @@ object TaHomaMigrationManager {
     private fun supportMigrationFromMiddleware(): Boolean {
         // All three must hold: the middleware is synced, reported no error and asked for
         // migration.
-        return TaHomaMiddleware.isSynced() && !TaHomaMiddleware.hasError && TaHomaMiddleware.shouldMigrate
+        return TaHomaMiddleware.isSynced && !TaHomaMiddleware.hasError && TaHomaMiddleware.shouldMigrate
     }
 
     fun refreshPartnerCache() {
@@ -129,7 +129,7 @@ object TaHomaMigrationManager {
             // Missing metadata gives UNKNOWN.
             val jsonMetadata = metadata?.toSafeJson()
             jsonMetadata?.let {
-                val migrateStatus = getValue(MIGRATION_STATUS, it)
+                val migrateStatus = MIGRATION_STATUS.getValue(it)
                 return MigrateStatus.fromValue(migrateStatus)
             } ?: return MigrateStatus.UNKNOWN
     }
@@ -375,7 +375,7 @@ object TaHomaMigrationManager {
 
     class Tahoma3Migration(val allowedBoxType: List<AllowedBoxType>) {
         constructor(jsonObject: JSONObject): this(
-            allowedBoxType = asJsonList(jsonObject.optJSONArray("allowed_box_types")).map {
+            allowedBoxType = jsonObject.optJSONArray("allowed_box_types").asJsonList().map {
                 AllowedBoxType(it)
             }
         )
@@ -389,8 +389,8 @@ object TaHomaMigrationManager {
     class AllowedBoxType(val type: Int, val restrictedSubtypes: List<Int>, val allowedPartners: List<String>) {
         constructor(jsonObject: JSONObject): this(
                 type = jsonObject.optInt("type"),
-                restrictedSubtypes = asIntList(jsonObject.optJSONArray("restricted_box_sub_types")),
-                allowedPartners = asStringList(jsonObject.optJSONArray("allowed_partners"))
+                restrictedSubtypes = jsonObject.optJSONArray("restricted_box_sub_types").asIntList(),
+                allowedPartners = jsonObject.optJSONArray("allowed_partners").asStringList()
         )
     }
 

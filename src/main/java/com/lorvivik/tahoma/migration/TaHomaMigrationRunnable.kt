@@ -13,7 +13,7 @@ object TaHomaMigrationRunnable {
     private var trigger: () -> Unit = {}
 
     private val listener = object : EventListener {
-        override fun onFetchError(error: EPRequest.Error?, errorCode: Int, errorMessage: String?, ePError: EPError?) {
+        override fun onFetchError(error: EPRequest.Error, errorCode: Int, errorMessage: String, ePError: EPError) {
             super.onFetchError(error, errorCode, errorMessage, ePError)
         }
 

@@ -101,7 +101,7 @@ class SSOLoginManager {
         // Token callbacks are installed before prepareForLogin so that none of its results are
         // missed.
         SSOTokenManager.instance.init(
-            SSOPreferenceManager.getInstance(),
+            SSOPreferenceManager.instance,
             object : SSOTokenManager.SSOTokenManagerListener {
                 override fun onTokenInitError(error: InitManager.InitError) {
                     SSOTokenManager.instance.clearTokensForLogin(serverUrl, login)

@@ -83,7 +83,7 @@ class TAwning(name: String, deviceType: DeviceType) : Awning(name, deviceType), 
                 // >> Add virtual device on top if virtual device available
                 val groupDroparam = TGAwning()
                 groupDroparam.devices = listDropArm
-                groupDroparam.setUiClass(this)
+                groupDroparam.uiClass = this
                 groupDroparam.placeOID = place
                 // The drop-arm group takes its uiClassName from GROUP_DROP_ARM_AWNING, while its
                 // widget uses this class name.
@@ -113,7 +113,7 @@ class TAwning(name: String, deviceType: DeviceType) : Awning(name, deviceType), 
                 // >> Add virtual device on top if virtual device available
                 val groupClassic = TGAwning()
                 groupClassic.devices = listClassic
-                groupClassic.setUiClass(this)
+                groupClassic.uiClass = this
                 groupClassic.placeOID = place
                 groupClassic.uiClassName = name.lowercase(Locale.ROOT)
                 groupClassic.widget = name.lowercase(Locale.ROOT)

@@ -50,7 +50,7 @@ class TCurtain(name: String, deviceType: DeviceType) : Curtain(name, deviceType)
         val groupCurtain = TGCurtain()
         // All curtains go into one group, with no split by curtain type or protocol.
         groupCurtain.devices = devices
-        groupCurtain.setUiClass(this)
+        groupCurtain.uiClass = this
         groupCurtain.placeOID = place
         groupCurtain.widget = "Curtain".lowercase(Locale.ROOT)
         groupCurtain.uiClassName = "Curtain".lowercase(Locale.ROOT)

@@ -69,7 +69,7 @@ class TExteriorVenetianBlind(name: String, deviceType: DeviceType) :
         // combine the Profalux 868 devices into a group
         if (blinds.size > 1) {
             val group = TGExteriorVenetianBlind()
-            group.sortOrder = 90
+            group.setSortOrder(90)
             group.devices = blinds
             group.uiClass = this
             group.placeOID = oid
@@ -87,7 +87,7 @@ class TExteriorVenetianBlind(name: String, deviceType: DeviceType) :
         // combine the remaining devices into a group
         if (nonBlinds.size > 1) {
             val group = TGExteriorVenetianBlind()
-            group.sortOrder = 90
+            group.setSortOrder(90)
             group.devices = nonBlinds
             group.uiClass = this
             group.placeOID = oid

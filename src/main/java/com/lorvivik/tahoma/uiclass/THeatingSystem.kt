@@ -57,7 +57,7 @@ class THeatingSystem(name: String, deviceType: DeviceType) : HeatingSystem(name,
         return list
     }
 
-    override fun getDevicesByPlace(placeOIDs: List<String>?, includeGroup: Boolean): List<Device> {
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         var list = TaHomaDeviceFilterHelper.filterDevices(
             super<TUIClass>.getDevicesByPlace(placeOIDs, includeGroup),
             TahomaDeviceFilterType.FilterI2G,

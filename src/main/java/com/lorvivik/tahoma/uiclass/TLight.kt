@@ -44,7 +44,7 @@ class TLight(name: String, deviceType: DeviceType) : Light(name, deviceType), TU
         return list
     }
 
-    override fun getDevicesByPlace(placeOIDs: List<String>?, includeGroup: Boolean): List<Device> {
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         var list = super<TUIClass>.getDevicesByPlace(placeOIDs, includeGroup)
         // There is no single place here, so groups built from this list get an empty placeOID.
         if (includeGroup) list = getListWithVirtualDevices(list, null)

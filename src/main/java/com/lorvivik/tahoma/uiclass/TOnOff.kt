@@ -30,7 +30,7 @@ class TOnOff(name: String, deviceType: DeviceType) : OnOff(name, deviceType), TU
         return if (includeGroup) getListWithVirtualDevices(list, placeOID) else list
     }
 
-    override fun getDevicesByPlace(placeOIDs: List<String>, includeGroup: Boolean): List<Device> {
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         val devices = super.getDevicesByPlace(placeOIDs, includeGroup)
         return if (includeGroup) getListWithVirtualDevices(devices, null) else devices
     }

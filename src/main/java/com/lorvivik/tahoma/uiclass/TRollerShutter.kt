@@ -21,7 +21,7 @@ class TRollerShutter(name: String, deviceType: DeviceType) : RollerShutter(name,
         return if (includeGroup) getListWithVirtualDevices(list, placeOID) else list
     }
 
-    override fun getDevicesByPlace(placeOIDs: List<String>, includeGroup: Boolean): List<Device> {
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         val devices = super.getDevicesByPlace(placeOIDs, includeGroup)
         return if (includeGroup) getListWithVirtualDevices(devices, null) else devices
     }

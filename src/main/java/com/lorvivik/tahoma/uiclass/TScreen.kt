@@ -23,7 +23,7 @@ class TScreen(name: String, deviceType: DeviceType) : Screen(name, deviceType), 
         return if (includeGroup) getListWithVirtualDevices(list, placeOID) else list
     }
 
-    override fun getDevicesByPlace(placeOIDs: List<String>, includeGroup: Boolean): List<Device> {
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         val devices = super.getDevicesByPlace(placeOIDs, includeGroup)
 
         return if (includeGroup as Boolean) getListWithVirtualDevices(devices, null) else devices

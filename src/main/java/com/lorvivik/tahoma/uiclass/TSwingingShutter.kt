@@ -23,7 +23,7 @@ class TSwingingShutter(name: String, deviceType: DeviceType) : SwingingShutter(n
     }
 
     override fun getDevicesByPlace(
-        placeOIDs: List<String>?, includeGroup: Boolean
+        placeOIDs: List<String?>?, includeGroup: Boolean
     ): List<Device> {
         val devices: List<Device> = super<TUIClass>.getDevicesByPlace(placeOIDs, includeGroup)
         // Several places may be selected, so the group gets an empty place OID.

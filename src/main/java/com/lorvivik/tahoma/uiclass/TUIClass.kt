@@ -26,12 +26,12 @@ interface TUIClass {
         }
     }
 
-    fun getDevicesByPlace(placeOIDs: List<String>?, includeGroup: Boolean): List<Device> {
+    fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         return if (this is UiClass) {
             // A null or empty place list means every device of the ui class.
             val placeDevices: List<Device> =
                 if (placeOIDs == null || placeOIDs.isEmpty()) (this as UiClass).devices else (this as UiClass).getDevicesByAreaOIDs(
-                    placeOIDs
+                    placeOIDs.filterNotNull()
                 )
             val list = placeDevices.toMutableList()
             Collections.sort(list, SortUtils.SortDeviceByName())

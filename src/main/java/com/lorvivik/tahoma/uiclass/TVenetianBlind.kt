@@ -24,13 +24,13 @@ class TVenetianBlind(name: String, deviceType: DeviceType) : VenetianBlind(name,
     }
 
     override fun getDevicesByPlace(
-        placeOIDs: List<String>?, includeGroup: Boolean
+        placeOIDs: List<String?>?, includeGroup: Boolean
     ): List<Device> {
         // Not sorted here; sorting happens in getListWithVirtualDevices, so without includeGroup
         // the order is unsorted.
         val devices: List<Device> =
             if (placeOIDs == null || placeOIDs.isEmpty()) this.devices
-                .toMutableList() else this.getDevicesByAreaOIDs(placeOIDs)
+                .toMutableList() else this.getDevicesByAreaOIDs(placeOIDs.filterNotNull())
         return if (includeGroup) getListWithVirtualDevices(devices, null) else devices
     }
 

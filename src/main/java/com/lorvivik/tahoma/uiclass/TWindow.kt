@@ -28,7 +28,7 @@ class TWindow(name: String, deviceType: DeviceType) : Window(name, deviceType), 
         return if (includeGroup) getListWithVirtualDevices(devicesByPlace, placeOID) else devicesByPlace
     }
 
-    override fun getDevicesByPlace(placeOIDs: List<String>?, includeGroup: Boolean): List<Device> {
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> {
         val devicesByPlace = super<TUIClass>.getDevicesByPlace(placeOIDs, includeGroup)
         // With several places there is no single place, so groups get an empty placeOID.
         return if (includeGroup) getListWithVirtualDevices(devicesByPlace, null) else devicesByPlace
@@ -71,10 +71,10 @@ class TWindow(name: String, deviceType: DeviceType) : Window(name, deviceType), 
             virtualDevice.devices = regularDevices
             virtualDevice.uiClass = this
             virtualDevice.placeOID = placeOID
-            virtualDevice.setUiClassName(name.lowercase())
+            virtualDevice.uiClassName = name.lowercase()
             virtualDevice.widget =  name.lowercase()
 
-            virtualDevice.setLabel(TUIClassHelper.getUiLabel(NAME, devices.size))
+            virtualDevice.label = TUIClassHelper.getUiLabel(NAME, devices.size)
             finalList.addAll(regularDevices)
             finalList.add(0, virtualDevice)
             offset = regularDevices.size + 1
@@ -88,10 +88,10 @@ class TWindow(name: String, deviceType: DeviceType) : Window(name, deviceType), 
             virtualDevice.devices = slidingDevices
             virtualDevice.uiClass = this
             virtualDevice.placeOID = placeOID
-            virtualDevice.setUiClassName(name.lowercase())
+            virtualDevice.uiClassName = name.lowercase()
             virtualDevice.widget =  name.lowercase().lowercase()
 
-            virtualDevice.setLabel(TUIClassHelper.getUiLabel(NAME, devices.size))
+            virtualDevice.label = TUIClassHelper.getUiLabel(NAME, devices.size)
             finalList.addAll(slidingDevices)
             finalList.add(offset, virtualDevice)
         } else if (slidingDevices.size == 1) {

@@ -17,5 +17,5 @@ class TWindowHandle : WindowHandle, TUIClass {
      */
     override fun getDevicesByPlace(placeOID: String?, includeGroup: Boolean): List<Device> = super<TUIClass>.getDevicesByPlace(placeOID, includeGroup)
 
-    override fun getDevicesByPlace(placeOIDs: List<String>?, includeGroup: Boolean): List<Device> = super<TUIClass>.getDevicesByPlace(placeOIDs, includeGroup)
+    override fun getDevicesByPlace(placeOIDs: List<String?>?, includeGroup: Boolean): List<Device> = super<TUIClass>.getDevicesByPlace(placeOIDs, includeGroup)
 }

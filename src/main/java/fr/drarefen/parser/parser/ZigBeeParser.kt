@@ -29,8 +29,8 @@ class ZigBeeParser : Parser<ZigBeeDevice>() {
             industrialReference = type.matchValue(type.industrialReference, content) ?: "",
             manufacturerCode = type.matchValue(type.manufacturerCode, content) ?: "",
             familyId = type.matchValue(type.familyId, content) ?: "",
-            shortAddress = type.matchValue(type.patternSuffix, content) ?: "",
-            resource = content
+            patternSuffix = type.matchValue(type.patternSuffix, content) ?: "",
+            allContent = content
         )
     }
 

@@ -25,8 +25,7 @@ object EPDeltaDoreConfigurator {
      * passes no error, so refreshTokenFailed gets null here.
      */
     private fun waitForTokenEvents(listener: TokenListener) {
-        waitForEvent(
-            Pair("DeltadoreRefreshCurrentTokenCompletedEvent", "DeltadoreRefreshCurrentTokenFailedEvent"),
+        Pair("DeltadoreRefreshCurrentTokenCompletedEvent", "DeltadoreRefreshCurrentTokenFailedEvent").waitForEvent(
             { listener.refreshTokenComplete() },
             { listener.refreshTokenFailed(null) }
         )
@@ -37,8 +36,7 @@ object EPDeltaDoreConfigurator {
      * A rejected request reports its EPError at once, with no event wait.
      */
     fun startRefreshToken(listener: TokenListener) {
-        request(
-            EPDeltadoreRequest.startRefreshToken(),
+        EPDeltadoreRequest.startRefreshToken().request(
             { waitForTokenEvents(listener) },
             { e, epError ->
                 listener.refreshTokenFailed(epError)
@@ -54,7 +52,7 @@ object EPDeltaDoreConfigurator {
      * ERROR_NO_AUTHENTICATION_URL.
      */
     fun createAuthenticationUrl(redirectUrl: String, applicationId: String?, listener: AuthenticationUrlListener) {
-        request(EPDeltadoreRequest.startCreateAuthenticationURL(redirectUrl, applicationId), { content ->
+        EPDeltadoreRequest.startCreateAuthenticationURL(redirectUrl, applicationId).request({ content ->
             if(content.isNotEmpty()) {
                 val jsonObject= content.toSafeJSONObject(JSONObject())
                 val authenticationUrl = jsonObject.optString("authenticationURL")
@@ -78,8 +76,7 @@ object EPDeltaDoreConfigurator {
      * only failureType.
      */
     private fun waitForAuthorizedGatewaysEvents(listener: AuthorizedGatewaysListener) {
-        waitForEvent(
-            Pair("DeltadoreGetAuthorizedGatewaysCompletedEvent", "DeltadoreGetAuthorizedGatewaysFailedEvent"),
+        Pair("DeltadoreGetAuthorizedGatewaysCompletedEvent", "DeltadoreGetAuthorizedGatewaysFailedEvent").waitForEvent(
             { event -> listener.authorizedGatewaysSuccess(event.authorizedGateways ?: emptyList()) },
             { error -> listener.authorizedGatewaysFailed(EPError(error.failureType, null)) }
         )
@@ -90,8 +87,7 @@ object EPDeltaDoreConfigurator {
      * acceptance.
      */
     fun discoverAuthorizedGateways(gatewayId: String, listener: AuthorizedGatewaysListener) {
-        request(
-            EPDeltadoreRequest.startAuthoriseGateways(gatewayId),
+        EPDeltadoreRequest.startAuthoriseGateways(gatewayId).request(
             { waitForAuthorizedGatewaysEvents(listener) },
             { e, epError -> listener.authorizedGatewaysFailed(epError) }
         )

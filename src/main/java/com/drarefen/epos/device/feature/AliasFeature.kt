@@ -136,7 +136,7 @@ interface AliasFeature: OGPFeature {
      * @param id Id of the alias.
      * @return ActionID if success, an error message otherwise.
      */
-    fun applySaveAlias(id: String, actionLabel: String?): String {
+    fun applySaveAlias(id: String, actionLabel: String?): String? {
         val command = getCommandSaveAlias(id)
         // The result is the action id on success or an error message, both as plain strings.
         return (this as Device).applyWithCommand(command, actionLabel)
@@ -148,7 +148,7 @@ interface AliasFeature: OGPFeature {
      * @param id Id of the alias.
      * @return ActionID if success, an error message otherwise.
      */
-    fun applyGoToAlias(id: String, actionLabel: String?): String {
+    fun applyGoToAlias(id: String, actionLabel: String?): String? {
         val command = getCommandGoToAlias(id)
         return (this as Device).applyWithCommand(command, actionLabel)
     }

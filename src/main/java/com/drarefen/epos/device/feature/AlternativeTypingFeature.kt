@@ -56,7 +56,7 @@ interface AlternativeTypingFeature: OGPFeature {
      * @param definition String representing the new definition.
      * @return ActionID if success, an error message otherwise.
      */
-    fun applySetNodeDefinition(type: String, subType: String = "", definition: String = "", actionLabel: String?): String {
+    fun applySetNodeDefinition(type: String, subType: String = "", definition: String = "", actionLabel: String?): String? {
         // With the default empty subType and definition, only the node type is sent.
         val command = getCommandForNodeType(type, subType, definition)
         return (this as Device).applyWithCommand(command, actionLabel)

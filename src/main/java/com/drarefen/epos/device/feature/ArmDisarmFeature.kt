@@ -46,7 +46,7 @@ interface ArmDisarmFeature: OGPFeature {
      *
      * Return the action id of the launched action, or an error message.
      */
-    fun applyArm(actionLabel: String?): String {
+    fun applyArm(actionLabel: String?): String? {
         // Variant without authentication; the command content comes from DeviceCommandUtils.
         val command = DeviceCommandUtils.getCommandForArm()
         // Casting to Device fails with ClassCastException if the implementer is not a Device.
@@ -61,7 +61,7 @@ interface ArmDisarmFeature: OGPFeature {
      *
      * Return the action id of the launched action, or an error message.
      */
-    fun applyArm(authentication: String, actionLabel: String?): String {
+    fun applyArm(authentication: String, actionLabel: String?): String? {
         // The authentication string is handed to DeviceCommandUtils unchanged; this method does
         // not check it.
         val command = DeviceCommandUtils.getCommandForArm(authentication)
@@ -75,7 +75,7 @@ interface ArmDisarmFeature: OGPFeature {
      *
      * Return the action id of the launched action, or an error message.
      */
-    fun applyDisarm(actionLabel: String?): String {
+    fun applyDisarm(actionLabel: String?): String? {
         // Variant without authentication, mirroring applyArm.
         val command = DeviceCommandUtils.getCommandForDisarm()
         return (this as Device).applyWithCommand(command, actionLabel)
@@ -89,7 +89,7 @@ interface ArmDisarmFeature: OGPFeature {
      *
      * Return the action id of the launched action, or an error message.
      */
-    fun applyDisarm(authentication: String, actionLabel: String?): String {
+    fun applyDisarm(authentication: String, actionLabel: String?): String? {
         // The authentication string is handed to DeviceCommandUtils unchanged; this method does
         // not check it.
         val command = DeviceCommandUtils.getCommandForDisarm(authentication)

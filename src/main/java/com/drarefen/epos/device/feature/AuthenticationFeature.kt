@@ -21,8 +21,8 @@ interface AuthenticationFeature : OGPFeature {
             // The value is sent as its toString() text with type BLOB, so the device receives
             // whatever string form the given object produces.
             return Command(
-                label = "setAuthentication",
-                CommandParameter(value = authentication.toString(), type = CommandParameter.Type.BLOB),
+                "setAuthentication",
+                CommandParameter(authentication.toString(), CommandParameter.Type.BLOB),
             )
         }
     }
@@ -35,7 +35,7 @@ interface AuthenticationFeature : OGPFeature {
      *
      * @return The [Action.id] associated with the updated state.
      */
-    fun applySetAuthentication(authentication: Any, actionLabel: String? = null): String {
+    fun applySetAuthentication(authentication: Any, actionLabel: String? = null): String? {
         val command = Companion.getCommandForAuthentication(authentication)
         // Every feature interface must be implemented by a Device; if it is not, this cast throws
         // ClassCastException.

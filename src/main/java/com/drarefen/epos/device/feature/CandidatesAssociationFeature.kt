@@ -20,7 +20,7 @@ interface CandidatesAssociationFeature : OGPFeature {
         /**
          * @suppress
          */
-        fun getCommandGetCandidates() = Command(label = "getCandidates")
+        fun getCommandGetCandidates() = Command("getCandidates")
 
         /**
          * @suppress
@@ -28,11 +28,11 @@ interface CandidatesAssociationFeature : OGPFeature {
         fun getCommandAssociateCandidate(candidate: String): Command {
             // The candidate is the only parameter and is typed STRING; it is sent as given,
             // without checking it against getCandidatesState.
-            return Command(label = "associateCandidate").apply {
+            return Command("associateCandidate").apply {
                 addParameter(
                     CommandParameter(
-                        value = candidate,
-                        type = CommandParameter.Type.STRING,
+                        candidate,
+                        CommandParameter.Type.STRING,
                     ),
                 )
             }
@@ -46,7 +46,7 @@ interface CandidatesAssociationFeature : OGPFeature {
      *
      * @return The [Action.id] associated with the updated state.
      */
-    fun applyGetCandidates(actionLabel: String? = null): String {
+    fun applyGetCandidates(actionLabel: String? = null): String? {
         val command = getCommandGetCandidates()
         return (this as Device).applyWithCommand(command, actionLabel)
     }

@@ -42,7 +42,7 @@ interface ColorFeature : OGPFeature {
      *
      * @return The [Action.id] associated with the updated state.
      */
-    fun applySetRgb(rgb: IntArray, actionLabel: String? = null): String {
+    fun applySetRgb(rgb: IntArray, actionLabel: String? = null): String? {
         // rgb must hold at least three entries. Indices 0 to 2 are read, a shorter array throws
         // ArrayIndexOutOfBoundsException, and extra entries are ignored.
         val command = getCommandForColor(rgb)
@@ -57,14 +57,14 @@ interface ColorFeature : OGPFeature {
      */
     @DeviceStateFromCommand
     fun getColorFeatureStateFromCommandList(commandList: List<Command>): List<DeviceState> =
-        commandList.filterCommands<DeviceState> { label, params ->
+        commandList.filterCommands { label, params ->
             if (label == "setRGB" && params != null && params.size >= 3) {
                 // Only setRGB commands with at least three parameters produce a state. The stored
                 // value is the {"r","g","b"} object that getColorFromState reads back. For
                 // example, parameters "255", "128", "0" become {"r":255,"g":128,"b":0}.
                 arrayOf(
                     DeviceState(
-                        stateLabel = "core:RGBColorState",
+                        name = "core:RGBColorState",
                         type = CommandParameter.Type.INTEGER,
                         value = JSONObject().apply {
                             // String.toInt throws NumberFormatException if a parameter value is

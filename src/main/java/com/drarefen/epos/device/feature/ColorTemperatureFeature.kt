@@ -37,7 +37,7 @@ interface ColorTemperatureFeature : OGPFeature {
      *
      * @return The [Action.id] associated with the updated state.
      */
-    fun applySetColorTemperature(colorTemperature: Int, actionLabel: String? = null): String {
+    fun applySetColorTemperature(colorTemperature: Int, actionLabel: String? = null): String? {
         // This code does not clamp the value to getColorTemperatureLowerBound or
         // getColorTemperatureUpperBound.
         val command = getCommandForColorTemperature(colorTemperature)
@@ -52,14 +52,14 @@ interface ColorTemperatureFeature : OGPFeature {
      */
     @DeviceStateFromCommand
     fun getColorTemperatureFeatureStateFromCommandList(commandList: List<Command>): List<DeviceState> =
-        commandList.filterCommands<DeviceState> { label, params ->
+        commandList.filterCommands { label, params ->
             if (label == "setColorTemperature") {
                 // Every setColorTemperature command yields a state, even one without parameters,
                 // whose value is then "". The first parameter's raw string is stored unparsed, so
                 // "2700" stays "2700".
                 arrayOf(
                     DeviceState(
-                        stateLabel = "core:ColorTemperatureState",
+                        name = "core:ColorTemperatureState",
                         type = CommandParameter.Type.INTEGER,
                         value = params?.getOrNull(0)?.value ?: "",
                     ),

@@ -27,7 +27,7 @@ interface CycleFeature : OGPFeature {
      *
      * @return The [Action.id] associated with the updated state.
      */
-    fun applyCycle(actionLabel: String? = null): String {
+    fun applyCycle(actionLabel: String? = null): String? {
         // The cycle command carries no input from the caller, so every call sends the same
         // command.
         val command = getCommandCycle()

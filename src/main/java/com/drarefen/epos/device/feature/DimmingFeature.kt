@@ -43,13 +43,13 @@ interface DimmingFeature : OGPFeature {
             )
     }
 
-    fun applySetIntensity(intensity: Int, actionLabel: String?): String =
+    fun applySetIntensity(intensity: Int, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForIntensity(intensity), actionLabel)
 
     fun applySetIntensity(
         memorized: EPOSDevicesStates.MemorizeLightIntensity,
         actionLabel: String?
-    ): String =
+    ): String? =
         (this as Device).applyWithCommand(getCommandForIntensity(memorized), actionLabel)
 
     fun getCurrentIntensity(): Int =

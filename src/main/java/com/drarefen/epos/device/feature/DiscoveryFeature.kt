@@ -14,7 +14,7 @@ interface DiscoveryFeature : OGPFeature {
         fun getCommandForDiscover(): Command = Command("discover")
     }
 
-    fun applyDiscover(actionLabel: String?): String =
+    fun applyDiscover(actionLabel: String?): String? =
         getCommandForDiscover().let { command ->
             (this as Device).applyWithCommand(command, actionLabel)
         }

@@ -32,7 +32,7 @@ interface FanControlFeature : OGPFeature {
      * Unlike the intensity and discover calls, this passes false as the third applyWithCommand
      * argument.
      */
-    fun applySetFanSpeed(fanSpeed: FanSpeed, actionLabel: String?): String =
+    fun applySetFanSpeed(fanSpeed: FanSpeed, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForSetFanSpeed(fanSpeed), actionLabel, false)
 
     fun getCurrentFanSpeedState(): FanSpeed =

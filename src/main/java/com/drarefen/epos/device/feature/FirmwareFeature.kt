@@ -34,7 +34,7 @@ interface FirmwareFeature : OGPFeature {
     val isNewFirmwareAvailable: Boolean
         get() = "core:NewFirmwareAvailableState".stateValue(this as Device).toBoolean()
 
-    fun applyUpdate(actionLabel: String?): String {
+    fun applyUpdate(actionLabel: String?): String? {
         val command = commandForUpdate
         return (this as Device).applyWithCommand(command, actionLabel)
     }

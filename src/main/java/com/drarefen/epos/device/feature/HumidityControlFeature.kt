@@ -32,14 +32,14 @@ interface HumidityControlFeature : OGPFeature {
         return "core:TargetHumidityState".stateFrom(this as Device, action).toInt()
     }
 
-    fun applySetTargetHumidity(targetHumidity: Int, actionLabel: String?): String {
+    fun applySetTargetHumidity(targetHumidity: Int, actionLabel: String?): String? {
         val command = getCommandForSetTargetHumidity(targetHumidity)
         return (this as Device).applyWithCommand(command, actionLabel)
     }
 
     // Maps each setTargetHumidity command to the target humidity state it produces.
     @DeviceStateFromCommand
-    fun getTargetHumidityStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> {
+    fun getTargetHumidityStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Each command becomes zero or more states; this feature only produces states for
         // setTargetHumidity.
         return commandList.filterCommands { commandName, parameterList ->

@@ -39,7 +39,7 @@ interface IdentificationFeature : OGPFeature {
     val subsetId: String
         get() = "core:SubsetId".attributeValue(this as Device)
 
-    fun applyIdentify(actionLabel: String?): String {
+    fun applyIdentify(actionLabel: String?): String? {
         val command = commandForIdentify
         return (this as Device).applyWithCommand(command, actionLabel)
     }
@@ -48,7 +48,7 @@ interface IdentificationFeature : OGPFeature {
      * The name is passed through unchecked; any validation is left to DeviceCommandUtils and the
      * device.
      */
-    fun applySetName(name: String, actionLabel: String?): String {
+    fun applySetName(name: String, actionLabel: String?): String? {
         val command = getCommandForName(name)
         return (this as Device).applyWithCommand(command, actionLabel)
     }

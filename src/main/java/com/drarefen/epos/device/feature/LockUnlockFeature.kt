@@ -41,19 +41,19 @@ interface LockUnlockFeature : OGPFeature {
     fun isLockedFromState(state: DeviceState?): Boolean {
         return state.toBoolean()
     }
-    fun applyLock(actionLabel: String?): String {
+    fun applyLock(actionLabel: String?): String? {
         val command = commandForLock
         return (this as Device).applyWithCommand(command, actionLabel)
     }
 
-    fun applyUnlock(actionLabel: String?): String {
+    fun applyUnlock(actionLabel: String?): String? {
         val command = commandForUnlock
         return (this as Device).applyWithCommand(command, actionLabel)
     }
 
     // Maps lock and unlock commands to the locked state they produce.
     @DeviceStateFromCommand
-    fun getLockUnlockFeatureStateFromCommandList(commandList: List<Command>): MutableList<DeviceState> {
+    fun getLockUnlockFeatureStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Command parameters are ignored; only the command name decides the resulting state.
         return commandList.filterCommands { commandName, _ ->
             when (commandName) {

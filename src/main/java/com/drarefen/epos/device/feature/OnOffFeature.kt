@@ -72,7 +72,7 @@ interface OnOffFeature : OGPFeature {
                 EPOSDevicesStates.OnOffState.OFF,
             ),
             actionLabel,
-            sync = false
+            force = false
         )
 
         return action
@@ -84,14 +84,14 @@ interface OnOffFeature : OGPFeature {
      * @return The action ID if a valid action was created, null otherwise
      */
     fun applyOn(actionLabel: String?): String? {
-        // Like applyOff, this passes sync = false, whereas applyOnOff keeps applyWithCommand's
+        // Like applyOff, this passes force = false, whereas applyOnOff keeps applyWithCommand's
         // default.
         val action: String? = (this as Device).applyWithCommand(
             getCommandForOnOff(
                 EPOSDevicesStates.OnOffState.ON,
             ),
             actionLabel,
-            sync = false
+            force = false
         )
 
         return action

@@ -93,7 +93,7 @@ interface OpenCloseFeature : OGPFeature {
                 EPOSDevicesStates.OpenCloseStates.OPEN
             ),
             actionLabel,
-            sync = false
+            force = false
         )
     }
 
@@ -112,7 +112,7 @@ interface OpenCloseFeature : OGPFeature {
                 EPOSDevicesStates.OpenCloseStates.CLOSE
             ),
             actionLabel,
-            sync = false
+            force = false
         )
     }
 

@@ -45,7 +45,7 @@ interface OpenClosePositionFeature : OGPFeature {
      *
      * @return The action uid of this action
      */
-    fun applySetClosure(closure: Int, actionLabel: String?): String {
+    fun applySetClosure(closure: Int, actionLabel: String?): String? {
         // The implementing class must also be a Device, or this cast throws ClassCastException.
         return (this as Device).applyWithCommand(getCommandForClosure(closure), actionLabel)
     }

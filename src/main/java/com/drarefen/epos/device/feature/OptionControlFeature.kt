@@ -109,7 +109,7 @@ interface OptionControlFeature : OGPFeature {
      * @param actionLabel The string that you want to see in the history on the website.
      * @return The action UID.
      */
-    fun applyActivateOption(option: OGPOption, actionLabel: String?): String =
+    fun applyActivateOption(option: OGPOption, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForActivateOption(option), actionLabel)
 
     /**
@@ -119,7 +119,7 @@ interface OptionControlFeature : OGPFeature {
      * @param actionLabel The string that you want to see in the history on the website.
      * @return The action UID.
      */
-    fun applyDeactivateOption(option: OGPOption, actionLabel: String?): String =
+    fun applyDeactivateOption(option: OGPOption, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForDeactivateOption(option), actionLabel)
 
 

@@ -30,7 +30,7 @@ interface PairingFeature : OGPFeature {
      * @param actionLabel The string that you want to see in the history on the website.
      * @return the UID of our action.
      */
-    fun applyPair(type: String, subType: String, definition: String, actionLabel: String?): String {
+    fun applyPair(type: String, subType: String, definition: String, actionLabel: String?): String? {
         val command = getCommandForPairWithDefinition(type, subType, definition)
         return (this as Device).applyWithCommand(command, actionLabel)
     }

@@ -40,7 +40,7 @@ interface PauseResumeFeature : OGPFeature {
      * @param actionLabel The string that you want to see in the history on the website.
      * @return The action UID.
      */
-    fun applyPause(actionLabel: String?): String =
+    fun applyPause(actionLabel: String?): String? =
         (this as Device).applyWithCommand(commandPause, actionLabel)
 
     /**
@@ -49,7 +49,7 @@ interface PauseResumeFeature : OGPFeature {
      * @param actionLabel The string that you want to see in the history on the website.
      * @return The action UID.
      */
-    fun applyResume(actionLabel: String?): String =
+    fun applyResume(actionLabel: String?): String? =
         (this as Device).applyWithCommand(commandResume, actionLabel)
 
     @DeviceStateFromCommand

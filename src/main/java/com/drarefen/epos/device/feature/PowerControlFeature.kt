@@ -28,7 +28,7 @@ interface PowerControlFeature : OGPFeature {
             Command("setTargetPower", CommandParameter(targetPower.toString(), CommandParameter.Type.INTEGER))
     }
 
-    fun applySetTargetPower(targetPower: Int, actionLabel: String?): String =
+    fun applySetTargetPower(targetPower: Int, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForSetTargetPower(targetPower), actionLabel)
 
     /**

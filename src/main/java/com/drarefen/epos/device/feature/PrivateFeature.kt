@@ -52,7 +52,7 @@ interface PrivateFeature : OGPFeature {
             Command("sendPrivate", CommandParameter(`private`, CommandParameter.Type.BLOB))
     }
 
-    fun applyPrivate(`private`: JSONObject, actionLabel: String?): String =
+    fun applyPrivate(`private`: JSONObject, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForPrivate(`private`), actionLabel)
 
     // attributes

@@ -20,7 +20,7 @@ interface RecipeControlFeature : OGPFeature {
             Command("setRecipe", CommandParameter(recipe, CommandParameter.Type.STRING))
     }
 
-    fun applySetRecipe(recipe: String, actionLabel: String?): String =
+    fun applySetRecipe(recipe: String, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForSetRecipe(recipe), actionLabel)
 
     // States

@@ -28,10 +28,10 @@ interface RollUpRollOutFeature : OGPFeature {
      * Unlike the other apply calls here, this passes false as the third argument to
      * applyWithCommand.
      */
-    fun applyRollUp(actionLabel: String?): String =
+    fun applyRollUp(actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForRollUp(), actionLabel, false)
 
-    fun applyRollOut(actionLabel: String?): String =
+    fun applyRollOut(actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForRollOut(), actionLabel, false)
 
     /**

@@ -49,7 +49,7 @@ interface RollUpRollOutPositionFeature : OGPFeature {
      * @param rollingOut position value to set.
      * @param actionLabel label of the ongoing action.
      */
-    fun applySetRollingOut(rollingOut: Int, actionLabel: String): String =
+    fun applySetRollingOut(rollingOut: Int, actionLabel: String): String? =
         (this as Device).applyWithCommand(getCommandForSetRollingOut(rollingOut), actionLabel, false)
 
 

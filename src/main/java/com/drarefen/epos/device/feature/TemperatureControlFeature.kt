@@ -28,7 +28,7 @@ interface TemperatureControlFeature : OGPFeature {
             DeviceCommandUtils.getCommandForTargetTemperature(temperature)
     }
 
-    fun applySetTargetTemperature(targetTemperature: Float, actionLabel: String?): String {
+    fun applySetTargetTemperature(targetTemperature: Float, actionLabel: String?): String? {
         val command = getCommandForTemperature(targetTemperature)
         // Returns whatever applyWithCommand returns for the single target-temperature command
         // built above.

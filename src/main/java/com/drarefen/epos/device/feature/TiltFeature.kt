@@ -28,12 +28,12 @@ interface TiltFeature : OGPFeature {
         fun getCommandForRight(): Command = DeviceCommandUtils.getRightCommand()
     }
 
-    fun applyRight(actionLabel: String?): String {
+    fun applyRight(actionLabel: String?): String? {
         val command = getCommandForRight()
         return (this as Device).applyWithCommand(command, actionLabel)
     }
 
-    fun applyTilt(actionLabel: String?): String {
+    fun applyTilt(actionLabel: String?): String? {
         val command = getCommandForTilt()
         return (this as Device).applyWithCommand(command, actionLabel)
     }

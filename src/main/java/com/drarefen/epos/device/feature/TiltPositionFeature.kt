@@ -27,7 +27,7 @@ interface TiltPositionFeature : OGPFeature {
             Command("setTilt", CommandParameter(tilt.toString(), Type.INTEGER))
     }
 
-    fun applySetTilt(tilt: Int, actionLabel: String?): String {
+    fun applySetTilt(tilt: Int, actionLabel: String?): String? {
         val command = getCommandForTiltPosition(tilt)
         return (this as Device).applyWithCommand(command, actionLabel)
     }

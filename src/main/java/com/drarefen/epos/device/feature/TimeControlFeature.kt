@@ -49,7 +49,7 @@ interface TimeControlFeature : OGPFeature {
     /**
      * The target is sent exactly as given and is not checked against the bounds here.
      */
-    fun applySetTargetTime(targetTimeInSeconds: Int, actionLabel: String?): String =
+    fun applySetTargetTime(targetTimeInSeconds: Int, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForTargetTime(targetTimeInSeconds), actionLabel)
 
     // A setTargetTime command sets the target and remaining time, and the timer runs for any non-zero value

@@ -15,7 +15,7 @@ interface TimeFeature : OGPFeature {
     val timezone: String?
         get() = "core:TimezoneState".stateValue(this as Device)
 
-    fun applySetTimezone(timezone: String, actionLabel: String?): String =
+    fun applySetTimezone(timezone: String, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForSetTimezone(timezone), actionLabel)
 
     companion object {

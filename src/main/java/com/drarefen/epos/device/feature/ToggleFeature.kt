@@ -5,7 +5,7 @@ import com.drarefen.epos.models.Command
 
 interface ToggleFeature : OGPFeature {
 
-    fun applyToggle(actionLabel: String?): String =
+    fun applyToggle(actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForToggle(), actionLabel, false)
 
     companion object {

@@ -14,7 +14,7 @@ interface WeightControlFeature : OGPFeature {
     /**
      * The weight is sent as given and is not checked against any bound here.
      */
-    fun applySetTargetWeight(weight: Int, actionLabel: String?): String =
+    fun applySetTargetWeight(weight: Int, actionLabel: String?): String? =
         (this as Device).applyWithCommand(getCommandForTargetWeight(weight), actionLabel)
 
     /**

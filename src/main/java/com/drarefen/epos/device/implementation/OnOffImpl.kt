@@ -19,20 +19,20 @@ interface OnOffImpl {
     fun applyOnOff(
         onOff: EPOSDevicesStates.OnOffState,
         label: String?
-    ): String {
+    ): String? {
         val command = getCommandForOnOff(onOff)
         return (this as Device).applyWithCommand(command, label)
     }
 
     fun applyOn(
         label: String?
-    ): String {
+    ): String? {
         return (this as Device).applyWithCommand(DeviceCommandUtils.getOnCommand(), label, false)
     }
 
     fun applyOff(
         label: String?
-    ): String {
+    ): String? {
         return (this as Device).applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
     }
 

@@ -36,7 +36,7 @@ open class AirQualitySensor(json: JSONObject) : Device(json) {
     /**
      * No command is mapped to an expected state, so this always returns an empty list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return listOf()
     }
 }

@@ -126,7 +126,7 @@ open class AlarmPanelController(json: JSONObject) : Device(json) {
      * Arme le mode principal
      * @param label
      */
-    fun applyArm(label: String): String {
+    fun applyArm(label: String): String? {
         return this.applyWithCommand(getCommandForArm(), label, false)
     }
 
@@ -134,35 +134,35 @@ open class AlarmPanelController(json: JSONObject) : Device(json) {
      * Désarme le mode principal
      * @param label
      */
-    fun applyDisarm(label: String): String {
+    fun applyDisarm(label: String): String? {
         return this.applyWithCommand(getCommandForDisarm(), label, false)
     }
 
-    fun applyRefreshState(label: String): String {
+    fun applyRefreshState(label: String): String? {
         return this.applyWithCommand(getCommandForRefreshState(), label, false)
     }
 
-    fun applyArmAnnex(label: String): String {
+    fun applyArmAnnex(label: String): String? {
         return this.applyWithCommand(getCommandForArmAnnex(), label, false)
     }
 
-    fun applyArmPartialDay(label: String): String {
+    fun applyArmPartialDay(label: String): String? {
         return this.applyWithCommand(getCommandForArmPartialDay(), label, false)
     }
 
-    fun applyArmPartialNight(label: String): String {
+    fun applyArmPartialNight(label: String): String? {
         return this.applyWithCommand(getCommandForArmPartialNight(), label, false)
     }
 
-    fun applyArmPerimeter(label: String): String {
+    fun applyArmPerimeter(label: String): String? {
         return this.applyWithCommand(getCommandForArmPerimeter(), label, false)
     }
 
-    fun applyDisarmAnnex(label: String): String {
+    fun applyDisarmAnnex(label: String): String? {
         return this.applyWithCommand(getCommandForDisarmAnnex(), label, false)
     }
 
-    fun applyOff(label: String): String {
+    fun applyOff(label: String): String? {
         return this.applyWithCommand(getCommandForOff(), label, false)
     }
 
@@ -171,7 +171,7 @@ open class AlarmPanelController(json: JSONObject) : Device(json) {
      * states. Only "armPerimeter" and "off" change the perimeter state, and only "off" changes the
      * annex state.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) return listOf()
         return commandList.filterCommands { name, _ ->
             when (name) {

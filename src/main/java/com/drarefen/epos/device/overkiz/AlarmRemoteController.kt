@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Reports no expected states for any command list.
  */
 open class AlarmRemoteController(json: JSONObject) : Device(json) {
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return listOf()
     }
 }

@@ -30,19 +30,19 @@ open class AlarmZoneController(
 
     // MARK: - Commands
 
-    fun getCommandForOnOffState(state: EPOSDevicesStates.OnOffState): Command =
+    fun getCommandForOnOffState(state: EPOSDevicesStates.OnOffState): Command? =
         DeviceCommandUtils.getCommandForState(state)
 
     // MARK: - Apply
 
-    fun applySwitchOn(label: String?, force: Boolean = false): String =
+    fun applySwitchOn(label: String?, force: Boolean = false): String? =
         applyWithCommand(
             getCommandForOnOffState(EPOSDevicesStates.OnOffState.ON),
             label,
             force
         )
 
-    fun applySwitchOff(label: String?, force: Boolean = false): String =
+    fun applySwitchOff(label: String?, force: Boolean = false): String? =
         applyWithCommand(
             getCommandForOnOffState(EPOSDevicesStates.OnOffState.OFF),
             label,
@@ -51,7 +51,7 @@ open class AlarmZoneController(
 
     // MARK: - State from command
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty command list predicts no state change.
         if (commandList.isNullOrEmpty()) return emptyList()
 

@@ -46,7 +46,7 @@ open class AristonBoiler(
         mode: EPOSDevicesStates.AristonOperatingMode,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForOperatingMode(mode),
             label,
@@ -58,7 +58,7 @@ open class AristonBoiler(
         numbeOfDays: Int,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForHolidaysOnOffWithTimer(
                 state,
@@ -71,5 +71,5 @@ open class AristonBoiler(
     /**
      * No optimistic state is derived from sent commands, so callers wait for the device to report.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

@@ -55,7 +55,7 @@ open class AristonHeatPump(
     fun applyOperatingMode(
         mode: EPOSDevicesStates.AristonOperatingMode,
         label: String?
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForOperatingMode(mode),
             label,
@@ -67,7 +67,7 @@ open class AristonHeatPump(
         number_of_days: Int,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForHolidaysOnOffWithTimer(
                 state,
@@ -80,5 +80,5 @@ open class AristonHeatPump(
     /**
      * Sent commands never produce predicted states for this device.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

@@ -114,7 +114,7 @@ open class AristonHeatingZone(
         mode: EPOSDevicesStates.AristonZoneHeatingMode,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForHeatingMode(mode),
             label,
@@ -125,7 +125,7 @@ open class AristonHeatingZone(
         temperature: Float,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForTargetTemperature(temperature),
             label,
@@ -136,7 +136,7 @@ open class AristonHeatingZone(
         state: EPOSDevicesStates.OnOffState,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForDerogationOnOffState(state),
             label,
@@ -152,7 +152,7 @@ open class AristonHeatingZone(
         state: EPOSDevicesStates.OnOffState,
         label: String?,
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(
             getCommandForDerogationTemperatureState(temperature, state),
             label,
@@ -162,5 +162,5 @@ open class AristonHeatingZone(
     /**
      * No predicted states are built from commands for this zone.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

@@ -60,7 +60,7 @@ open class AtlanticElectricalHeater(jsonObject: JSONObject) : Device(jsonObject)
      * first parameter value, or an empty string when there is none; cancel and off always yield
      * "off"; any other command adds no state.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = commandList.filterCommands { commandName, parameters ->
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = commandList.filterCommands { commandName, parameters ->
         when (commandName) {
             "setHeatingLevel", "setHeatingLevelForTrigger" -> arrayOf(DeviceState("io:TargetHeatingLevelState", CommandParameter.Type.STRING, parameters?.getOrNull(0)?.value ?: ""))
             "cancelHeatingLevel", "off" -> arrayOf(DeviceState("io:TargetHeatingLevelState", CommandParameter.Type.STRING, "off"))
@@ -68,25 +68,25 @@ open class AtlanticElectricalHeater(jsonObject: JSONObject) : Device(jsonObject)
         }
     }
 
-    fun applySetHeatingLevel(heaterMode: AtlanticElectricalHeaterModeState, actionLabel: String?): String {
+    fun applySetHeatingLevel(heaterMode: AtlanticElectricalHeaterModeState, actionLabel: String?): String? {
         val command = DeviceCommandUtils.getCommandForHeatingMode(heaterMode, false)
 
         return applyWithCommand(command, actionLabel)
     }
 
-    fun applySetHeatingLevelForTrigger(heaterMode: AtlanticElectricalHeaterModeState, actionLabel: String?): String {
+    fun applySetHeatingLevelForTrigger(heaterMode: AtlanticElectricalHeaterModeState, actionLabel: String?): String? {
         val command = DeviceCommandUtils.getCommandForHeatingMode(heaterMode, true)
 
         return applyWithCommand(command, actionLabel)
     }
 
-    fun applyCancelHeatingLevel(heaterMode: AtlanticElectricalHeaterModeState, actionLabel: String?): String {
+    fun applyCancelHeatingLevel(heaterMode: AtlanticElectricalHeaterModeState, actionLabel: String?): String? {
         val command = DeviceCommandUtils.getCommandForCancelHeatingMode(heaterMode)
 
         return applyWithCommand(command, actionLabel)
     }
 
-    fun applySetTimerForTransitoryState(timer: Long, actionLabel: String?): String {
+    fun applySetTimerForTransitoryState(timer: Long, actionLabel: String?): String? {
         val command = DeviceCommandUtils.getCommandForTimerForTransitoryState(timer)
 
         return applyWithCommand(command, actionLabel)
@@ -120,7 +120,7 @@ open class AtlanticElectricalHeater(jsonObject: JSONObject) : Device(jsonObject)
         val subSystemIdScene = deviceAppIntent?.fragment
 
         subSystemIdScene?.let {
-            val associatedDevices = associatedDevice
+            val associatedDevices = getAssociatedDevice()
 
             val temperatureSensorMap = associatedDevices.filterIsInstance<TemperatureSensor>()
 

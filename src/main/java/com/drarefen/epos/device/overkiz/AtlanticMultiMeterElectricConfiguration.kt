@@ -30,9 +30,7 @@ open class AtlanticMultiMeterElectricConfiguration (json: JSONObject) : Device(j
     /**
      * No command here maps to a predicted state, so the list is always empty.
      */
-    override fun getStateFromCommandList(
-        commandList: List<Command>?
-    ): List<DeviceState> = listOf()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = listOf()
 
     fun getCurrentHeatPumpActiveState(): OnOffState {
         val currentHeatPumpActiveState = "io:HeatPumpActiveState".stateValue(this)

@@ -41,9 +41,7 @@ open class AtlanticMultiMeterElectricHeatPump (json: JSONObject) : Device(json) 
 
     fun applySetConfigurationServices(config: Config, label: String?, force: Boolean) = getCommandSetConfigurationServices(config).toAction(deviceUrl).apply(this, label, force)
 
-    override fun getStateFromCommandList(
-        commandList: List<Command>?
-    ): List<DeviceState> = listOf()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = listOf()
 
     fun getCurrentDerogationOnOffState(): OnOffState {
         val currentDerogationOnOffState = "core:DerogationOnOffState".stateValue(this)

@@ -40,7 +40,7 @@ open class AtlanticPassAPCDHW : Device {
     fun getMainComponent(): AtlanticPassAPCHeatPump? {
         // When several heat pumps are associated, only the first in list order is used; returns
         // null when the list holds none.
-        return associatedDevice.filterIsInstance<AtlanticPassAPCHeatPump>().firstOrNull()
+        return getAssociatedDevice().filterIsInstance<AtlanticPassAPCHeatPump>().firstOrNull()
     }
 
     /**
@@ -155,9 +155,9 @@ open class AtlanticPassAPCDHW : Device {
      * @param label The action's label.
      * @return The id of the applied action.
      */
-    fun setDHWOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String {
+    fun setDHWOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String? {
         val commands: List<Command> =
-            com.drarefen.epos.device.DeviceCommandUtils.getCommandForSetDHWOnOffState(state)
+            listOf(com.drarefen.epos.device.DeviceCommandUtils.getCommandForSetDHWOnOffState(state))
         // Returns the applied action's id. The label may be null.
         return applyWithCommand(commands, label, false)
     }
@@ -169,9 +169,9 @@ open class AtlanticPassAPCDHW : Device {
      * @param label The action's label.
      * @return The id of the applied action.
      */
-    fun setPassAPCDHWMode(state: EPOSDevicesStates.PassAPCDHWModeState, label: String?): String {
+    fun setPassAPCDHWMode(state: EPOSDevicesStates.PassAPCDHWModeState, label: String?): String? {
         val commands: List<Command> =
-            com.drarefen.epos.device.DeviceCommandUtils.getCommandForSetPassAPCDHWMode(state)
+            listOf(com.drarefen.epos.device.DeviceCommandUtils.getCommandForSetPassAPCDHWMode(state))
         return applyWithCommand(commands, label, false)
     }
 
@@ -182,9 +182,9 @@ open class AtlanticPassAPCDHW : Device {
      * @param label The action's label.
      * @return The id of the applied action.
      */
-    fun setBoostOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String {
+    fun setBoostOnOffState(state: EPOSDevicesStates.OnOffState, label: String?): String? {
         val commands: List<Command> =
-            com.drarefen.epos.device.DeviceCommandUtils.getCommandForSetBoostOnOffState(state)
+            listOf(com.drarefen.epos.device.DeviceCommandUtils.getCommandForSetBoostOnOffState(state))
         return applyWithCommand(commands, label, false)
     }
 
@@ -193,7 +193,7 @@ open class AtlanticPassAPCDHW : Device {
      * commands map to a state. setPassAPCDHWMode yields nothing, so the mode state is not
      * predicted.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "setDHWOnOffState" -> {

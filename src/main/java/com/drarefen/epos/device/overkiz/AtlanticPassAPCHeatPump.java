@@ -190,7 +190,7 @@ public class AtlanticPassAPCHeatPump extends Device {
 
         // Absence dates and temperatures are left as they are here. Away mode depends only on the
         // end date, so isInAwayMode reflects the cancel only once that date state changes.
-        List<Command> commands = DeviceCommandUtils.getCommandForCancelPassAPCAbsence();
+        List<Command> commands = java.util.Collections.singletonList(DeviceCommandUtils.getCommandForCancelPassAPCAbsence());
 
         return applyWithCommand(commands, origin, false);
     }
@@ -465,7 +465,7 @@ public class AtlanticPassAPCHeatPump extends Device {
      * @return the action ID.
      */
     public String setPassAPCOperatingMode(PassAPCOperatingModeState passAPCOperatingModestate, String origin) {
-        List<Command> commands = DeviceCommandUtils.getCommandForSetPassAPCOperatingMode(passAPCOperatingModestate);
+        List<Command> commands = java.util.Collections.singletonList(DeviceCommandUtils.getCommandForSetPassAPCOperatingMode(passAPCOperatingModestate));
 
         return applyWithCommand(commands, origin, false);
     }
@@ -493,7 +493,7 @@ public class AtlanticPassAPCHeatPump extends Device {
      * @return the action ID.
      */
     public String setDerogationOnOffState(OnOffState derogationOnOffState, String origin) {
-        List<Command> commands = DeviceCommandUtils.getCommandForSetDerogationOnOffState(derogationOnOffState);
+        List<Command> commands = java.util.Collections.singletonList(DeviceCommandUtils.getCommandForSetDerogationOnOffState(derogationOnOffState));
 
         return applyWithCommand(commands, origin, false);
     }

@@ -30,17 +30,17 @@ open class AtlanticPassAPCHeatingZone : Device {
      * falls back to its own flag, so a command sent to the heat pump also shows on every zone tied
      * to it.
      */
-    override fun isExecuting(): Boolean {
-        var isExecuting = getMainComponent()?.isExecuting() ?: false
-        if (!isExecuting) {
-            isExecuting = super.isExecuting()
+    override var isExecuting: Boolean
+        get() {
+            var isExecuting = getMainComponent()?.isExecuting ?: false
+            if (!isExecuting) {
+                isExecuting = super.isExecuting
+            }
+            return isExecuting
         }
-        return isExecuting
-    }
-
-    override fun setExecuting(isExecuting: Boolean) {
-        super.setExecuting(isExecuting)
-    }
+        set(isExecuting) {
+            super.isExecuting = isExecuting
+        }
 
     /**
      * Returns false when the thermal configuration is missing or not HEATING.
@@ -74,7 +74,7 @@ open class AtlanticPassAPCHeatingZone : Device {
      * absent.
      */
     fun getMainComponent(): AtlanticPassAPCHeatPump? =
-            associatedDevice.filterIsInstance<AtlanticPassAPCHeatPump>().firstOrNull()
+            getAssociatedDevice().filterIsInstance<AtlanticPassAPCHeatPump>().firstOrNull()
 
     fun getComfortHeatingTargetTemperature(): Float {
         val foundState = state("core:ComfortHeatingTargetTemperatureState", this)
@@ -111,7 +111,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         // The sensor's URL fragment is one above the zone's, compared as integers: zone "...#2"
         // pairs with the sensor at "...#3". With no fragment on the zone URL, the result is null.
         Uri.parse(this.deviceUrl)?.fragment?.let { fragment ->
-            return associatedDevice?.firstOrNull { device ->
+            return getAssociatedDevice()?.firstOrNull { device ->
                 device.controllable.contains("AtlanticPassAPCZoneTemperatureSensor")
                         && Uri
                             .parse(device.deviceUrl)
@@ -292,19 +292,19 @@ open class AtlanticPassAPCHeatingZone : Device {
     /**
      * Builds the states the zone is expected to reach once the commands run, so the UI can show
      * them before the device confirms. Only the commands in the filter are mapped.
-     * setDerogationOnOffState is matched by name alone, the rest through any(command, name, 1). A
+     * setDerogationOnOffState is matched by name alone, the rest through command.any(name, 1). A
      * missing first parameter yields an empty value, not an exception.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         commandList ?: return emptyList()
         val retList = mutableListOf<DeviceState>()
         commandList.filter { command ->
-            any(command, "setHeatingTargetTemperature", 1)
+            command.any("setHeatingTargetTemperature", 1)
                     || command.commandName == "setDerogationOnOffState"
-                    || any(command, "setDerogationTime", 1)
-                    || any(command, "setDerogatedTargetTemperature", 1)
-                    || any(command, "setHeatingOnOffState", 1)
-                    || any(command, "setPassAPCHeatingMode", 1)
+                    || command.any("setDerogationTime", 1)
+                    || command.any("setDerogatedTargetTemperature", 1)
+                    || command.any("setHeatingOnOffState", 1)
+                    || command.any("setPassAPCHeatingMode", 1)
         }.forEach { command ->
             when (command.commandName) {
                 "setHeatingTargetTemperature" -> {
@@ -473,21 +473,21 @@ open class AtlanticPassAPCHeatingZone : Device {
         return retList
     }
 
-    fun refreshTargetTemperature(label: String?): String {
+    fun refreshTargetTemperature(label: String?): String? {
         // Refresh commands ask the device to report its state again, so they add no expected
         // state.
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshTargetTemperature(), label, false)
     }
 
-    fun refreshHeatingModeState(label: String?): String {
+    fun refreshHeatingModeState(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshPassAPCHeatingMode(), label, false)
     }
 
-    fun refreshCoolingModeState(label: String?): String {
+    fun refreshCoolingModeState(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshPassAPCCoolingMode(), label, false)
     }
 
-    fun refreshHeatingProfileState(label: String?): String {
+    fun refreshHeatingProfileState(label: String?): String? {
         return applyWithCommand(
                 DeviceCommandUtils.getCommandForRefreshPassAPCHeatingProfile(),
                 label,
@@ -495,7 +495,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun refreshCoolingProfileState(label: String?): String {
+    fun refreshCoolingProfileState(label: String?): String? {
         return applyWithCommand(
                 DeviceCommandUtils.getCommandForRefreshPassAPCCoolingProfile(),
                 label,
@@ -503,23 +503,23 @@ open class AtlanticPassAPCHeatingZone : Device {
         )
     }
 
-    fun setHeatingTargetTemperature(temperature: Float, label: String?): String {
+    fun setHeatingTargetTemperature(temperature: Float, label: String?): String? {
         return applyWithCommandAndAddExpectedState(getHeatingTargetTemperatureCommand(temperature), label, false)
     }
 
-    fun setCoolingTargetTemperature(temperature: Float, label: String?): String {
+    fun setCoolingTargetTemperature(temperature: Float, label: String?): String? {
         return applyWithCommandAndAddExpectedState(getCoolingTargetTemperatureCommand(temperature), label, false)
     }
 
-    fun setDerogatedTargetTemperature(temperature: Float, label: String?): String {
+    fun setDerogatedTargetTemperature(temperature: Float, label: String?): String? {
         return applyWithCommandAndAddExpectedState(getDerogatedTargetTemperatureCommand(temperature), label, false)
     }
 
-    fun setComfortHeatingTargetTemperature(temperature: Float, label: String?): String {
+    fun setComfortHeatingTargetTemperature(temperature: Float, label: String?): String? {
         return applyWithCommandAndAddExpectedState(getComfortHeatingTargetTemperatureCommand(temperature), label, false)
     }
 
-    fun setEcoHeatingTargetTemperature(temperature: Float, label: String?) : String {
+    fun setEcoHeatingTargetTemperature(temperature: Float, label: String?) : String? {
         return applyWithCommandAndAddExpectedState(getEcoHeatingTargetTemperatureCommand(temperature), label, false)
     }
 
@@ -547,14 +547,14 @@ open class AtlanticPassAPCHeatingZone : Device {
      * Sent without expected states, like setDerogationTime and setHeatingOnOffState below, even
      * though getStateFromCommandList maps the latter two.
      */
-    fun setActiveHeatingTimeProgram(index: Int, label: String?) : String {
+    fun setActiveHeatingTimeProgram(index: Int, label: String?) : String? {
         return applyWithCommand(getActiveHeatingTimeProgramCommand(index), label, false)
     }
 
     fun getActiveHeatingTimeProgramCommand(index: Int): Command =
         DeviceCommandUtils.getCommandForSetZoneActiveHeatingTimeProgram(index)
 
-    fun setActiveCoolingTimeProgram(index: Int, label: String?) : String {
+    fun setActiveCoolingTimeProgram(index: Int, label: String?) : String? {
         return applyWithCommand(getActiveCoolingTimeProgramCommand(index), label, false)
     }
 
@@ -562,14 +562,14 @@ open class AtlanticPassAPCHeatingZone : Device {
         DeviceCommandUtils.getCommandForSetZoneActiveCoolingTimeProgram(index)
 
 
-    fun setDerogationTime(duration: Int, label: String?): String {
+    fun setDerogationTime(duration: Int, label: String?): String? {
         return applyWithCommand(getDerogationTimeCommand(duration), label, false)
     }
 
     fun getDerogationTimeCommand(duration: Int): Command =
         DeviceCommandUtils.getCommandForSetDerogationTime(duration)
 
-    fun setPassAPCHeatingMode(mode: EPOSDevicesStates.PassAPCModeState, label: String?) : String{
+    fun setPassAPCHeatingMode(mode: EPOSDevicesStates.PassAPCModeState, label: String?) : String?{
         return applyWithCommandAndAddExpectedState(getPassAPCHeatingModeCommand(mode), label, false)
     }
 
@@ -593,7 +593,7 @@ open class AtlanticPassAPCHeatingZone : Device {
                 }
     }
 
-    fun setHeatingOnOffState(state: EPOSDevicesStates.OnOffState, label: String?) : String {
+    fun setHeatingOnOffState(state: EPOSDevicesStates.OnOffState, label: String?) : String? {
         return applyWithCommand(getHeatingOnOffCommand(state), label, false)
     }
 
@@ -601,7 +601,7 @@ open class AtlanticPassAPCHeatingZone : Device {
         DeviceCommandUtils.getCommandForSetHeatingOnOffState(state)
 
 
-    fun setDerogationOnOffState(state: EPOSDevicesStates.OnOffState, label: String?) : String {
+    fun setDerogationOnOffState(state: EPOSDevicesStates.OnOffState, label: String?) : String? {
         return applyWithCommandAndAddExpectedState(getDerogationOnOffCommand(state), label, false)
     }
 
@@ -624,7 +624,7 @@ open class AtlanticPassAPCHeatingZone : Device {
      * The expected states are registered before the command is sent, so they are already in place
      * while it executes. force is passed through unchanged.
      */
-    fun applyWithCommandAndAddExpectedState(command: Command, label: String?, force: Boolean): String {
+    fun applyWithCommandAndAddExpectedState(command: Command, label: String?, force: Boolean): String? {
         val commands = mutableListOf(command)
         setAddExpectedState(commands)
         return super.applyWithCommand(commands, label, force, false)

@@ -33,7 +33,7 @@ open class AwningValance(json: JSONObject) : Device(json) {
      * Maps commands to the closure state they should lead to, on a 0–100 scale where 100 is closed
      * or deployed.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "setDeployment", "setClosure" -> {
@@ -94,7 +94,7 @@ open class AwningValance(json: JSONObject) : Device(json) {
      * @param label         The action's label.
      * @return The id of the applied action.
      */
-    fun applySetClosurePosition(closurePercentage: Int, label: String?): String {
+    fun applySetClosurePosition(closurePercentage: Int, label: String?): String? {
         // Returns the applied action's id. The percentage is passed on unchanged, with no range
         // check here.
         return applyWithCommand(
@@ -113,7 +113,7 @@ open class AwningValance(json: JSONObject) : Device(json) {
      * @param label      The action's label.
      * @return The id of the applied action.
      */
-    fun applySetDeployment(deployment: Int, label: String?): String {
+    fun applySetDeployment(deployment: Int, label: String?): String? {
         // Deployment uses its own command helper, yet its predicted state still lands in
         // core:ClosureState.
         return applyWithCommand(

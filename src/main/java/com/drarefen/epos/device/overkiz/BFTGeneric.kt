@@ -93,7 +93,7 @@ open class BFTGeneric(json: JSONObject) : Device(json) {
      *
      * @param label The label to indicate the source of request
      */
-    fun applyOpen(label: String?): String {
+    fun applyOpen(label: String?): String? {
         return applyWithCommand(
             com.drarefen.epos.device.DeviceCommandUtils.getOpenCommand(),
             label,
@@ -106,7 +106,7 @@ open class BFTGeneric(json: JSONObject) : Device(json) {
      *
      * @param label The label to indicate the source of request
      */
-    fun applyClose(label: String?): String {
+    fun applyClose(label: String?): String? {
         return applyWithCommand(
             com.drarefen.epos.device.DeviceCommandUtils.getCloseCommand(),
             label,
@@ -153,7 +153,7 @@ open class BFTGeneric(json: JSONObject) : Device(json) {
      *
      * @param label The action's label.
      */
-    fun applyStop(label: String?): String {
+    fun applyStop(label: String?): String? {
         return applyWithCommand(
             com.drarefen.epos.device.DeviceCommandUtils.getCommandForStop(),
             label,
@@ -164,7 +164,7 @@ open class BFTGeneric(json: JSONObject) : Device(json) {
     /**
      * Only setClosure, open and close are mapped. Every other command predicts no state.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             when (name) {
                 "setClosure" -> {

@@ -112,18 +112,18 @@ class Ballast(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetBallastMaxLevelCommand(level: Int, actionLabel: String?): String {
+    fun applySetBallastMaxLevelCommand(level: Int, actionLabel: String?): String? {
         return applyWithCommand(getSetBallastMaxLevelCommand(level), actionLabel)
     }
 
-    fun applySetBallastMinLevelCommand(level: Int, actionLabel: String?): String {
+    fun applySetBallastMinLevelCommand(level: Int, actionLabel: String?): String? {
         return applyWithCommand(getSetBallastMinLevelCommand(level), actionLabel)
     }
 
     /**
      * Sends the entry's wire text, so UNKNOWN would send its own text as the mode.
      */
-    fun applySetSchneiderBallastControlMode(controlMode: BallastControlModeState, actionLabel: String?): String {
+    fun applySetSchneiderBallastControlMode(controlMode: BallastControlModeState, actionLabel: String?): String? {
         return applyWithCommand(getSetSchneiderBallastControlCommand(controlMode), actionLabel)
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * @param jsonObject The dictionary representing an device.
  * @param currentSlatesOrientation The Orientation of the slates.
  */
-class BioclimaticPergola(jsonObject: JSONObject) : Device(jsonObject) {
+open class BioclimaticPergola(jsonObject: JSONObject) : Device(jsonObject) {
 
     val currentSlatesOrientation: Int
         get() = getSlatesOrientationFromState("core:SlatsOrientationState".state(this))
@@ -49,7 +49,7 @@ class BioclimaticPergola(jsonObject: JSONObject) : Device(jsonObject) {
     }
 
 
-    fun applySetOrientation(orientation: Int, label: String): String {
+    fun applySetOrientation(orientation: Int, label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForOrientation(orientation), label, false)
     }
 

@@ -29,7 +29,7 @@ class CO2Sensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     /**
      * The concentration state is the one whose history is tracked.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return "core:CO2ConcentrationState"
     }
 }

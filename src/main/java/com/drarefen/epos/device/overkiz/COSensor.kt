@@ -70,7 +70,7 @@ class COSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     /**
      * The detection state is the one whose history is tracked.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return "core:CODetectionState"
     }
 }

@@ -35,7 +35,7 @@ class CircuitBreaker(json: JSONObject): Device(json) {
     /**
      * The Yokis refresh is requested before the command is applied.
      */
-    fun applySwitchOn(label: String?): String {
+    fun applySwitchOn(label: String?): String? {
         this.refreshYokisStates("refresh", 3)
         return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.ON), label, false)
     }
@@ -43,7 +43,7 @@ class CircuitBreaker(json: JSONObject): Device(json) {
     /**
      * Same order as applySwitchOn: refresh first, then the off command.
      */
-    fun applySwitchOff(label: String?): String {
+    fun applySwitchOff(label: String?): String? {
         this.refreshYokisStates("refresh", 3)
         return applyWithCommand(DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.OFF), label, false)
     }

@@ -12,7 +12,7 @@ import com.drarefen.epos.models.DeviceState
 import com.drarefen.epos.utils.DeviceStateUtils
 import org.json.JSONObject
 
-class ContactSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
+open class ContactSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     /**
      * True only for NO_CONTACT; a missing state gives UNKNOWN, so isOpen is then false.
      */
@@ -47,11 +47,11 @@ class ContactSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
      * Only commands named core:ContactState yield a state, and a missing first parameter yields an
      * empty string value. Null or empty input returns an empty list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return emptyList()
         }
-        return commandList.filterCommands { commandName: String, parameters: Array<CommandParameter>? ->
+        return commandList.filterCommands { commandName: String, parameters: List<CommandParameter>? ->
             when (commandName) {
                 HISTORY_STATE -> return@filterCommands arrayOf(
                     DeviceState(

@@ -11,7 +11,7 @@ import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 import java.util.Collections
 
-class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
+open class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     var lastStateConsumptionModification: Long = System.currentTimeMillis()
         private set
 
@@ -50,7 +50,7 @@ class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) : Sensor(
     /**
      * Commands never produce predicted states for this sensor.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
@@ -71,7 +71,7 @@ class CumulativeElectricPowerConsumptionSensor(jsonObject: JSONObject) : Sensor(
     /**
      * Builds a history request from fromDate to toDate grouped by groupBy and forwards the label.
      */
-    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String {
+    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForGetHistory(fromDate, toDate, groupBy), label, false)
     }
 

@@ -8,7 +8,7 @@ import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 import java.util.Collections
 
-class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
+open class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     /**
      * Starts at construction time, so it holds a value before any state arrives.
      */
@@ -21,7 +21,7 @@ class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) : Sensor(j
     /**
      * Commands never produce predicted states; the list is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
@@ -39,7 +39,7 @@ class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) : Sensor(j
         }
     }
 
-    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String {
+    fun applyGetHistory(fromDate: Long, toDate: Long, groupBy: String, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForGetHistory(fromDate, toDate, groupBy), label, false)
     }
 

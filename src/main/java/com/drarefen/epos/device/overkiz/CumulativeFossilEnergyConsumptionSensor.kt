@@ -10,7 +10,7 @@ import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 import java.util.Collections
 
-class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject), HistoryValuesDevice {
+open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject), HistoryValuesDevice {
     private var mLastStateConsumptionModification: Long = System.currentTimeMillis()
     val instantConsumptionInWatt: Float
         get() = "core:ElectricEnergyConsumptionState".stateValue<Number>(this, EPConstant.INSTANT_CONSUMPTION_WATT).toFloat()
@@ -19,7 +19,7 @@ class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(j
         return ControllableType.getType(controllable)
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

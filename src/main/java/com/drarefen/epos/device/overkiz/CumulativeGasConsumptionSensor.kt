@@ -8,7 +8,7 @@ import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 import java.util.Collections
 
-class CumulativeGasConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
+open class CumulativeGasConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     var lastStateConsumptionModification: Long = System.currentTimeMillis()
         private set
     /**
@@ -20,7 +20,7 @@ class CumulativeGasConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject
     /**
      * Commands never yield predicted states for this sensor.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

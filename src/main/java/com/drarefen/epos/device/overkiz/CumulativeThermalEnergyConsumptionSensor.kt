@@ -10,7 +10,7 @@ import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 import java.util.Collections
 
-class CumulativeThermalEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
+open class CumulativeThermalEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     var lastStateConsumptionModification: Long = System.currentTimeMillis()
         private set
 
@@ -39,7 +39,7 @@ class CumulativeThermalEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(
     /**
      * Commands never yield predicted states for this sensor.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

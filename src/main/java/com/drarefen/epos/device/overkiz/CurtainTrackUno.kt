@@ -14,7 +14,7 @@ import com.drarefen.epos.models.DeviceState
 import com.drarefen.epos.utils.DeviceStateUtils
 import org.json.JSONObject
 
-class CurtainTrackUno(json: JSONObject) : Device(json), IRotationLimitImpl,
+open class CurtainTrackUno(json: JSONObject) : Device(json), IRotationLimitImpl,
     IPositionLimitImpl {
     /**
      * Turns queued commands into the core:ClosureState they are expected to produce; commands with
@@ -51,7 +51,7 @@ class CurtainTrackUno(json: JSONObject) : Device(json), IRotationLimitImpl,
     fun applySetClosurePosition(
         position: Int,
         label: String?
-    ): String {
+    ): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForClosureOrOpenClose(position),
             label,

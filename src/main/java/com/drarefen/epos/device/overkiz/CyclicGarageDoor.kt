@@ -9,7 +9,7 @@ import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 
-class CyclicGarageDoor(jsonObject: JSONObject) : Device(jsonObject) {
+open class CyclicGarageDoor(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Only a "cycle" command yields a state, a DeviceState named "cycle". Every other command
      * yields nothing.
@@ -22,7 +22,7 @@ class CyclicGarageDoor(jsonObject: JSONObject) : Device(jsonObject) {
         }
     }
 
-    fun applyCycle(label: String?): String {
+    fun applyCycle(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandCycle(), label, false)
     }
 

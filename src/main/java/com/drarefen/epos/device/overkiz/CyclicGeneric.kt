@@ -6,7 +6,7 @@ import com.drarefen.epos.models.DeviceState
 import kotlin.collections.emptyList
 import org.json.JSONObject
 
-class CyclicGeneric(jsonObject: JSONObject) : Device(jsonObject) {
+open class CyclicGeneric(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * No command maps to a state here. The result is always empty, whatever the input.
      */

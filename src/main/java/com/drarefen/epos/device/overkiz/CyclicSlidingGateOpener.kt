@@ -9,7 +9,7 @@ import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 
-class CyclicSlidingGateOpener(jsonObject: JSONObject) : Device(jsonObject) {
+open class CyclicSlidingGateOpener(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Only a "cycle" command yields a state, a DeviceState named "cycle". Every other command
      * yields nothing.
@@ -28,7 +28,7 @@ class CyclicSlidingGateOpener(jsonObject: JSONObject) : Device(jsonObject) {
     val cycleCommand: Command
         get() = DeviceCommandUtils.getCommandCycle()
 
-    fun applyCycle(label: String?): String {
+    fun applyCycle(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandCycle(), label, false)
     }
 

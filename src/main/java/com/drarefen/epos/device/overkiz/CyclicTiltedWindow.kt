@@ -15,7 +15,7 @@ class CyclicTiltedWindow(jsonObject: JSONObject) : Device(jsonObject) {
         return emptyList<DeviceState>()
     }
 
-    fun applyCycle(label: String?): String {
+    fun applyCycle(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandCycle(), label, false)
     }
 }

@@ -8,7 +8,7 @@ import com.drarefen.epos.models.DeviceState
 import kotlin.collections.emptyList
 import org.json.JSONObject
 
-class DHWSetPoint(json: JSONObject) : Device(json) {
+open class DHWSetPoint(json: JSONObject) : Device(json) {
     public override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
@@ -16,7 +16,7 @@ class DHWSetPoint(json: JSONObject) : Device(json) {
     val currentTemperatureCelsius: Float
         get() = getTemperatureInCelsiusFromState(
             "core:TemperatureState".state(this),
-            temperatureMeasuredType
+            getTemperatureMeasuredType() ?: EPOSDevicesStates.TemperatureMeasuredType.UNKNOWN
         )
 
     companion object {

@@ -74,24 +74,24 @@ open class DeDietrichDHW(json: JSONObject): Device(json) {
      * @param temperature New target comfort temperature.
      * @param label The label of the action.
      */
-    fun applySetComfortTemperature(temperature: Float, label: String?): String {
+    fun applySetComfortTemperature(temperature: Float, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForComfortTemperature(temperature), label, false)
     }
 
-    fun applySetReducedTemperature(temperature: Float, label: String?): String {
+    fun applySetReducedTemperature(temperature: Float, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForReducedTemperature(temperature), label, false)
     }
 
-    fun applySetTimeProgram(obj: JSONObject, label: String?): String {
+    fun applySetTimeProgram(obj: JSONObject, label: String?): String? {
         // The program is sent as its JSON text.
         return applyWithCommand(DeviceCommandUtils.getCommandForTimeProgramState(obj.toString()), label, false)
     }
 
-    fun applySetDHWDerogationMode(state: DHWDerogationModeState, label: String?): String {
+    fun applySetDHWDerogationMode(state: DHWDerogationModeState, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForDHWDerogationMode(state), label, false)
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             val value = params?.getOrNull(0)?.value ?: "0"
             val type = params?.getOrNull(0)?.type ?: CommandParameter.Type.FLOAT

@@ -117,13 +117,13 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
      * @param label The label of the action.
      */
     @Deprecated("Use applySetActiveTimeProgram", ReplaceWith("applySetActiveTimeProgram(prog, label)"))
-    fun setActiveTimeProgram(prog: String, label: String?): String {
+    fun setActiveTimeProgram(prog: String, label: String?): String? {
         // This deprecated wrapper delegates with the same arguments, so it behaves exactly like
         // the applySet variant.
         return applySetActiveTimeProgram(prog, label)
     }
 
-    fun applySetActiveTimeProgram(prog: String, label: String?): String {
+    fun applySetActiveTimeProgram(prog: String, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForActiveTimeProgram(prog), label, false)
     }
 
@@ -133,48 +133,48 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
      * @param label The label of the action.
      */
     @Deprecated("Use applySetComfortTemperature", ReplaceWith("applySetComfortTemperature(temperature, label)"))
-    fun setComfortTemperature(temperature: Float, label: String?): String {
+    fun setComfortTemperature(temperature: Float, label: String?): String? {
         return applySetComfortTemperature(temperature, label)
     }
 
-    fun applySetComfortTemperature(temperature: Float, label: String?): String {
+    fun applySetComfortTemperature(temperature: Float, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForComfortTemperature(temperature), label, false)
     }
 
     @Deprecated("Use applySetReducedTemperature", ReplaceWith("applySetReducedTemperature(temperature, label)"))
-    fun setReducedTemperature(temperature: Float, label: String?): String {
+    fun setReducedTemperature(temperature: Float, label: String?): String? {
         return applySetReducedTemperature(temperature, label)
     }
 
-    fun applySetReducedTemperature(temperature: Float, label: String?): String {
+    fun applySetReducedTemperature(temperature: Float, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForReducedTemperature(temperature), label, false)
     }
 
     @Deprecated("Use applySetSecuredPositionTemperatureState",
         ReplaceWith("applySetSecuredPositionTemperatureState(temperature, label)"))
-    fun setSecuredPositionTemperatureState(temperature: Float, label: String?): String {
+    fun setSecuredPositionTemperatureState(temperature: Float, label: String?): String? {
         return applySetSecuredPositionTemperatureState(temperature, label)
     }
 
-    fun applySetSecuredPositionTemperatureState(temperature: Float, label: String?): String {
+    fun applySetSecuredPositionTemperatureState(temperature: Float, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForSecuredPositionTemperature(temperature), label, false)
     }
 
     @Deprecated("Use applySetDerogationMode", ReplaceWith("applySetDerogationMode(state, label)"))
-    fun setDerogationMode(state: HeatingDerogationModeState, label: String?): String {
+    fun setDerogationMode(state: HeatingDerogationModeState, label: String?): String? {
         return applySetDerogationMode(state, label)
     }
 
-    fun applySetDerogationMode(state: HeatingDerogationModeState, label: String?): String {
+    fun applySetDerogationMode(state: HeatingDerogationModeState, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForDHWDerogationMode(state), label, false)
     }
 
     @Deprecated("Use applySetTimeProgram", ReplaceWith("applySetTimeProgram(obj, label)"))
-    fun setTimeProgram(obj: JSONObject, label: String?): String {
+    fun setTimeProgram(obj: JSONObject, label: String?): String? {
         return applySetTimeProgram(obj, label)
     }
 
-    fun applySetTimeProgram(obj: JSONObject, label: String?): String {
+    fun applySetTimeProgram(obj: JSONObject, label: String?): String? {
         // The program is sent as its JSON text.
         return applyWithCommand(DeviceCommandUtils.getCommandForTimeProgramState(obj.toString()),
             label, false)
@@ -198,7 +198,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
      * Only these three command names produce states. Commands such as the active time program,
      * secured position temperature or time program leave no derived state.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState>? {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, params ->
             val value = params?.getOrNull(0)?.value ?: "0"
             // A command without a first parameter still yields a temperature state of "0" typed
@@ -225,7 +225,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
     private fun getOperatingModeFromState(foundState: DeviceState?): Int {
         // The result for any value comes from the shared toInt extension, not from the
         // Int.MAX_VALUE fallback used in getOperatingModeFromAction.
-        return toInt(foundState)
+        return foundState.toInt()
     }
 
     /**

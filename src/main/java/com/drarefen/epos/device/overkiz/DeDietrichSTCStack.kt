@@ -25,7 +25,7 @@ open class DeDietrichSTCStack(json: JSONObject): Device(json) {
         fun getCommandRegisterWebhook() = Command("registerWebhook")
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Always empty, whatever commands are passed, including null.
         return emptyList()
     }
@@ -38,18 +38,18 @@ open class DeDietrichSTCStack(json: JSONObject): Device(json) {
         return stateValue("dedietrichstc:WebhookErrorStatusState", this)
     }
 
-    fun applyDiscover(label: String?): String {
+    fun applyDiscover(label: String?): String? {
         // The two-argument call uses applyWithCommand's default for its remaining parameter,
         // unlike the other devices, which pass false.
         return applyWithCommand(getCommandDiscover(), label)
     }
 
-    fun applyRegisterWebhook(label: String?): String {
+    fun applyRegisterWebhook(label: String?): String? {
         return applyWithCommand(getCommandRegisterWebhook(), label)
     }
 
     fun applySetOperatingMode(operationMode: DeDietrichOperationModeState, label: String?):
-        String {
+        String? {
         return applyWithCommand(getCommandForSetOperatingMode(operationMode), label)
     }
 }

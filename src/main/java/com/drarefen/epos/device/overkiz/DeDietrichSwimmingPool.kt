@@ -76,7 +76,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     fun setComfortTemperature(
         temperature: Float,
         label: String?
-    ): String = applySetComfortTemperature(temperature, label)
+    ): String? = applySetComfortTemperature(temperature, label)
 
     /**
      * Set the comfort room temperature command
@@ -89,7 +89,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     fun applySetComfortTemperature(
         temperature: Float,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForComfortTemperature(temperature),
         label = label,
         force = false
@@ -111,7 +111,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     fun setReducedTemperature(
         temperature: Float,
         label: String?
-    ): String = applySetReducedTemperature(temperature, label)
+    ): String? = applySetReducedTemperature(temperature, label)
 
     /**
      * Set the reduced temperature command
@@ -124,7 +124,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
     fun applySetReducedTemperature(
         temperature: Float,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForReducedTemperature(temperature),
         label = label,
         force = false
@@ -164,7 +164,7 @@ open class DeDietrichSwimmingPool(json: JSONObject) : Device(json) {
      *
      * @return [List]<[DeviceState]>
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Only setComfortTemperature produces a predicted state here. Every other command,
         // including the reduced temperature one, contributes nothing.
         return commandList.filterCommands { commandName, parameters ->

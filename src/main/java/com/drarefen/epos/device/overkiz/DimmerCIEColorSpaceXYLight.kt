@@ -117,7 +117,7 @@ open class DimmerCIEColorSpaceXYLight(json: JSONObject) : Device(json), OnOffFea
     /**
      * Combines the on/off and dimming feature predictions with the colour space ones.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         val states: MutableList<DeviceState> = mutableListOf()
 
         // Feature states are added first and the XY states last, so callers see them in that

@@ -20,10 +20,10 @@ open class DimmerColorTemperatureLight(json: JSONObject) : DimmerHueSatOrCTLight
         intensity: Int,
         timer: Int,
         label: String?
-    ): String = when {
+    ): String? = when {
         // Intensity 0 never takes this branch, even on IO.
         isProtocol(Protocol.IO) && (intensity != 0) -> applyWithCommand(
-            command = mutableListOf<Command>().apply {
+            commands = mutableListOf<Command>().apply {
                 // The temperature command is added before the intensity command.
                 add(DeviceCommandUtils.getCommandForLightTemperature(temperature))
                 // A positive timer uses the timed intensity command with an end value of 0. A
@@ -51,7 +51,7 @@ open class DimmerColorTemperatureLight(json: JSONObject) : DimmerHueSatOrCTLight
     fun applySetColorTemperature(
         temperature: Int,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForLightTemperature(temperature),
         label = label,
         force = false

@@ -104,7 +104,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
      *
      * @return [List]<[DeviceState]>
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = commandList.filterCommands { commandName, parameters ->
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = commandList.filterCommands { commandName, parameters ->
         when (commandName) {
             "on" -> arrayOf(
                 DeviceState(
@@ -195,7 +195,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
     fun applySetIntensity(
         intensity: Int,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForIntensity(intensity),
         label = label,
         force = false
@@ -211,7 +211,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
         green: Int,
         blue: Int,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRGBIntensity(
             red,
             green,
@@ -232,7 +232,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
     fun applySetBlueIntensity(
         blueIntensity: Int,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForBlueIntensity(blueIntensity),
         label = label,
         force = false
@@ -249,7 +249,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
     fun applySetGreenIntensity(
         greenIntensity: Int,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForGreenIntensity(greenIntensity),
         label = label,
         force = false
@@ -266,7 +266,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
     fun applySetRedIntensity(
         redIntensity: Int,
         label: String?
-    ): String = applyWithCommand(
+    ): String? = applyWithCommand(
         command = DeviceCommandUtils.getCommandForRedIntensity(redIntensity),
         label = label,
         force = false

@@ -21,9 +21,9 @@ import com.drarefen.epos.utils.DeviceStateUtils
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
-class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
+open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands not listed here yield no expected states. A missing parameter becomes an
         // empty-string value rather than skipping the state.
         return commandList.filterCommands { commandName, commandParameters ->
@@ -109,7 +109,7 @@ class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetHueSaturationBrightnessIntensity(hue: Int, saturation: Int, brightness: Int, timer: Int, label: String?): String {
+    fun applySetHueSaturationBrightnessIntensity(hue: Int, saturation: Int, brightness: Int, timer: Int, label: String?): String? {
         // A brightness of 0 sends the plain off command instead of an HSB command, so hue,
         // saturation and timer are dropped in that case.
         if (brightness == 0) {
@@ -120,18 +120,18 @@ class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
 
     fun applySetHueAndSaturation(hue: Int,
                                  saturation: Int,
-                                 label: String?): String {
+                                 label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandsForHueAndSaturation(hue, saturation), label, false)
     }
 
-    fun applySetIntensity(intensity: Int, label: String?): String {
+    fun applySetIntensity(intensity: Int, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForIntensity(intensity), label, false)
     }
 
     fun applySetInstensityWithTimer(intensity: Int,
                                     timer: Int,
                                     intensity_after_timer: Int,
-                                    label: String?): String {
+                                    label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForSetIntensityWithTime(intensity,
                 timer,
                 intensity_after_timer), label, false)
@@ -147,7 +147,7 @@ class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetColorTemperature(temperature: Int, label: String?): String {
+    fun applySetColorTemperature(temperature: Int, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForLightTemperature(temperature), label, false)
     }
 

@@ -192,7 +192,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    open fun applySetIntensity(intensity: Int, timer: Int, label: String?): String {
+    open fun applySetIntensity(intensity: Int, timer: Int, label: String?): String? {
         // Appends one refresh DelayCommand bound to the YOKIS protocol, so the device state is
         // read again after the change.
         val commands = listOf(
@@ -220,7 +220,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetIntensity(intensity: Int, timer: Int, delayCommands: List<DelayCommand>?, label: String?): String {
+    fun applySetIntensity(intensity: Int, timer: Int, delayCommands: List<DelayCommand>?, label: String?): String? {
         // The ZWAVE and YOKIS flags are passed so the helper can build the protocol-specific form
         // of the intensity command.
         val command = DeviceCommandUtils.getCommandForDimmerLightIntensity(
@@ -239,7 +239,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetOnOff(state: OnOffState, label: String?): String {
+    fun applySetOnOff(state: OnOffState, label: String?): String? {
         val commands = listOf(
             DelayCommand(
                 DeviceCommandUtils.getCommandForRefreshState(),
@@ -260,7 +260,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetOnOff(state: OnOffState, delayCommands: List<DelayCommand>?, label: String?): String {
+    fun applySetOnOff(state: OnOffState, delayCommands: List<DelayCommand>?, label: String?): String? {
         // Any state other than ON or OFF produces a null command. What is sent then is decided by
         // applyWithCommand.
         val command = when(state) {
@@ -278,7 +278,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applyMy(label: String?) : String {
+    fun applyMy(label: String?) : String? {
         return applyWithCommand(DeviceCommandUtils.getMyCommand(), label, false)
     }
 
@@ -287,7 +287,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    open fun goToMemorizedPosition(position : Int, label: String?): String {
+    open fun goToMemorizedPosition(position : Int, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(position), label, false)
     }
 
@@ -296,7 +296,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetMemorizedPosition(value : Int, label: String?) : String {
+    fun applySetMemorizedPosition(value : Int, label: String?) : String? {
         // Always writes memorized position 1. Use the three-argument overload for another slot.
         return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(1, value), label, false)
     }
@@ -341,7 +341,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetMemorizedPosition(position: Int, value : Int, label: String?) : String {
+    fun applySetMemorizedPosition(position: Int, value : Int, label: String?) : String? {
         return applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position, value), label, false)
     }
 
@@ -350,7 +350,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetOnOffLight(state: OnOffState, label: String?): String {
+    fun applySetOnOffLight(state: OnOffState, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForOnOffLight(state), label, false)
     }
 
@@ -358,7 +358,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applyRefreshRemainingTime(label: String?): String {
+    fun applyRefreshRemainingTime(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshRemainingtime(), label, false)
     }
 
@@ -366,7 +366,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applyRefreshIntensity(label: String?): String {
+    fun applyRefreshIntensity(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshIntensity(), label, false)
     }
 
@@ -375,7 +375,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param label optional action label
      * @return String
      */
-    fun applySetIntensity(intensity: Int, label: String?): String {
+    fun applySetIntensity(intensity: Int, label: String?): String? {
         // Uses the I2G intensity command with no timer, no protocol flags and no delayed refresh,
         // unlike the timer overloads above.
         return applyWithCommand(DeviceCommandUtils.getCommandForI2GLightIntensity(intensity), label, false)
@@ -386,7 +386,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param actionLabel optional action label
      * @return String
      */
-    fun applySetOnIntensity(intensity: LightOnIntensity, actionLabel: String?): String {
+    fun applySetOnIntensity(intensity: LightOnIntensity, actionLabel: String?): String? {
         return applyWithCommand(getSetOnIntensityCommand(intensity), actionLabel, false)
     }
 
@@ -395,7 +395,7 @@ open class DimmerLight(json : JSONObject) : Device(json) {
      * @param actionLabel optional action label
      * @return String
      */
-    fun applySetStartUpCurrentLevel(startUpIntensity: StartupCurrentLevel, actionLabel: String?): String {
+    fun applySetStartUpCurrentLevel(startUpIntensity: StartupCurrentLevel, actionLabel: String?): String? {
         return applyWithCommand(getSetStartUpCurrentLevelCommand(startUpIntensity), actionLabel, false)
     }
 

@@ -8,8 +8,7 @@ open class DiscreteGateWithPedestrianPosition(
     json: JSONObject?
 ) : PositionableGateWithPedestrianPosition(json) {
 
-    override val currentGateState: EPOSDevicesStates.PortalStates
-        get() {
+    override fun getCurrentGateState(): EPOSDevicesStates.PortalStates {
         // The closure-or-pedestrian state takes precedence. The open/closed/pedestrian state is
         // consulted only when the first one is absent.
         return "core:ClosureOrPedestrianPositionState".state(this)?.let {

@@ -8,7 +8,7 @@ open class DynamicHumiditySensor(jsonObject: JSONObject):  OGPSensor(jsonObject)
     /**
      * Fixed state name, so every instance returns the same one whatever JSON it was built from.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return "core:currentRelativeHumidityState"
     }
 }

@@ -5,7 +5,9 @@ import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.device.OGPDevice
 import com.drarefen.epos.device.annotation.DeviceStateFromCommand
 import com.drarefen.epos.device.feature.FanControlFeature
+import com.drarefen.epos.device.feature.FanControlFeature.FanSpeed
 import com.drarefen.epos.device.feature.ModeControlFeature
+import com.drarefen.epos.device.feature.ModeControlFeature.OGPMode
 import com.drarefen.epos.device.feature.OnOffFeature
 import com.drarefen.epos.device.feature.TemperatureControlFeature
 import com.drarefen.epos.device.feature.TemperatureMeasurementFeature
@@ -31,7 +33,7 @@ open class DynamicHvacCentralUnit(jsonObject: JSONObject) : OGPDevice(jsonObject
      * fixes whose body runs when several supertypes declare the same member, so keep it naming the
      * feature the method belongs to.
      */
-    override fun getSupportedTargetTemperatures(): MutableList<Float> {
+    override fun getSupportedTargetTemperatures(): List<Float> {
         return super<TemperatureControlFeature>.getSupportedTargetTemperatures()
     }
 
@@ -39,7 +41,7 @@ open class DynamicHvacCentralUnit(jsonObject: JSONObject) : OGPDevice(jsonObject
         return super<TemperatureControlFeature>.getTargetTemperatureFromAction(action)
     }
 
-    override fun getTargetTemperatureFromState(state: DeviceState): Float {
+    override fun getTargetTemperatureFromState(state: DeviceState?): Float {
         return super<TemperatureControlFeature>.getTargetTemperatureFromState(state)
     }
 
@@ -88,11 +90,11 @@ open class DynamicHvacCentralUnit(jsonObject: JSONObject) : OGPDevice(jsonObject
         return super<TemperatureControlFeature>.applySetTargetTemperature(temperature, name)
     }
 
-    override fun getCurrentAvailableModesState(): MutableList<OGPMode> {
+    override fun getCurrentAvailableModesState(): List<OGPMode> {
         return super<ModeControlFeature>.getCurrentAvailableModesState()
     }
 
-    override fun getCurrentAvailableTargetTemperatures(): MutableList<Float> {
+    override fun getCurrentAvailableTargetTemperatures(): List<Float> {
         return super<TemperatureControlFeature>.getCurrentAvailableTargetTemperatures()
     }
 
@@ -157,51 +159,44 @@ open class DynamicHvacCentralUnit(jsonObject: JSONObject) : OGPDevice(jsonObject
     }
 
     @DeviceStateFromCommand
-    override fun getFanControlFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getFanControlFeatureStateFromCommandList(commands: List<Command>): List<DeviceState> {
         return super<FanControlFeature>.getFanControlFeatureStateFromCommandList(commands)
     }
 
     /**
-     * Action and device may be null here. Null handling is left to the FanControlFeature default,
-     * and a null result is passed through.
+     * The FanControlFeature default reads the fan speed the action sets.
      */
-    override fun getFanSpeedStateFromAction(
-        action: Action?,
-        ogpDevice: Device?
-    ): FanSpeed? {
+    override fun getFanSpeedStateFromAction(action: Action, ogpDevice: Device): FanControlFeature.FanSpeed {
         return super<FanControlFeature>.getFanSpeedStateFromAction(action, ogpDevice)
     }
 
     @DeviceStateFromCommand
-    override fun getModeControlFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getModeControlFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> {
         return super<ModeControlFeature>.getModeControlFeatureStateFromCommandList(commands)
     }
 
-    override fun getModeStateFromAction(
-        action: Action?,
-        ogpDevice: Device?
-    ): OGPMode? {
+    override fun getModeStateFromAction(action: Action, ogpDevice: Device): ModeControlFeature.OGPMode {
         return super<ModeControlFeature>.getModeStateFromAction(action, ogpDevice)
     }
 
     @DeviceStateFromCommand
-    override fun getOnOffFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getOnOffFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> {
         return super<OnOffFeature>.getOnOffFeatureStateFromCommandList(commands)
     }
 
-    override fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState? {
+    override fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState {
         return super<OnOffFeature>.getOnOffStateFromAction(action)
     }
 
-    override fun getOnOffStateFromState(state: DeviceState): EPOSDevicesStates.OnOffState? {
+    override fun getOnOffStateFromState(state: DeviceState?): EPOSDevicesStates.OnOffState {
         return super<OnOffFeature>.getOnOffStateFromState(state)
     }
 
-    override fun getSupportedFanSpeeds(): MutableList<FanSpeed> {
+    override fun getSupportedFanSpeeds(): List<FanSpeed> {
         return super<FanControlFeature>.getSupportedFanSpeeds()
     }
 
-    override fun getSupportedModes(): MutableList<OGPMode> {
+    override fun getSupportedModes(): List<OGPMode> {
         return super<ModeControlFeature>.getSupportedModes()
     }
 }

@@ -8,7 +8,6 @@ import org.json.JSONObject
  * Only the intrusion flag is overridden; everything else comes unchanged from OGPDevice.
  */
 open class DynamicIntrusionSensor(jsonObject: JSONObject) : OGPDevice(jsonObject), IntrusionDetectionFeature {
-    override fun getIntrusionDetected(): Boolean {
-        return super<IntrusionDetectionFeature>.getIntrusionDetected()
-    }
+    override val intrusionDetected: Boolean
+        get() = super<IntrusionDetectionFeature>.intrusionDetected
 }

@@ -67,7 +67,7 @@ open class DynamicLight(jsonObject: JSONObject) : OGPDevice(jsonObject),
      * The rgb array may be null and is forwarded as is, so any null or length check lies in
      * ColorFeature.
      */
-    override fun applySetRgb(rgb: IntArray?, name: String?): String? {
+    override fun applySetRgb(rgb: IntArray, name: String?): String? {
         return super<ColorFeature>.applySetRgb(rgb, name)
     }
 
@@ -81,20 +81,20 @@ open class DynamicLight(jsonObject: JSONObject) : OGPDevice(jsonObject),
      * class for the annotation.
      */
     @DeviceStateFromCommand
-    override fun getColorFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getColorFeatureStateFromCommandList(commands: List<Command>): List<DeviceState> {
         return super<ColorFeature>.getColorFeatureStateFromCommandList(commands)
     }
 
-    override fun getColorFromAction(action: Action): IntArray? {
+    override fun getColorFromAction(action: Action): IntArray {
         return super<ColorFeature>.getColorFromAction(action)
     }
 
-    override fun getColorFromState(state: DeviceState): IntArray? {
+    override fun getColorFromState(state: DeviceState?): IntArray {
         return super<ColorFeature>.getColorFromState(state)
     }
 
     @DeviceStateFromCommand
-    override fun getColorTemperatureFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getColorTemperatureFeatureStateFromCommandList(commands: List<Command>): List<DeviceState> {
         return super<ColorTemperatureFeature>.getColorTemperatureFeatureStateFromCommandList(commands)
     }
 
@@ -102,7 +102,7 @@ open class DynamicLight(jsonObject: JSONObject) : OGPDevice(jsonObject),
         return super<ColorTemperatureFeature>.getColorTemperatureFromAction(action)
     }
 
-    override fun getColorTemperatureFromState(state: DeviceState): Int {
+    override fun getColorTemperatureFromState(state: DeviceState?): Int {
         return super<ColorTemperatureFeature>.getColorTemperatureFromState(state)
     }
 
@@ -135,7 +135,7 @@ open class DynamicLight(jsonObject: JSONObject) : OGPDevice(jsonObject),
     }
 
     @DeviceStateFromCommand
-    override fun getDimmingFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getDimmingFeatureStateFromCommandList(commands: List<Command>): List<DeviceState> {
         return super<DimmingFeature>.getDimmingFeatureStateFromCommandList(commands)
     }
 
@@ -144,19 +144,19 @@ open class DynamicLight(jsonObject: JSONObject) : OGPDevice(jsonObject),
     }
 
     @DeviceStateFromCommand
-    override fun getOnOffFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getOnOffFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> {
         return super<OnOffFeature>.getOnOffFeatureStateFromCommandList(commands)
     }
 
-    override fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState? {
+    override fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState {
         return super<OnOffFeature>.getOnOffStateFromAction(action)
     }
 
-    override fun getOnOffStateFromState(state: DeviceState): EPOSDevicesStates.OnOffState? {
+    override fun getOnOffStateFromState(state: DeviceState?): EPOSDevicesStates.OnOffState {
         return super<OnOffFeature>.getOnOffStateFromState(state)
     }
 
-    override fun getSupportedIntensities(): MutableList<Int> {
+    override fun getSupportedIntensities(): List<Int> {
         return super<DimmingFeature>.getSupportedIntensities()
     }
 }

@@ -5,19 +5,17 @@ import com.drarefen.epos.device.feature.IlluminanceMeasurementFeature
 import org.json.JSONObject
 
 open class DynamicLightSensor(jsonObject: JSONObject) : OGPSensor(jsonObject), IlluminanceMeasurementFeature {
-    override fun getCurrentIlluminance(): Int {
-        return super<IlluminanceMeasurementFeature>.getCurrentIlluminance()
-    }
+    override val currentIlluminance: Int
+        get() = super<IlluminanceMeasurementFeature>.currentIlluminance
 
-    override fun getCurrentIlluminanceUpperBound(): Int {
-        return super<IlluminanceMeasurementFeature>.getCurrentIlluminanceUpperBound()
-    }
+    override val currentIlluminanceUpperBound: Int
+        get() = super<IlluminanceMeasurementFeature>.currentIlluminanceUpperBound
 
     /**
      * This is a fixed state name, the same for every instance whatever JSON the sensor was built
      * from. Changing it changes the state this method reports.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return "core:IlluminanceState"
     }
 }

@@ -13,7 +13,7 @@ open class DynamicOccupancySensor(jsonObject: JSONObject) : OGPSensor(jsonObject
      * This is a fixed state name, the same for every instance regardless of the JSON it was built
      * from.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return "core:OccupancyState"
     }
 }

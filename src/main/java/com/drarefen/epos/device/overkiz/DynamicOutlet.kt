@@ -50,15 +50,15 @@ open class DynamicOutlet(jsonObject: JSONObject) : OGPDevice(jsonObject),
      * code scanning this class for the marker would miss this method.
      */
     @DeviceStateFromCommand
-    override fun getOnOffFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> {
+    override fun getOnOffFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> {
         return super<OnOffFeature>.getOnOffFeatureStateFromCommandList(commands)
     }
 
-    override fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState? {
+    override fun getOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState {
         return super<OnOffFeature>.getOnOffStateFromAction(action)
     }
 
-    override fun getOnOffStateFromState(state: DeviceState): EPOSDevicesStates.OnOffState? {
+    override fun getOnOffStateFromState(state: DeviceState?): EPOSDevicesStates.OnOffState {
         return super<OnOffFeature>.getOnOffStateFromState(state)
     }
 }

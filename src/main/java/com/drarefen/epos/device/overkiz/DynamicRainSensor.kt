@@ -10,7 +10,7 @@ open class DynamicRainSensor(jsonObject: JSONObject)
     /**
      * Every instance returns this same fixed state name, whatever the device's own data.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return "core:RainState"
     }
 }

@@ -20,16 +20,14 @@ open class DynamicShutter(jsonObject: JSONObject) : OGPDevice(jsonObject), OpenC
     OptionControlFeature {
 
     @DeviceStateFromCommand
-    override fun getOpenCloseFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getOpenCloseFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> =
         super<OpenCloseFeature>.getOpenCloseFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getOpenClosePositionFeatureStateFromCommandList(
-        commands: MutableList<Command>
-    ): MutableList<DeviceState> =
+    override fun getOpenClosePositionFeatureStateFromCommandList(commands: List<Command>): List<DeviceState> =
         super<OpenClosePositionFeature>.getOpenClosePositionFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getStopFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getStopFeatureStateFromCommandList(commands: MutableList<Command>): List<DeviceState> =
         super<StopFeature>.getStopFeatureStateFromCommandList(commands)
 }

@@ -10,5 +10,5 @@ open class DynamicTemperatureSensor(jsonObject: JSONObject) : OGPSensor(jsonObje
      * History is fetched for core:TemperatureState, so the name must match the device's state name
      * exactly.
      */
-    override fun getHistoryState(): String = "core:TemperatureState"
+    override val historyState: String get() = "core:TemperatureState"
 }

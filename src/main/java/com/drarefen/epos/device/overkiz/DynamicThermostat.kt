@@ -22,15 +22,15 @@ open class DynamicThermostat(jsonObject: JSONObject) : OGPDevice(jsonObject), Ba
     ModeControlFeature {
 
     @DeviceStateFromCommand
-    override fun getModeControlFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getModeControlFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> =
         super<ModeControlFeature>.getModeControlFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getOnOffFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getOnOffFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> =
         super<OnOffFeature>.getOnOffFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getTemperatureControlFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getTemperatureControlFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> =
         super<TemperatureControlFeature>.getTemperatureControlFeatureStateFromCommandList(commands)
 
 }

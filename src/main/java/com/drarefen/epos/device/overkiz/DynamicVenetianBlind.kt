@@ -26,17 +26,15 @@ open class DynamicVenetianBlind(jsonObject: JSONObject) : OGPDevice(jsonObject),
      * class without an annotated method for open/close commands.
      */
     @DeviceStateFromCommand
-    override fun getOpenCloseFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getOpenCloseFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> =
         super<OpenCloseFeature>.getOpenCloseFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getOpenClosePositionFeatureStateFromCommandList(
-        commands: MutableList<Command>
-    ): MutableList<DeviceState> =
+    override fun getOpenClosePositionFeatureStateFromCommandList(commands: List<Command>): List<DeviceState> =
         super<OpenClosePositionFeature>.getOpenClosePositionFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getStopFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getStopFeatureStateFromCommandList(commands: MutableList<Command>): List<DeviceState> =
         super<StopFeature>.getStopFeatureStateFromCommandList(commands)
 
     /**
@@ -44,10 +42,10 @@ open class DynamicVenetianBlind(jsonObject: JSONObject) : OGPDevice(jsonObject),
      * TiltPositionFeature default below.
      */
     @DeviceStateFromCommand
-    override fun getTiltFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getTiltFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> =
         super<TiltFeature>.getTiltFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getTiltPositionFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getTiltPositionFeatureStateFromCommandList(commands: MutableList<Command>?): List<DeviceState> =
         super<TiltPositionFeature>.getTiltPositionFeatureStateFromCommandList(commands)
 }

@@ -22,11 +22,11 @@ open class DynamicVentilation(jsonObject: JSONObject) : OGPDevice(jsonObject), M
      * annotation from this class.
      */
     @DeviceStateFromCommand
-    override fun getModeControlFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getModeControlFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> =
         super<ModeControlFeature>.getModeControlFeatureStateFromCommandList(commands)
 
     @DeviceStateFromCommand
-    override fun getOnOffFeatureStateFromCommandList(commands: MutableList<Command>): MutableList<DeviceState> =
+    override fun getOnOffFeatureStateFromCommandList(commands: List<Command>?): List<DeviceState> =
         super<OnOffFeature>.getOnOffFeatureStateFromCommandList(commands)
 
 }

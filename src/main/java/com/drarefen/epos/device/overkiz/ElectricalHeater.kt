@@ -101,13 +101,13 @@ open class ElectricalHeater(json: JSONObject) : Device(json), OnOffImpl {
         HeatingMode.fromString(state.value.lowercase())
     }
 
-    fun applySetHeatingMode(mode: HeatingMode, label: String?): String =
+    fun applySetHeatingMode(mode: HeatingMode, label: String?): String? =
         applyWithCommand(
             getCommandSetHeatingMode(mode),
             label
         )
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list returns early, so the on/off helper is never called with it.
         if (commandList.isNullOrEmpty()) return emptyList()
         return mutableListOf<DeviceState>()

@@ -7,5 +7,5 @@ open class EnOceanGenericElectricCounter(json: JSONObject) : Sensor(json) {
     /**
      * Consumption history is read from the electric energy consumption state.
      */
-    override fun getHistoryState(): String = "core:ElectricEnergyConsumptionState"
+    override val historyState: String get() = "core:ElectricEnergyConsumptionState"
 }

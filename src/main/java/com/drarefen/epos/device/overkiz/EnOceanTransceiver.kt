@@ -15,7 +15,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * The timeout is passed to DeviceCommandUtils unchanged.
      */
-    fun applyLearnWithTimeout(timeout: Int, label: String?): String =
+    fun applyLearnWithTimeout(timeout: Int, label: String?): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForLearnWithTimeout(timeout),
             label,
@@ -23,7 +23,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
             executeInInternal()
         )
 
-    fun applyLearnWithAddress(address: Int, timeout: Int, label: String?): String =
+    fun applyLearnWithAddress(address: Int, timeout: Int, label: String?): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForLearnWithAddress(address, timeout),
             label,
@@ -31,7 +31,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
             executeInInternal()
         )
 
-    fun applyLearnWithProfile(profile: Int, timeout: Int, label: String?): String =
+    fun applyLearnWithProfile(profile: Int, timeout: Int, label: String?): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForLearnWithProfile(profile, timeout),
             label,
@@ -39,7 +39,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
             executeInInternal()
         )
 
-    fun applyLearnWithProfile(profile: Int, subtype: Int, timeout: Int, label: String?): String =
+    fun applyLearnWithProfile(profile: Int, subtype: Int, timeout: Int, label: String?): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForLearnWithProfileAndSubtype(
                 profile, subtype, timeout
@@ -55,7 +55,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
         address: Int,
         timeout: Int,
         label: String?
-    ): String =
+    ): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForLearnWithProfileAndSubtypeAndAddress(
                 profile, subtype, address, timeout
@@ -72,7 +72,7 @@ open class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Learn commands produce no local state, so nothing is updated optimistically.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }

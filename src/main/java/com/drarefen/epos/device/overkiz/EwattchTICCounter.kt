@@ -11,5 +11,5 @@ open class EwattchTICCounter(jsonObject: JSONObject) : Sensor(jsonObject) {
         const val HISTORY_STATE = "core:ConsumptionTariff0State"
     }
 
-    override fun getHistoryState(): String = HISTORY_STATE
+    override val historyState: String get() = HISTORY_STATE
 }

@@ -15,7 +15,7 @@ open class FloorHeating(json: JSONObject?) : Device(json) {
     /**
      * Commands never produce local states for this device.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

@@ -21,11 +21,11 @@ open class GasDHWConsumptionSensor(jsonObject: JSONObject) :
          */
         private set
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
-    override fun getHistoryState(): String = HISTORY_STATE
+    override val historyState: String get() = HISTORY_STATE
 
     /**
      * The stamp moves on every GasConsumptionState update, even when its value is unchanged.

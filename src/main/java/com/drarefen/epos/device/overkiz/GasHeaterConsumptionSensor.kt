@@ -92,11 +92,11 @@ open class GasHeaterConsumptionSensor(jsonObject: JSONObject) :
             else EPOSDevicesStates.GasHeaterMeasurementCategory.UNKNOWN
         }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
-    override fun getHistoryState(): String = HISTORY_STATE
+    override val historyState: String get() = HISTORY_STATE
 
     override fun addState(state: DeviceState?) {
         // The state is stored first, then the stamp moves only for GasConsumptionState.

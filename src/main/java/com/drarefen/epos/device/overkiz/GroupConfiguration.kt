@@ -10,8 +10,8 @@ open class GroupConfiguration(json: JSONObject) : Device(json) {
     /**
      * No command of this device is mapped back to a state, so this always returns an empty list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> {
-        return emptyList<DeviceState?>()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
+        return emptyList()
     }
 
     /**
@@ -20,8 +20,8 @@ open class GroupConfiguration(json: JSONObject) : Device(json) {
      * @param label optional label for the received action
      * @return action ID
      */
-    fun applyAddNodeEntry(entries: List<String>, label: String?): String {
-        val commandList: MutableList<Command?> = ArrayList<Command?>()
+    fun applyAddNodeEntry(entries: List<String>, label: String?): String? {
+        val commandList: MutableList<Command> = ArrayList<Command>()
         // Each device URL becomes its own addNodeEntry command, in the order given, and all are
         // applied together under one label. An empty entries list passes an empty command list.
         for (deviceUrl in entries) {
@@ -43,8 +43,8 @@ open class GroupConfiguration(json: JSONObject) : Device(json) {
      * @param label optional label for the received action
      * @return action ID
      */
-    fun applyDeleteNodeEntry(entries: List<String>, label: String?): String {
-        val commandList: MutableList<Command?> = ArrayList<Command?>()
+    fun applyDeleteNodeEntry(entries: List<String>, label: String?): String? {
+        val commandList: MutableList<Command> = ArrayList<Command>()
         // Mirrors applyAddNodeEntry, with one deleteNodeEntry command per device URL.
         for (deviceUrl in entries) {
             val command = Command("deleteNodeEntry")
@@ -65,7 +65,7 @@ open class GroupConfiguration(json: JSONObject) : Device(json) {
      * @param label optional label for the received action
      * @return action ID
      */
-    fun applyDeleteAllEntries(label: String?): String {
+    fun applyDeleteAllEntries(label: String?): String? {
         // A single command with no parameter; it needs no entries list.
         return applyWithCommand(Command("deleteAllEntries"), label)
     }

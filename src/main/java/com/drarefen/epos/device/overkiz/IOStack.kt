@@ -23,37 +23,37 @@ open class IOStack(jsonObject: JSONObject) : Device(jsonObject) {
      * This cannot be called at all because of DeprecationLevel.ERROR. It sends the discover
      * command with an empty type string.
      */
-    fun applyDiscoverLorvivikUnsetActuators(actionLabel: String?): String {
+    fun applyDiscoverLorvivikUnsetActuators(actionLabel: String?): String? {
         return applyWithCommand(
             getCommandDiscoverActuators(""),
             actionLabel
         )
     }
 
-    fun applyShareNetwork(label: String?): String {
+    fun applyShareNetwork(label: String?): String? {
         return applyWithCommand(getCommandShareNetwork(), label)
     }
 
-    fun applyDiscoverSensors(type: Type, label: String?): String {
+    fun applyDiscoverSensors(type: Type, label: String?): String? {
         return applyWithCommand(getCommandDiscoverSensors(type.serverValue), label)
     }
 
-    fun applyDiscoverActuators(type: Type, label: String?): String {
+    fun applyDiscoverActuators(type: Type, label: String?): String? {
         return applyWithCommand(getCommandDiscoverActuators(type.serverValue), label)
     }
 
-    fun applyAdvancedDiscoverActuators(type: Type, actionLabel: String?): String {
+    fun applyAdvancedDiscoverActuators(type: Type, actionLabel: String?): String? {
         return applyWithCommand(
             getCommandForAdvancedDiscoverActuators(type.serverValue),
             actionLabel
         )
     }
 
-    fun applyJoinNetwork(actionLabel: String?): String {
+    fun applyJoinNetwork(actionLabel: String?): String? {
         return applyWithCommand(getCommandForJoinNetwork(), actionLabel)
     }
 
-    fun applyResetNetworkSecurity(actionLabel: String?): String {
+    fun applyResetNetworkSecurity(actionLabel: String?): String? {
         return applyWithCommand(getCommandForResetNetworkSecurity(), actionLabel)
     }
 
@@ -69,7 +69,7 @@ open class IOStack(jsonObject: JSONObject) : Device(jsonObject) {
         channel: Int?,
         controllerType: RemoteControllerType?,
         actionLabel: String?
-    ): String {
+    ): String? {
         return applyWithCommand(
             getCommandForDiscoverOneWayController(channel, controllerType),
             actionLabel
@@ -79,8 +79,8 @@ open class IOStack(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Discovery and network commands report no device state, so nothing is derived from them.
      */
-    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> {
-        return emptyList<DeviceState?>()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
+        return emptyList()
     }
 
     /**

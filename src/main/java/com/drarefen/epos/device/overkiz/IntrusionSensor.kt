@@ -44,7 +44,7 @@ open class IntrusionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     override val historyState: String
         get() = HISTORY_STATE
 
-    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, parameters ->
             when (name) {
                 // Only a command named like the state itself is mapped. Its first parameter
@@ -64,7 +64,7 @@ open class IntrusionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
 
                 else -> {
                     // Any other command contributes no state.
-                    arrayOf<DeviceState?>()
+                    arrayOf<DeviceState>()
                 }
             }
         }

@@ -152,7 +152,7 @@ public class LPBCoolingCircuit extends Device {
      * @return the comfort room temperature state
      */
     public float getComfortRoomTemperature() {
-        final String type = getTemperatureMeasuredType();
+        final com.drarefen.epos.device.EPOSDevicesStates.TemperatureMeasuredType type = getTemperatureMeasuredType();
         // Converting the stored value to Celsius depends on the measured temperature type and is
         // left to DeviceExtKt.
         return DeviceExtKt.getTemperatureCelsiusFromState(this, findStateWithName("core:ComfortRoomTemperatureState"), type);
@@ -166,7 +166,7 @@ public class LPBCoolingCircuit extends Device {
         List<DeviceState> states = getStateFromAction(action);
         for(DeviceState state : states) {
             if(state.getName().equalsIgnoreCase("core:ComfortRoomTemperatureState")) {
-                final String type = getTemperatureMeasuredType();
+                final com.drarefen.epos.device.EPOSDevicesStates.TemperatureMeasuredType type = getTemperatureMeasuredType();
                 return DeviceExtKt.getTemperatureCelsiusFromState(this, state, type);
             }
         }

@@ -22,7 +22,7 @@ open class LorvivikConfigurationTool(jsonObject: JSONObject) : Device(jsonObject
     /**
      * No state is derived from the commands sent here, so this always returns an empty list.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 
@@ -69,7 +69,7 @@ open class LorvivikConfigurationTool(jsonObject: JSONObject) : Device(jsonObject
     /**
      * Resets the device to its factory defaults
      */
-    fun applyResetFactoryDefaults(actionName: String?): String {
+    fun applyResetFactoryDefaults(actionName: String?): String? {
         // The returned command ID can be compared with an Action's command ID.
         return applyWithCommand(DeviceCommandUtils.getCommandForResetFactoryDefaults(), actionName, false)
     }

@@ -80,7 +80,7 @@ class MigoBoiler(json: JSONObject) : Device(json) {
     }
 
     /** DEVICE COMMANDS  */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Each command name maps to an array of predicted states. Names not matched below give an
         // empty array and add nothing.
         return commandList.filterCommands { cmdName, list ->
@@ -124,7 +124,7 @@ class MigoBoiler(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetOperatingMode(mode: VaillantOperatingModeState, label: String?): String {
+    fun applySetOperatingMode(mode: VaillantOperatingModeState, label: String?): String? {
         return applyWithCommand(getCommandForSetOperatingMode(mode), label)
     }
 
@@ -136,7 +136,7 @@ class MigoBoiler(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetSystemMode(mode: VaillantSystemMode, label: String?): String {
+    fun applySetSystemMode(mode: VaillantSystemMode, label: String?): String? {
         return applyWithCommand(getCommandForSetSystemMode(mode), label)
     }
 
@@ -148,7 +148,7 @@ class MigoBoiler(json: JSONObject) : Device(json) {
         }
     }
 
-    fun applySetTargetDHWTemperature(targetTemperature: Float, label: String?): String {
+    fun applySetTargetDHWTemperature(targetTemperature: Float, label: String?): String? {
         return applyWithCommand(getCommandForSetTargetDHWTemperature(targetTemperature), label)
     }
 
@@ -159,7 +159,7 @@ class MigoBoiler(json: JSONObject) : Device(json) {
     fun getCommandForRefreshTargetDHWTemperature(): Command =
         Command("refreshTargetDHWTemperature")
 
-    fun applyRefreshTargetDHWTemperature(label: String?): String =
+    fun applyRefreshTargetDHWTemperature(label: String?): String? =
         applyWithCommand(
             getCommandForRefreshTargetDHWTemperature(),
             label
@@ -168,24 +168,24 @@ class MigoBoiler(json: JSONObject) : Device(json) {
     fun getCommandForRefreshSystemMode(): Command =
         Command("refreshSystemMode")
 
-    fun applyRefreshSystemMode(label: String?): String =
+    fun applyRefreshSystemMode(label: String?): String? =
         applyWithCommand(getCommandForRefreshSystemMode(), label)
 
     fun getCommandForRefreshSerialNumber(): Command =
         Command("refreshSerialNumber")
 
-    fun applyRefreshSerialNumber(label: String?): String =
+    fun applyRefreshSerialNumber(label: String?): String? =
         applyWithCommand(getCommandForRefreshSerialNumber(), label)
 
     fun getCommandForRefreshOperatingMode(): Command =
         Command("refreshOperatingMode")
 
-    fun applyRefreshOperatingMode(label: String?): String =
+    fun applyRefreshOperatingMode(label: String?): String? =
         applyWithCommand(getCommandForRefreshOperatingMode(), label)
 
     fun getCommandForRefreshCapabilities(): Command =
         Command("refreshCapabilities");
 
-    fun applyRefreshCapabilities(label: String?): String =
+    fun applyRefreshCapabilities(label: String?): String? =
         applyWithCommand(getCommandForRefreshCapabilities(), label)
 }

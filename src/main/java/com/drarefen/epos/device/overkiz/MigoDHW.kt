@@ -16,7 +16,7 @@ class MigoDHW(json: JSONObject) : Device(json) {
     /**
      * No command maps to a predicted state, so this is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return listOf()
     }
 
@@ -39,6 +39,6 @@ class MigoDHW(json: JSONObject) : Device(json) {
         return Command("refreshDHWTemperature")
     }
 
-    fun applyRefreshDhwTemperature(label: String?): String =
+    fun applyRefreshDhwTemperature(label: String?): String? =
         applyWithCommand(getCommandForRefreshDhwTemperature(), label)
 }

@@ -15,10 +15,10 @@ import org.json.JSONObject
 /**
  * Occupancy sensor whose history and prediction both use the single state HISTORY_STATE.
  */
-class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
+open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
 
     /** DEVICE ATTRIBUTES  */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return HISTORY_STATE
     }
 
@@ -37,7 +37,7 @@ class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         for (state in stateList) {
             // Names match ignoring case. The first matching state in the action decides the
             // result.
-            if (state.name.equals(getHistoryState(), ignoreCase = true)) {
+            if (state.name.equals(historyState, ignoreCase = true)) {
                 return getMotionStateFromState(state)
             }
         }
@@ -58,7 +58,7 @@ class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     }
 
     /** DEVICE COMMANDS  */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Null or empty input returns before filtering.
         if (commandList.isNullOrEmpty()) {
             return emptyList()

@@ -14,7 +14,7 @@ class MyFoxCamera(json: JSONObject?) : Device(json) {
     /**
      * No command maps to a predicted state, so this is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

@@ -94,32 +94,32 @@ class NestHeatingTemperatureInterface(json: JSONObject) : Device(json) {
         return DeviceCommandUtils.getCommandForRefreshOperatingMode()
     }
 
-    fun applyTargetTemperature(temp: Float, label: String?): String {
+    fun applyTargetTemperature(temp: Float, label: String?): String? {
         // Like every apply in this class, passes false as the third applyWithCommand argument.
         return applyWithCommand(getCommandForSetTargetTemperature(temp), label, false)
     }
 
-    fun applyThermalConfiguration(mode: HeatingInterfaceConfigurationMode, label: String?): String {
+    fun applyThermalConfiguration(mode: HeatingInterfaceConfigurationMode, label: String?): String? {
         return applyWithCommand(getCommandForSetThermalConfiguration(mode), label, false)
     }
 
-    fun applyOperatingMode(mode: NestOperatingMode, label: String?): String {
+    fun applyOperatingMode(mode: NestOperatingMode, label: String?): String? {
         return applyWithCommand(getCommandForSetOperatingMode(mode), label, false)
     }
 
-    fun applyRefreshThermalConfigurationAvailability(label: String?): String =
+    fun applyRefreshThermalConfigurationAvailability(label: String?): String? =
         applyWithCommand(getCommandForRefreshThermalConfigurationAvailability(), label, false)
 
-    fun applyRefreshSystemStatus(label: String?): String =
+    fun applyRefreshSystemStatus(label: String?): String? =
         applyWithCommand(getCommandForRefreshSystemStatus(), label, false)
 
-    fun applyRefreshThermalConfiguration(label: String?): String =
+    fun applyRefreshThermalConfiguration(label: String?): String? =
         applyWithCommand(getCommandForRefreshThermalConfiguration(), label, false)
 
     /**
      * No command maps to a predicted state, so this is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return ArrayList()
     }
 }

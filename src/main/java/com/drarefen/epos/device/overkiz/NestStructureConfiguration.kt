@@ -35,17 +35,17 @@ class NestStructureConfiguration(json: JSONObject) : Device(json) {
     /**
      * Passes false as the third applyWithCommand argument, as applyNoPersonInside does.
      */
-    fun applyPersonInside(label: String?): String =
+    fun applyPersonInside(label: String?): String? =
         applyWithCommand(getCommandForPersonInside(), label, false)
 
-    fun applyNoPersonInside(label: String?): String =
+    fun applyNoPersonInside(label: String?): String? =
         applyWithCommand(getCommandForNoPersonInside(), label, false)
 
 
     /**
      * No command maps to a predicted state, so occupancy changes are never predicted here.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return ArrayList()
     }
 }

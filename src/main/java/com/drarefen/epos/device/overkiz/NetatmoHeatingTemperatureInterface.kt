@@ -6,7 +6,7 @@ import com.drarefen.epos.device.EPConstant
 import com.drarefen.epos.device.EPOSDevicesStates.BatteryState
 import com.drarefen.epos.device.EPOSDevicesStates.NetatmoOperatingModeState
 import com.drarefen.epos.device.EPOSDevicesStates.NetatmoPilotWireModeState
-import com.drarefen.epos.extension.device.deviceGateway
+import com.drarefen.epos.extension.device.getDeviceGateway
 import com.drarefen.epos.extension.device.stateValue
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.UiClassManager
@@ -99,8 +99,8 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
             // Lookup order: the device at the gateway's home URL, then an unknown device at that
             // URL, then the first set-up Netatmo NetatmoHome on the same gateway. Returns null if
             // none match.
-            val protocolString = Protocol.NETATMO.getProtocolString()
-            val url = "$protocolString://$deviceGateway/home"
+            val protocolString = Protocol.NETATMO.protocolString
+            val url = "$protocolString://${getDeviceGateway()}/home"
             val home =
                 DeviceManager.getInstance().getDeviceByUrl(url)
             if (home != null) {
@@ -113,7 +113,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
                 return netatmoHome
             }
             netatmoHome = DeviceManager.getInstance().setupDevices.firstOrNull {
-                (it.isProtocol(Protocol.NETATMO)) && it.deviceGateway == deviceGateway && it is NetatmoHome
+                (it.isProtocol(Protocol.NETATMO)) && it.getDeviceGateway() == getDeviceGateway() && it is NetatmoHome
             } as NetatmoHome?
             return netatmoHome
         }
@@ -184,7 +184,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
      * @param temperature
      * @param label  Optional
      */
-    fun setTargetTemperature(temperature: Float, label: String?): String {
+    fun setTargetTemperature(temperature: Float, label: String?): String? {
         val command = getCommandForTargetTemperature(temperature)
         return applyWithCommand(command, label, false)
     }
@@ -193,7 +193,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
         get() = DeviceCommandUtils.getCommandForRefreshState()
 
     fun getCommandForOperationModeState(state: NetatmoOperatingModeState): Command? {
-        return if (state.isValidForSetOperationMode) DeviceCommandUtils.getCommandForOperationModeState(
+        return if (state.isValidForSetOperationMode()) DeviceCommandUtils.getCommandForOperationModeState(
             state)
         else null
     }
@@ -210,7 +210,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
      * Set room temperature
      */
     fun setNetatmoDerogatedTargetRoomTemperature(temperature: Float, end_time: Int,
-        label: String): String {
+        label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForNetatmoDerogatedTargetRoomTemperature(temperature,
                 end_time), label, false)
@@ -219,7 +219,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
     /**
      * Set thermostat operating mode
      */
-    fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, label: String): String {
+    fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForNetatmoOperatingMode(state),
             label, false)
     }
@@ -228,7 +228,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
      * Sets the operating mode and end time of the derogation
      */
     fun setNetatmoOperatingMode(state: NetatmoOperatingModeState, end_time: Int,
-        label: String): String {
+        label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForNetatmoOperatingMode(state,
             end_time), label, false)
     }
@@ -236,7 +236,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
     /**
      * Refresh all thermostat states
      */
-    fun refreshAllThermostatStates(label: String): String {
+    fun refreshAllThermostatStates(label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshAllThermostatStates(),
             label, false)
     }
@@ -244,7 +244,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
     /**
      * Get back to the programmed schedule.
      */
-    fun cancelNetatmoDerogatedTargetTemperature(): String {
+    fun cancelNetatmoDerogatedTargetTemperature(): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForCancelNetatmoDerogatedTargetTemperature(),
             label, false)
     }

@@ -57,7 +57,7 @@ open class NetatmoHome(json: JSONObject) : Device(json) {
         get() = DeviceCommandUtils.getCommandForRefreshState()
 
     fun getCommandForOperationModeState(state: NetatmoOperatingModeState): Command? {
-        return if (state.isValidForHomeSetOperationMode) DeviceCommandUtils.getCommandForOperationModeState(state) else null
+        return if (state.isValidForHomeSetOperationMode()) DeviceCommandUtils.getCommandForOperationModeState(state) else null
     }
 
     /**

@@ -10,7 +10,7 @@ open class OpeningSensor(jsonObject: JSONObject) : Sensor(jsonObject), IOpenClos
     /**
      * History for this sensor is read from the same key that HISTORY_STATE exposes to callers.
      */
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return HISTORY_STATE
     }
 

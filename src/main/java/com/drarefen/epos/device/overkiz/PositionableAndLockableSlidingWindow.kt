@@ -51,8 +51,8 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
      * Feature results are appended in order without merging, so one command list can yield several
      * states with the same name.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState?> {
-        val states: MutableList<DeviceState?> = ArrayList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
+        val states: MutableList<DeviceState> = ArrayList()
         states.addAll(getOpenClosePositionFeatureStateFromCommandList(commandList))
         states.addAll(getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList))
         states.addAll(getLockUnlockFeatureStateFromCommandList(commandList))
@@ -65,7 +65,7 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
         )
 
     @DeviceStateFromCommand
-    fun getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList: List<Command?>?): List<DeviceState?> {
+    fun getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
         return commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "up", "open" -> arrayOf(
@@ -116,11 +116,11 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
         }
     }
 
-    fun applySetPositionAndLinearSpeed(closure: Int, lowSpeed: Boolean, label: String?): String {
+    fun applySetPositionAndLinearSpeed(closure: Int, lowSpeed: Boolean, label: String?): String? {
         return applyWithCommand(getCommandForPositionAndLinearSpeed(closure, lowSpeed), label)
     }
 
-    fun applySetPositionAndLinearSpeed(closureMode: String, lowSpeed: Boolean, label: String?): String {
+    fun applySetPositionAndLinearSpeed(closureMode: String, lowSpeed: Boolean, label: String?): String? {
         return applyWithCommand(getCommandForPositionAndLinearSpeed(closureMode, lowSpeed), label)
     }
 

@@ -17,15 +17,15 @@ open class PositionableCurtain(json: JSONObject) : Device(json), IOpenCloseImpl,
     val operationalStatusState: EPOSDevicesStates.OperationalStatusState
         get() = EPOSDevicesStates.OperationalStatusState.fromString("core:OperationalStatusState".stateValue(this))
 
-    fun applyReverseDirection(label: String?): String {
+    fun applyReverseDirection(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForReverseDirection(), label, false)
     }
 
-    fun applySetPositionByStep(step: Step, position: Float, label: String?): String {
+    fun applySetPositionByStep(step: Step, position: Float, label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForSetPositionByStep(step, position), label, false)
     }
 
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState?> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list returns at once, so the feature helpers are never called with it.
         if (commandList.isNullOrEmpty()) return emptyList<DeviceState>()
         val states = commandList.filterCommands { commandName, _ ->

@@ -9,7 +9,7 @@ import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.CommandParameter
 import com.drarefen.epos.models.DeviceState
-import com.drarefen.epos.utils.getSafeDeviceStateValue
+import com.drarefen.epos.utils.DeviceStateUtils.getSafeDeviceStateValue
 import org.json.JSONObject
 
 /**
@@ -137,7 +137,7 @@ open class PositionableExteriorVenetianBlind(json: JSONObject) : Device(json) {
             commandForGoToMemorizedPosition, label, force
         )
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list returns before filterCommands runs.
         if (commandList.isNullOrEmpty()) {
             return emptyList()

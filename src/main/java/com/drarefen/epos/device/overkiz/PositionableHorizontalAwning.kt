@@ -101,7 +101,7 @@ open class PositionableHorizontalAwning(jsonObject: JSONObject) : Device(jsonObj
     fun applySetMemorized1Position(position: Int, actionLabel: String?): String? =
         applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position), actionLabel, false)
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Every predicted state is core:DeploymentState, so closure-style commands update
         // deployment too: "close"/"deploy" give 100 and "open"/"undeploy" give 0. A positional
         // command without parameters records "-1".

@@ -28,7 +28,7 @@ private inline fun <reified T : Enum<T>> String?.toStateEnum(default: T): T {
     // When the enum's companion object is an IGetter and its fromString gives a non-null result,
     // that result is returned. Otherwise each constant's toString() is compared with the value,
     // case-sensitively.
-    val getter = T::class.companionObjectInstance as? EPOSDevicesStates.IGetter
+    val getter = T::class.companionObjectInstance as? EPOSDevicesStates.IGetter<*>
     getter?.fromString(this)?.let { return it as T }
     return T::class.java.enumConstants?.firstOrNull { it.toString().equals(this, false) } ?: default
 }
@@ -123,9 +123,9 @@ open class PositionableRollerShutter(json: JSONObject) : Device(json) {
     fun setMemorizedPosition(position: Int, actionLabel: String): String? {
         return when {
             // KNX returns null without sending anything. Other protocols send the new position
-            // with resetCommand set.
+            // forced.
             !this.isProtocol(Protocol.KNX) -> applyWithCommand(DeviceCommandUtils.setMemorizedPositionCommand(position),
-                actionLabel, resetCommand = true)
+                actionLabel, force = true)
             else -> null
         }
     }

@@ -79,7 +79,7 @@ open class PositionableScreen(
      *
      * @param commandList Commands
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         if (commandList.isNullOrEmpty()) {
             // A null or empty list returns early, so neither open/close helper runs.
             listOf()
@@ -111,7 +111,7 @@ open class PositionableScreen(
     fun applySetMemorizedPosition(value: Int, label: String?) = applyWithCommand(
         DeviceCommandUtils.setMemorizedPositionCommand(value),
         label,
-        isStateful = false
+        force = false
     )
 
     /**
@@ -123,7 +123,7 @@ open class PositionableScreen(
     fun applyMy(label: String?) = applyWithCommand(
         DeviceCommandUtils.getMyCommand(),
         label,
-        isStateful = false
+        force = false
     )
 
     /**
@@ -141,13 +141,13 @@ open class PositionableScreen(
         DeprecationLevel.ERROR
     )
     /**
-     * Sends the same command with isStateful = false as applySetMemorizedPosition, so switching
+     * Sends the same command with force = false as applySetMemorizedPosition, so switching
      * callers changes nothing sent.
      */
     fun setMemorizedPosition(value: Int, label: String?) = applyWithCommand(
         DeviceCommandUtils.setMemorizedPositionCommand(value),
         label,
-        isStateful = false
+        force = false
     )
 
     /**

@@ -43,5 +43,5 @@ class PositionableSlidingWindow(json: JSONObject) : Device(json), IOpenClosePosi
      *
      * @param commandList Commands
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = listOf()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = listOf()
 }

@@ -18,13 +18,13 @@ import org.json.JSONObject
  * execution time.
  */
 abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Several command names collapse to one state name, for example "close", "off" and
         // "closed" all give "down". Unknown commands give no state.
         return commandList.filterCommands { commandName, values ->
             when (commandName) {
                 "goToMemorized1Position", "my" -> arrayOf(
-                    DeviceState("my", type = CommandParameter.Type.STRING, value = null))
+                    DeviceState("my", type = CommandParameter.Type.STRING))
                 "myWithTimer" -> {
                     // A missing timer parameter is stored as "0", a string even though the state
                     // type is INTEGER.
@@ -33,20 +33,20 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
                     // "my" is emitted first so that getRTSDeviceStateFromAction, which stops at
                     // the first known name, reports MY.
                     arrayOf(
-                        DeviceState("my", type = CommandParameter.Type.STRING, value = null),
+                        DeviceState("my", type = CommandParameter.Type.STRING),
                         DeviceState("myWithTimer", type = CommandParameter.Type.INTEGER, value = myWithTimer))
                 }
                 "closed", "deploy", "off", "down", "close" -> arrayOf(
-                    DeviceState("down", type = CommandParameter.Type.STRING, value = null))
+                    DeviceState("down", type = CommandParameter.Type.STRING))
                 "opened", "undeploy", "on", "up", "open" -> arrayOf(
-                    DeviceState("up", type = CommandParameter.Type.STRING, value = null))
+                    DeviceState("up", type = CommandParameter.Type.STRING))
                 "onWithTimer" -> {
                     // Same fallback as myWithTimer: no parameter gives "0".
                     val onWithTimer = values?.firstOrNull()?.value ?: "0"
 
                     // "up" comes before the timer state so that it is the first known name found.
                     arrayOf(
-                        DeviceState("up", type = CommandParameter.Type.STRING, value = null),
+                        DeviceState("up", type = CommandParameter.Type.STRING),
                         DeviceState("onWithTimer", type = CommandParameter.Type.INTEGER, value = onWithTimer))
                 }
                 else -> arrayOf()
@@ -136,7 +136,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
      *********  UP   *********
      */
     @JvmOverloads
-    fun applyUp(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyUp(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getUpCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -147,7 +147,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
      */
 
     @JvmOverloads
-    fun applyDown(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyDown(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getDownCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -158,7 +158,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
      */
 
     @JvmOverloads
-    fun applyOpen(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyOpen(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getOpenCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -169,7 +169,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
      */
 
     @JvmOverloads
-    fun applyClose(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyClose(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getCloseCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -180,7 +180,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
      */
 
     @JvmOverloads
-    fun applyDeploy(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyDeploy(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getDeployCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -190,7 +190,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
     *********  UNDEPLOY   *********
     */
     @JvmOverloads
-    fun applyUndeploy(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyUndeploy(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getUndeployCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -201,7 +201,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
     */
 
     @JvmOverloads
-    fun applyMy(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String {
+    fun applyMy(serverExecTime: ServerExecTime = ServerExecTime.Default, actionLabel: String?): String? {
         val command = getMyCommand(serverExecTime)
 
         return applyWithCommand(command, actionLabel)
@@ -210,7 +210,7 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
     /*
     *********  MY WITH TIMER   *********
     */
-    fun applyMyWithTimer(actionLabel: String?, timer: Int): String {
+    fun applyMyWithTimer(actionLabel: String?, timer: Int): String? {
         // Unlike the other apply methods, this one takes no ServerExecTime. The timer is set by
         // DeviceCommandUtils.
         val command = DeviceCommandUtils.getMyCommandWithTimer(timer)
@@ -223,14 +223,14 @@ abstract class RTSDevice(jsonObject: JSONObject) : Device(jsonObject) {
     */
     @Deprecated(message = "Use applyMy. Will be removed Dec 1, 2020",
         replaceWith = ReplaceWith("applyMy(actionLabel)"))
-    fun startMy(actionLabel: String?): String {
+    fun startMy(actionLabel: String?): String? {
         // Uses the default ServerExecTime, so no execution time parameter is sent.
         return applyMy(actionLabel = actionLabel)
     }
 
     @Deprecated(message = "Use applyMyWithTimer. Will be removed Dec 1, 2020",
         replaceWith = ReplaceWith("applyMyWithTimer(actionLabel)"))
-    fun startMyWithTimer(actionLabel: String?, timer: Int): String {
+    fun startMyWithTimer(actionLabel: String?, timer: Int): String? {
         return applyMyWithTimer(actionLabel, timer)
     }
 }

@@ -41,7 +41,7 @@ open class RainSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         }
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list gives an empty list.
         return if (commandList.isNullOrEmpty()) {
             emptyList()

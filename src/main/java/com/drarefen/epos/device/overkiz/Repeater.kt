@@ -11,20 +11,20 @@ open class Repeater(jsonObject: JSONObject) : Device(jsonObject) {
     val currentLevelState: LevelState
         get() = LevelState.fromString("enocean:RepeaterLevelState".stateValue(this))
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Repeater commands are never turned into states.
         return ArrayList()
     }
 
-    fun applyActivateRepeaterLevel1(label: String?): String {
+    fun applyActivateRepeaterLevel1(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getActivateRepeaterLevel1(), label, false)
     }
 
-    fun applyActivateRepeaterLevel2(label: String?): String {
+    fun applyActivateRepeaterLevel2(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getActivateRepeaterLevel2(), label, false)
     }
 
-    fun applyDeactivateRepeater(label: String?): String {
+    fun applyDeactivateRepeater(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.deactivateRepeater(), label, false)
     }
 

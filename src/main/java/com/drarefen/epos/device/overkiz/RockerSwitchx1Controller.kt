@@ -9,7 +9,7 @@ open class RockerSwitchx1Controller(jsonObject: JSONObject) : Device(jsonObject)
     /**
      * Commands sent to this controller are never turned into states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }

@@ -53,7 +53,7 @@ open class SchneiderSwitchConfiguration(json: JSONObject) : Device(json) {
     /**
      * No state is derived from the commands sent here, so this always returns an empty list.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 
@@ -89,14 +89,14 @@ open class SchneiderSwitchConfiguration(json: JSONObject) : Device(json) {
     /**
      * Command name: setSwitchActionsConfiguration
      */
-    fun applySetSwitchActionsConfigurationCommand(state: SwitchActionState, actionLabel: String?): String {
+    fun applySetSwitchActionsConfigurationCommand(state: SwitchActionState, actionLabel: String?): String? {
         return this.applyWithCommand(getSetSwitchActionsConfigurationCommand(state), actionLabel)
     }
 
     /**
      * Command name: setSwitchIndicationConfiguration
      */
-    fun applySetSwitchIndicationConfiguration(state: SwitchIndicationState, actionLabel: String?): String {
+    fun applySetSwitchIndicationConfiguration(state: SwitchIndicationState, actionLabel: String?): String? {
         return this.applyWithCommand(getSetSwitchIndicationConfiguration(state), actionLabel)
     }
 

@@ -11,7 +11,7 @@ open class SirenStatus(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * No state is derived from the commands sent here, so this always returns an empty list.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return listOf()
     }
 

@@ -81,7 +81,7 @@ open class SmokeSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     val lastMaintenanceTimeUnit: TimeUnit
         get() = TimeUnit.from("enocean:LastTimeMaintenanceValueType".attributeValue(this))
 
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty list yields no states. Only core:SmokeState commands produce a state.
         // Its first parameter becomes the value, or "" when there is none.
         return if (!commandList.isNullOrEmpty()) {
@@ -104,11 +104,11 @@ open class SmokeSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
      * Returns the smoke state carried by the given [Action]
      */
     fun getSmokeStateFromAction(action: Action?): EPOSDevicesStates.SmokeStates {
-        // The name comes from getHistoryState(), which a subclass may override, while
+        // The name comes from historyState, which a subclass may override, while
         // currentSmokeState always reads HISTORY_STATE. The comparison ignores case, and the first
         // matching state wins. With no match, the result is UNKNOWN.
         getStateFromAction(action).forEach {
-            if (it.name.equals(getHistoryState(), true)) {
+            if (it.name.equals(historyState, true)) {
                 return getSmokeStateFromState(it)
             }
         }
@@ -121,7 +121,7 @@ open class SmokeSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
      * @param label is the action label associated with this command
      * @return a Command ID, this command ID can be compared with the return one from an[Action]
      */
-    fun startCheckEventTrigger(label: String): String {
+    fun startCheckEventTrigger(label: String): String? {
         // The trigger is always sent with the "short" parameter. The returned ID can be compared
         // with an Action's command ID.
         return this.applyWithCommand(
@@ -130,7 +130,7 @@ open class SmokeSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         )
     }
 
-    override fun getHistoryState(): String {
+    override val historyState: String get() {
         return HISTORY_STATE
     }
 }

@@ -18,7 +18,7 @@ open class StatelessOnOff(jsonObject: JSONObject) : RTSDevice(jsonObject) {
      * @param label is the action label associated with this command
      * @return a Command ID, this command ID can be compared with the return one from an [Action]
      */
-    fun switchOn(label: String): String {
+    fun switchOn(label: String): String? {
         // Each call returns the command ID from applyWithCommand, which can be matched against the
         // ID of a later Action.
         return applyWithCommand(DeviceCommandUtils.getOnCommand(), label, false)
@@ -30,7 +30,7 @@ open class StatelessOnOff(jsonObject: JSONObject) : RTSDevice(jsonObject) {
      * @param label is the action label associated with this command
      * @return a Command ID, this command ID can be compared with the return one from an [Action]
      */
-    fun switchOff(label: String): String {
+    fun switchOff(label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getOffCommand(), label, false)
     }
 
@@ -41,7 +41,7 @@ open class StatelessOnOff(jsonObject: JSONObject) : RTSDevice(jsonObject) {
      * @param label is the action label associated with this command
      * @return a Command ID, this command ID can be compared with the return one from an [Action]
      */
-    fun switchOnWithTimer(label: String, timer: Int): String {
+    fun switchOnWithTimer(label: String, timer: Int): String? {
         // The parameter order is label then timer, the reverse of the documented parameter order.
         // The timer is passed unchanged to the command builder.
         return applyWithCommand(DeviceCommandUtils.getOnCommandWithTimer(timer), label, false)

@@ -17,7 +17,7 @@ open class SwimmingPoolRollerShutter constructor(jsonObject: JSONObject) : Devic
      * Only the first command is examined. Any later commands in the list add nothing to the
      * result.
      */
-    open override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    open override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         val deviceStates: MutableList<DeviceState> = ArrayList()
 
         // A null or empty list yields an empty list, never null.
@@ -80,19 +80,19 @@ open class SwimmingPoolRollerShutter constructor(jsonObject: JSONObject) : Devic
 
         }
 
-    fun open(label: String): String {
+    fun open(label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getOpenCommand(), label, false)
     }
 
-    fun close(label: String): String {
+    fun close(label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCloseCommand(), label, false)
     }
 
-    fun stop(label: String): String {
+    fun stop(label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForStop(), label, false)
     }
 
-    fun refreshClosure(label: String): String {
+    fun refreshClosure(label: String): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForRefreshClosure(), label, false)
     }
 
@@ -100,7 +100,7 @@ open class SwimmingPoolRollerShutter constructor(jsonObject: JSONObject) : Devic
      * Allow to change the state of a [SwimmingPoolRollerShutter] using the following labels:
      * OPEN, CLOSE
      */
-    fun setOpenCloseState(state: EPOSDevicesStates.OpenCloseStates, label: String): String {
+    fun setOpenCloseState(state: EPOSDevicesStates.OpenCloseStates, label: String): String? {
         // UNKNOWN maps to no command, so null is what reaches applyWithCommand.
         val command: Command? = when (state) {
             EPOSDevicesStates.OpenCloseStates.CLOSE -> DeviceCommandUtils.getCloseCommand()

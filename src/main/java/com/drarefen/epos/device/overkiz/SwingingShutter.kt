@@ -31,7 +31,7 @@ open class SwingingShutter constructor(jsonObject: JSONObject) : Device(jsonObje
      * contribute nothing. A position command passes its first parameter through as text, so
      * setClosure with 45 gives "45".
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "closed", "down", "close" -> {

@@ -279,12 +279,12 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
         return ThermostatHeatingMode.UNKNOWN
     }
 
-    fun applyExitDerogation(label: String?): String {
+    fun applyExitDerogation(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getCommandForExitDerogation(), label, false)
     }
 
     @Throws(JSONException::class)
-    fun applySetThermostatSettings(settings: Settings, actionLabel: String?): String {
+    fun applySetThermostatSettings(settings: Settings, actionLabel: String?): String? {
         return applyWithCommand(getCommandForThermostatSettings(settings), actionLabel)
     }
 
@@ -293,7 +293,7 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
         derogatedType: DerogatedType,
         targetTemperature: Float,
         label: String?
-    ): String {
+    ): String? {
         return applyWithCommand(
             getCommandForSetDerogation(
                 heatingMode,
@@ -313,7 +313,7 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
         timeInSeconds: Int,
         targetTemperature: Float,
         label: String?
-    ): String {
+    ): String? {
         return applyWithCommand(
             getCommandForSetDerogation(
                 heatingMode, derogatedType, targetTemperature, timeInSeconds
@@ -380,7 +380,7 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
     }
 
     // Builds the states the device is expected to reach once the given commands are applied
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setHVACMode" -> {

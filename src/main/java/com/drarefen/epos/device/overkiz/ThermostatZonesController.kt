@@ -31,5 +31,5 @@ open class ThermostatZonesController constructor(json: JSONObject) : Device(json
     /**
      * No state is ever derived from commands. The result is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

@@ -8,7 +8,7 @@ open class UpDownExteriorScreen constructor(jsonObject: JSONObject) : RTSDevice(
     /**
      * Sends the memorized-position command and returns applyWithCommand's result unchanged.
      */
-    fun applyGoToMemorized1Position(label: String?): String {
+    fun applyGoToMemorized1Position(label: String?): String? {
         return applyWithCommand(DeviceCommandUtils.getMemorizedPositionCommand(), label, false)
     }
 

@@ -18,7 +18,7 @@ open class ZWaveAeotecConfiguration(jsonObject: JSONObject) : Device(jsonObject)
      * Builds the unit measurement group command from unit and mode, then applies it under label
      * and returns applyWithCommand's result.
      */
-    fun applySetUnitMeasurementGroupConfiguration(unit: String, mode: String, label: String): String =
+    fun applySetUnitMeasurementGroupConfiguration(unit: String, mode: String, label: String): String? =
         applyWithCommand(
             DeviceCommandUtils.getCommandForUnitMeasurementGroupConfiguration(
                 unit,

@@ -60,49 +60,49 @@ class ZWaveConfiguration(json: JSONObject) : Device(json) {
      * The label is passed unchanged and force defaults to false. The String result is whatever
      * applyWithCommand returns.
      */
-    fun applyRefreshButtonSlideFunctionActivation(label: String, force: Boolean = false): String =
+    fun applyRefreshButtonSlideFunctionActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForRefreshSlideFunctionActivation(), label, force)
 
-    fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String =
+    fun applyRefreshLowBatteryThreshold(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForRefreshLowBatteryThreshold(), label, force)
 
-    fun applyRefreshReportSentOnPressingButtonConfiguration(label: String, force: Boolean = false): String =
+    fun applyRefreshReportSentOnPressingButtonConfiguration(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForRefreshReportSentOnPressingButtonConfiguration(), label, force)
 
-    fun applyRefreshTouchSoundActivation(label: String, force: Boolean = false): String =
+    fun applyRefreshTouchSoundActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForRefreshTouchSoundActivation(), label, force)
 
-    fun applyRefreshTouchVibrationActivation(label: String, force: Boolean = false): String =
+    fun applyRefreshTouchVibrationActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForRefreshTouchVibrationActivation(), label, force)
 
-    fun applyResetButtonSlideFunctionActivation(label: String, force: Boolean = false): String =
+    fun applyResetButtonSlideFunctionActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForResetButtonSlideFunctionActivation(), label, force)
 
-    fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String =
+    fun applyResetLowBatteryThreshold(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForResetLowBatteryThreshold(), label, force)
 
-    fun applyResetReportSentOnPressingButtonConfiguration(label: String, force: Boolean = false): String =
+    fun applyResetReportSentOnPressingButtonConfiguration(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForResetReportSentOnPressingButtonConfigurationn(), label, force)
 
-    fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String =
+    fun applyResetTouchSoundActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForResetTouchSoundActivation(), label, force)
 
-    fun applytResetTouchVibrationActivation(label: String, force: Boolean = false): String =
+    fun applytResetTouchVibrationActivation(label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForResetTouchVibrationActivation(), label, force)
 
-    fun applySetButtonSlideFunctionActivation(enabled: Boolean, label: String, force: Boolean = false): String =
+    fun applySetButtonSlideFunctionActivation(enabled: Boolean, label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForSetButtonSlideFunctionActivation(enabled), label, force)
 
-    fun applySetLowBatteryThreshold(range: Int, label: String, force: Boolean = false): String =
+    fun applySetLowBatteryThreshold(range: Int, label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForSetLowBatteryThreshold(range), label, force)
 
-    fun applySetReportSentOnPressingButtonConfiguration(enabled: Boolean, label: String, force: Boolean = false): String =
+    fun applySetReportSentOnPressingButtonConfiguration(enabled: Boolean, label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForSetReportSentOnPressingButtonConfiguration(enabled), label, force)
 
-    fun applySetTouchSoundActivation(enabled: Boolean, label: String, force: Boolean = false): String =
+    fun applySetTouchSoundActivation(enabled: Boolean, label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForSetTouchSoundActivation(enabled), label, force)
 
-    fun applySetTouchVibrationActivation(enabled: Boolean, label: String, force: Boolean = false): String =
+    fun applySetTouchVibrationActivation(enabled: Boolean, label: String, force: Boolean = false): String? =
         applyWithCommand(DeviceCommandUtils.getCommandForSetTouchVibrationActivation(enabled), label, force)
 
     /**

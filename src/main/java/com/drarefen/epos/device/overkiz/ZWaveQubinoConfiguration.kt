@@ -20,7 +20,7 @@ open class ZWaveQubinoConfiguration(jsonObject: JSONObject) : Device(jsonObject)
      * Returns whatever applyWithCommand returns for the command, passing the label through and
      * always false as the third argument.
      */
-    fun applySetInput1SwitchTypeConfiguration(mode: EPOSDevicesStates.SwitchModeState, label: String): String {
+    fun applySetInput1SwitchTypeConfiguration(mode: EPOSDevicesStates.SwitchModeState, label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetInput1SwitchTypeConfiguration(mode), label, false
         )
@@ -29,7 +29,7 @@ open class ZWaveQubinoConfiguration(jsonObject: JSONObject) : Device(jsonObject)
     fun applySetQubinoRollerShutterOperatingModeState(
         mode: EPOSDevicesStates.QubinoRollerShutterOperatingModeState,
         label: String
-    ): String {
+    ): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForSetQubinoRollerShutterOperatingModeState(mode),
             label,
@@ -37,7 +37,7 @@ open class ZWaveQubinoConfiguration(jsonObject: JSONObject) : Device(jsonObject)
         )
     }
 
-    fun applyRefreshQubinoRollerShutterOperatingMode(label: String): String {
+    fun applyRefreshQubinoRollerShutterOperatingMode(label: String): String? {
         return applyWithCommand(
             DeviceCommandUtils.getCommandForRefreshQubinoRollerShutterOperatingMode(),
             label,

@@ -92,16 +92,16 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
      * label defaults to an empty string and force to false; both reach applyWithCommand unchanged,
      * and its String result is returned as is.
      */
-    fun applyStartExclusion(timeout: Int, label: String = "", force: Boolean = false): String =
+    fun applyStartExclusion(timeout: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStartExclusion(timeout), label, force)
 
-    fun applyStartExclusionWithMode(timeout: Int, mode: Mode, label: String = "", force: Boolean = false): String =
+    fun applyStartExclusionWithMode(timeout: Int, mode: Mode, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStartExclusionWithMode(timeout, mode), label, force)
 
-    fun applyStopExclusion(timeout: Int, label: String = "", force: Boolean = false): String =
+    fun applyStopExclusion(timeout: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStopExclusion(timeout), label, force)
 
-    fun applyStartInclusion(timeout: Int, label: String = "", force: Boolean = false): String =
+    fun applyStartInclusion(timeout: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStartInclusion(timeout), label, force)
 
     fun applyStartInclusionWithModeAndSecurityLevel(
@@ -110,40 +110,40 @@ class ZWaveTransceiver(json: JSONObject) : Device(json) {
         security: Security,
         label: String = "",
         force: Boolean = false
-    ): String =
+    ): String? =
         applyWithCommand(getCommandForStartInclusionWithModeAndSecurityLevel(timeout, mode, security), label, force)
 
-    fun applyStartInclusionWithMode(timeout: Int, mode: Mode, label: String = "", force: Boolean = false): String =
+    fun applyStartInclusionWithMode(timeout: Int, mode: Mode, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStartInclusionWithMode(timeout, mode), label, force)
 
     /**
      * Stopping inclusion or learn takes no timeout, unlike stopping exclusion.
      */
-    fun applyStopInclusion(label: String = "", force: Boolean = false): String =
+    fun applyStopInclusion(label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStopInclusion(), label, force)
 
-    fun applyStartLearn(timeout: Int, label: String = "", force: Boolean = false): String =
+    fun applyStartLearn(timeout: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStartLearn(timeout), label, force)
 
-    fun applyStartLearnWithMode(timeout: Int, mode: LearnMode, label: String = "", force: Boolean = false): String =
+    fun applyStartLearnWithMode(timeout: Int, mode: LearnMode, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStartLearnWithMode(timeout, mode), label, force)
 
-    fun applyStopLearn(label: String = "", force: Boolean = false): String =
+    fun applyStopLearn(label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForStopLearn(), label, force)
 
-    fun applyIsFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String =
+    fun applyIsFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForIsFailedNode(nodeId), label, force)
 
     /**
      * Despite the Is prefix, this sends the replace-failed-node command, not the is-failed check.
      */
-    fun applyIsReplaceFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String =
+    fun applyIsReplaceFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForReplaceFailedNode(nodeId), label, force)
 
     /**
      * Despite the Is prefix, this sends the remove-failed-node command, not the is-failed check.
      */
-    fun applyIsRemoveFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String =
+    fun applyIsRemoveFailedNode(nodeId: Int, label: String = "", force: Boolean = false): String? =
         applyWithCommand(getCommandForRemoveFailedNode(nodeId), label, force)
 
     /**

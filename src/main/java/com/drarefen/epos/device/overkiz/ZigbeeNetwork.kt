@@ -18,7 +18,7 @@ open class ZigbeeNetwork(obj: JSONObject) : Device(obj) {
     fun refreshBindingTable(label: String) =
         applyWithCommand(DeviceCommandUtils.getCommandForRefreshBindingTable(), label)
 
-    fun refreshRoutingTable(label: String): String = applyWithCommand(
+    fun refreshRoutingTable(label: String): String? = applyWithCommand(
         DeviceCommandUtils.getCommandForRefreshRoutingTable(), label
     )
 

@@ -17,17 +17,17 @@ open class ZigbeeStack(jsonObject: JSONObject) : Device(jsonObject) {
      * Each of these sends a parameterless Command named after the method, passing actionLabel
      * through unchanged.
      */
-    fun openNetworkManagement(actionLabel: String?) : String {
+    fun openNetworkManagement(actionLabel: String?) : String? {
         val command = Command("openNetworkManagement")
         return applyWithCommand(command, actionLabel)
     }
 
-    fun closeNetworkManagement(actionLabel: String?) : String {
+    fun closeNetworkManagement(actionLabel: String?) : String? {
         val command = Command("closeNetworkManagement")
         return applyWithCommand(command, actionLabel)
     }
 
-    fun openNetworkWithCommissioningManagement(actionLabel: String?) : String {
+    fun openNetworkWithCommissioningManagement(actionLabel: String?) : String? {
         val command = Command("openNetworkWithCommissioningManagement")
         return applyWithCommand(command, actionLabel)
     }

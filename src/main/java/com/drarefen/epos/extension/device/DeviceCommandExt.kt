@@ -7,42 +7,42 @@ import com.drarefen.epos.models.Command
  * Each helper here sends one named command without saving it to history and returns the result of
  * applyWithCommand.
  */
-fun Device.applyStopIdentify(actionName: String?): String {
+fun Device.applyStopIdentify(actionName: String?): String? {
     return applyWithCommand(
         Command("stopIdentify"),
         actionName,
-        isSaveHistory = false
+        internal = true
     )
 }
 
-fun Device.applyIdentify(actionName: String?): String {
+fun Device.applyIdentify(actionName: String?): String? {
     return applyWithCommand(
         Command("identify"),
         actionName,
-        isSaveHistory = false
+        internal = true
     )
 }
 
-fun Device.applyStartIdentify(actionName: String?): String {
+fun Device.applyStartIdentify(actionName: String?): String? {
     return applyWithCommand(
         Command("startIdentify"),
         actionName,
-        isSaveHistory = false
+        internal = true
     )
 }
 
-fun Device.applyStop(actionName: String?): String {
+fun Device.applyStop(actionName: String?): String? {
     return applyWithCommand(
         Command("stop"),
         actionName,
-        isSaveHistory = false
+        internal = true
     )
 }
 
-fun Device.applyTest(actionName: String?): String {
+fun Device.applyTest(actionName: String?): String? {
     return applyWithCommand(
         Command("test"),
         actionName,
-        isSaveHistory = false
+        internal = true
     )
 }

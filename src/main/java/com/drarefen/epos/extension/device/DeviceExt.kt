@@ -201,7 +201,7 @@ fun Device.getTemperatureCelsiusFromState(
     // unchanged in Float precision.
     val value = state?.run {
         try {
-            return@run getValue().toFloat()
+            return@run value.toFloat()
         } catch (ex: Exception) {
             ex.printStackTrace()
             return@run Float.MAX_VALUE

@@ -1,3 +1,5 @@
+@file:JvmName("StringExtKt")
+
 package com.drarefen.epos.extension.device
 
 import com.drarefen.epos.device.Device
@@ -53,7 +55,7 @@ internal fun String.attributeValue(device: Device): String {
  */
 internal fun <T : Any?> String.attributeValue(
     device: Device,
-    constant: EPConstant.ConstantData<T>
+    constant: EPConstant.ConstantData<out T>
 ): T {
     // An empty value counts as missing: the constant's default is returned and format is not
     // called.
@@ -158,7 +160,7 @@ internal fun String.stateValueFrom(
  */
 internal fun <T : Any?> String.stateValue(
     device: com.drarefen.epos.device.Device,
-    constant: EPConstant.ConstantData<T>
+    constant: EPConstant.ConstantData<out T>
 ): T {
     // An empty or missing value returns the constant's default without calling format.
     return this.stateValue(device).let { stateValue ->

@@ -3,7 +3,7 @@ package com.drarefen.epos.models.asyncOperation;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.events.Event;
 import com.drarefen.epos.listeners.EPAsyncSingleOperationListener;
-import com.drarefen.epos.manager.EPPlaceManager;
+import com.drarefen.epos.manager.EPPlacesManager;
 import com.drarefen.epos.models.EventPoll;
 import com.drarefen.epos.models.Place;
 import com.drarefen.epos.parsers.JSONPlaceParser;
@@ -59,12 +59,12 @@ public class EPAsyncPlaceCreateOperation extends EPAsyncSingleOperation {
                 return parser.getError();
             } else {
                 Place place = null;
-                // Every parsed place is stored in EPPlaceManager whether or not it matches, so
+                // Every parsed place is stored in EPPlacesManager whether or not it matches, so
                 // this retrieval also refreshes the local places. A match in getAllPlaces
                 // overrides the root place.
                 if (parser.getRootPlace() != null && parser.getRootPlace().getPlaceOID().equalsIgnoreCase(currentObjectId)) {
                     place = parser.getRootPlace();
-                    EPPlaceManager.getInstance().addOrUpdatePlace(parser.getRootPlace());
+                    EPPlacesManager.getInstance().addOrUpdatePlace(parser.getRootPlace());
                 }
 
                 for (Place p : parser.getAllPlaces()) {
@@ -72,7 +72,7 @@ public class EPAsyncPlaceCreateOperation extends EPAsyncSingleOperation {
                         place = p;
                     }
 
-                    EPPlaceManager.getInstance().addOrUpdatePlace(p);
+                    EPPlacesManager.getInstance().addOrUpdatePlace(p);
                 }
 
                 // Returns null when no place carries currentObjectId, which the base class reports

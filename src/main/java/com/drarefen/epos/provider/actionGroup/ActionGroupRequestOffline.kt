@@ -32,7 +32,7 @@ object ActionGroupRequestOffline : IActionGroupRequest {
 
             // plus builds a new list, so the manager's list is replaced rather than changed in
             // place.
-            EPActionGroupManager.actionGroups = EPActionGroupManager.actionGroups.plus(createdActionGroup)
+            EPActionGroupManager.setActionGroups(EPActionGroupManager.actionGroups.plus(createdActionGroup))
             EPActionGroupManager.notifyActionGroupCreated(createdActionGroup)
         }
         return -1
@@ -63,7 +63,7 @@ object ActionGroupRequestOffline : IActionGroupRequest {
             EPActionGroupManager.actionGroups
                 .find { it.actionGroupOID == oid }
                 ?.also {
-                    EPActionGroupManager.actionGroups = actionGroups
+                    EPActionGroupManager.setActionGroups(actionGroups)
                     EPActionGroupManager.notifyActionGroupDeleted(it)
                 }
         }
@@ -99,7 +99,7 @@ object ActionGroupRequestOffline : IActionGroupRequest {
             ActionGroupManager.getInstance().notifyListenersForUpdate(actionGroup.actionGroupOID ?: "")
             ActionGroupManager.getInstance().notifyListeners()
 
-            EPActionGroupManager.actionGroups = actionGroups
+            EPActionGroupManager.setActionGroups(actionGroups)
             EPActionGroupManager.notifyActionGroupUpdated(actionGroup)
         }
         return -1

@@ -18,7 +18,7 @@ internal object AuthenticatorRequestOnline : IAuthenticatorRequest {
             .setMethod(EPRequest.Method.post)
             .setUrl("login")
             .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-            .setPostData(credentials.query)
+            .setPostData(credentials.getQuery())
             .apply { setLogRestricted(true) }
             .send()
     }

@@ -23,7 +23,7 @@ internal object CalendarRequestOffline : ICalendarRequest {
             val calendarDays = CalendarDayManager.getInstance().allCalendarDay
                 .apply { add(day) }
             CalendarDayManager.getInstance().apply {
-                dayList = calendarDays
+                setDayList(calendarDays)
                 notifyCalendarCreatedEvent()
                 notifyListeners()
             }
@@ -42,7 +42,7 @@ internal object CalendarRequestOffline : ICalendarRequest {
                 .toMutableList()
                 .apply { add(day) }
             CalendarDayManager.getInstance().apply {
-                dayList = calendarDays
+                setDayList(calendarDays)
                 notifyCalendarUpdatedEvent()
                 notifyListeners()
             }
@@ -55,7 +55,7 @@ internal object CalendarRequestOffline : ICalendarRequest {
         scheduleTimerTask(3000) {
             val calendarDays = CalendarDayManager.getInstance().allCalendarDay.filter { it.oid != oid }
             CalendarDayManager.getInstance().apply {
-                dayList = calendarDays
+                setDayList(calendarDays)
                 notifyCalendarDeletedEvent()
                 notifyListeners()
             }

@@ -14,8 +14,8 @@ class DeviceRequestOffline : IDeviceRequest {
         val manager = DeviceManager.getInstance()
         // For an unknown URL nothing changes and no event fires, but the method still returns 0.
         manager.getDeviceByUrl(deviceUrl)?.let {
-            it.setLabel(label)
-            manager.notifyDeviceEvent(it.getDeviceUrl())
+            it.label = label
+            manager.notifyDeviceEvent(it.deviceUrl)
         }
         return 0
     }
@@ -23,8 +23,8 @@ class DeviceRequestOffline : IDeviceRequest {
     override fun startUpdateDevice(deviceUrl: String, deviceType: String): Int {
         val manager = DeviceManager.getInstance()
         manager.getDeviceByUrl(deviceUrl)?.let {
-            it.setWidget(deviceType)
-            manager.notifyDeviceEvent(it.getDeviceUrl())
+            it.widget = deviceType
+            manager.notifyDeviceEvent(it.deviceUrl)
         }
         return 0
     }
@@ -32,8 +32,8 @@ class DeviceRequestOffline : IDeviceRequest {
     override fun startUpdateDeviceControllable(deviceUrl: String, controllable: String): Int {
         val manager = DeviceManager.getInstance()
         manager.getDeviceByUrl(deviceUrl)?.let {
-            it.setControllable(controllable)
-            manager.notifyDeviceEvent(it.getDeviceUrl())
+            it.controllable = controllable
+            manager.notifyDeviceEvent(it.deviceUrl)
         }
         return 0
     }
@@ -63,7 +63,7 @@ class DeviceRequestOffline : IDeviceRequest {
 
     override fun startDeleteDeviceREST(
         deviceUrl: String,
-        postDataDeleteDevice: EPPostDataDeleteDevice
+        postDataDeleteDevice: EPPostDataDeleteDevice?
     ): Int {
         // Removal is deferred to a timer task with a 3000 delay, so the method returns -1 before
         // the device is gone. The passed options are not read.
@@ -79,7 +79,7 @@ class DeviceRequestOffline : IDeviceRequest {
 
     override fun startDeleteDevice(
         deviceUrl: String,
-        postDataDeleteDevice: EPPostDataDeleteDevice
+        postDataDeleteDevice: EPPostDataDeleteDevice?
     ): Int {
         scheduleTimerTask(3000) {
             val manager = DeviceManager.getInstance()
@@ -91,7 +91,7 @@ class DeviceRequestOffline : IDeviceRequest {
 
     override fun startRelocateDevice(deviceURL: String, placeIOD: String): Int {
         DeviceManager.getInstance().getDeviceByUrl(deviceURL)?.let {
-            it.setPlaceOID(placeIOD)
+            it.placeOID = placeIOD
         }
         PlaceManager.getInstance().addDevice(DeviceManager.getInstance().getDeviceByUrl(deviceURL)!!)
         DeviceManager.getInstance().notifyDeviceUpdated(deviceURL)
@@ -100,7 +100,7 @@ class DeviceRequestOffline : IDeviceRequest {
 
     override fun startSetMetaDataForDevice(deviceUrl: String, metadata: String): Int {
         DeviceManager.getInstance().getDeviceByUrl(deviceUrl)?.let {
-            it.setMetadata(metadata)
+            it.metadata = metadata
         }
         // The update event fires even when no device matches the URL, unlike the label, widget and
         // controllable updates.

@@ -33,7 +33,7 @@ class DeviceRequestOnline internal constructor() :
     override fun startGetSetupDevice(deviceUrl: String): Int {
         // Each start call returns the id of the request it sends.
         return EPRequestBuilder.create()
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl))
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8())
             .send()
     }
 
@@ -65,8 +65,8 @@ class DeviceRequestOnline internal constructor() :
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
             .setUrl(
-                "setup", "devices", encodeUtf8(deviceUrl),
-                encodeUtf8(label).replace("+", "%20")
+                "setup", "devices", deviceUrl.encodeUtf8(),
+                label.encodeUtf8().replace("+", "%20")
             )
             .send()
     }
@@ -75,7 +75,7 @@ class DeviceRequestOnline internal constructor() :
     override fun startUpdateDevice(deviceUrl: String, deviceType: String): Int {
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl), "deviceType", deviceType)
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "deviceType", deviceType)
             .send()
     }
 
@@ -93,7 +93,7 @@ class DeviceRequestOnline internal constructor() :
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
             .setUrl(
-                "setup", "devices", encodeUtf8(deviceUrl),
+                "setup", "devices", deviceUrl.encodeUtf8(),
                 "alternativeControllables", controllableURL
             )
             .send()
@@ -109,8 +109,8 @@ class DeviceRequestOnline internal constructor() :
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
             .setUrl(
-                "setup", "devices", encodeUtf8(deviceUrl), encodeUtf8(label),
-                encodeUtf8(category)
+                "setup", "devices", deviceUrl.encodeUtf8(), label.encodeUtf8(),
+                category.encodeUtf8()
             )
             .send()
     }
@@ -129,7 +129,7 @@ class DeviceRequestOnline internal constructor() :
     override fun startDeleteDeviceSimpleREST(deviceUrl: String): Int {
         val builder =
             EPRequestBuilder.create().setMethod(EPRequest.Method.post)
-                .setUrl("setup", "devices", encodeUtf8(deviceUrl), "_delete")
+                .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "_delete")
                 .setPostData(null as String?)
         // The JSON Content-Type header is added only outside local gateway mode.
         if (!LocalGatewayManager.getInstance().isInLocalMode) {
@@ -161,7 +161,7 @@ class DeviceRequestOnline internal constructor() :
     override fun startDeleteDeviceREST(deviceUrl: String, postDataDeleteDevice: EPPostDataDeleteDevice?): Int {
         val builder =
             EPRequestBuilder.create().setMethod(EPRequest.Method.post).setPostData(postDataDeleteDevice)
-                .setUrl("setup", "devices", encodeUtf8(deviceUrl), "_delete")
+                .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "_delete")
         // As in the simple variant, the JSON Content-Type header is set only when not in local
         // mode.
         if (!LocalGatewayManager.getInstance().isInLocalMode) {
@@ -182,7 +182,7 @@ class DeviceRequestOnline internal constructor() :
             .setMethod(EPRequest.Method.delete)
             .headerContentTypeJsonUtf8()
             .setPostData(null as String?)
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl))
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8())
             .send()
     }
 
@@ -208,7 +208,7 @@ class DeviceRequestOnline internal constructor() :
             EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.delete)
                 .headerContentTypeJson()
-                .setUrl("setup", "devices", encodeUtf8(deviceUrl))
+                .setUrl("setup", "devices", deviceUrl.encodeUtf8())
         // The delete options are sent as the body only when the local gateway has no token; with a
         // token the request goes out with no body.
         if (LocalGatewayManager.getInstance().token == null) {
@@ -227,7 +227,7 @@ class DeviceRequestOnline internal constructor() :
     override fun startRelocateDevice(deviceUrl: String, placeOID: String): Int {
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl), "relocate", placeOID)
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "relocate", placeOID)
             .send()
     }
 
@@ -244,7 +244,7 @@ class DeviceRequestOnline internal constructor() :
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
             .headerContentTypeJson()
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl), "metadata")
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "metadata")
             .setPostData(postData)
             .send()
     }
@@ -256,7 +256,7 @@ class DeviceRequestOnline internal constructor() :
     override fun startGetAlternativeControllables(deviceUrl: String): Int {
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.get)
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl), "alternativeControllables")
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "alternativeControllables")
             .send()
     }
 
@@ -285,7 +285,7 @@ class DeviceRequestOnline internal constructor() :
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.post)
             .headerContentTypeJson()
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl), "_deleteCascade")
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "_deleteCascade")
             .setPostData(postData)
             .send()
     }
@@ -294,7 +294,7 @@ class DeviceRequestOnline internal constructor() :
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.post)
             .headerContentTypeJson()
-            .setUrl("setup", "devices", encodeUtf8(deviceUrl), "states", "refresh")
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "states", "refresh")
             .send()
     }
 
@@ -303,7 +303,7 @@ class DeviceRequestOnline internal constructor() :
      */
 
     @Throws(JSONException::class)
-    override fun startDeviceLink(deviceUrls: List<String?>): Int {
+    override fun startDeviceLink(deviceUrls: List<String>): Int {
         // The body has the form {"devicesURL":[...]}, one entry per list item in list order.
         val joDevice = JSONObject()
         val jaDevice = JSONArray()

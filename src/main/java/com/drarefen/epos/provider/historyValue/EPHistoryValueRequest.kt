@@ -16,7 +16,7 @@ class EPHistoryValueRequest {
              * request.
              */
             override fun provide(): IHistoryValueRequest =
-                    if (EPOSAgent.isOffLine()) HistoryValueRequestOffline.instance else HistoryValueRequestOnline.instance
+                    if (EPOSAgent.isOffLine()) HistoryValueRequestOffline.instance else HistoryValueRequestOnline.getInstance()
         }
 
         /**

@@ -17,13 +17,13 @@ internal object PlaceRequestOffline : IPlaceRequest {
         placeManager.getPlaceById(place.placeOID)?.let {
             it.setPlaceType(place.placeType)
             it.setPlaceName(place.label)
-            it.setLabel(place.label)
+            it.label = place.label
             placeManager.notifyPlaceUpdated(place.placeOID)
             placeManager.notifyPlaceEvent()
         }
 
         //Manager: EPPlacesManager
-        val placesManager = EPPlacesManager.getInstance()
+        val placesManager = EPPlacesManager.instance
         placesManager.getPlaceByOID(place.placeOID)?.let {
             it.placeName = place.placeName
             it.placeType = place.placeType
@@ -46,7 +46,7 @@ internal object PlaceRequestOffline : IPlaceRequest {
             placeManager.notifyPlaceEvent()
 
             //Manager: EPPlacesManager
-            val placesManager = EPPlacesManager.getInstance()
+            val placesManager = EPPlacesManager.instance
             val place = placesManager.allPlaces.find { it.oid == placeOID }
             if (place != null) {
                 // Swaps in a filtered copy that drops every entry with this oid, not just the one

@@ -10,18 +10,18 @@ import com.drarefen.epos.models.Secret
 object SecretRequestOffline : ISecretRequest {
 
   override fun createSecret(secret: Secret): Int {
-    EPSecretsManager.getInstance().addSecretToManager(secret)
+    EPSecretsManager.instance.addSecretToManager(secret)
     return 111
   }
 
   override fun updateSecret(secret: Secret): Int {
     // Uses the same add call as createSecret.
-    EPSecretsManager.getInstance().addSecretToManager(secret)
+    EPSecretsManager.instance.addSecretToManager(secret)
     return 112
   }
 
   override fun deleteSecret(secretOid: String): Int {
-    EPSecretsManager.getInstance().removeSecret(secretOid)
+    EPSecretsManager.instance.removeSecret(secretOid)
     return 113
   }
 

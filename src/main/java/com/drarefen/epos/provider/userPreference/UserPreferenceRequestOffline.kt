@@ -29,10 +29,10 @@ object UserPreferenceRequestOffline : IUserPreferenceRequest {
             userPreferences.putAll(UserPreferencesManager.getInstance().allUserPreferences)
             userPreferences[userPreference.oid] = userPreference
             // The map is replaced before listeners are notified, so they see the new entry.
-            UserPreferencesManager.getInstance().userPreferenceByOidMap = userPreferences
+            UserPreferencesManager.getInstance().setUserPreferenceByOidMap(userPreferences)
             UserPreferencesManager.getInstance().notifyListeners()
             EPUserPreferenceManager.getInstance().apply {
-                this.userPreferences = userPreferences.values.toList()
+                setUserPreferences(userPreferences.values.toList())
                 notifyCreated(userPreference)
             }
         }

@@ -28,7 +28,7 @@ object UserPreferenceRequestOnline : IUserPreferenceRequest {
         return EPRequestBuilder.create()
                 .setUrl("enduser", "preferences", preferenceId)
                 .setMethod(EPRequest.Method.delete)
-                .setPostData(null)
+                .setPostData(null as String?)
                 .send()
     }
 

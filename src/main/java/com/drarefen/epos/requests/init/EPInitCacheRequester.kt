@@ -241,8 +241,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         EPInitCacheManager.instance.setLastLogin(Calendar.getInstance().timeInMillis)
     }
 
-    private fun getDemoHeaders(): HashMap<String, String> {
-        val headers = HashMap<String, String>()
+    private fun getDemoHeaders(): HashMap<String?, String> {
+        val headers = HashMap<String?, String>()
         headers["Content-Type"] = "json"
         return headers
     }

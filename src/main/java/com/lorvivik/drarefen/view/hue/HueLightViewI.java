@@ -42,6 +42,7 @@ import com.lorvivik.tahoma.interfaces.device.IDeviceViewListener;
 import com.lorvivik.tahoma.utils.ColorUtilsHue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -309,15 +310,15 @@ public class HueLightViewI extends RelativeLayout implements DeviceView, HueLigh
                     // The on/off command comes first. The temperature is sent only when the lamp
                     // is on, and the intensity always goes last.
                     EPOSDevicesStates.OnOffState commandState = (getIntensity() == 0 ? EPOSDevicesStates.OnOffState.OFF : EPOSDevicesStates.OnOffState.ON);
-                    commandList.add(OnOffFeature.Companion_2.getCommandForOnOff(commandState));
+                    commandList.add(OnOffFeature.Companion.getCommandForOnOff(commandState));
                     // Temperature outside 2500 - 6500 falls back to 3000
                     if (getIntensity() != 0) {
                         final int tempMin = 2500;
                         final int tempMax = 6500;
                         int temperature = (temperatureColor >= tempMin && temperatureColor <= tempMax ? temperatureColor : 3000);
-                        commandList.add(ColorTemperatureFeature.Companion_2.getCommandForColorTemperature(temperature));
+                        commandList.add(ColorTemperatureFeature.Companion.getCommandForColorTemperature(temperature));
                     }
-                    commandList.add(DimmingFeature.Companion_2.getCommandForIntensity(getIntensity()));
+                    commandList.add(DimmingFeature.Companion.getCommandForIntensity(getIntensity()));
                     return commandList;
                 }
 
@@ -354,7 +355,7 @@ public class HueLightViewI extends RelativeLayout implements DeviceView, HueLigh
                         }
                         // All other devices get the temperature and intensity in one combined
                         // helper call.
-                        return DeviceCommandUtils.getCommandForLightTemperatureAndIntensity(temperature, getIntensity(), getTimeInSeconds());
+                        return new ArrayList<>(Collections.singletonList(DeviceCommandUtils.getCommandForLightTemperatureAndIntensity(temperature, getIntensity(), getTimeInSeconds())));
                 }
                 break;
             case DimmerHueSaturationLight:
@@ -374,15 +375,15 @@ public class HueLightViewI extends RelativeLayout implements DeviceView, HueLigh
                 if (intensity == 0) {
                     // off
                     EPOSDevicesStates.OnOffState newState = (getIntensity() == 0 ? EPOSDevicesStates.OnOffState.OFF : EPOSDevicesStates.OnOffState.ON);
-                    list.add(OnOffFeature.Companion_2.getCommandForOnOff(newState));
+                    list.add(OnOffFeature.Companion.getCommandForOnOff(newState));
                     list.add(DeviceCommandUtils.getCommandForIntensity(intensity));
                 } else if (device instanceof DynamicLight) {
                     EPOSDevicesStates.OnOffState newState = (getIntensity() == 0 ? EPOSDevicesStates.OnOffState.OFF : EPOSDevicesStates.OnOffState.ON);
-                    list.add(OnOffFeature.Companion_2.getCommandForOnOff(newState));
+                    list.add(OnOffFeature.Companion.getCommandForOnOff(newState));
                     if (getIntensity() != 0) {
-                        list.add(ColorFeature.Companion_2.getCommandForColor(rgb));
+                        list.add(ColorFeature.Companion.getCommandForColor(rgb));
                     }
-                    list.add(DimmingFeature.Companion_2.getCommandForIntensity(getIntensity()));
+                    list.add(DimmingFeature.Companion.getCommandForIntensity(getIntensity()));
                 } else {
                     list.add(DeviceCommandUtils.getCommandForRGB(rgbWithIntensity[0], rgbWithIntensity[1], rgbWithIntensity[2], timerTimeInSec));
                 }

@@ -204,7 +204,7 @@ abstract class AbstractCardViewComponent : CardView {
             is IconFormats.DrawableSimple ->
                 setImageSrc(iconFormats.drawable, imageView)
             is IconFormats.ImageUrl ->
-                loadImageUrl(imageView, iconFormats.url, generateBadge(imageView.context, iconFormats.namePlaceHolder, iconFormats.backgroundColor, iconFormats.textColor))
+                imageView.loadImageUrl(iconFormats.url, generateBadge(imageView.context, iconFormats.namePlaceHolder, iconFormats.backgroundColor, iconFormats.textColor))
             is IconFormats.StringPlaceholder ->
                 setImageSrc(generateBadge(imageView.context, iconFormats.namePlaceHolder, iconFormats.backgroundColor, iconFormats.textColor), imageView)
             is IconFormats.ImageBitmap ->

@@ -41,10 +41,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * styleable attributes. Subclasses supply layout, styleable and initViews.
  */
 abstract class AbstractConstraintLayoutComponent : ConstraintLayout {
-    protected abstract val styleable: IntArray ?
+    protected abstract fun getStyleable(): IntArray
     protected lateinit var dataBinding: ViewDataBinding
     abstract fun initViews(stylesAttributes: TypedArray)
-    abstract val layout: Int
+    abstract fun getLayout(): Int
     private var clickListener: OnClickListener? = null
     private var longClickListener: OnLongClickListener? = null
     val disposable = CompositeDisposable()
@@ -70,7 +70,7 @@ abstract class AbstractConstraintLayoutComponent : ConstraintLayout {
 
         // Attaches the inflated layout to this view. This must come before initViews, which runs
         // only after dataBinding is assigned; reading it earlier would throw.
-        dataBinding = DataBindingUtil.inflate(inflater, layout, this, true)
+        dataBinding = DataBindingUtil.inflate(inflater, getLayout(), this, true)
         dataBinding.executePendingBindings()
         // Keeps the cell inert until a listener is set. Setting a click or long-click listener
         // makes the view clickable again.
@@ -78,7 +78,7 @@ abstract class AbstractConstraintLayoutComponent : ConstraintLayout {
         isLongClickable = false
 
         attrs?.let {
-            val attributesArray = context.obtainStyledAttributes(it, styleable, 0, 0)
+            val attributesArray = context.obtainStyledAttributes(it, getStyleable(), 0, 0)
 
             initViews(attributesArray)
             // Recycled right after initViews, so initViews must not keep the TypedArray.
@@ -145,17 +145,17 @@ abstract class AbstractConstraintLayoutComponent : ConstraintLayout {
                 is FormatStringFormats.StringSimpleArgument -> stringFormat.getFormattedString(textView.context)
                 is FormatStringFormats.StringConcat -> stringFormat.getFormattedString(textView.context)
                 is FormatStringFormats.StringReplace -> StringReplaceFormatter(
-                        string = stringFormat.string,
+                        resource = stringFormat.string,
                         keyToReplace =  stringFormat.keyToReplace,
                         stringToPlace =  stringFormat.stringToPlace
                     ).getText(textView)
                 is FormatStringFormats.PrefixString -> StringPrefixFormatter(
-                        string = stringFormat.string,
+                        resource = stringFormat.string,
                         prefix =  stringFormat.prefix,
                         separator = stringFormat.separator
                     ).getText(textView)
                 is FormatStringFormats.SplitString -> StringSplitFormatter(
-                    string = stringFormat.string,
+                    resource = stringFormat.string,
                     keyToSplit =  stringFormat.keyToSplit,
                     index =  stringFormat.index
                 ).getText(textView)

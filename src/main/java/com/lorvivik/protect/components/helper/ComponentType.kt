@@ -45,7 +45,7 @@ enum class ComponentType(val type : Int, val layout : Int) {
     HEADER_CONTROL_CARD_TYPE(32, R.layout.recyclerview_header_control_card),
     SEEK_BAR_CELL_TYPE(33, R.layout.seek_bar_cell),
     USER_INFO_CELL_TYPE(34, R.layout.recyclerview_user_info),
-    DELETE_ROUND_CORNER_BUTTON_TYPE(35, R.layout.delete_round_corner_button_cell),
+    DELETE_ROUND_CORNER_BUTTON_TYPE(35, R.layout.recyclerview_delete_round_corner_button_cell),
     LEGAL_DOCS_SWITCH_CELL(36, R.layout.recyclerview_legal_docs_switch_cell);
 
     companion object {

@@ -74,7 +74,7 @@ object LorvivikProtectComponentsDataBindingAdapters {
     fun setToolbarViewModel(toolbar: Toolbar, vm: ToolbarViewModel?) {
         // Unlike the cell adapters below, a null toolbar view model is ignored, so the previously
         // bound one stays in place.
-        vm?.let { toolbar.viewModel = vm }
+        vm?.let { toolbar.setViewModel(vm) }
     }
 
     /**
@@ -84,7 +84,7 @@ object LorvivikProtectComponentsDataBindingAdapters {
     @JvmStatic
     fun setItcViewModel(titleCell: TitleCell, vm: TitleCellViewModel?) {
         // Null is passed through, so clearing the binding also clears the cell's view model.
-        titleCell.viewModel = vm
+        titleCell.setViewModel(vm)
     }
 
     /**
@@ -95,7 +95,7 @@ object LorvivikProtectComponentsDataBindingAdapters {
     fun setTlViewModel(titleLoadingCell: TitleLoadingCell, vm: TitleLoadingCellViewModel) {
         // The parameter is non-null, so a null view model coming from the layout throws at the
         // call instead of clearing the cell.
-        titleLoadingCell.viewModel = vm
+        titleLoadingCell.setViewModel(vm)
     }
 
     /**
@@ -106,7 +106,7 @@ object LorvivikProtectComponentsDataBindingAdapters {
     fun setTlViewModel(titleContentCell: TitleContentCell, vm: TitleContentCellViewModel) {
         // Overloads setTlViewModel by view type and has the same non-null rule as the loading
         // cell.
-        titleContentCell.viewModel = vm
+        titleContentCell.setViewModel(vm)
     }
 
     /**
@@ -115,7 +115,7 @@ object LorvivikProtectComponentsDataBindingAdapters {
     @BindingAdapter("viewModel")
     @JvmStatic
     fun setItcViewModel(iconTitleCell: IconTitleCell, vm: IconTitleCellViewModel?) {
-        iconTitleCell.viewModel = vm
+        iconTitleCell.setViewModel(vm)
     }
 
     /**
@@ -124,7 +124,7 @@ object LorvivikProtectComponentsDataBindingAdapters {
     @BindingAdapter("viewModel")
     @JvmStatic
     fun setBtcViewModel(buttonLinkCell: ButtonLinkCell, vm: ButtonLinkCellViewModel?) {
-        buttonLinkCell.viewModel = vm
+        buttonLinkCell.setViewModel(vm)
     }
 
     /**

@@ -9,71 +9,71 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 open class LorvivikProtectDeviceJson {
-  @Json(name = "device_id")
+  @field:Json(name = "device_id")
   var deviceId = ""
 
-  @Json(name = "box_id")
+  @field:Json(name = "box_id")
   var boxId = ""
 
-  @Json(name = "site_id")
+  @field:Json(name = "site_id")
   var siteId = ""
 
-  @Json(name = "label")
+  @field:Json(name = "label")
   var label = ""
 
   var version = ""
 
-  @Json(name = "master")
+  @field:Json(name = "master")
   var isMaster = false
 
   /**
    * When cvr_span is absent, this stays at 0.
    */
-  @Json(name = "cvr_span")
+  @field:Json(name = "cvr_span")
   var cvrSpan = 0
 
   var mac = ""
 
-  @Json(name = "provider_id")
+  @field:Json(name = "provider_id")
   var providerId = ""
 
   /**
    * This is nullable, unlike most fields here, so an absent room stays null instead of "".
    */
-  @Json(name = "room_id")
+  @field:Json(name = "room_id")
   var roomId: String? = null
 
-  @Json(name = "repeater")
+  @field:Json(name = "repeater")
   var isRepeater: Boolean = false
 
-  @Json(name = "is_full_gsm")
+  @field:Json(name = "is_full_gsm")
   var isFullGsm: Boolean = false
 
-  @Json(name = "push_to_talk_available")
+  @field:Json(name = "push_to_talk_available")
   var isPushToTalkAvailable = false
 
-  @Json(name = "into_subscription")
+  @field:Json(name = "into_subscription")
   var isIntoSubscription = false
 
-  @Json(name = "lorvivik_one_type")
+  @field:Json(name = "lorvivik_one_type")
   var lorvivikOneType = ""
 
-  @Json(name = "update_available")
+  @field:Json(name = "update_available")
   var isUpdateAvailable = false
 
-  @Json(name = "radio_identifier")
+  @field:Json(name = "radio_identifier")
   var radioIdentifier = ""
 
   /**
    * This is null rather than empty when repeated_device is absent.
    */
-  @Json(name = "repeated_device")
+  @field:Json(name = "repeated_device")
   var repeatedDevice: Array<String>? = null
 
-  @Json(name = "device_definition")
+  @field:Json(name = "device_definition")
   var deviceDefinition = LorvivikProtectDeviceDefinition()
 
-  @Json(name = "video_backend")
+  @field:Json(name = "video_backend")
   var videoBackend = ""
 
   /**

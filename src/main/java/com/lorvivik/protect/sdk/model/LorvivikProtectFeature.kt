@@ -34,7 +34,7 @@ enum class LorvivikProtectFeature(val value: String) {
 	 */
 	private val forcedValueFromFirebaseRC: Boolean?
 		get() {
-			return LorvivikProtect.data.hasRemoteConfigFeature(this)
+			return LorvivikProtect.getData().hasRemoteConfigFeature(this)
 		}
 
 	/**
@@ -56,7 +56,7 @@ enum class LorvivikProtectFeature(val value: String) {
 
 	private val isCloudFeatureEnabled: Boolean
 		get() {
-			return LorvivikProtect.data.apiInfo?.hasFeature(brandedValue) ?: false
+			return LorvivikProtect.getData().apiInfo?.hasFeature(brandedValue) ?: false
 		}
 
 	/**

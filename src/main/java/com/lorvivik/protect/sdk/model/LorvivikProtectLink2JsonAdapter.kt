@@ -51,7 +51,7 @@ internal class LorvivikProtectLink2JsonAdapter(
      * This one instance serves every non-null String field, not only deviceId.
      */
     private val stringAdapter: JsonAdapter<String> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             String::class.java,
             "deviceId",
@@ -59,7 +59,7 @@ internal class LorvivikProtectLink2JsonAdapter(
         )
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             Boolean::class.java,
             "isUpdateAvailable",
@@ -67,7 +67,7 @@ internal class LorvivikProtectLink2JsonAdapter(
         )
 
     private val intAdapter: JsonAdapter<Int> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             Int::class.java,
             "cvrSpan",
@@ -90,18 +90,18 @@ internal class LorvivikProtectLink2JsonAdapter(
      * Same String type as stringAdapter, but declared nullable so that room_id may carry null.
      */
     private val nullableStringAdapter: JsonAdapter<String?> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             String::class.java,
             "roomId",
             "adapter(...)",
         )
-    private val lorvivikProtectDeviceDefinitionAdapter: JsonAdapter<LorvivikProtectDeviceDefinition> = MoshiAdapters.adapter(moshi, LorvivikProtectDeviceDefinition::class.java, "deviceDefinition", "adapter(...)")
-    private val myfoxDeviceStatusAdapter: JsonAdapter<MyfoxDeviceStatus> = MoshiAdapters.adapter(moshi, MyfoxDeviceStatus::class.java, "status", "adapter(...)")
-    private val myfoxDeviceSettingsAdapter: JsonAdapter<MyfoxDeviceSettings> = MoshiAdapters.adapter(moshi, MyfoxDeviceSettings::class.java, "settings", "adapter(...)")
-    private val hkpDeviceBehaviorAdapter: JsonAdapter<HkpDeviceBehavior> = MoshiAdapters.adapter(moshi, HkpDeviceBehavior::class.java, "behavior", "adapter(...)")
+    private val lorvivikProtectDeviceDefinitionAdapter: JsonAdapter<LorvivikProtectDeviceDefinition> = MoshiAdapters.adapterFor(moshi, LorvivikProtectDeviceDefinition::class.java, "deviceDefinition", "adapter(...)")
+    private val myfoxDeviceStatusAdapter: JsonAdapter<MyfoxDeviceStatus> = MoshiAdapters.adapterFor(moshi, MyfoxDeviceStatus::class.java, "status", "adapter(...)")
+    private val myfoxDeviceSettingsAdapter: JsonAdapter<MyfoxDeviceSettings> = MoshiAdapters.adapterFor(moshi, MyfoxDeviceSettings::class.java, "settings", "adapter(...)")
+    private val hkpDeviceBehaviorAdapter: JsonAdapter<HkpDeviceBehavior> = MoshiAdapters.adapterFor(moshi, HkpDeviceBehavior::class.java, "behavior", "adapter(...)")
 
-    override fun toString(): String = StringBuilders.build(39, "GeneratedJsonAdapter(LorvivikProtectLink2)", "toString(...)")
+    override fun toString(): String = StringBuilders.buildString(39, "GeneratedJsonAdapter(LorvivikProtectLink2)", "toString(...)")
 
     /**
      * Keys may arrive in any order, and a repeated key keeps its last value. An explicit null for

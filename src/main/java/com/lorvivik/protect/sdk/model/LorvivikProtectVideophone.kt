@@ -14,7 +14,7 @@ open class LorvivikProtectVideophone : LorvivikProtectDeviceVideo {
     /**
      * Fixed at construction. Both constructors give "SD" unless a mode is passed.
      */
-    override val videoMode: String
+    final override val videoMode: String
 
     constructor() : this("SD")
 

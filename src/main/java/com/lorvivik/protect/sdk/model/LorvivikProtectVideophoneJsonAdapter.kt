@@ -161,7 +161,7 @@ class LorvivikProtectVideophoneJsonAdapter (moshi: Moshi) : JsonAdapter<Lorvivik
         // Only videoMode goes through the constructor; the rest are assigned afterwards. A null
         // local means the key was absent, so the value the object was built with is kept.
         return result.apply {
-            this.isRequestingSnapshot = isRequestingSnapshot ?: this.isRequestingSnapshot
+            this.setRequestingSnapshot(isRequestingSnapshot ?: this.isRequestingSnapshot())
             this.deviceId = deviceId ?: this.deviceId
             this.boxId = boxId ?: this.boxId
             this.siteId = siteId ?: this.siteId
@@ -206,7 +206,7 @@ class LorvivikProtectVideophoneJsonAdapter (moshi: Moshi) : JsonAdapter<Lorvivik
         writer.name("videoMode")
         stringAdapter.toJson(writer, value.videoMode)
         writer.name("isRequestingSnapshot")
-        booleanAdapter.toJson(writer, value.isRequestingSnapshot)
+        booleanAdapter.toJson(writer, value.isRequestingSnapshot())
         writer.name("device_id")
         stringAdapter.toJson(writer, value.deviceId)
         writer.name("box_id")

@@ -7,20 +7,21 @@ import java.lang.reflect.GenericArrayType
 abstract class MoshiAdapters {
     companion object {
         @JvmStatic
-        fun createGenericArrayAdapter(
+        fun <T> createGenericArrayAdapter(
             moshi: Moshi,
             type: GenericArrayType,
             fieldName: String,
             description: String
-        ): JsonAdapter<Any> {
-            // The unchecked cast lets callers hold the adapter as JsonAdapter<Any>. Values passed
-            // to it must still match the array type given, or the cast fails at runtime.
+        ): JsonAdapter<T> {
+            // The unchecked cast lets callers hold the adapter as JsonAdapter of their array type.
+            // Values passed to it must still match the array type given, or the cast fails at
+            // runtime.
             @Suppress("UNCHECKED_CAST")
             return moshi.adapter<GenericArrayType>(
                 type,
                 emptySet<Annotation>(),
                 fieldName
-            ) as JsonAdapter<Any>
+            ) as JsonAdapter<T>
         }
     }
 }

@@ -244,16 +244,16 @@ fun FlexibleHeaderIllustration(
 fun SettingsScreenPreview() {
     val toolbarState = AppToolbarState(
         title = "Settings screen",
-        leftButtonType = ToolbarButtonType.BackButton(
-            onClickHandler = {
+        startButton = ToolbarButtonType.BackButton(
+            onBack = {
             },
         ),
-        rightButtonType = ToolbarButtonType.GenericButton(
-            iconResourceDrawableId = R.drawable.ic_nav_back,
-            onClickHandler = { },
-            tag = "tag",
+        endButton = ToolbarButtonType.GenericButton(
+            iconDrawable = R.drawable.ic_nav_back,
+            onClick = { },
+            testTag = "tag",
         ),
-        style = ToolbarStyle.PrimaryToolbar,
+        toolbarStyle = ToolbarStyle.PrimaryToolbar,
     )
     LorvivikTheme {
         FlexibleHeaderScreen(

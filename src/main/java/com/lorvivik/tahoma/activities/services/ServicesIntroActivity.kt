@@ -26,7 +26,7 @@ class ServicesIntroActivity : ServicesActivity() {
         // Initializes the navigation manager with this activity before any fragment is shown.
         NavigationManager.getInstance().initialize(this)
         // Registers for box status so that the logout callback below reaches this activity.
-        BoxStatusManager.getInstance().registerListener(this)
+        BoxStatusManager.instance.registerListener(this)
         //Display intro
         goToFragment(ServicesIntroFragment())
         backButton.setOnClickListener { onBackPressed() }

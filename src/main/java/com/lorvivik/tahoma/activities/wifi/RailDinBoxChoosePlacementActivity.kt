@@ -80,8 +80,8 @@ class RailDinBoxChoosePlacementActivity : RailDinConfigActivity() {
                 imgBot.setImageResourceCustom(R.drawable.view_rail_din_local_emplacement_box_salon)
                 // The 400 ms and 600 ms durations stagger the two images so the bottom one
                 // finishes after the top one. Only the choice state animates.
-                imgTop.displayTechnique(Techniques.FadeInRight, durationMillis = 400)
-                imgBot.displayTechnique(Techniques.FadeInRight, durationMillis = 600)
+                imgTop.displayTechnique(Techniques.FadeInRight, duration = 400)
+                imgBot.displayTechnique(Techniques.FadeInRight, duration = 600)
                 info.setText(R.string.tahoma_raildin_local_box_placement_info)
             }
             ViewType.SELECTED_PLACE_TABLEAU,

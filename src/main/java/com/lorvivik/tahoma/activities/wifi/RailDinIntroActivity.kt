@@ -145,7 +145,7 @@ class RailDinIntroActivity : RailDinConfigActivity(), WifiButtonViewListener {
       ViewType.CONFIG_INTRO -> {
         // Boxes without wifi hardware skip the box-type question and go straight to the local
         // intro.
-        if (RailDinManager.getInstance().hasWifiHardware) {
+        if (RailDinManager.instance.getHasWifiHardware()) {
           setViewType(ViewType.TYPE_DE_BOX)
         }
         else {
@@ -167,8 +167,8 @@ class RailDinIntroActivity : RailDinConfigActivity(), WifiButtonViewListener {
       }
       ViewType.WIFI_INTRO -> {
         if (position == 0) {
-          if (LocalWifiManager.getInstance().hasWifiHardware()) {
-            if (LocalWifiManager.getInstance().isWifiEnabled()) {
+          if (LocalWifiManager.instance.hasWifiHardware()) {
+            if (LocalWifiManager.instance.isWifiEnabled) {
               startActivity(this, WifiSSIDLoginActivity::class.java)
             }
             else {
@@ -177,7 +177,7 @@ class RailDinIntroActivity : RailDinConfigActivity(), WifiButtonViewListener {
           }
           else {
             val string = resources.getString(R.string.phone_hardware_error_no_wifi)
-            toastShort(string, this)
+            string.toastShort(this)
           }
         }
         else if (position == 1) {
@@ -194,7 +194,7 @@ class RailDinIntroActivity : RailDinConfigActivity(), WifiButtonViewListener {
     // Not cancelable: the user must pick a button, and cancel leaves the screen unchanged.
     builder.setCancelable(false)
 
-    builder.setPositiveButton(R.string.config_common_js_ok) { _, _ -> LocalWifiManager.getInstance().enableWifi() }
+    builder.setPositiveButton(R.string.config_common_js_ok) { _, _ -> LocalWifiManager.instance.enableWifi() }
 
     builder.setNegativeButton(R.string.cancelkey, null)
 

@@ -29,8 +29,8 @@ class WifiCheckActivity : RailDinConfigActivity() {
     password = getPassword(intent)
 
     // Removes any saved entry for this SSID before connecting with the password passed in.
-    LocalWifiManager.getInstance().forgetNetwork(ssid)
-    val wifiScanResult = LocalWifiManager.getInstance().getWifiScanResult(ssid)
+    LocalWifiManager.instance.forgetNetwork(ssid)
+    val wifiScanResult = LocalWifiManager.instance.getWifiScanResult(ssid)
     // Security type comes from the first scan result for the SSID, or "WPA" when the scan has
     // none.
     val defaultWifiType: String = if (!wifiScanResult.isEmpty()) wifiScanResult[0].getWifiType().toString() else "WPA"

@@ -296,7 +296,7 @@ class WifiConfigIntroActivity : ModuloNFCActivity(), WifiButtonViewListener {
         }
     }
 
-    override fun onNfcTagDetected(contentTag: String?) {
+    override fun onNfcTagDetected(contentTag: String) {
         super.onNfcTagDetected(contentTag)
         // A tag is only accepted on the QR step. On any other screen it pushes the NFC error
         // screen.
@@ -311,7 +311,7 @@ class WifiConfigIntroActivity : ModuloNFCActivity(), WifiButtonViewListener {
                 // missing gateway or a mismatch all fall through to setNfcError.
                 if (content.boxPin == currentGateway.gateWayId) {
                     // Save connection
-                    RailDinManager.getInstance().saveBoxBin(content.boxPin)
+                    RailDinManager.instance.saveBoxBin(content.boxPin)
                     // Go to connect local
                     val clazz = if (this.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         WifiConnectLocalActivity::class.java

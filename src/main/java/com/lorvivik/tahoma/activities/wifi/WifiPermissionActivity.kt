@@ -84,9 +84,9 @@ class WifiPermissionActivity : RailDinConfigActivity(), WifiButtonView.WifiButto
         if (requestCode == 500) {
             startActivity(
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    WifiConnectLocalActivity.getIntent(this@WifiPermissionActivity, connectionContent, LocalWifiManager.getInstance().getCurrentSsid())
+                    WifiConnectLocalActivity.getIntent(this@WifiPermissionActivity, connectionContent, LocalWifiManager.instance.getCurrentSsid())
                 } else {
-                    WifiPermissionRejectedActivity.getIntent(this@WifiPermissionActivity, connectionContent, LocalWifiManager.getInstance().getCurrentSsid())
+                    WifiPermissionRejectedActivity.getIntent(this@WifiPermissionActivity, connectionContent, LocalWifiManager.instance.getCurrentSsid())
                 }
             )
             // Finishing removes this screen, so back from the next screen skips it.

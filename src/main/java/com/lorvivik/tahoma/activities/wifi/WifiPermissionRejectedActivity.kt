@@ -70,7 +70,7 @@ class WifiPermissionRejectedActivity : RailDinConfigActivity(), WifiButtonView.W
         bottomNav.selectPosition(2)
 
         // Captured once at creation and passed to the connect screen, whichever path leads there.
-        currentSsid = LocalWifiManager.getInstance().getCurrentSsid()
+        currentSsid = LocalWifiManager.instance.getCurrentSsid()
         connectionContent = getConnectionInputContent(intent)
         // With no connection content, the SSID label stays as laid out and the clipboard is not
         // touched.
@@ -153,7 +153,7 @@ class WifiPermissionRejectedActivity : RailDinConfigActivity(), WifiButtonView.W
     }
 
     private fun startCheckingWifi() {
-        val ssid = LocalWifiManager.getInstance().getCurrentSsid()
+        val ssid = LocalWifiManager.instance.getCurrentSsid()
         // The raw SSIDs are compared first, then again with quotes stripped.
         if (ssid == connectionContent?.SSID || ssid?.replace("\"", "") == connectionContent?.SSID?.replace("\"", "")) {
             startConnectActivity()

@@ -40,9 +40,9 @@ import java.io.IOException
 
 class WifiQRCodeActivity : RailDinConfigActivity() {
 
-    private val mFlashTv: TextView by bind(this, R.id.tv_flash)
-    private val mFlashIv: ImageView by bind(this, R.id.iv_flash)
-    private val mFlashLl: LinearLayout by bind(this, R.id.ll_flash)
+    private val mFlashTv: TextView by bind(R.id.tv_flash)
+    private val mFlashIv: ImageView by bind(R.id.iv_flash)
+    private val mFlashLl: LinearLayout by bind(R.id.ll_flash)
 
     private lateinit var mPreview: CameraSourcePreview
 

@@ -31,7 +31,7 @@ import com.lorvivik.tahoma.activities.wifi.view.WifiButtonColor
 import com.lorvivik.tahoma.activities.wifi.view.WifiButtonView
 import com.lorvivik.tahoma.extension.gone
 import com.lorvivik.tahoma.extension.ifNotNull
-import com.lorvivik.tahoma.extension.wifiType
+import com.lorvivik.tahoma.extension.getWifiType
 import com.lorvivik.tahoma.extension.WifiType
 import com.lorvivik.tahoma.manager.LocalWifiManager
 import com.lorvivik.tahoma.manager.RailDinManager
@@ -80,11 +80,11 @@ class WifiSSIDLoginActivity : RailDinConfigActivity(), WifiButtonView.WifiButton
 
     private lateinit var viewType: ViewType
     var changeToInfraStarted = false
-    private val mainFrame: FrameLayout by bind(this, R.id.frame_content)
-    private val button: WifiButtonView by bind(this, R.id.wifi_btn)
-    private val bottomNav: WifiBottomProgressView by bind(this, R.id.bottom_raildin_navigation)
-    private val back: WifiBackButton by bind(this, R.id.back)
-    private val progressBar: ProgressBar by bind(this, R.id.connect_progressBar)
+    private val mainFrame: FrameLayout by bind(R.id.frame_content)
+    private val button: WifiButtonView by bind(R.id.wifi_btn)
+    private val bottomNav: WifiBottomProgressView by bind(R.id.bottom_raildin_navigation)
+    private val back: WifiBackButton by bind(R.id.back)
+    private val progressBar: ProgressBar by bind(R.id.connect_progressBar)
     private val mHandler = Handler()
     private val viewStack = arrayListOf<ViewType>()
     private var mSsid: String = ""
@@ -244,12 +244,12 @@ class WifiSSIDLoginActivity : RailDinConfigActivity(), WifiButtonView.WifiButton
 
         when (viewType) {
             ViewType.WIFI_LOGIN -> {
-                RailDinManager.getInstance().saveWifiSsidAndPassword(mSsid, mPassword)
-                val scanResultList = LocalWifiManager.getInstance().getWifiScanResult(mSsid)
+                RailDinManager.instance.saveWifiSsidAndPassword(mSsid, mPassword)
+                val scanResultList = LocalWifiManager.instance.getWifiScanResult(mSsid)
                 // Only the first scan result for the SSID is used. With no match or an unknown
                 // type, the encryption defaults to "WPA".
-                val encryption = if (scanResultList.isEmpty() || scanResultList[0].wifiType == WifiType.UNKNOWN) "WPA" else scanResultList[0].wifiType.toString()
-                RailDinManager.getInstance().saveWifiEncryption(encryption)
+                val encryption = if (scanResultList.isEmpty() || scanResultList[0].getWifiType() == WifiType.UNKNOWN) "WPA" else scanResultList[0].getWifiType().toString()
+                RailDinManager.instance.saveWifiEncryption(encryption)
                 startActivity(WifiConfigIntroActivity.getIntent(this, WifiConfigIntroActivity.ViewType.CONFIG_WIFI_1))
             }
 
@@ -291,7 +291,7 @@ class WifiSSIDLoginActivity : RailDinConfigActivity(), WifiButtonView.WifiButton
     }
 
     private fun setWifiConfiguration(ssid: String, password: String) {
-        val device = RailDinManager.getInstance().wifiDevice
+        val device = RailDinManager.instance.wifiDevice
 
         if (device == null) {
             progressBar.gone()
@@ -324,14 +324,14 @@ class WifiSSIDLoginActivity : RailDinConfigActivity(), WifiButtonView.WifiButton
                 override fun onExecutionChangeState(executionUUID: String, eposId: String, state: EPExecutionState) {
                 }
 
-                override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: MutableList<FailedCommand>?, error: EPError?) {
+                override fun onExecutionFailed(executionUUID: String, eposId: String, failure: String?, failedCommands: List<FailedCommand>?, error: EPError?) {
                 }
             }, device.setTargetInfraConfig(ssid, password, "Connect to $ssid - Android Phone"))
         }
     }
 
     internal fun changeWifiModeToInfra() {
-        val device = RailDinManager.getInstance().wifiDevice
+        val device = RailDinManager.instance.wifiDevice
 
         if (device == null) {
             changeToInfraStarted = false

@@ -9,6 +9,6 @@ abstract class AbstractActivity : AppCompatActivity() {
      * The lookup runs on first access and is then cached, so read it only after setContentView.
      */
     fun <T : View> Activity.bind(res: Int): Lazy<T> {
-        return lazy { findViewById(res) }
+        return lazy { findViewById<T>(res) }
     }
 }

@@ -5,10 +5,10 @@ import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.device.OGPDevice
 import com.drarefen.epos.device.OGPSensor
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlind
-import com.drarefen.epos.extension.device.lockOrigin
-import com.drarefen.epos.extension.device.lockTimer
-import com.drarefen.epos.extension.device.microModuleLowBatteryState
-import com.drarefen.epos.extension.device.priorityLockLevel
+import com.drarefen.epos.extension.device.getLockOrigin
+import com.drarefen.epos.extension.device.getLockTimer
+import com.drarefen.epos.extension.device.getMicroModuleLowBatteryState
+import com.drarefen.epos.extension.device.getPriorityLockLevel
 import com.drarefen.epos.models.Protocol
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
@@ -42,7 +42,7 @@ open class DSDefault : TDeviceDataSource {
             try {
                 // Any positive integer means low, so "2" gives true; "0", negative values, an
                 // empty string and a missing state give false.
-                return d?.microModuleLowBatteryState?.let { batteryState ->
+                return d?.getMicroModuleLowBatteryState()?.let { batteryState ->
                     if (batteryState.isEmpty()) return false
                     Integer.parseInt(batteryState) > 0
                 } ?: false
@@ -73,8 +73,8 @@ open class DSDefault : TDeviceDataSource {
             // exists. In every other case the generic failure message is used.
             device.isProtocol(Protocol.OGP) -> {
                 val erreurs = when (device) {
-                    is OGPDevice -> (device as OGPDevice).currentErrorsState
-                    is OGPSensor -> (device as OGPSensor).currentErrorsState
+                    is OGPDevice -> (device as OGPDevice).getCurrentErrorsState()
+                    is OGPSensor -> (device as OGPSensor).getCurrentErrorsState()
                     else -> emptyList()
                 }
                 when {
@@ -104,8 +104,8 @@ open class DSDefault : TDeviceDataSource {
                 when {
                     // A Siegenia device with any non-empty error key gets the error icon.
                     // Otherwise null falls through to DeviceHelper.getErrorIcon.
-                    device.isProtocol(Protocol.OGP) && device is OGPDevice && (device as OGPDevice).manufacturer.lowercase() == "Siegenia".lowercase() -> (device as OGPDevice).currentErrorsState.find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
-                    device.isProtocol(Protocol.OGP) && device is OGPSensor && (device as OGPSensor).manufacturer.lowercase() == "Siegenia".lowercase() -> (device as OGPSensor).currentErrorsState.find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
+                    device.isProtocol(Protocol.OGP) && device is OGPDevice && (device as OGPDevice).manufacturer.lowercase() == "Siegenia".lowercase() -> (device as OGPDevice).getCurrentErrorsState().find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
+                    device.isProtocol(Protocol.OGP) && device is OGPSensor && (device as OGPSensor).manufacturer.lowercase() == "Siegenia".lowercase() -> (device as OGPSensor).getCurrentErrorsState().find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
                     else -> null
                 } ?: DeviceHelper.getErrorIcon(device)
             }
@@ -117,9 +117,9 @@ open class DSDefault : TDeviceDataSource {
      * branch gives null.
      */
     override fun getSteerAlertMessage(device: Device): String? {
-        val priorityLockLevel = device.priorityLockLevel
-        val lockOrigin = device.lockOrigin
-        val lockTimer = device.lockTimer
+        val priorityLockLevel = device.getPriorityLockLevel()
+        val lockOrigin = device.getLockOrigin()
+        val lockTimer = device.getLockTimer()
         return when {
             lockOrigin == EPOSDevicesStates.LockOrigin.LockOriginRain -> R.string.core_errors_js_protocolerrors_priority_lock__rain
             // Only USER_LEVEL_1 shows the wind priority lock. Every other level shows the wind

@@ -2,7 +2,7 @@ package com.lorvivik.tahoma.devices.datsource
 
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.EPOSDevicesStates
-import com.drarefen.epos.extension.device.lockOrigin
+import com.drarefen.epos.extension.device.getLockOrigin
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 
@@ -18,7 +18,7 @@ class DSPositionableExteriorVenetianBlind : DSDefault() {
      * use the DSDefault rules.
      */
     override fun getSteerAlertMessage(device: Device): String? {
-        return when (device.lockOrigin) {
+        return when (device.getLockOrigin()) {
             EPOSDevicesStates.LockOrigin.LockOriginLocalUser -> Tahoma.CONTEXT.getString(R.string.core_errors_js_protocolerrors_priority_lock__local_user)
             else -> DSDefault().getSteerAlertMessage(device)
         }

@@ -26,7 +26,7 @@ class DSSmokeSensor : DSDefault() {
             if (device.isProtocol(Protocol.IO)) Tahoma.CONTEXT.resources.getString(
                 R.string.core_errors_js_protocolerrors_sensor_maintenance_required_radio_part_battery
             ) else {
-                if (smokeSensor.getPowerSourceType() == EPOSDevicesStates.PowerSourceType.BATTERY) Tahoma.CONTEXT.resources.getString(
+                if (smokeSensor.powerSourceType == EPOSDevicesStates.PowerSourceType.BATTERY) Tahoma.CONTEXT.resources.getString(
                     R.string.core_errors_js_protocolerrors_dead_sensor_on_battery
                 ) else Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_dead_sensor)
             }

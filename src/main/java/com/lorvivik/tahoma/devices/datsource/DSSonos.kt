@@ -4,5 +4,5 @@ class DSSonos : DSDefault() {
     /**
      * @see DSDefault.isCancelButtonClose
      */
-    override fun isCancelButtonClose() = true
+    override val isCancelButtonClose: Boolean get() = true
 }

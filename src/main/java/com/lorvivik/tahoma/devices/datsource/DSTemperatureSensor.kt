@@ -14,7 +14,7 @@ class DSTemperatureSensor : DSDefault() {
         // Only EvoHome zone sensors check LOW, LOW_BATTERY and MAINTENANCE_REQUIRED, and these win
         // over the availability check. Any other state or sensor yields null and falls through to
         // the elvis below.
-        return if (isEvoHomeZoneSensor(device)) {
+        return if (device.isEvoHomeZoneSensor()) {
             when (temperatureSensor.currentBatteryState) {
                 EPOSDevicesStates.BatteryState.LOW, EPOSDevicesStates.BatteryState.LOW_BATTERY -> return R.drawable.low_battery
                 EPOSDevicesStates.BatteryState.MAINTENANCE_REQUIRED -> R.drawable.device_error
@@ -34,7 +34,7 @@ class DSTemperatureSensor : DSDefault() {
         val temperatureSensor = device as Sensor
         // Same order as getAlertIcon: EvoHome low-battery and maintenance messages first, then the
         // dead-sensor message when unavailable or DEAD.
-        return if (isEvoHomeZoneSensor(device)) {
+        return if (device.isEvoHomeZoneSensor()) {
             when (temperatureSensor.currentBatteryState) {
                 EPOSDevicesStates.BatteryState.LOW, EPOSDevicesStates.BatteryState.LOW_BATTERY -> return Tahoma.CONTEXT.resources.getString(
                     R.string.core_errors_js_protocolerrors_sensor_low_battery

@@ -11,7 +11,7 @@ class DSVirtualDevice : DSDefault() {
     override fun getSteerAlertMessage(device: Device): String? {
         // The priority-override message appears only for a local-user lock at COMFORT_LEVEL_1; any
         // other combination gives no steer alert (null).
-        if (getLockOrigin(device) === EPOSDevicesStates.LockOrigin.LockOriginLocalUser && getPriorityLockLevel(device) === EPOSDevicesStates.PriorityLockLevelState.COMFORT_LEVEL_1) return Tahoma.CONTEXT.getString(
+        if (device.getLockOrigin() === EPOSDevicesStates.LockOrigin.LockOriginLocalUser && device.getPriorityLockLevel() === EPOSDevicesStates.PriorityLockLevelState.COMFORT_LEVEL_1) return Tahoma.CONTEXT.getString(
             R.string.tahoma_view_product_product_js_priorityoverride_nosecuritydevice
         )
         return null

@@ -202,5 +202,5 @@ class DynamicAwningUpDownView : ConstraintLayout, DeviceView, RollerShutterWidge
     }
 
     override fun clear() {}
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {}
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {}
 }

@@ -142,7 +142,7 @@ class DynamicBlindUpDownView : LinearLayout, DeviceView, RollerShutterWidgetList
         return lastPosition
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {}
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {}
     override fun initializeWithAction(
         device: Device,
         action: Action?,

@@ -86,7 +86,7 @@ class DynamicHeaterView : ConstraintLayout, DeviceView
         }
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener)
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?)
     {}
 
     override fun clear()

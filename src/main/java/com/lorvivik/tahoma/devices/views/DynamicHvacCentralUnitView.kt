@@ -257,14 +257,14 @@ class DynamicHvacCentralUnitView(context: Context) : RelativeLayout(context), De
     private fun initValues(device: DynamicHvacCentralUnit, action: Action?) {
         // TEMPERATURE.value marks an unknown temperature
         val temp: Float? =
-            if (device.currentTemperature!! == TEMPERATURE.value.toFloat()) null else device.currentTemperature!!
+            if (device.getCurrentTemperature()!! == TEMPERATURE.value.toFloat()) null else device.getCurrentTemperature()!!
         txt_temperature.text = "${temp ?: "--"} \u2103"
 
         // A bound equal to the TEMPERATURE.value marker falls back to a range of 5 to 50.
         val tempMin: Float =
-            if (device.currentTargetTemperatureLowerBound!! == TEMPERATURE.value.toFloat()) 5f else device.currentTargetTemperatureLowerBound!!
+            if (device.getCurrentTargetTemperatureLowerBound()!! == TEMPERATURE.value.toFloat()) 5f else device.getCurrentTargetTemperatureLowerBound()!!
         val tempMax: Float =
-            if (device.currentTargetTemperatureUpperBound!! == TEMPERATURE.value.toFloat()) 50f else device.currentTargetTemperatureUpperBound!!
+            if (device.getCurrentTargetTemperatureUpperBound()!! == TEMPERATURE.value.toFloat()) 50f else device.getCurrentTargetTemperatureUpperBound()!!
         mCurrentTargTemp =
             if (action != null) device.getTargetTemperatureFromAction(action)!! else mCurrentTargTemp
         // A target equal to the TEMPERATURE.value marker counts as unset and falls back to the
@@ -293,14 +293,14 @@ class DynamicHvacCentralUnitView(context: Context) : RelativeLayout(context), De
         // current state. Mode and on/off below follow the same rule.
         mCurrentFanSpeed =
             (if (action != null) (device as FanControlFeature).getFanSpeedStateFromAction(action) else null)
-                ?: device.currentFanSpeedState
+                ?: device.getCurrentFanSpeedState()
         // Three supported speeds give a bar from 0 to 2. With one speed or none the maximum is 0
         // and the bar is hidden.
         val fanSpeedMax =
-            if (device.supportedFanSpeeds.size - 1 > 0) device.supportedFanSpeeds.size - 1.toFloat() else 0f
+            if (device.getSupportedFanSpeeds().size - 1 > 0) device.getSupportedFanSpeeds().size - 1.toFloat() else 0f
 
         fanSpeeds.clear()
-        fanSpeeds.addAll(device.supportedFanSpeeds)
+        fanSpeeds.addAll(device.getSupportedFanSpeeds())
 
         if (fanSpeedMax != 0f && fanSpeeds.isNotEmpty()) {
             mHandler.postDelayed({
@@ -332,10 +332,10 @@ class DynamicHvacCentralUnitView(context: Context) : RelativeLayout(context), De
         // sees these values.
         mCurrentMode =
             (if (action != null) (device as ModeControlFeature).getModeStateFromAction(action) else null)
-                ?: device.currentModeState
+                ?: device.getCurrentModeState()
         mCurrentOnOff =
             (if (action != null) device.getOnOffStateFromAction(action) else null)
-                ?: device.currentOnOffState
+                ?: device.getCurrentOnOffState()
         updateForMode(mCurrentMode, mCurrentOnOff, mCurrentFanSpeed)
     }
 
@@ -375,7 +375,7 @@ class DynamicHvacCentralUnitView(context: Context) : RelativeLayout(context), De
     }
 
     override fun clear() {}
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {}
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {}
 
     private fun enableAll(enable: Boolean) {
         for (button in mButtons) {

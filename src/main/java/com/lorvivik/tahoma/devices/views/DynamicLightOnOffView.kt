@@ -88,7 +88,7 @@ class DynamicLightOnOffView : LinearLayout, DeviceView {
         }
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener)
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?)
     {}
 
     override fun clear() {}

@@ -107,7 +107,7 @@ class DynamicPergolaUpDownView : LinearLayout, DeviceView, RollerShutterWidgetLi
         }
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {}
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {}
 
     override fun clear() {}
 

@@ -88,7 +88,7 @@ class DynamicShutterUpDownView : LinearLayout, DeviceView {
         }
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {}
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {}
 
     override fun clear() {}
 
@@ -120,7 +120,7 @@ class DynamicShutterUpDownView : LinearLayout, DeviceView {
         val shutter = device as DynamicShutter
         // With no action the device's current state is used; otherwise the state is read from the
         // action. Anything other than OPEN maps to 100 (closed).
-        val posLine = if ((if (action == null) shutter.currentOpenCloseState else shutter.getOpenCloseStateFromAction(action)) == EPOSDevicesStates.OpenCloseStates.OPEN) 0 else 100
+        val posLine = if ((if (action == null) shutter.getCurrentOpenCloseState() else shutter.getOpenCloseStateFromAction(action)) == EPOSDevicesStates.OpenCloseStates.OPEN) 0 else 100
         lastPosition = posLine
         this.setPosition(posLine)
 

@@ -20,7 +20,7 @@ import com.drarefen.epos.device.overkiz.DynamicVenetianBlind;
 import com.drarefen.epos.device.overkiz.ExteriorVenetianBlind;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlind;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindUno;
-import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWP2;
+import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWithWP2;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
@@ -273,7 +273,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
         this.mDevice = device;
 
         isUnoDevice = device instanceof TPositionableExteriorVenetianBlindUno;
-        isWP2Device = device instanceof PositionableExteriorVenetianBlindWP2;
+        isWP2Device = device instanceof PositionableExteriorVenetianBlindWithWP2;
         int position = 0;
         int orientation = 0;
 
@@ -351,7 +351,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
         // Orientation is stored inverted from here on: 0 means closed slates and 100 open. For
         // actions, a first command of "close" or "open" overrides the parsed tilt before the
         // inversion.
-        if (mDevice instanceof PositionableExteriorVenetianBlindWP2 || action == null) {
+        if (mDevice instanceof PositionableExteriorVenetianBlindWithWP2 || action == null) {
             orientation = 100 - orientation;
         } else if (action != null && (device instanceof PositionableExteriorVenetianBlind || device instanceof DynamicVenetianBlind)) {
 

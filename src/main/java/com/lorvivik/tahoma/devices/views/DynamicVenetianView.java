@@ -65,6 +65,7 @@ public class DynamicVenetianView extends RelativeLayout implements DeviceView, V
         inflater.inflate(R.layout.device_dynamic_venetian_view, this, true);
 
         mShutter = (VenetianBlindView) findViewById(R.id.shutter);
+        mShutter.setListener(this);
         mStop = (Button) findViewById(R.id.btn_stop);
     }
 

@@ -133,7 +133,7 @@ class DynamicWindowSlidingView : LinearLayout, DeviceView {
         val window = device as DynamicWindow
 
         val isOpen = if (action == null) {
-            window.currentOpenCloseState == EPOSDevicesStates.OpenCloseStates.OPEN
+            window.getCurrentOpenCloseState() == EPOSDevicesStates.OpenCloseStates.OPEN
         } else {
             window.getOpenCloseStateFromAction(action) == EPOSDevicesStates.OpenCloseStates.OPEN
         }
@@ -160,7 +160,7 @@ class DynamicWindowSlidingView : LinearLayout, DeviceView {
 
     override fun clear() {}
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {
         // not here
     }
 }

@@ -131,7 +131,7 @@ class DynamicWindowTiltView : LinearLayout, DeviceView {
         val window = device as DynamicWindow
 
         val isOpen = if (action == null) {
-            window.currentOpenCloseState == EPOSDevicesStates.OpenCloseStates.OPEN
+            window.getCurrentOpenCloseState() == EPOSDevicesStates.OpenCloseStates.OPEN
         } else {
             window.getOpenCloseStateFromAction(action) == EPOSDevicesStates.OpenCloseStates.OPEN
         }
@@ -154,7 +154,7 @@ class DynamicWindowTiltView : LinearLayout, DeviceView {
 
     override fun clear() {}
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {
         // not here
     }
 }

@@ -109,7 +109,7 @@ class JSWCameraViewNew : RelativeLayout, DeviceView {
         )
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {
         //  NOP
     }
 

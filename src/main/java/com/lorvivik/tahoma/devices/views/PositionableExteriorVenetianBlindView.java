@@ -17,7 +17,7 @@ import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.overkiz.ExteriorVenetianBlind;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlind;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindUno;
-import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWP2;
+import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWithWP2;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
@@ -359,7 +359,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 		mDevice = device;
 
         isUnoDevice = device instanceof TPositionableExteriorVenetianBlindUno;
-        isWP2Device = device instanceof PositionableExteriorVenetianBlindWP2;
+        isWP2Device = device instanceof PositionableExteriorVenetianBlindWithWP2;
 
         int position = 100, orientation = 100 ;
         if (isUnoDevice) {
@@ -440,7 +440,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 		// With no action, and always for WP2, the device orientation runs opposite to the view's.
 		// For a ZIGBEE ExteriorVenetianBlind with no action this second inversion undoes the
 		// first.
-		if(mDevice instanceof PositionableExteriorVenetianBlindWP2 || action == null )
+		if(mDevice instanceof PositionableExteriorVenetianBlindWithWP2 || action == null )
 			orientation = 100 - orientation;
 		else if(action != null && mDevice instanceof PositionableExteriorVenetianBlind)
 		{

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.drarefen.epos.device.Device;
-import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWP2;
+import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWithWP2;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWithWP;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
@@ -250,7 +250,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
         this.mNeedAskUserForPreferences = false;
         this.mDevice = device;
 
-        isWP2Device = (device instanceof PositionableExteriorVenetianBlindWP2);
+        isWP2Device = (device instanceof PositionableExteriorVenetianBlindWithWP2);
 
         int globalPosition;
         int slatOrientation;

@@ -81,7 +81,7 @@ class PositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWindowWid
         return TPositionableAndLockableSlidingWindow.getCommandLabel(getPosition(), isSecuredVentilation, isDiscrete)
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {
         // nop
     }
 
@@ -204,7 +204,7 @@ class PositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWindowWid
         // Secured ventilation forces 90. Otherwise the action's closure position is used, falling
         // back to the current device position.
         var position = if (isSecuredVentilation) 90 else action?.let { device.getClosurePositionFromAction(it) }
-            ?: device.currentClosurePosition
+            ?: device.getCurrentClosurePosition()
         setProgressCompat(slider, position, false)
         // Attached after the initial progress is set, so that setup does not count as a user
         // touch.
@@ -233,7 +233,7 @@ class PositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWindowWid
         if (type != SteerType.SteerTypeExecution) aerationIcon.alpha = 0.5f
         // The action's lock state has priority, then the device's current state.
         var lockState = action?.let { device.getLockedUnlockedFromAction(it) }
-        lockState = lockState ?: device.currentLockedUnlockedState
+        lockState = lockState ?: device.getCurrentLockedUnlockedState()
         val isLockStateLocked = (lockState == EPOSDevicesStates.LockStates.LOCKED)
         // Only this initial call uses the real lock state. After any user change, the lock shows
         // whenever the position is 100.

@@ -275,7 +275,7 @@ public class ThermostatHeatingTemperatureInterfaceView extends RelativeLayout im
         ArrayList<com.drarefen.epos.models.Command> commands = new ArrayList<>(2);
         // The duration is the number of seconds left until mEndTime, and 0 once that time has
         // passed.
-        commands.add(ThermostatHeatingTemperatureInterface.Companion_3.getCommandForSetDerogation(getLorvivikValveHeatingMode(), getDerogationType(), getTargetTemperature(), getTimeInSeconds()));
+        commands.add(ThermostatHeatingTemperatureInterface.Companion.getCommandForSetDerogation(getLorvivikValveHeatingMode(), getDerogationType(), getTargetTemperature(), getTimeInSeconds()));
         return commands;
     }
 

@@ -68,7 +68,7 @@ public class AddRemoveFavoriteFragment extends TahomaFragment implements TFragme
 			}
 			else if (v.getId() == R.id.btn_validate)
 			{
-				List<TShortcut> ll_shortcuts = new ArrayList<TShortcut>();
+				ArrayList<TShortcut> ll_shortcuts = new ArrayList<TShortcut>();
 				List<TShortcut> ll_old_shortcuts = TFavouriteManager.getInstance().getShortcutList();
 				List<ActionGroup> ll_action_group = m_scenario_action_fragment.getSelectedActionGroups();
 				List<String> ll_devices = m_device_action_fragment.getActions();

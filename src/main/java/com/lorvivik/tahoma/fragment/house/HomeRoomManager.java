@@ -3,7 +3,6 @@ package com.lorvivik.tahoma.fragment.house;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.listeners.DeviceAreaManagerListener;
 import com.drarefen.epos.listeners.DeviceManagerListener;
-import com.drarefen.epos.manager.DeviceAreaManager;
 import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.PlaceManager;
 import com.drarefen.epos.models.DeviceState;
@@ -160,7 +159,7 @@ public class HomeRoomManager extends TahomaManager implements DeviceManagerListe
             mMap.clear();
             mMeta.clear();
 
-            DeviceAreaManager manager = DeviceAreaManager.getInstance();
+            PlaceManager manager = PlaceManager.getInstance();
             // Without a root, the four lists stay empty, but allPlaceDevices keeps its previous
             // content and the listener is not called.
             if (manager.getRootPlace() == null) {

@@ -35,7 +35,7 @@ import com.lorvivik.tahoma.manager.startup.StartUpGooglePin
 
 /**
  * Intro screen for one connected service; every part picks its content from
- * ServicesActivity.getServiceType(), falling back to the default logo or an empty string for any
+ * ServicesActivity.serviceType, falling back to the default logo or an empty string for any
  * other type.
  */
 class ServicesIntroFragment : TahomaFragment() {
@@ -64,7 +64,7 @@ class ServicesIntroFragment : TahomaFragment() {
     }
 
     private fun setMainLogo(imageView: ImageView) {
-        val resource = when (ServicesActivity.getServiceType()) {
+        val resource = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.GOOGLE_ASSISTANT -> R.drawable.logo_with_name_google_assistant
             ServicesActivity.Services.AMAZON_ALEXA -> R.drawable.logo_with_name_amazon_alexa
             ServicesActivity.Services.IFTTT -> R.drawable.logo_with_name_ifttt
@@ -74,7 +74,7 @@ class ServicesIntroFragment : TahomaFragment() {
     }
 
     private fun setIllustratorLogo(imageView: ImageView) {
-        val resource = when (ServicesActivity.getServiceType()) {
+        val resource = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.GOOGLE_ASSISTANT -> R.drawable.img_service_illustrate_google_assistant
             ServicesActivity.Services.AMAZON_ALEXA -> R.drawable.img_service_illustrate_amazon_alexa
             ServicesActivity.Services.IFTTT -> R.drawable.img_service_illustrate_ifttt
@@ -84,7 +84,7 @@ class ServicesIntroFragment : TahomaFragment() {
     }
 
     private fun setIllustratorSubTitle(textView: TextView) {
-        val resource = when (ServicesActivity.getServiceType()) {
+        val resource = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.GOOGLE_ASSISTANT -> R.string.service_google_voice_phrase
             ServicesActivity.Services.AMAZON_ALEXA -> R.string.tahoma_alexa_tuto_ask_alexa
             ServicesActivity.Services.IFTTT -> R.string.service_ifttt_voice_phrase
@@ -94,7 +94,7 @@ class ServicesIntroFragment : TahomaFragment() {
     }
 
     private fun setIllustratorDetail(textView: TextView) {
-        val resource = when (ServicesActivity.getServiceType()) {
+        val resource = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.GOOGLE_ASSISTANT -> R.string.service_intro_detail_google
             ServicesActivity.Services.AMAZON_ALEXA -> R.string.service_alexa_voice_phrase_detail
             ServicesActivity.Services.IFTTT -> R.string.service_intro_detail_ifttt
@@ -102,7 +102,7 @@ class ServicesIntroFragment : TahomaFragment() {
         }
         textView.setText(resource)
         // IFTTT gets no "read more" link; every other type has it appended.
-        if (ServicesActivity.getServiceType() != ServicesActivity.Services.IFTTT) {
+        if (ServicesActivity.serviceType != ServicesActivity.Services.IFTTT) {
             val text = textView.text
             val sourceString = Tahoma.CONTEXT.resources.getString(R.string.service_intro_read_more)
             val spannableString = "$text  $sourceString"
@@ -131,12 +131,12 @@ class ServicesIntroFragment : TahomaFragment() {
      */
     fun setIllustratorTips(layout: ViewGroup, textView: TextView, googlePinView: GooglePinView) {
         // Alexa shows neither the tips text nor the pin view.
-        if (ServicesActivity.getServiceType() == ServicesActivity.Services.AMAZON_ALEXA) {
+        if (ServicesActivity.serviceType == ServicesActivity.Services.AMAZON_ALEXA) {
             layout.gone()
             googlePinView.gone()
         } else {
             val resources = Tahoma.CONTEXT.resources
-            val string = when (ServicesActivity.getServiceType()) {
+            val string = when (ServicesActivity.serviceType) {
                 ServicesActivity.Services.AMAZON_ALEXA -> resources.getString(R.string.service_intro_tips_alexa)
                 ServicesActivity.Services.IFTTT -> resources.getString(R.string.service_intro_tips_ifttt)
                 else -> resources.getString(R.string.empty)
@@ -155,30 +155,30 @@ class ServicesIntroFragment : TahomaFragment() {
                 textView.text = string
             }
 
-            if (ServicesActivity.getServiceType() == ServicesActivity.Services.GOOGLE_ASSISTANT) {
+            if (ServicesActivity.serviceType == ServicesActivity.Services.GOOGLE_ASSISTANT) {
                 googlePinView.showPassword(false)
                 // For Google the tips layout is hidden as well; only the pin view can be shown.
                 layout.visibility = View.GONE
                 // The pin view appears only when Google is activated and supported devices exist.
-                if (!StartUpGooglePin.getInstance().isGoogleActivate() || !StartUpGooglePin.hasGooglePinSupportedDevices()) {
+                if (!StartUpGooglePin.instance.isGoogleActivate || !StartUpGooglePin.hasGooglePinSupportedDevices()) {
                     googlePinView.visibility = View.GONE
                 } else {
                     // A locked secret shows BLOCKED whatever the current pin type is.
-                    if (StartUpGooglePin.getInstance().isSecretLocked) {
+                    if (StartUpGooglePin.instance.isSecretLocked) {
                         googlePinView.refreshView(GooglePinView.PinViewType.BLOCKED)
                     } else {
-                        googlePinView.refreshView(EPSecretsManager.getInstance().getCurrentPinType())
+                        googlePinView.refreshView(EPSecretsManager.instance.getCurrentPinType())
                     }
 
                     // The listener is set again on every redraw.
-                    googlePinView.setListener(object : GooglePinView.GooglePinViewListener {
+                    googlePinView.listener = object : GooglePinView.GooglePinViewListener {
                         override fun onInfoClicked() {
                             // Masks the pin before leaving the screen.
                             googlePinView.showPassword(false)
                             (activity as ServicesIntroActivity).goToFragment(ServicesGoogleSignFragment())
                         }
 
-                        override fun onPinChanged(type: GooglePinView.PinViewType, pin: String?) {
+                        override fun onPinChanged(type: GooglePinView.PinViewType, pin: String) {
                             // Null pins and pins of three characters or fewer are ignored; nothing
                             // is sent until a fourth character is entered.
                             if (pin == null || pin.length <= 3) {
@@ -188,11 +188,11 @@ class ServicesIntroFragment : TahomaFragment() {
                                 GooglePinView.PinViewType.INITIALIZED -> {
                                     // Assumes a setup secret exists; first() throws on an empty
                                     // result.
-                                    val secret = EPSecretsManager.getInstance().getSetupSecret().first()
+                                    val secret = EPSecretsManager.instance.getSetupSecret().first()
                                     // The existing secret is changed in place and then sent as an
                                     // update.
                                     secret.secretValue = pin
-                                    EPSecretsManager.getInstance().startUpdateSecret(secret) { success, _ ->
+                                    EPSecretsManager.instance.startUpdateSecret(secret) { success, _ ->
                                         if (!success) {
                                             context?.let {
                                                 AlertDialog.Builder(it)
@@ -212,7 +212,7 @@ class ServicesIntroFragment : TahomaFragment() {
                                     // Throws if the session has no user id. Creating is used only
                                     // when no pin exists yet.
                                     val secret = Secret("SetupLabel", SessionManager.getInstance().userId!!, "Google.smarthome", Secret.SecretTargetType.SETUP, "", "PIN_CODE", pin)
-                                    EPSecretsManager.getInstance().startCreateSecret(secret) { success, error ->
+                                    EPSecretsManager.instance.startCreateSecret(secret) { success, error ->
                                         setIllustratorTips(mGoogleLayout, mGoogleText, mGooglePinView)
                                     }
                                 }
@@ -231,7 +231,7 @@ class ServicesIntroFragment : TahomaFragment() {
                                     // Unlock uses the same "Google.smarthome" identifier as the
                                     // secret created above.
                                     EPSetupManager.getInstance().startUnlockSecurityAction("Google.smarthome") { success ->
-                                        StartUpGooglePin.getInstance().refreshBlockStatus()
+                                        StartUpGooglePin.instance.refreshBlockStatus()
                                         // The redraw is posted 1000 ms later and runs whether or
                                         // not unlocking succeeded.
                                         Handler().postDelayed({ setIllustratorTips(layout, textView, googlePinView) }, 1000)
@@ -240,7 +240,7 @@ class ServicesIntroFragment : TahomaFragment() {
                                 }
                             }
                         }
-                    })
+                    }
 
                 }
             } else {
@@ -251,7 +251,7 @@ class ServicesIntroFragment : TahomaFragment() {
     }
 
     private fun setStep1(description: TextView, arrow: ImageView) {
-        val resource = when (ServicesActivity.getServiceType()) {
+        val resource = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.GOOGLE_ASSISTANT -> R.string.service_intro_step_1_google
             ServicesActivity.Services.AMAZON_ALEXA -> R.string.service_intro_step_1_alexa
             ServicesActivity.Services.IFTTT -> R.string.service_intro_step_1_ifttt
@@ -267,19 +267,19 @@ class ServicesIntroFragment : TahomaFragment() {
     }
 
     private fun setStep2(description: TextView, arrow: ImageView) {
-        val resource = when (ServicesActivity.getServiceType()) {
+        val resource = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.GOOGLE_ASSISTANT, ServicesActivity.Services.AMAZON_ALEXA -> R.string.service_voice_title
             ServicesActivity.Services.IFTTT -> R.string.service_use_ifttt_title
             else -> R.string.empty
         }
         description.setText(resource)
         val onclickListener = View.OnClickListener { _ ->
-            if (ServicesActivity.getServiceType() == ServicesActivity.Services.AMAZON_ALEXA) {
+            if (ServicesActivity.serviceType == ServicesActivity.Services.AMAZON_ALEXA) {
                 (activity as ServicesIntroActivity).goToFragment(AlexaVoiceControlFragment())
             } else {
                 // Non-Alexa services go to the generic voice control screen, except IFTTT, which
                 // has its own usage screen.
-                if (ServicesActivity.getServiceType() != ServicesActivity.Services.IFTTT) {
+                if (ServicesActivity.serviceType != ServicesActivity.Services.IFTTT) {
                     (activity as ServicesIntroActivity).goToFragment(ServicesVoiceControlFragment())
                 } else {
                     (activity as ServicesIntroActivity).goToFragment(ServicesUseIftttFragment())

@@ -21,8 +21,9 @@ interface TDevice<V : View?> : IResourceName {
      *
      * @return device data source used to interact with the device
      */
-    val deviceDataSource: TDeviceDataSource?
-        get() = DSDefault()
+    fun getDeviceDataSource(): TDeviceDataSource? {
+        return DSDefault()
+    }
 
     /**
      * Get the unique view that will represent the device
@@ -32,7 +33,7 @@ interface TDevice<V : View?> : IResourceName {
      * @param type    User type with whom to display with the view
      * @return The view corresponding to the representation of this device
      */
-    fun getControlViewForAction(context: Context?, action: Action, type: SteerType): View
+    fun getControlViewForAction(context: Context, action: Action?, type: SteerType): View?
 
     /**
      * Update the device view with its new state (with context and settings in its previous state)
@@ -62,7 +63,7 @@ interface TDevice<V : View?> : IResourceName {
         // A null from getBitmap falls back to the unknown bitmap, so callers always get a non-null
         // Bitmap.
         if (bm == null) {
-            bm = DeviceImageHelper.bitmapForUnknown
+            bm = DeviceImageHelper.getBitmapForUnknown()
         }
         return bm
     }
@@ -70,14 +71,15 @@ interface TDevice<V : View?> : IResourceName {
     /**
      * Get device resource text color id.
      */
-    val resourceColorId: Int
+    fun getResourceColorId(): Int
 
     /**
      * Get the warning text id to be displayed on device view, if there is one to be displayed
      * In case of text is dependent on action for action group, see specifics methods
      */
-    val warningTextId: Int
-        get() = -1
+    fun getWarningTextId(): Int {
+        return -1
+    }
 
     /**
      * The defaults allow the device in action groups and calendar days; override to exclude it.
@@ -93,12 +95,13 @@ interface TDevice<V : View?> : IResourceName {
     /**
      * Default returns an empty name; override where a readable action label is needed.
      */
-    fun getActionName(action: Action, shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?) : String {
+    fun getActionName(action: Action, shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?) : String? {
         return ""
     }
 
-    val isImageResource: Boolean
-        get() = true
+    fun isImageResource(): Boolean {
+        return true
+    }
 
     /** Flag indicating if cancel actions should be requested on click for sensor devices (eg Qubino) */
     fun isCancelOnlyDevice(steer: SteerType): Boolean {

@@ -8,7 +8,7 @@ interface TDeviceDataSource {
 
     fun getAlertIcon(device: Device): Int
 
-    fun getAlertMessage(device: Device): String
+    fun getAlertMessage(device: Device): String?
 
-    fun getSteerAlertMessage(device: Device): String
+    fun getSteerAlertMessage(device: Device): String?
 }

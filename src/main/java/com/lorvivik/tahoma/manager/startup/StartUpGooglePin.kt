@@ -16,7 +16,7 @@ import com.drarefen.epos.manager.EPSecretsManager
 import com.drarefen.epos.manager.EPSetupManager
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
-import com.lorvivik.tahoma.extension.setupSecret
+import com.lorvivik.tahoma.extension.getSetupSecret
 import com.lorvivik.tahoma.interfaces.StartUpListener
 import com.lorvivik.tahoma.models.AbstractStartup
 import java.util.Calendar
@@ -28,7 +28,7 @@ class StartUpGooglePin : AbstractStartup() {
 
     override fun init(type: StartUpType, listener: StartUpListener) {
         super.init(type, listener)
-        if (EPOSAgent.isOffLine())
+        if (EPOSAgent.isOffLine)
             // Using this startup while offline is a hard error and is not skipped.
             throw RuntimeException(this::class.java.simpleName + " cannot be used in offline mode")
     }
@@ -61,7 +61,7 @@ class StartUpGooglePin : AbstractStartup() {
     private fun checkSecrets() {
         // Secrets are read once, before the asynchronous status call, so the callback sees this
         // snapshot.
-        val secrets = EPSecretsManager.getInstance().setupSecret
+        val secrets = EPSecretsManager.instance.getSetupSecret()
         EPSetupManager.getInstance().startGetSecurityStatusThirdParty(MODEL_GOOGLE_SMART_HOME) { s, _ ->
             if (s != null && s.equals("OK", true)) {
                 // The status is compared to "OK" ignoring case. With no secrets set, the set alert
@@ -241,7 +241,7 @@ class StartUpGooglePin : AbstractStartup() {
             var supportedDevice: Device? = null
             if (devices != null) {
                 for (device in devices) {
-                    val newController = device.getControllable()
+                    val newController = device.controllable
                     if (googlePinControllables.contains(newController)) {
                         supportedDevice = device
                         break

@@ -37,7 +37,7 @@ class StartUpLorvivikProtect : AbstractStartup(), TLorvivikProtectManager.TLorvi
     override fun init(type: StartUpType, listener: StartUpListener) {
         super.init(type, listener)
 
-        if (EPOSAgent.isOffLine()) {
+        if (EPOSAgent.isOffLine) {
             throw RuntimeException(javaClass.simpleName + " cannot be used in offline mode")
         }
     }

@@ -36,7 +36,7 @@ class StartUpLorvivikThermostat : AbstractStartup(), TLorvivikThermostatManager.
     override fun init(type: StartUpType, listener: StartUpListener) {
         super.init(type, listener)
 
-        if (EPOSAgent.isOffLine()) {
+        if (EPOSAgent.isOffLine) {
             throw RuntimeException(javaClass.simpleName + " cannot be used in offline mode")
         }
     }

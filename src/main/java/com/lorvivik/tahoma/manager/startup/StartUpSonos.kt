@@ -19,7 +19,7 @@ class StartUpSonos : AbstractStartup(), SonosConfiguratorListener {
     override fun init(type: StartUpType, listener: StartUpListener) {
         super.init(type, listener)
 
-        if (EPOSAgent.isOffLine()) {
+        if (EPOSAgent.isOffLine) {
             throw RuntimeException(javaClass.simpleName + " cannot be used in offline mode")
         }
     }

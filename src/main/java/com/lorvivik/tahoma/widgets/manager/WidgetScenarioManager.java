@@ -92,7 +92,7 @@ public class WidgetScenarioManager implements ActionGroupManagerListener {
 		Iterator<ListItemWidgetScenario> iter = scenarioList.iterator();
 		JSONArray array = new JSONArray();
 		while (iter.hasNext()) {
-			JSONObject object = iter.next().toJson();
+			String object = iter.next().toJson();
 			array.put(object);
 		}
 

@@ -6,7 +6,7 @@ import com.drarefen.epos.device.overkiz.IRBlaster
 internal fun IRBlaster.applyTransmitIrCommand(
     octetStringValue: String,
     actionLabel: String
-): String {
+): String? {
     // Every IR helper sends one opaque command with -1 as last argument and applies it with false;
     // only the leading number and payload differ.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(0,
@@ -16,7 +16,7 @@ internal fun IRBlaster.applyTransmitIrCommand(
 
 internal fun IRBlaster.applyDeleteAllIrCommand(
     actionLabel: String
-): String {
+): String? {
     // Commands without data send the fixed string "==" rather than an empty payload.
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(16,
         "==", -1)
@@ -25,7 +25,7 @@ internal fun IRBlaster.applyDeleteAllIrCommand(
 
 internal fun IRBlaster.applyDeleteAllLearnedIrCommand(
     actionLabel: String
-): String {
+): String? {
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(17,
         "==", -1)
     return applyWithCommand(command, actionLabel, false)
@@ -34,7 +34,7 @@ internal fun IRBlaster.applyDeleteAllLearnedIrCommand(
 internal fun IRBlaster.applyLearnIrCommand(
     irCommandLength: Int,
     actionLabel: String
-): String {
+): String? {
     var commandLength = ""
     // Only lengths 0 and 1 have a payload; any other value sends an empty string.
     when (irCommandLength) {
@@ -49,7 +49,7 @@ internal fun IRBlaster.applyLearnIrCommand(
 
 internal fun IRBlaster.applyTransmitJustLearnedIrCommand(
     actionLabel: String
-): String {
+): String? {
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(6,
         "==", -1)
     return applyWithCommand(command, actionLabel, false)
@@ -58,7 +58,7 @@ internal fun IRBlaster.applyTransmitJustLearnedIrCommand(
 internal fun IRBlaster.applyStoreJustLearnedIrCommand(
     octetStringValue: String,
     actionLabel: String
-): String {
+): String? {
     val command = DeviceCommandUtils.getCommandForSendOpaqueCommand(8,
     octetStringValue, -1)
     return applyWithCommand(command, actionLabel, false)

@@ -177,11 +177,11 @@ object EPIOProtocolStore : IIOProtocolRequest {
     /**
      * Sends the transfer key to the IO devices with a new transfer key.
      */
-    override fun startSendIOKeyToDevices(gatewayId: String, ioActuatorDevices: List<String>?): Int {
+    override fun startSendIOKeyToDevices(gatewayId: String, ioActuatorDevices: List<String?>?): Int {
         // This holds unique local parts in first-seen order. A null or empty list sends an empty
         // JSON array.
         val controllerUrls = mutableListOf<String>()
-        ioActuatorDevices?.forEach { deviceUrl ->
+        ioActuatorDevices?.filterNotNull()?.forEach { deviceUrl ->
             // Last path segment of the part before '#'
             val segments = deviceUrl.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                 .split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -240,7 +240,7 @@ object EPIOProtocolStore : IIOProtocolRequest {
      * Sends system table request.
      */
     override fun startSendSystemTable(
-        urls: List<String>,
+        urls: List<String?>,
         gatewayId: String,
         controllerAddress: String
     ): Int =
@@ -261,7 +261,7 @@ object EPIOProtocolStore : IIOProtocolRequest {
      */
     override fun startSetConfigState(
         gatewayId: String,
-        actuatorAddresses: List<String>,
+        actuatorAddresses: List<String?>,
         searchForController: Boolean,
         state: Int
     ): Int =

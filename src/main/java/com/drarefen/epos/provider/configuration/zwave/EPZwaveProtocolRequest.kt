@@ -82,7 +82,7 @@ class EPZwaveProtocolRequest {
                 return if (EPOSAgent.isOffLine) {
                     ZwaveProtocolRequestOffline.instance
                 } else {
-                    ZwaveProtocolRequestOnline.instance
+                    ZwaveProtocolRequestOnline.getInstance()
                 }
             }
         }

@@ -70,7 +70,7 @@ class EPGenericCameraRequest {
                 EPRequestBuilder.create()
                         .setMethod(EPRequest.Method.delete)
                         .setUrl("setup", "devices", cameraUrl.encodeUtf8(), "pictures", listPictureId)
-                        .setPostData(null)
+                        .setPostData(null as String?)
                         .send()
 
         /**

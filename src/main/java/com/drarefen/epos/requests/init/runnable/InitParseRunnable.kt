@@ -22,7 +22,7 @@ abstract class InitParseRunnable(
         InitCacheLogManager.getInstance().logStartParseTime(mask);
         processTask(content, headers)
         InitCacheLogManager.getInstance().logEndParseTime(mask)
-        InitManager.getInstance().notifyOnProgress(mask.getInitMask())
+        InitManager.getInstance().notifyOnProgress(mask.initMask)
     }
 
     companion object {

@@ -37,7 +37,7 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
         iconTitleSwitchCardBinding.apply {
             setViewVisible(vm.hasSwitch, itscdSwitchRight)
             setTextRsc(vm.title, itscdTitle)
-            itscdTitle.setTextInTextView(vm.titleWithFormats)
+            setTextInTextView(itscdTitle, vm.titleWithFormats)
             setTextStyle(
                 if (vm.isTitleBold) R.style.TextStyles_H3SlateGrey else R.style.TextStyles_LabelCell,
                 itscdTitle
@@ -76,7 +76,7 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
         iconTitleSwitchCardBinding.apply {
             if (subtitle != null) {
                 setViewVisible(true, itscdSubtitle)
-                itscdSubtitle.setTextInTextView(subtitle)
+                setTextInTextView(itscdSubtitle, subtitle)
             } else {
                 setViewVisible(false, itscdSubtitle)
             }
@@ -102,7 +102,7 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    iconTitleSwitchCardBinding.itscdTitle.setTextInTextView(it)
+                    setTextInTextView(iconTitleSwitchCardBinding.itscdTitle, it)
                 }
         )
         disposable.add(
@@ -119,7 +119,7 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only the text changes here; visibility was set once in setViewModel.
-                    iconTitleSwitchCardBinding.itscdSubtitle.setTextInTextView(it)
+                    setTextInTextView(iconTitleSwitchCardBinding.itscdSubtitle, it)
                 }
         )
         disposable.add(

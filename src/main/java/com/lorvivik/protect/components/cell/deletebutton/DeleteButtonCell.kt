@@ -28,7 +28,7 @@ class DeleteButtonCell : AbstractConstraintLayoutComponent {
      * The binding must be set here before setViewModel runs, or the lateinit access there throws.
      */
     override fun initViews(stylesAttributes: TypedArray) {
-        deleteButtonCellBinding = getDataBinding() as DeleteButtonCellBinding
+        deleteButtonCellBinding = dataBinding as DeleteButtonCellBinding
     }
 
     fun setViewModel(vm: DeleteButtonCellViewModel) {

@@ -30,7 +30,7 @@ class DeleteRoundCornerButton : AbstractConstraintLayoutComponent {
     override fun initViews(stylesAttributes: TypedArray) {
         // setViewModel and the enable subscription both read this binding, so it must be assigned
         // first.
-        deleteRoundCornerButtonBinding = getDataBinding() as DeleteRoundCornerButtonCellBinding
+        deleteRoundCornerButtonBinding = dataBinding as DeleteRoundCornerButtonCellBinding
     }
 
     fun setViewModel(vm: DeleteRoundCornerButtonViewModel) {
@@ -55,7 +55,7 @@ class DeleteRoundCornerButton : AbstractConstraintLayoutComponent {
     }
 
     private fun addObservables(vm: DeleteRoundCornerButtonViewModel) {
-        getDisposable().add(
+        disposable.add(
             vm.enable
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -109,7 +109,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
         if(vm.hasInitialFocus) formTextFieldCellBinding.editText.requestFocus()
         else clearFocus()
 
-        vm.componentIdentifier?.let { formTextFieldCellBinding.editText.setViewIdentifier(it) }
+        vm.componentIdentifier?.let { setViewIdentifier(formTextFieldCellBinding.editText, it) }
     }
 
     /**
@@ -122,7 +122,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isVisible -> visibility = if (isVisible) View.VISIBLE else View.GONE }
-            .apply { getDisposable().add(this) }
+            .apply { disposable.add(this) }
     }
 
     private fun setFtfBackgroundColor(@ColorRes color: Int) {
@@ -153,6 +153,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
         when (hint) {
             is SimpleStringFormats.StringSimple -> setHint(hint.string)
             is SimpleStringFormats.StringRes -> setHint(hint.string)
+            null -> {}
         }
     }
 
@@ -177,6 +178,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
         when (hint) {
             is SimpleStringFormats.StringSimple -> setInitialValue(hint.string)
             is SimpleStringFormats.StringRes -> setInitialValue(hint.string)
+            null -> {}
         }
     }
 
@@ -197,7 +199,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
             // is restored.
             formTextFieldCellBinding.editText.typeface = Typeface.DEFAULT
             formTextFieldCellBinding.textInputLayout.endIconMode = END_ICON_PASSWORD_TOGGLE
-            formTextFieldCellBinding.textInputLayout.endIconTintList = ContextCompat.getColorStateList(context, R.color.color_password_toggle)
+            formTextFieldCellBinding.textInputLayout.setEndIconTintList(ContextCompat.getColorStateList(context, R.color.color_password_toggle))
             // Toggle the end icon to reveal the text in clear
             if (isClearTextMode) formTextFieldCellBinding.textInputLayout.findViewById<CheckableImageButton>(R.id.text_input_end_icon)?.performClick()
         } else {
@@ -226,6 +228,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
         when (label) {
             is SimpleStringFormats.StringSimple -> setEditableMode(isEditable, label.string)
             is SimpleStringFormats.StringRes -> setEditableMode(isEditable, label.string)
+            null -> {}
         }
     }
 
@@ -257,16 +260,15 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
             // Password fields keep the toggle icon and only change its tint; other fields get a
             // custom error icon.
             if (isPassword) {
-                formTextFieldCellBinding.textInputLayout.endIconTintList =
-                    ContextCompat.getColorStateList(context, R.color.color_password_toggle_with_error)
+                formTextFieldCellBinding.textInputLayout.setEndIconTintList(ContextCompat.getColorStateList(context, R.color.color_password_toggle_with_error))
             } else {
                 formTextFieldCellBinding.textInputLayout.endIconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_textfield_error)
                 formTextFieldCellBinding.textInputLayout.endIconMode = END_ICON_CUSTOM
-                formTextFieldCellBinding.textInputLayout.endIconTintList = ContextCompat.getColorStateList(context, R.color.red)
+                formTextFieldCellBinding.textInputLayout.setEndIconTintList(ContextCompat.getColorStateList(context, R.color.red))
             }
         } else {
             if (isPassword) {
-                formTextFieldCellBinding.textInputLayout.endIconTintList = ContextCompat.getColorStateList(context, R.color.color_password_toggle)
+                formTextFieldCellBinding.textInputLayout.setEndIconTintList(ContextCompat.getColorStateList(context, R.color.color_password_toggle))
             } else {
                 formTextFieldCellBinding.textInputLayout.endIconDrawable = null
                 formTextFieldCellBinding.textInputLayout.endIconMode = END_ICON_NONE

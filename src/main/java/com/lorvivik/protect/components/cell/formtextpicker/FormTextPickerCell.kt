@@ -162,19 +162,19 @@ class FormTextPickerCell : AbstractConstraintLayoutComponent {
                 val imm = view.context
                     ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
-                binding.textInputLayout.endIconTintList = ContextCompat.getColorStateList(
+                binding.textInputLayout.setEndIconTintList(ContextCompat.getColorStateList(
                     view.context,
                     R.color.primary
-                )
+                ))
                 if (!view.isPopupShowing) {
                     view.showDropDown()
                 }
             } else {
                 // On focus loss the icon goes back to beige and an open list is closed.
-                binding.textInputLayout.endIconTintList = ContextCompat.getColorStateList(
+                binding.textInputLayout.setEndIconTintList(ContextCompat.getColorStateList(
                     view.context,
                     R.color.beige
-                )
+                ))
                 if (view.isPopupShowing) {
                     view.dismissDropDown()
                 }

@@ -40,7 +40,7 @@ class IllustratedButtonCell : AbstractConstraintLayoutComponent {
         // vm.onClickAction is read on each click, so reassigning it later changes what the click
         // does.
         setOnClickListener { vm.onClickAction.invoke() }
-        illustratedButtonCellBinding.tcCell.setViewIdentifier(vm.cellTestIdentifier)
+        setViewIdentifier(illustratedButtonCellBinding.tcCell, vm.cellTestIdentifier)
     }
     
     override fun setCellClickListener(action: () -> Unit) {

@@ -32,6 +32,6 @@ class SectionHeaderCell : AbstractConstraintLayoutComponent {
     fun setViewModel(sectionHeaderCellViewModel: SectionHeaderCellViewModel) {
         // This binds the title once and sets up no subscriptions, so showing a different title
         // requires another setViewModel call.
-        sectionHeaderCellBinding.shcTitle.setTextInTextView(sectionHeaderCellViewModel.title)
+        setTextInTextView(sectionHeaderCellBinding.shcTitle, sectionHeaderCellViewModel.title)
     }
 }

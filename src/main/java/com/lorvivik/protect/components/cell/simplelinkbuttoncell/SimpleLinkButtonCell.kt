@@ -24,7 +24,7 @@ class SimpleLinkButtonCell : AbstractConstraintLayoutComponent {
     override fun getLayout() = R.layout.simple_link_button_cell
 
     override fun initViews(stylesAttributes: TypedArray) {
-        simpleLinkButtonCellBinding = getDataBinding() as SimpleLinkButtonCellBinding
+        simpleLinkButtonCellBinding = dataBinding as SimpleLinkButtonCellBinding
     }
 
     fun setViewModel(vm: SimpleLinkButtonCellViewModel) {

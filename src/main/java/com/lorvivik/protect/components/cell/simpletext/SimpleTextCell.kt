@@ -34,7 +34,7 @@ class SimpleTextCell : AbstractConstraintLayoutComponent {
     override fun getLayout() = R.layout.simple_text_cell
 
     override fun initViews(stylesAttributes: TypedArray) {
-        simpleTextCellBinding = getDataBinding() as SimpleTextCellBinding
+        simpleTextCellBinding = dataBinding as SimpleTextCellBinding
     }
 
     fun setViewModel(vm: SimpleTextCellViewModel) {

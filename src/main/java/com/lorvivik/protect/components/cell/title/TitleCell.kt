@@ -67,24 +67,24 @@ class TitleCell : AbstractConstraintLayoutComponent {
 
             // View Display
             setViewVisible(viewModel.isSubtitleVisible, titleCellBinding.tcSubtitle)
-            setImageSrc(viewModel.iconRight, titleCellBinding.tcIconRight)
-            setTintableImageTint(viewModel.iconRightTint, titleCellBinding.tcIconRight)
-            setTintableImageTint(viewModel.chevronTint, titleCellBinding.tcChevron)
+            setImageSrc(viewModel.getIconRight(), titleCellBinding.tcIconRight)
+            setTintableImageTint(viewModel.getIconRightTint(), titleCellBinding.tcIconRight)
+            setTintableImageTint(viewModel.getChevronTint(), titleCellBinding.tcChevron)
 
             // Text styles
             setTextStyle(
-                if (viewModel.isTitleBold) R.style.TextStyles_H3SlateGrey
+                if (viewModel.isTitleBold()) R.style.TextStyles_H3SlateGrey
                 else R.style.TextStyles_TextSlateGrey,
                 titleCellBinding.tcTitle
             )
             setTextStyle(
-                if (viewModel.isSubtitleBold) R.style.TextStyles_H3SlateGrey
+                if (viewModel.isSubtitleBold()) R.style.TextStyles_H3SlateGrey
                 else R.style.TextStyles_TextSlateGrey,
                 titleCellBinding.tcSubtitle
             )
 
             // set the onclick associated with the cell
-            viewModel.onClickAction?.let { setCellClickListener(it) }
+            viewModel.getOnClickAction()?.let { setCellClickListener(it) }
         }
     }
 
@@ -92,7 +92,7 @@ class TitleCell : AbstractConstraintLayoutComponent {
      * Add the observable for the Title Cell
      */
     private fun addObservables(vm: TitleCellViewModel) {
-        disposable.add(vm.title
+        disposable.add(vm.getTitle()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { formats ->
@@ -102,7 +102,7 @@ class TitleCell : AbstractConstraintLayoutComponent {
                 setTextInTextView(titleCellBinding.tcTitle, vm.titleSrc)
             }
         )
-        disposable.add(vm.subtitle
+        disposable.add(vm.getSubtitle()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { formats ->
@@ -110,7 +110,7 @@ class TitleCell : AbstractConstraintLayoutComponent {
                 setTextInTextView(titleCellBinding.tcSubtitle, vm.subtitleSrc)
             }
         )
-        disposable.add(vm.titleRes
+        disposable.add(vm.getTitleRes()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { integer ->
@@ -118,7 +118,7 @@ class TitleCell : AbstractConstraintLayoutComponent {
                 setTextRsc(vm.titleResource, titleCellBinding.tcTitle)
             }
         )
-        disposable.add(vm.subtitleRes
+        disposable.add(vm.getSubtitleRes()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { integer ->
@@ -128,14 +128,14 @@ class TitleCell : AbstractConstraintLayoutComponent {
         )
         // The icon and the chevron have no synchronous setter. They keep their layout visibility
         // until the first emission.
-        disposable.add(vm.isIconRightVisible
+        disposable.add(vm.isIconRightVisible()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { b ->
                 setViewVisible(b, titleCellBinding.tcIconRight)
             }
         )
-        disposable.add(vm.isChevronVisible
+        disposable.add(vm.isChevronVisible()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { b ->

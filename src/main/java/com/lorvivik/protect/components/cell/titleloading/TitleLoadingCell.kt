@@ -74,22 +74,22 @@ class TitleLoadingCell : AbstractConstraintLayoutComponent {
     fun setViewModel(vm: TitleLoadingCellViewModel) {
         addObservables(vm)
         titleLoadingCellBinding.let {
-            setTlcBackgroundColor(vm.getBackgroundColor())
+            setTlcBackgroundColor(vm.backgroundColor)
             //Set title
-            setTextRsc(vm.getTitle(), it.tlTitle)
-            it.tlTitle.setTextInTextView(vm.getTitleWithFormats())
+            setTextRsc(vm.title, it.tlTitle)
+            setTextInTextView(it.tlTitle, vm.titleWithFormats)
             //Set subtitle
-            setTextRsc(vm.getSubtitle(), it.tlSubtitle)
-            it.tlSubtitle.setTextInTextView(vm.getSubtitleWithFormats())
+            setTextRsc(vm.subtitle, it.tlSubtitle)
+            setTextInTextView(it.tlSubtitle, vm.subtitleWithFormats)
             setViewVisible(
-                vm.getSubtitle() != null || vm.getSubtitleWithFormats() != null,
+                vm.subtitle != null || vm.subtitleWithFormats != null,
                 it.tlSubtitle
             )
             //Set icon loaded
-            setImageSrc(vm.getLoadedIcon(), it.tlIconRight)
+            setImageSrc(vm.loadedIcon, it.tlIconRight)
             //Set icon loaded tint and circle progress color
-            setTintableImageTint(vm.getLoadingTint(), it.tlIconRight)
-            it.tlCircleProgress.setColor(vm.getLoadingTint())
+            setTintableImageTint(vm.loadingTint, it.tlIconRight)
+            it.tlCircleProgress.setColor(vm.loadingTint)
             //set progress
             it.tlCircleProgressBackground.angle = fullCircleAngle
             setViewVisible(true, it.tlIconRight)

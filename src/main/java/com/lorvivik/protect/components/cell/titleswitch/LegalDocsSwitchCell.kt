@@ -18,8 +18,8 @@ class LegalDocsSwitchCell : AbstractConstraintLayoutComponent {
         attributeSetId
     )
 
-    override val styleable: IntArray
-        get() = R.styleable.LegalDocsSwitchCell
+    override fun getStyleable(): IntArray =
+        R.styleable.LegalDocsSwitchCell
 
     private lateinit var legalDocsSwitchCellBinding: LegalDocsSwitchCellBinding
 

@@ -20,8 +20,8 @@ open class TitleSwitchCell : AbstractConstraintLayoutComponent {
         attributeSetId
     )
 
-    override val styleable: IntArray
-        get() = R.styleable.TitleSwitchCell
+    override fun getStyleable(): IntArray =
+        R.styleable.TitleSwitchCell
 
     override fun getLayout(): Int {
         return R.layout.title_switch_cell

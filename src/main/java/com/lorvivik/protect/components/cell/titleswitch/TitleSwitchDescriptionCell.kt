@@ -21,8 +21,8 @@ class TitleSwitchDescriptionCell : TitleSwitchCell {
         attributeSetId
     )
 
-    override val styleable: IntArray
-        get() = R.styleable.TitleSwitchDescriptionCell
+    override fun getStyleable(): IntArray =
+        R.styleable.TitleSwitchDescriptionCell
 
     override fun getLayout(): Int {
         return R.layout.title_switch_cell_description

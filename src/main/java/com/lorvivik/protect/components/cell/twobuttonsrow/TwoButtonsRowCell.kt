@@ -19,10 +19,10 @@ class TwoButtonsRowCell : AbstractConstraintLayoutComponent {
         attributeSetId
     )
 
-    override val styleable: IntArray
-        get() = R.styleable.TwoButtonsRowCell
-    override val layout: Int
-        get() = R.layout.two_buttons_row_cell
+    override fun getStyleable(): IntArray =
+        R.styleable.TwoButtonsRowCell
+    override fun getLayout(): Int =
+        R.layout.two_buttons_row_cell
 
     private lateinit var twoButtonsRowCellBinding: TwoButtonsRowCellBinding
 

@@ -19,10 +19,10 @@ class UserInfoCell : AbstractConstraintLayoutComponent {
         attributeSetId
     )
 
-    override val layout: Int
-        get() = R.layout.user_info_cell
-    override val styleable: IntArray
-        get() = R.styleable.UserInfoCell
+    override fun getLayout(): Int =
+        R.layout.user_info_cell
+    override fun getStyleable(): IntArray =
+        R.styleable.UserInfoCell
 
     private lateinit var binding: UserInfoCellBinding
 

@@ -3,7 +3,7 @@ package com.lorvivik.protect.components.compose.modifier
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -54,7 +54,7 @@ fun Modifier.timedClick(
     // reported through onLongClick.
     Modifier.clickable(
         interactionSource = interactionSource,
-        indication = rememberRipple(),
+        indication = ripple(),
         onClick = {}
     )
 }

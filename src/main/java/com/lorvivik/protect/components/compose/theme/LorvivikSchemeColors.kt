@@ -23,6 +23,7 @@ data class LorvivikSchemeColors(
 
     val white: Color,
     val whiteDark: Color,
+    val onBackground: Color,
 
     val beige: Color,
     val beigeLight: Color,

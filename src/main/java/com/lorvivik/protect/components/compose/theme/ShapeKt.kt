@@ -23,7 +23,7 @@ val Shapes = androidx.compose.material3.Shapes(
  * Extension on material3 Shapes with the same 25dp radius as extraLarge, readable only during
  * composition.
  */
-val Shapes.Button: Shape
+val Shapes.button: Shape
     @Composable
     get() = RoundedCornerShape(25.dp)
 

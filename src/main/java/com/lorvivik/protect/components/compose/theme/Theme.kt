@@ -28,7 +28,7 @@ fun LorvivikTheme(
         SideEffect {
             val window = (view.context as Activity).window
             // Dark status bar icons only on the light theme.
-            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = !darkTheme
+            WindowCompat.getInsetsController(window, view)?.isAppearanceLightStatusBars = !darkTheme
         }
     }
 

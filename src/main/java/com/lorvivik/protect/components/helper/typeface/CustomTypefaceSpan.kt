@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan
 /**
  * Sets the typeface for both drawing and measuring, so measured widths match the drawn glyphs.
  */
-class CustomTypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+class CustomTypefaceSpan(private val typeface: Typeface?) : MetricAffectingSpan() {
     override fun updateDrawState(paint: TextPaint) {
         paint.typeface = typeface
     }

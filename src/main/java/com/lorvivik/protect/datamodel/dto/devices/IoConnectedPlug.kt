@@ -28,8 +28,8 @@ class IoConnectedPlug : Device() {
      */
     override var deviceInfo: DeviceInfo? = DeviceInfo(
         deviceDefinitionId = "IoConnectedPlug",
-        rssiLevel = 0,
-        firmwareRevision = "1.20.0"
+        installationDate = 0,
+        fwVersion = "1.20.0"
     )
 
     /**

@@ -28,8 +28,8 @@ class IoLight : Device() {
      */
     override var deviceInfo: DeviceInfo? = DeviceInfo(
         deviceDefinitionId = "IoLight",
-        rssiLevel = 0,
-        firmwareRevision = "1.20.0"
+        installationDate = 0,
+        fwVersion = "1.20.0"
     )
 
     /**

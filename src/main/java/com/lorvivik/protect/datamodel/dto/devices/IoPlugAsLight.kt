@@ -16,9 +16,9 @@ class IoPlugAsLight: Device() {
      * "device_info" is absent and replaces it only when the key is present, even as null.
      */
     override var deviceInfo: DeviceInfo? = DeviceInfo(
-        nbPhotos = 0,
-        eventModel = "IoPlugAsLight",
-        version = "1.20.0",
+        installationDate = 0,
+        deviceDefinitionId = "IoPlugAsLight",
+        fwVersion = "1.20.0",
     )
     var ioInfo: IoInfo? = null
     var identify: Identify? = null

@@ -32,9 +32,9 @@ class IoSlidingWindow : Device() {
      */
     init {
         deviceInfo = DeviceInfo(
-            rssiLevel = 0,
-            deviceType = "IoSlidingWindow",
-            version = "1.20.0",
+            installationDate = 0,
+            deviceDefinitionId = "IoSlidingWindow",
+            fwVersion = "1.20.0",
         )
         scenarioArmAction =
             IoSlidingWindowSecurityScenarioAction(SecurityScenarioTrigger.Arm, false)

@@ -33,9 +33,9 @@ class IoWindowCovering : Device() {
      */
     init {
         deviceInfo = DeviceInfo(
-            rssiLevel = 0,
-            deviceType = "IoWindowCovering",
-            version = "1.20.0",
+            installationDate = 0,
+            deviceDefinitionId = "IoWindowCovering",
+            fwVersion = "1.20.0",
         )
         scenarioArmAction =
             IoWindowCoveringSecurityScenarioAction(SecurityScenarioTrigger.Arm, false)

@@ -143,32 +143,32 @@ class LinkPremium : Device() {
             partialIsSirenOnUserReq = false
     )
     var accelerometer: Accelerometer? = Accelerometer(
-            enabled = true,
+            isEnabled = true,
             sensitivity = 10,
             detectionDuration = 0
     )
-    var logsOverMqtt: LogConfiguration? = LogConfiguration(enabled = false, domainList = "*")
+    var logsOverMqtt: LogConfiguration? = LogConfiguration(enable = false, domainList = "*")
     /**
      * One scenario per trigger. Each is merged only with the field of the same name, so the
      * triggers never mix.
      */
-    var scenarioArm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Arm, enabled = false)
-    var scenarioDisarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Disarm, enabled = false)
-    var scenarioPartial: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Partial, enabled = false)
-    var scenarioAlarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Alarm, enabled = false)
+    var scenarioArm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Arm, isEnabled = false)
+    var scenarioDisarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Disarm, isEnabled = false)
+    var scenarioPartial: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Partial, isEnabled = false)
+    var scenarioAlarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Alarm, isEnabled = false)
     var deviceUninstall: DeviceUninstall? = DeviceUninstall(requestUninstall = false, status = StatusRemoveDevice.None)
     var ioKey2WSharing: IoKey2wSharing? = IoKey2wSharing(timeout = 300000, action = IoKey2WAction.None, status = IoKey2WStatus.None)
     var ioController: IoController? = IoController(lastRecoveryDate = 0)
-    var spRadioLogs: LogConfiguration? = LogConfiguration(enabled = false, domainList = "*")
-    var systemLed: Led? = Led(enabled = true)
-    var networkLed: Led? = Led(enabled = true)
-    var jamming: Jamming? = Jamming(enabled = true, jammingThreshold = -70)
+    var spRadioLogs: LogConfiguration? = LogConfiguration(enable = false, domainList = "*")
+    var systemLed: Led? = Led(isEnabled = true)
+    var networkLed: Led? = Led(isEnabled = true)
+    var jamming: Jamming? = Jamming(isEnabled = true, jammingThreshold = -70)
 
     /**
      * These two are merged at the end of update, like any other service field.
      */
-    var scenarioSmokeAlarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Smoke, enabled = false)
-    var scenarioSosAlarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Sos, enabled = false)
+    var scenarioSmokeAlarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Smoke, isEnabled = false)
+    var scenarioSosAlarm: SecurityScenario? = SecurityScenario(SecurityScenarioTrigger.Sos, isEnabled = false)
 
     /**
      * Empty companion object, so extension functions can be declared on LinkPremium.Companion.

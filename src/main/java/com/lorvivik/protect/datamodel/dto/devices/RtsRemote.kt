@@ -20,7 +20,7 @@ class RtsRemote : Device() {
      * "device_info" still yields a typed device.
      */
     override var deviceInfo: DeviceInfo? =
-        DeviceInfo(deviceType = "RTSRemote", firmwareNoUpdate = 0, firmwareMin = "1.20.0")
+        DeviceInfo(deviceDefinitionId = "RTSRemote", installationDate = 0, fwVersion = "1.20.0")
     var rtsInfo: RTSInfo? = null
     var identify: Identify? = null
     var rtsRemoteControl: RTSRemoteControl? = null

@@ -183,8 +183,7 @@ class AlarmConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AlarmConfig>() {
           Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
           Int::class.javaObjectType, AlarmAction::class.java, AlarmAction::class.java,
           AlarmAction::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
-          Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { cachedConstructor = it }
+          Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { cachedConstructor = it }
       // The trailing null fills the marker slot, whose type keeps this signature apart from the
       // public constructor.
       return localConstructor.newInstance(isEnabled, alarmId, disarmedIsActive, armedIsActive,

@@ -14,12 +14,12 @@ open class WsMsg {
     /**
      * The siteId of the WebSocket event. Empty if not set.
      */
-    @Json(name = "site_id") var siteId: String = ""
+    @field:Json(name = "site_id") var siteId: String = ""
 
     /**
      * The deviceId concerned by this WebSocket message. Empty if not set.
      */
-    @Json(name = "device_id") var deviceId = ""
+    @field:Json(name = "device_id") var deviceId = ""
 
     /**
      * Logging a message prints just its event key, not siteId or deviceId.

@@ -145,6 +145,13 @@ class IllustrationDescription: AbstractConstraintLayoutTemplate {
         }
     }
 
+    fun setTextBtnSecondary(textSrc: String?) {
+        if (textSrc != null) {
+            illustrationDescriptionBinding.illustrationDescriptionBtnSecondary.visibility = View.VISIBLE
+            illustrationDescriptionBinding.illustrationDescriptionBtnSecondary.text = textSrc
+        }
+    }
+
     fun setBtnSecondaryListener(action: () -> Unit) {
         // set button listener
         illustrationDescriptionBinding.illustrationDescriptionBtnSecondary.setOnClickListener  {

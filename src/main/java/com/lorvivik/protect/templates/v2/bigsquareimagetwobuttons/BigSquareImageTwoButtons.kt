@@ -48,7 +48,7 @@ class BigSquareImageTwoButtons : AbstractConstraintLayoutTemplate {
             // while the loading cell shows.
             if (viewModel.bigSquareImage != null) {
                 it.bigSquareImage.visibility = View.VISIBLE
-                it.bigSquareImage.setImageInImageView(viewModel.bigSquareImage)
+                setImageInImageView(it.bigSquareImage, viewModel.bigSquareImage)
                 it.circularLoadingCell.visibility = View.INVISIBLE
             } else {
                 it.bigSquareImage.visibility = View.INVISIBLE
@@ -56,7 +56,7 @@ class BigSquareImageTwoButtons : AbstractConstraintLayoutTemplate {
             }
 
             viewModel.bigSquareImage?.let { bigSquareImage ->
-                it.bigSquareImage.setImageInImageView(bigSquareImage)
+                setImageInImageView(it.bigSquareImage, bigSquareImage)
                 it.circularLoadingCell.visibility = View.INVISIBLE
             }
 
@@ -76,7 +76,7 @@ class BigSquareImageTwoButtons : AbstractConstraintLayoutTemplate {
                 // Any emitted image replaces the loading state, whatever the initial
                 // bigSquareImage was.
                 it.bigSquareImage.visibility = View.VISIBLE
-                it.bigSquareImage.setImageInImageView(bigSquareImage)
+                setImageInImageView(it.bigSquareImage, bigSquareImage)
                 it.circularLoadingCell.visibility = View.INVISIBLE
             }
 

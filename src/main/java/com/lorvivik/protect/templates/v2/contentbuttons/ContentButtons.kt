@@ -91,7 +91,7 @@ class ContentButtons : AbstractConstraintLayoutTemplate {
                         it.illustration.setImageResource(illustration)
                     })
             // Writes the loading flag back into the view model so setBottomContent picks it up.
-            disposable.add(vm.isLoading().observeOn(AndroidSchedulers.mainThread())
+            disposable.add(vm.isLoading.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { isLoading ->
                     vm.hasCircularLoadingCell = isLoading
                     setBottomContent(vm)

@@ -48,15 +48,15 @@ class ContentPagerAdapter(val context: Context) : PagerAdapter() {
         // The view is not attached on inflation, because it is added to the container below.
         // destroyItem removes it again.
         val view = LayoutInflater.from(context).inflate(R.layout.illustration_content_page, container, false) as ViewGroup
-        val illustrationView = view.findViewById<ImageView>(R.id.illustration)
-        val titleContent = view.findViewById<TitleContentCell>(R.id.titleContent)
+        val illustrationView = view.requireViewById<ImageView>(R.id.illustration)
+        val titleContent = view.requireViewById<TitleContentCell>(R.id.titleContent)
         // position must be within the current items, or this throws.
         val item = items[position]
         val options = RequestOptions().fitCenter().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
         Glide.with(context).load(item.illustrationRsc).apply(options).into(illustrationView)
         // Only pages built with an identifier tag their illustration view.
         item.illustrationIdentifier?.identifyView(illustrationView)
-        titleContent.viewModel = item.titleContentCellViewModel
+        titleContent.setViewModel(item.titleContentCellViewModel)
         container.addView(view)
         return view
     }

@@ -83,7 +83,7 @@ abstract class AbstractFlexibleHeader : AbstractConstraintLayoutTemplate {
     private fun addObservables(vm: AbstractFlexibleHeaderViewModel){
         // Both streams are observed on the main thread because their callbacks change views.
         disposable.add(
-            vm.isLoading()
+            vm.isLoading
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -91,7 +91,7 @@ abstract class AbstractFlexibleHeader : AbstractConstraintLayoutTemplate {
                 }
         )
         disposable.add(
-            vm.getShouldForceExpand()
+            vm.shouldForceExpand
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -39,14 +39,15 @@ class FlexibleHeaderAvatarList : AbstractFlexibleHeader {
             flexibleHeaderAvatarListBinding.titleContent.setViewModel(this.titleContent)
             setComponentListAdapter(
                 recyclerView = flexibleHeaderAvatarListBinding.flexibleHeaderRecyclerView,
-                componentList = this.cellList,
+                componentVMList = this.cellList,
+                itemDecoration = null,
                 nbColumns = NB_COLUMNS
             )
             // With no margin resource given, the recycler keeps its default separator margin. The
             // resource id is converted to pixels first.
             recyclerSeparatorMargin?.let {
-                flexibleHeaderAvatarListBinding.flexibleHeaderRecyclerView.setRecyclerSeparatorMargin(
-                    resources.getDimension(it)
+                setRecyclerSeparatorMargin(
+                    flexibleHeaderAvatarListBinding.flexibleHeaderRecyclerView, resources.getDimension(it)
                 )
             }
         }

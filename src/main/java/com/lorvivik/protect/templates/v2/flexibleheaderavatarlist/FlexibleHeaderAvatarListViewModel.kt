@@ -11,8 +11,8 @@ import com.lorvivik.protect.components.toolbar.ToolbarViewModel
 import com.lorvivik.protect.templates.v2.flexibleheader.AbstractFlexibleHeaderViewModel
 
 /**
- * The base view model receives null for its text, so the Int passed here is kept only in this
- * class's own text property. The out-projected cellList accepts a list of any concrete
+ * The base view model has no text, so the Int passed here is kept only in this class's own
+ * text property. The out-projected cellList accepts a list of any concrete
  * AbstractCellViewModel subtype.
  */
 class FlexibleHeaderAvatarListViewModel(
@@ -30,7 +30,6 @@ class FlexibleHeaderAvatarListViewModel(
     toolbar = toolbar,
     headerBackground = headerBackground,
     illustration = illustration,
-    text = null,
     titleContent = titleContent,
     cellList = cellList,
     isProgressBarVisible = isProgressBarVisible,

@@ -47,7 +47,7 @@ class SmallHeaderKeypad : AbstractConstraintLayoutTemplate {
     constructor(context: Context, attrs: AttributeSet?, attributeSetId: Int) : super(context, attrs, attributeSetId)
 
     fun setViewModel(vm: SmallHeaderKeypadViewModel) {
-        smallHeaderKeypadBinding.smallHeaderKeypadToolbar.viewModel = vm.toolbar
+        smallHeaderKeypadBinding.smallHeaderKeypadToolbar.setViewModel(vm.toolbar)
         setHeaderBackground(vm.headerBackground)
 
         // A subtitle id of 0 is ignored. subTitleWithFormats is applied afterwards, so it wins
@@ -59,18 +59,18 @@ class SmallHeaderKeypad : AbstractConstraintLayoutTemplate {
             LorvivikProtectComponentsDataBindingAdapters.setTextInTextView(smallHeaderKeypadBinding.subTitle, it)
         }
         vm.passcodeCellViewModel?.let {
-            smallHeaderKeypadBinding.passcodeCell.viewModel = it
+            smallHeaderKeypadBinding.passcodeCell.setViewModel(it)
         }
 
         vm.primaryButton?.let {
-            smallHeaderKeypadBinding.primaryButton.viewModel = it
+            smallHeaderKeypadBinding.primaryButton.setViewModel(it)
         }
         // If passcodeCellViewModel is null, no key gets a view model and passcode never changes.
         initKeypad(vm)
 
         vm.deleteCodeButton?.let {
             smallHeaderKeypadBinding.deleteCodeButton.visibility = View.VISIBLE
-            smallHeaderKeypadBinding.deleteCodeButton.viewModel = it
+            smallHeaderKeypadBinding.deleteCodeButton.setViewModel(it)
         }
 
         // While loading, the spinner takes the primary button's place. INVISIBLE keeps the layout
@@ -122,45 +122,45 @@ class SmallHeaderKeypad : AbstractConstraintLayoutTemplate {
 
         vm.passcodeCellViewModel?.apply {
             keypadButtons.forEachIndexed { index, keypadButton ->
-                keypadButton.viewModel = KeypadButtonViewModel(
-                    imageRscId = keypadButtonDesc[index],
-                    onClickCallback = {
+                keypadButton.setViewModel(KeypadButtonViewModel(
+                    buttonText = keypadButtonDesc[index],
+                    onClickAction = {
                         addKeyEvent.onNext(keypadButtonDesc[index])
                     }
-                )
+                ))
             }
 
             // ALPHANUMERIC shows the A and B keys plus a separate delete key. NUMERIC hides A,
             // reuses B's slot as delete, and removes btnDelete.
             if (vm.type == SmallHeaderKeypadViewModel.Type.ALPHANUMERIC) {
-                smallHeaderKeypadBinding.btnA.viewModel = KeypadButtonViewModel(
-                    imageRscId = R.string.code_key_A,
-                    onClickCallback = {
+                smallHeaderKeypadBinding.btnA.setViewModel(KeypadButtonViewModel(
+                    buttonText = R.string.code_key_A,
+                    onClickAction = {
                         addKeyEvent.onNext(R.string.code_key_A)
                     }
-                )
-                smallHeaderKeypadBinding.btnB.viewModel = KeypadButtonViewModel(
-                    imageRscId = R.string.code_key_B,
-                    onClickCallback = {
+                ))
+                smallHeaderKeypadBinding.btnB.setViewModel(KeypadButtonViewModel(
+                    buttonText = R.string.code_key_B,
+                    onClickAction = {
                         addKeyEvent.onNext(R.string.code_key_B)
                     }
-                )
-                smallHeaderKeypadBinding.btnDelete.viewModel = KeypadButtonViewModel(
-                    imageRscName = vm.buttonDeleteSymbolBackground,
-                    onClickCallback = {
+                ))
+                smallHeaderKeypadBinding.btnDelete.setViewModel(KeypadButtonViewModel(
+                    buttonDrawable = vm.buttonDeleteSymbolBackground,
+                    onClickAction = {
                         removeKeyEvent.onNext(Any())
                     }
-                )
+                ))
             } else {
                 // INVISIBLE rather than GONE, so the delete key in B's slot keeps its grid
                 // position.
                 smallHeaderKeypadBinding.btnA.visibility = View.INVISIBLE
-                smallHeaderKeypadBinding.btnB.viewModel = KeypadButtonViewModel(
-                    imageRscName = vm.buttonDeleteSymbolBackground,
-                    onClickCallback = {
+                smallHeaderKeypadBinding.btnB.setViewModel(KeypadButtonViewModel(
+                    buttonDrawable = vm.buttonDeleteSymbolBackground,
+                    onClickAction = {
                         removeKeyEvent.onNext(Any())
                     }
-                )
+                ))
                 smallHeaderKeypadBinding.btnDelete.visibility = View.GONE
             }
 

@@ -29,11 +29,11 @@ open class SmallHeaderList : AbstractConstraintLayoutTemplate {
     private lateinit var smallHeaderListBinding: SmallHeaderListBinding
     private var smallHeaderListViewModel: SmallHeaderListViewModel? = null
 
-    override val layout: Int
-        get() = R.layout.small_header_list
+    override fun getLayout(): Int =
+        R.layout.small_header_list
 
-    override val styleable: IntArray
-        get() = R.styleable.SmallHeaderList
+    override fun getStyleable(): IntArray =
+        R.styleable.SmallHeaderList
 
     override fun initViews(stylesAttributes: TypedArray) {
         smallHeaderListBinding = dataBinding as SmallHeaderListBinding
@@ -55,7 +55,7 @@ open class SmallHeaderList : AbstractConstraintLayoutTemplate {
 
             // backgroundColor is a colour resource; getDrawable turns it into a drawable for the
             // background.
-            smallHeaderListBinding.smallHeaderList.background = ContextCompat.getDrawable(context, backgroundColor)
+            smallHeaderListBinding.smallHeaderList.background = ContextCompat.getDrawable(context, getBackgroundColor())
 
             smallHeaderListBinding.smallHeaderListToolbar.setViewModel(vm.toolbar)
 

@@ -93,7 +93,7 @@ class RailDinWifiListFragment : TahomaFragment(), AdapterView.OnItemClickListene
                 for (scanResult in scanResults!!) {
                     // Access points that RailDinManager.isSameWifi matches with
                     // Tahoma.connectionInputContent are left out of the list.
-                    if (!RailDinManager.getInstance().isSameWifi(scanResult, Tahoma.connectionInputContent)) {
+                    if (!RailDinManager.instance.isSameWifi(scanResult, Tahoma.connectionInputContent)) {
                         wifiList.add(scanResult)
                     }
                 }

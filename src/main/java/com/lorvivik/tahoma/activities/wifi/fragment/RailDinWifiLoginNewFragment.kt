@@ -105,8 +105,8 @@ class RailDinWifiLoginNewFragment : RailDinFragment() {
      */
     private fun syncSsid() {
         val context = context ?: return
-        if (!LocalWifiManager.getInstance().isLocationEnabled(context)) {
-            var ssid = LocalWifiManager.getInstance().getCurrentSsid()
+        if (!LocalWifiManager.instance.isLocationEnabled(context)) {
+            var ssid = LocalWifiManager.instance.getCurrentSsid()
             // Without location access the SSID can't be read, so ask the user to enable it
             if (ssid == null || ssid == "<unknown ssid>") {
                 this.activity?.let {
@@ -126,7 +126,7 @@ class RailDinWifiLoginNewFragment : RailDinFragment() {
             }
         }
 
-        LocalWifiManager.getInstance().getCurrentSsid()?.let {
+        LocalWifiManager.instance.getCurrentSsid()?.let {
             this.ssid = it
         }
         // Setting the text fires the watcher, so the listener also receives this SSID.
@@ -143,7 +143,7 @@ class RailDinWifiLoginNewFragment : RailDinFragment() {
 
     private fun check5Ghz() {
         val context = context ?: return
-        val is5Ghz = LocalWifiManager.getInstance().is5Ghz(this.activity)
+        val is5Ghz = LocalWifiManager.instance.is5Ghz(this.activity)
         if (is5Ghz) {
             m5Ghz.visible()
             mPasswordLayout.gone()
@@ -153,7 +153,7 @@ class RailDinWifiLoginNewFragment : RailDinFragment() {
         }
 
         // Location being off hides the password whatever the band check returned.
-        if (!LocalWifiManager.getInstance().isLocationEnabled(context)) {
+        if (!LocalWifiManager.instance.isLocationEnabled(context)) {
             mPasswordLayout.gone()
         }
     }

@@ -74,11 +74,11 @@ class WifiButtonView : LinearLayout {
         show(buttonTwo, true)
         show(buttonThree, true)
         val scale = resources.displayMetrics.density
-        // Every call starts with all three buttons disabled, so a caller must call enableButton
-        // afterwards for any button to accept clicks.
-        enableButton(0, false)
-        enableButton(1, false)
-        enableButton(2, false)
+        // Every call starts with all three buttons enabled; a screen that waits for input
+        // disables its button afterwards with enableButton.
+        enableButton(0)
+        enableButton(1)
+        enableButton(2)
         // Background height in dp, depending on how many buttons are shown
         val buttonHeight = when (buttons.size) {
             1 -> {

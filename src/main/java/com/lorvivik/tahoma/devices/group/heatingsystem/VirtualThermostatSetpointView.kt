@@ -373,7 +373,7 @@ class VirtualThermostatSetpointView : View, DeviceView {
 
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {
 
     }
 

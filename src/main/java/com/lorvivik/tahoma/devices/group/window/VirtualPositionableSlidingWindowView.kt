@@ -211,7 +211,7 @@ class VirtualPositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWi
         //not used
     }
 
-    override fun registerDeviceViewListener(listener: IDeviceViewListener) {
+    override fun registerDeviceViewListener(listener: IDeviceViewListener?) {
         //not used
     }
 

@@ -22,7 +22,7 @@ import com.drarefen.epos.device.overkiz.DynamicVenetianBlind;
 import com.drarefen.epos.device.overkiz.ExteriorVenetianBlind;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlind;
 import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindUno;
-import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWP2;
+import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlindWithWP2;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
@@ -237,6 +237,10 @@ public class VenetianBlindView extends View implements DeviceView {
     private boolean isWP2Device = false;
 
     VenetianListener listener = null;
+
+    public void setListener(VenetianListener listener) {
+        this.listener = listener;
+    }
     SteerType mSteerType = SteerType.SteerTypeExecution;
     private boolean isActionPresent = false;
     private boolean isFirstTouch = false;
@@ -500,7 +504,7 @@ public class VenetianBlindView extends View implements DeviceView {
 
         mDevice = device;
         isUnoDevice = mDevice instanceof TPositionableExteriorVenetianBlindUno;
-        isWP2Device = mDevice instanceof PositionableExteriorVenetianBlindWP2;
+        isWP2Device = mDevice instanceof PositionableExteriorVenetianBlindWithWP2;
         if (isUnoDevice) {
             isUnoDevice = true;
             PositionableExteriorVenetianBlindUno feature = (PositionableExteriorVenetianBlindUno) mDevice;
@@ -575,7 +579,7 @@ public class VenetianBlindView extends View implements DeviceView {
         // For WP2 devices, and for any state read without an action, the device value is flipped
         // to the view's scale. For a ZigBee device read without an action, this cancels the
         // earlier flip.
-        if (mDevice instanceof PositionableExteriorVenetianBlindWP2 || action == null) {
+        if (mDevice instanceof PositionableExteriorVenetianBlindWithWP2 || action == null) {
             angleFromDevice = 100 - angleFromDevice;
         } else if (action != null && (mDevice instanceof PositionableExteriorVenetianBlind || mDevice instanceof DynamicVenetianBlind)) {
             List<Command> commands = action.getCommands();

@@ -8,11 +8,11 @@ import com.drarefen.epos.models.Action
  */
 interface StatefulOnOffViewInterface {
 
-    val viewCurrentOnOffState: EPOSDevicesStates.OnOffState
+    fun getViewCurrentOnOffState(): EPOSDevicesStates.OnOffState
 
     fun getViewOnOffStateFromAction(action: Action): EPOSDevicesStates.OnOffState
 
-    val viewTimer: Int
+    fun getViewTimer(): Int
 
     fun getViewTimerForAction(action: Action): Int
 

@@ -74,7 +74,7 @@ class RemoteControllerOneWayIzymoView : RemoteControllerView, DeviceView, View.O
 
     override fun initializeWithAction(device: Device, action: Action?, type: SteerType): View {
         super.initializeWithAction(device, action, type)
-        val groupIndex = remote.groupIndex
+        val groupIndex = remote.getGroupIndex()
         // Only a group index of exactly 2 gives two buttons. A non-numeric index throws
         // NumberFormatException.
         viewType = if (Integer.parseInt(groupIndex) == 2) DOUBLE else SINGLE
@@ -83,7 +83,7 @@ class RemoteControllerOneWayIzymoView : RemoteControllerView, DeviceView, View.O
             DOUBLE -> {
                 // Cleared first so triggers from a previously bound remote don't linger.
                 mTrigger.clear()
-                mTrigger.putAll(remote.getRemotesWithSameGroupId(remote.groupId))
+                mTrigger.putAll(remote.getRemotesWithSameGroupId(remote.getGroupId()))
             }
             else -> {
             }

@@ -19,7 +19,7 @@ class ApiBusinessException : ApiExceptionServerJson() {
 
 		fun newEmptyBodyError(): ApiBusinessException {
 			// Carries EMPTY_BODY as its message.
-			return ApiBusinessException().apply { message = EMPTY_BODY }
+			return ApiBusinessException().apply { setMessage(EMPTY_BODY) }
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.lorvivik.protect.sdk.model.api.exception;
 
-import com.lorvivik.protect.sdk.AppContextProvider;
+import com.lorvivik.protect.sdk.SdkConfig;
 import com.lorvivik.protect.sdk.R;
 import com.lorvivik.protect.sdk.LorvivikProtect;
 
@@ -11,6 +11,6 @@ public class ApiExceptionNetwork extends ApiException {
     @Override
     public String getMessage() {
         int flags = LorvivikProtect.flags;
-        return AppContextProvider.getAppContext().getString(R.string.api_error_network);
+        return SdkConfig.getAppContext().getString(R.string.api_error_network);
     }
 }

@@ -45,9 +45,9 @@ class HkpEntryDetectorAluminiumJsonAdapter(moshi: Moshi) : JsonAdapter<HkpEntryD
     )
 
     /**
-     * Produces Array<String?>, so the array itself and each element may be null.
+     * Produces Array<String>?, so the array itself may be null.
      */
-    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String?>?> = moshi.adapter(
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = moshi.adapter(
         Types.arrayOf(
             String::class.java
         ),
@@ -116,7 +116,7 @@ class HkpEntryDetectorAluminiumJsonAdapter(moshi: Moshi) : JsonAdapter<HkpEntryD
         var cvrSpan: Int? = null
         var isPushToTalkAvailable: Boolean? = null
         var isRepeater: Boolean? = null
-        var repeatedDevice: Array<String?>? = null
+        var repeatedDevice: Array<String>? = null
         // Null is a valid value for repeatedDevice, so null cannot mean "not seen". This flag
         // separates an absent key (keep the default) from a key that is present with a null value
         // (store null).

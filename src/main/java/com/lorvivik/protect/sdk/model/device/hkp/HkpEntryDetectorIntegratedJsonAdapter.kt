@@ -3,7 +3,6 @@ package com.lorvivik.protect.sdk.model.device.hkp
 import app.json.MoshiAdapters
 import app.json.StringBuilders
 import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
-import com.lorvivik.protect.sdk.model.ModelAdapters
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
 import com.lorvivik.protect.sdk.model.MyfoxDeviceStatus
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceDefinition
@@ -48,7 +47,7 @@ class HkpEntryDetectorIntegratedJsonAdapter(moshi: Moshi) :
      * stored.
      */
     private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
-        ModelAdapters.createGenericArrayAdapter(
+        com.lorvivik.protect.sdk.model.MoshiAdapters.createGenericArrayAdapter(
             moshi, Types.arrayOf(String::class.java), "repeatedDevice", "adapter(...)"
         )
     /**

@@ -1,8 +1,7 @@
 package com.lorvivik.protect.sdk.model.device.hkp
 
-import json.MoshiAdapters
+import app.json.MoshiAdapters
 import app.json.StringBuilders
-import com.lorvivik.protect.sdk.model.GenericAdapters
 import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
 import com.lorvivik.protect.sdk.model.MyfoxDeviceStatus
@@ -62,7 +61,7 @@ class HkpMotionDetectorAntiMaskJsonAdapter(
 
     private val intAdapter: JsonAdapter<Int> = MoshiAdapters.adapterFor(moshi, Int::class.javaPrimitiveType!!, "cvrSpan", "adapter(...)")
 
-    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = GenericAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java), "repeatedDevice", "adapter(...)")
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = com.lorvivik.protect.sdk.model.MoshiAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java), "repeatedDevice", "adapter(...)")
 
     private val nullableStringAdapter: JsonAdapter<String?> = MoshiAdapters.adapterFor(moshi, String::class.java, "roomId", "adapter(...)")
 

@@ -1,7 +1,6 @@
 package com.lorvivik.protect.sdk.model.device.hkp
 
 import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
-import com.lorvivik.protect.sdk.model.MoshiArrayAdapters
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
 import com.lorvivik.protect.sdk.model.MyfoxDeviceStatus
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceDefinition
@@ -11,7 +10,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util.unexpectedNull
-import json.MoshiAdapters
+import app.json.MoshiAdapters
 import app.json.StringBuilders
 
 class HkpMotionDetectorDogJsonAdapter(
@@ -50,21 +49,21 @@ class HkpMotionDetectorDogJsonAdapter(
         )
 
     private val stringAdapter: JsonAdapter<String> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             String::class.java,
             "deviceId",
             "adapter(...)",
         )
     private val booleanAdapter: JsonAdapter<Boolean> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             Boolean::class.java,
             "isUpdateAvailable",
             "adapter(...)",
         )
     private val intAdapter: JsonAdapter<Int> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             Int::class.java,
             "cvrSpan",
@@ -74,41 +73,41 @@ class HkpMotionDetectorDogJsonAdapter(
     /**
      * The only list-valued field. An explicit JSON null is stored as null rather than rejected.
      */
-    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = MoshiArrayAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java), "repeatedDevice", "adapter(...)")
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = com.lorvivik.protect.sdk.model.MoshiAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java), "repeatedDevice", "adapter(...)")
 
     /**
      * Separate from stringAdapter because room_id is the one string field allowed to be null.
      */
     private val nullableStringAdapter: JsonAdapter<String?> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             String::class.java,
             "roomId",
             "adapter(...)",
         )
     private val lorvivikProtectDeviceDefinitionAdapter: JsonAdapter<LorvivikProtectDeviceDefinition> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             LorvivikProtectDeviceDefinition::class.java,
             "deviceDefinition",
             "adapter(...)",
         )
     private val myfoxDeviceStatusAdapter: JsonAdapter<MyfoxDeviceStatus> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             MyfoxDeviceStatus::class.java,
             "status",
             "adapter(...)",
         )
     private val myfoxDeviceSettingsAdapter: JsonAdapter<MyfoxDeviceSettings> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             MyfoxDeviceSettings::class.java,
             "settings",
             "adapter(...)",
         )
     private val hkpDeviceBehaviorAdapter: JsonAdapter<HkpDeviceBehavior> =
-        MoshiAdapters.adapter(
+        MoshiAdapters.adapterFor(
             moshi,
             HkpDeviceBehavior::class.java,
             "behavior",

@@ -16,7 +16,7 @@ class HkpMotionDetectorOutdoorFacadeJsonAdapter(moshi:Moshi) : JsonAdapter<HkpMo
    private val stringAdapter: JsonAdapter<String>
    private val booleanAdapter: JsonAdapter<Boolean>
    private val intAdapter: JsonAdapter<Int>
-   private val nullableArrayOfStringAdapter: JsonAdapter<Array<String?>?>
+   private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?>
    private val nullableStringAdapter: JsonAdapter<String?>
    private val lorvivikProtectDeviceDefinitionAdapter: JsonAdapter<LorvivikProtectDeviceDefinition>
    private val myfoxDeviceStatusAdapter: JsonAdapter<MyfoxDeviceStatus>
@@ -45,7 +45,7 @@ class HkpMotionDetectorOutdoorFacadeJsonAdapter(moshi:Moshi) : JsonAdapter<HkpMo
             moshi.adapter<Int>(Int::class.javaPrimitiveType, emptySet(), "cvrSpan")
       intAdapter = adapter_cvrSpan
       // Types.arrayOf builds the String[] type that Moshi needs to pick an array adapter.
-      val adapter_repeatedDevice: JsonAdapter<Array<String?>?> = moshi.adapter<Array<String?>?>(
+      val adapter_repeatedDevice: JsonAdapter<Array<String>?> = moshi.adapter<Array<String>?>(
             Types.arrayOf(String::class.java), emptySet(), "repeatedDevice")
       nullableArrayOfStringAdapter = adapter_repeatedDevice
       // This is a separate String lookup, kept for the nullable roomId so that nulls can pass
@@ -97,7 +97,7 @@ class HkpMotionDetectorOutdoorFacadeJsonAdapter(moshi:Moshi) : JsonAdapter<HkpMo
       var argument_cvrSpan: Int? = null
       var argument_isPushToTalkAvailable: Boolean? = null
       var argument_isRepeater: Boolean? = null
-      var argument_repeatedDevice: Array<String?>? = null
+      var argument_repeatedDevice: Array<String>? = null
       var repeatedDeviceSet = false
       var argument_roomId: String? = null
       var roomIdSet = false

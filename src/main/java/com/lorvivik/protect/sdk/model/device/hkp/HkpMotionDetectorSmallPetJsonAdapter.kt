@@ -71,7 +71,7 @@ class HkpMotionDetectorSmallPetJsonAdapter(moshi: Moshi) :
         "cvrSpan"
     )
 
-    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String?>?> = moshi.adapter<Array<String?>?>(
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = moshi.adapter<Array<String>?>(
         Types.arrayOf(
             String::class.java
         ), emptySet<Annotation?>(),
@@ -136,7 +136,7 @@ class HkpMotionDetectorSmallPetJsonAdapter(moshi: Moshi) :
         var cvrSpan: Int? = null
         var isPushToTalkAvailable: Boolean? = null
         var isRepeater: Boolean? = null
-        var repeatedDevice: Array<String?>? = null
+        var repeatedDevice: Array<String>? = null
         // The nullable fields need a separate flag, because a null local cannot tell an absent key
         // apart from an explicit JSON null.
         var repeatedDeviceSet = false

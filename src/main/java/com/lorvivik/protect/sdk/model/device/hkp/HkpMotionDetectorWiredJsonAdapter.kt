@@ -1,6 +1,6 @@
 package com.lorvivik.protect.sdk.model.device.hkp
 
-import json.MoshiAdapters
+import app.json.MoshiAdapters
 import app.json.StringBuilders
 import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
@@ -80,7 +80,7 @@ class HkpMotionDetectorWiredJsonAdapter(moshi: Moshi) :
     private val hkpDeviceBehaviorAdapter: JsonAdapter<HkpDeviceBehavior> = MoshiAdapters.adapterFor(moshi, HkpDeviceBehavior::class.java,
         "behavior", "adapter(...)")
 
-    override fun toString(): String = StringBuilders.build(44, "GeneratedJsonAdapter(HkpMotionDetectorWired)",
+    override fun toString(): String = StringBuilders.buildString(44, "GeneratedJsonAdapter(HkpMotionDetectorWired)",
             "toString(...)")
 
     /**

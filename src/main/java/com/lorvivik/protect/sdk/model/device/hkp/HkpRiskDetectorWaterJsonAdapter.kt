@@ -1,7 +1,6 @@
 package com.lorvivik.protect.sdk.model.device.hkp
 
 import app.json.MoshiAdapters
-import com.lorvivik.protect.sdk.model.ArrayAdapters
 import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
 import com.lorvivik.protect.sdk.model.MyfoxDeviceStatus
@@ -39,7 +38,7 @@ class HkpRiskDetectorWaterJsonAdapter(
   private val intAdapter: JsonAdapter<Int> = MoshiAdapters.adapterFor(moshi, Int::class.java, "cvrSpan",
       "adapter(...)")
 
-  private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = ArrayAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java),
+  private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> = com.lorvivik.protect.sdk.model.MoshiAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java),
       "repeatedDevice", "adapter(...)")
 
   private val nullableStringAdapter: JsonAdapter<String?> = MoshiAdapters.adapterFor(moshi, String::class.java, "roomId",

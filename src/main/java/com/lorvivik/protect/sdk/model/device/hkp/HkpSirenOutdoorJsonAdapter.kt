@@ -1,12 +1,11 @@
 package com.lorvivik.protect.sdk.model.device.hkp
 
-import support.MoshiAdapters
+import app.json.MoshiAdapters
 import app.json.StringBuilders
 import com.lorvivik.protect.sdk.model.HkpDeviceBehavior
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings
 import com.lorvivik.protect.sdk.model.MyfoxDeviceStatus
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceDefinition
-import com.lorvivik.protect.sdk.model.TypeAdapters
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -41,7 +40,7 @@ class HkpSirenOutdoorJsonAdapter(
    * The only array field. A JSON null is allowed here and is kept as null on the model.
    */
   private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
-      TypeAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java),
+      com.lorvivik.protect.sdk.model.MoshiAdapters.createGenericArrayAdapter(moshi, Types.arrayOf(String::class.java),
       "repeatedDevice", "adapter(...)")
 
   /**

@@ -1,5 +1,6 @@
 package com.lorvivik.protect.components.compose.components.cell.dashboardbutton
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
@@ -36,6 +37,7 @@ import com.lorvivik.protect.components.compose.theme.button
  * @param enabled Whether the button is enabled or not. Default: true
  * @param onClick Callback to invoke when the button is clicked.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun DashboardButton(
     modifier: Modifier = Modifier,

@@ -11,7 +11,7 @@ internal object `ComposableSingletonsPlayerActionButton` {
         // The trailing empty lambda is the click handler, and omitted parameters keep their
         // defaults.
         PlayerActionButton(
-            iconResId = R.drawable.ic_mfa_ok,
+            iconRes = R.drawable.ic_mfa_ok,
         ) {}
     }
 }

@@ -79,10 +79,10 @@ fun SlateGreyProgressButtonCell(
                         // modifier lambda is rebuilt only when one of them changes. A new
                         // MutableInteractionSource is created each time the lambda runs.
                         this.timedClickProgress(
-                            clickDuration = clickDuration,
+                            timeInMillis = clickDuration,
                             interactionSource = MutableInteractionSource(),
-                            onClickProgress = { onClickProgress.invoke(it) },
-                            onTimedClick = { onClick.invoke(it) }
+                            onProgressChanged = { onClickProgress.invoke(it) },
+                            onLongClick = { onClick.invoke(it) }
                         )
                     }
                 }

@@ -32,8 +32,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import com.lorvivik.protect.components.R
 import com.lorvivik.protect.components.compose.theme.LorvivikTheme
-import com.lorvivik.protect.components.compose.theme.primary
-import com.lorvivik.protect.components.compose.theme.secondary
+import com.lorvivik.protect.components.compose.theme.Primary
+import com.lorvivik.protect.components.compose.theme.Secondary
 import com.lorvivik.protect.components.compose.theme.lorvivikFont
 
 /**
@@ -59,7 +59,7 @@ fun TitleCell(
     // The press state is shared with nothing else: interactionSource is never passed to clickable,
     // so isPressed never turns true and the chevron keeps chevronTint.
     val isPressed by interactionSource.collectIsPressedAsState()
-    val tint = if(isPressed) primary else chevronTint
+    val tint = if(isPressed) Primary else chevronTint
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -96,7 +96,7 @@ fun TitleCell(
                 Text(
                     text = subtitle ?: "",
                     style = TextStyle(
-                        color = secondary,
+                        color = Secondary,
                         fontSize = 15.sp,
                         fontWeight = if (isSubtitleBold) FontWeight.Bold else FontWeight.Normal,
                         fontFamily = lorvivikFont

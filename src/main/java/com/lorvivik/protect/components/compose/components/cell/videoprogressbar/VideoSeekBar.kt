@@ -1,5 +1,6 @@
 package com.lorvivik.protect.components.compose.components.cell.videoprogressbar
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material3.Slider
@@ -20,6 +21,7 @@ import com.lorvivik.protect.components.compose.theme.LorvivikTheme
  * Draws a seek bar over 0..1. sliderPosition is read as the slider value and written on every
  * change, so the caller owns the state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VideoProgressBar(
     modifier: Modifier = Modifier,

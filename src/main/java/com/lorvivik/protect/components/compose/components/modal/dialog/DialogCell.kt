@@ -82,12 +82,12 @@ fun DialogPreview() {
         Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) {
             DialogCell(
                 DialogState(
-                    title = com.lorvivik.components.resources.R.string.app_common_cancel_request,
-                    messageRes = com.lorvivik.components.resources.R.string.add_device_just_wait,
-                    confirmButtonText = com.lorvivik.components.resources.R.string.add_device_just_wait,
+                    title = com.lorvivik.protect.components.R.string.app_common_cancel_request,
+                    messageRes = com.lorvivik.protect.components.R.string.add_device_just_wait,
+                    confirmButtonText = com.lorvivik.protect.components.R.string.add_device_just_wait,
                     onConfirmClick = {},
                     isRedConfirmButton = true,
-                    dismissButtonText = com.lorvivik.components.resources.R.string.add_device_just_wait,
+                    dismissButtonText = com.lorvivik.protect.components.R.string.add_device_just_wait,
                     onDismissClick = {},
                 )
             )

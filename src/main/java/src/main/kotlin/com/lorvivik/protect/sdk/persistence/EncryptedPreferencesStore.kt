@@ -42,7 +42,7 @@ public abstract class EncryptedPreferencesStore(val context: Context) {
             )
             AnalyticsProvider.error(R.string.Event_Shared_Prefs_Encryption_Failed, e)
             context.getSharedPreferences(
-                LorvivikProtect.currentEnvironment.tokenStorePrefix + TOKEN_FILE,
+                LorvivikProtect.getCurrentEnvironment().tokenStorePrefix + TOKEN_FILE,
                 Context.MODE_PRIVATE
             )
         }

@@ -1,0 +1,6 @@
+package com.drarefen.epos.device.feature
+
+/**
+ * Common type of the OGP features a device implements.
+ */
+interface OGPFeature

@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface AccountDeletionListener : EPListener {
+    fun onDeleteSuccess()
+    fun onDeleteError()
+}

@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface AccountResetListener : EPListener {
+    fun onAccountResetSucceeded()
+    fun onAccountResetFailed()
+}

@@ -1,0 +1,8 @@
+package com.drarefen.epos.listeners
+
+interface AccountValidationListener : EPListener {
+    fun onRequestValidationEmailSuccess()
+    fun onRequestValidationEmailFailed()
+    fun onRequestAccountUnlockSuccess(emailAndAccountValidated: Boolean)
+    fun onRequestAccountUnlockFailed()
+}

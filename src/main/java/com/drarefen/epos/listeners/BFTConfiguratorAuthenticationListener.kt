@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface BFTConfiguratorAuthenticationListener : EPListener {
+    fun onAuthentificationSuccess()
+    fun onAuthentificationFail(reason: String?)
+}

@@ -1,0 +1,5 @@
+package com.drarefen.epos.listeners
+
+interface DeviceDisabledListener : EPListener {
+    fun onDeviceDisabled(deviceUrl: String?)
+}

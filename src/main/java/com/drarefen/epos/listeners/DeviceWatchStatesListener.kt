@@ -1,0 +1,5 @@
+package com.drarefen.epos.listeners
+
+interface DeviceWatchStatesListener : EPListener {
+    fun onDeviceWatchFinished(deviceUrl: String?)
+}

@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface IOConfiguratorRCMListener : EPListener {
+    fun onOpenRCMSuccess()
+    fun onOpenRCMError(error: String?)
+}

@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface IOConfiguratorTransferKeyListener : EPListener {
+    fun onTransferKeySuccess()
+    fun onTransferKeyError(error: String?)
+}

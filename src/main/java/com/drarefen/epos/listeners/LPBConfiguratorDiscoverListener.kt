@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface LPBConfiguratorDiscoverListener : EPListener {
+    fun onLPBDiscoverSuccess(deviceUrls: List<String>)
+    fun onLPBDiscoverFail(error: String?)
+}

@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface LPBConfiguratorDiscoverModulesListener : EPListener {
+    fun onLPBDiscoverModulesSuccess(modules: List<String>)
+    fun onLPBDiscoverModulesFail(error: String?)
+}

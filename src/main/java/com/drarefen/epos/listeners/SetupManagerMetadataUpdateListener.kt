@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+interface SetupManagerMetadataUpdateListener : EPListener {
+    fun onMetadataUpdated()
+    fun onMetadataUpdateFail()
+}

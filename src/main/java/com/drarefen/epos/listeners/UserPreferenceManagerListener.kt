@@ -1,0 +1,5 @@
+package com.drarefen.epos.listeners
+
+interface UserPreferenceManagerListener : EPListener {
+    fun onUserPreferenceEvent()
+}

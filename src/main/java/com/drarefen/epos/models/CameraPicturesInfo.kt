@@ -1,0 +1,6 @@
+package com.drarefen.epos.models
+
+/**
+ * Information kept by CameraManager about the pictures of a camera.
+ */
+class CameraPicturesInfo

@@ -1,0 +1,6 @@
+package com.drarefen.epos.models
+
+/**
+ * A service of the setup, known by its name.
+ */
+data class Service(val name: String)

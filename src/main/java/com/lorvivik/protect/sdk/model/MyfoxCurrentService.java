@@ -1,0 +1,5 @@
+package com.lorvivik.protect.sdk.model;
+
+public class MyfoxCurrentService {
+    private String code = "";
+}

@@ -1,0 +1,10 @@
+package com.lorvivik.protect.sdk.model;
+
+public class MyfoxLorawanTestResult {
+    private String status = "";
+    private String tested_at = "";
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvivik.protect.sdk.model;
+
+public class MyfoxNotificationMedia {
+    private String type = "";
+    private String url = "";
+}

@@ -1,0 +1,9 @@
+package com.lorvivik.protect.sdk.model;
+
+public class MyfoxPhoto {
+    private String photo_id = "";
+
+    public String getPhotoId() {
+        return photo_id;
+    }
+}

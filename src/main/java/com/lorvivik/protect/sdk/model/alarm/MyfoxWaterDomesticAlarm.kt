@@ -1,0 +1,6 @@
+package com.lorvivik.protect.sdk.model.alarm
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class MyfoxWaterDomesticAlarm : MyfoxDomesticAlarm()

@@ -1,0 +1,29 @@
+package com.lorvivik.tahoma.activities.wifi.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.daimajia.androidanimations.library.Techniques
+import com.lorvivik.tahoma.R
+import com.lorvivik.tahoma.extension.displayTechnique
+
+/** Shown when the QR code scanned does not belong to the box. */
+class RailDinConfigWifi4QRInvalidFragment : RailDinFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_raildin_config_wifi_4_qr_invalid, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val txtInfo = view.findViewById<TextView>(R.id.txt_raildin_config_wifi_4_qr_invalid_info)
+        txtInfo.displayTechnique(Techniques.FadeInLeft, 300, 0)
+
+        val imgRailDIN = view.findViewById<ImageView>(R.id.img_raildin_config_wifi_4_qr_invalid)
+        imgRailDIN.displayTechnique(Techniques.FadeInRight, 400, 0)
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvivik.tahoma.activities.wifi.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.daimajia.androidanimations.library.Techniques
+import com.lorvivik.tahoma.R
+import com.lorvivik.tahoma.extension.displayTechnique
+
+/** Introduction to the wired (Ethernet) configuration. */
+class RailDinLocalIntroFragment : RailDinFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_raildin_local_intro, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val txtInfo = view.findViewById<TextView>(R.id.txt_raildin_local_intro_info)
+        txtInfo.displayTechnique(Techniques.FadeInLeft, 300, 0)
+
+        val imgRailDIN = view.findViewById<ImageView>(R.id.img_raildin_local_intro)
+        imgRailDIN.displayTechnique(Techniques.FadeInRight, 400, 0)
+    }
+}
