@@ -149,7 +149,7 @@ public class TPositionableExteriorVenetianBlindWithWP2 extends PositionableExter
 
         String label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(state, angle, isMyDisplayed));
 
-        // A selected "my" preset goes through setMyPosition, so the closure and angle read above
+        // A selected "my" preset goes through applyGoToMemorizedPosition, so the closure and angle read above
         // are not sent.
         if (isMyDisplayed) {
             applyGoToMemorizedPosition(label, false);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
 import com.drarefen.epos.device.EPOSDevicesStates;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,9 +49,15 @@ public class DeviceViewsLayoutTest
         EvoHomeControllerView view = (EvoHomeControllerView) LayoutInflater.from(context).inflate(R.layout.device_evo_home_controller_view, null, false);
         RadioGroup modes = (RadioGroup) view.findViewById(R.id.evohome_mode_group);
 
+        // Robolectric's clock starts at the epoch, so the picker is set to a day of its own.
+        ((DatePicker) view.findViewById(R.id.evohome_end_date)).updateDate(2030, Calendar.MARCH, 15);
+        Calendar endDay = Calendar.getInstance();
+        endDay.clear();
+        endDay.set(2030, Calendar.MARCH, 15);
+
         modes.check(R.id.evohome_mode_holidays);
         assertEquals(EPOSDevicesStates.RAMSESModeState.HOLIDAYS, view.getState());
-        assertTrue(view.getTimeStamp() > 0);
+        assertEquals(endDay.getTimeInMillis(), view.getTimeStamp());
 
         modes.check(R.id.evohome_mode_off);
         assertEquals(EPOSDevicesStates.RAMSESModeState.OFF, view.getState());
