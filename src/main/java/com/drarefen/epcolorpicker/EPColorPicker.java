@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.lorvivik.tahoma.R;
-
 /**
  * Base view that owns the thumb. Subclasses must create their own state before calling init, since
  * init may call their setColor.

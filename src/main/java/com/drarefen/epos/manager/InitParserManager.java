@@ -1,6 +1,7 @@
 package com.drarefen.epos.manager;
 
 import com.drarefen.epos.EPOS;
+import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.CalendarDay;
 import com.drarefen.epos.models.CalendarRule;
 import com.drarefen.epos.models.ConditionGroup;
@@ -38,6 +39,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -209,8 +211,9 @@ public class InitParserManager {
         setupManager.setCurrentUserLocation(parser.getCurrentUser());
         setupManager.setDelegationType(parser.getDelegationType());
 
-        PlaceManager.getInstance().addPlacesToManager(parser.getParsedPlaces());
+        // The root place goes first: adding places hangs them under it.
         PlaceManager.getInstance().setRootPlace(parser.getRootPlace());
+        PlaceManager.getInstance().addPlacesToManager(parser.getParsedPlaces());
 
         DeviceManager.getInstance().setUnknownDevices(parser.getParsedUnknownDevices());
         DeviceManager.getInstance().addDevicesToManagers(parser.getParsedDevices());
@@ -344,7 +347,13 @@ public class InitParserManager {
         if (!parser.parse(inputStream) || parser.hasError()) {
             return false;
         }
-        ActionGroupManager.getInstance().setActionGroups(new ArrayList<>(parser.getActionGroups()));
+        List<ActionGroup> actionGroups = new ArrayList<>(parser.getActionGroups());
+        Map<String, ActionGroup> actionGroupsById = new HashMap<>();
+        for (ActionGroup actionGroup : actionGroups) {
+            actionGroupsById.put(actionGroup.getActionGroupOID(), actionGroup);
+        }
+        ActionGroupManager.getInstance().setActionGroups(actionGroups);
+        ActionGroupManager.getInstance().setActionGroupsByIdMap(actionGroupsById);
         return true;
     }
 

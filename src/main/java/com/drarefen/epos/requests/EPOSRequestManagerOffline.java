@@ -182,7 +182,9 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
                 he.setTime(endTime);
                 he.setState("FAILED");
                 he.setLabel(exec.getActionGroups().get(0).getActionGroupName());
-                he.setSubType(exec.getSubType());
+                if (!TextUtils.isEmpty(exec.getSubType())) {
+                    he.setSubType(exec.getSubType());
+                }
 
                 for (Action action : exec.getActionGroups().get(0).getActions()) {
                     he.addCommands(getActionAsHistoryCommands(action));

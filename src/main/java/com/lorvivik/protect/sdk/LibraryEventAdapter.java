@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.lorvivik.protect.components.helper.imagehelper.GlideUrlNoToken;
 import com.lorvivik.protect.sdk.analytics.AnalyticsProvider;
 import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent;
 
@@ -166,7 +167,7 @@ public final class LibraryEventAdapter extends BaseAdapter {
                         .findViewById(R.id.event_pic);
                 if (spriteImageView != null) {
                     String url = BaseData.getMediaUrl(event, this.fragment.getCameraConfiguration().getCameraDevice(), "sprite");
-                    MyfoxGlideUrlNoToken spriteUrl = new MyfoxGlideUrlNoToken(url);
+                    GlideUrlNoToken spriteUrl = new GlideUrlNoToken(url);
                     // The placeholder shows while loading. DATA caches only the downloaded bytes,
                     // not decoded results.
                     RequestOptions options = new RequestOptions()

@@ -89,7 +89,7 @@ open class PositionableRollerShutter(json: JSONObject) : Device(json) {
     }
 
     fun applyDown(actionLabel: String?): String? {
-        return applyWithCommand(DeviceCommandUtils.getUpCommand(), actionLabel)
+        return applyWithCommand(DeviceCommandUtils.getDownCommand(), actionLabel)
     }
 
     fun applyUp(actionLabel: String?): String? {

@@ -7,8 +7,6 @@ import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.SetupTriggerManager
 import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.DeviceState
-import com.drarefen.epos.requests.EPRequest
-import com.drarefen.epos.requests.EPRequestBuilder
 import org.json.JSONObject
 
 /**
@@ -56,16 +54,11 @@ open class RemoteControllerOneWay(jsonObject: JSONObject) : Device(jsonObject) {
     }
 
     /**
-     * A remote without trigger has nothing to test.
+     * Tests the remote's trigger with the pressed value. A remote without trigger has nothing to
+     * test.
      */
     private fun startTestTriggerOfDevice(remoteUrl: String) {
-        val trigger = SetupTriggerManager.getInstance().getDiscreteTriggerByUrl(remoteUrl) ?: return
-        EPRequestBuilder.create()
-            .setUrl("triggers", "test")
-            .setMethod(EPRequest.Method.post)
-            .addHeader("Content-Type", "application/json")
-            .setPostData(trigger.toJSON())
-            .send()
+        SetupTriggerManager.getInstance().getDiscreteTriggerByUrl(remoteUrl)?.test(EFFECT_PRESSED)
     }
 
     companion object {

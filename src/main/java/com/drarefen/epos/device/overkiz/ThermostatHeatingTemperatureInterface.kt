@@ -415,7 +415,7 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
                             DeviceState(
                                 "core:DerogatedTargetTemperatureState",
                                 CommandParameter.Type.INTEGER,
-                                (firstParamValue.toIntOrNull() ?: 0).toString()
+                                firstParamValue
                             )
                         )
                         // The raw first-parameter text is also recorded under the MANUAL target

@@ -3,6 +3,7 @@ package com.drarefen.epos.provider.scheduledActionGroup
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.manager.ActionGroupManager
 import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.models.ScheduledActionGroup
@@ -38,15 +39,8 @@ object ScheduledActionGroupRequestOffline : IScheduledActionGroupRequest {
             // Execution is posted only if the dashboard accepted the group. The scheduled event is
             // notified either way.
             if (DashboardManager.getInstance().addScheduledActionGroup(scheduledActionGroup)) {
-                Handler().postDelayed({
-                    var msg: Message?
-                    if ("Weekly planning" == scheduledActionGroup.executionType) {
-                        msg = handler.obtainMessage(MSG_WEEK_SCHEDULED_EXECUTION, scheduledActionGroup)
-                    } else {
-                        msg = handler.obtainMessage(MSG_SCHEDULED_EXECUTION, scheduledActionGroup)
-                    }
-                    handler.sendMessageDelayed(msg, delay)
-                }, delay)
+                // The offline request manager's handler runs the group when the delay is over.
+                EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().scheduleActionGroup(scheduledActionGroup, delay)
             }
             DashboardManager.getInstance().notifyScheduledEvent()
             // 0 on success, -1 when no action group has this ID.

@@ -3,7 +3,7 @@ package com.lorvivik.protect.components.compose.components.cell.button_holdtocon
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class AlphaLayerUpdater(
+internal class AlphaLayerUpdater(
     private val alphaAnimValue: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
   override fun invoke(graphicsLayer: GraphicsLayerScope) {

@@ -2,7 +2,7 @@ package com.lorvivik.protect.components.compose.components.cell.button_holdtocon
 
 import androidx.compose.runtime.MutableState
 
-private class HoldLostAction(
+internal class HoldLostAction(
     private val onHoldLost: (() -> Unit)?,
     private val isHoldingCompleteDelegate: MutableState<Boolean>,
     private val isLoadingDelegate: MutableState<Boolean>

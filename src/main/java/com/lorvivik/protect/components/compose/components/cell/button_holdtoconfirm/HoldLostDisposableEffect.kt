@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 
 // Reports a lost hold when the effect leaves composition before the hold completed.
-private class HoldLostDisposableEffect(
+internal class HoldLostDisposableEffect(
     private val onHoldLost: (() -> Unit)?,
     private val isHoldingCompleteDelegate: MutableState<Boolean>,
     private val isLoadingDelegate: MutableState<Boolean>,

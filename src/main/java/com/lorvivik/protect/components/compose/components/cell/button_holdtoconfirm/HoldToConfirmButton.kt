@@ -27,7 +27,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
@@ -79,32 +78,16 @@ fun HoldToConfirmButton(
         targetValue = if (isLoadingDelegate.value) widthDelegate.value else 0.dp,
         animationSpec = tween(durationMillis = if (isLoadingDelegate.value) holdTimeMillis else 0),
         label = "holdFill",
-        finishedListener = { value ->
-            if (value != 0.dp) {
-                onHoldSuccess()
-                isHoldingCompleteDelegate.writeHoldingComplete(isHoldingComplete = true)
-                haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-            } else {
-                isHoldingCompleteDelegate.writeHoldingComplete(isHoldingComplete = false)
-                isLoadingDelegate.writeLoading(isLoading = false)
-            }
-        },
+        finishedListener = WidthAnimationListener(onHoldSuccess, haptic, isHoldingCompleteDelegate, isLoadingDelegate),
     )
     // The label fades while the hold is under way.
-    val contentAlpha by animateFloatAsState(
+    val contentAlpha = animateFloatAsState(
         targetValue = if (isLoadingDelegate.value) 0.6f else 1f,
         label = "holdAlpha",
     )
-    val holdLost = {
-        if (!isHoldingCompleteDelegate.readHoldingComplete()) {
-            onHoldLost?.invoke()
-            isLoadingDelegate.writeLoading(isLoading = false)
-        }
-    }
+    val holdLost = HoldLostAction(onHoldLost, isHoldingCompleteDelegate, isLoadingDelegate)
 
-    DisposableEffect(Unit) {
-        onDispose { holdLost() }
-    }
+    DisposableEffect(Unit, effect = HoldLostDisposableEffect(onHoldLost, isHoldingCompleteDelegate, isLoadingDelegate))
 
     Box(
         modifier = modifier
@@ -113,7 +96,7 @@ fun HoldToConfirmButton(
             .clip(LorvivikTheme.shapes.button)
             .background(LorvivikTheme.schemeColors.slateGrey)
             .semantics { testTag = tag }
-            .onSizeChanged { size -> widthDelegate.writeWidth(value = with(density) { size.width.toDp() }) }
+            .onSizeChanged(WidthToDpUpdater(density, widthDelegate))
             .pointerInput(holdTimeMillis) {
                 detectTapGestures(onPress = {
                     if (!isHoldingCompleteDelegate.readHoldingComplete()) {
@@ -135,7 +118,7 @@ fun HoldToConfirmButton(
         Row(
             modifier = Modifier
                 .padding(16.dp)
-                .graphicsLayer { alpha = contentAlpha },
+                .graphicsLayer(AlphaLayerUpdater(contentAlpha)),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (buttonDrawable != 0) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 // Runs when the width animation ends: a non-zero width means the hold completed.
-private class WidthAnimationListener(
+internal class WidthAnimationListener(
     private val onHoldSuccess: () -> Unit,
     private val haptic: HapticFeedback,
     private val isHoldingCompleteDelegate: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
 // Stores the measured pixel width as Dp.
-private class WidthToDpUpdater(
+internal class WidthToDpUpdater(
     private val density: Density,
     private val widthDelegate: MutableState<Dp>
 ) : Function1<IntSize, Unit> {

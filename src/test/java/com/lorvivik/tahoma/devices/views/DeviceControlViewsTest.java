@@ -1,0 +1,215 @@
+package com.lorvivik.tahoma.devices.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.DeviceCommandName;
+import com.drarefen.epos.models.Command;
+import com.lorvivik.drarefen.view.rollershutter.RollerShutterView;
+import com.lorvivik.tahoma.R;
+import com.lorvivik.tahoma.Tahoma;
+import com.lorvivik.tahoma.core.enums.SteerType;
+import com.lorvivik.tahoma.devices.TaHomaDeviceFactory;
+import com.lorvivik.tahoma.interfaces.device.DeviceView;
+import com.lorvivik.tahoma.interfaces.device.TDevice;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * One device of each family is built from its JSON description by the app's device factory, its
+ * control view is opened as the device screen opens it, the user acts on it and the view gives
+ * the command that the app then sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DeviceControlViewsTest
+{
+    private Context context;
+
+    @Before
+    public void setUp()
+    {
+        context = RuntimeEnvironment.getApplication();
+        Tahoma.CONTEXT = context;
+    }
+
+    private static Device device(String deviceUrl, String widget, String... states) throws Exception
+    {
+        JSONArray stateArray = new JSONArray();
+        for (int i = 0; i < states.length; i += 2)
+        {
+            stateArray.put(new JSONObject().put("name", states[i]).put("type", "3").put("value", states[i + 1]));
+        }
+        return new TaHomaDeviceFactory().getDevice(new JSONObject()
+                .put("deviceURL", deviceUrl)
+                .put("widget", widget)
+                .put("label", widget)
+                .put("states", stateArray));
+    }
+
+    private View open(Device device, SteerType steerType)
+    {
+        return ((TDevice<?>) device).getControlViewForAction(context, null, steerType);
+    }
+
+    private static Command only(List<Command> commands)
+    {
+        assertEquals(1, commands.size());
+        return commands.get(0);
+    }
+
+    @Test
+    public void lightTurnsOnWithItsTimerAndOff() throws Exception
+    {
+        View view = open(device("io://1234-5678-9012/1", "OnOffLight", "core:OnOffState", "off"), SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.img_rts_up).performClick();
+        Command on = only(((DeviceView) view).getCommand());
+        assertEquals(DeviceCommandName.ON_WITH_TIMER, on.getCommandName());
+        assertEquals("0", on.getParameters().get(0).getValue());
+
+        view.findViewById(R.id.img_rts_down).performClick();
+        assertEquals(DeviceCommandName.OFF, only(((DeviceView) view).getCommand()).getCommandName());
+    }
+
+    @Test
+    public void dimmerKeepsItsIntensityForTheTimerSet() throws Exception
+    {
+        View view = open(device("io://1234-5678-9012/10", "DimmerLight", "core:LightIntensityState", "60", "core:OnOffState", "on"), SteerType.SteerTypeExecution);
+
+        ((SeekBar) view.findViewById(R.id.timer)).setProgress(50);
+
+        Command command = only(((DeviceView) view).getCommand());
+        assertEquals(DeviceCommandName.SET_INTENSITY_WITH_TIMER, command.getCommandName());
+        assertEquals("60", command.getParameters().get(0).getValue());
+        assertEquals("300", command.getParameters().get(1).getValue());
+    }
+
+    @Test
+    public void rollerShutterDraggedToTheBottomCloses() throws Exception
+    {
+        PositionableRollerShutterViewNew view = (PositionableRollerShutterViewNew) open(
+                device("io://1234-5678-9012/2", "PositionableRollerShutter", "core:ClosureState", "30"), SteerType.SteerTypeExecution);
+        // Before a touch, the view gives no command at all.
+        assertNull(view.getCommand());
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 900);
+        RollerShutterView shutter = view.findViewById(R.id.shutter);
+        long now = SystemClock.uptimeMillis();
+        shutter.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 5000, 0));
+
+        assertEquals(DeviceCommandName.CLOSE, only(view.getCommand()).getCommandName());
+        assertEquals(context.getString(R.string.vendor_common_common_js_commands_motor_close), view.getLabelActionGroup());
+    }
+
+    @Test
+    public void awningDraggedOutDeploysFully() throws Exception
+    {
+        PositionableHorizontalAwningView view = (PositionableHorizontalAwningView) open(
+                device("io://1234-5678-9012/11", "PositionableHorizontalAwning", "core:DeploymentState", "0"), SteerType.SteerTypeExecution);
+        Command folded = only(view.getCommand());
+        assertEquals(DeviceCommandName.DEPLOYMENT_COMMAND, folded.getCommandName());
+        assertEquals("0", folded.getParameters().get(0).getValue());
+
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 5000, 0));
+
+        assertEquals("100", only(view.getCommand()).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void gateOpensAndClosesFromItsSideButtons() throws Exception
+    {
+        View view = open(device("rts://1234-5678-9012/3", "OpenCloseGate"), SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.img_rts_left).performClick();
+        assertEquals(DeviceCommandName.OPEN, only(((DeviceView) view).getCommand()).getCommandName());
+
+        view.findViewById(R.id.img_rts_right).performClick();
+        assertEquals(DeviceCommandName.CLOSE, only(((DeviceView) view).getCommand()).getCommandName());
+    }
+
+    @Test
+    public void closedDoorLockOpensOnATapAndUnknownGivesNothing() throws Exception
+    {
+        DoorLockView closed = (DoorLockView) open(device("io://1234-5678-9012/4", "DoorLock", "core:OpenClosedState", "100"), SteerType.SteerTypeExecution);
+        assertEquals(DeviceCommandName.CLOSE, only(closed.getCommand()).getCommandName());
+
+        closed.findViewById(R.id.image_center).performClick();
+        assertEquals(DeviceCommandName.OPEN, only(closed.getCommand()).getCommandName());
+
+        DoorLockView halfWay = (DoorLockView) open(device("io://1234-5678-9012/5", "DoorLock", "core:OpenClosedState", "50"), SteerType.SteerTypeExecution);
+        assertNull(halfWay.getCommand());
+    }
+
+    @Test
+    public void disarmedAlarmPanelArmsTotallyWithThePerimeter() throws Exception
+    {
+        AlarmPanelControllerView view = (AlarmPanelControllerView) open(device("verisure://1234-5678-9012/6", "AlarmPanelController",
+                "verisure:AlarmPanelMainArmTypeState", "disarmed", "verisure:PerimeterArmedState", "disarmed"), SteerType.SteerTypeExecution);
+        assertEquals(DeviceCommandName.OFF, only(view.getCommand()).getCommandName());
+
+        view.findViewById(R.id.chk_total).performClick();
+        view.findViewById(R.id.chk_exterior).performClick();
+
+        List<Command> commands = view.getCommand();
+        assertEquals(2, commands.size());
+        assertEquals(DeviceCommandName.ARM, commands.get(0).getCommandName());
+        assertEquals(DeviceCommandName.ARM_PERIMETER, commands.get(1).getCommandName());
+    }
+
+    @Test
+    public void alarmArmedForTheDayCannotBeSwitchedToTotal() throws Exception
+    {
+        AlarmPanelControllerView view = (AlarmPanelControllerView) open(device("verisure://1234-5678-9012/7", "AlarmPanelController",
+                "verisure:AlarmPanelMainArmTypeState", "armedDay", "verisure:PerimeterArmedState", "disarmed"), SteerType.SteerTypeExecution);
+
+        android.widget.CompoundButton total = view.findViewById(R.id.chk_total);
+        total.performClick();
+
+        assertFalse(total.isChecked());
+        assertEquals(DeviceCommandName.ARM_PARTIAL_DAY, only(view.getCommand()).getCommandName());
+    }
+
+    @Test
+    public void pilotWireHeatingSendsTheChosenSetPointMode() throws Exception
+    {
+        View view = open(device("io://1234-5678-9012/8", "LorvivikPilotWireHeatingInterface",
+                "core:OnOffState", "on", "ovp:HeatingTemperatureInterfaceSetPointModeState", "comfort"), SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.rad_eco).performClick();
+
+        Command command = only(((DeviceView) view).getCommand());
+        assertEquals(DeviceCommandName.SET_POINT_MODE_COMMAND, command.getCommandName());
+        assertEquals("eco", command.getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void pilotWireHeatingOffInAScenarioStartsAtComfort() throws Exception
+    {
+        View view = open(device("io://1234-5678-9012/9", "LorvivikPilotWireHeatingInterface", "core:OnOffState", "off"), SteerType.SteerTypeScenario);
+
+        assertFalse(view.findViewById(R.id.rad_off).isEnabled());
+        assertTrue(((android.widget.RadioButton) view.findViewById(R.id.rad_comfort)).isChecked());
+        assertEquals("comfort", only(((DeviceView) view).getCommand()).getParameters().get(0).getValue());
+    }
+}
