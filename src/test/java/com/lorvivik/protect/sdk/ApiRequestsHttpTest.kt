@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.webkit.WebView
 import android.os.Looper
+import android.provider.Settings
 import com.lorvivik.protect.sdk.model.LorvivikProtectDevice
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceVideo
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiren
@@ -67,6 +68,8 @@ class ApiRequestsHttpTest {
         }
         server.start()
         FakeAndroidKeyStore.install()
+        // A phone always has an ANDROID_ID; the SDK sends it with every request.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
         val url = "http://localhost:${server.address.port}"
         SdkConfig.register(context, "client", "secret", "phone", LocalEnvironment(url), "1.0", "14")
         TokenDataStore(context).setTokens("old", "refresh", 3600)

@@ -2,9 +2,11 @@ package com.lorvivik.tahoma.activities
 
 import android.os.Looper
 import android.widget.Button
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.manager.DeviceManager
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Tahoma::class)
 class DemoLoginTest {
+
+    /** The demo leaves the library offline; the next tests start online, as the app does. */
+    @After
+    fun backOnline() {
+        EPOSAgent.setIsOffLine(false)
+    }
 
     @Test
     fun demoLoginOpensMainScreenWithDemoDevices() {

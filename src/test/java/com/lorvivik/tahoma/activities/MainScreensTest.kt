@@ -3,6 +3,7 @@ package com.lorvivik.tahoma.activities
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import com.drarefen.epos.agent.EPOSAgent
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
@@ -11,6 +12,7 @@ import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.manager.TPlaceManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +32,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Tahoma::class)
 class MainScreensTest {
+
+    /** The demo leaves the library offline; the next tests start online, as the app does. */
+    @After
+    fun backOnline() {
+        EPOSAgent.setIsOffLine(false)
+    }
 
     @Test
     fun presentationIsShownOnceAndLeadsToLogin() {
@@ -52,8 +60,9 @@ class MainScreensTest {
     }
 
     private fun select(main: PortraitActivity, tag: String) {
-        // Screens opened in quick succession are refused, so the user waits a moment.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // Screens opened within a second of the last one are refused (by the wall clock), so the
+        // user waits a moment.
+        Thread.sleep(1100)
         main.onNavigationDrawerItemSelected(TaHomaTypeHelper.getFragmentTagsForType().indexOf(tag), null, null)
         // The drawer runs the pending screen change once it is idle.
         NavigationManager.getInstance().run()
@@ -74,7 +83,6 @@ class MainScreensTest {
         val favourites = main.supportFragmentManager.findFragmentById(R.id.container)!!
         assertTrue(favourites is FavouritesFragment)
         // The demo user has pinned nothing yet: the screen invites to add a favourite.
-        assertEquals("" + com.lorvivik.tahoma.manager.TFavouriteManager.getInstance().shortcutList.map { it.oid } + com.drarefen.epos.manager.InitManager.getInstance().isInitialised,
-            View.VISIBLE, favourites.requireView().findViewById<View>(R.id.ll_btn_add_favorite).visibility)
+        assertEquals(View.VISIBLE, favourites.requireView().findViewById<View>(R.id.ll_btn_add_favorite).visibility)
     }
 }
