@@ -338,14 +338,13 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
     }
 
     /**
-     * Like notifySuccess, this clears every pending message and runnable before reporting the
-     * step.
+     * Posted to the handler like notifySuccess, but it leaves the pending messages and runnables
+     * (a result posted right after the step) in place.
      */
     private void notifyStepsCompleted(int step) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mHandler.removeCallbacksAndMessages(null);
                 if (mListener == null) {
                     return;
                 }
@@ -442,7 +441,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
     }
 
     public void startLogger() {
-        // Re-posts itself every 2 seconds until a notification or clear() removes all handler
+        // Re-posts itself every 2 seconds until a result or clear() removes all handler
         // callbacks.
         mHandler.postDelayed(new Runnable() {
             @Override

@@ -319,9 +319,9 @@ object EPAristonConfigurator {
         val deviceListener = object : DeviceManagerListener {
 
             override fun onDeviceCreated(deviceUrl: String) {
-                // Only device URLs of the VAILLANT protocol are collected; every other created
+                // Only device URLs of the ARISTON protocol are collected; every other created
                 // device is skipped.
-                if (Protocol.isProtocol(deviceUrl, Protocol.VAILLANT))
+                if (Protocol.isProtocol(deviceUrl, Protocol.ARISTON))
                     devicesDiscovered.add(deviceUrl)
             }
         }

@@ -158,6 +158,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
         PollManager.getInstance().registerEventListener(this)
         // Each discovery starts from an empty site list, so sites never carry over between runs.
         mDiscoveredSites.clear()
+        EPRequestManager.getInstance().registerListener(this)
         mDiscoverGatewaysReq = EPEliotProtocolRequest.startDiscoverGateways()
     }
 
@@ -182,6 +183,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
         }
 
         PollManager.getInstance().registerEventListener(this)
+        EPRequestManager.getInstance().registerListener(this)
         mDiscoverGatewayReq = EPEliotProtocolRequest.startDiscoverGateway(plantId)
     }
 
@@ -214,6 +216,7 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
         // For siteId "42" the tracked gateway is "ELIOT-42", the form compared with
         // DiscoverCompleteEvent's gateway id.
         mTrackingGateway = "$GATEWAY_PREFIX$siteId"
+        EPRequestManager.getInstance().registerListener(this)
         mDiscoverDevicesReq = EPEliotProtocolRequest.startDiscoverEliotDevices(mTrackingGateway)
     }
 

@@ -59,11 +59,13 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
         // Replaces any earlier listener, which stops receiving callbacks from then on.
         mListener = listener
         mStartLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.requests.startEnoceanLearn(gatewayId))
+        ExecutionManager.getInstance().registerListener(this, mStartLearnRequestId)
     }
 
     fun stopLearn(gatewayId: String, listener: EnoceanConfiguratorListener?) {
         mListener = listener
         mStopLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.requests.stopEnoceanLearn(gatewayId))
+        ExecutionManager.getInstance().registerListener(this, mStopLearnRequestId)
     }
 
     fun startLearnWithTimeOut(timeout: Int, transceiver: EnOceanTransceiver, label: String?, listener: EnoceanConfiguratorListener?) {
@@ -149,11 +151,11 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     }
 
     /**
-     * Every failure on a registered learn request is reported as a start-learn failure; only the
-     * failure text is passed on.
+     * A failure of the stop-learn request is reported as a stop failure, every other registered
+     * learn request as a start-learn failure with its failure text.
      */
     override fun onExecutionFailed(uuid: String, executionId: String, failure: String?, failedCommands: List<FailedCommand>?, error: EPError?) {
-        notifyStartLearnError(failure)
+        if (uuid == mStopLearnRequestId) notifyStopLearnError() else notifyStartLearnError(failure)
     }
 
     override fun onDeviceCreated(deviceUrl: String) {

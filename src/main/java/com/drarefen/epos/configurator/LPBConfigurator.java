@@ -113,7 +113,7 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
     @Override
     public void onRequestComplete(int requestId, byte[] content, String contentType, Map<String, String> headers) {
 
-        // Only the discover response is parsed here. Its execution id is what later poll events
+        // The discover responses are parsed here. Their execution ids are what later poll events
         // are matched against in onEventReceived.
         if (requestId == mRequestDiscoverId) {
             JSONExecutionIdParser idParser = new JSONExecutionIdParser();
@@ -137,6 +137,13 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
                 notifyDiscoverFailed(idParser.getErrorMessage());
             }
 
+        } else if (requestId == mRequestDiscoverModulesId) {
+            JSONExecutionIdParser idParser = new JSONExecutionIdParser();
+            if (idParser.parse(new ByteArrayInputStream(content)) && !idParser.hasError()) {
+                mDiscoverModulesExecutionId = idParser.getExecutionId();
+            } else {
+                notifyDiscoverModulesFailed(idParser.getErrorMessage());
+            }
         }
     }
 

@@ -180,6 +180,7 @@ public class LorvivikProtectConfigurator extends Configurator
         // Results of any earlier search are discarded. mDiscoverGatewaysReq is shared with the
         // candidates search, so only the most recent request id is matched in onRequestError.
         mDiscoveredSites.clear();
+        EPRequestManager.getInstance().registerListener(this);
         mDiscoverGatewaysReq = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startGenericDiscoverGateways("somfyprotect");
     }
 
@@ -196,6 +197,7 @@ public class LorvivikProtectConfigurator extends Configurator
         PollManager.getInstance().registerEventListener(this);
         // The outcome arrives as a GatewayAttachedEvent or a LorvivikProtectDiscoverFailedEvent from
         // poll.
+        EPRequestManager.getInstance().registerListener(this);
         mDiscoverGatewayReq = EPLorvivikProtectRequest.INSTANCE.startDiscoverGateway(siteId);
     }
     /**
@@ -209,6 +211,7 @@ public class LorvivikProtectConfigurator extends Configurator
         }
         PollManager.getInstance().registerEventListener(this);
         mDiscoveredSites.clear();
+        EPRequestManager.getInstance().registerListener(this);
         mDiscoverGatewaysReq = EPLorvivikProtectRequest.INSTANCE.startDiscoverGatewaysCandidates(isNewGatewaySearch);
     }
 
@@ -241,6 +244,7 @@ public class LorvivikProtectConfigurator extends Configurator
         // gatewayId must not be null. DiscoverCompleteEvent gateway ids are matched against this
         // value, ignoring case.
         mTrackingGateway = !gatewayId.contains(GATEWAY_PREFIX) ? GATEWAY_PREFIX + gatewayId : gatewayId;
+        EPRequestManager.getInstance().registerListener(this);
         mDiscoverDevicesReq = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startGenericDiscoverDevices("somfyprotect", mTrackingGateway);
     }
 

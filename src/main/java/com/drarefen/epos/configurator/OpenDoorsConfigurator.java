@@ -88,7 +88,7 @@ public class OpenDoorsConfigurator extends Configurator implements EPOSManager, 
         this.mFilterExistingDevices = filterExistingDevices;
 
         // The returned id is compared in onRequestError to route a failure of this request.
-        this.mGenerateToken = EPOpenDoorsProtocolRequest.INSTANCE.startOpenDoorsDiscoverWithLogin(ip, login, password);
+        this.mGenerateToken = EPOpenDoorsProtocolRequest.INSTANCE.startOpenDoorsDiscoverWithLogin(login, password, "");
     }
 
     public void confirmDevices(List<OpenDoorsDeviceCandidate> devices, OpenDoorsConfiguratorListener listener) {

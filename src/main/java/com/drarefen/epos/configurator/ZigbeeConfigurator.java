@@ -952,9 +952,8 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
 
         // For create and leave, completing the execution reports nothing. The outcome arrives
         // later as a Zigbee*CompletedEvent or Zigbee*FailedEvent poll event, handled in
-        // onEventReceived.
+        // onEventReceived, which still needs the gateway id.
         if (!TextUtils.isEmpty(actionUUID) && mProtocolUUID.get(actionUUID) != null) {
-            mGatewayId = null;
             mProtocolUUID.remove(actionUUID);
         } else if (!TextUtils.isEmpty(mDiscoverUDID) && actionUUID.equalsIgnoreCase(mDiscoverUDID)) {
             // Discovery is reported only after mDiscoverTimeOut, so DeviceCreatedEvent and

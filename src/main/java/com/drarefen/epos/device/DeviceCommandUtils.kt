@@ -358,8 +358,12 @@ object DeviceCommandUtils {
     @JvmStatic fun getCommandForActiveMode(mode: EPOSDevicesStates.LorvivikHeatingMode): Command =
         command(DeviceCommandName.SET_ACTIVEMODE, stringParameter(mode.toString()))
 
-    @JvmStatic fun getCommandForActiveMode(mode: EPOSDevicesStates.LorvivikHeatingMode, temperature: Float): Command =
-        command(DeviceCommandName.SET_MODE_TEMPERATURE, stringParameter(mode.toString()), floatParameter(temperature))
+    /** The temperature of the comfort or eco mode; the other modes have none (null). */
+    @JvmStatic fun getCommandForActiveMode(mode: EPOSDevicesStates.LorvivikHeatingMode, temperature: Float): Command? = when (mode) {
+        EPOSDevicesStates.LorvivikHeatingMode.COMFORT -> command(DeviceCommandName.SET_COMFORT_TEMPERATURE, floatParameter(temperature))
+        EPOSDevicesStates.LorvivikHeatingMode.ECONOMY -> command(DeviceCommandName.SET_ECO_TEMPERATURE, floatParameter(temperature))
+        else -> null
+    }
 
     @JvmStatic fun getCommandForHeatPumpRefresh(): Command = command(DeviceCommandName.REFRESH_ACTIVE_MODE)
 

@@ -211,7 +211,7 @@ public class CalendarRuleManager extends EPAsyncManager implements EPOSManager, 
             } else if (rule.getStartYear() != ANY_YEAR) {
                 int start = dateValue(rule.getStartYear(), rule.getStartMonth(), rule.getStartDay());
                 int end = dateValue(rule.getEndYear(), rule.getEndMonth(), rule.getEndDay());
-                if (day < start || day > end) {
+                if (day < start || (rule.getEndYear() != CalendarRule.DATE_INFINIT && day > end)) {
                     continue;
                 }
             }

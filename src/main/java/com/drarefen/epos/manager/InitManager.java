@@ -140,6 +140,10 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
     @Override
     public void clear() {
         mCurrentLogin = "";
+        // No init request is awaited any more; a new request manager numbers its requests from
+        // the start again, so a kept id could match another request.
+        m_current_request_id = -1;
+        mRequestLocalLoginId = -1;
         mCacheType = InitCache.NONE;
         if (null != mListeners) mListeners.clear();
     }

@@ -95,6 +95,10 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
         mEventListeners.clear();
         // An empty id makes the next startPolling() register again instead of polling.
         mRegistrationId = "";
+        // No poll or register request is awaited any more; a new request manager numbers its
+        // requests from the start again, so a kept id could match another request.
+        mRequestId = -1;
+        m_request_register_id = -1;
         pollErrorCount = 0;
     }
 

@@ -1,5 +1,6 @@
 package com.drarefen.epos.uiclass
 
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.enums.DeviceType
 import com.drarefen.epos.manager.ExecutionManager
@@ -62,5 +63,5 @@ open class UiClass(val name: String, val deviceType: DeviceType) : Comparable<Ui
 
     fun applyAll(commands: List<Command>, placeOID: String?, force: Boolean): String? = applyAll(commands, placeOID, null, force)
 
-    override fun compareTo(other: UiClass): Int = UiClassComparator().compare(this, other)
+    override fun compareTo(other: UiClass): Int = (EPOSAgent.epos?.uiClassComparator ?: UiClassComparator()).compare(this, other)
 }

@@ -12,11 +12,11 @@ import com.lorvivik.tahoma.core.device.SDeviceExtra
 import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.devices.helper.DeviceHelper
 import com.lorvivik.tahoma.devices.helper.DeviceImageHelper
-import com.lorvivik.tahoma.devices.views.IOSirenView
+import com.lorvivik.tahoma.devices.views.StatelessExteriorSirenView
 import com.lorvivik.tahoma.interfaces.device.TDevice
 import org.json.JSONObject
 
-class TStatellessExteriorSiren (json: JSONObject): PositionableRollerShutter(json), TDevice<IOSirenView> {
+class TStatellessExteriorSiren (json: JSONObject): PositionableRollerShutter(json), TDevice<StatelessExteriorSirenView> {
 
     @DrawableRes
     override
@@ -29,7 +29,7 @@ class TStatellessExteriorSiren (json: JSONObject): PositionableRollerShutter(jso
     }
 
     override fun getControlViewForAction(context: Context, action: Action?, type: SteerType): View {
-        return IOSirenView(context).initializeWithAction(this, action, type)
+        return StatelessExteriorSirenView(context).initializeWithAction(this, action, type)
     }
 
     /**
@@ -57,7 +57,7 @@ class TStatellessExteriorSiren (json: JSONObject): PositionableRollerShutter(jso
     }
 
     override
-    fun update(view: IOSirenView) {
+    fun update(view: StatelessExteriorSirenView) {
 
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
+import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.device.overkiz.ThermostatHeatingTemperatureInterface
 import com.drarefen.epos.enums.EPExecutionState
@@ -126,7 +127,7 @@ class TThermostatHeatingTemperatureInterface(jsonObject: JSONObject) : Thermosta
 
     override fun onExecutionCompleted(uuid: String, executionId: String) {
         ExecutionManager.getInstance().unregisterListener(this)
-        DeviceHelper.getLabelForDeviceView(this, Tahoma.CONTEXT.getString(R.string.vendor_dedietrich_dedietrich_js_heatingcircuit_commands_refresh))
+        applyWithCommand(DeviceCommandUtils.getCommandForRefreshState(), DeviceHelper.getLabelForDeviceView(this, Tahoma.CONTEXT.getString(R.string.vendor_dedietrich_dedietrich_js_heatingcircuit_commands_refresh)))
     }
 
     /**

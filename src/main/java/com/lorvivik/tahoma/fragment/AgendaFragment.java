@@ -45,8 +45,15 @@ public class AgendaFragment extends TahomaFragment {
             showDay(selected.getTime());
         });
         Button program = view.findViewById(R.id.agenda_program_day);
-        program.setOnClickListener(v -> NavigationManager.getInstance().replaceFragment(
-                CreateCalendarRuleFragment.newInstance(mSelectedDate), getFragmentManager(), CreateCalendarRuleFragment.class.getName(), true));
+        program.setOnClickListener(v -> {
+            // A date that a rule already covers opens that rule for editing.
+            CreateCalendarRuleFragment fragment = CreateCalendarRuleFragment.newInstance(mSelectedDate);
+            CalendarRule rule = CalendarRuleManager.getInstance().getCalendarRuleForDate(mSelectedDate);
+            if (rule != null) {
+                fragment.setEditRule(rule);
+            }
+            NavigationManager.getInstance().replaceFragment(fragment, getFragmentManager(), CreateCalendarRuleFragment.class.getName(), true);
+        });
         Button days = view.findViewById(R.id.agenda_days);
         days.setOnClickListener(v -> NavigationManager.getInstance().replaceFragment(
                 new DaysListFragment(), getFragmentManager(), DaysListFragment.TAG, true));

@@ -154,6 +154,7 @@ class THeatingSystem(name: String, deviceType: DeviceType) : HeatingSystem(name,
             // The group is inserted at additionalIndex rather than appended, so it lands ahead of
             // this bucket's devices instead of after them.
             resultList.add(additionalIndex, tgFeature)
+            additionalIndex += deviceLorvivikPilotWireElectricalHeater.size + 1
         } else if (deviceLorvivikPilotWireElectricalHeater.size == 1) {
             resultList.addAll(deviceLorvivikPilotWireElectricalHeater)
             additionalIndex++
@@ -168,6 +169,7 @@ class THeatingSystem(name: String, deviceType: DeviceType) : HeatingSystem(name,
             tgFeature.label = TUIClassHelper.getUiLabel(NAME, deviceThermostatValveHeatingSystem.size)
             resultList.addAll(deviceThermostatValveHeatingSystem)
             resultList.add(additionalIndex, tgFeature)
+            additionalIndex += deviceThermostatValveHeatingSystem.size + 1
         } else if (deviceThermostatValveHeatingSystem.size == 1) {
             resultList.addAll(deviceThermostatValveHeatingSystem)
             additionalIndex++
@@ -182,6 +184,7 @@ class THeatingSystem(name: String, deviceType: DeviceType) : HeatingSystem(name,
             tgFeature.label = TUIClassHelper.getUiLabel(NAME, deviceThermostatHeatingSystem.size)
             resultList.addAll(deviceThermostatHeatingSystem)
             resultList.add(additionalIndex, tgFeature)
+            additionalIndex += deviceThermostatHeatingSystem.size + 1
         } else if (deviceThermostatHeatingSystem.size == 1) {
             resultList.addAll(deviceThermostatHeatingSystem)
             additionalIndex++
@@ -196,6 +199,7 @@ class THeatingSystem(name: String, deviceType: DeviceType) : HeatingSystem(name,
             tgFeature.label = TUIClassHelper.getUiLabel(NAME, deviceThermostatSetPoint.size)
             resultList.addAll(deviceThermostatSetPoint)
             resultList.add(additionalIndex, tgFeature)
+            additionalIndex += deviceThermostatSetPoint.size + 1
         } else if (deviceThermostatSetPoint.size == 1) {
             resultList.addAll(deviceThermostatSetPoint)
             additionalIndex++

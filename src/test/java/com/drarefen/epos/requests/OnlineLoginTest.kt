@@ -48,7 +48,7 @@ class OnlineLoginTest {
             received.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
             val (status, answer) = if (exchange.requestURI.path.endsWith("/login"))
                 loginStatus to "{\"success\": true, \"version\": \"2025.4.2\"}"
-            else 200 to "{\"id\": \"SETUP-1\", \"gateways\": [{\"gatewayId\": \"1234-5678-9012\", \"alive\": true}], \"rootPlace\": {\"oid\": \"house\", \"label\": \"House\", \"type\": 200}}"
+            else 200 to "{\"id\": \"SETUP-1\", \"devices\": [], \"gateways\": [{\"gatewayId\": \"1234-5678-9012\", \"alive\": true}], \"rootPlace\": {\"oid\": \"house\", \"label\": \"House\", \"type\": 200}}"
             val bytes = answer.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
@@ -86,6 +86,7 @@ class OnlineLoginTest {
         assertEquals("POST /enduser-mobile-web/enduserAPI/login userId=alice&userPassword=secret", received[0])
         assertEquals("GET /enduser-mobile-web/enduserAPI/setup ", received[1])
         assertEquals("2025.4.2", GatewayManager.getInstance().serverVersion)
+        assertEquals("1234-5678-9012", GatewayManager.getInstance().currentGateWay?.gateWayId)
     }
 
     @Test

@@ -17,7 +17,7 @@ object ActionGroupRequestOffline : IActionGroupRequest {
             // The OID is generated locally, so it is known only once the timer fires, not when the
             // call returns.
             val createdActionGroup = ActionGroup.Builder(actionGroup).oid(StringUtils.createUID()).build()
-            val mapOfActionGroups = mutableMapOf<String, ActionGroup>()
+            val mapOfActionGroups = ActionGroupManager.getInstance().actionGroups.associateBy { it.actionGroupOID ?: "" }.toMutableMap()
             // Groups with a null OID are keyed under "", so several of them collapse to one map
             // entry, and the last one wins.
             mapOfActionGroups[createdActionGroup.actionGroupOID ?: ""] = createdActionGroup

@@ -6,6 +6,7 @@ import com.drarefen.epos.manager.CalendarRuleManager
 import com.drarefen.epos.models.CalendarDay
 import com.drarefen.epos.models.CalendarRule
 import com.drarefen.epos.models.CalendarRuleDaily
+import com.drarefen.epos.models.CalendarRuleSpecificDay
 import com.drarefen.epos.models.CalendarRuleWeekly
 import com.drarefen.epos.utils.StringUtils
 
@@ -21,7 +22,7 @@ internal object CalendarRequestOffline : ICalendarRequest {
             // method returns.
             day.oid = StringUtils.createUID()
             val calendarDays = CalendarDayManager.getInstance().allCalendarDay
-                .apply { add(day) }
+                .toMutableList().apply { add(day) }
             CalendarDayManager.getInstance().apply {
                 setDayList(calendarDays)
                 notifyCalendarCreatedEvent()
@@ -67,8 +68,6 @@ internal object CalendarRequestOffline : ICalendarRequest {
     override fun createRule(rule: CalendarRule): Int {
         scheduleTimerTask(3000) {
             rule.oid = StringUtils.createUID()
-            // Only weekly and daily rules are stored; any other type is stored nowhere, yet the
-            // created notification still fires with its new oid.
             if (rule is CalendarRuleWeekly) {
                 val rules = CalendarRuleManager.getInstance().allCalendarRuleWeekly
                     .toMutableList()
@@ -76,6 +75,8 @@ internal object CalendarRequestOffline : ICalendarRequest {
                         add(rule)
                     }
                 CalendarRuleManager.getInstance().weeklyRules = rules
+            } else if (rule is CalendarRuleSpecificDay) {
+                CalendarRuleManager.getInstance().specificRules = CalendarRuleManager.getInstance().allCalendarRuleSpecificDay + rule
             } else if (rule is CalendarRuleDaily) {
                 // When allCalendarRuleDaily is null, dailyRules is set to null and the rule is not
                 // kept.

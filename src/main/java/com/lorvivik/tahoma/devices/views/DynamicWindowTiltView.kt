@@ -63,12 +63,12 @@ class DynamicWindowTiltView : LinearLayout, DeviceView {
         // must be a TouchLinearLayout, otherwise the cast throws.
         mImageClose.setOnClickListener {
             isFirstTouchDone = true
-            setPosition(0)
+            setPosition(100)
             DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
         mImageOpen.setOnClickListener {
             isFirstTouchDone = true
-            setPosition(100)
+            setPosition(0)
             DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
     }
@@ -82,11 +82,11 @@ class DynamicWindowTiltView : LinearLayout, DeviceView {
         mImageClose.isSelected = false
 
         if (pos == 0) {
-            mImageClose.isSelected = true
+            mImageOpen.isSelected = true
             lastPosition = 0
             mSlidingWindow.setImageResource(R.drawable.device_state_dynamic_window_tilt_open)
         } else {
-            mImageOpen.isSelected = true
+            mImageClose.isSelected = true
             lastPosition = 100
             mSlidingWindow.setImageResource(R.drawable.device_state_dynamic_window_tilt_close)
         }

@@ -146,7 +146,7 @@ class ServicesIntroFragment : TahomaFragment() {
                 // Once both markers are removed, the first marker's index is where the highlighted
                 // text begins.
                 val colorIndex = string.indexOf("\${color}")
-                val lastColorIndex = string.lastIndexOf("\${color}") - 7
+                val lastColorIndex = string.lastIndexOf("\${color}") - 8
                 val spannableString = SpannableString(string.replace("\${color}", ""))
                 spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(Tahoma.CONTEXT, R.color.wifi_blue)), colorIndex, lastColorIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableString.setSpan(StyleSpan(Typeface.BOLD), colorIndex, lastColorIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

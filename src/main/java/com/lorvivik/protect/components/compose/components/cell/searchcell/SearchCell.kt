@@ -86,8 +86,7 @@ fun SearchCell(
                         searchTextState.setKeyboardVisibility(true)
                     }
                 }
-                // the result of addTag is not applied to the modifier chain
-                .apply { testTag?.let { addTag(it) } },
+                .let { modifier -> testTag?.let { modifier.addTag(it) } ?: modifier },
             textStyle = TextStyle(color = colorResource(id = R.color.text_slate_grey),
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,

@@ -1,6 +1,7 @@
 package com.lorvivik.protect.components.compose.components.cell.title
 
 import android.content.res.Configuration
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -56,8 +57,7 @@ fun TitleCell(
     onClickAction: (() -> Unit)? = null
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    // The press state is shared with nothing else: interactionSource is never passed to clickable,
-    // so isPressed never turns true and the chevron keeps chevronTint.
+    // The clickable row reports its presses here, so the chevron turns primary while pressed.
     val isPressed by interactionSource.collectIsPressedAsState()
     val tint = if(isPressed) Primary else chevronTint
     Row(
@@ -65,7 +65,7 @@ fun TitleCell(
             .fillMaxWidth()
             .height(dimensionResource(id = R.dimen.myfox_row_height) + (dimensionResource(id = R.dimen.myfox_margin_smaller) * 2))
             .background(backgroundColor)
-            .clickable(onClickAction != null) {onClickAction?.invoke()}
+            .clickable(interactionSource = interactionSource, indication = LocalIndication.current, enabled = onClickAction != null) {onClickAction?.invoke()}
             .padding(
                 start = dimensionResource(id = R.dimen.myfox_margin_small),
                 end = dimensionResource(id = R.dimen.myfox_margin_small)

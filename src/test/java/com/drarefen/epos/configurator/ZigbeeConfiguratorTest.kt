@@ -1,0 +1,94 @@
+package com.drarefen.epos.configurator
+
+import com.drarefen.epos.listeners.ZigbeeConfiguratorNetworkListener
+import com.drarefen.epos.models.EPError
+import com.drarefen.epos.models.Protocol
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The Zigbee network on a gateway: creating it sends the createNetwork protocol action, and the
+ * Zigbee completed or failed event tells the listener how it ended. Groups are made on the gateway
+ * and answer with their device urls.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ZigbeeConfiguratorTest {
+
+    @get:Rule
+    val server = ConfiguratorServer()
+    private val results = mutableListOf<String>()
+
+    private val listener = object : ZigbeeConfiguratorNetworkListener {
+        override fun onZigbeeNetworkCompletedEvent(zigbeeEvent: ZigbeeConfigurator.ZigbeeNetworkEvent, gatewayId: String?, deviceUrls: List<String>) {
+            results.add("completed $zigbeeEvent $gatewayId $deviceUrls")
+        }
+        override fun onZigbeeNetworkFailedEvent(zigbeeEvent: ZigbeeConfigurator.ZigbeeNetworkEvent, gatewayId: String?, error: EPError?) {
+            results.add("failed $zigbeeEvent $gatewayId ${error?.errorCode}")
+        }
+        override fun onZigbeeNetworkConfiguratorError(error: EPError?) { results.add("error ${error?.errorCode}") }
+    }
+
+    private fun create() {
+        ZigbeeConfigurator.getInstance().createZigbeeNetworkOnGateway("1234-5678-9012", listener, false)
+        server.waitUntil { server.received.isNotEmpty() }
+        server.settle()
+    }
+
+    @Test
+    fun createdNetworkIsReportedByItsEvent() {
+        server.answers["/zigbee/createNetwork"] = 200 to "{\"execId\": \"EXEC-1\"}"
+        create()
+        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-1\", \"newState\": \"COMPLETED\"}")
+        server.events("{\"name\": \"ZigbeeCreateNetworkCompletedEvent\", \"gatewayId\": \"1234-5678-9012\"}")
+
+        assertEquals("POST /config/1234-5678-9012/zigbee/createNetwork ", server.received[0])
+        assertEquals(listOf("completed CreateNetworkEvent 1234-5678-9012 []"), results)
+    }
+
+    @Test
+    fun failedEventGivesItsFailureTypeAndFreesTheConfigurator() {
+        server.answers["/zigbee/createNetwork"] = 200 to "{\"execId\": \"EXEC-2\"}"
+        create()
+        server.events("{\"name\": \"ZigbeeCreateNetworkFailedEvent\", \"failureType\": \"ZIGBEE_TIMEOUT\"}")
+        ZigbeeConfigurator.getInstance().leaveNetworkWithGateway("1234-5678-9012", listener)
+        server.settle()
+
+        assertEquals(listOf("failed CreateNetworkEvent 1234-5678-9012 ZIGBEE_TIMEOUT", "error ZIGBEE_NETWORK_NOT_EXIST"), results)
+        assertEquals(1, server.received.size)
+    }
+
+    @Test
+    fun createdGroupGivesItsDevicesOnceTheFirstIsCreated() {
+        server.answers["/group"] = 200 to "[\"zigbee://1234-5678-9012/9#1\", \"zigbee://1234-5678-9012/9#2\"]"
+        server.knowsDevice("zigbee://1234-5678-9012/9#1")
+        val groups = mutableListOf<List<String>>()
+
+        ZigbeeGroupConfigurator.createGroupWithGateway("1234-5678-9012", "Lights", "zigbee:OnOffGroup") { groups.add(it) }
+        server.waitUntil { server.received.isNotEmpty() }
+        server.settle()
+        assertEquals(emptyList<List<String>>(), groups)
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"zigbee://1234-5678-9012/9#1\"}")
+        server.waitUntil { groups.isNotEmpty() }
+
+        assertEquals("POST /config/1234-5678-9012/${Protocol.ZIGBEE.id}/group {\"label\":\"Lights\",\"capability\":\"zigbee:OnOffGroup\"}",
+            server.received[0])
+        assertEquals(listOf(listOf("zigbee://1234-5678-9012/9#1", "zigbee://1234-5678-9012/9#2")), groups)
+    }
+
+    @Test
+    fun groupErrorsGiveAnEmptyListOrFalse() {
+        server.answers["/devices"] = 500 to "{}"
+        val answers = mutableListOf<Any>()
+
+        ZigbeeGroupConfigurator.getDeviceUrlsInGroup("1234-5678-9012", "9") { answers.add(it) }
+        server.waitUntil { answers.isNotEmpty() }
+        ZigbeeGroupConfigurator.addDeviceInGroup("zigbee://1234-5678-9012/10#1", listOf("zigbee://1234-5678-9012/3#1"), "Lights") { answers.add(it) }
+
+        assertEquals(listOf(emptyList<String>(), false), answers)
+    }
+}

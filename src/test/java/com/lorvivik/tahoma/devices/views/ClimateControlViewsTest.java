@@ -1,0 +1,190 @@
+package com.lorvivik.tahoma.devices.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.models.Command;
+import com.lorvivik.drarefen.model.TouchLinearLayout;
+import com.lorvivik.tahoma.R;
+import com.lorvivik.tahoma.Tahoma;
+import com.lorvivik.tahoma.core.enums.SteerType;
+import com.lorvivik.tahoma.devices.TaHomaDeviceFactory;
+import com.lorvivik.tahoma.interfaces.device.DeviceView;
+import com.lorvivik.tahoma.interfaces.device.TDevice;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Thermostats, heat pumps, hot water and HVAC units: each device is built by the app's device
+ * factory, its control view is opened inside the touch layout of the device screen, the user
+ * picks a mode and the view gives the commands that the app then sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ClimateControlViewsTest
+{
+    private Context context;
+
+    @Before
+    public void setUp()
+    {
+        Tahoma.CONTEXT = RuntimeEnvironment.getApplication();
+        // The device screen's dialog carries the app's theme.
+        context = new ContextThemeWrapper(Tahoma.CONTEXT, R.style.Theme_MaterialComponents_Light_NoActionBar_Bridge);
+    }
+
+    /** The device as the box describes it. */
+    static JSONObject described(String deviceUrl, String widget, JSONArray attributes, String... states) throws Exception
+    {
+        JSONArray stateArray = new JSONArray();
+        for (int i = 0; i < states.length; i += 2)
+        {
+            stateArray.put(new JSONObject().put("name", states[i]).put("type", "3").put("value", states[i + 1]));
+        }
+        return new JSONObject()
+                .put("deviceURL", deviceUrl)
+                .put("widget", widget)
+                .put("label", widget)
+                .put("attributes", attributes)
+                .put("states", stateArray);
+    }
+
+    static Device device(String deviceUrl, String widget, JSONArray attributes, String... states) throws Exception
+    {
+        return new TaHomaDeviceFactory().getDevice(described(deviceUrl, widget, attributes, states));
+    }
+
+    static JSONArray features(String... names) throws Exception
+    {
+        JSONArray features = new JSONArray();
+        for (String name : names)
+        {
+            features.put(new JSONObject().put("name", name));
+        }
+        return new JSONArray().put(new JSONObject().put("name", "ogp:Features").put("type", "3").put("value", features.toString()));
+    }
+
+    /** Opens the control view the way the device screen does: inside its touch layout, laid out. */
+    static View open(Context context, Device device, SteerType steerType)
+    {
+        View view = ((TDevice<?>) device).getControlViewForAction(context, null, steerType);
+        TouchLinearLayout screen = new TouchLinearLayout(context);
+        screen.addView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    static List<Command> commands(View view)
+    {
+        return ((DeviceView) view).getCommand();
+    }
+
+    @Test
+    public void thermostatInAScenarioIsLockedOnAndGivesNothingUntilAModeIsChosen() throws Exception
+    {
+        View view = open(context, device("io://1234-5678-9012/30", "LorvivikThermostat", new JSONArray(),
+                "somfythermostat:HeatingModeState", "atHomeMode",
+                "somfythermostat:AtHomeTargetTemperatureState", "20",
+                "somfythermostat:AwayModeTargetTemperatureState", "17"), SteerType.SteerTypeScenario);
+        CompoundButton derogation = view.findViewById(R.id.switch_auto_manu);
+        assertTrue(derogation.isChecked());
+        assertFalse(derogation.isEnabled());
+        assertNull(commands(view));
+
+        view.findViewById(R.id.radioButton_away).performClick();
+
+        Command away = commands(view).get(0);
+        assertEquals("setDerogation", away.getCommandName());
+        assertEquals("awayMode", away.getParameters().get(0).getValue());
+        // A scenario offers no end date: the derogation lasts until the next mode.
+        assertEquals("next_mode", away.getParameters().get(1).getValue());
+        assertEquals(17f, Float.parseFloat(away.getParameters().get(2).getValue()), 0f);
+    }
+
+    @Test
+    public void hvacUnitTurnedOnInHeatSendsOnModeAndTargetAndOffSendsOnlyOff() throws Exception
+    {
+        View view = open(context, device("io://1234-5678-9012/31", "DynamicHvacCentralUnit", features("onOff")), SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.radioButton_heat).performClick();
+        List<Command> on = commands(view);
+        assertEquals(3, on.size());
+        assertEquals("on", on.get(0).getParameters().get(0).getValue());
+        assertEquals("heat", on.get(1).getParameters().get(0).getValue());
+        // No target known: the lowest settable temperature, 5 by default.
+        assertEquals(5f, Float.parseFloat(on.get(2).getParameters().get(0).getValue()), 0f);
+
+        view.findViewById(R.id.radioButton_off).performClick();
+        List<Command> off = commands(view);
+        assertEquals(1, off.size());
+        assertEquals("off", off.get(0).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void heatPumpSetToEcoSendsTheModeWithTheEcoTemperature() throws Exception
+    {
+        Device heatPump = device("io://1234-5678-9012/32", "HeatPump", new JSONArray(),
+                "core:EcoRoomTemperatureState", "17", "core:ComfortRoomTemperatureState", "21");
+        View view = open(context, heatPump, SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.chk_heatpump_eco).performClick();
+
+        List<Command> commands = commands(view);
+        assertEquals("setActiveMode", commands.get(0).getCommandName());
+        assertEquals("eco", commands.get(0).getParameters().get(0).getValue());
+        assertEquals("setEcoTemperature", commands.get(1).getCommandName());
+        assertEquals(17f, Float.parseFloat(commands.get(1).getParameters().get(0).getValue()), 0f);
+        // The saved action reads its temperature back from these commands.
+        assertEquals("core:TargetRoomTemperatureState", heatPump.getStateFromCommandList(commands).get(0).getName());
+    }
+
+    @Test
+    public void hotWaterBoostIsSentWhenTickedAndLockedWhenNotAllowed() throws Exception
+    {
+        View allowed = open(context, device("io://1234-5678-9012/33", "DomesticHotWaterTank", new JSONArray(),
+                "io:AllowForceHeatingState", "on"), SteerType.SteerTypeExecution);
+        assertEquals(0, commands(allowed).size());
+
+        allowed.findViewById(R.id.img_boost).performClick();
+        Command boost = commands(allowed).get(0);
+        assertEquals("setForceHeating", boost.getCommandName());
+        assertEquals("on", boost.getParameters().get(0).getValue());
+
+        View refused = open(context, device("io://1234-5678-9012/34", "DomesticHotWaterTank", new JSONArray(),
+                "io:AllowForceHeatingState", "off"), SteerType.SteerTypeExecution);
+        assertFalse(refused.findViewById(R.id.img_boost).isEnabled());
+    }
+
+    @Test
+    public void rtsThermostatSendsTheTappedMode() throws Exception
+    {
+        View view = open(context, device("rts://1234-5678-9012/35", "RTSThermostat", new JSONArray()), SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.txt_eco).performClick();
+
+        assertEquals("ecoMode", commands(view).get(0).getCommandName());
+    }
+}
