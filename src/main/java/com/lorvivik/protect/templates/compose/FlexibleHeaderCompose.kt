@@ -177,7 +177,7 @@ fun FlexibleHeaderIllustration(
 
     // Snaps only once the user has stopped scrolling. Alpha above 0.4 returns to the top, and
     // alpha up to 0.4 scrolls to 200dp in pixels. Alpha 0.4 is reached at a scroll of about 170.
-    // An alpha of exactly 1 or 0 leaves the position alone.
+    // An alpha of exactly 1 or 0, or resting on the 200dp point, leaves the position alone.
     if (!scroll.isScrollInProgress) {
         val density = LocalDensity.current
         when {
@@ -185,7 +185,7 @@ fun FlexibleHeaderIllustration(
                 scrollTo = 0
                 shouldScroll = true
             }
-            alphaValue > 0f && alphaValue <= 0.4 -> {
+            alphaValue > 0f && alphaValue <= 0.4 && scroll.value != with(density) { 200.dp.toPx().toInt() } -> {
                 scrollTo = with(density) { 200.dp.toPx().toInt() }
                 shouldScroll = true
             }

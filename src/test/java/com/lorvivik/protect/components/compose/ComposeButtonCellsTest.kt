@@ -102,6 +102,24 @@ class ComposeButtonCellsTest {
     }
 
     @Test
+    fun holdReleasedEarlyDoesNotConfirmAndReportsLost() {
+        var confirmed = 0
+        var lost = 0
+        showComposed { HoldToConfirmButton(buttonText = "Hold", holdTimeMillis = 500, tag = "hold", onHoldLost = { lost++ }) { confirmed++ } }
+        rule.mainClock.autoAdvance = false // else waiting for idle after the press runs the fill to its end
+        try {
+            rule.onNodeWithTag("hold").performTouchInput { down(center) }
+            rule.mainClock.advanceTimeBy(200)
+            rule.onNodeWithTag("hold").performTouchInput { up() }
+        } finally {
+            rule.mainClock.autoAdvance = true
+        }
+        rule.waitForIdle()
+        assertEquals(0, confirmed)
+        assertEquals(1, lost)
+    }
+
+    @Test
     fun timedButtonsReportWhetherThePressOutlastedTheirDuration() {
         val slateGrey = mutableListOf<Boolean>()
         val dashboard = mutableListOf<Boolean>()

@@ -1,6 +1,12 @@
 package com.lorvivik.protect.components.compose
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,10 +16,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import com.lorvivik.protect.components.R
+import com.lorvivik.protect.components.compose.components.cell.formtextfield.FormTextFieldCell
+import com.lorvivik.protect.components.compose.components.cell.formtextfield.FormTextState
 import com.lorvivik.protect.components.compose.components.cell.searchcell.SearchCell
 import com.lorvivik.protect.components.compose.components.cell.searchcell.SearchCellState
 import com.lorvivik.protect.components.compose.components.cell.switch_.SwitchCell
 import com.lorvivik.protect.components.compose.components.cell.switch_.SwitchState
+import com.lorvivik.protect.components.compose.components.cell.videoprogressbar.VideoProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
@@ -57,5 +66,26 @@ class ComposeInputCellsTest {
         showComposed { SearchCell(state, onSearchClick = {}, onValueUpdate = {}) }
         rule.onNodeWithText("Unknown place").assertExists()
         rule.onNodeWithContentDescription("clear text").assertDoesNotExist()
+    }
+
+    @Test
+    fun formTextFieldKeepsTheTypingAndHandsItOnWhenDone() {
+        val state = FormTextState()
+        val done = mutableListOf<String>()
+        showComposed { FormTextFieldCell(R.string.myfox_home, state, { done += it }) }
+        rule.onNode(hasSetTextAction()).performTextInput("abc")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        assertEquals("abc", state.editedText)
+        assertEquals("abc", done.last())
+    }
+
+    @Test
+    fun videoProgressBarSeeksAndKeepsThePosition() {
+        val position = mutableStateOf(0f)
+        val seeks = mutableListOf<Float>()
+        showComposed { VideoProgressBar(Modifier.testTag("seek"), position) { seeks += it } }
+        rule.onNodeWithTag("seek").performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
+        assertEquals(listOf(0.25f), seeks)
+        assertEquals(0.25f, position.value)
     }
 }

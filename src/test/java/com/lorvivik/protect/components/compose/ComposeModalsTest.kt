@@ -1,5 +1,6 @@
 package com.lorvivik.protect.components.compose
 
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,6 +14,8 @@ import com.lorvivik.protect.components.compose.components.cell.choice_cell_dialo
 import com.lorvivik.protect.components.compose.components.cell.choice_cell_dialog.ChoiceState
 import com.lorvivik.protect.components.compose.components.modal.dialog.DialogCell
 import com.lorvivik.protect.components.compose.components.modal.dialog.DialogState
+import com.lorvivik.protect.components.compose.components.modal.snackbar.LorvivikSnackBar
+import com.lorvivik.protect.components.compose.components.modal.snackbar.SnackBarState
 import com.lorvivik.protect.components.compose.toolbar.AppToolbarCompose
 import com.lorvivik.protect.components.compose.toolbar.AppToolbarState
 import com.lorvivik.protect.components.compose.toolbar.ToolbarButtonType
@@ -101,5 +104,14 @@ class ComposeModalsTest {
         rule.onNodeWithTag("toolbar_title").assertTextEquals("Devices")
         rule.onNodeWithContentDescription("close").performClick()
         assertEquals(1, closed)
+    }
+
+    @Test
+    fun snackBarShowsItsMessageUntilItTimesOut() {
+        val host = SnackbarHostState()
+        showComposed { LorvivikSnackBar(SnackBarState(messageRes = R.string.summary_information), host) }
+        rule.onNodeWithText("Summary").assertExists()
+        rule.mainClock.advanceTimeBy(5_000)
+        rule.onNodeWithText("Summary").assertDoesNotExist()
     }
 }
