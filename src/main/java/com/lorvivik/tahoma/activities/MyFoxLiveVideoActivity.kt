@@ -251,7 +251,7 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
             // The SDK can ask for this before onCreate has bound the view. The library toggle is
             // hidden again on each call.
             if (::cameraPlayerView.isInitialized) {
-                cameraPlayerView.findViewById<View>(R.id.toggle_library).visibility = View.GONE
+                cameraPlayerView.findViewById<View?>(R.id.toggle_library)?.visibility = View.GONE
             }
             // Null until the device is found. A found device that is not a LorvivikProtectDeviceVideo
             // makes the cast throw.

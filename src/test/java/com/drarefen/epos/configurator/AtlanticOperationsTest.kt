@@ -1,6 +1,9 @@
 package com.drarefen.epos.configurator
 
+import com.drarefen.epos.device.DeviceTestSupport.deviceJson
+import com.drarefen.epos.device.overkiz.AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint
 import com.drarefen.epos.device.overkiz.AtlanticElectricalTowelDryer
+import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.device.overkiz.StatefulOnOff
 import com.drarefen.epos.listeners.AtlanticSystemTableOperationListener
 import com.drarefen.epos.listeners.AtlanticTwinningOperationListener
@@ -103,5 +106,52 @@ class AtlanticOperationsTest {
 
         assertEquals(listOf("success"), twinning)
         assertTrue(server.received.isEmpty())
+    }
+
+    @Test
+    fun twinningTwoHeatersRunsTheirTablesInTurnThenSetsTheHighestLevelOnBoth() {
+        val twinning = mutableListOf<String>()
+        val heaters = listOf("7" to "Base", "8" to "Top").map { (id, level) ->
+            AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint(deviceJson("AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint",
+                url = "io://1234-5678-9012/$id", commands = listOf("setTwinningExit", "setNativeFunctionalLevel"),
+                states = mapOf("io:NativeFunctionalLevelState" to level, "io:ControllerAddressState" to "C$id")))
+                .also { DeviceManager.getInstance().addDeviceToManagers(it) }
+        }
+        val sent = { server.received.filter { it.contains("/io/") || it.contains("/exec/apply") } }
+        listOf("/exec/apply" to "EXEC", "/openDeviceInRCM/7" to "OPEN", "/openDeviceInRCM/8" to "OPEN", "/sendSystemTable" to "TABLE",
+            "/setConfigState" to "CLOSE")
+            .forEach { (path, execId) -> server.answers[path] = 200 to "{\"execId\": \"$execId\"}" }
+        fun step(delay: Long, requests: Int, execId: String) {
+            server.advance(delay)
+            server.waitUntil { sent().size >= requests }
+            server.settle()
+            server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"$execId\", \"newState\": \"COMPLETED\"}")
+        }
+
+        AtlanticTwinningOperation(object : AtlanticTwinningOperationListener {
+            override fun onAtlanticTwinningOperationSuccess(twinningOperation: AtlanticTwinningOperation) { twinning.add("success") }
+            override fun onAtlanticTwinningOperationFail(twinningOperation: AtlanticTwinningOperation, errorText: String?,
+                                                         step: AtlanticTwinningOperation.AtlanticTwinningOperationStep) { twinning.add("fail $step") }
+            override fun onAtlanticSystemTableOperationSuccess(systemTableOperation: AtlanticSystemTableOperation) { twinning.add("table") }
+            override fun onAtlanticSystemTableStepSuccess(systemTableOperation: AtlanticSystemTableOperation, step: AtlanticSystemTableOperation.Step) {}
+            override fun onAtlanticSystemTableOperationError(systemTableOperation: AtlanticSystemTableOperation, errorText: String?,
+                                                             step: AtlanticSystemTableOperation.Step) { twinning.add("error $step") }
+        }, heaters, false, "1234-5678-9012", "Twinning").start()
+        for (heater in 0..1) {
+            step(0, heater * 4 + 1, "EXEC")
+            step(8000, heater * 4 + 2, "OPEN")
+            step(2000, heater * 4 + 3, "TABLE")
+            step(2000, heater * 4 + 4, "CLOSE")
+        }
+        step(2000, 9, "EXEC")
+
+        val requests = sent()
+        assertEquals("$requests $twinning", 9, requests.size)
+        assertTrue(requests[0].contains("io://1234-5678-9012/7") && requests[0].contains("setTwinningExit"))
+        assertEquals(listOf("POST /config/1234-5678-9012/io/openDeviceInRCM/8 ",
+            "POST /config/1234-5678-9012/io/controller/C8/sendSystemTable {\"actuatorAddresses\":[],\"sendStackMaster\":true}"), requests.subList(5, 7))
+        assertTrue(requests[8].contains("setNativeFunctionalLevel") && requests[8].contains("\"top\"") &&
+            requests[8].contains("io://1234-5678-9012/7") && requests[8].contains("io://1234-5678-9012/8"))
+        assertEquals(listOf("table", "table", "success"), twinning)
     }
 }

@@ -1,0 +1,109 @@
+package com.lorvivik.tahoma.activities
+
+import android.os.Looper
+import android.provider.Settings
+import com.drarefen.epos.configurator.LorvivikProtectConfigurator
+import com.drarefen.epos.manager.DeviceManager
+import com.lorvivik.protect.sdk.FakeAndroidKeyStore
+import com.lorvivik.protect.sdk.LorvivikProtectEnvironment
+import com.lorvivik.protect.sdk.SdkConfig
+import com.lorvivik.tahoma.Tahoma
+import com.lorvivik.tahoma.devices.TMyFoxSecurityCamera
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Collections
+
+/** The camera screen against a local protect API server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = Tahoma::class)
+class MyFoxLiveVideoActivityTest {
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    private class LocalEnvironment(url: String) : LorvivikProtectEnvironment() {
+        override val apiUrl = url
+        override val videoServerURL = url
+        override val infoUrl = url
+        override val sSoScope = "api.full"
+        override val ssoUrl = url
+        override val tahomaURL = url
+        override val tokenStorePrefix = "test"
+        override val redirectUrlSso = url
+        override val websocketUrl = url
+    }
+
+    @After
+    fun reset() {
+        LorvivikProtectConfigurator.getInstance().accessToken = ""
+        LorvivikProtectConfigurator.getInstance().refreshToken = ""
+        DeviceManager.getInstance().setDeviceByUrl(DeviceManager.getInstance().devices.associateBy { it.deviceUrl }.toMutableMap())
+        if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
+        SdkConfig.tokenDelegate = null
+        server.stop(0)
+    }
+
+    @Test
+    fun cameraFoundOnItsSiteIsHandedToThePlayer() {
+        val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            paths.add(path)
+            val body = when {
+                path.endsWith("/checksum") -> "\"sum\""
+                path.startsWith("/v3/dictionary/") -> """{"key":"text"}"""
+                path == "/v3/user" -> """{"sites":[{"site_id":"s1"}]}"""
+                path == "/v3/site/s1/device" -> """{"items":[{"device_id":"other","site_id":"s1","device_definition":{"device_definition_id":"mss_siren"}},
+                    {"device_id":"cam","site_id":"s1","label":"Hall","device_definition":{"device_definition_id":"mss_camera_myfox_1"}}]}"""
+                else -> """{}"""
+            }.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        FakeAndroidKeyStore.install()
+        val app = RuntimeEnvironment.getApplication()
+        // A phone always has an ANDROID_ID; the SDK sends it with every request.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
+        if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
+        SdkConfig.register(app, "client", "secret", "phone", LocalEnvironment("http://localhost:${server.address.port}"), "1.0", "14")
+        LorvivikProtectConfigurator.getInstance().accessToken = "token"
+        LorvivikProtectConfigurator.getInstance().refreshToken = "refresh"
+        val url = "myfox://LORVIVIK_PROTECT-s1/cam#1"
+        val camera = TMyFoxSecurityCamera(JSONObject().put("deviceURL", url).put("label", "Hall")
+            .put("controllableName", "myfox:SomfyProtectSecurityCameraController")
+            .put("definition", JSONObject().put("widgetName", "MyFoxSecurityCamera").put("uiClass", "Camera"))
+            .put("states", JSONArray()))
+        DeviceManager.getInstance().setDeviceByUrl(DeviceManager.getInstance().devices.associateBy { it.deviceUrl }
+            .toMutableMap().apply { put(url, camera) })
+
+        val screen = Robolectric.buildActivity(MyFoxLiveVideoActivity::class.java,
+            MyFoxLiveVideoActivity.getIntent(app, url)).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (screen.manager == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals("HALL", screen.findViewById<android.widget.TextView>(com.lorvivik.tahoma.R.id.txt_title).text.toString())
+        assertTrue(paths.toString(), paths.contains("/v3/user") && paths.contains("/v3/site/s1/device"))
+        assertNotNull(screen.manager)
+        val configuration = screen.getConfiguration()!!
+        assertEquals("cam", configuration.deviceId)
+        assertNotNull(configuration.cameraPlayerView.videoFragment)
+    }
+}
