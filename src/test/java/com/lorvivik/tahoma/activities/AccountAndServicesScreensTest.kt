@@ -85,16 +85,6 @@ class AccountAndServicesScreensTest {
         UiClassManager.getInstance().refreshDataStructure()
     }
 
-    private fun openMainScreen(): PortraitActivity {
-        ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<Button>(R.id.login_demo).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val main = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return main
-    }
-
     private fun select(main: PortraitActivity, tag: String): Fragment {
         // Screens opened within a second of the last one are refused (by the wall clock).
         Thread.sleep(1100)

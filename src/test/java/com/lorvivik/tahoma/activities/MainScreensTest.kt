@@ -49,16 +49,6 @@ class MainScreensTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(commercial).nextStartedActivity.component!!.className)
     }
 
-    private fun openMainScreen(): PortraitActivity {
-        ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<Button>(R.id.login_demo).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val main = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return main
-    }
-
     private fun select(main: PortraitActivity, tag: String) {
         // Screens opened within a second of the last one are refused (by the wall clock), so the
         // user waits a moment.

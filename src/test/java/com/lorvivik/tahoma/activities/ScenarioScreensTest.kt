@@ -72,16 +72,6 @@ class ScenarioScreensTest {
         SetupTriggerManager.getInstance().setIfThenTriggers(null)
     }
 
-    private fun openMainScreen(): PortraitActivity {
-        ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<Button>(R.id.login_demo).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val main = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return main
-    }
-
     /** Runs the main looper and lays the screen out, so that lists bind their rows. */
     private fun settle(main: PortraitActivity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
