@@ -1,6 +1,8 @@
 package com.drarefen.epos.configurator
 
+import com.drarefen.epos.listeners.LorvivikProtectConfiguratorDevicesListener
 import com.drarefen.epos.listeners.LorvivikProtectConfiguratorGatewaysListener
+import com.drarefen.epos.listeners.LorvivikProtectGatewayAttachedListener
 import com.drarefen.epos.listeners.LorvivikThermostatConfiguratorListener
 import com.drarefen.epos.listeners.OpenDoorsConfiguratorListener
 import com.drarefen.epos.listeners.configurator.EliotAuthenticationUrlListener
@@ -169,6 +171,43 @@ class CloudAccountConfiguratorsTest {
 
         assertTrue(server.received[0].startsWith("POST /config/"))
         assertEquals(listOf("error NO_SITE"), results)
+    }
+
+    @Test
+    fun protectDeviceDiscoveryGivesTheProtectDevicesCreatedOnItsGateway() {
+        server.knowsDevice("myfox://1234/alarm")
+        server.knowsDevice("io://0000-1111-2222/1")
+        LorvivikProtectConfigurator.getInstance().startDiscoverDevices("1234", object : LorvivikProtectConfiguratorDevicesListener {
+            override fun onLorvivikProtectDevicesDiscoverySuccess(devices: List<String>) { results.add("success $devices") }
+            override fun onLorvivikProtectDevicesDiscoveryError(error: EPError) { results.add("error ${error.errorCode}") }
+        })
+        sent()
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"myfox://1234/alarm\"}",
+            "{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"io://0000-1111-2222/1\"}")
+        server.waitUntil { DeviceManager.getInstance().getDeviceByUrl("io://0000-1111-2222/1") != null }
+        server.settle()
+        server.events("{\"name\": \"DiscoverCompleteEvent\", \"gatewayId\": \"OTHER-1\"}")
+        server.advance(6000)
+        assertEquals(emptyList<String>(), results)
+        server.events("{\"name\": \"DiscoverCompleteEvent\", \"gatewayId\": \"lorvivik_protect-1234\"}")
+        server.advance(6000)
+
+        assertEquals("POST /config/somfyprotect/LORVIVIK_PROTECT-1234/discoverDevices ", server.received[0])
+        assertEquals(listOf("success [myfox://1234/alarm]"), results)
+    }
+
+    @Test
+    fun protectGatewayOfASiteIsTheProtectGatewayAttached() {
+        LorvivikProtectConfigurator.getInstance().startDiscoverGatewayBySiteId("site 1", object : LorvivikProtectGatewayAttachedListener {
+            override fun onSuccess(gatewayId: String) { results.add("success $gatewayId") }
+            override fun onFailed(error: EPError) { results.add("fail ${error.errorCode}") }
+        })
+        sent()
+        server.events("{\"name\": \"GatewayAttachedEvent\", \"gatewayId\": \"1234-5678-9012\"}",
+            "{\"name\": \"GatewayAttachedEvent\", \"gatewayId\": \"LORVIVIK_PROTECT-99\"}")
+
+        assertTrue(server.received[0].startsWith("POST /config/somfyprotect/discoverGateway"))
+        assertEquals(listOf("success LORVIVIK_PROTECT-99"), results)
     }
 
     @Test
