@@ -49,6 +49,7 @@ class SynchroActivityTest {
             "\"effects\": [{\"defaultTriggerAlertEffect\": {\"notificationType\": \"PUSH\", " +
             "\"targetPushSubscriptions\": [\"gcm-old\", \"fcm-old\", \"other\"]}}]}}, " +
             "{\"ifThenSetupTrigger\": {\"oid\": \"t2\", \"label\": \"Quiet\", \"mode\": 1}}]"
+        // A trigger created elsewhere makes the manager fetch them all.
         server.events("{\"name\": \"SetupTriggerCreatedEvent\", \"setupTriggerOID\": \"t9\"}")
         server.waitUntil { SetupTriggerManager.getInstance().allIfThenTriggers.size == 2 }
 

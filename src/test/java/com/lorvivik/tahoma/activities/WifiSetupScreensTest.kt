@@ -75,6 +75,7 @@ class WifiSetupScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val box = ConnectionInputContent("0000-0000-0001", "BoxWifi", "secret", "WPA")
     private var gateways: List<Gateway>? = null
+    private var gatewaysSwapped = false
 
     @Before
     fun setUp() {
@@ -87,13 +88,14 @@ class WifiSetupScreensTest {
     fun reset() {
         WifiConnectionManager.getInstance().unregister()
         WifiConnectionManager.getInstance().forceConfigurationStatusToPending()
-        gateways?.let { GatewayManager.getInstance().gateways = it }
+        if (gatewaysSwapped) GatewayManager.getInstance().gateways = gateways
         BoxUpdateManager.getInstance().clear()
         BoxUpdateManager.getInstance().unregisterListener()
     }
 
     private fun useGateway(status: String) {
         gateways = GatewayManager.getInstance().gateways
+        gatewaysSwapped = true
         GatewayManager.getInstance().gateways = listOf(Gateway(JSONObject().put("gatewayId", "0000-0000-0001")
             .put("type", "29").put("subType", "1").put("alive", true)
             .put("updateStatus", status).put("updateCriticityLevel", "BLOCKING")))
