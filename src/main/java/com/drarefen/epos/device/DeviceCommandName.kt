@@ -752,6 +752,7 @@ object DeviceCommandName {
     const val SET_LIGHTING_LED_POD_MODE = "setLightingLedPodMode"
     const val SET_MAIN_OPERATION = "setMainOperation"
     const val SET_MEMORIZED_SIMPLE_VOLUME = "setMemorizedSimpleVolume"
+    const val SET_MODE_TEMPERATURE = "setModeTemperature"
     const val SET_MONDAY_TIME_PROGRAM = "setMondayTimeProgram"
     const val SET_ON_INTENSITY = "setOnIntensity"
     const val SET_OPENING_PERCENTAGE = "setOpeningPercentage"

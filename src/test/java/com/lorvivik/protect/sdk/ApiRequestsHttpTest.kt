@@ -40,18 +40,6 @@ class ApiRequestsHttpTest {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val context: Application = RuntimeEnvironment.getApplication()
 
-    private class LocalEnvironment(url: String) : LorvivikProtectEnvironment() {
-        override val apiUrl = url
-        override val videoServerURL = url
-        override val infoUrl = url
-        override val sSoScope = "api.full"
-        override val ssoUrl = url
-        override val tahomaURL = url
-        override val tokenStorePrefix = "test"
-        override val redirectUrlSso = url
-        override val websocketUrl = url
-    }
-
     @Before
     fun setUp() {
         server.createContext("/") { exchange ->

@@ -1,7 +1,10 @@
 package com.lorvivik.tahoma.activities
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import com.lorvivik.tahoma.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -17,4 +20,11 @@ fun openMainScreen(): PortraitActivity {
     val main = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return main
+}
+
+/** Every text that [view] shows, in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import com.drarefen.epos.configurator.LorvivikProtectConfigurator
 import com.drarefen.epos.manager.DeviceManager
 import com.lorvivik.protect.sdk.FakeAndroidKeyStore
-import com.lorvivik.protect.sdk.LorvivikProtectEnvironment
+import com.lorvivik.protect.sdk.LocalEnvironment
 import com.lorvivik.protect.sdk.SdkConfig
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.devices.TMyFoxSecurityCamera
@@ -33,18 +33,6 @@ import java.util.Collections
 class MyFoxLiveVideoActivityTest {
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-
-    private class LocalEnvironment(url: String) : LorvivikProtectEnvironment() {
-        override val apiUrl = url
-        override val videoServerURL = url
-        override val infoUrl = url
-        override val sSoScope = "api.full"
-        override val ssoUrl = url
-        override val tahomaURL = url
-        override val tokenStorePrefix = "test"
-        override val redirectUrlSso = url
-        override val websocketUrl = url
-    }
 
     @After
     fun reset() {

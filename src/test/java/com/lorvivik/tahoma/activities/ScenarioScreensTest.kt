@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -88,12 +87,6 @@ class ScenarioScreensTest {
         NavigationManager.getInstance().run()
         settle(main)
         return main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun openEditor(main: PortraitActivity): CreateScenarioFragment {
