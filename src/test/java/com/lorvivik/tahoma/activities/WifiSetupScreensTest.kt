@@ -223,6 +223,18 @@ class WifiSetupScreensTest {
     }
 
     @Test
+    fun qrScannerOfAPhoneWithAFlashTurnsTheTorchOnAndOff() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val scanner = Robolectric.buildActivity(WifiQRCodeActivity::class.java).setup().get()
+        val flash = scanner.findViewById<TextView>(R.id.tv_flash)
+        assertEquals(Color.WHITE, flash.currentTextColor)
+        scanner.findViewById<View>(R.id.ll_flash).performClick()
+        assertEquals(Color.BLACK, flash.currentTextColor)
+        scanner.findViewById<View>(R.id.ll_flash).performClick()
+        assertEquals(Color.WHITE, flash.currentTextColor)
+    }
+
+    @Test
     fun permissionStepGoesToTheBoxWifiOrToTheRefusal() {
         for ((result, following) in listOf(PackageManager.PERMISSION_GRANTED to WifiConnectLocalActivity::class.java,
             PackageManager.PERMISSION_DENIED to WifiPermissionRejectedActivity::class.java)) {

@@ -157,8 +157,11 @@ public class CameraSource {
         return mFacing;
     }
 
+    /**
+     * Off until a mode is set, as a camera starts with its flash off.
+     */
     public String getFlashMode() {
-        return mFlashMode;
+        return mFlashMode != null ? mFlashMode : Camera.Parameters.FLASH_MODE_OFF;
     }
 
     /**
