@@ -72,9 +72,9 @@ class HeatingAndHotWaterDevicesTest {
         val away = action(thermostat.deviceUrl, DeviceCommandUtils.getCommandForSetDerogation(
             LorvivikThermostatMode.AWAY_MODE, LorvivikThermostatDerogatedType.FURTHER_NOTICE, 16f, 0))
 
-        assertEquals("LorvivikThermostat - Derogationhome Modetdashboard awaymode Derogationnotice",
+        assertEquals("LorvivikThermostat - Away mode until further notice",
             thermostat.getActionName(away, false, null))
-        assertEquals("LorvivikThermostat - Setprog",
+        assertEquals("LorvivikThermostat - Back to the program",
             thermostat.getActionName(action(thermostat.deviceUrl, DeviceCommandUtils.getCommandForExitDerogation()), false, null))
     }
 

@@ -48,7 +48,7 @@ class SirenMediaAndRemoteDevicesTest {
 
         assertEquals(R.drawable.device_state_iosiren_on, ringing.createImageResForAction(null, execution))
         assertEquals(R.drawable.device_state_iosiren_off, silent.createImageResForAction(ring, execution))
-        assertEquals("IOSiren - Actions test", ringing.getActionName(ring, false, null))
+        assertEquals("IOSiren - Test run", ringing.getActionName(ring, false, null))
     }
 
     @Test
@@ -56,7 +56,7 @@ class SirenMediaAndRemoteDevicesTest {
         val siren = device("RTDIndoorSiren", url = "rtds://1234-5678-9012/3") as TRTDIndoorSiren
 
         assertEquals("RTDIndoorSiren - Beep", siren.getActionName(action(siren.deviceUrl, Command("bip")), false, null))
-        assertEquals("RTDIndoorSiren - Sirenon", siren.getActionName(action(siren.deviceUrl, Command("on")), false, null))
+        assertEquals("RTDIndoorSiren - Siren on", siren.getActionName(action(siren.deviceUrl, Command("on")), false, null))
         assertEquals("RTDIndoorSiren - ", siren.getActionName(action(siren.deviceUrl, Command("off")), false, null))
     }
 
@@ -75,7 +75,7 @@ class SirenMediaAndRemoteDevicesTest {
         assertEquals("Kitchen + 2", kitchen.label)
 
         val volume = action(kitchen.deviceUrl, Command("setGroupVolume", CommandParameter("35", CommandParameter.Type.INTEGER)))
-        assertEquals("Kitchen + 2 - Setvolume 35", kitchen.getActionName(volume, false, null))
+        assertEquals("Kitchen + 2 - Volume 35%", kitchen.getActionName(volume, false, null))
         assertEquals(R.drawable.device_state_mediarenderer_playing, kitchen.createImageResForAction(volume, execution))
         assertEquals(R.drawable.device_state_mediarenderer, kitchen.createImageResForAction(action(kitchen.deviceUrl, Command("pause")), execution))
     }

@@ -62,7 +62,7 @@ class UiClassGroupsTest {
         add("StatefulOnOff", 3, "OnOff", "garden")
 
         assertTrue(UiClassManager.getInstance().getUiClassByName("OnOff") is TOnOff)
-        assertEquals(listOf("Uiclasses onoff 1 (2):2", "1", "2"), room("kitchen"))
+        assertEquals(listOf("Plugs and switches (2):2", "1", "2"), room("kitchen"))
         assertEquals(listOf("3"), room("garden"))
     }
 
@@ -87,7 +87,7 @@ class UiClassGroupsTest {
         listOf("ProgrammableAndProtectableThermostatSetPoint", "LorvivikPilotWireElectricalHeater", "ValveHeatingTemperatureInterface")
             .forEachIndexed { kind, widget -> (1..2).forEach { add(widget, kind * 2 + it, "HeatingSystem") } }
 
-        val group = "Uiclasses heatingsystem 1 (2):2"
+        val group = "Heating (2):2"
         assertEquals(listOf(group, "1", "2", group, "3", "4", group, "5", "6"), room("kitchen"))
     }
 }
