@@ -190,8 +190,8 @@ public class DiscretePositionableGarageDoorView extends RelativeLayout implement
 		}
 		else
 		{
-            // For example, position 40 turns "{pos}" into "40".
-            return getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("{pos}", "" + position);
+            // For example, position 40 turns "${pos}" into "40".
+            return getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", "" + position);
 		}
 	}
 

@@ -402,7 +402,8 @@ public class HitachiAirToAirHeatPumpView extends LinearLayout implements DeviceV
                 str = getResources().getString(R.string.vendor_hitachi_pacairair_pac_aa_js_commands_timer);
                 break;
         }
-        return str;
+        // Auto, heat, cool and dehumidify name the target temperature, as the device's own label does.
+        return str.replace("${setpoint}", getTemperaturePosition() + "℃");
     }
 
     @Override
