@@ -1,12 +1,22 @@
 package com.lorvivik.tahoma.activities
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.manager.DashboardManager
+import com.lorvivik.drarefen.view.rollershutter.RollerShutterView
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
+import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
+import com.lorvivik.tahoma.devices.TPositionableRollerShutter
+import com.lorvivik.tahoma.devices.views.PositionableRollerShutterViewNew
 import com.lorvivik.tahoma.fragment.FavouritesFragment
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
@@ -22,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.time.Duration
 
@@ -74,5 +85,33 @@ class MainScreensTest {
         assertTrue(favourites is FavouritesFragment)
         // The demo user has pinned nothing yet: the screen invites to add a favourite.
         assertEquals(View.VISIBLE, favourites.requireView().findViewById<View>(R.id.ll_btn_add_favorite).visibility)
+    }
+
+    @Test
+    fun sideMenuLogoutQuestionAndShutterCommandReadAsWords() {
+        val main = openMainScreen()
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(Gravity.START, false)
+        val decor = main.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 720, 1280)
+        assertEquals(listOf("Favourites", "My security", "My home", "Scenarios", "Agenda", "Programming", "Dashboard",
+            "My account", "Settings", "Legal information", "Log out"),
+            texts(main.findViewById(R.id.navigation_drawer)).filter { it.isNotEmpty() })
+
+        select(main, "logout")
+        assertEquals("Do you want to log out?",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+
+        // The user drags the living room shutter to the bottom on its screen: the execution names the command.
+        val shutter = TPlaceManager.getInstance().getDevicesByPlaceOID("demo-place-living")
+            .first { it.label == "Living room shutter" } as TPositionableRollerShutter
+        val view = shutter.getControlViewForAction(main, null, SteerType.SteerTypeExecution) as PositionableRollerShutterViewNew
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 600, 900)
+        val now = SystemClock.uptimeMillis()
+        view.findViewById<RollerShutterView>(R.id.shutter).onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300f, 5000f, 0))
+        shutter.update(view)
+        assertEquals("Living room shutter - Close - AndroidPhone",
+            DashboardManager.getInstance().currentExecutions.last().actionGroups.single().actionGroupName)
     }
 }

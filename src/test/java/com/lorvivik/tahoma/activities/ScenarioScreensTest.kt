@@ -146,6 +146,16 @@ class ScenarioScreensTest {
     }
 
     @Test
+    fun launchedScenarioIsNamedInItsDialog() {
+        val main = openMainScreen()
+        select(main, ScenarioFragment.TAG).findViewById<View>(R.id.iv_scen_icon).performClick()
+        settle(main)
+
+        assertEquals("The scenario \"Good night\" has started.",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
     fun scenarioNameMustBeGivenAndUnused() {
         val main = openMainScreen()
         val editor = openEditor(main)
