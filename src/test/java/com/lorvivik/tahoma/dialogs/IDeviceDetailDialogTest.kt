@@ -1,22 +1,37 @@
 package com.lorvivik.tahoma.dialogs
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.DeviceCommandName
 import com.drarefen.epos.manager.DeviceManager
+import com.lorvivik.drarefen.view.rollershutter.RollerShutterView
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
+import com.lorvivik.tahoma.activities.openMainScreen
 import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
+import com.lorvivik.tahoma.devices.views.PositionableRollerShutterViewNew
 import com.lorvivik.tahoma.fragment.scenario.ScenarioCRUDhelper
+import com.lorvivik.tahoma.manager.NavigationManager
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The device screen of the scenario editor: the user steers the device's control view and OK
@@ -42,5 +57,47 @@ class IDeviceDetailDialogTest {
 
         assertFalse(dialog.isShowing)
         assertEquals(listOf(DeviceCommandName.OPEN), ScenarioCRUDhelper.getInstance().getAction(url).commands!!.map { it.commandName })
+    }
+
+    /** The demo leaves the library offline; the next tests start online, as the app does. */
+    @After
+    fun backOnline() {
+        EPOSAgent.setIsOffLine(false)
+    }
+
+    /** Opens the device's detail as a tap on Home does. */
+    private fun detail(device: Device): android.app.Dialog {
+        NavigationManager.getInstance().openDeviceDetailWithSteer(device, null, SteerType.SteerTypeExecution)
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** OK sends the view's command; the demo's box runs it and reports the new states. */
+    private fun ok(dialog: android.app.Dialog) {
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
+
+    @Test
+    fun demoLightAndShutterShowTheirStateAfterACommand() {
+        openMainScreen()
+        val light = DeviceManager.getInstance().getDeviceByUrl("io://0000-0000-0001/1000002")
+        val shutter = DeviceManager.getInstance().getDeviceByUrl("io://0000-0000-0001/1000001")
+
+        // The light is off: its timer, whose label reads "Off" while no time is set, is hidden.
+        var dialog = detail(light)
+        assertFalse(dialog.findViewById<View>(R.id.minutes).isShown)
+        dialog.findViewById<View>(R.id.onoffview).performClick()
+        ok(dialog)
+        dialog = detail(light)
+        assertTrue(dialog.findViewById<View>(R.id.timer_layout).isShown)
+        dialog.dismiss()
+
+        dialog = detail(shutter)
+        val now = SystemClock.uptimeMillis()
+        dialog.findViewById<RollerShutterView>(R.id.shutter).onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 5000f, 0))
+        ok(dialog)
+        assertEquals("closed", shutter.getValueForDeviceStateName("core:OpenClosedState"))
+        assertEquals(100, detail(shutter).findViewById<PositionableRollerShutterViewNew>(R.id.widgetView).position)
     }
 }

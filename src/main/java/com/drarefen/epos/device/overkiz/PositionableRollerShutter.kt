@@ -147,8 +147,9 @@ open class PositionableRollerShutter(json: JSONObject) : Device(json) {
             )
 
     /**
-     * Predicts the closure states that a list of commands leaves behind. In this mapping 0 means
-     * fully open and 100 fully closed; commands not listed produce no state.
+     * Predicts the closure and open/closed states that a list of commands leaves behind. In this
+     * mapping 0 means fully open and 100 fully closed, the only closure that reads "closed";
+     * commands not listed produce no state.
      */
     override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // setPosition and setClosure take their first parameter's value, or "-1" when the command
@@ -156,29 +157,33 @@ open class PositionableRollerShutter(json: JSONObject) : Device(json) {
         return commandList.filterCommands { name, commands ->
             when(name) {
                 "setPosition",
-                "setClosure" -> arrayOf(
+                "setClosure" -> (commands?.getOrNull(0)?.value ?: "-1").let { closure -> arrayOf(
                         DeviceState("core:ClosureState",
                                 CommandParameter.Type.INTEGER,
-                                commands?.getOrNull(0)?.value ?: "-1"))
+                                closure),
+                        openClosedState(closure == "100")) }
 
                 "up",
                 "open",
                 "opened" ->  arrayOf(
                         DeviceState("core:ClosureState", CommandParameter.Type.INTEGER,
-                                "0")
+                                "0"), openClosedState(false)
                 )
 
                 "down",
                 "close",
                 "closed" -> arrayOf(
                         DeviceState("core:ClosureState", CommandParameter.Type.INTEGER,
-                                "100")
+                                "100"), openClosedState(true)
                 )
 
                 else -> arrayOf()
             }
         }
     }
+
+    private fun openClosedState(closed: Boolean) =
+            DeviceState("core:OpenClosedState", CommandParameter.Type.STRING, if (closed) "closed" else "open")
 
     companion object {
         fun getCommandForClosure(closure: Int): Command = DeviceCommandUtils.getCommandForClosure(closure)
