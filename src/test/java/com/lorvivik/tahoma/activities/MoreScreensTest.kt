@@ -4,6 +4,8 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.ExpandableListView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.drarefen.epos.agent.EPOSAgent
@@ -15,6 +17,7 @@ import com.lorvivik.tahoma.activities.wifi.fragment.RailDinConfigWifi1Fragment
 import com.lorvivik.tahoma.activities.wifi.fragment.RailDinConfigWifi2QRFragment
 import com.lorvivik.tahoma.fragment.AgendaFragment
 import com.lorvivik.tahoma.fragment.dashboard.DashboardFragment
+import com.lorvivik.tahoma.fragment.dashboard.DashboardHistoryFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
@@ -80,6 +83,22 @@ class MoreScreensTest {
         val main = openMainScreen()
         select(main, DashboardFragment.TAG)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is DashboardFragment)
+    }
+
+    @Test
+    fun dashboardListsALaunchedScenarioUnderItsDay() {
+        val main = openMainScreen()
+        val scenarios = select(main, ScenarioFragment.TAG).findViewById<RecyclerView>(R.id.grid_scenerio)
+        scenarios.getChildAt(0).findViewById<View>(R.id.iv_scen_icon).performClick()
+        // The demo box runs it and files it in the history.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        select(main, DashboardFragment.TAG)
+        val history = main.supportFragmentManager.fragments.filterIsInstance<DashboardHistoryFragment>().single()
+            .requireView().findViewById<ExpandableListView>(R.id.ExpandableListView_dash_all)
+        // The day's header, then the scenario's row.
+        assertEquals(2, history.childCount)
+        assertTrue(texts(history.getChildAt(1)).any { it.contains("Good night") })
     }
 
     @Test
