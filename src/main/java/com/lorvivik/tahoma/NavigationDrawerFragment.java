@@ -46,6 +46,16 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The first selection, reported while the activity does not hold this fragment yet: the
+        // activity opens its start page for it.
+        if (savedInstanceState == null && mCallbacks != null) {
+            mCallbacks.onNavigationDrawerItemSelected(0, null, null);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         GridView grid = view.findViewById(R.id.navigation_drawer_grid);
