@@ -157,7 +157,8 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
     }
 
     public boolean isInitialised() {
-        return EPInitCacheRequester.getInstance().isInitSuccess();
+        // The demo reads all its data at login, without the requests the requester waits for.
+        return EPInitCacheRequester.getInstance().isInitSuccess() || EPOSAgent.isOffLine();
     }
 
     @Deprecated

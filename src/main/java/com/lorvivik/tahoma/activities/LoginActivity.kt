@@ -93,6 +93,9 @@ class LoginActivity : TahomaActivity(), TLoginManager.LoginListener {
         getProgressDialog().show()
         Tahoma.isSessionExpired = false
         TLoginManager.getInstance().startLoginDemo(this)
+        // The cache type of the app's logins, so that the main screen opens the start page; set
+        // after startLoginDemo, which resets it.
+        InitManager.getInstance().setCacheType(InitManager.InitCache.PREFERENCE)
     }
 
     override fun proceedWithLogin(): Boolean {

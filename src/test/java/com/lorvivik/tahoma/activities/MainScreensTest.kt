@@ -1,14 +1,26 @@
 package com.lorvivik.tahoma.activities
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.device.Device
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
 import com.lorvivik.tahoma.R
+import com.lorvivik.tahoma.adapter.TPlaceAdapter
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
 import com.lorvivik.tahoma.fragment.FavouritesFragment
+import com.lorvivik.tahoma.fragment.MyAccountFragment
+import com.lorvivik.tahoma.fragment.TimeZoneFragment
 import com.lorvivik.tahoma.fragment.house.HomeFragment
+import com.lorvivik.tahoma.graph.delegate.GraphDelegate
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.manager.TPlaceManager
@@ -22,8 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowPausedAsyncTask
-import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 /**
  * The screens a user opens: the one-time presentation, and the main screen's sections that the
@@ -56,7 +68,74 @@ class MainScreensTest {
         main.onNavigationDrawerItemSelected(TaHomaTypeHelper.getFragmentTagsForType().indexOf(tag), null, null)
         // The drawer runs the pending screen change once it is idle.
         NavigationManager.getInstance().run()
+        settle(main)
+    }
+
+    /** Runs the main looper and lays the screen out, so that lists and grids bind their rows. */
+    private fun settle(main: android.app.Activity) {
         shadowOf(Looper.getMainLooper()).idle()
+        val decor = main.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The demo's main screen. Its start page opens only when the last screen was opened over a
+     * second ago (see select): here by the test before.
+     */
+    private fun openHome(): PortraitActivity {
+        Thread.sleep(1100)
+        return openMainScreen().also { settle(it) }
+    }
+
+    private fun screen(main: PortraitActivity) = main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+
+    /** A tap on a device of the home grid. */
+    private fun tapOnHome(main: PortraitActivity, label: String) {
+        val grid = main.findViewById<GridView>(R.id.grid_home)
+        val position = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as? Device)?.label == label }
+        grid.performItemClick(grid.getChildAt(position - grid.firstVisiblePosition), position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun demoLoginLandsOnTheHomePage() {
+        val main = openHome()
+
+        // No menu entry was chosen: the main screen opened its start page itself.
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment)
+        assertTrue(screen(main).findViewById<View>(R.id.imgBtn_left).isShown)
+        val grid = main.findViewById<GridView>(R.id.grid_home).adapter
+        assertEquals(listOf("Bedroom light", "Living room shutter", "Living room temperature"),
+            (0 until grid.count).mapNotNull { (grid.getItem(it) as? Device)?.label }.sorted())
+    }
+
+    @Test
+    fun starredDeviceIsAFavouriteUntilRemovedOnTheFavouritesScreen() {
+        val main = openHome()
+        tapOnHome(main, "Bedroom light")
+        val detail = ShadowDialog.getLatestDialog()
+        detail.findViewById<View>(R.id.checkBox_devicedetail_fav).performClick()
+        detail.findViewById<View>(R.id.btn_cancel).performClick()
+
+        select(main, FavouritesFragment.TAG)
+        val favourites = screen(main).findViewById<RecyclerView>(R.id.recycler_favourites)
+        assertTrue(texts(favourites).contains("Bedroom light"))
+
+        // A tap on the favourite opens its detail, where the star is taken off.
+        favourites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_favorite_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowDialog.getLatestDialog()
+        again.findViewById<View>(R.id.checkBox_devicedetail_fav).performClick()
+        again.findViewById<View>(R.id.btn_cancel).performClick()
+        settle(main)
+
+        // The list gives way to the invitation to add a favourite.
+        assertEquals(View.GONE, favourites.visibility)
+        assertEquals(View.VISIBLE, screen(main).findViewById<View>(R.id.placeholder_text).visibility)
+        assertEquals(View.VISIBLE, screen(main).findViewById<View>(R.id.ll_btn_add_favorite).visibility)
     }
 
     @Test

@@ -183,6 +183,7 @@ class ScenarioScreensTest {
         val location = UserLocation()
         location.timeZone = "Etc/GMT-1"
         location.twilightAngle = UserLocation.TWILIGHT_ANGLE_NAUTICAL
+        location.isTwilightOffsetEnabled = false
         EPSetupManager.getInstance().currentUserLocation = location
         Thread.sleep(1100)
         NavigationManager.getInstance().replaceFragment(TimeZoneFragment(), main.supportFragmentManager, null, true)
