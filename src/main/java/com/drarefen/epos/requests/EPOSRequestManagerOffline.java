@@ -53,6 +53,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     private static final int MSG_SCHEDULED_EXECUTION = 11;
     private static final int MSG_WEEK_SCHEDULED_EXECUTION = 12;
     private static final int MSG_UPDATE = 10;
+    private static final int LOCATION_UPDATE_ID = -2;
     private static EPOSRequestManager sInstance;
     private int mFakeExecId = 0;
     private EventPoll mFakeEventPoll = null;
@@ -691,7 +692,10 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
 
     @Override
     public int startUpdateSetupLocation(UserLocation userLocation) {
-        return 0;
+        // The caller has changed the location in place; the update is done and reported once the
+        // caller listens for its id, one that no other offline answer uses (-1 is "not sent").
+        mHandler.post(() -> EPRequestManager.getInstance().notifyCompleteListeners(LOCATION_UPDATE_ID, "", "", new HashMap<>()));
+        return LOCATION_UPDATE_ID;
     }
 
     @Override

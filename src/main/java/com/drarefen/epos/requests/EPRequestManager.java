@@ -183,7 +183,8 @@ public class EPRequestManager {
 
     //-----------------------------------------------------------------------------
 
-    private void notifyCompleteListeners(int identifier, String data, String url, Map<String, String> headers) {
+    // Package-private: the offline request manager answers through it too.
+    void notifyCompleteListeners(int identifier, String data, String url, Map<String, String> headers) {
         List<EPRequestManagerListener> copyListeners = new ArrayList<>();
 
         synchronized (m_listeners) {

@@ -113,6 +113,20 @@ class MainScreensTest {
     }
 
     @Test
+    fun homeListsTheDemoRoomsWithTheirDevices() {
+        val main = openHome()
+
+        screen(main).findViewById<View>(R.id.tv_home_indicator_room).performClick()
+        settle(main)
+
+        // Each row of the room list holds a room (its first cell) and the devices placed in it.
+        val rooms = main.findViewById<ListView>(R.id.lv_house_room).adapter as TPlaceAdapter
+        assertEquals(listOf("Living room" to listOf("Living room shutter", "Living room temperature"), "Bedroom" to listOf("Bedroom light")),
+            (0 until rooms.count).map { rooms.getItem(it) }.map { row ->
+                TPlaceManager.getInstance().placeManager.getPlaceById(row.placeOid).placeName to row.devices.filterNotNull().map { it.label }.sorted() })
+    }
+
+    @Test
     fun starredDeviceIsAFavouriteUntilRemovedOnTheFavouritesScreen() {
         val main = openHome()
         tapOnHome(main, "Bedroom light")
@@ -136,6 +150,28 @@ class MainScreensTest {
         assertEquals(View.GONE, favourites.visibility)
         assertEquals(View.VISIBLE, screen(main).findViewById<View>(R.id.placeholder_text).visibility)
         assertEquals(View.VISIBLE, screen(main).findViewById<View>(R.id.ll_btn_add_favorite).visibility)
+    }
+
+    @Test
+    fun timeZoneChosenInTheAccountIsShown() {
+        val main = openMainScreen()
+        select(main, MyAccountFragment.TAG)
+        Thread.sleep(1100)
+        screen(main).findViewById<View>(R.id.advance_settings).performClick()
+        settle(main)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is TimeZoneFragment)
+        val zone = screen(main).findViewById<TextView>(R.id.txt_manual)
+        assertEquals("Europe/Paris", zone.text.toString())
+
+        zone.performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(12)
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        settle(main)
+
+        // The demo box takes the new zone at once: the progress closes and the zone is shown.
+        assertFalse(progress.isShowing)
+        assertEquals("Europe/London", zone.text.toString())
     }
 
     @Test
