@@ -175,6 +175,25 @@ class MainScreensTest {
     }
 
     @Test
+    fun sensorGraphShowsTheDemoDayAndWeekValues() {
+        val main = openHome()
+        Thread.sleep(1100) // the graph is a new screen, refused within a second of the home
+        tapOnHome(main, "Living room temperature")
+        val graph = Robolectric.buildActivity(LandscapeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle(graph)
+
+        val day = graph.findViewById<LineChart>(R.id.graph_line_chart).data.dataSets[0] as LineDataSet
+        assertEquals(listOf(18.5f, 19.0f, 20.5f, 21.0f, 20.0f, 19.5f), day.yVals.map { it.`val` })
+
+        graph.findViewById<View>(R.id.graph_week).performClick()
+        settle(graph)
+        // The week's bars stand on the days of the demo's daily values (their dates are fixed).
+        assertEquals(View.VISIBLE, graph.findViewById<View>(R.id.graph_bar_chart).visibility)
+        val days = GraphDelegate.mBackUpList.map { Calendar.getInstance().apply { timeInMillis = it.`when` }.get(Calendar.DAY_OF_YEAR) }
+        assertEquals(6, days.distinct().size)
+    }
+
+    @Test
     fun drawerOpensTheHomeAndTheFavourites() {
         val main = openMainScreen()
 

@@ -70,8 +70,8 @@ class HistoryValueRequestOffline : IHistoryValueRequest {
                 val deviceId = deviceUrl.substring(deviceUrl.lastIndexOf("/") + 1)
                 val fileName = "getHistoryValuesForPeriod#$deviceId#${state.replace(":", "_").replace("/", "_")}.json"
                 val historyRequest = SensorHistoryValuesManager.HistoryRequest()
-                // UNKNOWN is parsed as HOURLY history.
-                historyRequest.type = SensorHistoryValuesManager.HistoryType.HOURLY
+                // UNKNOWN answers startGetAllHistoryValues: its values are kept as ALL, as online.
+                historyRequest.type = SensorHistoryValuesManager.HistoryType.ALL
                 historyRequest.deviceUrl = deviceUrl
                 historyRequest.stateName = state
                 try {

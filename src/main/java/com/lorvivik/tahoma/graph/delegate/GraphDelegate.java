@@ -202,19 +202,12 @@ public class GraphDelegate
     // ---------------------------------------------------------------- history requests and lists
 
     /**
-     * Sensors ask for every state's values of the period, the other devices for the hourly
-     * values of their state.
+     * The device's own day request: each device asks for the values its delegate's getDayList
+     * reads (all values of a temperature sensor, the hourly values of a thermostat ...).
      */
     public void requestDay(HistoryValuesDevice device, long startTime, long endTime)
     {
-        if (mSensor != null)
-        {
-            device.requestStatesHistoryValues(startTime, endTime);
-        }
-        else
-        {
-            device.requestHistoryValues(startTime, endTime);
-        }
+        device.requestStackedHistoryValues(startTime, endTime);
     }
 
     public void requestWeek(HistoryValuesDevice device, long startTime, long endTime)
@@ -234,10 +227,6 @@ public class GraphDelegate
 
     public List<DeviceStateHistoryValue> getDayList()
     {
-        if (mSensor != null)
-        {
-            return SensorHistoryValuesManager.getInstance().getAllHistoryValues(mDevice.getDeviceUrl(), getHistoryStateName());
-        }
         return SensorHistoryValuesManager.getInstance().getHourlyListForDevice(mDevice.getDeviceUrl(), getHistoryStateName());
     }
 
