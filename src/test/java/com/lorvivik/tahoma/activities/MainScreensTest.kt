@@ -1,24 +1,35 @@
 package com.lorvivik.tahoma.activities
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.GridView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.device.Device
 import com.drarefen.epos.manager.DashboardManager
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
 import com.lorvivik.drarefen.view.rollershutter.RollerShutterView
 import com.lorvivik.tahoma.R
+import com.lorvivik.tahoma.adapter.TPlaceAdapter
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
 import com.lorvivik.tahoma.devices.TPositionableRollerShutter
 import com.lorvivik.tahoma.devices.views.PositionableRollerShutterViewNew
 import com.lorvivik.tahoma.fragment.FavouritesFragment
+import com.lorvivik.tahoma.fragment.MyAccountFragment
+import com.lorvivik.tahoma.fragment.TimeZoneFragment
 import com.lorvivik.tahoma.fragment.house.HomeFragment
+import com.lorvivik.tahoma.graph.delegate.GraphDelegate
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.manager.TPlaceManager
@@ -35,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.time.Duration
+import java.util.Calendar
 
 /**
  * The screens a user opens: the one-time presentation, and the main screen's sections that the
@@ -67,7 +79,129 @@ class MainScreensTest {
         main.onNavigationDrawerItemSelected(TaHomaTypeHelper.getFragmentTagsForType().indexOf(tag), null, null)
         // The drawer runs the pending screen change once it is idle.
         NavigationManager.getInstance().run()
+        settle(main)
+    }
+
+    /** Runs the main looper and lays the screen out, so that lists and grids bind their rows. */
+    private fun settle(main: android.app.Activity) {
         shadowOf(Looper.getMainLooper()).idle()
+        val decor = main.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The demo's main screen. Its start page opens only when the last screen was opened over a
+     * second ago (see select): here by the test before.
+     */
+    private fun openHome(): PortraitActivity {
+        Thread.sleep(1100)
+        return openMainScreen().also { settle(it) }
+    }
+
+    private fun screen(main: PortraitActivity) = main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+
+    /** A tap on a device of the home grid. */
+    private fun tapOnHome(main: PortraitActivity, label: String) {
+        val grid = main.findViewById<GridView>(R.id.grid_home)
+        val position = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as? Device)?.label == label }
+        grid.performItemClick(grid.getChildAt(position - grid.firstVisiblePosition), position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun demoLoginLandsOnTheHomePage() {
+        val main = openHome()
+
+        // No menu entry was chosen: the main screen opened its start page itself.
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment)
+        assertTrue(screen(main).findViewById<View>(R.id.imgBtn_left).isShown)
+        val grid = main.findViewById<GridView>(R.id.grid_home).adapter
+        assertEquals(listOf("Bedroom light", "Living room shutter", "Living room temperature"),
+            (0 until grid.count).mapNotNull { (grid.getItem(it) as? Device)?.label }.sorted())
+    }
+
+    @Test
+    fun homeListsTheDemoRoomsWithTheirDevices() {
+        val main = openHome()
+
+        screen(main).findViewById<View>(R.id.tv_home_indicator_room).performClick()
+        settle(main)
+
+        // Each row of the room list holds a room (its first cell) and the devices placed in it.
+        val rooms = main.findViewById<ListView>(R.id.lv_house_room).adapter as TPlaceAdapter
+        assertEquals(listOf("Living room" to listOf("Living room shutter", "Living room temperature"), "Bedroom" to listOf("Bedroom light")),
+            (0 until rooms.count).map { rooms.getItem(it) }.map { row ->
+                TPlaceManager.getInstance().placeManager.getPlaceById(row.placeOid).placeName to row.devices.filterNotNull().map { it.label }.sorted() })
+    }
+
+    @Test
+    fun starredDeviceIsAFavouriteUntilRemovedOnTheFavouritesScreen() {
+        val main = openHome()
+        tapOnHome(main, "Bedroom light")
+        val detail = ShadowDialog.getLatestDialog()
+        detail.findViewById<View>(R.id.checkBox_devicedetail_fav).performClick()
+        detail.findViewById<View>(R.id.btn_cancel).performClick()
+
+        select(main, FavouritesFragment.TAG)
+        val favourites = screen(main).findViewById<RecyclerView>(R.id.recycler_favourites)
+        assertTrue(texts(favourites).contains("Bedroom light"))
+
+        // A tap on the favourite opens its detail, where the star is taken off.
+        favourites.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_favorite_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowDialog.getLatestDialog()
+        again.findViewById<View>(R.id.checkBox_devicedetail_fav).performClick()
+        again.findViewById<View>(R.id.btn_cancel).performClick()
+        settle(main)
+
+        // The list gives way to the invitation to add a favourite.
+        assertEquals(View.GONE, favourites.visibility)
+        assertEquals(View.VISIBLE, screen(main).findViewById<View>(R.id.placeholder_text).visibility)
+        assertEquals(View.VISIBLE, screen(main).findViewById<View>(R.id.ll_btn_add_favorite).visibility)
+    }
+
+    @Test
+    fun timeZoneChosenInTheAccountIsShown() {
+        val main = openMainScreen()
+        select(main, MyAccountFragment.TAG)
+        Thread.sleep(1100)
+        screen(main).findViewById<View>(R.id.advance_settings).performClick()
+        settle(main)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is TimeZoneFragment)
+        val zone = screen(main).findViewById<TextView>(R.id.txt_manual)
+        assertEquals("Europe/Paris", zone.text.toString())
+
+        zone.performClick()
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(12)
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        settle(main)
+
+        // The demo box takes the new zone at once: the progress closes and the zone is shown.
+        assertFalse(progress.isShowing)
+        assertEquals("Europe/London", zone.text.toString())
+    }
+
+    @Test
+    fun sensorGraphShowsTheDemoDayAndWeekValues() {
+        val main = openHome()
+        Thread.sleep(1100) // the graph is a new screen, refused within a second of the home
+        tapOnHome(main, "Living room temperature")
+        val graph = Robolectric.buildActivity(LandscapeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle(graph)
+
+        val day = graph.findViewById<LineChart>(R.id.graph_line_chart).data.dataSets[0] as LineDataSet
+        assertEquals(listOf(18.5f, 19.0f, 20.5f, 21.0f, 20.0f, 19.5f), day.yVals.map { it.`val` })
+
+        graph.findViewById<View>(R.id.graph_week).performClick()
+        settle(graph)
+        // The week's bars stand on the days of the demo's daily values (their dates are fixed).
+        assertEquals(View.VISIBLE, graph.findViewById<View>(R.id.graph_bar_chart).visibility)
+        val days = GraphDelegate.mBackUpList.map { Calendar.getInstance().apply { timeInMillis = it.`when` }.get(Calendar.DAY_OF_YEAR) }
+        assertEquals(6, days.distinct().size)
     }
 
     @Test
