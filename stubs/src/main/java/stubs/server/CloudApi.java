@@ -1,0 +1,298 @@
+// Stand-in for the cloud end-user API (<server>/enduser-mobile-web/enduserAPI/..., and a box's local
+// copy of it under /enduser-mobile-web/1/enduserAPI): the login of the data's users, the setup and
+// scenarios of the data, the events, executions that change the devices' states as the data's
+// "commands" say, current executions, history, schedules, and the alarm/camera token request.
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class CloudApi {
+
+    /** An execution, current until an events fetch gives its end. */
+    private static class Execution {
+        final String id;
+        final String label;
+        final String actionGroupOID;
+        final JSONArray actions;
+        final long startTime = System.currentTimeMillis();
+
+        Execution(String id, String label, String actionGroupOID, JSONArray actions) {
+            this.id = id;
+            this.label = label;
+            this.actionGroupOID = actionGroupOID;
+            this.actions = actions;
+        }
+
+        JSONObject json(String state) throws JSONException {
+            JSONObject json = new JSONObject().put("id", id).put("label", label).put("startTime", startTime)
+                    .put("state", state).put("actionGroup", new JSONObject().put("oid", actionGroupOID == null ? "" : actionGroupOID)
+                            .put("label", label).put("actions", actions));
+            if (actionGroupOID != null) json.put("actionGroupOID", actionGroupOID);
+            return json;
+        }
+    }
+
+    private final StandIn standIn;
+    private final JSONObject data;
+    private final Map<String, List<JSONObject>> registrations = new LinkedHashMap<>();
+    private final List<Execution> current = new ArrayList<>();
+    private final JSONArray history = new JSONArray();
+
+    CloudApi(StandIn standIn) {
+        this.standIn = standIn;
+        this.data = standIn.data;
+    }
+
+    StandIn.Answer handle(StandIn.Request request) throws JSONException {
+        String[] parts = request.path.substring(1).split("/");
+        String method = request.method;
+        String first = parts[0];
+        if (request.local && !tokenKnown(request.headers.get("x-auth-token"))) return error(401, "Not authenticated");
+        if (method.equals("POST") && first.equals("login")) return login(request.fields());
+        if (method.equals("GET") && first.equals("logout")) return ok(new JSONObject());
+        if (first.equals("events") && parts.length == 2 && parts[1].equals("register")) {
+            String id = standIn.newId("reg");
+            registrations.put(id, new ArrayList<>());
+            return ok(new JSONObject().put("id", id));
+        }
+        if (first.equals("events") && parts.length == 3 && parts[2].equals("fetch")) return fetch(parts[1]);
+        if (method.equals("GET") && first.equals("setup")) return setup(request.path.substring("/setup".length()));
+        if (first.equals("actionGroups")) return actionGroups(method, parts, request.body);
+        if (first.equals("exec") && method.equals("GET")) return executions(parts);
+        if (first.equals("exec") && method.equals("POST") && parts.length > 1 && parts[1].equals("apply")) {
+            JSONObject body = StandIn.json(request.body);
+            return execute(body.optString("label"), null, body.optJSONArray("actions"));
+        }
+        if (first.equals("exec") && method.equals("POST") && parts.length == 4 && parts[1].equals("schedule")) {
+            return schedule(parts[2], Long.parseLong(parts[3]));
+        }
+        if (first.equals("exec") && method.equals("POST") && parts.length == 2) {
+            JSONObject group = find(StandIn.array(data, "actionGroups"), "oid", parts[1]);
+            if (group == null) return error(404, "Unknown scenario " + parts[1]);
+            return execute(group.optString("label"), parts[1], group.optJSONArray("actions"));
+        }
+        if (method.equals("GET") && first.equals("history")) return history(parts);
+        if (method.equals("PUT") && request.path.equals("/setup/devices/states/refresh")) return refresh();
+        if (method.equals("PUT") && request.path.endsWith("protect/tokens")) return alarmTokens();
+        if (method.equals("GET")) return error(404, "Nothing at " + request.path);
+        // Any other order goes to the gateway: it is an execution of its own, with no device change.
+        return execute(request.path, null, new JSONArray());
+    }
+
+    private boolean tokenKnown(String token) throws JSONException {
+        JSONArray tokens = StandIn.array(data, "localTokens");
+        for (int i = 0; i < tokens.length(); i++) if (tokens.getString(i).equals(token)) return true;
+        return false;
+    }
+
+    private StandIn.Answer login(Map<String, String> fields) throws JSONException {
+        boolean known;
+        if (fields.containsKey("accessToken")) {
+            known = standIn.alarm.tokenKnown(fields.get("accessToken"));
+        } else if (fields.containsKey("ssoToken")) {
+            known = standIn.alarm.tokenKnown(fields.get("ssoToken"));
+            if (!known) return error(401, "Not authenticated");
+        } else {
+            JSONObject user = find(StandIn.array(data, "users"), "userId", fields.get("userId"));
+            known = user != null && user.optString("password").equals(fields.get("userPassword"));
+        }
+        if (!known) return error(401, "Bad credentials");
+        return ok(new JSONObject().put("success", true).put("version", data.optString("version")))
+                .header("Set-Cookie", "JSESSIONID=" + standIn.newId("session") + "; Path=/");
+    }
+
+    private StandIn.Answer fetch(String registration) throws JSONException {
+        List<JSONObject> queue = registrations.get(registration);
+        if (queue == null) return error(400, "No registration " + registration);
+        for (Execution execution : new ArrayList<>(current)) end(execution);
+        JSONArray events = new JSONArray(queue);
+        queue.clear();
+        return ok(events);
+    }
+
+    private void announce(JSONObject event) throws JSONException {
+        event.put("timestamp", System.currentTimeMillis());
+        for (List<JSONObject> queue : registrations.values()) queue.add(event);
+    }
+
+    private StandIn.Answer setup(String rest) throws JSONException {
+        JSONObject setup = data.getJSONObject("setup");
+        if (rest.isEmpty()) return ok(setup);
+        if (rest.equals("/gateways")) return ok(StandIn.array(setup, "gateways"));
+        if (rest.startsWith("/gateways/") && rest.endsWith("/version")) {
+            JSONObject gateway = find(StandIn.array(setup, "gateways"), "gatewayId", rest.split("/")[2]);
+            JSONObject connectivity = gateway == null ? null : gateway.optJSONObject("connectivity");
+            if (connectivity == null) return error(404, "No version for " + rest);
+            return ok(new JSONObject().put("result", connectivity.optString("protocolVersion")));
+        }
+        if (rest.equals("/devices")) return ok(StandIn.array(setup, "devices"));
+        if (rest.startsWith("/devices/")) {
+            String url = rest.substring("/devices/".length());
+            boolean states = url.endsWith("/states");
+            JSONObject device = find(StandIn.array(setup, "devices"), "deviceURL", states ? url.substring(0, url.length() - 7) : url);
+            if (device == null) return error(404, "Unknown device " + url);
+            return ok(states ? StandIn.array(device, "states") : device);
+        }
+        return error(404, "Nothing at /setup" + rest);
+    }
+
+    private StandIn.Answer actionGroups(String method, String[] parts, String body) throws JSONException {
+        JSONArray groups = StandIn.array(data, "actionGroups");
+        if (method.equals("GET") && parts.length == 1) return ok(groups);
+        if (method.equals("GET")) {
+            JSONObject group = find(groups, "oid", parts[1]);
+            return group == null ? error(404, "Unknown scenario " + parts[1]) : ok(group);
+        }
+        if (method.equals("POST") && parts.length == 1) {
+            JSONObject group = StandIn.json(body).put("oid", standIn.newId("ag"));
+            groups.put(group);
+            announce(new JSONObject().put("name", "ActionGroupCreatedEvent").put("actionGroupOID", group.getString("oid")));
+            return ok(new JSONObject().put("actionGroupOID", group.getString("oid")));
+        }
+        return execute("/actionGroups", null, new JSONArray());
+    }
+
+    private StandIn.Answer executions(String[] parts) throws JSONException {
+        if (parts.length >= 2 && parts[1].equals("current")) {
+            JSONArray list = new JSONArray();
+            for (Execution execution : current) {
+                if (parts.length == 2 || execution.id.equals(parts[2])) list.put(execution.json("IN_PROGRESS"));
+            }
+            return ok(list);
+        }
+        JSONArray schedule = StandIn.array(data, "schedule");
+        if (parts.length == 2 && parts[1].equals("schedule")) return ok(schedule);
+        if (parts.length == 3 && parts[1].equals("delayedTriggerSchedule")) {
+            JSONObject trigger = find(schedule, "id", parts[2]);
+            return trigger == null ? error(404, "Unknown trigger " + parts[2]) : ok(trigger);
+        }
+        return error(404, "Nothing at /" + String.join("/", parts));
+    }
+
+    private StandIn.Answer execute(String label, String actionGroupOID, JSONArray actions) throws JSONException {
+        Execution execution = new Execution(standIn.newId("exec"), label, actionGroupOID, actions == null ? new JSONArray() : actions);
+        current.add(execution);
+        return ok(new JSONObject().put("execId", execution.id));
+    }
+
+    /** Ends the execution: its commands change the devices' states as the data's "commands" say. */
+    private void end(Execution execution) throws JSONException {
+        current.remove(execution);
+        JSONObject commands = data.optJSONObject("commands");
+        JSONArray done = new JSONArray();
+        for (int a = 0; a < execution.actions.length(); a++) {
+            JSONObject action = execution.actions.getJSONObject(a);
+            String url = action.optString("deviceURL");
+            JSONObject device = find(StandIn.array(data.getJSONObject("setup"), "devices"), "deviceURL", url);
+            JSONArray changed = new JSONArray();
+            JSONArray sent = action.optJSONArray("commands");
+            for (int c = 0; sent != null && c < sent.length(); c++) {
+                JSONObject command = sent.getJSONObject(c);
+                JSONArray parameters = command.optJSONArray("parameters");
+                done.put(new JSONObject().put("deviceURL", url).put("command", command.optString("name"))
+                        .put("parameters", parameters == null ? new JSONArray() : parameters));
+                JSONObject states = commands == null ? null : commands.optJSONObject(command.optString("name"));
+                if (device == null || states == null) continue;
+                for (String name : states.keySet()) {
+                    Object value = states.get(name);
+                    if (value instanceof String && ((String) value).startsWith("$") && parameters != null) {
+                        value = parameters.get(Integer.parseInt(((String) value).substring(1)) - 1);
+                    }
+                    changed.put(setState(device, name, value));
+                }
+            }
+            if (changed.length() > 0) {
+                announce(new JSONObject().put("name", "DeviceStateChangedEvent").put("deviceURL", url).put("deviceStates", changed));
+            }
+        }
+        announce(new JSONObject().put("name", "ExecutionStateChangedEvent").put("execId", execution.id)
+                .put("oldState", "IN_PROGRESS").put("newState", "COMPLETED"));
+        JSONObject past = execution.json("COMPLETED").put("eventTime", execution.startTime)
+                .put("endTime", System.currentTimeMillis()).put("commands", done);
+        past.remove("actionGroup");
+        history.put(past);
+    }
+
+    /** All past executions (wrapped, as the first list is), or one of them. */
+    private StandIn.Answer history(String[] parts) throws JSONException {
+        if (parts.length == 1 || parts.length == 2 && parts[1].equals("executions")) {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < history.length(); i++) {
+                list.put(parts.length == 1 ? new JSONObject().put("execution", history.get(i)) : history.get(i));
+            }
+            return ok(list);
+        }
+        JSONObject past = parts.length == 3 ? find(history, "id", parts[2]) : null;
+        return past == null ? error(404, "No execution " + String.join("/", parts)) : ok(new JSONObject().put("execution", past));
+    }
+
+    /** The devices tell their states again: the next events fetch gives them. */
+    private StandIn.Answer refresh() throws JSONException {
+        JSONArray devices = StandIn.array(data.getJSONObject("setup"), "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            announce(new JSONObject().put("name", "DeviceStateChangedEvent").put("deviceURL", device.optString("deviceURL"))
+                    .put("deviceStates", new JSONArray(StandIn.array(device, "states").toString())));
+        }
+        return ok(new JSONObject());
+    }
+
+    /** Sets the device's state, keeping the type it has (1 int, 2 float, 3 text). */
+    private static JSONObject setState(JSONObject device, String name, Object value) throws JSONException {
+        JSONObject state = find(StandIn.array(device, "states"), "name", name);
+        if (state == null) {
+            state = new JSONObject().put("name", name).put("type", value instanceof Integer ? 1 : value instanceof Number ? 2 : 3);
+            device.getJSONArray("states").put(state);
+        }
+        int type = state.optInt("type", 3);
+        String text = String.valueOf(value);
+        state.put("value", type == 1 ? (Object) (int) Double.parseDouble(text) : type == 2 ? (Object) Double.parseDouble(text) : text);
+        return new JSONObject(state.toString());
+    }
+
+    private StandIn.Answer schedule(String actionGroupOID, long time) throws JSONException {
+        JSONObject group = find(StandIn.array(data, "actionGroups"), "oid", actionGroupOID);
+        if (group == null) return error(404, "Unknown scenario " + actionGroupOID);
+        JSONObject trigger = new JSONObject().put("id", standIn.newId("trg")).put("actionGroupOID", actionGroupOID)
+                .put("label", group.optString("label")).put("time", time);
+        StandIn.array(data, "schedule").put(trigger);
+        announce(new JSONObject().put("name", "DelayedTriggerSetEvent").put("triggerId", trigger.getString("id")));
+        return ok(new JSONObject().put("triggerId", trigger.getString("id")));
+    }
+
+    /** The token request for the alarm/camera API: the tokens come with the next events fetch. */
+    private StandIn.Answer alarmTokens() throws JSONException {
+        if (data.has("alarm")) {
+            JSONObject tokens = standIn.alarm.issue();
+            announce(new JSONObject().put("name", "LorvivikProtectCurrentTokenCompletedEvent")
+                    .put("accessToken", tokens.getString("access_token")).put("refreshToken", tokens.getString("refresh_token")));
+        } else {
+            announce(new JSONObject().put("name", "LorvivikProtectCurrentTokenFailedEvent").put("failureType", "NO_ACCOUNT"));
+        }
+        return ok(new JSONObject());
+    }
+
+    static JSONObject find(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item != null && item.optString(key).equals(value)) return item;
+        }
+        return null;
+    }
+
+    static StandIn.Answer ok(Object body) throws JSONException {
+        return new StandIn.Answer(200, body);
+    }
+
+    static StandIn.Answer error(int status, String message) throws JSONException {
+        return new StandIn.Answer(status, new JSONObject().put("errorCode", status == 401 ? "AUTHENTICATION_ERROR" : "UNSPECIFIED_ERROR")
+                .put("error", message));
+    }
+}
