@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lorvivik.tahoma.EnvironmentConstants;
 import com.lorvivik.tahoma.Tahoma;
+import com.lorvivik.tahoma.core.LorvivikServer;
 import com.lorvivik.tahoma.core.encryption.CryptUtils;
 import com.lorvivik.tahoma.core.enums.SpecialGatewayType;
 
@@ -166,10 +167,12 @@ public class LocalPreferenceManager {
     /* ============================== SERVER ============================== */
 
     /**
-     * Null when no server was ever selected.
+     * Null when no server was ever selected; with the custom entry selected, the custom server as
+     * last stored.
      */
     public String getSelectedServer() {
-        String server = getCrypt(KEY_SELECTED_SERVER);
+        boolean custom = getSelectedServePosition() == LorvivikServer.SERVER_NAMES.length - 1;
+        String server = custom ? getCustomServer() : getCrypt(KEY_SELECTED_SERVER);
         return TextUtils.isEmpty(server) ? null : server;
     }
 
