@@ -151,7 +151,9 @@ class CloudApi {
             return group == null ? error(404, "Unknown scenario " + parts[1]) : ok(group);
         }
         if (method.equals("POST") && parts.length == 1) {
-            JSONObject group = StandIn.json(body).put("oid", standIn.newId("ag"));
+            String oid;
+            do oid = standIn.newId("ag"); while (find(groups, "oid", oid) != null);
+            JSONObject group = StandIn.json(body).put("oid", oid);
             groups.put(group);
             announce(new JSONObject().put("name", "ActionGroupCreatedEvent").put("actionGroupOID", group.getString("oid")));
             return ok(new JSONObject().put("actionGroupOID", group.getString("oid")));
