@@ -42,24 +42,20 @@ class AtlanticOperationsTest {
         .put("deviceURL", "io://1234-5678-9012/7").put("widget", "AtlanticElectricalTowelDryer").put("placeOID", "bathroom")
         .put("states", JSONArray().put(JSONObject().put("name", "io:ControllerAddressState").put("type", 3).put("value", "C1"))))
 
-    /** Runs the step's delay, waits for its io request, then ends its execution [execId] in [state]. */
-    private fun step(delay: Long, requests: Int, execId: String, state: String = "COMPLETED") {
+    /** Runs the step's delay, waits for its io request, then ends the execution of the last request to [path] in [state]. */
+    private fun step(delay: Long, requests: Int, path: String, state: String = "COMPLETED") {
         server.advance(delay)
         server.waitUntil { server.received.count { it.contains("/io/") } >= requests }
         server.settle()
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"$execId\", \"newState\": \"$state\"}")
+        server.events(server.ended(path, state))
     }
 
     @Test
     fun towelDryerTableIsSentBetweenOpeningAndClosingTheRcm() {
-        server.answers["/openDeviceInRCM/7"] = 200 to "{\"execId\": \"EXEC-OPEN\"}"
-        server.answers["/sendSystemTable"] = 200 to "{\"execId\": \"EXEC-TABLE\"}"
-        server.answers["/setConfigState"] = 200 to "{\"execId\": \"EXEC-CLOSE\"}"
-
         AtlanticSystemTableOperation(listener, dryer, emptyList(), false, "1234-5678-9012").start()
-        step(4000, 1, "EXEC-OPEN")
-        step(2000, 2, "EXEC-TABLE")
-        step(2000, 3, "EXEC-CLOSE")
+        step(4000, 1, "/openDeviceInRCM/")
+        step(2000, 2, "/sendSystemTable")
+        step(2000, 3, "/setConfigState")
 
         assertEquals(listOf("POST /config/1234-5678-9012/io/openDeviceInRCM/7 ",
             "POST /config/1234-5678-9012/io/controller/C1/sendSystemTable {\"actuatorAddresses\":[],\"sendStackMaster\":true}",
@@ -70,14 +66,11 @@ class AtlanticOperationsTest {
 
     @Test
     fun tableIsSentThreeTimesBeforeTheStepFails() {
-        server.answers["/openDeviceInRCM/7"] = 200 to "{\"execId\": \"EXEC-OPEN\"}"
-        server.answers["/sendSystemTable"] = 200 to "{\"execId\": \"EXEC-TABLE\"}"
-
         AtlanticSystemTableOperation(listener, dryer, emptyList(), false, "1234-5678-9012").start()
-        step(4000, 1, "EXEC-OPEN")
-        step(2000, 2, "EXEC-TABLE", "FAILED")
-        step(2000, 3, "EXEC-TABLE", "FAILED")
-        step(2000, 4, "EXEC-TABLE", "FAILED")
+        step(4000, 1, "/openDeviceInRCM/")
+        step(2000, 2, "/sendSystemTable", "FAILED")
+        step(2000, 3, "/sendSystemTable", "FAILED")
+        step(2000, 4, "/sendSystemTable", "FAILED")
 
         assertEquals(3, server.received.count { it.contains("sendSystemTable") })
         assertEquals(listOf("error SEND_TABLE"), results)
@@ -118,14 +111,11 @@ class AtlanticOperationsTest {
                 .also { DeviceManager.getInstance().addDeviceToManagers(it) }
         }
         val sent = { server.received.filter { it.contains("/io/") || it.contains("/exec/apply") } }
-        listOf("/exec/apply" to "EXEC", "/openDeviceInRCM/7" to "OPEN", "/openDeviceInRCM/8" to "OPEN", "/sendSystemTable" to "TABLE",
-            "/setConfigState" to "CLOSE")
-            .forEach { (path, execId) -> server.answers[path] = 200 to "{\"execId\": \"$execId\"}" }
-        fun step(delay: Long, requests: Int, execId: String) {
+        fun step(delay: Long, requests: Int, path: String) {
             server.advance(delay)
             server.waitUntil { sent().size >= requests }
             server.settle()
-            server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"$execId\", \"newState\": \"COMPLETED\"}")
+            server.events(server.ended(path))
         }
 
         AtlanticTwinningOperation(object : AtlanticTwinningOperationListener {
@@ -138,12 +128,12 @@ class AtlanticOperationsTest {
                                                              step: AtlanticSystemTableOperation.Step) { twinning.add("error $step") }
         }, heaters, false, "1234-5678-9012", "Twinning").start()
         for (heater in 0..1) {
-            step(0, heater * 4 + 1, "EXEC")
-            step(8000, heater * 4 + 2, "OPEN")
-            step(2000, heater * 4 + 3, "TABLE")
-            step(2000, heater * 4 + 4, "CLOSE")
+            step(0, heater * 4 + 1, "/exec/apply")
+            step(8000, heater * 4 + 2, "/openDeviceInRCM/")
+            step(2000, heater * 4 + 3, "/sendSystemTable")
+            step(2000, heater * 4 + 4, "/setConfigState")
         }
-        step(2000, 9, "EXEC")
+        step(2000, 9, "/exec/apply")
 
         val requests = sent()
         assertEquals("$requests $twinning", 9, requests.size)

@@ -13,6 +13,7 @@ import com.drarefen.epos.models.EPError
 import com.drarefen.epos.models.EPLorvivikProtectSite
 import com.drarefen.epos.models.OpenDoorsDeviceCandidate
 import com.drarefen.epos.models.Plant
+import com.drarefen.epos.requests.EPOSRequestsBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,7 +71,7 @@ class CloudAccountConfiguratorsTest {
             override fun onAristonDiscoverDevicesFailed(error: EPError) { results.add("fail ${error.errorCode}") }
         }
         EPAristonConfigurator.startDiscoverDevices("VAILLANT-123", 0, listener)
-        server.answers["/discoverDevices"] = 400 to "{\"errorCode\": \"UNKNOWN_GATEWAY\", \"error\": \"no gateway\"}"
+        server.answer("POST /config/ariston/gateways/ARISTON-123/discoverDevices", 400, "{\"errorCode\": \"UNKNOWN_GATEWAY\", \"error\": \"no gateway\"}")
         EPAristonConfigurator.startDiscoverDevices("ARISTON-123", 0, listener)
         server.waitUntil { results.size == 2 }
 
@@ -112,7 +113,7 @@ class CloudAccountConfiguratorsTest {
 
     @Test
     fun eliotGatewaysDiscoveryErrorReachesItsListener() {
-        server.answers["/eliot/discoverGateways"] = 500 to "{}"
+        server.answer("POST /config/eliot/discoverGateways", 500, "{}")
 
         EliotConfigurator.instance.startDiscoverGateways(object : EliotConfiguratorGatewaysListener {
             override fun onLorvivikProtectSitesDiscovered(success: Boolean, sites: List<Plant>?, error: String) {
@@ -131,10 +132,10 @@ class CloudAccountConfiguratorsTest {
                 results.add("$complete $authenticationUrl $error")
             }
         }
-        server.answers["/createAuthenticationURL/app://back"] = 200 to "{\"authenticationURL\": \"https://auth.example/x\"}"
+        server.answer("POST /config/eliot/createAuthenticationURL/app://back", 200, "{\"authenticationURL\": \"https://auth.example/x\"}")
         EliotConfigurator.instance.createAuthenticationUrl("app://back", "APP", listener)
         server.waitUntil { results.isNotEmpty() }
-        server.answers["/createAuthenticationURL/app://back"] = 200 to "not json"
+        server.answer("POST /config/eliot/createAuthenticationURL/app://back", 200, "not json")
         EliotConfigurator.instance.createAuthenticationUrl("app://back", null, listener)
         server.waitUntil { results.size == 2 }
 
@@ -151,7 +152,8 @@ class CloudAccountConfiguratorsTest {
         LorvivikThermostatConfigurator.getInstance().authenticateForTokenWithLogin("alice", "secret", listener)
         sent()
         server.events("{\"name\": \"LorvivikThermostatGenerateOAuthTokensCompletedEvent\"}")
-        server.answers["thermostat/tokens"] = 200 to "{\"error\": \"Bad credentials\", \"errorCode\": \"AUTHENTICATION_ERROR\"}"
+        server.answer("POST /config/${EPOSRequestsBuilder.PATH_LORVIVIK_THERMOSTAT}/tokens", 200,
+            "{\"error\": \"Bad credentials\", \"errorCode\": \"AUTHENTICATION_ERROR\"}")
         LorvivikThermostatConfigurator.getInstance().authenticateForTokenWithLogin("alice", "wrong", listener)
         server.waitUntil { results.size == 2 }
 
@@ -161,7 +163,7 @@ class CloudAccountConfiguratorsTest {
 
     @Test
     fun protectGatewaysDiscoveryErrorReachesItsListener() {
-        server.answers["/discoverGateways"] = 400 to "{\"errorCode\": \"NO_SITE\", \"error\": \"no site\"}"
+        server.answer("POST /config/${EPOSRequestsBuilder.PATH_LORVIVIK_PROTECT}/discoverGateways", 400, "{\"errorCode\": \"NO_SITE\", \"error\": \"no site\"}")
 
         LorvivikProtectConfigurator.getInstance().startDiscoverGateways(object : LorvivikProtectConfiguratorGatewaysListener {
             override fun onLorvivikProtectSitesDiscoveredSuccess(sites: List<EPLorvivikProtectSite>) { results.add("success $sites") }
@@ -238,7 +240,7 @@ class CloudAccountConfiguratorsTest {
 
     @Test
     fun openDoorsLoginErrorFailsTheDiscovery() {
-        server.answers["/opendoors/tokens"] = 401 to "{}"
+        server.answer("POST /config/opendoors/tokens", 401, "{}")
 
         OpenDoorsConfigurator.getInstance().startDiscoverWithLoginAndPassword("door.local", "alice", "wrong", false, false, object : OpenDoorsConfiguratorListener {
             override fun deviceDiscoverSuccess(candidates: List<OpenDoorsDeviceCandidate>) { results.add("success") }

@@ -4,46 +4,43 @@ import android.os.Looper
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.manager.InitParserManager
 import com.drarefen.epos.requests.EPRequestManager
-import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
+import stubs.server.StandIn
 import java.time.Duration
-import java.util.Collections
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The web service on localhost for the configurators' online path: records each request as
- * "METHOD path body" and answers from [answers] (the first path suffix that matches, else `{}`).
+ * The stand-in server (stubs.server.StandIn) for the configurators' online path, with a setup of
+ * the test's own: [received] lists each request as "METHOD path body".
  */
 class ConfiguratorServer : ExternalResource() {
 
-    private lateinit var server: HttpServer
-    val received: MutableList<String> = CopyOnWriteArrayList()
-    val answers: MutableMap<String, Pair<Int, String>> = Collections.synchronizedMap(LinkedHashMap())
+    lateinit var standIn: StandIn
+    val received: List<String> get() = standIn.received.map { it.toString() }
 
     override fun before() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/") { exchange ->
-            val path = exchange.requestURI.path.removePrefix("/enduser-mobile-web/enduserAPI")
-            received.add("${exchange.requestMethod} $path ${exchange.requestBody.readBytes().toString(Charsets.UTF_8)}")
-            val (status, answer) = synchronized(answers) { answers.entries.firstOrNull { path.endsWith(it.key) }?.value } ?: (200 to "{}")
-            val bytes = answer.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
+        standIn = StandIn("{\"setup\": {\"devices\": []}}").start(0)
         EPRequestManager.createInstance(RuntimeEnvironment.getApplication())
-        EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().setWebServiceUrl("http://localhost:${server.address.port}")
+        EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().setWebServiceUrl(standIn.url())
         EPOSAgent.initializeManagers()
     }
 
     override fun after() {
-        server.stop(0)
+        standIn.stop()
         EPOSAgent.clearManagers()
     }
+
+    /** From now on, [request] ("METHOD path") gets this status and body. */
+    fun answer(request: String, status: Int, body: String) = standIn.answer(request, status, body)
+
+    /** The execution id that the stand-in gave the last request whose path holds [path]. */
+    fun execId(path: String): String = (standIn.received.last { it.path.contains(path) }.answer.body as JSONObject).getString("execId")
+
+    /** The poll event that ends, in [state], the execution of the last request whose path holds [path]. */
+    fun ended(path: String, state: String = "COMPLETED") =
+        "{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"${execId(path)}\", \"newState\": \"$state\"}"
 
     /** Runs the main looper until [done] holds (at most 5 s). */
     fun waitUntil(done: () -> Boolean) {
@@ -69,11 +66,15 @@ class ConfiguratorServer : ExternalResource() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
-    /** Answers the fetch of the device [url], as the device manager asks for it once created. */
-    fun knowsDevice(url: String, widget: String = "StatefulOnOff", uiClass: String = "OnOff") {
-        answers["/setup/devices/$url"] = 200 to "{\"deviceURL\": \"$url\", \"label\": \"Device\", \"type\": 1, " +
-            "\"definition\": {\"widgetName\": \"$widget\", \"uiClass\": \"$uiClass\"}}"
+    /** Puts the device [json] in the setup, where the device manager fetches it once created. */
+    fun hasDevice(json: String) {
+        synchronized(standIn) { standIn.data.getJSONObject("setup").getJSONArray("devices").put(JSONObject(json)) }
     }
+
+    /** Puts the device [url] in the setup. */
+    fun knowsDevice(url: String, widget: String = "StatefulOnOff", uiClass: String = "OnOff") =
+        hasDevice("{\"deviceURL\": \"$url\", \"label\": \"Device\", \"type\": 1, " +
+            "\"definition\": {\"widgetName\": \"$widget\", \"uiClass\": \"$uiClass\"}}")
 
     /** Hands poll events to the listeners as a poll answer does. */
     fun events(vararg events: String) {

@@ -55,7 +55,6 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun modbusDiscoveryReportsTheDevicesKnownAfterItsDelay() {
-        server.answers["/modbus/discover/driver.xml"] = 200 to "{\"execId\": \"EXEC-1\"}"
         server.knowsDevice("modbus://1234-5678-9012/3")
 
         ModbusConfigurator.getInstance().startModbusDiscover("1234-5678-9012", "driver.xml", modbusListener)
@@ -72,7 +71,7 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun modbusRequestErrorReachesTheFailCallback() {
-        server.answers["/modbus/discover/driver.xml"] = 500 to "{}"
+        server.answer("POST /config/1234-5678-9012/modbus/discover/driver.xml", 500, "{}")
 
         ModbusConfigurator.getInstance().startModbusDiscover("1234-5678-9012", "driver.xml", modbusListener)
         server.waitUntil { results.isNotEmpty() }
@@ -82,7 +81,6 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun lpbDiscoveryEndsWithItsExecution() {
-        server.answers["/lpb/discover/00:11:22"] = 200 to "{\"execId\": \"EXEC-2\"}"
 
         LPBConfigurator.getInstance().startLPBDiscover("1234-5678-9012", "00:11:22", object : LPBConfiguratorDiscoverListener {
             override fun onLPBDiscoverSuccess(deviceUrls: List<String>) { results.add("success $deviceUrls") }
@@ -91,7 +89,7 @@ class DeviceDiscoveryConfiguratorsTest {
         server.waitUntil { server.received.isNotEmpty() }
         server.settle()
         server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"lpb://1234-5678-9012/5\"}",
-            "{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-2\", \"newState\": \"COMPLETED\"}")
+            server.ended("/lpb/discover/00:11:22"))
 
         assertEquals("POST /config/1234-5678-9012/lpb/discover/00:11:22 ", server.received[0])
         assertEquals(listOf("success [lpb://1234-5678-9012/5]"), results)
@@ -99,7 +97,6 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun lpbModuleDiscoveryFailsWithItsExecution() {
-        server.answers["/lpb/discover/modules/7"] = 200 to "{\"execId\": \"EXEC-3\"}"
 
         LPBConfigurator.getInstance().startLPBDiscoverModules("1234-5678-9012", "7", object : LPBConfiguratorDiscoverModulesListener {
             override fun onLPBDiscoverModulesSuccess(modules: List<String>) { results.add("success $modules") }
@@ -107,7 +104,7 @@ class DeviceDiscoveryConfiguratorsTest {
         })
         server.waitUntil { server.received.isNotEmpty() }
         server.settle()
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-3\", \"newState\": \"FAILED\", \"type\": \"TIMEOUT\"}")
+        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"${server.execId("/lpb/discover/modules/7")}\", \"newState\": \"FAILED\", \"type\": \"TIMEOUT\"}")
 
         assertEquals("POST /config/1234-5678-9012/lpb/discover/modules/7 ", server.received[0])
         assertEquals(listOf("fail TIMEOUT"), results)
@@ -115,14 +112,13 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun ovpDiscoveryReportsTheCreatedDevicesAfterItsExecution() {
-        server.answers["/ovp/discover"] = 200 to "{\"execId\": \"EXEC-4\"}"
         server.knowsDevice("ovp://1234-5678-9012/8")
 
         OVPConfigurator.getInstance().startOVPDiscover("1234-5678-9012", ovpListener)
         server.waitUntil { server.received.isNotEmpty() }
         server.settle()
         created("ovp://1234-5678-9012/8")
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-4\", \"newState\": \"COMPLETED\"}")
+        server.events(server.ended("/ovp/discover"))
         server.advance(2500)
 
         assertEquals("POST /config/1234-5678-9012/ovp/discover ", server.received[0])
@@ -131,7 +127,7 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun ovpRequestErrorFailsTheDiscoveryThroughItsExecution() {
-        server.answers["/ovp/discover"] = 400 to "{\"errorCode\": \"INVALID_FIELD_VALUE\", \"error\": \"bad gateway\"}"
+        server.answer("POST /config/1234-5678-9012/ovp/discover", 400, "{\"errorCode\": \"INVALID_FIELD_VALUE\", \"error\": \"bad gateway\"}")
 
         OVPConfigurator.getInstance().startOVPDiscover("1234-5678-9012", ovpListener)
         server.waitUntil { results.isNotEmpty() }
@@ -176,7 +172,7 @@ class DeviceDiscoveryConfiguratorsTest {
 
     @Test
     fun bftLoginErrorReachesTheAuthenticationListener() {
-        server.answers["/bft/tokensFromCredentials"] = 401 to "{\"error\": \"Bad credentials\"}"
+        server.answer("POST /config/bft/tokensFromCredentials", 401, "{\"error\": \"Bad credentials\"}")
 
         BftConfigurator.getInstance().startAuthenticateWithLogin("alice", "secret", object : BFTConfiguratorAuthenticationListener {
             override fun onAuthentificationSuccess() { results.add("success") }

@@ -57,8 +57,8 @@ class EnoceanConfiguratorsTest {
 
     @Test
     fun refusedStartAndStopReachTheirOwnFailCallbacks() {
-        server.answers["/enocean/learn/start"] = 400 to "{\"errorCode\": \"GATEWAY_BUSY\", \"error\": \"busy\"}"
-        server.answers["/enocean/learn/stop"] = 400 to "{\"errorCode\": \"GATEWAY_BUSY\", \"error\": \"busy\"}"
+        server.answer("POST /config/1234-5678-9012/enocean/learn/start", 400, "{\"errorCode\": \"GATEWAY_BUSY\", \"error\": \"busy\"}")
+        server.answer("POST /config/1234-5678-9012/enocean/learn/stop", 400, "{\"errorCode\": \"GATEWAY_BUSY\", \"error\": \"busy\"}")
 
         EnoceanConfigurator.instance.startLearn("1234-5678-9012", learnListener)
         server.waitUntil { results.isNotEmpty() }
@@ -70,7 +70,6 @@ class EnoceanConfiguratorsTest {
 
     @Test
     fun linkingTheGatewayRunsItsCommandOnEnoceanDevicesOnly() {
-        server.answers["/exec/apply"] = 200 to "{\"execId\": \"EXEC-1\"}"
         val listener = object : EnoceanRecomConfigurator.RecomListener {
             override fun onSuccess() { results.add("linked") }
             override fun onFailed(error: EnoceanRecomConfigurator.Error) { results.add(error.message) }
@@ -80,7 +79,7 @@ class EnoceanConfiguratorsTest {
         EnoceanRecomConfigurator.linkGateway("enocean://1234-5678-9012/4711", "Link", listener)
         server.waitUntil { server.received.isNotEmpty() }
         server.settle()
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-1\", \"newState\": \"COMPLETED\"}")
+        server.events(server.ended("/exec/apply"))
 
         assertTrue(server.received[0].startsWith("POST /exec/apply"))
         assertTrue(server.received[0].contains("\"linkGateway\""))
@@ -89,9 +88,8 @@ class EnoceanConfiguratorsTest {
 
     @Test
     fun repeaterLevelIsSetOnARepeaterOnly() {
-        server.answers["/exec/apply"] = 200 to "{\"execId\": \"EXEC-2\"}"
-        server.answers["/setup/devices/enocean://1234-5678-9012/5"] = 200 to "{\"deviceURL\": \"enocean://1234-5678-9012/5\", \"label\": \"Repeater\", \"type\": 1, " +
-            "\"definition\": {\"widgetName\": \"Repeater\", \"commands\": [{\"commandName\": \"activateRepeaterLevel1\", \"nparams\": 0}]}}"
+        server.hasDevice("{\"deviceURL\": \"enocean://1234-5678-9012/5\", \"label\": \"Repeater\", \"type\": 1, " +
+            "\"definition\": {\"widgetName\": \"Repeater\", \"commands\": [{\"commandName\": \"activateRepeaterLevel1\", \"nparams\": 0}]}}")
         server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"enocean://1234-5678-9012/5\"}")
         server.waitUntil { known("enocean://1234-5678-9012/5") }
         val listener = object : RepeaterConfiguratorListener {
@@ -103,7 +101,7 @@ class EnoceanConfiguratorsTest {
         RepeaterConfigurator.activateRepeaterLevel1("enocean://1234-5678-9012/5", "Repeater", listener)
         server.waitUntil { server.received.any { it.startsWith("POST /exec/apply") } }
         server.settle()
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-2\", \"newState\": \"COMPLETED\"}")
+        server.events(server.ended("/exec/apply"))
 
         assertEquals(listOf("${RepeaterConfigurator.ERROR_NOT_REPEATER} enocean://1234-5678-9012/6",
             "set enocean://1234-5678-9012/5"), results)

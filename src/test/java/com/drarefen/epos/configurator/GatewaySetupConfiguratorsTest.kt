@@ -37,7 +37,9 @@ class GatewaySetupConfiguratorsTest {
 
     @Test
     fun refusedCodeOrRemovalReachTheirErrorCallbacks() {
-        server.answers["/commissioning/codes"] = 400 to "{\"errorCode\": \"INVALID_CODE\", \"error\": \"bad code\"}"
+        for (method in listOf("POST", "DELETE")) {
+            server.answer("$method /config/1234-5678-9012/devices/34/commissioning/codes", 400, "{\"errorCode\": \"INVALID_CODE\", \"error\": \"bad code\"}")
+        }
 
         CommissioningConfigurator.getInstance().addCommissioningCode("1234-5678-9012", 34, "C1", "x", "{}",
             object : CommissioningConfigurator.Listener {
@@ -60,7 +62,7 @@ class GatewaySetupConfiguratorsTest {
     fun moduleActivationAnswersTrueOrFalse() {
         EPModuleConfigurator.activateMyLinkModuleForGateway("1234-5678-9012") { results.add("$it") }
         server.waitUntil { results.isNotEmpty() }
-        server.answers["/modules/mylink"] = 500 to "{}"
+        server.answer("POST /setup/gateways/1234-5678-9012/modules/mylink", 500, "{}")
         EPModuleConfigurator.activateMyLinkModuleForGateway("1234-5678-9012") { results.add("$it") }
         server.waitUntil { results.size == 2 }
 

@@ -38,16 +38,15 @@ class IOConfiguratorTest {
 
     @Test
     fun discoverReportsTheCreatedDevicesAndAsksTheirNames() {
-        server.answers["/io/discover"] = 200 to "{\"execId\": \"EXEC-1\"}"
-        server.answers["/setup/devices/io://1234-5678-9012/42"] = 200 to "{\"deviceURL\": \"io://1234-5678-9012/42\", " +
+        server.hasDevice("{\"deviceURL\": \"io://1234-5678-9012/42\", " +
             "\"label\": \"Shutter\", \"controllableName\": \"io:RollerShutterGenericIOComponent\", \"type\": 1, " +
-            "\"definition\": {\"widgetName\": \"PositionableRollerShutter\", \"uiClass\": \"RollerShutter\"}}"
+            "\"definition\": {\"widgetName\": \"PositionableRollerShutter\", \"uiClass\": \"RollerShutter\"}}")
 
         IOConfigurator.getInstance().startIODiscover("1234-5678-9012", discoverListener)
         server.waitUntil { server.received.isNotEmpty() }
         server.settle()
         server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"io://1234-5678-9012/42\"}",
-            "{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-1\", \"newState\": \"COMPLETED\"}")
+            server.ended("/io/discover"))
         server.waitUntil { results.isNotEmpty() }
 
         assertEquals(listOf("success [io://1234-5678-9012/42]"), results)
@@ -60,7 +59,7 @@ class IOConfiguratorTest {
 
     @Test
     fun serverErrorOnDiscoverReachesTheServerErrorCallback() {
-        server.answers["/io/discover"] = 500 to "{\"error\": \"down\"}"
+        server.answer("POST /config/1234-5678-9012/io/discover", 500, "{\"error\": \"down\"}")
 
         IOConfigurator.getInstance().startIODiscover("1234-5678-9012", discoverListener)
         server.waitUntil { results.isNotEmpty() }
@@ -70,7 +69,8 @@ class IOConfiguratorTest {
 
     @Test
     fun failedExecutionOfOpenRcmReachesItsErrorCallback() {
-        server.answers["ioOpenRCMForTransferKey"] = 200 to "{\"execId\": \"EXEC-2\"}"
+        // The old API opens the RCM with a GET.
+        server.answer("GET /enduser-mobile-web/externalAPI/json/ioOpenRCMForTransferKey", 200, "{\"execId\": \"exec-rcm\"}")
         val rcm = mutableListOf<String>()
         IOConfigurator.getInstance().startOpenRCM("io://1234-5678-9012/7", "1234", object : IOConfiguratorRCMListener {
             override fun onOpenRCMSuccess() { rcm.add("success") }
@@ -78,7 +78,7 @@ class IOConfiguratorTest {
         })
         server.waitUntil { server.received.isNotEmpty() }
         server.settle()
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-2\", \"newState\": \"FAILED\", \"type\": \"CMDCANCELLED\"}")
+        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"exec-rcm\", \"newState\": \"FAILED\", \"type\": \"CMDCANCELLED\"}")
         server.waitUntil { rcm.isNotEmpty() }
 
         assertEquals(listOf("error CMDCANCELLED"), rcm)

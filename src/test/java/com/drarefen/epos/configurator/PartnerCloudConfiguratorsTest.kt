@@ -69,7 +69,7 @@ class PartnerCloudConfiguratorsTest {
 
     @Test
     fun deltaDoreRefusedTokenRefreshGivesTheServerError() {
-        server.answers["/deltadore/tokens"] = 401 to "{\"errorCode\": \"AUTHENTICATION_ERROR\", \"error\": \"expired\"}"
+        server.answer("PUT /config/deltadore/tokens", 401, "{\"errorCode\": \"AUTHENTICATION_ERROR\", \"error\": \"expired\"}")
 
         EPDeltaDoreConfigurator.startRefreshToken(object : EPDeltaDoreConfigurator.TokenListener {
             override fun refreshTokenComplete() { results.add("refreshed") }

@@ -53,12 +53,12 @@ class RadioTechnologyConfiguratorsTest {
 
     @Test
     fun rtwDeviceFoundOnAChannelIsCreatedThenPaired() {
-        server.answers["/rtw/channel"] = 200 to "{\"rtwChannelId\": \"123\"}"
-        server.answers["/rtw/transferKey/123/0"] = 200 to "{\"execId\": \"EXEC-1\"}"
+        server.answer("GET /config/1234-5678-9012/rtw/channel", 200, "{\"rtwChannelId\": \"123\"}")
+        server.answer("GET /config/1234-5678-9012/rtw/transferKey/123/0", 200, "{\"execId\": \"exec-key\"}")
         server.knowsDevice("rtw://1234-5678-9012/123", "UpDownScreen", "Screen")
 
         RTWConfigurator.getInstance().addRTWDevice("1234-5678-9012", RTWDeviceType.UpDownScreen, "Screen", rtListener())
-        createdThenPaired("rtw://1234-5678-9012/123", "EXEC-1")
+        createdThenPaired("rtw://1234-5678-9012/123", "exec-key")
 
         assertEquals(listOf("GET /config/1234-5678-9012/rtw/channel", "POST /config/1234-5678-9012/devices/123/46/3/Screen"),
             server.received.take(2).map { it.trim() })
@@ -67,10 +67,10 @@ class RadioTechnologyConfiguratorsTest {
 
     @Test
     fun rtlChannelErrorOrEmptyChannelReachTheErrorCallback() {
-        server.answers["/rtl/channel"] = 500 to "{}"
+        server.answer("GET /config/1234-5678-9012/rtl/channel", 500, "{}")
         RTLConfigurator.getInstance().addRTLDevice("1234-5678-9012", RTLDeviceType.unknown, "Light", rtListener())
         server.waitUntil { results.isNotEmpty() }
-        server.answers["/rtl/channel"] = 200 to "{}"
+        server.answer("GET /config/1234-5678-9012/rtl/channel", 200, "{}")
         RTLConfigurator.getInstance().addRTLDevice("1234-5678-9012", RTLDeviceType.unknown, "Light", rtListener())
         server.waitUntil { results.size == 2 }
 
@@ -80,8 +80,8 @@ class RadioTechnologyConfiguratorsTest {
 
     @Test
     fun rtdDeviceAtTheGatewayAddressIsCreatedThenPaired() {
-        server.answers["/rtd/deviceAddress"] = 200 to "{\"deviceAddress\": \"77\"}"
-        server.answers["/rtd/transferKey/77"] = 200 to "{\"execId\": \"EXEC-2\"}"
+        server.answer("GET /config/1234-5678-9012/rtd/deviceAddress", 200, "{\"deviceAddress\": \"77\"}")
+        server.answer("GET /config/1234-5678-9012/rtd/transferKey/77", 200, "{\"execId\": \"exec-key\"}")
         server.knowsDevice("rtd://1234-5678-9012/77", "StatelessAlarmController", "Alarm")
 
         RTDConfigurator.getInstance().addRTDDevice("1234-5678-9012", RTDDeviceType.RTDDeviceStatelessAlarmController, "Alarm",
@@ -91,7 +91,7 @@ class RadioTechnologyConfiguratorsTest {
                 override fun onRTDDeviceReadyToDelete(device: Device) {}
                 override fun onRTDError(error: String) { results.add("error $error") }
             })
-        createdThenPaired("rtd://1234-5678-9012/77", "EXEC-2")
+        createdThenPaired("rtd://1234-5678-9012/77", "exec-key")
 
         assertEquals("POST /config/1234-5678-9012/devices/77/5/1/Alarm", server.received[1].trim())
         assertEquals(listOf("ready", "created rtd://1234-5678-9012/77"), results)
@@ -123,7 +123,7 @@ class RadioTechnologyConfiguratorsTest {
 
     @Test
     fun rtnStopErrorReachesItsCallback() {
-        server.answers["/rtn/pair/stop"] = 500 to "{}"
+        server.answer("POST /config/1234-5678-9012/rtn/pair/stop", 500, "{}")
 
         RTNConfigurator.getInstance().startStopProgPairing("1234-5678-9012", false, rtnListener)
         server.waitUntil { results.isNotEmpty() }

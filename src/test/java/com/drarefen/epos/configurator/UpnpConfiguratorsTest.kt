@@ -33,24 +33,18 @@ class UpnpConfiguratorsTest {
         HueConfigurator.getInstance().clear()
     }
 
-    private fun execution(id: String) =
-        "{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"$id\", \"newState\": \"COMPLETED\"}"
-
     @Test
     fun hueBridgeFoundOnTheLanIsConfiguredAndItsLightsReported() {
-        server.answers["/createBridgeUser"] = 200 to "{\"execId\": \"EXEC-USER\"}"
-        server.answers["/discoverConfiguration"] = 200 to "{\"execId\": \"EXEC-CONF\"}"
-
         HueConfigurator.getInstance().startHueDiscoverWithListener("1234-5678-9012", hueListener)
         server.waitUntil { server.received.isNotEmpty() }
         server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"hue://1234-5678-9012/BRIDGE1\"}")
         server.waitUntil { server.received.any { it.contains("createBridgeUser") } }
         server.settle()
-        server.events(execution("EXEC-USER"))
+        server.events(server.ended("/createBridgeUser"))
         server.waitUntil { server.received.any { it.contains("discoverConfiguration") } }
         server.settle()
         server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"hue://1234-5678-9012/BRIDGE1/light1\"}",
-            execution("EXEC-CONF"))
+            server.ended("/discoverConfiguration"))
 
         val calls = server.received.filter { it.contains("/lan/") || it.contains("/hue/") }.map { it.trim() }
         assertEquals(listOf("POST /config/1234-5678-9012/lan/upnp/discover",
@@ -71,7 +65,6 @@ class UpnpConfiguratorsTest {
 
     @Test
     fun hueBridgesOfTheLanThenTheLightsOfABridge() {
-        server.answers["/discoverConfiguration"] = 200 to "{\"execId\": \"EXEC-CONF\"}"
         EPHueConfigurator.instance.startLanDiscover("1234-5678-9012", object : EPHueConfigurator.LanDiscoverListener {
             override fun onSuccess(deviceUrl: List<String>) { results.add("bridges $deviceUrl") }
             override fun onFail(error: String?) { results.add("failed $error") }
@@ -86,7 +79,7 @@ class UpnpConfiguratorsTest {
             })
         server.waitUntil { server.received.any { it.contains("discoverConfiguration") } }
         server.settle()
-        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"hue://1234-5678-9012/BRIDGE1/2\"}", execution("EXEC-CONF"))
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"hue://1234-5678-9012/BRIDGE1/2\"}", server.ended("/discoverConfiguration"))
 
         assertEquals(listOf("POST /config/1234-5678-9012/lan/upnp/discover", "POST /config/1234-5678-9012/hue/bridge/BRIDGE1/discoverConfiguration"),
             server.received.filter { it.contains("/lan/") || it.contains("/hue/") }.map { it.trim() })
@@ -107,7 +100,7 @@ class UpnpConfiguratorsTest {
 
     @Test
     fun sonosTopologiesThenActionGroupCheckGiveTheGroupsToUpdate() {
-        server.answers["/checkActionGroups"] = 200 to "{\"actionGroupOIDsToUpdate\": [\"ag-1\", \"ag-2\"]}"
+        server.answer("GET /config/1234-5678-9012/upnpcontrol/sonos/checkActionGroups", 200, "{\"actionGroupOIDsToUpdate\": [\"ag-1\", \"ag-2\"]}")
         val players = listOf("upnp://1234-5678-9012/uuid1", "upnp://1234-5678-9012/uuid2").map {
             StatefulOnOff(JSONObject().put("deviceURL", it).put("widget", "StatefulOnOff"))
         }

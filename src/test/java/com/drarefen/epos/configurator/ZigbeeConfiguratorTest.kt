@@ -41,9 +41,8 @@ class ZigbeeConfiguratorTest {
 
     @Test
     fun createdNetworkIsReportedByItsEvent() {
-        server.answers["/zigbee/createNetwork"] = 200 to "{\"execId\": \"EXEC-1\"}"
         create()
-        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"EXEC-1\", \"newState\": \"COMPLETED\"}")
+        server.events(server.ended("/zigbee/createNetwork"))
         server.events("{\"name\": \"ZigbeeCreateNetworkCompletedEvent\", \"gatewayId\": \"1234-5678-9012\"}")
 
         assertEquals("POST /config/1234-5678-9012/zigbee/createNetwork ", server.received[0])
@@ -52,7 +51,6 @@ class ZigbeeConfiguratorTest {
 
     @Test
     fun failedEventGivesItsFailureTypeAndFreesTheConfigurator() {
-        server.answers["/zigbee/createNetwork"] = 200 to "{\"execId\": \"EXEC-2\"}"
         create()
         server.events("{\"name\": \"ZigbeeCreateNetworkFailedEvent\", \"failureType\": \"ZIGBEE_TIMEOUT\"}")
         ZigbeeConfigurator.getInstance().leaveNetworkWithGateway("1234-5678-9012", listener)
@@ -64,7 +62,7 @@ class ZigbeeConfiguratorTest {
 
     @Test
     fun createdGroupGivesItsDevicesOnceTheFirstIsCreated() {
-        server.answers["/group"] = 200 to "[\"zigbee://1234-5678-9012/9#1\", \"zigbee://1234-5678-9012/9#2\"]"
+        server.answer("POST /config/1234-5678-9012/${Protocol.ZIGBEE.id}/group", 200, "[\"zigbee://1234-5678-9012/9#1\", \"zigbee://1234-5678-9012/9#2\"]")
         server.knowsDevice("zigbee://1234-5678-9012/9#1")
         val groups = mutableListOf<List<String>>()
 
@@ -82,7 +80,7 @@ class ZigbeeConfiguratorTest {
 
     @Test
     fun groupErrorsGiveAnEmptyListOrFalse() {
-        server.answers["/devices"] = 500 to "{}"
+        server.answer("GET /config/1234-5678-9012/${Protocol.ZIGBEE.id}/group/9/devices", 500, "{}")
         val answers = mutableListOf<Any>()
 
         ZigbeeGroupConfigurator.getDeviceUrlsInGroup("1234-5678-9012", "9") { answers.add(it) }

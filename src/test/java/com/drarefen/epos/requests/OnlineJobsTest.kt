@@ -31,7 +31,6 @@ import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.models.FailedCommand
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,13 +43,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
+import stubs.server.StandIn
+import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The library's other online jobs, each through its own manager against a web service on
- * localhost: the OAuth token, the SSO token login, the local login on a box, the later init steps
+ * The library's other online jobs, each through its own manager against the stand-in server with
+ * a small setup: the OAuth token, the SSO token login, the local login on a box, the later init steps
  * and the cached init, the event polling, a scenario created here or elsewhere, a launched and a
  * planned scenario, an applied command, the logout and an expired session.
  */
@@ -58,14 +58,19 @@ import java.util.concurrent.atomic.AtomicInteger
 @Config(sdk = [35])
 class OnlineJobsTest {
 
-    private lateinit var server: HttpServer
+    private val standIn = StandIn("{\"version\": \"2025.4.2\", \"localTokens\": [\"tok-1\"], " +
+        "\"users\": [{\"userId\": \"alice\", \"password\": \"secret\"}, {\"userId\": \"bob\", \"password\": \"s&cret\"}], " +
+        "\"setup\": {\"gateways\": [{\"gatewayId\": \"1234-5678-9012\", \"type\": \"29\", \"alive\": true, " +
+        "\"connectivity\": {\"status\": \"OK\", \"protocolVersion\": \"2025.1.3\"}}], " +
+        "\"devices\": [{\"deviceURL\": \"io://1234-5678-9012/1\", \"label\": \"Light\", \"type\": 1, " +
+        "\"definition\": {\"widgetName\": \"StatefulOnOff\", \"uiClass\": \"OnOff\"}, " +
+        "\"states\": [{\"name\": \"core:OnOffState\", \"type\": 3, \"value\": \"on\"}]}]}, " +
+        "\"actionGroups\": [{\"oid\": \"ag-1\", \"label\": \"Leave home\", \"actions\": [{\"deviceURL\": \"io://1234-5678-9012/1\", " +
+        "\"commands\": [{\"name\": \"off\"}]}]}], \"commands\": {\"off\": {\"core:OnOffState\": \"off\"}}}")
     private lateinit var url: String
-    private val received = Collections.synchronizedList(ArrayList<String>())
-    private val authTokens = Collections.synchronizedList(ArrayList<String?>())
-    private val answers = Collections.synchronizedMap(HashMap<String, Pair<Int, String>>())
+    private val received: List<String> get() = standIn.received.map { it.toString() }
     private val events = Collections.synchronizedList(ArrayList<EventPoll>())
     private var initResult: String? = null
-    private val localApi = "/enduser-mobile-web/1/enduserAPI"
 
     private val initListener = object : InitListener {
         override fun onProgress(initMask: InitManager.AppInitMask) {}
@@ -81,20 +86,7 @@ class OnlineJobsTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val path = exchange.requestURI.path.removePrefix("/enduser-mobile-web/enduserAPI")
-            received.add("${exchange.requestMethod} $path $body")
-            authTokens.add(exchange.requestHeaders.getFirst("X-Auth-Token"))
-            val (status, answer) = answers[path] ?: (200 to "{}")
-            val bytes = answer.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        url = "http://localhost:${server.address.port}"
+        url = standIn.start(0).url()
         EPRequestManager.createInstance(RuntimeEnvironment.getApplication())
         EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().setWebServiceUrl(url)
         EPOSAgent.initializeManagers()
@@ -107,7 +99,7 @@ class OnlineJobsTest {
         EPOSAgent.appIsInBackground()
         LocalGatewayManager.getInstance().setToken(null)
         InitManager.getInstance().unregisterListener(initListener)
-        server.stop(0)
+        standIn.stop()
         EPOSAgent.clearManagers()
     }
 
@@ -121,16 +113,23 @@ class OnlineJobsTest {
     }
 
     private fun login(credential: EPLoginCredential, initMask: Long) {
-        answers["/login"] = 200 to "{\"success\": true, \"version\": \"2025.4.2\"}"
         InitManager.getInstance().startLogin(credential.serverUrl("$url/").initMask(initMask))
         runUntil { initResult != null }
     }
 
-    /** The events registration answers "reg-1"; each poll then gets the given answer. */
-    private fun pollEvents(eventsJson: String, status: Int = 200) {
-        answers["/events/register"] = 200 to "{\"id\": \"reg-1\"}"
-        answers["/events/reg-1/fetch"] = status to eventsJson
+    /** Runs the main looper, its clock going on, so that the events are polled every 2 s. */
+    private fun pollUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the event polling, once registered on the stand-in. */
+    private fun poll() {
         EPOSAgent.appIsInForeground()
+        runUntil { received.contains("POST /events/register ") }
     }
 
     /** Registered after the managers, so it counts the answers once they have handled them. */
@@ -156,38 +155,35 @@ class OnlineJobsTest {
 
     @Test
     fun oauthTokenIsAskedWithThePasswordGrant() {
-        answers["/oauth/token"] = 200 to "{\"access_token\": \"at-1\", \"refresh_token\": \"rt-1\", \"expires_in\": 3600}"
         var token: EPOAuthToken? = null
-        AuthenticationManager.getInstance().startRequestOAuthV2Token("$url/oauth/token", "alice", "s&cret", "app", "shh",
+        AuthenticationManager.getInstance().startRequestOAuthV2Token("$url/oauth/oauth/v2/token", "bob", "s&cret", "app", "shh",
             object : SingleObjectOperationRunnable<EPOAuthToken> {
                 override fun run(success: Boolean, successObject: EPOAuthToken?, error: EPError?) { token = successObject }
             })
         runUntil { token != null }
 
-        assertEquals("POST /oauth/token grant_type=password&username=alice&password=s%26cret&client_id=app&client_secret=shh",
+        assertEquals("POST /oauth/oauth/v2/token grant_type=password&username=bob&password=s%26cret&client_id=app&client_secret=shh",
             received.single())
-        assertEquals("at-1", token!!.accessToken)
-        assertEquals("rt-1", token!!.refreshToken)
+        assertEquals("access-1", token!!.accessToken)
+        assertEquals("refresh-1", token!!.refreshToken)
     }
 
     @Test
     fun refusedOAuthGrantIsReportedAsInvalidCredentials() {
-        answers["/oauth/token"] = 400 to "{\"message\": \"error.invalid.grant\"}"
         var failure: EPError? = null
-        AuthenticationManager.getInstance().startRequestOAuthV2Token("$url/oauth/token", "rt-1", "app", "shh",
+        AuthenticationManager.getInstance().startRequestOAuthV2Token("$url/oauth/oauth/v2/token", "rt-1", "app", "shh",
             object : SingleObjectOperationRunnable<EPOAuthToken> {
                 override fun run(success: Boolean, successObject: EPOAuthToken?, error: EPError?) { failure = error }
             })
         runUntil { failure != null }
 
-        assertEquals("POST /oauth/token grant_type=refresh_token&refresh_token=rt-1&client_id=app&client_secret=shh", received.single())
+        assertEquals("POST /oauth/oauth/v2/token grant_type=refresh_token&refresh_token=rt-1&client_id=app&client_secret=shh", received.single())
         assertEquals("400", failure!!.errorCode)
         assertEquals("Invalid credentials", failure!!.errorString)
     }
 
     @Test
     fun refusedSsoTokenLoginEndsInACustomMessageError() {
-        answers["/login"] = 401 to "{\"error\": \"Not authenticated\"}"
         InitManager.getInstance().startLogin(EPLoginCredential.UserIdSsoToken("alice", "at-1")
             .serverUrl("$url/").initMask(InitManager.AppInitMask.Setup.id))
         runUntil { initResult != null }
@@ -198,15 +194,13 @@ class OnlineJobsTest {
 
     @Test
     fun localLoginWithATokenRegistersOnTheBoxThenRunsTheInit() {
-        answers["$localApi/events/register"] = 200 to "{\"id\": \"reg-1\"}"
-        answers["$localApi/setup"] = 200 to "{\"devices\": [], \"gateways\": [{\"gatewayId\": \"1234-5678-9012\"}]}"
         InitManager.getInstance().setInitMask(InitManager.AppInitMask.Setup.id)
         InitManager.getInstance().startLocalLogin(url, "tok-1")
         runUntil { initResult != null }
 
         assertEquals("success", initResult)
-        assertEquals(listOf("POST $localApi/events/register ", "GET $localApi/setup "), received)
-        assertEquals(listOf("tok-1", "tok-1"), authTokens)
+        assertEquals(listOf("POST /events/register ", "GET /setup "), received)
+        assertTrue(standIn.received.all { it.local && it.headers["x-auth-token"] == "tok-1" })
         assertTrue(LocalGatewayManager.getInstance().isInLocalMode)
         assertEquals("1234-5678-9012", GatewayManager.getInstance().currentGateWay.gateWayId)
     }
@@ -214,10 +208,11 @@ class OnlineJobsTest {
     @Test
     fun refusedLocalLoginTellsAnUnknownTokenFromAClosedPairing() {
         InitManager.getInstance().setInitMask(InitManager.AppInitMask.Setup.id)
-        val results = listOf(401, 400).map { status ->
-            answers["$localApi/events/register"] = status to "{\"error\": \"Refused\"}"
+        // The box knows no "tok-2"; then it refuses "tok-1" too, as when its pairing is closed.
+        val results = listOf("tok-2", "tok-1").map { token ->
+            if (token == "tok-1") standIn.answer("POST /events/register", 400, "{\"error\": \"Refused\"}")
             initResult = null
-            InitManager.getInstance().startLocalLogin(url, "tok-1")
+            InitManager.getInstance().startLocalLogin(url, token)
             runUntil { initResult != null }
             initResult
         }
@@ -227,9 +222,6 @@ class OnlineJobsTest {
 
     @Test
     fun laterInitStepsFillTheActionGroupsAndTheGatewayVersion() {
-        answers["/actionGroups"] = 200 to "[{\"oid\": \"ag-1\", \"label\": \"Leave home\", \"actions\": []}]"
-        answers["/setup/gateways"] = 200 to "[{\"gatewayId\": \"1234-5678-9012\", \"type\": \"29\", \"alive\": true}]"
-        answers["/setup/gateways/1234-5678-9012/version"] = 200 to "{\"result\": \"2025.1.3\"}"
         login(EPLoginCredential.UserIdPassword("alice", "secret"), InitManager.AppInitMask.ActionGroup.id or
                 InitManager.AppInitMask.Gateways.id or InitManager.AppInitMask.GatewayVersion.id)
 
@@ -243,8 +235,6 @@ class OnlineJobsTest {
     @Test
     fun secondLoginStartsFromTheCachedAnswersWhenTheServerFails() {
         val mask = InitManager.AppInitMask.ActionGroup.id
-        answers["/setup/gateways"] = 200 to "[{\"gatewayId\": \"1234-5678-9012\", \"type\": \"29\"}]"
-        answers["/actionGroups"] = 200 to "[{\"oid\": \"ag-1\", \"label\": \"Leave home\", \"actions\": []}]"
         login(EPLoginCredential.UserIdPassword("alice", "secret").cache(mask), mask)
         runUntil { ActionGroupManager.getInstance().getActionGroupById("ag-1") != null }
         assertEquals("success", initResult)
@@ -252,7 +242,7 @@ class OnlineJobsTest {
         EPOSAgent.clearManagers()
         InitManager.getInstance().registerListener(initListener)
         initResult = null
-        answers["/actionGroups"] = 503 to "{\"error\": \"Maintenance\"}"
+        standIn.answer("GET /actionGroups", 503, "{\"error\": \"Maintenance\"}")
         login(EPLoginCredential.UserIdPassword("alice", "secret").cache(mask), mask)
 
         assertEquals("success", initResult)
@@ -261,60 +251,56 @@ class OnlineJobsTest {
     }
 
     @Test
-    fun launchedScenarioIsPostedAndTheCurrentExecutionsMarkItRunning() {
+    fun launchedScenarioRunsInTheCurrentExecutionsUntilThePolledEventsEndIt() {
         InitParserManager.getInstance().processActionGroup(
             "[{\"oid\": \"ag-1\", \"label\": \"Leave home\", \"actions\": []}]".toByteArray(), HashMap())
-        answers["/exec/ag-1"] = 200 to "{\"execId\": \"exec-7\"}"
-        answers["/exec/current"] = 200 to "[{\"id\": \"exec-7\", \"startTime\": 1700000000000, \"state\": \"IN_PROGRESS\"," +
-                " \"actionGroup\": {\"oid\": \"ag-1\", \"label\": \"Leave home\", \"actions\": []}}]"
+        val handled = handledAnswers()
         ActionGroupManager.getInstance().startActionGroup("ag-1")
-        pollEvents("[{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"exec-7\", \"oldState\": \"INITIALIZED\", \"newState\": \"IN_PROGRESS\"}]")
+        runUntil { handled.get() == 1 }
+        DashboardManager.getInstance().requestCurrentExecution()
         val scenario = ActionGroupManager.getInstance().getActionGroupById("ag-1")
         runUntil { scenario.isExecuting }
 
         assertTrue(received.contains("POST /exec/ag-1 "))
-        assertTrue(received.contains("GET /exec/current "))
         assertTrue(scenario.isExecuting)
-        assertEquals("exec-7", scenario.executionId)
+        assertEquals("exec-1", scenario.executionId)
+
+        poll()
+        runUntil { !scenario.isExecuting }
+
+        assertFalse(scenario.isExecuting)
     }
 
     @Test
     fun scenarioCreatedThroughTheManagerEndsWhenTheServerAnnouncesIt() {
-        answers["/actionGroups"] = 200 to "{\"actionGroupOID\": \"ag-3\"}"
-        answers["/actionGroups/ag-3"] = 200 to "{\"oid\": \"ag-3\", \"label\": \"Morning\", \"actions\": []}"
+        poll()
         var result: String? = null
         ActionGroupManager.getInstance().createActionGroup(ActionGroup.Builder().name("Morning")
             .addActions(listOf(Action("io://1234-5678-9012/1").apply { addCommand(Command("open")) })).build(),
             object : SingleAsyncOperationRunnable() {
                 override fun run(success: Boolean, id: String?, error: EPError?) { result = "$success $id" }
             })
-        val handled = handledAnswers()
-        runUntil { handled.get() == 1 }
-        pollEvents("[{\"name\": \"ActionGroupCreatedEvent\", \"actionGroupOID\": \"ag-3\"}]")
-        runUntil { result != null }
+        pollUntil { result != null }
 
-        assertEquals("Morning", JSONObject(received[0].substringAfter("POST /actionGroups ")).getString("label"))
-        assertEquals("true ag-3", result)
-        assertTrue(received.contains("GET /actionGroups/ag-3 "))
+        assertEquals("Morning", JSONObject(received.single { it.startsWith("POST /actionGroups ") }.substringAfter("POST /actionGroups ")).getString("label"))
+        assertEquals("true ag-2", result)
+        assertTrue(received.contains("GET /actionGroups/ag-2 "))
         assertFalse(received.contains("GET /actionGroups "))
-        assertEquals("Morning", ActionGroupManager.getInstance().getActionGroupById("ag-3").actionGroupName)
+        assertEquals("Morning", ActionGroupManager.getInstance().getActionGroupById("ag-2").actionGroupName)
     }
 
     @Test
     fun plannedScenarioIsPostedAndTheAnnouncedTriggerFillsTheSchedule() {
         InitParserManager.getInstance().processActionGroup(
             "[{\"oid\": \"ag-1\", \"label\": \"Leave home\", \"actions\": []}]".toByteArray(), HashMap())
-        val planned = "{\"id\": \"trg-1\", \"actionGroupOID\": \"ag-1\", \"label\": \"Leave home\", \"time\": 1900000000000}"
-        answers["/exec/schedule"] = 200 to "[$planned]"
-        answers["/exec/delayedTriggerSchedule/trg-1"] = 200 to planned
+        poll()
         val created = mutableListOf<String>()
         EPScheduledActionGroupRequest.getInstance().registerListener(object : EPScheduledActionGroupRequest.Listener {
             override fun onScheduledActionGroupCreated(triggerID: String) { created.add(triggerID) }
             override fun onScheduledActionGroupDeleted(triggerID: String) {}
         })
         ActionGroupManager.getInstance().startScheduleActionGroup("ag-1", 1900000000000L)
-        pollEvents("[{\"name\": \"DelayedTriggerSetEvent\", \"triggerId\": \"trg-1\"}]")
-        runUntil { created.isNotEmpty() && DashboardManager.getInstance().scheduled?.isNotEmpty() == true }
+        pollUntil { created.isNotEmpty() && DashboardManager.getInstance().scheduled?.isNotEmpty() == true }
 
         assertTrue(received.contains("POST /exec/schedule/ag-1/1900000000000 "))
         assertEquals(listOf("trg-1"), created)
@@ -332,9 +318,11 @@ class OnlineJobsTest {
             override fun onActionGroupUpdated(actionGroupUrl: String?) {}
             override fun onActionGroupDeleted(actionGroupUrl: String?) {}
         })
-        answers["/actionGroups"] = 200 to "[{\"oid\": \"ag-2\", \"label\": \"Night\", \"actions\": []}]"
-        pollEvents("[{\"name\": \"ActionGroupCreatedEvent\", \"actionGroupOID\": \"ag-2\"}]")
-        runUntil { created.isNotEmpty() }
+        poll()
+        // Another phone creates it.
+        standIn.handle(StandIn.Request("POST", "/enduser-mobile-web/enduserAPI/actionGroups", null, emptyMap(),
+            "{\"label\": \"Night\", \"actions\": []}"))
+        pollUntil { created.isNotEmpty() }
 
         assertEquals(listOf("ag-2"), created)
         assertEquals("Night", ActionGroupManager.getInstance().getActionGroupById("ag-2").actionGroupName)
@@ -342,20 +330,18 @@ class OnlineJobsTest {
 
     @Test
     fun pollingRegistersThenBringsTheEventsToTheListeners() {
-        pollEvents("[{\"name\": \"DeviceStateChangedEvent\", \"deviceURL\": \"io://1234-5678-9012/1\"," +
-                " \"deviceStates\": [{\"name\": \"core:OnOffState\", \"type\": 3, \"value\": \"off\"}]}]")
-        runUntil { events.isNotEmpty() }
+        poll()
+        pollUntil { events.isNotEmpty() }
 
         assertTrue(received.contains("POST /events/register "))
         assertTrue(received.contains("PUT /setup/devices/states/refresh "))
         assertTrue(received.contains("POST /events/reg-1/fetch "))
         assertEquals("io://1234-5678-9012/1", events.single().deviceUrl)
-        assertEquals("off", events.single().states!!.single { it.name == "core:OnOffState" }.value)
+        assertEquals("on", events.single().states!!.single { it.name == "core:OnOffState" }.value)
     }
 
     @Test
     fun appliedCommandIsPostedAndCompletesOnThePolledEvent() {
-        answers["/exec/apply"] = 200 to "{\"execId\": \"exec-9\"}"
         val completed = mutableListOf<String>()
         val listener = object : ExecutionManagerListener {
             override fun onExecutionChangeState(uuid: String, executionId: String, state: EPExecutionState) {}
@@ -363,22 +349,22 @@ class OnlineJobsTest {
                                            failedCommands: List<FailedCommand>?, error: EPError?) {}
             override fun onExecutionCompleted(uuid: String, executionId: String) { completed.add("$uuid $executionId") }
         }
-        val uuid = ExecutionManager.getInstance().apply(listOf(Action("io://1234-5678-9012/1").apply { addCommand(Command("open")) }),
-            "Open all", false)
+        val uuid = ExecutionManager.getInstance().apply(listOf(Action("io://1234-5678-9012/1").apply { addCommand(Command("off")) }),
+            "Lights off", false)
         ExecutionManager.getInstance().registerListener(listener, uuid)
         val handled = handledAnswers()
         runUntil { handled.get() == 1 }
 
         val body = JSONObject(received.single().substringAfter("POST /exec/apply "))
-        assertEquals("Open all", body.getString("label"))
+        assertEquals("Lights off", body.getString("label"))
         val action = body.getJSONArray("actions").getJSONObject(0)
         assertEquals("io://1234-5678-9012/1", action.getString("deviceURL"))
-        assertEquals("open", action.getJSONArray("commands").getJSONObject(0).getString("name"))
+        assertEquals("off", action.getJSONArray("commands").getJSONObject(0).getString("name"))
 
-        pollEvents("[{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"exec-9\", \"oldState\": \"IN_PROGRESS\", \"newState\": \"COMPLETED\"}]")
+        poll()
         runUntil { completed.isNotEmpty() }
 
-        assertEquals(listOf("$uuid exec-9"), completed)
+        assertEquals(listOf("$uuid exec-1"), completed)
     }
 
     @Test
@@ -396,7 +382,8 @@ class OnlineJobsTest {
     fun refusedPollEndsTheSessionAndStopsPolling() {
         var expired = false
         SessionManager.getInstance().registerLogoutListener(sessionListener(onExpired = { expired = true }))
-        pollEvents("{\"error\": \"Not authenticated\"}", 401)
+        standIn.answer("POST /events/reg-1/fetch", 401, "{\"error\": \"Not authenticated\"}")
+        poll()
         runUntil { expired }
 
         assertTrue(expired)

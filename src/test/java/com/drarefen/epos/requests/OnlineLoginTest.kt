@@ -7,7 +7,6 @@ import com.drarefen.epos.manager.GatewayManager
 import com.drarefen.epos.manager.InitManager
 import com.drarefen.epos.models.EPError
 import com.drarefen.epos.models.local.EPLoginCredential
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,20 +16,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
-import java.util.Collections
+import stubs.server.StandIn
 
 /**
  * The online path: the login and the setup the app asks for first go through Volley to the web
- * service set from the credential's server URL, and the answers reach the InitListener.
+ * service set from the credential's server URL (the stand-in server), and the answers reach the
+ * InitListener.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class OnlineLoginTest {
 
-    private lateinit var server: HttpServer
-    private val received = Collections.synchronizedList(ArrayList<String>())
-    private var loginStatus = 200
+    private val standIn = StandIn("{\"version\": \"2025.4.2\", \"users\": [{\"userId\": \"alice\", \"password\": \"secret\"}], " +
+        "\"setup\": {\"id\": \"SETUP-1\", \"devices\": [], \"gateways\": [{\"gatewayId\": \"1234-5678-9012\", \"alive\": true}], " +
+        "\"rootPlace\": {\"oid\": \"house\", \"label\": \"House\", \"type\": 200}}}")
     private var result: String? = null
 
     private val listener = object : InitListener {
@@ -42,19 +41,7 @@ class OnlineLoginTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            received.add("${exchange.requestMethod} ${exchange.requestURI.path} $body")
-            val (status, answer) = if (exchange.requestURI.path.endsWith("/login"))
-                loginStatus to "{\"success\": true, \"version\": \"2025.4.2\"}"
-            else 200 to "{\"id\": \"SETUP-1\", \"devices\": [], \"gateways\": [{\"gatewayId\": \"1234-5678-9012\", \"alive\": true}], \"rootPlace\": {\"oid\": \"house\", \"label\": \"House\", \"type\": 200}}"
-            val bytes = answer.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
+        standIn.start(0)
         EPRequestManager.createInstance(RuntimeEnvironment.getApplication())
         InitManager.getInstance().registerListener(listener)
     }
@@ -62,13 +49,14 @@ class OnlineLoginTest {
     @After
     fun tearDown() {
         InitManager.getInstance().unregisterListener(listener)
-        server.stop(0)
+        standIn.stop()
         EPOSAgent.clearManagers()
     }
 
-    private fun login() {
-        val credential = EPLoginCredential.UserIdPassword("alice", "secret")
-            .serverUrl("http://localhost:${server.address.port}/")
+    private fun login(password: String = "secret") {
+        result = null
+        val credential = EPLoginCredential.UserIdPassword("alice", password)
+            .serverUrl("${standIn.url()}/")
             .initMask(InitManager.AppInitMask.Setup.id)
         InitManager.getInstance().startLogin(credential)
         val end = System.currentTimeMillis() + 5000
@@ -83,18 +71,20 @@ class OnlineLoginTest {
         login()
 
         assertEquals("success", result)
-        assertEquals("POST /enduser-mobile-web/enduserAPI/login userId=alice&userPassword=secret", received[0])
-        assertEquals("GET /enduser-mobile-web/enduserAPI/setup ", received[1])
+        assertEquals(listOf("POST /login userId=alice&userPassword=secret", "GET /setup "), standIn.received.map { it.toString() })
         assertEquals("2025.4.2", GatewayManager.getInstance().serverVersion)
         assertEquals("1234-5678-9012", GatewayManager.getInstance().currentGateWay?.gateWayId)
     }
 
     @Test
-    fun serverErrorOnLoginIsReportedAsServerDown() {
-        loginStatus = 500
+    fun wrongPasswordOrServerErrorOnLoginIsReportedAsSuch() {
+        login("wrong")
+        val refused = result
+        standIn.answer("POST /login", 500, "{\"error\": \"down\"}")
         login()
 
+        assertEquals(InitManager.InitError.errorBadCredentials.name, refused)
         assertEquals(InitManager.InitError.errorServerDown.name, result)
-        assertEquals(1, received.size)
+        assertEquals(2, standIn.received.size)
     }
 }

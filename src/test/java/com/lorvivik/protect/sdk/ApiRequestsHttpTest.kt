@@ -9,7 +9,6 @@ import com.lorvivik.protect.sdk.model.LorvivikProtectDevice
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceVideo
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiren
 import com.lorvivik.protect.sdk.persistence.TokenDataStore
-import com.sun.net.httpserver.HttpServer
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.observers.TestObserver
 import org.junit.After
@@ -18,48 +17,36 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.Collections
+import stubs.server.StandIn
 
-/** Drives the SDK's real clients against a local HTTP server and checks what they send. */
+/** Drives the SDK's real clients against the stand-in server and checks what they send. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ApiRequestsHttpTest {
 
-    private class Seen(val path: String, val query: String?, val clientId: String?, val cookie: String?, val body: String)
-
-    private val seen: MutableList<Seen> = Collections.synchronizedList(mutableListOf())
-    private var answer: (Seen) -> Pair<Int, String> = { 404 to "" }
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val standIn = StandIn("{\"users\": [{\"userId\": \"alice\", \"password\": \"secret\", \"code\": \"abc\"}], " +
+        "\"alarm\": {\"tokens\": [{\"access_token\": \"old\", \"refresh_token\": \"refresh\"}], \"sites\": {\"s1\": {" +
+        "\"devices\": [{\"device_id\": \"d1\", \"device_definition\": {\"device_definition_id\": \"mss_siren\"}}], " +
+        "\"scenarios\": [{\"scenario_id\": \"kept\", \"sync_status\": \"synced\"}, {\"scenario_id\": \"gone\", \"sync_status\": \"delete_pending\"}]}}}}")
+    private val seen get() = standIn.received
+    private val alarm get() = standIn.data.getJSONObject("alarm")
     private val context: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server.createContext("/") { exchange ->
-            val request = Seen(exchange.requestURI.path, exchange.requestURI.query,
-                exchange.requestHeaders.getFirst("X-OAuth-Client-Id"), exchange.requestHeaders.getFirst("Cookie"),
-                exchange.requestBody.readBytes().decodeToString())
-            seen.add(request)
-            val (code, body) = answer(request)
-            val bytes = body.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            if (request.path == "/enduser-mobile-web/enduserAPI/login") exchange.responseHeaders.add("Set-Cookie", "JSESSIONID=s3ss; Path=/")
-            exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
+        standIn.start(0)
         FakeAndroidKeyStore.install()
         // A phone always has an ANDROID_ID; the SDK sends it with every request.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
-        val url = "http://localhost:${server.address.port}"
-        SdkConfig.register(context, "client", "secret", "phone", LocalEnvironment(url), "1.0", "14")
+        SdkConfig.register(context, "client", "secret", "phone", LocalEnvironment(standIn.url()), "1.0", "14")
         TokenDataStore(context).setTokens("old", "refresh", 3600)
     }
 
@@ -68,7 +55,7 @@ class ApiRequestsHttpTest {
         SdkConfig.resetSDK()
         SdkConfig.environment = LorvivikProtectEnvironmentProd()
         SdkConfig.tokenDelegate = null
-        server.stop(0)
+        standIn.stop()
     }
 
     private fun <T : Any> await(single: Single<T>): TestObserver<T> {
@@ -82,17 +69,14 @@ class ApiRequestsHttpTest {
         return observer
     }
 
-    private fun devicePath(request: Seen) = request.path == "/v3/site/s1/device"
+    private fun devicePath(request: StandIn.Request) = request.path == "/v3/site/s1/device"
 
     @Test
     fun siteDevicesAreFetchedWithTheStoredTokenAndCachedForTheSite() {
-        answer = { if (devicePath(it)) 200 to
-            """{"items":[{"device_id":"d1","device_definition":{"device_definition_id":"mss_siren"}}]}""" else 404 to "" }
-
         await(LorvivikProtect.getApi().user.siteDevices("s1")).assertNoErrors()
 
-        assertEquals("access_token=old", seen.single().query)
-        assertEquals("client", seen.single().clientId)
+        assertEquals(mapOf("access_token" to "old"), seen.single().query)
+        assertEquals("client", seen.single().headers["x-oauth-client-id"])
         val cached = LorvivikProtect.getData().sitesDevices["s1"]!!
         assertTrue(cached.single() is LorvivikProtectSiren)
         assertEquals("d1", cached.single().deviceId)
@@ -100,9 +84,6 @@ class ApiRequestsHttpTest {
 
     @Test
     fun scenarioCalendarsLeaveOutThosePendingDeletion() {
-        answer = { if (it.path == "/v3/site/s1/scenario-calendar") 200 to """{"items":[
-            {"scenario_id":"kept","sync_status":"synced"},{"scenario_id":"gone","sync_status":"delete_pending"}]}""" else 404 to "" }
-
         val scenarios = await(LorvivikProtect.getApi().scenario.siteHkpScenario("s1")).values().single()
 
         assertEquals(listOf("kept"), scenarios.map { it.scenarioId })
@@ -111,41 +92,31 @@ class ApiRequestsHttpTest {
 
     @Test
     fun theTahomaSessionCookieFromLoginGoesWithTheNextCall() {
-        answer = { 200 to if (it.path.endsWith("/login")) "{}" else "[]" }
-
-        await(LorvivikProtect.getApi().tahoma.login("tok")).assertNoErrors()
+        await(LorvivikProtect.getApi().tahoma.login("old")).assertNoErrors()
         await(LorvivikProtect.getApi().tahoma.getActionGroupCollection()).assertNoErrors()
 
-        assertEquals("accessToken=tok", seen.first().body)
-        assertEquals("/enduser-mobile-web/enduserAPI/actionGroups", seen.last().path)
-        assertEquals("JSESSIONID=s3ss; Path=/", seen.last().cookie)
+        assertEquals("accessToken=old", seen.first().body)
+        assertEquals("/actionGroups", seen.last().path)
+        assertEquals("JSESSIONID=session-1; Path=/", seen.last().headers["cookie"])
     }
 
     @Test
     fun anExpiredTokenIsRefreshedAndTheRequestRetriedWithTheNewOne() {
-        answer = {
-            when {
-                it.path == "/oauth/oauth/v2/token" -> 200 to """{"access_token":"new","refresh_token":"refresh2","expires_in":60}"""
-                devicePath(it) && it.query == "access_token=new" -> 200 to """{"items":[]}"""
-                else -> 401 to ""
-            }
-        }
+        // "old" has expired; its refresh token still stands.
+        alarm.put("tokens", JSONArray().put(JSONObject().put("refresh_token", "refresh")))
 
         await(LorvivikProtect.getApi().user.siteDevices("s1")).assertNoErrors()
 
         val refresh = seen.single { it.path == "/oauth/oauth/v2/token" }
         assertTrue(refresh.body.contains("\"grant_type\":\"refresh_token\""))
         assertTrue(refresh.body.contains("\"refresh_token\":\"refresh\""))
-        assertEquals("access_token=new", seen.last().query)
-        assertEquals("refresh2", TokenDataStore(context).refreshToken)
+        assertEquals("access-1", seen.last().query["access_token"])
+        assertEquals("refresh-1", TokenDataStore(context).refreshToken)
     }
 
     @Test
     fun aTokenRefusedAfterTwoRefreshesEndsInTheError() {
-        answer = {
-            if (it.path == "/oauth/oauth/v2/token") 200 to """{"access_token":"new","refresh_token":"r","expires_in":60}"""
-            else 401 to """{"message":"unauthorized"}"""
-        }
+        standIn.answer("GET /v3/site/s1/device", 401, """{"message":"unauthorized"}""")
 
         await(LorvivikProtect.getApi().user.siteDevices("s1")).assertError { true }
 
@@ -155,7 +126,7 @@ class ApiRequestsHttpTest {
 
     @Test
     fun aConsentRequiredAnswerTellsTheRgpdListeners() {
-        answer = { 451 to """{"message":"legal"}""" }
+        standIn.answer("GET /v3/site/s1/device", 451, """{"message":"legal"}""")
         var told = 0
         LorvivikProtect.getApi().registerApiRgpdListener { told++ }
 
@@ -174,16 +145,17 @@ class ApiRequestsHttpTest {
         fun event(id: String, name: String, start: Long, end: Long) =
             """{"camera_event_u_u_i_d":"$id","event":"$name","occurred_at":$start,"end_at":$end,"has_media":true}"""
         val human = "alarm.trespass.humanDetection"
-        var reply = "[" + event("a", human, now - 300, now - 100) + "," + event("hidden", "unknown", now - 250, now - 240) + "]"
-        answer = { 200 to reply }
+        val cameraEvents = JSONObject().put("cam", JSONArray("[" + event("a", human, now - 300, now - 100) + "," +
+            event("hidden", "unknown", now - 250, now - 240) + "]"))
+        alarm.getJSONObject("sites").getJSONObject("s1").put("cameraEvents", cameraEvents)
         await(LorvivikProtect.getApi().video.events(camera, now * 1000, now * 1000 + 999)).assertNoErrors()
-        reply = "[" + event("a", human, now - 300, now - 200) + "," + event("c", "alarm.smoke", now - 400, now - 350) + "," +
-            event("old", human, now - 9 * 86400, now - 9 * 86400 + 60) + "]"
+        cameraEvents.put("cam", JSONArray("[" + event("a", human, now - 300, now - 200) + "," + event("c", "alarm.smoke", now - 400, now - 350) + "," +
+            event("old", human, now - 9 * 86400, now - 9 * 86400 + 60) + "]"))
 
         val events = await(LorvivikProtect.getApi().video.events(camera, now * 1000 + 1, now * 1000 + 999)).values().single()
 
         assertEquals("/video/site/s1/device/cam/timeline/events", seen.last().path)
-        assertTrue(seen.last().query!!.contains("from=$now&to=$now"))
+        assertEquals(listOf("$now", "$now"), listOf(seen.last().query["from"], seen.last().query["to"]))
         assertEquals(listOf("c", "a"), events.map { it.id })
         assertEquals(now - 100, events[1].endTime)
         assertEquals(events, LorvivikProtect.getData().getCamerasEvents()["cam"])
@@ -209,18 +181,18 @@ class ApiRequestsHttpTest {
 
     @Test
     fun tokensHandedOverByTheAppAreCheckedBeforeTheDelegateIsTold() {
-        answer = { if (it.path == "/oauth/oauth/v2/tokeninfo") 200 to "{}" else 404 to "" }
+        alarm.getJSONArray("tokens").put(JSONObject().put("access_token", "app-token"))
         val delegate = RecordingDelegate()
 
         handOver(delegate)
 
-        assertEquals("access_token=app-token", seen.single().query)
+        assertEquals("/oauth/oauth/v2/tokeninfo", seen.single().path)
+        assertEquals("app-token", seen.single().query["access_token"])
         assertEquals(listOf("ok"), delegate.told)
     }
 
     @Test
     fun tokensThatFailTheCheckAndCannotBeRefreshedAreClearedAndReportedAsFailure() {
-        answer = { 400 to """{"message":"invalid"}""" }
         val delegate = RecordingDelegate()
 
         handOver(delegate)
@@ -242,8 +214,6 @@ class ApiRequestsHttpTest {
 
     @Test
     fun webLoginOpensTheSsoPageAndTradesTheRedirectCodeForTokens() {
-        answer = { if (it.path == "/oauth/oauth/v2/token") 200 to
-            """{"access_token":"fresh","refresh_token":"fresh-refresh","expires_in":60}""" else 404 to "" }
         val (activity, webView) = openWebLogin()
         val page = android.net.Uri.parse(shadowOf(webView).lastLoadedUrl)
         assertEquals("/oauth/oauth/v2/auth", page.path)
@@ -261,7 +231,7 @@ class ApiRequestsHttpTest {
 
         assertTrue(seen.single().body.contains("\"code\":\"abc\""))
         assertEquals(WebLoginActivity.RESULT_LOGIN_OK, shadowOf(activity).resultCode)
-        assertEquals("fresh", TokenDataStore(context).token)
+        assertEquals("access-1", TokenDataStore(context).token)
         assertFalse(SdkConfig.authenticate(activity, 7))
     }
 

@@ -9,7 +9,6 @@ import com.lorvivik.protect.sdk.LocalEnvironment
 import com.lorvivik.protect.sdk.SdkConfig
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.devices.TMyFoxSecurityCamera
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -23,16 +22,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.Collections
+import stubs.server.StandIn
 
-/** The camera screen against a local protect API server. */
+/** The camera screen against the stand-in server's alarm/camera API. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Tahoma::class)
 class MyFoxLiveVideoActivityTest {
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val standIn = StandIn("{\"alarm\": {\"tokens\": [{\"access_token\": \"token\", \"refresh_token\": \"refresh\"}], " +
+        "\"info\": {\"features\": []}, \"dictionary\": {\"key\": \"text\"}, \"user\": {\"sites\": [{\"site_id\": \"s1\"}]}, " +
+        "\"sites\": {\"s1\": {\"devices\": [{\"device_id\": \"other\", \"site_id\": \"s1\", \"device_definition\": {\"device_definition_id\": \"mss_siren\"}}, " +
+        "{\"device_id\": \"cam\", \"site_id\": \"s1\", \"label\": \"Hall\", \"device_definition\": {\"device_definition_id\": \"mss_camera_myfox_1\"}}]}}}}")
 
     @After
     fun reset() {
@@ -41,34 +41,18 @@ class MyFoxLiveVideoActivityTest {
         DeviceManager.getInstance().setDeviceByUrl(DeviceManager.getInstance().devices.associateBy { it.deviceUrl }.toMutableMap())
         if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
         SdkConfig.tokenDelegate = null
-        server.stop(0)
+        standIn.stop()
     }
 
     @Test
     fun cameraFoundOnItsSiteIsHandedToThePlayer() {
-        val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        server.createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            paths.add(path)
-            val body = when {
-                path.endsWith("/checksum") -> "\"sum\""
-                path.startsWith("/v3/dictionary/") -> """{"key":"text"}"""
-                path == "/v3/user" -> """{"sites":[{"site_id":"s1"}]}"""
-                path == "/v3/site/s1/device" -> """{"items":[{"device_id":"other","site_id":"s1","device_definition":{"device_definition_id":"mss_siren"}},
-                    {"device_id":"cam","site_id":"s1","label":"Hall","device_definition":{"device_definition_id":"mss_camera_myfox_1"}}]}"""
-                else -> """{}"""
-            }.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        standIn.start(0)
         FakeAndroidKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         // A phone always has an ANDROID_ID; the SDK sends it with every request.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
         if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
-        SdkConfig.register(app, "client", "secret", "phone", LocalEnvironment("http://localhost:${server.address.port}"), "1.0", "14")
+        SdkConfig.register(app, "client", "secret", "phone", LocalEnvironment(standIn.url()), "1.0", "14")
         LorvivikProtectConfigurator.getInstance().accessToken = "token"
         LorvivikProtectConfigurator.getInstance().refreshToken = "refresh"
         val url = "myfox://LORVIVIK_PROTECT-s1/cam#1"
@@ -88,6 +72,7 @@ class MyFoxLiveVideoActivityTest {
         }
 
         assertEquals("HALL", screen.findViewById<android.widget.TextView>(com.lorvivik.tahoma.R.id.txt_title).text.toString())
+        val paths = standIn.received.map { it.path }
         assertTrue(paths.toString(), paths.contains("/v3/user") && paths.contains("/v3/site/s1/device"))
         assertNotNull(screen.manager)
         val configuration = screen.getConfiguration()!!

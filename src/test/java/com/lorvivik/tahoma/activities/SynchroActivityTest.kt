@@ -45,17 +45,17 @@ class SynchroActivityTest {
     fun triggersMoveToTheNewestFcmRegistrationBeforeTheOldOnesAreDeleted() {
         LocalPreferenceManager.getInstance().setDeviceUDID("phone")
         // One trigger notifies this phone's two old registrations and another phone; one notifies nobody.
-        server.answers["/triggers"] = 200 to "[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1, " +
+        server.answer("GET /triggers", 200, "[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1, " +
             "\"effects\": [{\"defaultTriggerAlertEffect\": {\"notificationType\": \"PUSH\", " +
             "\"targetPushSubscriptions\": [\"gcm-old\", \"fcm-old\", \"other\"]}}]}}, " +
-            "{\"ifThenSetupTrigger\": {\"oid\": \"t2\", \"label\": \"Quiet\", \"mode\": 1}}]"
+            "{\"ifThenSetupTrigger\": {\"oid\": \"t2\", \"label\": \"Quiet\", \"mode\": 1}}]")
         // A trigger created elsewhere makes the manager fetch them all.
         server.events("{\"name\": \"SetupTriggerCreatedEvent\", \"setupTriggerOID\": \"t9\"}")
         server.waitUntil { SetupTriggerManager.getInstance().allIfThenTriggers.size == 2 }
 
-        server.answers["/devices/tahoma"] = 200 to "[{\"devices\": {\"androidDevices\": [${device("gcm-old", "phone", 5)}]}}]"
-        server.answers["/devices/tahomaFCM"] = 200 to "[{\"devices\": {\"androidFcmDevices\": [${device("fcm-old", "phone", 1)}, " +
-            "${device("fcm-new", "phone", 2)}, ${device("other", "tablet", 3)}]}}]"
+        server.answer("GET /setup/subscribe/notification/devices/tahoma", 200, "[{\"devices\": {\"androidDevices\": [${device("gcm-old", "phone", 5)}]}}]")
+        server.answer("GET /setup/subscribe/notification/devices/tahomaFCM", 200, "[{\"devices\": {\"androidFcmDevices\": [${device("fcm-old", "phone", 1)}, " +
+            "${device("fcm-new", "phone", 2)}, ${device("other", "tablet", 3)}]}}]")
         var subscribed: List<PushSubscribedDevice>? = null
         NotificationManager.getInstance().getSubscribedDevicesForBundleId("tahoma", "tahomaFCM", object : NotificationManagerListener {
             override fun onSubscribedDevicesEvent(devices: ArrayList<PushSubscribedDevice>) { subscribed = devices }
