@@ -44,6 +44,8 @@ class CloudApi {
     private final Map<String, List<JSONObject>> registrations = new LinkedHashMap<>();
     private final List<Execution> current = new ArrayList<>();
     private final JSONArray history = new JSONArray();
+    /** Whether the devices are to tell their states at the next events fetch. */
+    private boolean refreshing;
 
     CloudApi(StandIn standIn) {
         this.standIn = standIn;
@@ -112,6 +114,7 @@ class CloudApi {
         List<JSONObject> queue = registrations.get(registration);
         if (queue == null) return error(400, "No registration " + registration);
         for (Execution execution : new ArrayList<>(current)) end(execution);
+        if (refreshing) tellStates();
         JSONArray events = new JSONArray(queue);
         queue.clear();
         return ok(events);
@@ -236,14 +239,19 @@ class CloudApi {
     }
 
     /** The devices tell their states again: the next events fetch gives them. */
-    private StandIn.Answer refresh() throws JSONException {
+    private StandIn.Answer refresh() {
+        refreshing = true;
+        return ok(new JSONObject());
+    }
+
+    private void tellStates() throws JSONException {
+        refreshing = false;
         JSONArray devices = StandIn.array(data.getJSONObject("setup"), "devices");
         for (int i = 0; i < devices.length(); i++) {
             JSONObject device = devices.getJSONObject(i);
             announce(new JSONObject().put("name", "DeviceStateChangedEvent").put("deviceURL", device.optString("deviceURL"))
                     .put("deviceStates", new JSONArray(StandIn.array(device, "states").toString())));
         }
-        return ok(new JSONObject());
     }
 
     /** Sets the device's state, keeping the type it has (1 int, 2 float, 3 text). */
@@ -289,7 +297,7 @@ class CloudApi {
         return null;
     }
 
-    static StandIn.Answer ok(Object body) throws JSONException {
+    static StandIn.Answer ok(Object body) {
         return new StandIn.Answer(200, body);
     }
 
