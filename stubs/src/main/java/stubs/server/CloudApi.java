@@ -1,7 +1,8 @@
 // Stand-in for the cloud end-user API (<server>/enduser-mobile-web/enduserAPI/..., and a box's local
 // copy of it under /enduser-mobile-web/1/enduserAPI): the login of the data's users, the setup and
 // scenarios of the data, the events, executions that change the devices' states as the data's
-// "commands" say, current executions, history, schedules, and the alarm/camera token request.
+// "commands" say, current executions, history, schedules, the if-then triggers, the phones' push
+// registrations, and the alarm/camera token request.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -65,6 +66,12 @@ class CloudApi {
             return ok(new JSONObject().put("id", id));
         }
         if (first.equals("events") && parts.length == 3 && parts[2].equals("fetch")) return fetch(parts[1]);
+        StandIn.Answer push = request.path.startsWith("/setup/subscribe/notification/")
+                ? push(method, request.path.substring("/setup/subscribe/notification/".length()), request.body) : null;
+        if (push != null) return push;
+        if (first.equals("triggers") && parts.length == 1 && (method.equals("GET") || method.equals("PUT"))) {
+            return triggers(method, request.body);
+        }
         if (method.equals("GET") && first.equals("setup")) return setup(request.path.substring("/setup".length()));
         if (first.equals("actionGroups")) return actionGroups(method, parts, request.body);
         if (first.equals("exec") && method.equals("GET")) return executions(parts);
@@ -275,6 +282,68 @@ class CloudApi {
         StandIn.array(data, "schedule").put(trigger);
         announce(new JSONObject().put("name", "DelayedTriggerSetEvent").put("triggerId", trigger.getString("id")));
         return ok(new JSONObject().put("triggerId", trigger.getString("id")));
+    }
+
+    /**
+     * The data's "pushRegistrations", each under its "application" and in the reply's list of its
+     * "kind" (androidDevices, androidFcmDevices): listed per application, added by a phone at a path
+     * that the data's "pushApplications" names (e.g. "android/fcm/BUNDLE": "APPLICATION"; a
+     * PushSubscriptionCreatedEvent tells of it), removed by their oid; null for the other requests.
+     */
+    private StandIn.Answer push(String method, String rest, String body) throws JSONException {
+        JSONArray registrations = StandIn.array(data, "pushRegistrations");
+        if (method.equals("GET") && rest.startsWith("devices/")) {
+            JSONObject lists = new JSONObject();
+            for (int i = 0; i < registrations.length(); i++) {
+                JSONObject registration = registrations.getJSONObject(i);
+                if (registration.optString("application").equals(rest.substring("devices/".length()))) {
+                    StandIn.array(lists, registration.optString("kind")).put(registration);
+                }
+            }
+            JSONArray reply = new JSONArray();
+            for (String kind : lists.keySet()) reply.put(new JSONObject().put("devices", new JSONObject().put(kind, lists.get(kind))));
+            return ok(reply);
+        }
+        if (method.equals("POST")) {
+            JSONObject applications = data.optJSONObject("pushApplications");
+            String application = applications == null ? "" : applications.optString(rest);
+            if (application.isEmpty()) return null;
+            JSONObject sent = StandIn.json(body);
+            JSONObject device = sent.optJSONObject("device");
+            String oid;
+            do oid = standIn.newId("push"); while (find(registrations, "oid", oid) != null);
+            registrations.put(new JSONObject(device == null ? "{}" : device.toString()).put("oid", oid)
+                    .put("application", application).put("kind", rest.startsWith("android/fcm/") ? "androidFcmDevices" : "androidDevices")
+                    .put("registrationId", sent.optString("registrationId")).put("creationTime", System.currentTimeMillis()));
+            announce(new JSONObject().put("name", "PushSubscriptionCreatedEvent"));
+            return ok(new JSONObject());
+        }
+        if (!method.equals("DELETE") || rest.contains("/")) return null;
+        for (int i = 0; i < registrations.length(); i++) {
+            if (registrations.getJSONObject(i).optString("oid").equals(rest)) {
+                registrations.remove(i);
+                return ok(new JSONObject());
+            }
+        }
+        return error(404, "No push registration " + rest);
+    }
+
+    /** The data's "triggers" (each wrapped in its type, as listed); an update replaces the one of its oid. */
+    private StandIn.Answer triggers(String method, String body) throws JSONException {
+        JSONArray triggers = StandIn.array(data, "triggers");
+        if (method.equals("GET")) return ok(triggers);
+        JSONObject sent = StandIn.json(body);
+        String type = sent.keys().hasNext() ? sent.keys().next() : "";
+        String oid = sent.optJSONObject(type) == null ? "" : sent.getJSONObject(type).optString("oid");
+        for (int i = 0; i < triggers.length(); i++) {
+            JSONObject trigger = triggers.getJSONObject(i).optJSONObject(type);
+            if (trigger != null && trigger.optString("oid").equals(oid)) {
+                triggers.put(i, sent);
+                announce(new JSONObject().put("name", "SetupTriggerUpdatedEvent").put("setupTriggerOID", oid));
+                return ok(new JSONObject());
+            }
+        }
+        return error(404, "Unknown trigger " + oid);
     }
 
     /** The token request for the alarm/camera API: the tokens come with the next events fetch. */
