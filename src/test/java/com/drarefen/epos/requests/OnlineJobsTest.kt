@@ -21,6 +21,7 @@ import com.drarefen.epos.manager.InitParserManager
 import com.drarefen.epos.manager.LocalGatewayManager
 import com.drarefen.epos.manager.PollManager
 import com.drarefen.epos.manager.SessionManager
+import com.drarefen.epos.manager.SetupTriggerManager
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.ActionGroup
 import com.drarefen.epos.models.Command
@@ -29,8 +30,10 @@ import com.drarefen.epos.models.EPOAuthToken
 import com.drarefen.epos.models.EposError
 import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.models.FailedCommand
+import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * The library's other online jobs, each through its own manager against the stand-in server with
  * a small setup: the OAuth token, the SSO token login, the local login on a box, the later init steps
  * and the cached init, the event polling, a scenario created here or elsewhere, a launched and a
- * planned scenario, an applied command, the logout and an expired session.
+ * planned scenario, an applied command, a trigger's update, the logout and an expired session.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -287,6 +290,25 @@ class OnlineJobsTest {
         assertTrue(received.contains("GET /actionGroups/ag-2 "))
         assertFalse(received.contains("GET /actionGroups "))
         assertEquals("Morning", ActionGroupManager.getInstance().getActionGroupById("ag-2").actionGroupName)
+    }
+
+    @Test
+    fun triggerUpdateEndsOnItsEventEvenWhenThatComesBeforeTheUpdatesAnswer() {
+        standIn.data.put("triggers", JSONArray("[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1}}]"))
+        val json = "{\"oid\": \"t1\", \"label\": \"Night\", \"mode\": 1}"
+        var result: String? = null
+        SetupTriggerManager.getInstance().updateSetupTrigger(SetupTrigger(JSONObject(json)).apply { objectString = json }, true,
+            object : SingleAsyncOperationRunnable() {
+                override fun run(success: Boolean, id: String?, error: EPError?) { result = "$success $id" }
+            })
+        // The update's event is fetched while its answer still waits for the main thread.
+        val end = System.currentTimeMillis() + 5000
+        while (received.none { it.startsWith("PUT /triggers ") } && System.currentTimeMillis() < end) Thread.sleep(10)
+        InitParserManager.getInstance().processPollRequest("[{\"name\": \"SetupTriggerUpdatedEvent\", \"setupTriggerOID\": \"t1\"}]".toByteArray(), emptyMap())
+        runUntil { result != null }
+
+        assertEquals("true t1", result)
+        assertEquals("Night", SetupTriggerManager.getInstance().getIfThenTriggerByOid("t1").label)
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.drarefen.epos.listeners.EPAsyncSingleOperationListener;
 import com.drarefen.epos.models.EventPoll;
 import com.drarefen.epos.models.SetupTrigger;
 import com.drarefen.epos.provider.setupTriggers.EPSetupTriggersRequest;
-import com.drarefen.epos.requests.EPRequestManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,10 +20,10 @@ public class EPAsyncIfThenTriggerUpdateOperation extends EPAsyncIfThenTriggerOpe
 
     @Override
     public void startOperation() {
-        // Registration comes before the update request is sent, so its completion callback cannot
-        // arrive before this operation is listening.
-        EPRequestManager.getInstance().registerListener(this);
-        // Any other object type sends nothing, and the listener stays registered.
+        // Registration comes before the update request is sent, so neither its completion callback
+        // nor an update event fetched before that callback arrives unheard.
+        super.startOperation();
+        // Any other object type sends nothing, and the listeners stay registered.
         if (objectToHandle instanceof SetupTrigger) {
             SetupTrigger trigger = (SetupTrigger) objectToHandle;
 
