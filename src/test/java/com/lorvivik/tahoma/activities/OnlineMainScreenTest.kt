@@ -2,48 +2,42 @@ package com.lorvivik.tahoma.activities
 
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
-import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.GridView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.manager.DeviceManager
-import com.lorvivik.protect.sdk.FakeAndroidKeyStore
-import com.lorvivik.protect.sdk.LocalEnvironment
+import com.google.firebase.messaging.FirebaseMessaging
 import com.lorvivik.protect.sdk.SdkConfig
+import com.lorvivik.tahoma.EnvironmentConstants
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
-import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.widgets.scenario.WidgetProviderScenarioList
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPausedAsyncTask
 import stubs.server.StandIn
 import java.io.File
 import java.time.Duration
 
 /**
  * The app online, from its login screen, against the stand-in server and its sample data: the main
- * screen gets the server's devices, a command on a device changes its state, and a scenario runs
- * from the scenario screen and from the home-screen widget.
+ * screen gets the server's devices, a command on a device changes its state, a scenario runs
+ * from the scenario screen and from the home-screen widget, and the phone registers for push.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,42 +49,14 @@ class OnlineMainScreenTest {
 
     @After
     fun tearDown() {
+        EnvironmentConstants.sRegisterPush = false
         EPOSAgent.appIsInBackground()
         if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
         standIn.stop()
     }
 
-    /** Runs the main looper with its clock going on (the events are polled every 2 s). */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
-
     private fun state(label: String, name: String) =
         DeviceManager.getInstance().devices.single { it.label == label }.deviceStates.single { it.name == name }.value
-
-    /** Picks the custom server as the environment screen does, then logs in as the sample's user. */
-    private fun login(): PortraitActivity {
-        LocalPreferenceManager.getInstance().selectedServer = standIn.url()
-        LocalPreferenceManager.getInstance().setSSOActive(standIn.url(), false)
-        // The alarm/camera API is the stand-in too.
-        FakeAndroidKeyStore.install()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
-        SdkConfig.register(app, "client", "secret", "phone", LocalEnvironment(standIn.url()), "1.0", "14")
-        ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.login_user).setText("user@example.com")
-        login.findViewById<EditText>(R.id.login_password).setText("secret")
-        login.findViewById<CheckBox>(R.id.login_auto_connect).isChecked = true
-        login.findViewById<Button>(R.id.login_connect).performClick()
-        runUntil { shadowOf(login).peekNextStartedActivity() != null }
-        // A screen opened within a second of the last one is refused (by the wall clock).
-        Thread.sleep(1100)
-        return Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-    }
 
     private fun select(main: PortraitActivity, tag: String) {
         // Screens opened within a second of the last one are refused (by the wall clock).
@@ -102,7 +68,7 @@ class OnlineMainScreenTest {
 
     @Test
     fun lightSwitchedOnFromItsScreenIsOnInTheApp() {
-        val main = login()
+        val main = loginOnline(standIn)
         assertEquals(listOf("Bedroom light", "Hall camera", "Living room shutter"), DeviceManager.getInstance().devices.map { it.label }.sorted())
 
         shadowOf(Looper.getMainLooper()).idle()
@@ -122,7 +88,7 @@ class OnlineMainScreenTest {
 
     @Test
     fun scenarioRunsFromTheScenarioScreenAndFromTheWidget() {
-        val main = login()
+        val main = loginOnline(standIn)
 
         select(main, ScenarioFragment.TAG)
         main.findViewById<RecyclerView>(R.id.grid_scenerio).getChildAt(0).findViewById<View>(R.id.iv_scen_icon).performClick()
@@ -133,5 +99,23 @@ class OnlineMainScreenTest {
 
         assertEquals("closed", state("Living room shutter", "core:OpenClosedState"))
         assertEquals(2, standIn.received.count { it.method == "POST" && it.path == "/exec/ag-night" })
+    }
+
+    @Test
+    fun pushRegistrationCarriesThisInstallsTokenAndReplacesThePhonesOlderOne() {
+        // The environment screen's "register push" box, ticked.
+        EnvironmentConstants.sRegisterPush = true
+        namePhone()
+        standIn.data.getJSONArray("pushRegistrations").put(registration("fcm-old", "tahomaFCM", 1))
+
+        loginOnline(standIn)
+        runUntil { standIn.received.any { it.method == "DELETE" } }
+
+        val sent = JSONObject(standIn.received.single { it.method == "POST" && it.path.startsWith("/setup/subscribe/") }
+            .also { assertEquals("/setup/subscribe/notification/android/fcm/com.lorvivik.tahoma", it.path) }.body)
+        assertEquals(FirebaseMessaging.getInstance().token.result, sent.getString("registrationId"))
+        // The phone took the id of its earlier registration, which goes once the new one is made.
+        assertEquals("phone", sent.getJSONObject("device").getString("udid"))
+        assertEquals(listOf("/setup/subscribe/notification/fcm-old"), standIn.received.filter { it.method == "DELETE" }.map { it.path })
     }
 }

@@ -1,82 +1,74 @@
 package com.lorvivik.tahoma.activities
 
 import com.drarefen.epos.agent.EPOSAgent
-import com.drarefen.epos.configurator.ConfiguratorServer
-import com.drarefen.epos.listeners.NotificationManagerListener
-import com.drarefen.epos.manager.NotificationManager
-import com.drarefen.epos.manager.SetupTriggerManager
-import com.drarefen.epos.models.PushSubscribedDevice
+import com.google.firebase.messaging.FirebaseMessaging
+import com.lorvivik.protect.sdk.SdkConfig
+import com.lorvivik.tahoma.EnvironmentConstants
 import com.lorvivik.tahoma.Tahoma
-import com.lorvivik.tahoma.core.manager.LocalPreferenceManager
-import com.lorvivik.tahoma.helper.FcmHelper
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.StandIn
+import java.io.File
 
 /**
- * The push re-registration screen: this phone's if-then triggers move from its older push
- * registrations to the newest FCM one, and the older registrations are then deleted.
+ * The push re-registration screen, as the main screen opens it after an online login with "register
+ * push" ticked: this phone's if-then triggers move from its older push registrations to the new
+ * one, and the older registrations are then deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Tahoma::class)
 class SynchroActivityTest {
 
-    @get:Rule
-    val server = ConfiguratorServer()
+    private val standIn = StandIn(File("../stubs/src/main/java/stubs/server/home.json").readText()).start(0)
 
     @After
     fun reset() {
+        EnvironmentConstants.sRegisterPush = false
         EPOSAgent.appIsInBackground()
-        LocalPreferenceManager.getInstance().setDeviceUDID(null)
-        EPOSAgent.clearManagers()
+        Tahoma.clearManagers()
+        if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
+        standIn.stop()
     }
 
-    private fun device(oid: String, udid: String, created: Long) =
-        "{\"oid\": \"$oid\", \"udid\": \"$udid\", \"name\": \"Phone\", \"creationTime\": $created}"
-
     @Test
-    fun triggersMoveToTheNewestFcmRegistrationBeforeTheOldOnesAreDeleted() {
-        LocalPreferenceManager.getInstance().setDeviceUDID("phone")
-        // One trigger notifies this phone's two old registrations and another phone; one notifies nobody.
-        server.answer("GET /triggers", 200, "[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1, " +
+    fun triggersMoveToTheNewRegistrationBeforeTheOldOnesAreDeleted() {
+        // The environment screen's "register push" box, ticked.
+        EnvironmentConstants.sRegisterPush = true
+        namePhone()
+        // This phone's registrations from an earlier install (one of them before FCM), and a tablet's.
+        standIn.data.getJSONArray("pushRegistrations").put(registration("gcm-old", "tahoma", 5))
+            .put(registration("fcm-old", "tahomaFCM", 1)).put(registration("other", "tahomaFCM", 3, "tablet", "Tablet"))
+        // One trigger notifies this phone's two old registrations and the tablet; one notifies nobody.
+        standIn.data.put("triggers", JSONArray("[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1, " +
             "\"effects\": [{\"defaultTriggerAlertEffect\": {\"notificationType\": \"PUSH\", " +
             "\"targetPushSubscriptions\": [\"gcm-old\", \"fcm-old\", \"other\"]}}]}}, " +
-            "{\"ifThenSetupTrigger\": {\"oid\": \"t2\", \"label\": \"Quiet\", \"mode\": 1}}]")
-        // A trigger created elsewhere makes the manager fetch them all.
-        server.events("{\"name\": \"SetupTriggerCreatedEvent\", \"setupTriggerOID\": \"t9\"}")
-        server.waitUntil { SetupTriggerManager.getInstance().allIfThenTriggers.size == 2 }
+            "{\"ifThenSetupTrigger\": {\"oid\": \"t2\", \"label\": \"Quiet\", \"mode\": 1}}]"))
 
-        server.answer("GET /setup/subscribe/notification/devices/tahoma", 200, "[{\"devices\": {\"androidDevices\": [${device("gcm-old", "phone", 5)}]}}]")
-        server.answer("GET /setup/subscribe/notification/devices/tahomaFCM", 200, "[{\"devices\": {\"androidFcmDevices\": [${device("fcm-old", "phone", 1)}, " +
-            "${device("fcm-new", "phone", 2)}, ${device("other", "tablet", 3)}]}}]")
-        var subscribed: List<PushSubscribedDevice>? = null
-        NotificationManager.getInstance().getSubscribedDevicesForBundleId("tahoma", "tahomaFCM", object : NotificationManagerListener {
-            override fun onSubscribedDevicesEvent(devices: ArrayList<PushSubscribedDevice>) { subscribed = devices }
-            override fun onSubscribedDevicesError(message: String?) {}
-        })
-        server.waitUntil { subscribed != null }
-        // What makes the main screen open this one.
-        assertEquals(listOf("t1"), FcmHelper.instance.getTriggersAffected()!!.map { it.oid })
+        val main = loginOnline(standIn)
+        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SynchroActivity::class.java.name, started?.component?.className)
+        val screen = Robolectric.buildActivity(SynchroActivity::class.java, started).setup().get()
+        runUntil { standIn.received.count { it.method == "DELETE" } == 2 }
 
-        val screen = Robolectric.buildActivity(SynchroActivity::class.java).setup().get()
-        server.waitUntil { server.received.any { it.startsWith("PUT /triggers ") } }
-        val update = server.received.single { it.startsWith("PUT /triggers ") }
-        assertTrue(update, update.contains("[\"fcm-new\",\"fcm-new\",\"other\"]") && update.contains("\"t1\""))
-        server.settle()
-        assertFalse(server.received.toString(), server.received.any { it.startsWith("DELETE") })
-        assertFalse(screen.isFinishing)
-
-        server.events("{\"name\": \"SetupTriggerUpdatedEvent\", \"setupTriggerOID\": \"t1\"}")
-        server.waitUntil { server.received.count { it.startsWith("DELETE") } == 2 }
-        assertEquals(setOf("DELETE /setup/subscribe/notification/gcm-old ", "DELETE /setup/subscribe/notification/fcm-old "),
-            server.received.filter { it.startsWith("DELETE") }.toSet())
+        val registrations = standIn.data.getJSONArray("pushRegistrations")
+        val token = FirebaseMessaging.getInstance().token.result
+        val new = (0 until registrations.length()).map { registrations.getJSONObject(it) }.single { it.optString("registrationId") == token }.getString("oid")
+        val update = standIn.received.single { it.method == "PUT" && it.path == "/triggers" }.body
+        assertTrue(update, update.contains("[\"$new\",\"$new\",\"other\"]") && update.contains("\"t1\""))
+        // The old registrations go only once the server has told of the update and the trigger is read again.
+        val requests = standIn.received.map { "${it.method} ${it.path}" }
+        val afterUpdate = requests.drop(requests.indexOf("PUT /triggers")).dropWhile { it != "GET /triggers" }
+        assertEquals(requests.toString(), setOf("DELETE /setup/subscribe/notification/gcm-old", "DELETE /setup/subscribe/notification/fcm-old"),
+            afterUpdate.filter { it.startsWith("DELETE") }.toSet())
         assertTrue(screen.isFinishing)
     }
 }
