@@ -6,7 +6,7 @@ import com.drarefen.epos.manager.SensorHistoryValuesManager
 import java.io.IOException
 
 /**
- * Serves history values from bundled assets instead of the network. Both methods always return 0,
+ * Serves history values from bundled assets instead of the network. Its methods always return 0,
  * even when no asset could be read.
  */
 class HistoryValueRequestOffline : IHistoryValueRequest {
@@ -70,8 +70,8 @@ class HistoryValueRequestOffline : IHistoryValueRequest {
                 val deviceId = deviceUrl.substring(deviceUrl.lastIndexOf("/") + 1)
                 val fileName = "getHistoryValuesForPeriod#$deviceId#${state.replace(":", "_").replace("/", "_")}.json"
                 val historyRequest = SensorHistoryValuesManager.HistoryRequest()
-                // UNKNOWN answers startGetAllHistoryValues: its values are kept as ALL, as online.
-                historyRequest.type = SensorHistoryValuesManager.HistoryType.ALL
+                // UNKNOWN is parsed as HOURLY history.
+                historyRequest.type = SensorHistoryValuesManager.HistoryType.HOURLY
                 historyRequest.deviceUrl = deviceUrl
                 historyRequest.stateName = state
                 try {
@@ -164,6 +164,27 @@ class HistoryValueRequestOffline : IHistoryValueRequest {
 
             else -> {
             }
+        }
+        return 0
+    }
+
+    /**
+     * Reads the device's "getAllStateHistoryValuesForPeriod#<device id>.json" asset: a list of
+     * its states, each with its values, kept as ALL_STATES as online.
+     */
+    override fun getAllStateHistoryValuesForPeriod(deviceUrl: String,
+                                                   type: EPHistoryValuesManager.Type,
+                                                   startDate: Long,
+                                                   endDate: Long): Int {
+        val deviceId = deviceUrl.substring(deviceUrl.lastIndexOf("/") + 1)
+        val historyRequest = SensorHistoryValuesManager.HistoryRequest()
+        historyRequest.type = SensorHistoryValuesManager.HistoryType.ALL_STATES
+        historyRequest.deviceUrl = deviceUrl
+        historyRequest.stateName = ""
+        try {
+            SensorHistoryValuesManager.getInstance().parseHistoryValues(EPOSAgent.getContext().assets.open("getAllStateHistoryValuesForPeriod#$deviceId.json"), mDemoHeaders, historyRequest)
+        } catch (exc: IOException) {
+            exc.printStackTrace()
         }
         return 0
     }

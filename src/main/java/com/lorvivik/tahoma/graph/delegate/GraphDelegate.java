@@ -202,12 +202,19 @@ public class GraphDelegate
     // ---------------------------------------------------------------- history requests and lists
 
     /**
-     * The device's own day request: each device asks for the values its delegate's getDayList
-     * reads (all values of a temperature sensor, the hourly values of a thermostat ...).
+     * Sensors ask for every state's values of the period, the other devices for the hourly
+     * values of their state.
      */
     public void requestDay(HistoryValuesDevice device, long startTime, long endTime)
     {
-        device.requestStackedHistoryValues(startTime, endTime);
+        if (mSensor != null)
+        {
+            device.requestStatesHistoryValues(startTime, endTime);
+        }
+        else
+        {
+            device.requestHistoryValues(startTime, endTime);
+        }
     }
 
     public void requestWeek(HistoryValuesDevice device, long startTime, long endTime)
@@ -227,6 +234,10 @@ public class GraphDelegate
 
     public List<DeviceStateHistoryValue> getDayList()
     {
+        if (mSensor != null)
+        {
+            return SensorHistoryValuesManager.getInstance().getAllHistoryValues(mDevice.getDeviceUrl(), getHistoryStateName());
+        }
         return SensorHistoryValuesManager.getInstance().getHourlyListForDevice(mDevice.getDeviceUrl(), getHistoryStateName());
     }
 
