@@ -73,7 +73,9 @@ class CloudApi {
             return triggers(method, request.body);
         }
         if (method.equals("GET") && first.equals("setup")) return setup(request.path.substring("/setup".length()));
-        if (first.equals("actionGroups")) return actionGroups(method, parts, request.body);
+        if (first.equals("actionGroups") && (method.equals("GET") || method.equals("POST") && parts.length == 1)) {
+            return actionGroups(method, parts, request.body);
+        }
         if (first.equals("exec") && method.equals("GET")) return executions(parts);
         if (first.equals("exec") && method.equals("POST") && parts.length > 1 && parts[1].equals("apply")) {
             JSONObject body = StandIn.json(request.body);
@@ -142,17 +144,15 @@ class CloudApi {
             if (connectivity == null) return error(404, "No version for " + rest);
             return ok(new JSONObject().put("result", connectivity.optString("protocolVersion")));
         }
-        if (rest.equals("/devices")) return ok(StandIn.array(setup, "devices"));
         if (rest.startsWith("/devices/")) {
             String url = rest.substring("/devices/".length());
-            boolean states = url.endsWith("/states");
-            JSONObject device = find(StandIn.array(setup, "devices"), "deviceURL", states ? url.substring(0, url.length() - 7) : url);
-            if (device == null) return error(404, "Unknown device " + url);
-            return ok(states ? StandIn.array(device, "states") : device);
+            JSONObject device = find(StandIn.array(setup, "devices"), "deviceURL", url);
+            return device == null ? error(404, "Unknown device " + url) : ok(device);
         }
         return error(404, "Nothing at /setup" + rest);
     }
 
+    /** The data's scenarios: all, one by its oid, or a new one (an ActionGroupCreatedEvent tells of it). */
     private StandIn.Answer actionGroups(String method, String[] parts, String body) throws JSONException {
         JSONArray groups = StandIn.array(data, "actionGroups");
         if (method.equals("GET") && parts.length == 1) return ok(groups);
@@ -160,23 +160,18 @@ class CloudApi {
             JSONObject group = find(groups, "oid", parts[1]);
             return group == null ? error(404, "Unknown scenario " + parts[1]) : ok(group);
         }
-        if (method.equals("POST") && parts.length == 1) {
-            String oid;
-            do oid = standIn.newId("ag"); while (find(groups, "oid", oid) != null);
-            JSONObject group = StandIn.json(body).put("oid", oid);
-            groups.put(group);
-            announce(new JSONObject().put("name", "ActionGroupCreatedEvent").put("actionGroupOID", group.getString("oid")));
-            return ok(new JSONObject().put("actionGroupOID", group.getString("oid")));
-        }
-        return execute("/actionGroups", null, new JSONArray());
+        String oid;
+        do oid = standIn.newId("ag"); while (find(groups, "oid", oid) != null);
+        JSONObject group = StandIn.json(body).put("oid", oid);
+        groups.put(group);
+        announce(new JSONObject().put("name", "ActionGroupCreatedEvent").put("actionGroupOID", group.getString("oid")));
+        return ok(new JSONObject().put("actionGroupOID", group.getString("oid")));
     }
 
     private StandIn.Answer executions(String[] parts) throws JSONException {
-        if (parts.length >= 2 && parts[1].equals("current")) {
+        if (parts.length == 2 && parts[1].equals("current")) {
             JSONArray list = new JSONArray();
-            for (Execution execution : current) {
-                if (parts.length == 2 || execution.id.equals(parts[2])) list.put(execution.json("IN_PROGRESS"));
-            }
+            for (Execution execution : current) list.put(execution.json("IN_PROGRESS"));
             return ok(list);
         }
         JSONArray schedule = StandIn.array(data, "schedule");
