@@ -33,6 +33,7 @@ import com.drarefen.epos.models.FailedCommand
 import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
+import com.lorvivik.tahoma.activities.runUntil as pollUntil
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandIn
-import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -118,15 +118,6 @@ class OnlineJobsTest {
     private fun login(credential: EPLoginCredential, initMask: Long) {
         InitManager.getInstance().startLogin(credential.serverUrl("$url/").initMask(initMask))
         runUntil { initResult != null }
-    }
-
-    /** Runs the main looper, its clock going on, so that the events are polled every 2 s. */
-    private fun pollUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     /** Starts the event polling, once registered on the stand-in. */

@@ -72,11 +72,7 @@ class LoginActivityTest {
             login.findViewById<EditText>(R.id.login_user).setText("user@example.com")
             login.findViewById<EditText>(R.id.login_password).setText("secret")
             login.findViewById<Button>(R.id.login_connect).performClick()
-            val end = System.currentTimeMillis() + 10_000
-            while (shadowOf(login).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            runUntil { shadowOf(login).peekNextStartedActivity() != null }
 
             assertEquals("POST /login", standIn.received.map { "${it.method} ${it.path}" }.firstOrNull())
             assertEquals(PortraitActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)

@@ -19,8 +19,6 @@ import com.lorvivik.tahoma.fragment.AgendaFragment
 import com.lorvivik.tahoma.fragment.dashboard.DashboardFragment
 import com.lorvivik.tahoma.fragment.dashboard.DashboardHistoryFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
-import com.lorvivik.tahoma.helper.TaHomaTypeHelper
-import com.lorvivik.tahoma.manager.NavigationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,20 +43,6 @@ class MoreScreensTest {
     @After
     fun backOnline() {
         EPOSAgent.setIsOffLine(false)
-    }
-
-    private fun select(main: PortraitActivity, tag: String): View {
-        // Screens opened within a second of the last one are refused (by the wall clock).
-        Thread.sleep(1100)
-        main.onNavigationDrawerItemSelected(TaHomaTypeHelper.getFragmentTagsForType().indexOf(tag), null, null)
-        NavigationManager.getInstance().run()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // Lay the screen out so that lists bind their rows.
-        val decor = main.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 1920)
-        return main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
     }
 
     @Test

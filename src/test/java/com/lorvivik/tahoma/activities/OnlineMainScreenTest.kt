@@ -15,8 +15,6 @@ import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
-import com.lorvivik.tahoma.helper.TaHomaTypeHelper
-import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.widgets.scenario.WidgetProviderScenarioList
 import org.json.JSONObject
 import org.junit.After
@@ -32,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandIn
 import java.io.File
-import java.time.Duration
 
 /**
  * The app online, from its login screen, against the stand-in server and its sample data: the main
@@ -58,14 +55,6 @@ class OnlineMainScreenTest {
     private fun state(label: String, name: String) =
         DeviceManager.getInstance().devices.single { it.label == label }.deviceStates.single { it.name == name }.value
 
-    private fun select(main: PortraitActivity, tag: String) {
-        // Screens opened within a second of the last one are refused (by the wall clock).
-        Thread.sleep(1100)
-        main.onNavigationDrawerItemSelected(TaHomaTypeHelper.getFragmentTagsForType().indexOf(tag), null, null)
-        NavigationManager.getInstance().run()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     @Test
     fun lightSwitchedOnFromItsScreenIsOnInTheApp() {
         val main = loginOnline(standIn)
@@ -90,8 +79,8 @@ class OnlineMainScreenTest {
     fun scenarioRunsFromTheScenarioScreenAndFromTheWidget() {
         val main = loginOnline(standIn)
 
-        select(main, ScenarioFragment.TAG)
-        main.findViewById<RecyclerView>(R.id.grid_scenerio).getChildAt(0).findViewById<View>(R.id.iv_scen_icon).performClick()
+        select(main, ScenarioFragment.TAG).findViewById<RecyclerView>(R.id.grid_scenerio).getChildAt(0)
+            .findViewById<View>(R.id.iv_scen_icon).performClick()
         runUntil { state("Living room shutter", "core:OpenClosedState") == "closed" }
         WidgetProviderScenarioList().onReceive(app, Intent(WidgetProviderScenarioList.ACTION_LAUNCH)
             .putExtra(WidgetProviderScenarioList.EXTRA_OID, "ag-night").putExtra(WidgetProviderScenarioList.EXTRA_LABEL, "Good night"))
