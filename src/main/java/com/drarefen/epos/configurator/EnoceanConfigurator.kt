@@ -58,6 +58,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     fun startLearn(gatewayId: String, listener: EnoceanConfiguratorListener?) {
         // Replaces any earlier listener, which stops receiving callbacks from then on.
         mListener = listener
+        mDiscoveredDevices.clear()
         mStartLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.requests.startEnoceanLearn(gatewayId))
         ExecutionManager.getInstance().registerListener(this, mStartLearnRequestId)
     }

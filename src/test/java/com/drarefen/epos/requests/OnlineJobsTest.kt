@@ -126,13 +126,13 @@ class OnlineJobsTest {
         runUntil { received.contains("POST /events/register ") }
     }
 
-    /** Registered after the managers, so it counts the answers once they have handled them. */
-    private fun handledAnswers(): AtomicInteger {
+    /** Registered after the managers, so it counts the answers (to URLs ending in [path]) once they have handled them. */
+    private fun handledAnswers(path: String = ""): AtomicInteger {
         val count = AtomicInteger()
         EPRequestManager.getInstance().registerListener(object : EPRequestManager.EPRequestManagerListener {
             override fun onRequestStarted(requestIdentifier: Int, url: String?) {}
             override fun onRequestComplete(requestIdentifier: Int, data: ByteArray?, url: String?, headers: Map<String, String>?) {
-                count.incrementAndGet()
+                if (url.orEmpty().endsWith(path)) count.incrementAndGet()
             }
             override fun onRequestError(data: EposError.Network) { count.incrementAndGet() }
         })
@@ -268,12 +268,17 @@ class OnlineJobsTest {
     @Test
     fun scenarioCreatedThroughTheManagerEndsWhenTheServerAnnouncesIt() {
         poll()
+        // The next fetch waits for the looper's clock, which stands until the creation's answer is
+        // handled: the announcement comes once the scenario's id is known, as from a server.
+        runUntil { received.contains("POST /events/reg-1/fetch ") }
+        val created = handledAnswers("/actionGroups")
         var result: String? = null
         ActionGroupManager.getInstance().createActionGroup(ActionGroup.Builder().name("Morning")
             .addActions(listOf(Action("io://1234-5678-9012/1").apply { addCommand(Command("open")) })).build(),
             object : SingleAsyncOperationRunnable() {
                 override fun run(success: Boolean, id: String?, error: EPError?) { result = "$success $id" }
             })
+        runUntil { created.get() == 1 }
         pollUntil { result != null }
 
         assertEquals("Morning", JSONObject(received.single { it.startsWith("POST /actionGroups ") }.substringAfter("POST /actionGroups ")).getString("label"))
