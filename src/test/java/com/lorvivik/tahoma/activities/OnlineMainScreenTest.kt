@@ -1,9 +1,13 @@
 package com.lorvivik.tahoma.activities
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.GridView
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
@@ -16,6 +20,7 @@ import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.widgets.scenario.WidgetProviderScenarioList
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +39,8 @@ import java.io.File
 /**
  * The app online, from its login screen, against the stand-in server and its sample data: the main
  * screen gets the server's devices, a command on a device changes its state, a scenario runs
- * from the scenario screen and from the home-screen widget, and the phone registers for push.
+ * from the scenario screen and from the home-screen widget, the phone registers for push, and
+ * Home shows the tiles of devices whose pictures the app finds by a name it builds.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +79,45 @@ class OnlineMainScreenTest {
 
         assertTrue(standIn.received.any { it.path == "/exec/apply" && it.body.contains("\"on\"") })
         assertEquals("on", state("Bedroom light", "core:OnOffState"))
+    }
+
+    /** A device of the setup, in place "Living room", with [states] (and [attributes]) as the server gives them. */
+    private fun device(url: String, label: String, widget: String, uiClass: String, states: Map<String, Any>,
+                       attributes: Map<String, Any> = emptyMap(), type: Int = 1) =
+        JSONObject("{\"placeOID\": \"place-living\", \"available\": true, \"enabled\": true, \"synced\": true}")
+            .put("deviceURL", url).put("label", label).put("type", type)
+            .put("definition", JSONObject().put("widgetName", widget).put("uiClass", uiClass).put("commands", JSONArray()).put("states", JSONArray()))
+            .put("states", JSONArray(states.map { JSONObject().put("name", it.key).put("type", if (it.value is String) 3 else 1).put("value", it.value) }))
+            .put("attributes", JSONArray(attributes.map { JSONObject().put("name", it.key).put("type", 10).put("value", it.value) }))
+
+    @Test
+    fun homeShowsTheTilesOfDevicesWhosePicturesAreFoundByName() {
+        standIn.data.getJSONObject("setup").getJSONArray("devices")
+            .put(device("io://0000-0000-0001/1000003", "Hall heating", "HeatingSetPoint", "HeatingSystem", mapOf("core:TemperatureState" to 21)))
+            .put(device("io://0000-0000-0001/1000004", "Kitchen air inlet", "VentilationInlet", "VentilationSystem", mapOf("core:AirInputState" to 40)))
+            .put(device("ogp://0000-0000-0001/00000BE8/1", "Porch temperature", "DynamicTemperatureSensor", "TemperatureSensor",
+                mapOf("core:TemperatureState" to 19), type = 2))
+            .put(device("io://0000-0000-0001/1000005", "Terrace blind", "PositionableExteriorVenetianBlindWithWP", "ExteriorVenetianBlind",
+                mapOf("core:ClosureState" to 100, "core:SlateOrientationState" to 50)))
+            .put(device("ogp://0000-0000-0001/00000BE8/2", "Desk lamp", "DynamicLight", "Light",
+                mapOf("core:OnOffState" to "on", "core:IntensityState" to 60, "core:ColorTemperatureState" to 3000),
+                mapOf("ogp:Features" to JSONArray("[{\"name\": \"onOff\"}, {\"name\": \"dimming\"}, {\"name\": \"colorTemperature\"}]"))))
+
+        val main = loginOnline(standIn)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val grid = main.findViewById<GridView>(R.id.grid_home)
+        val tiles = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .associateBy { it.findViewById<TextView>(R.id.txt_grid_default).text.toString() }
+        // Each tile shows its device's own picture for its state (a closed blind with tilted slats, a light at 60 %, 19 °C),
+        // not the unknown device's: its corner, where nothing is drawn over it, has that picture's colour.
+        mapOf("Hall heating" to R.drawable.device_state_heatingsetpoint, "Kitchen air inlet" to R.drawable.device_state_ventilationinlet,
+            "Porch temperature" to R.drawable.sensor_dynamictemperaturesensor_50,
+            "Terrace blind" to R.drawable.device_state_positionableexteriorvenetianblindwithwp_rocker,
+            "Desk lamp" to R.drawable.device_state_dynamiclight_50).forEach { (label, picture) ->
+            val shown = (tiles.getValue(label).findViewById<ImageView>(R.id.img_grid_default).drawable as BitmapDrawable).bitmap
+            assertEquals(label, BitmapFactory.decodeResource(app.resources, picture).getPixel(0, 0), shown.getPixel(0, 0))
+        }
     }
 
     @Test
