@@ -1,8 +1,9 @@
 // Stand-in for the cloud end-user API (<server>/enduser-mobile-web/enduserAPI/..., and a box's local
 // copy of it under /enduser-mobile-web/1/enduserAPI): the login of the data's users, the setup and
 // scenarios of the data, the events, executions that change the devices' states as the data's
-// "commands" say, current executions, history, schedules, the if-then triggers, the phones' push
-// registrations, and the alarm/camera token request.
+// "commands" say, current executions, history, schedules (planned and cancelled), the if-then
+// triggers and their activation, the gateways' functions, the phones' push registrations, and the
+// alarm/camera token request.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -10,11 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class CloudApi {
+
+    /** The codes that a GatewayFunctionChangedEvent gives the gateways' functions by. */
+    private static final Map<String, Integer> FUNCTION_TYPES = Map.of("INTERNET_AUTHORIZATION", 1,
+            "SCENARIO_DOWNLOAD", 2, "SCENARIO_AUTO_LAUNCHING", 4, "SCENARIO_TELECO_LAUNCHING", 16,
+            "INTERNET_UPLOAD", 32, "INTERNET_UPDATE", 64, "TRIGGERS_SENSORS", 128);
 
     /** An execution, current until an events fetch gives its end. */
     private static class Execution {
@@ -72,6 +79,13 @@ class CloudApi {
         if (first.equals("triggers") && parts.length == 1 && (method.equals("GET") || method.equals("PUT"))) {
             return triggers(method, request.body);
         }
+        if (method.equals("PUT") && first.equals("triggers") && parts.length == 5 && parts[3].equals("activation")) {
+            return activation(parts[1], parts[2], Integer.parseInt(parts[4]));
+        }
+        if (method.equals("PUT") && first.equals("setup") && parts.length == 5 && parts[1].equals("gateways")
+                && parts[3].equals("functions")) {
+            return function(parts[2], parts[4], StandIn.json(request.body).optBoolean("enabled"));
+        }
         if (method.equals("GET") && first.equals("setup")) return setup(request.path.substring("/setup".length()));
         if (first.equals("actionGroups") && (method.equals("GET") || method.equals("POST") && parts.length == 1)) {
             return actionGroups(method, parts, request.body);
@@ -83,6 +97,9 @@ class CloudApi {
         }
         if (first.equals("exec") && method.equals("POST") && parts.length == 4 && parts[1].equals("schedule")) {
             return schedule(parts[2], Long.parseLong(parts[3]));
+        }
+        if (first.equals("exec") && method.equals("DELETE") && parts.length == 3 && parts[1].equals("delayedTriggerSchedule")) {
+            return cancel(parts[2]);
         }
         if (first.equals("exec") && method.equals("POST") && parts.length == 2) {
             JSONObject group = find(StandIn.array(data, "actionGroups"), "oid", parts[1]);
@@ -279,6 +296,40 @@ class CloudApi {
         return ok(new JSONObject().put("triggerId", trigger.getString("id")));
     }
 
+    /** The scheduled run of that trigger id leaves the schedule; a DelayedTriggerCancelledEvent tells of it. */
+    private StandIn.Answer cancel(String triggerId) throws JSONException {
+        JSONArray schedule = StandIn.array(data, "schedule");
+        for (int i = 0; i < schedule.length(); i++) {
+            if (schedule.getJSONObject(i).optString("id").equals(triggerId)) {
+                schedule.remove(i);
+                announce(new JSONObject().put("name", "DelayedTriggerCancelledEvent").put("triggerId", triggerId));
+                return ok(new JSONObject());
+            }
+        }
+        return error(404, "Unknown trigger " + triggerId);
+    }
+
+    /**
+     * The function's name joins or leaves the gateway's "functions" (names joined by commas); a
+     * change is told of by a GatewayFunctionChangedEvent with the function's code, an order that
+     * changes nothing by no event.
+     */
+    private StandIn.Answer function(String gatewayId, String function, boolean enabled) throws JSONException {
+        JSONObject gateway = find(StandIn.array(data.getJSONObject("setup"), "gateways"), "gatewayId", gatewayId);
+        if (gateway == null) return error(404, "Unknown gateway " + gatewayId);
+        List<String> functions = new ArrayList<>(Arrays.asList(gateway.optString("functions").split(",")));
+        functions.remove("");
+        boolean changed = enabled ? !functions.contains(function) && functions.add(function) : functions.remove(function);
+        if (changed) {
+            gateway.put("functions", String.join(",", functions));
+            JSONObject event = new JSONObject().put("name", "GatewayFunctionChangedEvent").put("gatewayId", gatewayId)
+                    .put("enabled", enabled);
+            if (FUNCTION_TYPES.containsKey(function)) event.put("functionType", FUNCTION_TYPES.get(function));
+            announce(event);
+        }
+        return ok(new JSONObject());
+    }
+
     /**
      * The data's "pushRegistrations", each under its "application" and in the reply's list of its
      * "kind" (androidDevices, androidFcmDevices): listed per application, added by a phone at a path
@@ -334,6 +385,20 @@ class CloudApi {
             JSONObject trigger = triggers.getJSONObject(i).optJSONObject(type);
             if (trigger != null && trigger.optString("oid").equals(oid)) {
                 triggers.put(i, sent);
+                announce(new JSONObject().put("name", "SetupTriggerUpdatedEvent").put("setupTriggerOID", oid));
+                return ok(new JSONObject());
+            }
+        }
+        return error(404, "Unknown trigger " + oid);
+    }
+
+    /** A trigger's activation order: the trigger of that type and oid takes the mode, told of as an update is. */
+    private StandIn.Answer activation(String type, String oid, int mode) throws JSONException {
+        JSONArray triggers = StandIn.array(data, "triggers");
+        for (int i = 0; i < triggers.length(); i++) {
+            JSONObject trigger = triggers.getJSONObject(i).optJSONObject(type);
+            if (trigger != null && trigger.optString("oid").equals(oid)) {
+                trigger.put("mode", mode);
                 announce(new JSONObject().put("name", "SetupTriggerUpdatedEvent").put("setupTriggerOID", oid));
                 return ok(new JSONObject());
             }

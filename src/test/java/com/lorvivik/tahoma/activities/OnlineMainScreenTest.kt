@@ -1,9 +1,13 @@
 package com.lorvivik.tahoma.activities
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
@@ -13,12 +17,17 @@ import com.lorvivik.protect.sdk.SdkConfig
 import com.lorvivik.tahoma.EnvironmentConstants
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
+import com.lorvivik.tahoma.fragment.SmartFragment
+import com.lorvivik.tahoma.fragment.dashboard.DashboardFragment
+import com.lorvivik.tahoma.fragment.dashboard.DashboardScheduledFragment
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.widgets.scenario.WidgetProviderScenarioList
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,14 +36,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandIn
 import java.io.File
+import java.time.Duration
 
 /**
  * The app online, from its login screen, against the stand-in server and its sample data: the main
  * screen gets the server's devices, a command on a device changes its state, a scenario runs
- * from the scenario screen and from the home-screen widget, and the phone registers for push.
+ * from the scenario screen and from the home-screen widget, the phone registers for push, the
+ * Programming screen's switches turn a trigger on and the sensor triggers off, and a scheduled run
+ * is deleted from the Dashboard.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,5 +119,85 @@ class OnlineMainScreenTest {
         // The phone took the id of its earlier registration, which goes once the new one is made.
         assertEquals("phone", sent.getJSONObject("device").getString("udid"))
         assertEquals(listOf("/setup/subscribe/notification/fcm-old"), standIn.received.filter { it.method == "DELETE" }.map { it.path })
+    }
+
+    /** A door's contact sensor, a trigger on it (off) and a timed one (on); the gateway lets sensor triggers run. */
+    private fun programming() {
+        val setup = standIn.data.getJSONObject("setup")
+        setup.getJSONArray("gateways").getJSONObject(0).put("functions", "TRIGGERS_SENSORS")
+        setup.getJSONArray("devices").put(JSONObject("{\"deviceURL\": \"io://0000-0000-0001/1000003\", \"label\": \"Front door\", " +
+            "\"placeOID\": \"place-living\", \"type\": 2, \"available\": true, \"enabled\": true, \"definition\": " +
+            "{\"widgetName\": \"ContactSensor\", \"uiClass\": \"ContactSensor\", \"commands\": [], \"states\": []}, " +
+            "\"states\": [{\"name\": \"core:ContactState\", \"type\": 3, \"value\": \"closed\"}]}"))
+        standIn.data.put("triggers", JSONArray("[{\"ifThenSetupTrigger\": {\"oid\": \"t-door\", \"label\": \"Door opens\", \"mode\": 2, " +
+            "\"rootConditionBlock\": {\"staticDeviceStateCondition\": {\"deviceURL\": \"io://0000-0000-0001/1000003\", " +
+            "\"stateName\": \"core:ContactState\", \"operator\": \"EQUALS\", \"value1\": \"open\"}}}}, " +
+            "{\"ifThenSetupTrigger\": {\"oid\": \"t-evening\", \"label\": \"Evenings\", \"mode\": 1, " +
+            "\"schedulingIntervals\": [{\"weekHours\": {\"startMinutes\": 1080, \"stopMinutes\": 1380, \"dayMask\": 127}}]}}]"))
+    }
+
+    /** The Programming screen's row of [label], as bound now. */
+    private fun row(screen: View, label: String): View {
+        val list = screen.findViewById<RecyclerView>(R.id.list_programmation)
+        return (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.title_prog).text == label }
+    }
+
+    @Test
+    fun triggerSwitchedOnFromProgrammingIsOn() {
+        programming()
+        val main = loginOnline(standIn)
+        // The main screen's start checks, a second after it opens, set the trigger manager up
+        // afresh (dropping the listeners of a Programming screen opened before them).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val screen = select(main, SmartFragment.TAG)
+
+        row(screen, "Door opens").findViewById<SwitchCompat>(R.id.toggle).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        runUntil { !progress.isShowing && row(screen, "Door opens").findViewById<View>(R.id.alpha_layout).alpha == 1f }
+
+        assertFalse(progress.isShowing)
+        assertTrue(row(screen, "Door opens").findViewById<SwitchCompat>(R.id.toggle).isChecked)
+        assertEquals(1f, row(screen, "Door opens").findViewById<View>(R.id.alpha_layout).alpha)
+    }
+
+    @Test
+    fun topSwitchTurnsTheSensorTriggersOff() {
+        programming()
+        val screen = select(loginOnline(standIn), SmartFragment.TAG)
+        val all = screen.findViewById<SwitchCompat>(R.id.toggle)
+        // Opening the screen sends the state that the switch took from the gateway; the user's order comes after it.
+        runUntil { standIn.received.any { it.path == "/setup/gateways/0000-0000-0001/functions/TRIGGERS_SENSORS" } }
+        assertTrue(all.isChecked)
+
+        all.performClick()
+        assertFalse(all.isEnabled)
+        runUntil { all.isEnabled && !row(screen, "Evenings").findViewById<SwitchCompat>(R.id.toggle).isEnabled }
+
+        assertFalse(all.isChecked)
+        for (label in listOf("Door opens", "Evenings")) {
+            val toggle = row(screen, label).findViewById<SwitchCompat>(R.id.toggle)
+            assertFalse(label, toggle.isEnabled)
+            assertEquals(label, 0.5f, toggle.alpha)
+        }
+    }
+
+    @Test
+    fun scheduledRunDeletedFromTheDashboardLeavesItsList() {
+        standIn.data.put("schedule", JSONArray().put(JSONObject().put("id", "trg-night").put("actionGroupOID", "ag-night")
+            .put("label", "Good night").put("time", System.currentTimeMillis() + 3_600_000)))
+        val main = loginOnline(standIn)
+        select(main, DashboardFragment.TAG).findViewById<View>(R.id.text_schedule).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val scheduled = main.supportFragmentManager.fragments.filterIsInstance<DashboardScheduledFragment>().single().requireView()
+        val list = scheduled.findViewById<ListView>(R.id.ExpandableListView_dash_all)
+        assertTrue(texts(list.adapter.getView(0, null, list)).any { it.startsWith("Good night - ") })
+
+        list.performItemClick(null, 0, 0)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { list.adapter.count == 0 }
+
+        assertEquals(0, list.adapter.count)
+        assertEquals(View.VISIBLE, scheduled.findViewById<View>(R.id.text_placeHolder).visibility)
     }
 }
