@@ -1,12 +1,16 @@
 package com.lorvivik.tahoma.activities
 
+import android.Manifest
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import com.drarefen.epos.configurator.LorvivikProtectConfigurator
 import com.drarefen.epos.manager.DeviceManager
 import com.lorvivik.protect.sdk.FakeAndroidKeyStore
 import com.lorvivik.protect.sdk.LocalEnvironment
+import com.lorvivik.protect.sdk.PushToTalkFragment
 import com.lorvivik.protect.sdk.SdkConfig
+import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.devices.TMyFoxSecurityCamera
 import org.json.JSONArray
@@ -32,7 +36,7 @@ class MyFoxLiveVideoActivityTest {
     private val standIn = StandIn("{\"alarm\": {\"tokens\": [{\"access_token\": \"token\", \"refresh_token\": \"refresh\"}], " +
         "\"info\": {\"features\": []}, \"dictionary\": {\"key\": \"text\"}, \"user\": {\"sites\": [{\"site_id\": \"s1\"}]}, " +
         "\"sites\": {\"s1\": {\"devices\": [{\"device_id\": \"other\", \"site_id\": \"s1\", \"device_definition\": {\"device_definition_id\": \"mss_siren\"}}, " +
-        "{\"device_id\": \"cam\", \"site_id\": \"s1\", \"label\": \"Hall\", \"device_definition\": {\"device_definition_id\": \"mss_camera_myfox_1\"}}]}}}}")
+        "{\"device_id\": \"cam\", \"site_id\": \"s1\", \"label\": \"Hall\", \"push_to_talk_available\": true, \"device_definition\": {\"device_definition_id\": \"mss_camera_myfox_1\"}}]}}}}")
 
     @After
     fun reset() {
@@ -44,8 +48,8 @@ class MyFoxLiveVideoActivityTest {
         standIn.stop()
     }
 
-    @Test
-    fun cameraFoundOnItsSiteIsHandedToThePlayer() {
+    /** Opens the camera screen of the stand-in's camera "cam", as a tap on the camera does, once its player is set up. */
+    private fun openCamera(): MyFoxLiveVideoActivity {
         standIn.start(0)
         FakeAndroidKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
@@ -70,6 +74,12 @@ class MyFoxLiveVideoActivityTest {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        return screen
+    }
+
+    @Test
+    fun cameraFoundOnItsSiteIsHandedToThePlayer() {
+        val screen = openCamera()
 
         assertEquals("HALL", screen.findViewById<android.widget.TextView>(com.lorvivik.tahoma.R.id.txt_title).text.toString())
         val paths = standIn.received.map { it.path }
@@ -78,5 +88,17 @@ class MyFoxLiveVideoActivityTest {
         val configuration = screen.getConfiguration()!!
         assertEquals("cam", configuration.deviceId)
         assertNotNull(configuration.cameraPlayerView.videoFragment)
+    }
+
+    @Test
+    fun toolbarMicOpensPushToTalk() {
+        val screen = openCamera()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+
+        screen.findViewById<View>(R.id.container_mic).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = screen.manager!!.parentFragmentManager.findFragmentByTag("ptt") as PushToTalkFragment
+        assertTrue(sheet.isResumed && sheet.dialog!!.isShowing)
     }
 }
