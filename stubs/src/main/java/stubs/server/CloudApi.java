@@ -1,8 +1,9 @@
 // Stand-in for the cloud end-user API (<server>/enduser-mobile-web/enduserAPI/..., and a box's local
 // copy of it under /enduser-mobile-web/1/enduserAPI): the login of the data's users, the setup and
 // scenarios of the data, the events, executions that change the devices' states as the data's
-// "commands" say, current executions, history, schedules, the if-then triggers, the phones' push
-// registrations, and the alarm/camera token request.
+// "commands" say, current executions, history (the data's "history", then the executions ended
+// here), schedules, the if-then triggers, the phones' push registrations, and the alarm/camera
+// token request.
 package stubs.server;
 
 import org.json.JSONArray;
@@ -44,7 +45,6 @@ class CloudApi {
     private final JSONObject data;
     private final Map<String, List<JSONObject>> registrations = new LinkedHashMap<>();
     private final List<Execution> current = new ArrayList<>();
-    private final JSONArray history = new JSONArray();
     /** Whether the devices are to tell their states at the next events fetch. */
     private boolean refreshing;
 
@@ -224,11 +224,12 @@ class CloudApi {
         JSONObject past = execution.json("COMPLETED").put("eventTime", execution.startTime)
                 .put("endTime", System.currentTimeMillis()).put("commands", done);
         past.remove("actionGroup");
-        history.put(past);
+        StandIn.array(data, "history").put(past);
     }
 
     /** All past executions (wrapped, as the first list is), or one of them. */
     private StandIn.Answer history(String[] parts) throws JSONException {
+        JSONArray history = StandIn.array(data, "history");
         if (parts.length == 1 || parts.length == 2 && parts[1].equals("executions")) {
             JSONArray list = new JSONArray();
             for (int i = 0; i < history.length(); i++) {
