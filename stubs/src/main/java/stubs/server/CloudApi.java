@@ -6,6 +6,8 @@
 // gateways' functions, the phones' push registrations, and the alarm/camera token request.
 package stubs.server;
 
+import com.drarefen.epos.models.Gateway;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,11 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 class CloudApi {
-
-    /** The codes that a GatewayFunctionChangedEvent gives the gateways' functions by. */
-    private static final Map<String, Integer> FUNCTION_TYPES = Map.of("INTERNET_AUTHORIZATION", 1,
-            "SCENARIO_DOWNLOAD", 2, "SCENARIO_AUTO_LAUNCHING", 4, "SCENARIO_TELECO_LAUNCHING", 16,
-            "INTERNET_UPLOAD", 32, "INTERNET_UPDATE", 64, "TRIGGERS_SENSORS", 128);
 
     /** An execution, current until an events fetch gives its end. */
     private static class Execution {
@@ -311,8 +308,8 @@ class CloudApi {
 
     /**
      * The function's name joins or leaves the gateway's "functions" (names joined by commas); a
-     * change is told of by a GatewayFunctionChangedEvent with the function's code, an order that
-     * changes nothing by no event.
+     * change is told of by a GatewayFunctionChangedEvent with the function's code (as the app's
+     * Gateway model numbers them), an order that changes nothing by no event.
      */
     private StandIn.Answer function(String gatewayId, String function, boolean enabled) throws JSONException {
         JSONObject gateway = find(StandIn.array(data.getJSONObject("setup"), "gateways"), "gatewayId", gatewayId);
@@ -324,7 +321,8 @@ class CloudApi {
             gateway.put("functions", String.join(",", functions));
             JSONObject event = new JSONObject().put("name", "GatewayFunctionChangedEvent").put("gatewayId", gatewayId)
                     .put("enabled", enabled);
-            if (FUNCTION_TYPES.containsKey(function)) event.put("functionType", FUNCTION_TYPES.get(function));
+            int type = Gateway.functionNameToType(function);
+            if (type != -1) event.put("functionType", type);
             announce(event);
         }
         return ok(new JSONObject());
