@@ -58,7 +58,8 @@ import java.util.Date
  * from the scenario screen and from the home-screen widget or is scheduled from its row, the
  * security screen lists the alarm's history, the phone registers for push, Home shows the tiles of
  * devices whose pictures the app finds by a name it builds, the Programming screen's switches turn
- * a trigger on and the sensor triggers off, and a scheduled run is deleted from the Dashboard.
+ * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a dynamic
+ * venetian blind's detail takes a press where a WP2 blind has its "My" icon.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +137,33 @@ class OnlineMainScreenTest {
             val shown = (tiles.getValue(label).findViewById<ImageView>(R.id.img_grid_default).drawable as BitmapDrawable).bitmap
             assertEquals(label, BitmapFactory.decodeResource(app.resources, picture).getPixel(0, 0), shown.getPixel(0, 0))
         }
+    }
+
+    @Test
+    fun dynamicVenetianBlindTakesAPressAtTheBottomMiddleAndSendsItsCommands() {
+        standIn.data.getJSONObject("setup").getJSONArray("devices")
+            .put(device("ogp://0000-0000-0001/00000BE8/3", "Office blind", "DynamicVenetianBlind", "ExteriorVenetianBlind",
+                mapOf("core:ClosureState" to 40, "core:TiltState" to 20),
+                mapOf("ogp:Features" to JSONArray("[{\"name\": \"openClosePosition\"}, {\"name\": \"tiltPosition\"}, {\"name\": \"stop\"}]")), type = 2)
+                .apply { getJSONObject("definition").put("commands", JSONArray("[{\"commandName\": \"setClosure\", \"nparams\": 1}, {\"commandName\": \"setTilt\", \"nparams\": 1}]")) })
+        val main = loginOnline(standIn)
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = main.findViewById<GridView>(R.id.grid_home)
+        grid.performItemClick(null, (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as? Device)?.label == "Office blind" }, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = ShadowDialog.getLatestDialog()
+        val blind = screen.findViewById<View>(R.id.shutter)
+
+        // Where a WP2 blind draws its "My" icon: this blind draws none there, so the press goes to the height and angle zones.
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            blind.dispatchTouchEvent(MotionEvent.obtain(now, now, action, blind.width / 2f + 1, blind.height - 1f, 0))
+        }
+        screen.findViewById<View>(R.id.btn_ok).performClick()
+        runUntil { standIn.received.any { it.path == "/exec/apply" } }
+
+        val sent = standIn.received.single { it.path == "/exec/apply" }.body
+        assertTrue(sent, sent.contains("setClosure") && sent.contains("setTilt"))
     }
 
     @Test

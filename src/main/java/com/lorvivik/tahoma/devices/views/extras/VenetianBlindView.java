@@ -888,9 +888,9 @@ public class VenetianBlindView extends View implements DeviceView {
         mX = event.getX();
 
 
-        // Hit area of the My icon, matching where onDraw places it: from mid-width across one icon
-        // width, inside the bottom strip one icon high.
-        if (mX > getWidth() / 2 && mX < (getWidth() / 2) + mMyOn.getWidth()) {
+        // Hit area of the My icon, matching where onDraw places it (WP2 blinds only): from mid-width
+        // across one icon width, inside the bottom strip one icon high.
+        if (isWP2Device && mX > getWidth() / 2 && mX < (getWidth() / 2) + mMyOn.getWidth()) {
             if (mY > getHeight() - mMyOn.getHeight()) {
 
                 // Each press flips the flag and moves both controls to the memorized position and
