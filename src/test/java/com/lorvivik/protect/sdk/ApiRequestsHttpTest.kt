@@ -52,10 +52,11 @@ class ApiRequestsHttpTest {
 
     @After
     fun tearDown() {
+        // First, as MyFoxLiveVideoActivityTest's reset says why.
+        standIn.stop()
         SdkConfig.resetSDK()
         SdkConfig.environment = LorvivikProtectEnvironmentProd()
         SdkConfig.tokenDelegate = null
-        standIn.stop()
     }
 
     private fun <T : Any> await(single: Single<T>): TestObserver<T> {

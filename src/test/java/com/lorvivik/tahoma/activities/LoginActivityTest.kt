@@ -77,9 +77,10 @@ class LoginActivityTest {
             assertEquals("POST /login", standIn.received.map { "${it.method} ${it.path}" }.firstOrNull())
             assertEquals(PortraitActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
         } finally {
+            // First, as MyFoxLiveVideoActivityTest's reset says why.
+            standIn.stop()
             Tahoma.clearManagers()
             if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
-            standIn.stop()
         }
     }
 }

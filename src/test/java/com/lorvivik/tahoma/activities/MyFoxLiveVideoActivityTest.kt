@@ -40,12 +40,16 @@ class MyFoxLiveVideoActivityTest {
 
     @After
     fun reset() {
+        // The stand-in stops first, so that a call the screen still has on its way fails. Once the
+        // SDK's reset has cleared the tokens, the stand-in would answer it 401, and the token refresh
+        // on OkHttp's thread would rebuild the SDK's API for this stand-in's address, at times after
+        // the next test has registered its own.
+        standIn.stop()
         LorvivikProtectConfigurator.getInstance().accessToken = ""
         LorvivikProtectConfigurator.getInstance().refreshToken = ""
         DeviceManager.getInstance().setDeviceByUrl(DeviceManager.getInstance().devices.associateBy { it.deviceUrl }.toMutableMap())
         if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
         SdkConfig.tokenDelegate = null
-        standIn.stop()
     }
 
     /** Opens the camera screen of the stand-in's camera "cam", as a tap on the camera does, once its player is set up. */

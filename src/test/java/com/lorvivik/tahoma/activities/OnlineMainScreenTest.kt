@@ -71,10 +71,11 @@ class OnlineMainScreenTest {
 
     @After
     fun tearDown() {
+        // First, as MyFoxLiveVideoActivityTest's reset says why.
+        standIn.stop()
         EnvironmentConstants.sRegisterPush = false
         EPOSAgent.appIsInBackground()
         if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
-        standIn.stop()
     }
 
     private fun state(label: String, name: String) =

@@ -31,11 +31,12 @@ class SynchroActivityTest {
 
     @After
     fun reset() {
+        // First, as MyFoxLiveVideoActivityTest's reset says why.
+        standIn.stop()
         EnvironmentConstants.sRegisterPush = false
         EPOSAgent.appIsInBackground()
         Tahoma.clearManagers()
         if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
-        standIn.stop()
     }
 
     @Test
