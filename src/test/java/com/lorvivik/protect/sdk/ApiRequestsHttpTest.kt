@@ -52,7 +52,7 @@ class ApiRequestsHttpTest {
 
     @After
     fun tearDown() {
-        // First, as MyFoxLiveVideoActivityTest's reset says why.
+        // First, for the reason that MyFoxLiveVideoActivityTest.reset gives.
         standIn.stop()
         SdkConfig.resetSDK()
         SdkConfig.environment = LorvivikProtectEnvironmentProd()

@@ -77,7 +77,7 @@ class LoginActivityTest {
             assertEquals("POST /login", standIn.received.map { "${it.method} ${it.path}" }.firstOrNull())
             assertEquals(PortraitActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
         } finally {
-            // First, as MyFoxLiveVideoActivityTest's reset says why.
+            // First, for the reason that MyFoxLiveVideoActivityTest.reset gives.
             standIn.stop()
             Tahoma.clearManagers()
             if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()

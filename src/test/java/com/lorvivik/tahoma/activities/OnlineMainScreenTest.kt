@@ -58,8 +58,8 @@ import java.util.Date
  * from the scenario screen and from the home-screen widget or is scheduled from its row, the
  * security screen lists the alarm's history, the phone registers for push, Home shows the tiles of
  * devices whose pictures the app finds by a name it builds, the Programming screen's switches turn
- * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a dynamic
- * venetian blind's detail takes a press where a WP2 blind has its "My" icon.
+ * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a
+ * dynamic venetian blind's detail takes a press where a WP2 blind has its "My" icon.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +71,7 @@ class OnlineMainScreenTest {
 
     @After
     fun tearDown() {
-        // First, as MyFoxLiveVideoActivityTest's reset says why.
+        // First, for the reason that MyFoxLiveVideoActivityTest.reset gives.
         standIn.stop()
         EnvironmentConstants.sRegisterPush = false
         EPOSAgent.appIsInBackground()

@@ -31,7 +31,7 @@ class SynchroActivityTest {
 
     @After
     fun reset() {
-        // First, as MyFoxLiveVideoActivityTest's reset says why.
+        // First, for the reason that MyFoxLiveVideoActivityTest.reset gives.
         standIn.stop()
         EnvironmentConstants.sRegisterPush = false
         EPOSAgent.appIsInBackground()
