@@ -41,7 +41,9 @@ object CryptUtils {
     }
 
     /**
-     * Returns "" for a value that was not encoded with this key.
+     * Returns "" for an empty value, or for one that this key can't decrypt (not Base64, or its
+     * padding doesn't check out). A value encoded with another key mostly fails so, though now and
+     * then it decrypts to garbage instead.
      */
     @JvmStatic
     fun decode(key: String, encoded: String): String {

@@ -13,8 +13,10 @@ class CryptUtilsTest {
 
     @Test
     fun encodingIsStableAndReversibleWithItsKeyOnly() {
-        val key = CryptUtils.createKey(CryptUtils.generateBaseKey())
-        val otherKey = CryptUtils.createKey(CryptUtils.generateBaseKey())
+        // Fixed base keys: under a wrong key, AES's padding still checks out about once in 270 keys,
+        // and this pair was checked once to be refused.
+        val key = CryptUtils.createKey("first base key")
+        val otherKey = CryptUtils.createKey("second base key")
 
         val encoded = CryptUtils.encode(key, "login")
 
