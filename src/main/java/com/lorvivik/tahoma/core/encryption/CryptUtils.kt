@@ -42,8 +42,8 @@ object CryptUtils {
 
     /**
      * Returns "" for an empty value, or for one that this key can't decrypt (not Base64, or its
-     * padding doesn't check out). A value encoded with another key mostly fails so, though now and
-     * then it decrypts to garbage instead.
+     * padding doesn't check out). A value encoded with another key mostly fails that way, though
+     * now and then it decrypts to garbage instead.
      */
     @JvmStatic
     fun decode(key: String, encoded: String): String {
