@@ -62,6 +62,8 @@ class DemoLoginTest {
         val sensor = "io://0000-0000-0001/1000003"
         SensorHistoryValuesManager.getInstance().startGetDailyStackedHistoryValues(sensor, 0, System.currentTimeMillis(), "core:TemperatureState")
         val values = SensorHistoryValuesManager.getInstance().getDailyListForDevice(sensor, "core:TemperatureState")
-        assertEquals(listOf(18.5f, 19.0f, 20.5f, 21.0f, 20.0f, 19.5f), values.map { it.value })
+        // One reading a day from the 1st to the 28th; the 8th to the 13th keep their first values.
+        assertEquals(28, values.size)
+        assertEquals(listOf(18.5f, 19.0f, 20.5f, 21.0f, 20.0f, 19.5f), values.map { it.value }.subList(7, 13))
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.manager.DashboardManager
+import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineDataSet
 import com.lorvivik.drarefen.view.rollershutter.RollerShutterView
@@ -198,10 +199,13 @@ class MainScreensTest {
 
         graph.findViewById<View>(R.id.graph_week).performClick()
         settle(graph)
-        // The week's bars stand on the days of the demo's daily values (their dates are fixed).
-        assertEquals(View.VISIBLE, graph.findViewById<View>(R.id.graph_bar_chart).visibility)
+        // The week's bars stand on the days of the month of the demo's daily values, the 1st to the
+        // 28th, so any 8 days in a row hold at least five of them.
+        val bars = graph.findViewById<BarChart>(R.id.graph_bar_chart)
+        assertEquals(View.VISIBLE, bars.visibility)
         val days = GraphDelegate.mBackUpList.map { Calendar.getInstance().apply { timeInMillis = it.`when` }.get(Calendar.DAY_OF_YEAR) }
-        assertEquals(6, days.distinct().size)
+        assertEquals(28, days.distinct().size)
+        assertTrue(bars.data.yValCount >= 5)
     }
 
     @Test
