@@ -376,7 +376,7 @@ public class EPArcSeekBar extends AppCompatSeekBar {
             m_radius = allowedSize / 2.0f - thumbSize / 2.0f;
             m_drawing_rectangle.set((width / 2) - m_radius, (height / 2) - m_radius, width / 2 + m_radius, height / 2 + m_radius);
         }
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width + xpad, height + ypad);
     }
 
 
