@@ -99,7 +99,8 @@ public class EPBasicColorPicker extends EPColorPicker {
         gradient_area.bottom = drawing_area.bottom - (int)(getThumbWidth()/2.0f);
 
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        color_gradient = null;
+        setMeasuredDimension(w, h);
     }
 
     private float posToHue(float pos) {
