@@ -73,7 +73,7 @@ public class EPColorTemperaturePicker extends EPColorPicker {
         m_current_hsv = new float[3];
 
         m_listener = null;
-        // Needed so onTouchEvent can read pixels through getDrawingCache.
+        // Keeps a cached rendering of the view.
         setDrawingCacheEnabled(true);
 
         super.init(attrs);
@@ -203,10 +203,21 @@ public class EPColorTemperaturePicker extends EPColorPicker {
         int x1 = (int) (event.getX());
         int y1 = (int) (event.getY());
         calculatePosition(event.getX());
-        // The color comes from the cached rendering at the finger position, so what is reported is
-        // what is drawn there.
-        Bitmap bmp = getDrawingCache(true);
-        int color = bmp.getPixel(x1, y1);
+        // The color comes from the disc rendered without the thumb at the finger position, so what
+        // is reported is what the disc shows there.
+        if (color_gradient == null || white_gradient == null) {
+            initShaders();
+        }
+        Bitmap bmp = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas sample = new Canvas(bmp);
+        sample.translate(-x1, -y1);
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            sample.translate(getWidth(), 0);
+            sample.scale(-1, 1);
+        }
+        sample.drawCircle(gradient_area.centerX(), gradient_area.centerY(), m_radius, color_gradient_paint);
+        sample.drawCircle(gradient_area.centerX(), gradient_area.centerY(), m_radius, alpha_gradient_paint);
+        int color = bmp.getPixel(0, 0);
         notifyColorChanged(color, event);
 
         this.color = color;
