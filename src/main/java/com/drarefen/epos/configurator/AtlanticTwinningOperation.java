@@ -193,9 +193,10 @@ public class AtlanticTwinningOperation implements ExecutionManagerListener, Atla
 
     @Override
     public void onAtlanticSystemTableOperationError(AtlanticSystemTableOperation systemTableOperation, String errorText, AtlanticSystemTableOperation.Step step) {
-        // A failed operation leaves the list, and the next one is not started from here. The
-        // native level step runs only once the list becomes empty, and then without waiting for
-        // checkNativeMissing.
+        // A failed operation leaves the list, and the one that took its place is started next; after
+        // the last one the native level check runs. If the list becomes empty, the native level
+        // step runs without waiting for checkNativeMissing.
+        int failedIndex = mSystemOperations.indexOf(systemTableOperation);
         mSystemOperations.remove(systemTableOperation);
 
         if (mTwinningListener != null) {
@@ -204,6 +205,10 @@ public class AtlanticTwinningOperation implements ExecutionManagerListener, Atla
 
         if (mSystemOperations.size() == 0) {
             setNativeLevel();
+        } else if (failedIndex >= 0 && failedIndex < mSystemOperations.size()) {
+            startOperation(failedIndex);
+        } else if (failedIndex >= mSystemOperations.size()) {
+            checkNativeMissing();
         }
     }
 
