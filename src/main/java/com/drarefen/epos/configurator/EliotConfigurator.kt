@@ -366,11 +366,13 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
                 }
             }
             // optString gives an empty string when "authenticationURL" is absent, so any JSON body
-            // is reported as success.
+            // without an error message is reported as success.
             mAuthUrlReq -> {
                 mAuthUrlReq = -1
                 val obj = content.toJsonObject()
-                if (obj != null) {
+                if (!error.isNullOrEmpty()) {
+                    notifyAuthenticationUrl(false, "", error)
+                } else if (obj != null) {
                     val authenticationUrl = obj.optString("authenticationURL")
                     notifyAuthenticationUrl(true, authenticationUrl, "")
                 } else {
@@ -516,11 +518,13 @@ internal class EliotConfigurator : Configurator(), EPOSManager,
         mCurrentGenAuthReq = -1
         mDiscoverGatewaysReq = -1
         mDiscoverDevicesReq = -1
+        mAuthUrlReq = -1
         mTrackingGateway = ""
 
         mListeners.clear()
         mGatewaysListeners.clear()
         mDeviceListeners.clear()
+        mAuthUrlisteners.clear()
         mDiscoveredSites.clear()
         mDiscoveredDevices.clear()
 
