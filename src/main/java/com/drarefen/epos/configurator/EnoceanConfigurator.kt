@@ -28,6 +28,8 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     private var mStartLearnRequestId: String? = null
     private var mStopLearnRequestId: String? = null
     private val mDiscoveredDevices = mutableListOf<String>()
+    // True from a start call until the session reports success, stops or times out
+    private var mLearnSessionOpen = false
 
     companion object {
         val instance by lazy { EnoceanConfigurator() }
@@ -59,6 +61,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
         // Replaces any earlier listener, which stops receiving callbacks from then on.
         mListener = listener
         mDiscoveredDevices.clear()
+        mLearnSessionOpen = true
         mStartLearnRequestId = ExecutionManager.getInstance().applyGenericOperation(EPOSAgent.requests.startEnoceanLearn(gatewayId))
         ExecutionManager.getInstance().registerListener(this, mStartLearnRequestId)
     }
@@ -74,6 +77,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
         // Clearing first keeps devices found in an earlier session out of this session's success
         // report.
         mDiscoveredDevices.clear()
+        mLearnSessionOpen = true
         val requestId = transceiver.applyLearnWithTimeout(timeout, label)
         // Ties this request to onExecutionFailed, which reports it as a start-learn failure.
         ExecutionManager.getInstance().registerListener(this, requestId)
@@ -82,6 +86,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     fun startLearnWithAddress(address: Int, timeout: Int, transceiver: EnOceanTransceiver, label: String?, listener: EnoceanConfiguratorListener?) {
         mListener = listener
         mDiscoveredDevices.clear()
+        mLearnSessionOpen = true
         val requestId = transceiver.applyLearnWithAddress(address, timeout, label)
         ExecutionManager.getInstance().registerListener(this, requestId)
     }
@@ -89,6 +94,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     fun startLearnWithProfile(profile: Int, timeout: Int, transceiver: EnOceanTransceiver, label: String?, listener: EnoceanConfiguratorListener?) {
         mListener = listener
         mDiscoveredDevices.clear()
+        mLearnSessionOpen = true
         val requestId = transceiver.applyLearnWithProfile(profile, timeout, label)
         ExecutionManager.getInstance().registerListener(this, requestId)
     }
@@ -96,6 +102,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     fun startLearnWithProfile(profile: Int, subtype: Int, timeout: Int, transceiver: EnOceanTransceiver, label: String?, listener: EnoceanConfiguratorListener?) {
         mListener = listener
         mDiscoveredDevices.clear()
+        mLearnSessionOpen = true
         val requestId = transceiver.applyLearnWithProfile(profile, subtype, timeout, label)
         ExecutionManager.getInstance().registerListener(this, requestId)
     }
@@ -103,6 +110,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     fun startLearnWithProfile(profile: Int, subtype: Int, address: Int, timeout: Int, transceiver: EnOceanTransceiver, label: String?, listener: EnoceanConfiguratorListener?) {
         mListener = listener
         mDiscoveredDevices.clear()
+        mLearnSessionOpen = true
         val requestId = transceiver.applyLearnWithProfile(profile, subtype, address, timeout, label)
         ExecutionManager.getInstance().registerListener(this, requestId)
     }
@@ -129,24 +137,34 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
 
     // Reports success only once every discovered device is known to the device manager
     private fun checkEnd() {
+        if (mDiscoveredDevices.isEmpty()) return
         val dm = DeviceManager.getInstance()
         mDiscoveredDevices.forEach {
             // Leaves without notifying while any recorded URL is still unknown to the device
-            // manager. When nothing has been recorded, the loop passes and success is reported
-            // with an empty list.
+            // manager. When nothing has been recorded, nothing is reported.
             if (dm.getDeviceByUrl(it) == null && dm.getUnknownDeviceByUrl(it) == null) return
         }
-        // The listener receives the live list itself, which the next start call empties.
-        notifyStartLearnSuccess(mDiscoveredDevices)
+        // The listener receives a copy; closing the session and clearing the list mark it as
+        // reported, so later device creations are not reported for it.
+        mLearnSessionOpen = false
+        notifyStartLearnSuccess(mDiscoveredDevices.toList())
+        mDiscoveredDevices.clear()
     }
 
     override fun onEventReceived(eventPoll: EventPoll) {
-        // A DeviceCreatedEvent only records the URL. Success waits for the device manager to know
-        // the device, because the event can arrive before onDeviceCreated does.
+        // A DeviceCreatedEvent only records the URL, and only while a session is open. Success
+        // waits for the device manager to know the device, because the event can arrive before
+        // onDeviceCreated does.
         when (eventPoll.eventName) {
-            "EnOceanLearnStoppedEvent" -> notifyStopLearnSuccess()
-            "DeviceCreatedEvent" -> mDiscoveredDevices.add(eventPoll.deviceUrl)
-            "EnOceanLearnModeTimeoutEvent" -> notifyTimeOut()
+            "EnOceanLearnStoppedEvent" -> {
+                mLearnSessionOpen = false
+                notifyStopLearnSuccess()
+            }
+            "DeviceCreatedEvent" -> if (mLearnSessionOpen) mDiscoveredDevices.add(eventPoll.deviceUrl)
+            "EnOceanLearnModeTimeoutEvent" -> {
+                mLearnSessionOpen = false
+                notifyTimeOut()
+            }
             else -> return
         }
     }
@@ -156,11 +174,16 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
      * learn request as a start-learn failure with its failure text.
      */
     override fun onExecutionFailed(uuid: String, executionId: String, failure: String?, failedCommands: List<FailedCommand>?, error: EPError?) {
-        if (uuid == mStopLearnRequestId) notifyStopLearnError() else notifyStartLearnError(failure)
+        if (uuid == mStopLearnRequestId) {
+            notifyStopLearnError()
+        } else {
+            mLearnSessionOpen = false
+            notifyStartLearnError(failure)
+        }
     }
 
     override fun onDeviceCreated(deviceUrl: String) {
-        // Runs on every device creation, so success can be reported more than once per session.
+        // Runs on every device creation; success is reported once per session.
         checkEnd()
     }
 
