@@ -109,7 +109,7 @@ public class HueConfigurator extends Configurator
         this.devices.clear();
         this.lanDiscoverReqId = -1;
         this.waitingForBridge = false;
-        this.FLAG_DONE = false;
+        this.FLAG_DONE = true;
         this.tempBridgeAddress = null;
         this.isInitBridgeDiscover = false;
     }
