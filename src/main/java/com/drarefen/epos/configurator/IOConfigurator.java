@@ -145,7 +145,9 @@ public class IOConfigurator extends Configurator
                 // empty list.
                 noDevice = true;
             }
-            if (noDevice) {
+            if (noDevice && mDiscoverExecutionId != null) {
+                // Marks the discovery as reported so a later check does not report it again.
+                mDiscoverExecutionId = null;
                 // Runs before the success callback is posted, so the name requests go out before
                 // the listener sees the list.
                 getNameForIoDevices(devicesDiscovered);
@@ -505,16 +507,25 @@ public class IOConfigurator extends Configurator
      * in the request sent.
      */
     public void startIODiscoverUsingOneWayRemoteController(String url, IOConfiguratorDiscoverListener listener) {
+        if (rejectIODiscoverIfBusy(listener)) {
+            return;
+        }
         configIODiscover(listener);
         mRequestDiscoverId = EPIOProtocolStore.INSTANCE.startIODiscoverOneWay(url);
     }
 
     public void startIODiscoverSensorsSimple(String url, IOConfiguratorDiscoverListener listener) {
+        if (rejectIODiscoverIfBusy(listener)) {
+            return;
+        }
         configIODiscover(listener);
         mRequestDiscoverId = EPIOProtocolStore.INSTANCE.startDiscoverSensorsSimple(url);
     }
 
     public void startIODiscoverInSystem(String url, IOConfiguratorDiscoverListener listener) {
+        if (rejectIODiscoverIfBusy(listener)) {
+            return;
+        }
         configIODiscover(listener);
         mRequestDiscoverId = EPIOProtocolStore.INSTANCE.startIODiscoverInSystem(url);
     }
@@ -525,16 +536,25 @@ public class IOConfigurator extends Configurator
     }
 
     public void startIODiscover(String url, IOConfiguratorDiscoverListener listener) {
+        if (rejectIODiscoverIfBusy(listener)) {
+            return;
+        }
         configIODiscover(listener);
         mRequestDiscoverId = EPIOProtocolStore.INSTANCE.startIODiscover(url);
     }
 
     public void startIOSensorDiscover(String url, IOConfiguratorDiscoverListener listener) {
+        if (rejectIODiscoverIfBusy(listener)) {
+            return;
+        }
         configIODiscover(listener);
         mRequestDiscoverId = EPIOProtocolStore.INSTANCE.startDiscoverSensors(url);
     }
 
     public void startIODiscoverLorvivik(String url, IOConfiguratorDiscoverListener listener) {
+        if (rejectIODiscoverIfBusy(listener)) {
+            return;
+        }
         configIODiscover(listener);
         mRequestDiscoverId = EPIOProtocolStore.INSTANCE.startIODiscoverLorvivik(url);
     }
@@ -544,8 +564,7 @@ public class IOConfigurator extends Configurator
      * at a time across the whole configurator.
      */
     private void configIODiscover(IOConfiguratorDiscoverListener listener) {
-        if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+        if (rejectIODiscoverIfBusy(listener)) {
             return;
         }
 
@@ -560,9 +579,38 @@ public class IOConfigurator extends Configurator
         mDiscoverListener = listener;
     }
 
+    /**
+     * When busy, reports the busy error to the given listener only and leaves the running
+     * operation untouched.
+     */
+    private boolean rejectIODiscoverIfBusy(final IOConfiguratorDiscoverListener listener) {
+        if (currentState != ConfiguratorState.ConfiguratorStateBusy) {
+            return false;
+        }
+        final String busyError = mErrorBusyState.getErrorString();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onIODiscoverFail(busyError);
+                }
+            }
+        });
+        return true;
+    }
+
     public void startOpenRCM(String controllerUrl, String code, IOConfiguratorRCMListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyOpenRCMError(mErrorBusyState.getErrorString());
+            final IOConfiguratorRCMListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onOpenRCMError(busyError);
+                    }
+                }
+            });
             return;
         }
 
@@ -770,8 +818,8 @@ public class IOConfigurator extends Configurator
         }
 
         if (requestIdentifier == mRequestChangeAndPropagateTransferKeyId) {
-            clearGenerateKeyDatas();
             notifyGenerateKeyFailed(errorType.toString());
+            mRequestChangeAndPropagateTransferKeyId = -1;
         }
 
         if (requestIdentifier == mRequestDiscoverActuatorsId) {
@@ -810,7 +858,7 @@ public class IOConfigurator extends Configurator
             JSONExecutionIdParser parser = new JSONExecutionIdParser();
             InputStream inputStream = new ByteArrayInputStream(content);
             // parse returns false on unreadable content. When it returns true but hasError() is
-            // set, none of these branches notify anything.
+            // set, this branch reports failure and the other branches notify nothing.
             if (parser.parse(inputStream)) {
                 synchronized (mToken) {
                     if (!parser.hasError()) {
@@ -822,6 +870,8 @@ public class IOConfigurator extends Configurator
                             mDiscoverExecutionId = null;
                             notifyDiscoverFailed(parser.getErrorMessage());
                         }
+                    } else {
+                        notifyDiscoverFailed(parser.getErrorMessage());
                     }
                 }
             } else {
