@@ -128,6 +128,8 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
                             mDiscoverExecutionId = null;
                             notifyDiscoverFailed(idParser.getErrorMessage());
                         }
+                    } else {
+                        notifyDiscoverFailed(idParser.getErrorMessage());
                     }
                     // The id is reset once the response is consumed, so later callbacks carrying
                     // this id no longer match a pending discover.
@@ -197,14 +199,15 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
 
     /**
      * The state returns to Ready at once on the calling thread, before the posted listener call
-     * runs. The discover context is cleared only after the listener has been called.
+     * runs. The discover context is cleared just before the listener is called.
      */
     private void notifyDiscoverSuccess(final List<String> devices) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mDiscoverListener.onLPBDiscoverSuccess(devices);
+                LPBConfiguratorDiscoverListener listener = mDiscoverListener;
                 clearDiscoverDatas();
+                listener.onLPBDiscoverSuccess(devices);
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
@@ -214,8 +217,9 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mDiscoverListener.onLPBDiscoverFail(error);
+                LPBConfiguratorDiscoverListener listener = mDiscoverListener;
                 clearDiscoverDatas();
+                listener.onLPBDiscoverFail(error);
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
@@ -225,8 +229,9 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mDiscoverModulesListener.onLPBDiscoverModulesSuccess(modules);
+                LPBConfiguratorDiscoverModulesListener listener = mDiscoverModulesListener;
                 clearDiscoverModulesDatas();
+                listener.onLPBDiscoverModulesSuccess(modules);
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
@@ -241,12 +246,13 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (error == null) {
-                    mDiscoverModulesListener.onLPBDiscoverModulesFail("");
-                } else {
-                    mDiscoverModulesListener.onLPBDiscoverModulesFail(error);
-                }
+                LPBConfiguratorDiscoverModulesListener listener = mDiscoverModulesListener;
                 clearDiscoverModulesDatas();
+                if (error == null) {
+                    listener.onLPBDiscoverModulesFail("");
+                } else {
+                    listener.onLPBDiscoverModulesFail(error);
+                }
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
@@ -264,7 +270,14 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
             // Both kinds of discovery share currentState, so only one of either kind can run at a
             // time.
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+            final LPBConfiguratorDiscoverListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    busyListener.onLPBDiscoverFail(busyError);
+                }
+            });
             return;
         }
         // set as busy
@@ -289,7 +302,14 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
     public void startLPBDiscoverModules(String macAddress, String serialNumber, LPBConfiguratorDiscoverModulesListener listener) {
         // already busy
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverModulesFailed(mErrorBusyState.getErrorString());
+            final LPBConfiguratorDiscoverModulesListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    busyListener.onLPBDiscoverModulesFail(busyError == null ? "" : busyError);
+                }
+            });
             return;
         }
         // set as busy
