@@ -44,8 +44,8 @@ public class LocalConfigurator {
     private List<NsdServiceInfo> mServices = new ArrayList<>();
 
     /**
-     * Set once discoverServices is accepted. It is cleared by onDiscoveryStopped, by a start or
-     * stop failure, and by the timeout.
+     * Set once discoverServices is accepted. It is cleared by stopDiscovery, by onDiscoveryStopped
+     * of the current listener, by a start or stop failure, and by the timeout.
      */
     private boolean isDiscoverInProgress = false;
 
@@ -137,9 +137,13 @@ public class LocalConfigurator {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // After the KIZBOX pass, discovery restarts with HTTPS and the caller's
-                    // unprefixed name. HTTPS adds no prefix, so the name is not prefixed twice.
+                    // After the KIZBOX pass, unless the requested gateway was already reported,
+                    // discovery restarts with HTTPS and the caller's unprefixed name. HTTPS adds
+                    // no prefix, so the name is not prefixed twice.
                     if(SERVICE_TYPE.equals(ServiceType.KIZBOX.getValue())) {
+                        if (mServiceNameRequested != null && mListener == null) {
+                            return;
+                        }
                         setServiceType(ServiceType.HTTPS);
                         startLocalDiscover(context, serviceNameRequested, listener);
                     } else {
@@ -152,6 +156,8 @@ public class LocalConfigurator {
                             }
                             isDiscoverInProgress = false;
                             clean();
+                        } else {
+                            stopDiscovery();
                         }
                     }
                 }
@@ -182,7 +188,7 @@ public class LocalConfigurator {
      * Stop discovery if it is running.
      */
     public void stopDiscovery() {
-        // The flag itself is cleared later by onDiscoveryStopped, not here.
+        // The flag is cleared here once the stop has been requested.
         if (!isDiscoverInProgress) {
             return;
         }
@@ -196,6 +202,7 @@ public class LocalConfigurator {
                 }
                 // The listener is dropped so the next start builds a new one.
                 mDiscoveryListener = null;
+                isDiscoverInProgress = false;
             } else {
                 EPOS.log.w(TAG, "StopDiscovery called while no discovery is in progress.");
             }
@@ -247,7 +254,9 @@ public class LocalConfigurator {
                 @Override
                 public void onDiscoveryStopped(String serviceType) {
                     EPOS.log.i(TAG, "Discovery stopped: " + serviceType);
-                    isDiscoverInProgress = false;
+                    if (mDiscoveryListener == this) {
+                        isDiscoverInProgress = false;
+                    }
                 }
 
                 @Override
