@@ -408,7 +408,9 @@ public class LorvivikProtectConfigurator extends Configurator
             mAuthUrlReq = -1;
 
             JSONObject jsonObject = ByteArrayExtKt.toJsonObject(data);
-            if (jsonObject != null){
+            if (error != null){
+                notifyAuthenticationUrl(false, "", error);
+            }else if (jsonObject != null){
                 // On success the same listeners are cleared, so a later call must pass its
                 // listener again.
                 notifyAuthenticationUrl(true, jsonObject.optString("authenticationURL"), new EPError("", ""));
@@ -472,6 +474,7 @@ public class LorvivikProtectConfigurator extends Configurator
         mCurrentGenAuthReq = -1;
         mDiscoverGatewaysReq = -1;
         mDiscoverDevicesReq = -1;
+        mAuthUrlReq = -1;
         mTrackingGateway = "";
         // Clear listeners
         mListeners.clear();
