@@ -231,7 +231,7 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
             JSONExecutionIdParser jsonParser = new JSONExecutionIdParser();
             if (jsonParser.parse(new ByteArrayInputStream(data))) {
                 // A parsed response with no error and no execution id fails the discovery. A
-                // parsed response that has an error reports nothing here.
+                // parsed response that has an error fails it too.
                 synchronized (m_token) {
                     if (!jsonParser.hasError()) {
                         if (jsonParser.getExecutionId() != null) {
@@ -239,6 +239,8 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
                         } else {
                             notifyDiscoverFailed(jsonParser.getErrorMessage());
                         }
+                    } else {
+                        notifyDiscoverFailed(jsonParser.getErrorMessage());
                     }
                 }
             } else {
