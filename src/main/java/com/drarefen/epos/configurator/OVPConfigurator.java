@@ -180,16 +180,33 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
         currentState = Configurator.ConfiguratorState.ConfiguratorStateReady;
     }
 
+    private void notifyBusy(final OVPConfiguratorDiscoverListener listener, final boolean sensor) {
+        final String cause = mErrorBusyState.getErrorString();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (sensor) {
+                    listener.onOVPDiscoverSensorFail((cause == null) ? "" : cause);
+                } else {
+                    listener.onOVPDiscoverFail(cause);
+                }
+            }
+        });
+    }
+
     /**
      * Device mode: onDeviceCreated adds URLs to devicesDiscovered, without duplicates.
      */
     public void startOVPDiscover(String gateId, OVPConfiguratorDiscoverListener listener) {
-        isSensorDiscover = false;
-        DeviceManager.getInstance().registerListener(this);
         if (currentState == Configurator.ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+            notifyBusy(listener, false);
             return;
         }
+        isSensorDiscover = false;
+        DeviceManager.getInstance().registerListener(this);
         currentState = Configurator.ConfiguratorState.ConfiguratorStateBusy;
         // A fresh list per run keeps URLs from an earlier run out of checkEndSuccess.
         devicesDiscovered = new ArrayList<>();
@@ -205,11 +222,11 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
      * Sensor mode: onDeviceCreated adds every created URL to sensorsDiscovered.
      */
     public void startOVPDiscoverSensor(String gateId, OVPConfiguratorDiscoverListener listener) {
-        isSensorDiscover = true;
         if (currentState == Configurator.ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+            notifyBusy(listener, true);
             return;
         }
+        isSensorDiscover = true;
         currentState = Configurator.ConfiguratorState.ConfiguratorStateBusy;
         sensorsDiscovered = new ArrayList<>();
         mSensorDiscoverListener = listener;
@@ -272,7 +289,7 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
     /**
      * An empty list counts as done. The loop stops at the first URL that DeviceManager knows
      * neither as a device nor as an unknown device. This check runs once per completed execution,
-     * and in that case no success is reported from here.
+     * and in that case the discovery is reported as failed.
      */
     private void checkEndSuccess() {
         synchronized (mToken) {
@@ -290,6 +307,8 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
             if (done) {
                 notifyDiscoverSuccess(devicesDiscovered);
+            } else {
+                notifyDiscoverFailed("");
             }
         }
     }
@@ -310,6 +329,8 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
             if (done) {
                 notifyDiscoverSensorSuccess(sensorsDiscovered);
+            } else {
+                notifyDiscoverSensorFailed("");
             }
         }
     }
