@@ -104,7 +104,15 @@ public class RTDConfigurator extends Configurator implements EPOSManager, Device
         // Only one addition runs at a time; a call while busy is answered with a failure and an
         // empty message.
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyFailed("");
+            final RTDConfiguratorListener busyCallback = callback;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyCallback != null) {
+                        busyCallback.onRTDError("");
+                    }
+                }
+            });
             return;
         }
 
@@ -144,11 +152,12 @@ public class RTDConfigurator extends Configurator implements EPOSManager, Device
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (m_listener != null) {
-                    m_listener.onRTDDeviceCreated(DeviceManager.getInstance().getDeviceByUrl(deviceUrl));
-                }
-
+                final RTDConfiguratorListener listener = m_listener;
                 clearRTSDiscoverData();
+
+                if (listener != null) {
+                    listener.onRTDDeviceCreated(DeviceManager.getInstance().getDeviceByUrl(deviceUrl));
+                }
             }
         });
 
@@ -172,11 +181,12 @@ public class RTDConfigurator extends Configurator implements EPOSManager, Device
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (m_listener != null) {
-                    m_listener.onRTDError(error != null ? error : "");
-                }
-
+                final RTDConfiguratorListener listener = m_listener;
                 clearRTSDiscoverData();
+
+                if (listener != null) {
+                    listener.onRTDError(error != null ? error : "");
+                }
             }
         });
 
