@@ -131,10 +131,10 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
      * @param listener   the {@link RTConfiguratorListener} listener for events
      */
     void addRTDevice(String gatewayID, int rtDeviceID, String label, String deviceCode, RTConfiguratorListener listener) {
-        // Only one add flow may run at a time. A second call is answered through notifyFailed
+        // Only one add flow may run at a time. A second call is answered through its own listener
         // instead of starting its own request.
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyFailed(mErrorBusyState.getErrorString());
+            notifyBusy(listener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -157,7 +157,7 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
      */
     void addRTDevice(String gatewayID, int rtDeviceID, String label, RTConfiguratorListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyFailed(mErrorBusyState.getErrorString());
+            notifyBusy(listener);
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
@@ -291,6 +291,18 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
+    }
+
+    private void notifyBusy(final RTConfiguratorListener busyListener) {
+        final String error = mErrorBusyState.getErrorString();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (busyListener != null) {
+                    busyListener.onRTError(error != null ? error : "");
+                }
+            }
+        });
     }
 
     private void notifyDeleteSuccess(final Device dev) {
