@@ -10,7 +10,7 @@ import com.drarefen.epos.provider.configuration.rtl.EPRTLProtocolRequest;
 @SuppressWarnings({"WeakerAccess", "WeakerAccess"})
 public class RTLConfigurator extends RTGenericConfigurator {
 
-    private static RTLConfigurator sInstance = null;
+    private static volatile RTLConfigurator sInstance = null;
 
     /**
      * Method to get the singleton instance of {@link RTLConfigurator}.
@@ -23,8 +23,9 @@ public class RTLConfigurator extends RTGenericConfigurator {
             // handed out.
             synchronized (RTLConfigurator.class) {
                 if (sInstance == null) {
-                    sInstance = new RTLConfigurator();
-                    sInstance.initialize();
+                    RTLConfigurator instance = new RTLConfigurator();
+                    instance.initialize();
+                    sInstance = instance;
                 }
             }
         }
