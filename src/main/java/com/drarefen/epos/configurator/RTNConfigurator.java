@@ -37,10 +37,11 @@ public class RTNConfigurator implements EPOSManager, EPRequestManager.EPRequestM
      */
     private Handler mHandler = new Handler();
     /**
-     * Set to true when a discovery timer is posted. The first timer to run sets it to false, so
-     * only that timer reports and a later one finds it false and does nothing.
+     * Set to true when a discovery timer is posted. Only the most recently posted timer reports;
+     * it sets this to false when it runs.
      */
     private boolean mTimedOut = true;
+    private int mTimerGeneration = 0;
     private List<String> mDiscoveredDevices = new ArrayList<String>();
     /**
      * Discovery window in milliseconds; 60000 is 60 seconds.
@@ -204,10 +205,11 @@ public class RTNConfigurator implements EPOSManager, EPRequestManager.EPRequestM
             mRequestStartPairing = -1;
             //Set timer for discovery
             mTimedOut = true;
+            final int generation = ++mTimerGeneration;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mTimedOut) {
+                    if (mTimedOut && generation == mTimerGeneration) {
                         mTimedOut = false;
                         // An empty window ends with onRTNError(null). Otherwise every URL
                         // collected is reported.
@@ -228,10 +230,11 @@ public class RTNConfigurator implements EPOSManager, EPRequestManager.EPRequestM
             mRequestStartProgPairing = -1;
             //Set timer for discovery
             mTimedOut = true;
+            final int generation = ++mTimerGeneration;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mTimedOut) {
+                    if (mTimedOut && generation == mTimerGeneration) {
                         mTimedOut = false;
                         if (mDiscoveredDevices.isEmpty()) {
                             notifyFailed(null);
