@@ -173,6 +173,12 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
      */
     private int mDeviceCreatedEventTimeOut = -1;
     private boolean hasDeviceCreatedEvent = false;
+    private final Runnable mDiscoverCompletedRunnable = new Runnable() {
+        @Override
+        public void run() {
+            notifyDiscoverCompleted();
+        }
+    };
 
     /**
      * Lazily created. The lock is taken only while the instance is still null.
@@ -958,12 +964,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
         } else if (!TextUtils.isEmpty(mDiscoverUDID) && actionUUID.equalsIgnoreCase(mDiscoverUDID)) {
             // Discovery is reported only after mDiscoverTimeOut, so DeviceCreatedEvent and
             // DeviceRemovedEvent arriving in the meantime are collected into mDeviceUrls first.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    notifyDiscoverCompleted();
-                }
-            }, mDiscoverTimeOut);
+            mHandler.postDelayed(mDiscoverCompletedRunnable, mDiscoverTimeOut);
         } else if (!TextUtils.isEmpty(mCloseNetworkUUID) && actionUUID.equalsIgnoreCase(mCloseNetworkUUID)) {
             // Close-network completion is reported immediately, with no delay and no event
             // waiting.
@@ -977,6 +978,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
     private void notifyDiscoverCompleted() {
         // The list is copied because the listener runs later on the handler, while mDeviceUrls is
         // cleared right after this call.
+        mHandler.removeCallbacks(mDiscoverCompletedRunnable);
         notifyDiscoverCompleted(mGatewayId, new ArrayList<>(mDeviceUrls));
         PollManager.getInstance().unregisterEventListener(this);
         mGatewayId = null;
@@ -1002,12 +1004,7 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
                     // hasDeviceCreatedEvent ensures only the first DeviceCreatedEvent starts the
                     // timer. Later ones only add their URL to the list.
                     if (!hasDeviceCreatedEvent) {
-                        mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                notifyDiscoverCompleted();
-                            }
-                        }, mDeviceCreatedEventTimeOut);
+                        mHandler.postDelayed(mDiscoverCompletedRunnable, mDeviceCreatedEventTimeOut);
                     }
 
                     hasDeviceCreatedEvent = true;
@@ -1075,7 +1072,6 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                currentState = ConfiguratorState.ConfiguratorStateReady;
                 if (mNetworkListener != null)
                     mNetworkListener.onZigbeeNetworkConfiguratorError(error);
             }
