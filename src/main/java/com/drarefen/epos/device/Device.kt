@@ -168,6 +168,10 @@ abstract class Device() : Comparable<Device>, Sendable {
         return other is Device && other.deviceUrl == deviceUrl
     }
 
+    override fun hashCode(): Int {
+        return deviceUrl.hashCode()
+    }
+
     protected open fun setupDevice(deviceUrl: String,
                                    controllable: String,
                                    widget: String,
