@@ -1109,7 +1109,7 @@ object DeviceStatesNames {
     const val CONSUMPTION_ALL_TARIFF_STATE = "core:ConsumptionAllTariffState"
     const val CONTACT_STATE = "core:ContactState"
     const val CONTROL_UNIT_STATE = "modbus:ControlUnitState"
-    const val COOLING_INTERNAL_SCHEDULING_AVAILABILITY_STATE = "io:HeatingInternalSchedulingAvailabilityState"
+    const val COOLING_INTERNAL_SCHEDULING_AVAILABILITY_STATE = "io:CoolingInternalSchedulingAvailabilityState"
     const val COOLING_ON_OFF_STATE = "core:CoolingOnOffState"
     const val CORE_AIR_QUALITY_STATE = "core:AirQualityState"
     const val CORE_AUTO_MANU_STATE = "core:AutoManuModeState"
