@@ -55,10 +55,10 @@ abstract class Sensor(
 
             // Iterate over a copy of the device list
             ArrayList(DeviceManager.getInstance().devices).forEach { currentDevice ->
-                if (currentDevice.deviceUrl.contains(other = splitString[0])) {
-                    // The match uses containment, not equality, and the first hit in manager order
-                    // wins. This sensor's own URL also contains the prefix, so it can be returned
-                    // if it is listed before its root.
+                if (currentDevice.deviceUrl == splitString[0] || currentDevice.deviceUrl == splitString[0] + "#1") {
+                    // The root is the device whose URL is the root prefix itself or the prefix with
+                    // "#1", so this sensor's siblings and longer URLs that merely contain the
+                    // prefix never match.
                     return currentDevice.deviceUrl
                 }
             }
@@ -81,8 +81,8 @@ abstract class Sensor(
 
             // Iterate over a copy of the device list
             ArrayList(DeviceManager.getInstance().devices).forEach { currentDevice ->
-                if (currentDevice.deviceUrl.contains(other = splitString[0])) {
-                    // This uses the same containment match and first-hit rule as rootDeviceURL.
+                if (currentDevice.deviceUrl == splitString[0] || currentDevice.deviceUrl == splitString[0] + "#1") {
+                    // This uses the same root match as rootDeviceURL.
                     return currentDevice.placeOID
                 }
             }
