@@ -44,7 +44,7 @@ interface TimeControlFeature : OGPFeature {
         get() = "core:TargetTimeCurrentUpperBoundState".state(this as Device).toInt()
 
     val currentRecommendedTargetTime: Int
-        get() = "core:RecommendedTargetTimeState".attribute(this as Device).toInt()
+        get() = "core:RecommendedTargetTimeState".state(this as Device).toInt()
 
     /**
      * The target is sent exactly as given and is not checked against the bounds here.
