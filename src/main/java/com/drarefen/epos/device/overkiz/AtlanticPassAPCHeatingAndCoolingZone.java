@@ -272,7 +272,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone
                             case INTERNAL_SCHEDULING:
                                 // The profile is derived from the active time program of whichever
                                 // mode the heat pump is currently in.
-                                EPOSDevicesStates.PassAPCProfileState profileState = getCurrentProfileFromProg(getMainComponent().getPassAPCOperatingModeState()
+                                EPOSDevicesStates.PassAPCProfileState profileState = getCurrentProfileFromProg(heatPump != null && heatPump.getPassAPCOperatingModeState()
                                         == EPOSDevicesStates.PassAPCOperatingModeState.HEATING ?
                                         getActiveHeatingTimeProgram() : getActiveCoolingTimeProgram());
                                 state1 = new DeviceState();
