@@ -13,7 +13,7 @@ import java.util.Collections
 open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject), HistoryValuesDevice {
     private var mLastStateConsumptionModification: Long = System.currentTimeMillis()
     val instantConsumptionInWatt: Float
-        get() = "core:ElectricEnergyConsumptionState".stateValue<Number>(this, EPConstant.INSTANT_CONSUMPTION_WATT).toFloat()
+        get() = FOSSIL_STATE.stateValue<Number>(this, EPConstant.INSTANT_CONSUMPTION_WATT).toFloat()
 
     fun getControllableType(): ControllableType {
         return ControllableType.getType(controllable)
