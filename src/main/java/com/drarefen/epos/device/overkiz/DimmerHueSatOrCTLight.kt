@@ -186,7 +186,7 @@ open class DimmerHueSatOrCTLight(json: JSONObject) : Device(json) {
                     val timer = params?.getOrNull(0)?.value ?: ""
                     arrayOf(DeviceStateCommandUtils.getLightIntensityState("100"),
                         DeviceStateCommandUtils.getOnOffState(true),
-                        DeviceStateCommandUtils.getLightIntensityState(timer))
+                        DeviceStateCommandUtils.getSetIntensityWithTimerState(timer))
                 }
                 "setIntensity" -> {
                     val intensity = params?.getOrNull(0)?.value ?: ""
