@@ -335,9 +335,9 @@ public class DimmerOnOff extends Device {
                 return -1;
         }
         String memorizedPosition = getValueForDeviceStateName(memorizedStateName);
-        // Unlike getMemorizedPosition, only null maps to -1 here. Any other value, empty included,
-        // goes straight to Integer.parseInt.
-        if (memorizedPosition != null) {
+        // As in getMemorizedPosition, an empty or missing value gives -1. Any other value goes
+        // straight to Integer.parseInt.
+        if (!TextUtils.isEmpty(memorizedPosition)) {
             return Integer.parseInt(memorizedPosition);
         }
         return -1;
