@@ -116,7 +116,7 @@ public class LPBCoolingCircuit extends Device {
      * @return the operating mode state of the device
      */
     public int getOperatingModeState() {
-        DeviceState status = findStateWithName("lpb:OperatingMode");
+        DeviceState status = findStateWithName("lpb:OperatingModeState");
         return getIntegerValueFromState(status);
 
     }
@@ -126,10 +126,10 @@ public class LPBCoolingCircuit extends Device {
      */
     public int getOperatingModeFromAction(Action action) {
 
-        // -1 when no lpb:OperatingMode entry exists, or when its value is not an integer.
+        // -1 when no lpb:OperatingModeState entry exists, or when its value is not an integer.
         List<DeviceState> states = getStateFromAction(action);
         for(DeviceState state : states) {
-            if(state.getName().equalsIgnoreCase("lpb:OperatingMode")) {
+            if(state.getName().equalsIgnoreCase("lpb:OperatingModeState")) {
                 return getIntegerValueFromState(state);
             }
         }
