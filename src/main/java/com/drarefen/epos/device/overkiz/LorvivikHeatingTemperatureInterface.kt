@@ -83,14 +83,21 @@ open class LorvivikHeatingTemperatureInterface(jsonObject: JSONObject) : Device(
     }
 
     /**
-     * AUTO and OFF send one command; a set point mode is sent with the manual mode before it.
+     * OFF sends one command; AUTO and a set point mode switch the interface on first, and a set point
+     * mode is sent with the manual mode before it.
      */
     fun setHeatingMode(mode: LorvivikHeatingMode, label: String?): String? = when (mode) {
-        LorvivikHeatingMode.AUTO -> applyWithCommand(DeviceCommandUtils.getCommandForActiveMode(mode), label)
+        LorvivikHeatingMode.AUTO -> applyWithCommand(
+            listOf(
+                DeviceCommandUtils.getCommandForOnOffState(OnOffState.ON),
+                DeviceCommandUtils.getCommandForActiveMode(mode)
+            ), label
+        )
         LorvivikHeatingMode.OFF -> applyWithCommand(DeviceCommandUtils.getCommandForOnOffState(OnOffState.OFF), label)
         LorvivikHeatingMode.UNKNOWN -> null
         else -> applyWithCommand(
             listOf(
+                DeviceCommandUtils.getCommandForOnOffState(OnOffState.ON),
                 DeviceCommandUtils.getCommandForActiveMode(LorvivikHeatingMode.MANU),
                 DeviceCommandUtils.getCommandForSetPointMode(mode)
             ), label
