@@ -41,8 +41,8 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
     }
 
     fun isSecuredVentilationFromAction(action: Action?): Boolean {
-        val fromAction = "core:ClosureState".stateValueFrom(this, action)
-        // Only the literal "securedVentilation" counts, so a numeric closure taken from the action
+        val fromAction = "core:OpenClosedSecuredVentilationState".stateValueFrom(this, action)
+        // Only the literal "securedVentilation" counts, so any numeric value taken from the action
         // gives false.
         return fromAction.toIntOrNull() == null && fromAction == "securedVentilation"
     }
