@@ -32,12 +32,16 @@ private constructor(val value: String, val commandParamType: CommandParameter.Ty
 
     companion object {
         /**
-         * Parsing gives "previous" as Previous and "42" as Intensity(42). Any other string,
+         * Parsing gives "previous" as Previous, "min" as Min and "42" as Intensity(42). Any other string,
          * including "", gives Unknown.
          */
         fun fromString(value: String): StartupCurrentLevel {
             if (value == Previous.value) {
                 return Previous
+            }
+
+            if (value == Min.value) {
+                return Min
             }
 
             return value.toIntOrNull()?.let { Intensity(it) } ?: Unknown
