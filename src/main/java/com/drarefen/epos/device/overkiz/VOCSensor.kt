@@ -66,12 +66,12 @@ open class VOCSensor(json: JSONObject) : Sensor(json) {
 
         companion object {
             /**
-             * Matches ignoring case against toString(), which for these constants is the name;
+             * Matches ignoring case against the constant's value string;
              * null or no match gives UNKNOWN.
              */
             @JvmStatic
             fun fromString(value: String?): GasState =
-                GasState::class.java.enumConstants?.find { value.equals(it.toString(), ignoreCase = true) }
+                GasState::class.java.enumConstants?.find { value.equals(it.value, ignoreCase = true) }
                     ?: UNKNOWN
         }
     }
