@@ -360,7 +360,7 @@ class ZWaveHeatitThermostatConfiguration(json: JSONObject) : Device(json) {
         disabled: Boolean = false
     ): Command {
         return Command("setTemperatureReportIntervalConfiguration").apply {
-            addParameter(CommandParameter(meter.toString(), CommandParameter.Type.STRING))
+            addParameter(CommandParameter(meter.toString(), CommandParameter.Type.INTEGER))
             addParameter(CommandParameter(disabled.toString(), CommandParameter.Type.BOOLEAN))
         }
     }
