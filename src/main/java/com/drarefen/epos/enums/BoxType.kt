@@ -590,7 +590,7 @@ sealed class BoxType (
         Protocol.RAMSES,
         Protocol.RTD,
         Protocol.RTDS,
-        Protocol.RTDS,
+        Protocol.RTS,
         Protocol.SAUTER_IPC,
         Protocol.UPNP_CONTROL,
         Protocol.WAVENIS,
