@@ -80,7 +80,7 @@ enum class RTSDeviceType(val value: Int, override val widget: String) : RTDevice
         "OpenCloseSlidingGarageDoorWithPedestrianPosition"
     ),
     RTSDeviceTypeUpDownGarageDoorWithVentilationPositionDIY(65555, "UpDownGarageDoorWithVentilationPosition"),
-    RTSDeviceTypeOpenCloseGateWithPedestrianPositionDIY(65556, "OpenCloseSlidingGarageDoorWithPedestrianPosition"),
+    RTSDeviceTypeOpenCloseGateWithPedestrianPositionDIY(65556, "OpenCloseGateWithPedestrianPosition"),
     RTSDeviceTypeOpenCloseSlidingGateDIY(65557, "OpenCloseSlidingGate"),
     RTSDeviceTypeOpenCloseSlidingGateWithPedestrianPositionDIY(65558, "OpenCloseSlidingGateWithPedestrianPosition");
 
