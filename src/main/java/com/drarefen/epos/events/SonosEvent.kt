@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException
  * rather than failing, so missing and zero values look alike.
  */
 sealed class SonosEvent(timestamp: Long, name: String) : Event(timestamp, name) {
-    class GetFavorites(timestamp: Long, name: String, val gatewayId: String, val favorites: List<SonosFavorite>) : Event(timestamp, name) {
+    class GetFavorites(timestamp: Long, name: String, val gatewayId: String, val favorites: List<SonosFavorite>) : SonosEvent(timestamp, name) {
         /**
          * Only NoSuchMethodException is caught below; the other reflective failures propagate out
          * of this constructor.
