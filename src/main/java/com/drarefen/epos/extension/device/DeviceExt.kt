@@ -56,7 +56,7 @@ fun Device.getDeviceAddress(): String {
     val pieces = deviceUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     // Index 3 is the first segment after the host, so this differs from getDeviceNode when the
     // path has more segments.
-    return if (pieces.isNotEmpty()) pieces[3].split("#")[0] else ""
+    return if (pieces.size > 3) pieces[3].split("#")[0] else ""
 }
 
 /*
