@@ -113,6 +113,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
         this.actionGroupOID = actionGroupOID;
         this.actionGroupOIDScheduled = actionGroupOIDScheduled;
         this.timeDelay = timeDelay;
+        timeDelayLong = 0;
         this.mListener = listener;
         AuthenticationManager.getInstance().registerListener(this);
         AuthenticationManager.getInstance().logoutAndLogin(portalLogin, portalPassword);
@@ -120,6 +121,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
 
     public void startScheduledActionGroup(String actionGroupOIDScheduled, long timeLong, String portalLogin, String portalPassword, ExtensionActionGroupOperationListener listener) {
         currentOperation = ActionGroupOperationType.ActionGroupOperationTypeScheduled;
+        this.actionGroupOID = null;
         this.actionGroupOIDScheduled = actionGroupOIDScheduled;
         this.mListener = listener;
         timeDelayLong = timeLong;
@@ -301,6 +303,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
 
     @Override
     public void authenticationManagerFailed(AuthenticationManager authenticationManager, InitManager.InitError initError, EPError epError) {
+        AuthenticationManager.getInstance().unregisterListener(this);
         if (mListener != null)
             mListener.onAuthenticationFailed(authenticationManager, initError);
         // The listener is dropped, so nothing further is reported to it.
@@ -340,6 +343,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
             JSONScheduledExecutionParser scheduled = new JSONScheduledExecutionParser();
             ByteArrayInputStream bais = new ByteArrayInputStream(response);
             if (scheduled.parse(bais)) {
+                this.scheduledActionGroups = scheduled.getScheduleds();
                 // In a stop, the first scheduled entry whose action group OID matches
                 // case-insensitively is deleted. With no match, nothing is deleted and no callback
                 // follows.
