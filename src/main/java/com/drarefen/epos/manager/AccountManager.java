@@ -267,9 +267,9 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
                     } else {
                         listener.onAccountError(endUserId, gatewayId, error, error_string, errorCode);
                     }
-                    mCreateAccountId = -1;
-                    accountsByRequestId.remove(mCreateAccountId);
                 }
+                mCreateAccountId = -1;
+                accountsByRequestId.remove(requestId);
             }
         });
     }
@@ -290,9 +290,9 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
                         listener.onAccountError(endUserId, gatewayId, error, "", "");
                     }
 
-                    mUpdateAccountId = -1;
-                    accountsByRequestId.remove(mUpdateAccountId);
                 }
+                mUpdateAccountId = -1;
+                accountsByRequestId.remove(requestId);
             }
         });
     }
@@ -633,9 +633,12 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
             // Reset before parsing, so another update may start whatever the outcome.
             mUpdateMainAccountPasswordId = -1;
 
-            // When the parser rejects the body, only AccountListeners are told, with null ids and
-            // a null error. mUpdatePasswordListener is not called in that case.
+            // When the parser rejects the body, AccountListeners are told, with null ids and
+            // a null error, and mUpdatePasswordListener receives false.
             if (!processUpdateMainAccountPassword(content, header)) {
+                if (mUpdatePasswordListener != null) {
+                    mUpdatePasswordListener.onAccountMainPasswordUpdate(false);
+                }
                 notifyFailed(null, null);
             } else {
                 if (mUpdatePasswordListener != null) {
@@ -718,6 +721,9 @@ public class AccountManager implements EPOSManager, EventListener, EPRequestMana
             notifyCreateAccountListener(false, requestId, createAccountError, processJsonString(contentError),processErrorCodeJson(contentError));
         } else if (requestId == mUpdateAccountId) {
             notifyUpdateAccountListener(false, requestId, AccountError.updateError);
+        } else if (requestId == mUpdateEndUserId) {
+            accountsByRequestId.remove(mUpdateEndUserId);
+            mUpdateEndUserId = -1;
         } else if (requestId == mUpdateMainAccountPasswordId) {
             mUpdateMainAccountPasswordId = -1;
             if (mUpdatePasswordListener != null) {
