@@ -161,7 +161,7 @@ public class AuthenticationManager extends EPAsyncManager
         // which unregisters again.
         EPRequestManager.getInstance().registerListener(this);
 
-        logoutRequest = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startLogoutRequest();
+        loginLogoutReq = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startLogoutRequest();
 
         this.currentLogin = login;
         this.currentPassword = password;
@@ -286,6 +286,7 @@ public class AuthenticationManager extends EPAsyncManager
             logoutRequest = -1;
         }
         else if (requestId == loginLogoutReq) {
+            EPRequestManager.getInstance().unregisterListener(this);
             loginLogoutReq = -1;
 
             // Execute login
