@@ -113,7 +113,8 @@ public class CameraManager implements EPOSManager, EPRequestManager.EPRequestMan
     }
 
     /**
-     * The error body is parsed the same way as a success, and listeners get false instead of true.
+     * The error body is parsed the same way as a success, and listeners get false whether or not
+     * it parses.
      */
     @Override
     public void onRequestError(EposError.Network error) {
@@ -126,9 +127,8 @@ public class CameraManager implements EPOSManager, EPRequestManager.EPRequestMan
 
         String oOID = mOIDbyRequestId.remove(lId);
         if (oOID != null) {
-            if (InitParserManager.getInstance().processGetPicturesRange(lContent, lMap)) {
-                notifyPictureReceivedListeners(oOID, false);
-            }
+            InitParserManager.getInstance().processGetPicturesRange(lContent, lMap);
+            notifyPictureReceivedListeners(oOID, false);
         }
     }
 
