@@ -111,8 +111,8 @@ public class ConditionGroupManager implements EPOSManager, EventListener, EPRequ
     }
 
     /**
-     * mEvaluationStatus changes only when the parser accepts the input. The result is false only
-     * when a parsed status reports an error.
+     * mEvaluationStatus changes only when the parser accepts the input. The result is false when
+     * the parser rejects the input or a parsed status reports an error.
      */
     private boolean parseEvaluationStatus(byte[] aBytes) {
         ByteArrayInputStream in = new ByteArrayInputStream(aBytes);
@@ -122,7 +122,7 @@ public class ConditionGroupManager implements EPOSManager, EventListener, EPRequ
             return !parser.hasError();
         }
 
-        return true;
+        return false;
     }
 
     public int createConditionGroup(ConditionGroup aConditionToCreate) {
