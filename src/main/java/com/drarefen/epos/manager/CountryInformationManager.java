@@ -53,7 +53,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryAndorra, new Country("Andorra", "andorra", "Europe/Paris", 1, "A?D?\\d{1,3}", "AD\\d{3}", "ad", "AD001", "Andorra"));
 
-        countries.put(EPCountry.EPCountryArmenia, new Country("Armenia", "armenia", "Etc/GMT+4", 1, "\\d{1,4}", "\\d{4}", "am", "0054", "Yerevan"));
+        countries.put(EPCountry.EPCountryArmenia, new Country("Armenia", "armenia", "Etc/GMT-4", 1, "\\d{1,4}", "\\d{4}", "am", "0054", "Yerevan"));
 
         // These six entries share display name, ISO code, patterns, default zip and city. Only the
         // second and third arguments differ, so a lookup by ISO code cannot tell them apart.
@@ -85,9 +85,9 @@ public class CountryInformationManager implements EPOSManager {
         // allows zero or one space between the halves; the second requires exactly one.
         countries.put(EPCountry.EPCountryCanada, new Country("Canada", "canada", "", 1, "(?=[^DdFfIiOoQqUu\\d\\s])[A-Za-z]\\d(?=[^DdFfIiOoQqUu\\d\\s])[A-Za-z]\\s{0,1}\\d(?=[^DdFfIiOoQqUu\\d\\s])[A-Za-z]\\d", "(?=[^DdFfIiOoQqUu\\d\\s])[A-Za-z]\\d(?=[^DdFfIiOoQqUu\\d\\s])[A-Za-z]\\s{1}\\d(?=[^DdFfIiOoQqUu\\d\\s])[A-Za-z]\\d", "ca", "K0A 1A0", "Ottawa"));
 
-        countries.put(EPCountry.EPCountryChile, new Country("Chile", "chile", "Etc/UTC-3", 2, "\\d{1,7}", "\\d{7}", "cl", "1000000", "Santiago"));
+        countries.put(EPCountry.EPCountryChile, new Country("Chile", "chile", "Etc/GMT+3", 2, "\\d{1,7}", "\\d{7}", "cl", "1000000", "Santiago"));
 
-        countries.put(EPCountry.EPCountryChina, new Country("China", "china", "Etc/GMT+8", 1, ".*", ".*", "cn", "", "Beijing"));
+        countries.put(EPCountry.EPCountryChina, new Country("China", "china", "Asia/Shanghai", 1, ".*", ".*", "cn", "", "Beijing"));
 
         countries.put(EPCountry.EPCountryCroatia, new Country("Croatia", "croatia", "Europe/Zagreb", 2, "\\d{1,5}", "\\d{5}", "hr", "10000", "Zagreb"));
 
@@ -115,7 +115,7 @@ public class CountryInformationManager implements EPOSManager {
         // The loose pattern takes any 1 to 5 digits, while the strict one fixes the prefix.
         // "97300" matches both, but "75001" matches only the loose one. Guadeloupe, Martinique,
         // Mayotte and Monaco follow the same scheme.
-        countries.put(EPCountry.EPCountryFrenchGuiana, new Country("French Guiana", "french_guiana", "Etc/GMT-3", 2, "\\d{1,5}", "973\\d{2}", "gf", "97300", "Cayenne"));
+        countries.put(EPCountry.EPCountryFrenchGuiana, new Country("French Guiana", "french_guiana", "Etc/GMT+3", 2, "\\d{1,5}", "973\\d{2}", "gf", "97300", "Cayenne"));
 
         countries.put(EPCountry.EPCountryFrenchPolynesia, new Country("French Polynesia", "french_polynesia", "Etc/GMT-10", 2, "\\d{1,5}", "\\d{5}", "pf", "98714", "Papeete"));
 
@@ -125,7 +125,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryGreece, new Country("Greece", "greece", "Europe/Athens", 1, "\\d{1,3}\\s?\\d{0,2}", "\\d{3}\\s{0,1}\\d{2}", "gr", "105 56", "Athènes"));
 
-        countries.put(EPCountry.EPCountryGuadeloupe, new Country("Guadeloupe", "guadeloupe", "Etc/GMT-4", 2, "\\d{1,5}", "971\\d{2}", "gp", "97110", "Pointe-à-Pitre"));
+        countries.put(EPCountry.EPCountryGuadeloupe, new Country("Guadeloupe", "guadeloupe", "Etc/GMT+4", 2, "\\d{1,5}", "971\\d{2}", "gp", "97110", "Pointe-à-Pitre"));
 
         countries.put(EPCountry.EPCountryHungary, new Country("Hungary", "hungary", "Europe/Budapest", 2, "\\d{1,4}", "\\d{4}", "hu", "1051", "Budapest"));
 
@@ -145,7 +145,7 @@ public class CountryInformationManager implements EPOSManager {
 
         // Unlike the other loose patterns, this one requires the hyphen, so "100" fails and
         // "100-0" matches. The strict form needs exactly 3 + 4 digits, as in "100-0000".
-        countries.put(EPCountry.EPCountryJapan, new Country("Japan", "japan", "Asia/Japan", 2, "\\d{1,3}-\\d{1,4}", "\\d{3}-\\d{4}", "jp", "100-0000", "Tokyo"));
+        countries.put(EPCountry.EPCountryJapan, new Country("Japan", "japan", "Asia/Tokyo", 2, "\\d{1,3}-\\d{1,4}", "\\d{3}-\\d{4}", "jp", "100-0000", "Tokyo"));
 
         countries.put(EPCountry.EPCountryJordan, new Country("Jordan", "jordan", "Etc/GMT+3", 2, "\\d{1,5}", "\\d{5}", "jo", "11110", "Amman"));
 
@@ -175,7 +175,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryMauritiusIsland, new Country("Mauritius Island", "mauritius_island", "Etc/GMT+4", 2, "\\d{1,5}", "\\d{5}", "mu", "11000", "Port-Louis"));
 
-        countries.put(EPCountry.EPCountryMayotte, new Country("Mayotte", "mayotte", "Etc/GMT+3", 2, "\\d{1,5}", "976\\d{2}", "yt", "97600", "Mamoudzou"));
+        countries.put(EPCountry.EPCountryMayotte, new Country("Mayotte", "mayotte", "Etc/GMT-3", 2, "\\d{1,5}", "976\\d{2}", "yt", "97600", "Mamoudzou"));
 
         countries.put(EPCountry.EPCountryMexico, new Country("Mexico", "mexico", "America/Mexico_City", 2, "\\d{1,5}", "\\d{5}", "mx", "09010", "Mexico city"));
 
@@ -211,7 +211,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryQatar, new Country("Qatar", "qatar", "Etc/GMT+3", 1, null, null, "qa", "", "Doha"));
 
-        countries.put(EPCountry.EPCountryReunionIsland, new Country("Reunion Island", "reunion_island", "Etc/GMT+4", 2, "\\d{1,5}", "\\d{5}", "re", "97400", "Saint-Denis"));
+        countries.put(EPCountry.EPCountryReunionIsland, new Country("Reunion Island", "reunion_island", "Etc/GMT-4", 2, "\\d{1,5}", "\\d{5}", "re", "97400", "Saint-Denis"));
 
         countries.put(EPCountry.EPCountryRomania, new Country("Romania", "romania", "Europe/Bucharest", 2, "\\d{1,6}", "\\d{6}", "ro", "060274", "Bucarest"));
 
@@ -237,7 +237,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountrySwitzerland, new Country("Switzerland", "switzerland", "Europe/Zurich", 2, "\\d{1,4}", "\\d{4}", "ch", "8001", "Zurich"));
 
-        countries.put(EPCountry.EPCountryTaiwan, new Country("Taiwan", "taiwan", "Etc/GMT+8", 2, "\\d{1,3}\\s?\\d{0,3}", "\\d{3} \\d{3}", "tw", "100000", "Taipei"));
+        countries.put(EPCountry.EPCountryTaiwan, new Country("Taiwan", "taiwan", "Asia/Taipei", 2, "\\d{1,3}\\s?\\d{0,3}", "\\d{3}\\s{0,1}\\d{3}", "tw", "100000", "Taipei"));
 
         countries.put(EPCountry.EPCountryTajikistan, new Country("Tajikistan", "tajikistan", "Etc/GMT+5", 2, "\\d{1,6}", "\\d{6}", "tj", "734013", "Dushanbe"));
 
