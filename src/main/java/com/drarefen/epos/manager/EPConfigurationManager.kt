@@ -43,7 +43,7 @@ class EPConfigurationManager private constructor(): EPOSManager, EventListener {
         @JvmStatic
         val instance: EPConfigurationManager
             get() = INSTANCE ?: synchronized(this) {
-                EPConfigurationManager().also { INSTANCE = it }
+                INSTANCE ?: EPConfigurationManager().also { INSTANCE = it }
             }
     }
 
@@ -189,7 +189,7 @@ class EPConfigurationManager private constructor(): EPOSManager, EventListener {
                 // changes nothing.
                 val index = protocols.indexOfFirst { it.id == eventPoll.protocolType.id }
                 if (index != -1) {
-                    protocols.removeAt(index)
+                    notifyUnvailable(protocols.removeAt(index))
                 }
                 return
             }
@@ -200,6 +200,7 @@ class EPConfigurationManager private constructor(): EPOSManager, EventListener {
                 // the same id does not replace it.
                 if (protocols.none { it.id == eventPoll.protocolType.id }) {
                     protocols.add(eventPoll.protocolType)
+                    notifyAvailable(eventPoll.protocolType)
                 }
             }
             else -> {
