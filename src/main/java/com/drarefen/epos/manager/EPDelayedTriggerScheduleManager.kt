@@ -140,9 +140,9 @@ class EPDelayedTriggerScheduleManager private constructor(): EPOSManager, EventL
      */
     internal fun notifyCreated(scheduledActionGroup: ScheduledActionGroup) {
         synchronized(_listeners) {
-            // Callbacks run while holding the lock. A callback that registers or unregisters on
-            // the same thread throws ConcurrentModificationException.
-            _listeners.forEach { it.onScheduledActionGroupCreated(scheduledActionGroup) }
+            // Callbacks run while holding the lock. A copy is iterated, so a callback may register
+            // or unregister on the same thread.
+            _listeners.toList().forEach { it.onScheduledActionGroupCreated(scheduledActionGroup) }
         }
 
     }
@@ -154,7 +154,7 @@ class EPDelayedTriggerScheduleManager private constructor(): EPOSManager, EventL
      */
     internal fun notifyDeleted(scheduledActionGroup: ScheduledActionGroup) {
         synchronized(_listeners) {
-            _listeners.forEach { it.onScheduledActionGroupDeleted(scheduledActionGroup) }
+            _listeners.toList().forEach { it.onScheduledActionGroupDeleted(scheduledActionGroup) }
         }
     }
 
