@@ -101,7 +101,7 @@ class EPExecutionManager private constructor(): EPOSManager,
             _executionListeners.forEach { it.onExecutionStateChanged(execution, state) }
         }
         synchronized(_executionByIDListeners) {
-            _executionByIDListeners[execution.id]?.forEach {
+            _executionByIDListeners[execution.id]?.toList()?.forEach {
                 it.onExecutionStateChanged(execution, state)
             }
         }
@@ -112,7 +112,7 @@ class EPExecutionManager private constructor(): EPOSManager,
             _executionListeners.forEach { it.onExecutionAdded(execution) }
         }
         synchronized(_executionByIDListeners) {
-            _executionByIDListeners[execution.id]?.forEach { it.onExecutionAdded(execution) }
+            _executionByIDListeners[execution.id]?.toList()?.forEach { it.onExecutionAdded(execution) }
         }
     }
 
@@ -121,7 +121,7 @@ class EPExecutionManager private constructor(): EPOSManager,
             _executionListeners.forEach { it.onExecutionDeleted(execution) }
         }
         synchronized(_executionByIDListeners) {
-            _executionByIDListeners[execution.id]?.forEach { it.onExecutionDeleted(execution) }
+            _executionByIDListeners[execution.id]?.toList()?.forEach { it.onExecutionDeleted(execution) }
         }
     }
 
