@@ -243,22 +243,24 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener {
     }
 
     private fun addExecution(history: EPHistory) {
-        // Entries are matched by id. A known id is replaced in place and reported as updated; a
-        // new one is appended and reported as created.
-        val index = _histories.indexOfFirst { i -> i.id == history.id }
+        synchronized(mLock) {
+            // Entries are matched by id. A known id is replaced in place and reported as updated; a
+            // new one is appended and reported as created.
+            val index = _histories.indexOfFirst { i -> i.id == history.id }
 
-        // Device and action-group updates run before the list changes and before listeners hear of
-        // it, for both new and replaced executions.
-        if (history is EPExecutionHistory) {
-            processExecutionHistory(history)
-        }
+            // Device and action-group updates run before the list changes and before listeners hear of
+            // it, for both new and replaced executions.
+            if (history is EPExecutionHistory) {
+                processExecutionHistory(history)
+            }
 
-        if (index != -1) {
-            _histories[index] = history
-            notifyHistoryUpdated(history)
-        } else {
-            _histories.add(history)
-            notifyHistoryCreated(history)
+            if (index != -1) {
+                _histories[index] = history
+                notifyHistoryUpdated(history)
+            } else {
+                _histories.add(history)
+                notifyHistoryCreated(history)
+            }
         }
     }
 
@@ -307,11 +309,8 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener {
     }
 
     private fun removeExecutionAndGetHistory(execId: String) {
-        requestExecutionHistory(execId, { history ->
-            synchronized(mLock) {
-                _histories.add(history)
-                notifyHistoryCreated(history)
-            }
+        requestExecutionHistory(execId, { _ ->
+            // The fetch itself stores and announces the history.
         })
     }
 
