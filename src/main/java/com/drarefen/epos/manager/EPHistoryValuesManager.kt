@@ -109,6 +109,14 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
             if (msg.what == RESPONSE) {
                 val data = msg.obj as android.util.Pair<Request<EPBaseHistoryValue>, EPBaseHistoryValue>
                 val request = data.first
+                if (requests.contains(request)) {
+                    requests.remove(request)
+                }
+                // Stores only when the caller asked for caching, and keeps the first value
+                // stored for an identical query.
+                if (!cache.containsKey(request.history) && request.cache) {
+                    cache.put(request.history, data.second)
+                }
                 val listener = request.listener
                 if (listener != null) {
                     listener.onSuccess(data.second, request.history)
@@ -216,8 +224,8 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
             )
         } else {
             request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun startGetStackedHistoryAllStates(
@@ -235,8 +243,8 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
             )
         } else {
             request.id = EPHistoryValueRequest.getAllStateStackedHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun startGetHistory(
@@ -255,8 +263,8 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
             )
         } else {
             request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun startGetStackedHistory(
@@ -275,8 +283,8 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
             )
         } else {
             request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
+            requests.add(request)
         }
-        requests.add(request)
     }
 
     fun clearCache() {
@@ -309,6 +317,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         historyRequest.type = type
         historyRequest.from = from
         historyRequest.to = to
+        historyRequest.stack = responseType == ResponseType.ALL_STATE_STACKED || responseType == ResponseType.NORMAL_STACKED
         val request = Request<T>()
         request.history = historyRequest
         request.listener = listener
@@ -336,14 +345,6 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
                             EPHistoryValuesManager.ResponseType.NORMAL -> parser.parseHistoryValues(ByteArrayInputStream(content))
                             EPHistoryValuesManager.ResponseType.NORMAL_STACKED ->
                                 parser.parseStackedHistoryValues(ByteArrayInputStream(content))
-                        }
-                        if (requests.contains(request)) {
-                            requests.remove(request)
-                        }
-                        // Stores only when the caller asked for caching, and keeps the first value
-                        // stored for an identical query.
-                        if (!cache.containsKey(request.history) && request.cache) {
-                            cache.put(request.history, historyValues)
                         }
                         handler.sendMessage(Message().apply {
                             what = RESPONSE
