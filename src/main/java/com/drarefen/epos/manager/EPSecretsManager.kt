@@ -105,7 +105,7 @@ class EPSecretsManager : EPOSManager {
                 // error for reqId arrives.
                 if (requestId == reqId) {
                     EPRequestManager.getInstance().unregisterListener(this)
-                    val result = JSONOidParser().parse(ByteArrayInputStream(content))
+                    val result = content != null && JSONOidParser().parse(ByteArrayInputStream(content))
                     // A false parse result reports failure with a null error, so there is no
                     // network status to show.
                     if (!result) {
