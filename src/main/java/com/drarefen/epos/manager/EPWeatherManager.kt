@@ -410,7 +410,7 @@ class EPWeatherManager private constructor() : EPOSManager {
 				// unchanged to the error callback.
 				if (urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
 					// Error
-					response = getStringFromInputStream(urlConnection.errorStream)
+					response = urlConnection.errorStream?.let { getStringFromInputStream(it) } ?: ""
 					return Pair(true, response)
 				} else {
 					response = getStringFromInputStream(urlConnection.inputStream)
@@ -457,7 +457,7 @@ class EPWeatherManager private constructor() : EPOSManager {
 			handler.post {
 				// Each listener gets the short form first, built from the first weather entry
 				// only, then the full response.
-				listeners.forEach { listener ->
+				listeners.toList().forEach { listener ->
 					listener.onWeatherReceived(it.main.temp, it.main.pressure, it.main.humidity,
 						if (it.weather.isNotEmpty())
 							Weather.fromWeather(it.weather[0].id)
@@ -474,11 +474,13 @@ class EPWeatherManager private constructor() : EPOSManager {
 	 * @param error to send back.
 	 */
 	private fun notifyError(error: String) {
-		// Iterates over a copy so a listener can unregister itself inside the callback. This runs
-		// on the thread that calls it, which for request errors is the request thread.
-		listeners.toList()
-			.forEach {
-				it.onWeatherError(error)
-			}
+		// Iterates over a copy so a listener can unregister itself inside the callback. Listeners
+		// are called on the thread whose looper backs `handler`.
+		handler.post {
+			listeners.toList()
+				.forEach {
+					it.onWeatherError(error)
+				}
+		}
 	}
 }
