@@ -104,6 +104,7 @@ public class ExtensionManager implements  InitListener, EPRequestManager.EPReque
             case PendingExecutionTypeSendActionGroup:
             {
                 //Launch
+                EPRequestManager.getInstance().registerListener(this);
                 launchActionGroupRequest = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startActionGroupRequestWithOID(actionGroupOID);
             }
             break;
