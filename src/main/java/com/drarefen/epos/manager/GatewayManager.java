@@ -194,12 +194,17 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
 		}else{
 			List<Gateway> temp = new ArrayList<>(gateways.size());
 			List<Gateway> tempGateways = new ArrayList<>(gateways);
+			boolean found = false;
 			for(int i=0;i<tempGateways.size(); i++){
 				if(tempGateways.get(i).getGateWayId().equalsIgnoreCase(aGateway.getGateWayId())){
 					temp.add(aGateway);
+					found = true;
 				}else{
 					temp.add(tempGateways.get(i));
 				}
+			}
+			if(!found){
+				temp.add(aGateway);
 			}
 			setGateways(temp);
 		}
@@ -570,8 +575,17 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
 				m_local_token_listener.onLocalTokenReceived(mRegisteredToken);
 			}
 			mRegisteredToken = "";
-			// Removes this manager from EPRequestManager. Every request-starting method here
-			// registers it again first.
+			unregisterWhenIdle();
+		}
+	}
+
+	/**
+	 * Removes this manager from EPRequestManager when no other tracked request is pending.
+	 * Every request-starting method here registers it again first.
+	 */
+	private void unregisterWhenIdle(){
+		if(m_get_gateways_list == -1 && m_get_gateway == -1 && m_get_gateway_version == -1 && mGetTokenReq == -1
+				&& m_gateway_attachment_by_request.isEmpty() && m_gateway_protocol_by_request.isEmpty()){
 			EPRequestManager.getInstance().unregisterListener(this);
 		}
 	}
@@ -604,7 +618,7 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
 			if(m_local_token_listener != null){
 				m_local_token_listener.onFailLocalTokenReceived(getLocalError(content), ByteArrayExtKt.toEPError(content));
 			}
-			EPRequestManager.getInstance().unregisterListener(this);
+			unregisterWhenIdle();
 		}
 	}
 
