@@ -363,7 +363,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
 
                 @Override
                 public void onFailLocalTokenReceived(InitError error, EPError epError) {
-                    if (tokenListener != null) initListener.onInitError(error, epError);
+                    if (initListener != null) initListener.onInitError(error, epError);
 
                     GatewayManager.getInstance().unregisterLocalTokenListener();
                 }
