@@ -142,7 +142,8 @@ public class NotificationManager
 			NotificationManagerListener listener) {
 		clearSubscribedPushDevices();
 		subscribedDevicesReq = EPSubscribeRequest.startGetSubscribedDevicesForApp(bundleId);
-		subscribedFcmDevicesReq = EPSubscribeRequest.startGetSubscribedDevicesForApp(bundleFcmId);
+		subscribedFcmDevicesReq = bundleFcmId == null ? -1
+				: EPSubscribeRequest.startGetSubscribedDevicesForApp(bundleFcmId);
 		this.mListener = listener;
 	}
 
