@@ -153,7 +153,7 @@ public class PartnerOfferManager
      * Null listener entries are skipped.
      */
     private synchronized void notifyActivate(PartnerOffer offer, boolean status, EPError errorMessage) {
-        for(PartnerOfferListener listener : mListeners) {
+        for(PartnerOfferListener listener : new ArrayList<>(mListeners)) {
             if(listener != null) {
                 listener.onPartnerOfferActivate(offer, status, errorMessage);
             }
@@ -161,7 +161,7 @@ public class PartnerOfferManager
     }
 
     private synchronized void notifyDeactivate(PartnerOffer offer, boolean status, EPError errorMessage) {
-        for(PartnerOfferListener listener : mListeners) {
+        for(PartnerOfferListener listener : new ArrayList<>(mListeners)) {
             if(listener != null) {
                 listener.onPartnerOfferDeactivate(offer, status, errorMessage);
             }
