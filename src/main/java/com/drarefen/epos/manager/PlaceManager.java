@@ -589,7 +589,7 @@ public class PlaceManager implements EPOSManager,
 
             // Devices of the removed place get the root place's OID, both in the indexed object
             // and in DeviceManager's instance found by URL. The place's device list is then
-            // dropped rather than merged into the root's list. This requires rootPlace to be set.
+            // dropped and its devices are merged into the root's list. This requires rootPlace to be set.
             if (devicesByPlaceOID != null) {
                 List<Device> devices = devicesByPlaceOID.get(place.getPlaceOID());
                 if (devices != null) {
@@ -600,6 +600,14 @@ public class PlaceManager implements EPOSManager,
                     }
                 }
                 devicesByPlaceOID.remove(place.getPlaceOID());
+                if (devices != null) {
+                    List<Device> rootDevices = devicesByPlaceOID.get(rootPlace.getPlaceOID());
+                    if (rootDevices == null) {
+                        rootDevices = new ArrayList<Device>();
+                        devicesByPlaceOID.put(rootPlace.getPlaceOID(), rootDevices);
+                    }
+                    rootDevices.addAll(devices);
+                }
             }
 
             // Children are removed after their parent.
