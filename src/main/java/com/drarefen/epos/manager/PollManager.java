@@ -40,7 +40,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
      * Id of the poll request in flight. Only responses and errors with this id drive the poll
      * loop.
      */
-    private int mRequestId = -1;
+    private volatile int mRequestId = -1;
     private int m_request_register_id = -1;
     /**
      * Delay in milliseconds between the end of one poll and the start of the next.
@@ -230,7 +230,12 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
 
     @Override
     public void onRequestComplete(int requestId, byte[] response, String url, Map<String, String> headers) {
-        if (mRequestId == requestId) {
+        int pollRequestId;
+        // Waits for a poll start in progress to store its id.
+        synchronized (this) {
+            pollRequestId = mRequestId;
+        }
+        if (pollRequestId == requestId) {
             // Any successful poll resets the failure streak, and the status goes back to OK.
             pollErrorCount = 0;
             checkPollingError();
@@ -259,7 +264,11 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
 
         // Only poll failures count. Errors for other ids, including the register request, are
         // ignored.
-        if (mRequestId == requestId) {
+        int pollRequestId;
+        synchronized (this) {
+            pollRequestId = mRequestId;
+        }
+        if (pollRequestId == requestId) {
             EPError eposError = ByteArrayExtKt.toEPError(content);
             notifyFetchError(errorType, statusCode, details, eposError);
 
@@ -352,7 +361,11 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
             super.handleMessage(msg);
             if (msg.what == POLL_MESSAGE) {
                 // mRequestId is written on the executor thread once the request has been started.
-                pollExecutor.execute(() -> mRequestId = EPEventRequest.startEventPollRequest(mRegistrationId));
+                pollExecutor.execute(() -> {
+                    synchronized (PollManager.this) {
+                        mRequestId = EPEventRequest.startEventPollRequest(mRegistrationId);
+                    }
+                });
             }
         }
     };
