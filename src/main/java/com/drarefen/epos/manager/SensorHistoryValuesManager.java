@@ -486,7 +486,7 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
             return;
         }
 
-        HistoryRequest request = new HistoryRequest();
+        final HistoryRequest request = new HistoryRequest();
         request.deviceUrl = url;
         request.type = historyType;
         request.stateName = stateName;
@@ -500,7 +500,7 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
             @Override
             public void run(boolean success, String id, EPError error) {
                 if (!success) {
-                    SensorHistoryValuesManager.this.notifyError(id);
+                    SensorHistoryValuesManager.this.notifyError(request.deviceUrl);
                 }
             }
         });
