@@ -319,8 +319,8 @@ public class WeatherManager
 
 	public void getCurrentWeather()
 	{
-		// Zero coordinates fail the greater-than-zero test in handleWeather, so the stored user
-		// location is used.
+		// Zero for both coordinates makes handleWeather use the stored user
+		// location.
 		handleWeather(0,0);
 	}
 
@@ -378,8 +378,8 @@ public class WeatherManager
 			.replace("{appid}", weather_api)
 			.replace("{lang}", language);
 
-		// A negative coordinate returns null, so no request is made.
-		if (latitude >= 0 && longitude >= 0)
+		// A coordinate out of range returns null, so no request is made.
+		if (latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180)
 		{
 			uri += "&lat=" + latitude + "&lon=" + longitude;
 		} else
@@ -439,7 +439,13 @@ public class WeatherManager
 		String uri = weatherURL.replace("{method}", method)
 								.replace("{appid}", weather_api);
 
-		uri += "&q=" + cityName + "," + isoCode;
+		try
+		{
+			uri += "&q=" + URLEncoder.encode(cityName, "UTF-8") + "," + isoCode;
+		} catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
 		
 		return uri;
 	}
@@ -458,9 +464,8 @@ public class WeatherManager
 	private void handleWeather(double latitude, double longitude)
 	{
 		String uri;
-		// Both values must be above zero. Latitude 48.8 with longitude -2.3 falls back to the
-		// stored location.
-		if (latitude > 0 && longitude > 0)
+		// Zero for both values falls back to the stored location.
+		if (latitude != 0 || longitude != 0)
 		{
 			uri = getWeatherURL("weather", latitude, longitude);
 		} else
