@@ -110,6 +110,7 @@ public class ZoneManager implements EPOSManager, EPRequestManager.EPRequestManag
 		// clear the previous lists of zones
 		mZoneList.clear();
 		zoneById.clear();
+		mFetchedZonesList.clear();
 		// unregister the various listeners
 		PollManager.getInstance().unregisterEventListener(this);
 		EPRequestManager.getInstance().unregisterListener(this);
@@ -361,7 +362,7 @@ public class ZoneManager implements EPOSManager, EPRequestManager.EPRequestManag
 				continue;
 			}
 			for (Device d : devices) {
-				if(device.equals(d)) {
+				if(device != null && device.equals(d)) {
 					return zone.getOid();
 				}
 			}
