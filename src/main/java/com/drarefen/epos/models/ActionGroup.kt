@@ -146,11 +146,11 @@ data class ActionGroup(
         }
 
         jsonBuilder.append(" \"actions\" : ")
-            .append(SendableHelper.formatSendables(actions))
+            .append(SendableHelper.formatSendables(actions)).append(",")
 
         (notificationTypeMask.takeIf { it != -1 })?.let {
             // The mask is written as a quoted string, not a number.
-            jsonBuilder.append(",\"notificationTypeMask\": \"${it}\",")
+            jsonBuilder.append("\"notificationTypeMask\": \"${it}\",")
         }
         (notificationCondition.takeIf { it.isNotEmpty() })?.let {
             jsonBuilder.append("\"notificationCondition\": ${JSONObject.quote(it)},")
@@ -193,7 +193,7 @@ data class ActionGroup(
             jsonBuilder.append("],")
         }
 
-        // Strips the separator left by the last optional field so the object stays valid JSON.
+        // Strips the separator left by the last field so the object stays valid JSON.
         if (jsonBuilder.endsWith(",")) {
             jsonBuilder.deleteCharAt(jsonBuilder.length - 1)
         }
