@@ -203,7 +203,7 @@ public class CalendarDay implements Sendable
      */
     @Override public String toJSON()
     {
-        // Only label goes through JSONObject.quote. type, oid and metadata are written between
+        // Only label and metadata go through JSONObject.quote. type and oid are written between
         // plain quotes, so they must not contain a double quote or a backslash. Every field before
         // dayTimeTriggers ends with a comma, which is why that field is always written last.
         // setupOid, empty and the provider fields are never sent.
@@ -224,7 +224,7 @@ public class CalendarDay implements Sendable
         }
         if (!TextUtils.isEmpty(metadata))
         {
-            bodyContent += String.format(" \"metadata\" : \"%s\" ,\n", metadata);
+            bodyContent += String.format(" \"metadata\" : %s ,\n", JSONObject.quote(metadata));
         }
 
         bodyContent += " \"dayTimeTriggers\" : "

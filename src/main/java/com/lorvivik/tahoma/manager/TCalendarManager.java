@@ -307,7 +307,6 @@ public class TCalendarManager extends TahomaManager {
 
     /**
      * A non-empty calendarDayOid updates that day, while a null or empty one creates a new day.
-     * The metadata must not be null, since replace is called on it.
      */
     public void createOrUpdateCalendarDayWithTriggers(List<TActionTableEntry> entries,
                                                       String calendarType,
@@ -323,9 +322,7 @@ public class TCalendarManager extends TahomaManager {
         calendarDay.setListActions(calendarDayTriggers);
         calendarDay.setLabel(calendarLabel);
         calendarDay.setOid(calendarDayOid);
-        // Escapes double quotes, so {"a":1} becomes {\"a\":1}. Metadata that is already escaped
-        // gets escaped a second time.
-        metadataAssociatedOfCalendarDay = metadataAssociatedOfCalendarDay.replace("\"", "\\\"");
+        // The metadata is kept as is; CalendarDay.toJSON escapes it when the day is sent.
         calendarDay.setMetadata(metadataAssociatedOfCalendarDay);
 
         if (!TextUtils.isEmpty(calendarDayOid)) {
