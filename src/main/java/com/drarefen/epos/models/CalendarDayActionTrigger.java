@@ -8,6 +8,8 @@ import com.drarefen.epos.sendable.Sendable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * One timed trigger of a calendar day. toJSON wraps it in the same startActionGroupTimeTrigger
  * object that CalendarDay reads back.
@@ -20,7 +22,7 @@ public class CalendarDayActionTrigger implements Sendable
          * Values are upper case and compared exactly, so a lowercase "time" maps to UNKNOWN. An
          * empty string matches UNKNOWN directly.
          */
-        DAWN("DAWN".toUpperCase()), DUSK("DUSK".toUpperCase()), TIME("time".toUpperCase()), UNKNOWN(""); //$NON-NLS-1$
+        DAWN("DAWN".toUpperCase(Locale.ROOT)), DUSK("DUSK".toUpperCase(Locale.ROOT)), TIME("time".toUpperCase(Locale.ROOT)), UNKNOWN(""); //$NON-NLS-1$
 
         private String value;
 
