@@ -167,9 +167,8 @@ public class CalendarRuleSpecificDay extends CalendarRule {
             return false;
         else {
             Calendar today = Calendar.getInstance();
-            // Today is taken at 23:59, so a rule whose day is today counts as deprecated for the
-            // whole day unless it ends at end of day. Example: a rule for today ending at 18:30 is
-            // already deprecated at 09:00.
+            // Today is taken at 23:59 for rules on other days. A rule whose day is today is
+            // compared against the current time, so a rule ending at 18:30 is active at 09:00.
             today.set(Calendar.HOUR_OF_DAY, 23);
             today.set(Calendar.MINUTE, 59);
 
@@ -193,7 +192,7 @@ public class CalendarRuleSpecificDay extends CalendarRule {
                     && CalendarExtKt.isToday(dateDeprecate))
                 return false;
             else {
-                Date toDay = today.getTime();
+                Date toDay = CalendarExtKt.isToday(dateDeprecate) ? new Date() : today.getTime();
                 Date deprecateDate = dateDeprecate.getTime();
 
                 return toDay.after(deprecateDate);
