@@ -116,6 +116,7 @@ public class CommandSchedule {
                     if (timeDiff <= 0 || (refTimeDiff != -1 && timeDiff >= refTimeDiff && !foundPreviousDay))
                         continue;
                     foundSameDay = true;
+                    foundPreviousDay = false;
                 } else {
                     // Once any same-day entry matched, previous-day entries are ignored.
                     if (scheduleTime.getDayRank() != scheduleDay || foundSameDay)
