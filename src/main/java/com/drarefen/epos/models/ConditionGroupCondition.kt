@@ -37,10 +37,10 @@ data class ConditionGroupCondition(
         } else {
             sb.append(String.format(" \"value\" : \"%s\" ,\n", stateValue))
         }
-        sb.append(String.format(" \"operator\" : \"%s\" ,\n", operatorName))
+        sb.append(String.format(" \"operator\" : \"%s\"\n", operatorName))
         // The controllableNames key is left out entirely when the list is empty.
         if (controllableNames.isNotEmpty()) {
-            sb.append(" \"controllableNames\" : \n [ \n")
+            sb.append(" , \"controllableNames\" : \n [ \n")
             for (i in controllableNames.indices) {
                 sb.append(" \"" + JSONEncoder.encodeJSON(controllableNames[i]) + "\"")
                 // Commas go only between names, never after the last one.
