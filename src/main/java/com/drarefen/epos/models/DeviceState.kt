@@ -92,6 +92,10 @@ class DeviceState() {
     }
 
     override fun hashCode(): Int {
-        return name.hashCode()
+        var result = 0
+        for (c in name) {
+            result = 31 * result + c.uppercaseChar().lowercaseChar().hashCode()
+        }
+        return result
     }
 }
