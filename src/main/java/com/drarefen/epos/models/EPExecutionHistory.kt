@@ -60,11 +60,11 @@ class EPExecutionHistory(
 
                 companion object {
                     /**
-                     * Compares against the constant's name, not its value, ignoring case. No match
+                     * Compares against the constant's value, ignoring case. No match
                      * yields UNKNOWN.
                      */
                     fun fromValue(value: String): BlockType = entries.firstOrNull {
-                        value.equals(it.toString(), true)
+                        value.equals(it.value, true)
                     } ?: UNKNOWN
                 }
             }
