@@ -90,7 +90,8 @@ public class Effects implements Sendable {
         try {
             JSONObject effects = null;
             // The type comes from getType(), which picks the first nested key present in this
-            // order: actionGroupEffect, defaultTriggerAlertEffect, customTriggerAlertEffect.
+            // order: actionGroupEffect, defaultTriggerAlertEffect, customTriggerAlertEffect,
+            // cancelEffect.
             switch (effectType) {
                 case ActionGroupEffect:
                     effects = object.getJSONObject("actionGroupEffect");
@@ -280,8 +281,8 @@ public class Effects implements Sendable {
      */
     private EffectType getType(JSONObject object) {
 
-        // This order decides the type when several keys are present. It never returns
-        // CancelTriggerEffect.
+        // This order decides the type when several keys are present. A cancel effect is
+        // checked last.
         if (object.optJSONObject("actionGroupEffect") != null) {
             return EffectType.ActionGroupEffect;
         }
@@ -290,6 +291,9 @@ public class Effects implements Sendable {
         }
         if (object.optJSONObject("customTriggerAlertEffect") != null) {
             return EffectType.CustomTriggerEffect;
+        }
+        if (object.optJSONObject("cancelEffect") != null) {
+            return EffectType.CancelTriggerEffect;
         }
         return EffectType.unknown;
     }
@@ -485,6 +489,9 @@ public class Effects implements Sendable {
                     strB.append(String.format(" \"actionGroupOID\" : \"%s\"", actionGroupOid));
                 }
                 if (localActionGroup != null) {
+                    if (actionGroupOid != null) {
+                        strB.append(",");
+                    }
                     strB.append(String.format(" \"localActionGroup\" :  %s \n", localActionGroup.toJSON()));
                 }
                 break;
@@ -502,6 +509,16 @@ public class Effects implements Sendable {
                     for (int i = 0; i < emailIds.size(); i++) {
                         strB.append(String.format("\"%s\" ", emailIds.get(i)));
                         if ((i + 1) != emailIds.size()) {
+                            strB.append(",");
+                        }
+                    }
+                    strB.append(" ], \n");
+                }
+                if (phoneNumbers != null && phoneNumbers.size() > 0) {
+                    strB.append(" \"targetPhoneNumbers\" : [  \n");
+                    for (int i = 0; i < phoneNumbers.size(); i++) {
+                        strB.append(String.format("\"%s\" ", phoneNumbers.get(i)));
+                        if ((i + 1) != phoneNumbers.size()) {
                             strB.append(",");
                         }
                     }
