@@ -188,6 +188,9 @@ public class GenericCommandSchedulingTrigger implements Sendable {
         boolean today = true;
         boolean foundToday = false;
 
+        if (getCommandSchedule() == null)
+            return null;
+
         for (CommandSchedule commandSchedule : getCommandSchedule()) {
             // Disabled schedules are never chosen.
             if (!commandSchedule.isEnabled())
