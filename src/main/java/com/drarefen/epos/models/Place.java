@@ -296,7 +296,7 @@ public class Place extends DeviceArea implements Sendable, Comparable<Place> {
         StringBuffer buffer = new StringBuffer();
         buffer.append("{");
         if (!android.text.TextUtils.isEmpty(getLabel())) {
-            buffer.append(String.format(" \"label\" : \"%s\" ,\n", getLabel()));
+            buffer.append(String.format(" \"label\" : %s ,\n", JSONObject.quote(getLabel())));
         }
         if (!android.text.TextUtils.isEmpty(placeType)) {
             try {
@@ -324,6 +324,11 @@ public class Place extends DeviceArea implements Sendable, Comparable<Place> {
         // The oid is written last, with no trailing comma.
         if (!android.text.TextUtils.isEmpty(getOid())) {
             buffer.append(String.format("\"oid\" : \"%s\" \n", getOid()));
+        } else {
+            int comma = buffer.lastIndexOf(",");
+            if (comma >= 0 && buffer.substring(comma + 1).trim().length() == 0) {
+                buffer.deleteCharAt(comma);
+            }
         }
         buffer.append(" }");
         return buffer.toString();
