@@ -135,7 +135,7 @@ data class SonosStatus(
          * Every flag whose key is missing from the object comes out false.
          */
         constructor(json: JSONObject): this(
-            allowCrossfade = json.optBoolean("crossFade"),
+            allowCrossfade = json.optBoolean("allowCrossfade"),
             allowResume = json.optBoolean("allowResume"),
             allowSeek = json.optBoolean("allowSeek"),
             allowSkip = json.optBoolean("allowSkip"),
