@@ -138,8 +138,8 @@ public class StaticDeviceStateCondition implements Sendable {
     }
 
     /**
-     * A list with a single URL does not take the at-least-one path in isCurrentlyTrue, because
-     * that path needs more than one URL.
+     * A list with a single URL also takes the at-least-one path in isCurrentlyTrue, because the
+     * root kind is ATLEAST_ONE.
      */
     public StaticDeviceStateCondition(List<String> deviceURLs, List<String> values,
                                       Operator operator, String stateName) {
@@ -256,13 +256,13 @@ public class StaticDeviceStateCondition implements Sendable {
     }
 
     /**
-     * The path is chosen from which fields are filled, not from rootConditionType. More than one
-     * URL goes to the at-least-one check. A null deviceURL goes to the dual check. Anything else
-     * is a single-device check.
+     * The path is chosen from rootConditionType and from which fields are filled. An at-least-one
+     * condition or more than one URL goes to the at-least-one check. A null deviceURL goes to the
+     * dual check. Anything else is a single-device check.
      */
     public Boolean isCurrentlyTrue() {
 
-        if (deviceURLs.size() > 1) {
+        if (rootConditionType == ATLEAST_ONE || deviceURLs.size() > 1) {
             return isAtleastOneDeviceTrue();
         }
 
