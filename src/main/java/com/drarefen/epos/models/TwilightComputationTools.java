@@ -180,9 +180,9 @@ public final class TwilightComputationTools {
 			if (latitude > 90.0) { latitude = 90.0; }
 			return latitude < -90.0 ? -90.0 : latitude;
 		}
-		// Only intervals from 538 down to 45 are searched, so differences below 45 minutes give
+		// Intervals from 538 down to 3 are searched, so differences below 3 minutes give
 		// latitude 0.
-		for (int i=0; i < DELTA_TABLE.length-2; i++)
+		for (int i=0; i < DELTA_TABLE.length-1; i++)
 		{
 			if (Math.abs(setting) < DELTA_TABLE[i] && Math.abs(setting) >= DELTA_TABLE[i+1])
 			{
@@ -210,8 +210,8 @@ public final class TwilightComputationTools {
 		double longitude_dd = longitude_min/4.0; // degrees (4 was for 1440min in the complete solar day)
 		
 	    // Ensure that the longitude is within a meaningful range
-	    while (longitude_dd < -180.0) { longitude_dd += 180.0; }
-	    while (longitude_dd > 180.0) { longitude_dd -= 180.0; }
+	    while (longitude_dd < -180.0) { longitude_dd += 360.0; }
+	    while (longitude_dd > 180.0) { longitude_dd -= 360.0; }
 	    
 	    return longitude_dd;
 	}
