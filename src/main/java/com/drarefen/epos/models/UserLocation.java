@@ -194,7 +194,7 @@ public class UserLocation implements Sendable, Serializable {
     }
 
     public boolean isTwilightOffsetEnabled() {
-        return twilightOffsetEnabled;
+        return twilightOffsetEnabled != null && twilightOffsetEnabled;
     }
 
     public void setTwilightOffsetEnabled(boolean twilightOffsetEnabled) {
