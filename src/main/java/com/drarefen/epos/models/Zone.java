@@ -121,8 +121,8 @@ public class Zone extends DeviceArea implements Parcelable, Sendable {
             sb.append(String.format(" \"metadata\" : \"%s\"\n", metadata.replace("\"", "\\\"")));
         }
 
-        sb.append(" }");
-        return sb.toString();
+        String json = sb.toString().replaceAll(",\\s*$", "");
+        return json + " }";
     }
 
     public String getMetadata() {
@@ -142,9 +142,11 @@ public class Zone extends DeviceArea implements Parcelable, Sendable {
     }
 
     public void setItemList(List<ZoneItem> mItemList) {
-        // clear() empties the previous list object before it is replaced. Anyone still holding the
-        // list from getZoneItemList finds it empty.
-        this.mItemList.clear();
+        // clear() empties the previous list object before a different list replaces it. Anyone still
+        // holding the list from getZoneItemList finds it empty.
+        if (this.mItemList != mItemList) {
+            this.mItemList.clear();
+        }
         this.mItemList = mItemList;
     }
 
