@@ -115,7 +115,8 @@ public class ZoneItem implements Sendable, Parcelable {
             sb.append(String.format("\"oid\" : %s ,\n", JSONObject.quote(oid)));
         }
         if (itemObjectIdentifier != null) {
-            sb.append(String.format("\"deviceURL\" : \"%s\"", itemObjectIdentifier));
+            sb.append(String.format("\"%s\" : \"%s\"",
+                    ITEM_TYPE_PLACE.equalsIgnoreCase(itemType) ? "placeOID" : "deviceURL", itemObjectIdentifier));
         }
 
         sb.append(" }");
