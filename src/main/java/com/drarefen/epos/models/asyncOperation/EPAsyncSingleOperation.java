@@ -155,7 +155,7 @@ public abstract class EPAsyncSingleOperation extends EPAsyncOperation implements
                     notifyFail(new EPError("ERROR_UNKNOWN", "Cannot get object id due to UNKNOWN error"));
                 }
 
-            } else if (currentObjectId != null) {
+            } else if (!TextUtils.isEmpty(currentObjectId)) {
                 PollManager.getInstance().registerEventListener(this);
             } else {
                 notifyFail(new EPError("ERROR_UNKNOWN", "Cannot get object id due to unknown error"));
