@@ -98,6 +98,8 @@ public class EPLocalTokenCreateObjectOperation extends EPObjectOperation<EPLocal
                     } else {
                         notifyFailGenerate();
                     }
+                } else {
+                    notifyFailGenerate();
                 }
             } else if (aTag == createObjectReqId) {
                 JSONExecutionIdParser parser = new JSONExecutionIdParser();
@@ -184,6 +186,10 @@ public class EPLocalTokenCreateObjectOperation extends EPObjectOperation<EPLocal
                 notifySuccess();
             }
         } else if (eventPoll.getEventName().equalsIgnoreCase("TokenCreationFailedEvent")) {
+            if (!TextUtils.isEmpty(eventPoll.getRequestId())
+                    && !eventPoll.getRequestId().equalsIgnoreCase(currentRequestId)) {
+                return;
+            }
             notifyFail(new EPError("TokenCreationFailedEvent", "Local token creation failed "));
         }
     }
