@@ -148,6 +148,8 @@ public class EPOAuthV2TokenObjectOperation extends EPObjectOperation<EPOAuthToke
                     } else {
                         notifyFailGenerate();
                     }
+                } else {
+                    notifyFailGenerate();
                 }
             }
         }
