@@ -25,6 +25,7 @@ public class JSONAccountParser extends JSONTimeProgramParser {
         // Reset first, so an array-only response leaves an empty EndUser rather than the one from
         // an earlier call.
         mParsedEndUser = new EndUser();
+        mResponseObject = null;
 
         JSONArray jsonArray = null;
         // Object form is tried first; the array form is tried only when that fails. If neither
