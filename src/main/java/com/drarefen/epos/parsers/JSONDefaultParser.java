@@ -30,6 +30,7 @@ public class JSONDefaultParser implements IEPOSParser {
         }
 
         mResponseObject = null;
+        mResponseArray = null;
 
         String json = StringUtils.convertStreamToString(stream);
         try {
