@@ -53,7 +53,9 @@ public class JSONTimeProgramForVentilationParser {
 
         JSONArray programsJSON = mResponseObject.optJSONArray("programs");
 
-        if (programsJSON == null) {
+        JSONObject daymodeJSONObject = mResponseObject.optJSONObject("daymode");
+
+        if (programsJSON == null || daymodeJSONObject == null) {
             return false;
         }
 
@@ -62,7 +64,6 @@ public class JSONTimeProgramForVentilationParser {
         mProgram1Slots = parseProgramObject(programsJSON.optJSONObject(0));
         mProgram2Slots = parseProgramObject(programsJSON.optJSONObject(1));
 
-        JSONObject daymodeJSONObject = mResponseObject.optJSONObject("daymode");
         // optString yields "" for a missing day. "" matches no VentilProgram value, so that day
         // becomes UNKNOWN.
         String mondayVal = daymodeJSONObject.optString("monday");
@@ -91,7 +92,10 @@ public class JSONTimeProgramForVentilationParser {
     private List<VentilTimeSlot> getPartialSortedTimeSlots(JSONObject program) {
         List<VentilTimeSlot> timeSlots = new ArrayList<>();
 
-        JSONObject slotsJSONObject = program.optJSONObject("slots");
+        JSONObject slotsJSONObject = program == null ? null : program.optJSONObject("slots");
+        if (slotsJSONObject == null) {
+            return timeSlots;
+        }
         int slotsCount = slotsJSONObject.optInt("count");
         JSONArray definitionsJSONArray = slotsJSONObject.optJSONArray("definitions");
 
@@ -200,8 +204,12 @@ public class JSONTimeProgramForVentilationParser {
             }
         }
 
-        if (!currentSlot.isEmpty())
+        if (!currentSlot.isEmpty()) {
+            VentilTimeSlot lastSlot = correctedSlotsList.get(correctedSlotsList.size() - 1);
+            currentSlot.setStopHour(lastSlot.getStopHour());
+            currentSlot.setStopMinute(lastSlot.getStopMinute());
             resultList.add(currentSlot);
+        }
 
         return resultList;
     }
