@@ -171,7 +171,8 @@ public class JSONTimeProgramParser {
 
         if(hour >= slot.getStartHour() && hour <= slot.getStopHour()){
             if(hour == slot.getStartHour()){
-                nowIsInSlot = min >= slot.getStartMinute();
+                nowIsInSlot = min >= slot.getStartMinute()
+                        && (hour != slot.getStopHour() || min <= slot.getStopMinute());
             } else if(hour == slot.getStopHour()){
                 nowIsInSlot = min <= slot.getStopMinute();
             } else {
@@ -200,7 +201,7 @@ public class JSONTimeProgramParser {
     }
 
     public EPOSDevicesStates.AtlanticElectricalHeaterModeState getCurrentAutoProgMode(){
-        List<TimeSlot> slots = autoProgParsedList.get(indexFroCalendarDay(today));
+        List<TimeSlot> slots = autoProgParsedList.get(today);
         if(slots != null){
             for (TimeSlot slot : slots){
                 if(nowIsInSlot(slot)){
