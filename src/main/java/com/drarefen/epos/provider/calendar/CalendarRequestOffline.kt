@@ -103,6 +103,9 @@ internal object CalendarRequestOffline : ICalendarRequest {
                         add(rule)
                     }
                 CalendarRuleManager.getInstance().weeklyRules = rules
+            } else if (rule is CalendarRuleSpecificDay) {
+                CalendarRuleManager.getInstance().specificRules = CalendarRuleManager.getInstance().allCalendarRuleSpecificDay
+                    .filter { it.oid != rule.oid } + rule
             } else if (rule is CalendarRuleDaily) {
                 val rules = CalendarRuleManager.getInstance().allCalendarRuleDaily
                     ?.filter { it.oid != rule.oid }
@@ -120,7 +123,7 @@ internal object CalendarRequestOffline : ICalendarRequest {
 
     override fun deleteRule(oid: String): Int {
         scheduleTimerTask(3000) {
-            // Removes the oid from the weekly and specific-day lists.
+            // Removes the oid from the weekly, specific-day and daily lists.
             val rules = CalendarRuleManager.getInstance().allCalendarRuleWeekly
                 .filter { it.oid != oid }
             val rulesToRemove = CalendarRuleManager.getInstance().allCalendarRuleSpecificDay
@@ -128,6 +131,7 @@ internal object CalendarRequestOffline : ICalendarRequest {
             CalendarRuleManager.getInstance().apply {
                 weeklyRules = rules
                 specificRules = rulesToRemove
+                dailyRules = allCalendarRuleDaily?.filter { it.oid != oid }
                 notifyCalendarRuleDeletedListener(oid)
                 notifyCalendarRuleEventListener()
             }
