@@ -134,8 +134,7 @@ class ZwaveProtocolRequestOnline : IZwaveProtocolRequest {
     }
 
     /**
-     * This start call uses the exclusion path without the pairing segment, while
-     * stopZWaveExclusionMode uses pairing/exclusion.
+     * This start call uses the pairing/exclusion path, as stopZWaveExclusionMode does.
      */
     override fun startZWaveExclusionMode(gatewayId: String, timeout: Int): Int {
         val request = EPRequestBuilder
@@ -146,6 +145,7 @@ class ZwaveProtocolRequestOnline : IZwaveProtocolRequest {
                 "config",
                 gatewayId,
                 "zwave",
+                "pairing",
                 "exclusion",
                 "start"
             )
