@@ -92,8 +92,8 @@ class DeviceRequestOffline : IDeviceRequest {
     override fun startRelocateDevice(deviceURL: String, placeIOD: String): Int {
         DeviceManager.getInstance().getDeviceByUrl(deviceURL)?.let {
             it.placeOID = placeIOD
+            PlaceManager.getInstance().addDevice(it)
         }
-        PlaceManager.getInstance().addDevice(DeviceManager.getInstance().getDeviceByUrl(deviceURL)!!)
         DeviceManager.getInstance().notifyDeviceUpdated(deviceURL)
         return 0
     }
