@@ -52,7 +52,7 @@ class DeviceRequestOnline internal constructor() :
     ): Int {
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
-            .setUrl("setup", "devices", deviceUrl, "states", stateName, stateType, stateValue)
+            .setUrl("setup", "devices", deviceUrl.encodeUtf8(), "states", stateName, stateType, stateValue)
             .send()
     }
 
