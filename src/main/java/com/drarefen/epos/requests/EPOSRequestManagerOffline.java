@@ -369,6 +369,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
                         // Devices of every action group are reset, but the history below covers
                         // only the first group.
                         for (ActionGroup actGroup : execution.getActionGroups()) {
+                            if (null == actGroup.getActions()) continue;
                             for (Action action : actGroup.getActions()) {
                                 DeviceManager.getInstance().setDevicesExecuting(action.getDeviceUrl(), false, endTime, execution.getId(), action);
                             }
