@@ -112,10 +112,11 @@ public class EPRequestManager {
             });
         }
 
-        m_queue = Volley.newRequestQueue(context, new CustomHurlStack(null, sslSocketFactory));
     }
 
     private EPRequestManager(Context context, BaseHttpStack baseHttpStack) {
+        m_cookie_manager = new CookieManager();
+        CookieHandler.setDefault(m_cookie_manager);
         m_queue = Volley.newRequestQueue(context, baseHttpStack);
     }
 
