@@ -16,6 +16,8 @@ import java.util.Calendar
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.full.createInstance
 
 /**
@@ -45,6 +47,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         ConcurrentHashMap<Int, EPInitMask>()
     private var notifiedReadyToLaunch: Boolean = false
     private var initSuccess = false
+    private val sentCount = AtomicInteger(0)
+    private val monitorStarted = AtomicBoolean(false)
 
     override fun initialize() {
         // not required
@@ -178,6 +182,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
                     // ready-to-launch a second time.
                     notifiedReadyToLaunch = true
                     InitManager.getInstance().notifyOnReadyToLaunch()
+                } else {
+                    initCacheManagerForRequest(gatWayId)
                 }
             } else {
                 // set cache manager for cache request
@@ -198,6 +204,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         // The monitor is only created here; it starts when the last awaited request completes or
         // fails.
         mExecutor?.let { mMonitorThread = Thread(getInitMonitorRunnable(it)) }
+        sentCount.set(0)
+        monitorStarted.set(false)
         InitCacheLogManager.getInstance()
             .setStartRequestTime(Calendar.getInstance().timeInMillis) // request start time
         mExecutor?.let { executor ->
@@ -256,9 +264,23 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         // the monitor.
         if (requestNo == -1) {
             EPOS.log.e("InitCacheRequester", "Invalid reques for mask $mask")
+            sentCount.incrementAndGet()
+            startMonitorIfDone()
             return
         }
         waitingToComplete[requestNo] = mask
+        sentCount.incrementAndGet()
+        startMonitorIfDone()
+    }
+
+    private fun startMonitorIfDone() {
+        if (sentCount.get() >= masks.size && waitingToComplete.isEmpty() &&
+            monitorStarted.compareAndSet(false, true)
+        ) {
+            InitCacheLogManager.getInstance()
+                .setEndRequestTime(Calendar.getInstance().timeInMillis)
+            mMonitorThread?.start()
+        }
     }
 
     override fun onRequestComplete(
@@ -284,11 +306,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
 
             // The monitor starts once no awaited request remains. A Thread can be started only
             // once per prepareExecutor.
-            if (waitingToComplete.size == 0) {
-                InitCacheLogManager.getInstance()
-                    .setEndRequestTime(Calendar.getInstance().timeInMillis)
-                mMonitorThread?.start()
-            }
+            startMonitorIfDone()
         }
     }
 
@@ -300,11 +318,7 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
             waitingToComplete.remove(eposError.requestId)
             // A failed request counts as finished: nothing is parsed, but it still releases the
             // monitor.
-            if (waitingToComplete.size == 0) {
-                InitCacheLogManager.getInstance()
-                    .setEndRequestTime(Calendar.getInstance().timeInMillis)
-                mMonitorThread?.start()
-            }
+            startMonitorIfDone()
             EPOS.log.d("EPInit", "Received response: $eposError")
         }
     }
