@@ -9,6 +9,10 @@ class EPInitRejectionHandling : RejectedExecutionHandler {
 		r: Runnable,
 		executor: ThreadPoolExecutor
 	) {
+		if (executor.isShutdown) {
+			EPOS.log.w("EPInitRejectionHandling", "$r is rejected, executor is shut down")
+			return
+		}
 		EPOS.log.w("EPInitRejectionHandling", "$r is rejected \n waiting for a second !!")
 
 		try {
