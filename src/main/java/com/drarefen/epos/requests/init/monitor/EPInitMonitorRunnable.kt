@@ -22,7 +22,7 @@ class EPInitMonitorRunnable internal constructor(
                     " [isTerminated] : " + executor.isTerminated)
             // Requiring at least one completed task stops the listener from firing at startup,
             // when activeCount is also 0 because nothing has run yet.
-            if (executor.activeCount == 0 && executor.completedTaskCount != 0L) {
+            if (executor.queue.isEmpty() && executor.activeCount == 0 && executor.completedTaskCount != 0L) {
                 listener.onTasksCompleted()
                 run = false
             } else {
