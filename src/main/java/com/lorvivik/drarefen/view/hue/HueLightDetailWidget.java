@@ -177,6 +177,7 @@ public class HueLightDetailWidget extends LinearLayout implements HueLightColorW
 
     @Override
     public void onColorChanged(int newColor) {
+        mTemperature = -1;
         float[] hsv = new float[3];
         Color.colorToHSV(newColor, hsv);
         notifyChanged((int) hsv[0], (int) (hsv[1] * 100), newColor, -1, EPOSDevicesStates.HueColorState.HS, mIntensity);
@@ -266,6 +267,7 @@ public class HueLightDetailWidget extends LinearLayout implements HueLightColorW
                 break;
         }
         mIntensity = brightness;
+        mTemperature = -1;
         notifyChanged(0, 0, Color.parseColor(color), temperature, EPOSDevicesStates.HueColorState.CT, brightness);
     }
 
@@ -285,6 +287,7 @@ public class HueLightDetailWidget extends LinearLayout implements HueLightColorW
                 public void onClick(View v) {
                     int color = Color.parseColor(preset);
                     if (HueConstants.PRESET_TWO.equals(preset)) {
+                        mTemperature = -1;
                         notifyChanged(HueConstants.PRESET_TWO_HUE, HueConstants.PRESET_TWO_SAT, color, -1, EPOSDevicesStates.HueColorState.HS, mIntensity);
                     } else {
                         onColorChanged(color);
