@@ -237,7 +237,7 @@ public class HueLightViewI extends RelativeLayout implements DeviceView, HueLigh
 
             float[] hsv = new float[3];
             hsv[0] = hue;
-            hsv[1] = saturation;
+            hsv[1] = (float) saturation / 100;
             hsv[2] = intensity;
 
             EPOSDevicesStates.HueColorState mode = getColorState();
