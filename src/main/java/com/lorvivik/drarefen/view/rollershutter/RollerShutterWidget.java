@@ -234,6 +234,7 @@ public class RollerShutterWidget extends View {
             setMiddlePosition();
         } else {
             updatePosition();
+            initialPercPos = getPosition();
         }
         invalidate();
 
@@ -250,6 +251,7 @@ public class RollerShutterWidget extends View {
 
     private void setMiddlePosition() {
         this.mY = (initialPercPos / 100f) * (mBackgroundRect.bottom - mTop.getHeight()) + mTop.getHeight() + mFlecheHeight;
+        updatePosition();
     }
 
     /**
