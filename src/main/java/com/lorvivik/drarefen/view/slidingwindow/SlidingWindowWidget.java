@@ -320,6 +320,7 @@ public class SlidingWindowWidget extends View {
      */
     public void setPosition(int init_position) {
         isFirstTouchDone = true;
+        showUnknownFirst = false;
         mX = getMxForPosition(init_position);
         update(mX);
         invalidate();
