@@ -10,6 +10,7 @@ import com.lorvivik.protect.components.card.AbstractCardViewComponent
 import com.lorvivik.protect.components.databinding.IconTitleCardBinding
 import com.lorvivik.protect.components.helper.formatter.SimpleStringFormats
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -19,6 +20,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 open class IconTitleCard : AbstractCardViewComponent {
 
   protected lateinit var iconTitleCardBinding: IconTitleCardBinding
+
+  private val vmSubscriptions = mutableListOf<Disposable>()
 
   constructor(context: Context) : super(context)
 
@@ -64,9 +67,6 @@ open class IconTitleCard : AbstractCardViewComponent {
       setViewVisible(false, itcdSubtitle)
       setSubTitle(vm.subtitle)
       setSubTitle(vm.subtitleWithFormats)
-      vm.subtitleColorRes?.let {
-        setTextColor(ContextCompat.getColorStateList(context, it), itcdSubtitle)
-      }
 
       if (vm.hasUrl) {
         // A link subtitle stays visible even when there is no subtitle text.
@@ -76,35 +76,40 @@ open class IconTitleCard : AbstractCardViewComponent {
         setViewVisible(vm.subtitle != null || vm.subtitleWithFormats != null, itcdSubtitle)
         setTextStyle(R.style.TextStyles_Description, itcdSubtitle)
       }
+      vm.subtitleColorRes?.let {
+        setTextColor(ContextCompat.getColorStateList(context, it), itcdSubtitle)
+      }
     }
     // With no action, any listener set earlier is left in place.
     vm.onClickAction?.let { setCardClickListener(it) }
   }
 
   private fun addObservables(vm: IconTitleCardViewModel) {
-    disposable.add(
+    vmSubscriptions.forEach { disposable.remove(it) }
+    vmSubscriptions.clear()
+    addVmSubscription(
       vm.titleEvent
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { text -> setTextRsc(text, iconTitleCardBinding.itcdTitle) },
     )
-    disposable.add(
+    addVmSubscription(
       vm.titleWithFormatsEvent
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { text -> setTextInTextView(iconTitleCardBinding.itcdTitle, text) },
     )
-    disposable.add(
+    addVmSubscription(
       vm.subtitleEvent
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { text -> setSubTitle(text) },
     )
-    disposable.add(
+    addVmSubscription(
       vm.subtitleWithFormatsEvent
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { text -> setTextInTextView(iconTitleCardBinding.itcdSubtitle, text) },
+        .subscribe { text -> setSubTitle(text) },
     )
   }
 
@@ -121,6 +126,11 @@ open class IconTitleCard : AbstractCardViewComponent {
         itcdLoading.visibility = View.GONE
       }
     }
+  }
+
+  private fun addVmSubscription(subscription: Disposable) {
+    vmSubscriptions.add(subscription)
+    disposable.add(subscription)
   }
 
   private fun setItcdBackgroundColor(itcBackgroundColor: Int?) {
