@@ -55,6 +55,7 @@ class IconTitleStateCard : IconTitleCard {
             when (currentState) {
                 State.NONE -> {
                     setViewVisible(false, _binding.itcdIconRight as View, false)
+                    setViewVisible(false, _binding.itcdLoading as View)
                 }
                 State.PENDING -> {
                     setViewVisible(false, _binding.itcdIconRight as View)
