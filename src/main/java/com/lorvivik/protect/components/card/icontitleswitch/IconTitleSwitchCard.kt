@@ -118,8 +118,8 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // Only the text changes here; visibility was set once in setViewModel.
-                    setTextInTextView(iconTitleSwitchCardBinding.itscdSubtitle, it)
+                    // Sets the text and makes the subtitle visible.
+                    setSubtitle(it)
                 }
         )
         disposable.add(
@@ -161,7 +161,7 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
                         }
                     } else {
                         iconTitleSwitchCardBinding.apply {
-                            itscdSwitchRight.visibility = VISIBLE
+                            setViewVisible(viewModel.hasSwitch, itscdSwitchRight)
                             itscdLoading.visibility = GONE
                         }
                     }
