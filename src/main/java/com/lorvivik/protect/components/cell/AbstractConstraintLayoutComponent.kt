@@ -88,9 +88,9 @@ abstract class AbstractConstraintLayoutComponent : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable disposes anything added later at once, so subscriptions
-        // added after the view is reattached do not stay active.
-        disposable.dispose()
+        // Clearing disposes the current subscriptions but keeps the composite usable, so
+        // subscriptions added after the view is reattached stay active.
+        disposable.clear()
     }
 
     open fun setCellClickListener(action: () -> Unit) {
