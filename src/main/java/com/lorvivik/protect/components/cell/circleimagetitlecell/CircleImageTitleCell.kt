@@ -8,6 +8,7 @@ import com.lorvivik.protect.components.R
 import com.lorvivik.protect.components.cell.AbstractConstraintLayoutComponent
 import com.lorvivik.protect.components.databinding.CircleImageTitleCellBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.lang.ref.WeakReference
@@ -15,6 +16,7 @@ import java.lang.ref.WeakReference
 class CircleImageTitleCell : AbstractConstraintLayoutComponent {
     private lateinit var circleImageTitleCellBinding: CircleImageTitleCellBinding
     private var viewModel: CircleImageTitleCellViewModel? = null
+    private var behaviourDisposable: Disposable? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -35,8 +37,8 @@ class CircleImageTitleCell : AbstractConstraintLayoutComponent {
     }
 
     fun setViewModel(vm: CircleImageTitleCellViewModel) {
-        // Each call adds another subscription to disposable, and nothing here removes
-        // subscriptions from earlier view models.
+        // Each call adds a subscription to disposable, and the subscription from the
+        // previous view model is disposed first.
         addObservables(vm)
         viewModel = vm
         setTextInTextView(circleImageTitleCellBinding.name, vm.name)
@@ -56,6 +58,7 @@ class CircleImageTitleCell : AbstractConstraintLayoutComponent {
     private fun addObservables(vm: CircleImageTitleCellViewModel) {
         // The subscription is observed on the main thread because the handler changes view state.
         // Events emitted before this subscription are not received.
+        behaviourDisposable?.dispose()
         disposable.add(vm.changeBehaviourEvent
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -78,6 +81,6 @@ class CircleImageTitleCell : AbstractConstraintLayoutComponent {
                         alpha = 1f
                     }
                 }
-            }))
+            }).also { behaviourDisposable = it })
     }
 }
