@@ -105,7 +105,8 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
 
         formTextFieldCellBinding.editText.setOnEditorActionListener(vm.onEditorActionListener)
 
-        if(vm.value != getValue()) formTextFieldCellBinding.editText.setText(vm.value)
+        // A read-only field shows its label as text, so only an editable field shows the stored value.
+        if(vm.isEditable && vm.value != formTextFieldCellBinding.editText.text.toString()) formTextFieldCellBinding.editText.setText(vm.value)
         if(vm.hasInitialFocus) formTextFieldCellBinding.editText.requestFocus()
         else clearFocus()
 
@@ -203,8 +204,8 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
             // Toggle the end icon to reveal the text in clear
             if (isClearTextMode) formTextFieldCellBinding.textInputLayout.findViewById<CheckableImageButton>(R.id.text_input_end_icon)?.performClick()
         } else {
-            // Non-password fields are reset to plain text.
-            formTextFieldCellBinding.editText.inputType = InputType.TYPE_CLASS_TEXT
+            // Non-password fields keep the view model's input type, or plain text without one.
+            formTextFieldCellBinding.editText.inputType = viewModel?.inputType ?: InputType.TYPE_CLASS_TEXT
         }
     }
 
