@@ -79,7 +79,7 @@ class FormTextPickerCell : AbstractConstraintLayoutComponent {
             vm.pickerValues?.let {
                 vm.onValueChanged(it[position])
             }
-            vm.pickerValuesRes?.let {
+            if (vm.pickerValues == null) vm.pickerValuesRes?.let {
                 val value = context.getString(it[position])
                 vm.onValueChanged(value)
             }
