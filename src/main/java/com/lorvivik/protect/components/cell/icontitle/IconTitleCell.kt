@@ -14,6 +14,7 @@ import com.lorvivik.protect.components.databinding.IconTitleCellBinding
 import com.lorvivik.protect.components.helper.formatter.SimpleStringFormats
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -23,6 +24,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class IconTitleCell : AbstractConstraintLayoutComponent {
 
     private lateinit var iconTitleCellBinding: IconTitleCellBinding
+
+    private var iconLeftActivationDisposable: Disposable? = null
 
     constructor(context: Context) : super(context)
 
@@ -44,8 +47,8 @@ class IconTitleCell : AbstractConstraintLayoutComponent {
     fun setViewModel(vm: IconTitleCellViewModel?) {
         // A null model leaves the cell as it is and adds no subscription.
         if (vm == null) return
-        // Every call adds one more subscription to disposable, so binding the same cell repeatedly
-        // keeps earlier models' streams alive until disposable is cleared.
+        // Each call replaces the previous model's subscription in disposable, so only the latest
+        // model's stream stays alive.
         addObservables(vm)
         iconTitleCellBinding.apply {
             setViewIdentifier(iconTitleCell, vm.componentIdentifier)
@@ -95,10 +98,13 @@ class IconTitleCell : AbstractConstraintLayoutComponent {
     }
 
     private fun addObservables(vm: IconTitleCellViewModel) {
+        iconLeftActivationDisposable?.let { disposable.remove(it) }
         // Results are delivered on the main thread because isActivated changes a view.
-        disposable.add(vm.activateIconLeft.subscribeOn(Schedulers.newThread())
+        val subscription = vm.activateIconLeft.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { iconTitleCellBinding.itcIconLeft.isActivated = it })
+            .subscribe { iconTitleCellBinding.itcIconLeft.isActivated = it }
+        iconLeftActivationDisposable = subscription
+        disposable.add(subscription)
     }
 
     private fun setImageLayoutParam(
