@@ -12,6 +12,7 @@ import com.lorvivik.protect.components.cell.passcodecell.PasscodeCellViewModel.T
 import com.lorvivik.protect.components.databinding.PasscodeCellBinding
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PasscodeCell : AbstractConstraintLayoutComponent {
@@ -52,7 +53,7 @@ class PasscodeCell : AbstractConstraintLayoutComponent {
 
     private fun addObservables(vm: PasscodeCellViewModel) {
         disposable.add(
-                vm.addKeyEvent.subscribeOn(Schedulers.newThread())
+                vm.addKeyEvent.skip(replayedCount(vm.addKeyEvent)).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { integer ->
                             setKey(integer, vm.passcodeType)
@@ -76,6 +77,13 @@ class PasscodeCell : AbstractConstraintLayoutComponent {
                             initPassCodeCell(vm.passcodeType)
                             vm.newPasscodeEvent.onNext(passcode)
                         })
+    }
+
+    // Number of stored values a subject hands at once to a new subscriber.
+    private fun <T : Any> replayedCount(source: Observable<T>): Long {
+        var count = 0L
+        source.subscribe { count++ }.dispose()
+        return count
     }
 
     private fun initPassCodeCell(type: Type) {
