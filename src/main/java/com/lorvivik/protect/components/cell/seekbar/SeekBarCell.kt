@@ -49,6 +49,7 @@ class SeekBarCell : AbstractConstraintLayoutComponent {
                 if (optionList.isNotEmpty()) {
                     // Progress maps directly to a list index. For example, three options give a
                     // range of 0..2.
+                    optionsList = optionList
                     this.seekBar.max = optionList.lastIndex
                     // This must be within 0..lastIndex. SeekBar clamps progress, but
                     // optionList[it] throws on an out-of-range value.
@@ -59,8 +60,8 @@ class SeekBarCell : AbstractConstraintLayoutComponent {
                         this.seekBar.progress = 0
                         setTextRsc(optionList[0], this.seekbarChoice)
                     }
-                    // This is set after the initial label, so setting progress above does not use
-                    // a stale list.
+                    // This is also set before max and progress change, so the listener never
+                    // indexes a stale list.
                     optionsList = optionList
                 }
             }
