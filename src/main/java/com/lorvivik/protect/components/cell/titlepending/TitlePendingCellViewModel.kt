@@ -51,6 +51,7 @@ class TitlePendingCellViewModel : AbstractCellViewModel {
         this.title = title
         this.state = state
         this.icon = icon
+        this.iconTint = iconTint
 
         this.iconTintEvent.onNext(iconTint)
 
@@ -72,6 +73,7 @@ class TitlePendingCellViewModel : AbstractCellViewModel {
         this.subTitle = subTitle
         this.subtitleVisible = subtitleVisible
         this.icon = icon
+        this.iconTint = iconTint
 
         this.iconTintEvent.onNext(iconTint)
 
@@ -91,6 +93,7 @@ class TitlePendingCellViewModel : AbstractCellViewModel {
         this.subTitleFormat = subTitleFormat
         this.subtitleVisible = subtitleVisible
         this.icon = icon
+        this.iconTint = iconTint
 
         this.iconTintEvent.onNext(iconTint)
 
