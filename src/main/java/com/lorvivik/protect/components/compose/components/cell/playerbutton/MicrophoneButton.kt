@@ -95,7 +95,7 @@ fun MicrophoneButton(
                 onClick = {
                     isActive = !isActive
                     onClick()
-                    waves.forEachIndexed { idx, wave ->
+                    if (isActive) waves.forEachIndexed { idx, wave ->
                         scope.launch {
                             // Stagger the animation for a ripple effect
                             delay(idx * 700L)
