@@ -118,8 +118,12 @@ public class RecyclerviewInformationTextBindingImpl extends RecyclerviewInformat
             }
         }
         // The value is a string resource id; 0 stands for no text and is not looked up.
-        if ((dirtyFlags & 0x7L) != 0 && viewModelInformationGet != 0) {
-            this.informationText.setText(viewModelInformationGet);
+        if ((dirtyFlags & 0x7L) != 0) {
+            if (viewModelInformationGet != 0) {
+                this.informationText.setText(viewModelInformationGet);
+            } else {
+                this.informationText.setText(null);
+            }
         }
     }
     // dirty flag
