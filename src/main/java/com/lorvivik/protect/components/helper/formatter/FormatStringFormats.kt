@@ -91,7 +91,7 @@ sealed class FormatStringFormats {
         arguments: Array<String>
     ): String {
         return try {
-            String.format(context.getString(keyToReplace, *arguments))
+            context.getString(keyToReplace, *arguments)
         } catch (e: MissingFormatArgumentException) {
             // The failure is reported with the raw resource text and not rethrown.
             AnalyticsProvider.formatterError(
