@@ -41,7 +41,7 @@ sealed class LabelStringFormats {
     internal fun getFormattedString(context: Context, @androidx.annotation.StringRes keyToReplace: Int, arguments: Array<String>): String {
         return try {
             val unFormattedString = context.getString(keyToReplace, *arguments)
-            String.format(unFormattedString)
+            unFormattedString
         } catch (exception: MissingFormatArgumentException) {
             val exceptionMsg = "MissingFormatArgumentException in ${exception.localizedMessage} for ${context.getString(keyToReplace)}"
             // The exception carries the unformatted text so the report shows which label failed.
