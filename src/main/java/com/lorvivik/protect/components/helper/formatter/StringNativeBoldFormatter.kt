@@ -18,7 +18,7 @@ class StringNativeBoldFormatter(
         // lastIndexOf gives -1 if the placeholder was missing, and the helper then throws with the
         // unstyled text.
         val indexToStart = fullText.lastIndexOf(boldText)
-        val endIndex: Int = fullText.length
+        val endIndex: Int = indexToStart + boldText.length
         val exceptionMessage = "cannot add ${view.context.resources.getResourceEntryName(argumentBoldResource)} in resource ${view.context.resources.getResourceEntryName(textResource)}"
         return StringFormatterHelper.setPartOfTextInBold(indexToStart, endIndex, fullText, view.context, exceptionMessage)
     }
