@@ -232,7 +232,7 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
             val replacedLabel =
                 configuration.cameraDevice.label.replace('/', '-')
             val capturePositionMs =
-                if (playerPositionMs == 0L) System.currentTimeMillis() else playerPositionMs
+                if (playerPositionMs == 0L || !viewState.liveTextShowDatetime) System.currentTimeMillis() else playerPositionMs
             bitmap.addDateTime(capturePositionMs, obtainDateFormat(configuration))
             // From Android Q the save returns a Uri, and null counts as failure. Before Q, the
             // notification waits for the media scan to finish.
