@@ -520,6 +520,7 @@ public abstract class ApiRequests<A extends ApiRequestsAuth, R extends ApiReques
                     emitter.onSuccess(outputFile);
                 }
             } else {
+                response.close();
                 if (!emitter.isDisposed())
                     emitter.onError(ApiExceptionServer.newUnknownError());
             }
