@@ -40,7 +40,7 @@ public class ApiRequestsAuth {
     }
 
     public Single<Object> createAccountB2b(String email, String password, String cgu) {
-        var rcu = new ApiParamCreateAccount(email, password, "", false, LocaleHelper.INSTANCE.getDefaultLocaleAPICode());
+        var rcu = new ApiParamCreateAccount(email, password, "", Boolean.parseBoolean(cgu), LocaleHelper.INSTANCE.getDefaultLocaleAPICode());
         return LorvivikProtect.getApi().ssoEndpoints.createAccountB2b(rcu, SdkConfig.getClientId()).compose(ApiRequests.retrofitResponseTransformer());
     }
 
