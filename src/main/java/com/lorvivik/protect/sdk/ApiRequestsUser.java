@@ -62,7 +62,8 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         final String currentLocale = FileCacheDictionary.currentLocale();
         final Map<String, String> fileCachedLocalizedDictionary = FileCacheDictionary.loadFromFile(currentLocale);
         if (FileCacheDictionary.isObsolete(fileCachedLocalizedDictionary)) {
-            return checksum(currentLocale).flatMap(checksum -> apiDataForChecksum(fileCachedLocalizedDictionary, currentLocale, checksum));
+            final String storedChecksum = LorvivikProtect.getData().getDictionaryChecksum();
+            return checksum(currentLocale).flatMap(checksum -> apiDataForChecksum(checksum.equals(storedChecksum) ? fileCachedLocalizedDictionary : null, currentLocale, checksum));
         }
         return LorvivikProtect.getApi().infoEndpoints.apiInfo()
                 .compose(ApiRequests.retrofitResponseTransformer())
