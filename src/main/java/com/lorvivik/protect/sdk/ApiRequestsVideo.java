@@ -152,8 +152,8 @@ public class ApiRequestsVideo {
         return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, "measure_ambient_light")
                 .flatMap(ApiRequests.chain(
                         SdkConfig.messageSubject
-                                .timeout(60, TimeUnit.SECONDS)
                                 .filter(WsMsgPredicates.withKey("ambient.light.level"))
+                                .timeout(60, TimeUnit.SECONDS)
                                 .firstOrError()))
                 .cast(WsMsgAmbientLightMeasured.class)
                 .subscribeOn(Schedulers.io())
@@ -180,9 +180,8 @@ public class ApiRequestsVideo {
         } else {
             Log.v("ApiRequestsVideo", "Getting snapshot for " + device.getDeviceId() + " from api");
         }
-        // Set when the Single is built, not when it is subscribed. Only the success and error
-        // callbacks below clear it.
-        device.setRequestingSnapshot(true);
+        // Set when the Single is subscribed. The success, error and dispose callbacks below
+        // clear it.
         // refreshSnapshotUrl emits only after both the REST call and the "snapshotready" message.
         // Its first URL is fetched without a token.
         return refreshSnapshotUrl(device)
@@ -201,7 +200,9 @@ public class ApiRequestsVideo {
                 .map(__ -> device.isLastSnapshotValid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doAfterTerminate(MemoryCacheUpdate.callApiDataListener());
+                .doAfterTerminate(MemoryCacheUpdate.callApiDataListener())
+                .doOnSubscribe(d -> device.setRequestingSnapshot(true))
+                .doOnDispose(() -> device.setRequestingSnapshot(false));
     }
 
     /**
@@ -218,8 +219,8 @@ public class ApiRequestsVideo {
                 .deviceChangeSetting(siteId, deviceId, params)
                 .compose(ApiRequests.retrofitResponseTransformer())
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
-                        .timeout(30, TimeUnit.SECONDS)
                         .filter(WsMsgPredicates.withKeyAndType("device.setting.change", WsMsgDeviceSettingChange.class))
+                        .timeout(30, TimeUnit.SECONDS)
                         .firstOrError()
                         .cast(WsMsgDeviceSettingChange.class)))
                 .subscribeOn(Schedulers.io())
