@@ -186,7 +186,7 @@ fun Bitmap.saveFile(context: Context, uri: Uri?, contentValues: ContentValues): 
             stream = contentResolver.openOutputStream(uri)
 
             stream?.let {
-                saveImageToStream(it)
+                if (!saveImageToStream(it)) throw IOException("Failed to write bitmap to output stream.")
                 contentValues.clear()
             } ?: throw IOException("Failed to get output stream.")
         } catch (e: IOException) {
@@ -278,7 +278,7 @@ internal fun Bitmap.saveScreenshot(context: Context, device: LorvivikProtectDevi
 
                 override fun onMediaScannerConnected() {}
 
-                override fun onScanCompleted(path: String, uri: Uri) {
+                override fun onScanCompleted(path: String, uri: Uri?) {
                     // The bitmap is recycled only on the pre-Q path, after the scan. It must not
                     // be used after that.
                     recycle()
