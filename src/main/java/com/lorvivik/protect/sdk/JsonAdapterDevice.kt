@@ -46,7 +46,10 @@ internal class JsonAdapterDevice(moshi: Moshi) : JsonAdapter<Device>() {
         // whole object from reader.
         val peekedReader = reader.peekJson()
         // Without a definition id, null is returned.
-        val deviceDefinitionId = deviceContainerAdapter.fromJson(peekedReader)?.deviceInfo?.deviceDefinitionId ?: return null
+        val deviceDefinitionId = deviceContainerAdapter.fromJson(peekedReader)?.deviceInfo?.deviceDefinitionId ?: run {
+            reader.skipValue()
+            return null
+        }
 
         return if (jsonAdapters.containsKey(deviceDefinitionId)) {
             jsonAdapters[deviceDefinitionId]?.fromJson(reader)
