@@ -161,7 +161,7 @@ public class LibraryDailyFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewModel != null) {
+        if (viewModel != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             viewModel.onDestroy();
         }
         if (disposables != null) {
