@@ -61,9 +61,8 @@ public class PushToTalkFragment extends BottomSheetDialogFragment implements Vie
     }
 
     private void stopRecorder() {
-        // Does nothing after onStop has cleared the handler or while no camera configuration is
-        // available.
-        if ((getCameraManager() != null ? getCameraManager().getPlayerConfiguration() : null) != null && getCameraManager() != null && handler != null) {
+        // Does nothing while no camera configuration is available.
+        if ((getCameraManager() != null ? getCameraManager().getPlayerConfiguration() : null) != null && getCameraManager() != null) {
             getCameraManager().getPushToTalkRecorder().stop(getContext(), (getCameraManager() != null ? getCameraManager().getPlayerConfiguration() : null).getCameraDevice());
         }
     }
@@ -218,8 +217,8 @@ public class PushToTalkFragment extends BottomSheetDialogFragment implements Vie
                 window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.background_cell));
             }
         }
-        // The handler exists only between onStart and onStop; resetPressState and stopRecorder do
-        // nothing while it is null.
+        // The handler exists only between onStart and onStop; resetPressState does nothing while
+        // it is null.
         handler = new Handler();
     }
 
