@@ -49,7 +49,8 @@ internal class SpriteCircleImageView : AppCompatImageView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // With no handler, the next run posts nothing, which ends the loop.
+        // Pending frames are dropped, and with no handler nothing is posted again, which ends the loop.
+        handler?.removeCallbacks(cropper)
         handler = null
     }
 
