@@ -86,4 +86,22 @@ public final class TimeRange implements Parcelable {
         parcel.writeLong(endMillis);
     }
 
+    private TimeRange(Parcel in) {
+        startMillis = in.readLong();
+        positionMillis = in.readLong();
+        endMillis = in.readLong();
+    }
+
+    public static final Parcelable.Creator<TimeRange> CREATOR = new Parcelable.Creator<TimeRange>() {
+        @Override
+        public TimeRange createFromParcel(Parcel in) {
+            return new TimeRange(in);
+        }
+
+        @Override
+        public TimeRange[] newArray(int size) {
+            return new TimeRange[size];
+        }
+    };
+
 }
