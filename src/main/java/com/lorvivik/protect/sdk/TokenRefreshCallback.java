@@ -59,9 +59,10 @@ public final class TokenRefreshCallback extends ApiCallback<AuthTokenInfoRespons
                     localArg.post(delegate::handleTokenFailure);
                 }
             } catch (Exception e) {
-                // If the refresh throws, the exception is only printed and neither delegate
-                // callback runs.
+                // If the refresh throws, the exception is printed and the delegate is told of
+                // the failure.
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(delegate::handleTokenFailure);
             }
         });
 
