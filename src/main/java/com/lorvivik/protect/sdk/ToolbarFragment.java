@@ -110,8 +110,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
         setupVideoModeBubble();
 
         final int visibility = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? View.GONE : View.VISIBLE;
-        if(getView() != null)
-            getView().setVisibility(visibility);
+        view.setVisibility(visibility);
 
         //Load animations
         enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.enter_from_bottom);
