@@ -69,6 +69,7 @@ public abstract class UpdaterWithJavaReflection<T> {
                 if (!v.isEqual(sourceObjectValue)) {
                     returnValue = false;
                 }
+                return returnValue;
             }
         }
         // Lists are compared as sets: order and duplicates are ignored, so [a, a, b] matches [b,
