@@ -26,7 +26,7 @@ public class Utils {
 
     static {
         TimeZone tz = TimeZone.getTimeZone("UTC");
-        FORMAT_UTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault());
+        FORMAT_UTC = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US);
         FORMAT_UTC.setTimeZone(tz);
     }
 
@@ -127,7 +127,7 @@ public class Utils {
 
     public static String calendarToIso8601(Calendar calendar) {
         Date dateToConvert = calendar.getTime();
-        return FORMAT_UTC.format(dateToConvert);
+        return formatUtc(dateToConvert);
     }
 
     public static boolean isCorrectUTCString(String pdate) {
@@ -144,13 +144,27 @@ public class Utils {
      */
     public static Calendar iso8601ToCalendar(String idate) throws ParseException {
         Calendar calendar = Calendar.getInstance();
-        Date date = FORMAT_UTC.parse(idate);
+        Date date = FORMAT_UTC.parse(toMillisFraction(idate));
         if (date != null) calendar.setTime(date);
         return calendar;
     }
 
     public static String nowAsIso8601() {
-        return FORMAT_UTC.format(new Date());
+        return formatUtc(new Date());
+    }
+
+    private static String formatUtc(Date date) {
+        String s = FORMAT_UTC.format(date);
+        int dot = s.lastIndexOf('.');
+        return s.substring(0, dot + 1) + s.substring(dot + 4, dot + 7) + "000Z";
+    }
+
+    private static String toMillisFraction(String idate) {
+        int dot = idate.lastIndexOf('.');
+        int end = dot + 1;
+        while (end < idate.length() && Character.isDigit(idate.charAt(end))) end++;
+        if (dot < 0 || end - dot - 1 <= 3) return idate;
+        return idate.substring(0, dot + 4) + idate.substring(end);
     }
 
     public static Locale toLocale(String localeName) {
