@@ -124,4 +124,8 @@ public class PeerConnection {
     public void close() {
         iceConnectionState = IceConnectionState.CLOSED;
     }
+
+    public void dispose() {
+        close();
+    }
 }

@@ -85,4 +85,7 @@ public class PeerConnectionFactory {
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         return new AudioTrack();
     }
+
+    public void dispose() {
+    }
 }

@@ -173,6 +173,14 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
                 .createInitializationOptions()
         )
 
+        peerConnection?.dispose()
+        peerConnection = null
+        // The tracks went with the disposed connection and factory, so none is touched again.
+        remoteAudioTrack = null
+        localAudioTrack = null
+        localStream = null
+        peerConnectionFactory?.dispose()
+        eglBase?.release()
         eglBase = EglBase.create()
 
         val factoryBuilder = PeerConnectionFactory.builder()
@@ -189,8 +197,8 @@ class WebRtcManager private constructor() : org.webrtc.PeerConnection.Observer {
 
         peerConnectionFactory = factoryBuilder.createPeerConnectionFactory()
 
-        // The renderer is only set up on the first initialization.
-        if (firstInit) provider.surfaceViewRenderer?.let { setupRenderer(it) }
+        // The renderer is set up for every session, since closePeerConnection releases it.
+        provider.surfaceViewRenderer?.let { setupRenderer(it) }
 
         SdkConfig.messageSubject.subscribe(HangUpConsumer(this)).addDispose(disposables)
 
