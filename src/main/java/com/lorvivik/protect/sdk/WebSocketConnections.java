@@ -31,8 +31,13 @@ public class WebSocketConnections {
      * Simply disconnect from websocket.
      */
     public void disconnect() {
+        if (serviceRef == null) {
+            return;
+        }
         WebSocketService service = (WebSocketService) serviceRef.get();
-        service.disconnect();
+        if (service != null) {
+            service.disconnect();
+        }
     }
 
     /**
