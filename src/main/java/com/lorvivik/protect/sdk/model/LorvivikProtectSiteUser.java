@@ -59,10 +59,10 @@ public class LorvivikProtectSiteUser {
     }
 
     public String getDisplayName() {
-        // If username is empty, firstname wins even when display_name is set. Otherwise the order
-        // is display_name, then firstname, then email. Example: username "", display_name "Bob",
-        // firstname "" gives "".
-        String name = username.isEmpty() ? firstname : !TextUtils.isEmpty(display_name) ? display_name : !TextUtils.isEmpty(firstname) ? firstname : email;
+        // If username is empty, a non-empty firstname wins even when display_name is set. Otherwise
+        // the order is display_name, then firstname, then email. Example: username "", display_name
+        // "Bob", firstname "" gives "Bob".
+        String name = username.isEmpty() && !TextUtils.isEmpty(firstname) ? firstname : !TextUtils.isEmpty(display_name) ? display_name : !TextUtils.isEmpty(firstname) ? firstname : email;
         return name.trim();
     }
 
