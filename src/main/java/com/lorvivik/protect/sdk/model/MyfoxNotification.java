@@ -89,6 +89,9 @@ public class MyfoxNotification {
         // split treats the separator as a regex and drops trailing empty pieces. For example,
         // "Door: open" gives (Door, open), "a: b: c" gives (a, b), and "Name: " gives ("", "Name:
         // ").
+        if (getMessage() == null)
+            return new Pair<>("", "");
+
         String[] splitData = getMessage().split(NOTIF_SEPARATOR);
 
         if (splitData.length < 2)
