@@ -36,7 +36,7 @@ public class MyfoxTimelineSequence extends MyfoxTimelineGenericEvent {
 
 	@Override
 	public void setEndTime(int endTime) {
-		duration = start_time + endTime;
+		duration = endTime - start_time;
 	}
 
 	@Override
