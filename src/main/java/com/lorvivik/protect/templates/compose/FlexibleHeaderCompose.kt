@@ -222,8 +222,8 @@ fun FlexibleHeaderIllustration(
                 .height(toolbarHeight + headerHeight)
                 .graphicsLayer {
                     alphaValue =
-                        if (scroll.value.dp <= toolbarHeight + headerHeight && !(scroll.value == scroll.maxValue && scroll.value.dp > 170.dp)) {
-                            1f - (scroll.value / (headerHeight + toolbarHeight).value)
+                        if (scroll.value.toDp() <= toolbarHeight + headerHeight && !(scroll.value == scroll.maxValue && scroll.value.toDp() > 170.dp)) {
+                            1f - (scroll.value / (headerHeight + toolbarHeight).toPx())
                         } else {
                             0f
                         }
