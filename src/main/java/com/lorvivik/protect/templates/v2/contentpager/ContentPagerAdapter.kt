@@ -26,6 +26,10 @@ class ContentPagerAdapter(val context: Context) : PagerAdapter() {
         return items.size
     }
 
+    override fun getItemPosition(item: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     /**
      * The page object returned by instantiateItem is the inflated view itself, so identity is
      * plain equality.
