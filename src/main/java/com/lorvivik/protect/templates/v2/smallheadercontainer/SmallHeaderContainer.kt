@@ -125,10 +125,12 @@ class SmallHeaderContainer : AbstractConstraintLayoutTemplate {
                 .subscribe { isVisible ->
                     smallHeaderBinding.containerView.visibility =
                         if (isVisible) View.VISIBLE else View.INVISIBLE
-                    // The seek bar cell follows the options flag. A visibility emitted here
-                    // overrides the GONE set in setViewModel when no seek bar model was given.
-                    smallHeaderBinding.seekBarCell.visibility =
-                        if (isVisible) View.VISIBLE else View.INVISIBLE
+                    // The seek bar cell follows the options flag only when a seek bar model was
+                    // given; otherwise it keeps the GONE set in setViewModel.
+                    if (vm.seekBarCell != null) {
+                        smallHeaderBinding.seekBarCell.visibility =
+                            if (isVisible) View.VISIBLE else View.INVISIBLE
+                    }
                 }
         )
     }
