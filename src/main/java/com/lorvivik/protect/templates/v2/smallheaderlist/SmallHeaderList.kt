@@ -116,6 +116,7 @@ open class SmallHeaderList : AbstractConstraintLayoutTemplate {
      * For example, buttonEnabled=false hides the delete button shown by setViewModel.
      */
     private fun addObservables(vm: SmallHeaderListViewModel) {
+        disposable.clear()
         val primaryButtonVM = smallHeaderListViewModel?.bottomButton as? PrimaryButtonCellViewModel
         val deleteButtonVM = smallHeaderListViewModel?.bottomButton as? DeleteButtonCellViewModel
         primaryButtonVM?.let {
@@ -232,6 +233,7 @@ open class SmallHeaderList : AbstractConstraintLayoutTemplate {
     }
 
     private fun setRefreshListener(refreshListener: SwipeRefreshLayout.OnRefreshListener) {
+        smallHeaderListBinding.swipeRefresh.isEnabled = true
         smallHeaderListBinding.swipeRefresh.setOnRefreshListener(refreshListener)
     }
 }
