@@ -2,6 +2,7 @@ package com.lorvivik.tahoma.activities
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.IntentFilter
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
@@ -42,11 +43,13 @@ abstract class ModuloNFCActivity : RailDinConfigActivity(), NdefReaderTask.OnNfc
             nfcPendingIntent = PendingIntent.getActivity(
                 this, 0,
                 Intent(this, this.javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_MUTABLE
             )
-            // Null filters and tech lists send every tag to this activity while it is in the
+            // The NDEF text/plain filter sends matching tags to this activity while it is in the
             // foreground.
-            it.enableForegroundDispatch(this, nfcPendingIntent, null, null)
+            val ndefFilter = IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED)
+            ndefFilter.addDataType(MIME_TEXT_PLAIN)
+            it.enableForegroundDispatch(this, nfcPendingIntent, arrayOf(ndefFilter), null)
         }
     }
 
