@@ -206,6 +206,10 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
                 }
             },
                 { throwable: Throwable ->
+                    if (isActivityDestroyed || isFinishing || isDestroyed)
+                    {
+                        return@subscribe
+                    }
                     Log.d(TAG, "api siteDevices error " + throwable.message)
                     Log.d(TAG, "api siteDevices error " + throwable.printStackTrace())
                     showError()
