@@ -238,8 +238,10 @@ public class PortraitActivity extends TahomaActivity implements NavigationDrawer
         // Initialised again on resume so NavigationManager refers to this instance.
         NavigationManager.getInstance().initialize(this);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiverPush,
-                new IntentFilter("registrationComplete"));
+        if (mReceiverPush != null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiverPush,
+                    new IntentFilter("registrationComplete"));
+        }
         checkTSKIntrusion(TTSKManager.getInstance().getTSK());
         // The static flag is consumed once, which makes the interactive notification check run on
         // a single resume only.
