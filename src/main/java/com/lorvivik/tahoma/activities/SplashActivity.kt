@@ -57,6 +57,7 @@ class SplashActivity : TahomaActivity(), Animator.AnimatorListener, TLoginManage
     private var initSuccess = false
     private var nextActionPending = false
     private var isAnimationEnabled = false
+    private var finishOnStop = false
     private var currentAnimationView: LottieAnimationView? = null
     private var mHandler = Handler()
     /**
@@ -119,6 +120,14 @@ class SplashActivity : TahomaActivity(), Animator.AnimatorListener, TLoginManage
         // takes the navigation branch if the queue is done.
         if (!initDone) {
             nextActionPending = true
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // After a reveal start the splash is removed once the next screen covers it.
+        if (finishOnStop) {
+            finish()
         }
     }
 
@@ -312,6 +321,7 @@ class SplashActivity : TahomaActivity(), Animator.AnimatorListener, TLoginManage
             intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", x)
             intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", y)
             ActivityCompat.startActivity(this, intent, options.toBundle())
+            finishOnStop = true
         } catch (e: Exception) {
             e.printStackTrace()
             // If the scene transition cannot be built or started, fall back to a plain start.
