@@ -42,8 +42,13 @@ class SynchroActivity : TahomaActivity() {
             val triggersWithPushOid = getTriggersWithPushOid(deviceIds)
 
             if (triggersWithPushOid != null) {
-                // An empty list posts no updates, so only the 10 s timer closes the screen in that
-                // case.
+                // An empty list posts no updates, so the old subscriptions are deleted right away.
+                if (triggersWithPushOid.isEmpty()) {
+                    for (deviceId in deviceIds) {
+                        NotificationManager.getInstance().deleteSubscribedDevice(deviceId)
+                    }
+                    finish()
+                }
                 triggersWithPushOid
                     .forEach { trigger ->
                         trigger.objectString =
@@ -71,6 +76,9 @@ class SynchroActivity : TahomaActivity() {
                             })
                     }
             } else {
+                for (deviceId in deviceIds) {
+                    NotificationManager.getInstance().deleteSubscribedDevice(deviceId)
+                }
                 finish()
             }
         } else {
