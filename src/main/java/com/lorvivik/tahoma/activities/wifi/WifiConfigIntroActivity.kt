@@ -65,6 +65,8 @@ class WifiConfigIntroActivity : ModuloNFCActivity(), WifiButtonViewListener {
 
     private var mSnackbar: Snackbar? = null
 
+    private var qrScanStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -114,13 +116,16 @@ class WifiConfigIntroActivity : ModuloNFCActivity(), WifiButtonViewListener {
 
     override fun onStart() {
         super.onStart()
-        // The check runs on every onStart, after onCreate has filled the stack, so last() cannot
-        // throw. Returning from WifiQRCodeActivity steps back one screen. If the activity was
-        // opened directly on the QR step, the stack holds one entry and this finishes the
-        // activity.
-        if (viewStack.last() == ViewType.CONFIG_WIFI_2_QR) {
-            // Coming back to the QR step goes back to the previous screen
-            onBackPressed()
+        // The check runs only after WifiQRCodeActivity was started, once onCreate has filled the
+        // stack, so last() cannot throw. Returning from WifiQRCodeActivity steps back one screen.
+        // If the activity was opened directly on the QR step, the stack holds one entry and this
+        // finishes the activity.
+        if (qrScanStarted) {
+            qrScanStarted = false
+            if (viewStack.last() == ViewType.CONFIG_WIFI_2_QR) {
+                // Coming back to the QR step goes back to the previous screen
+                onBackPressed()
+            }
         }
     }
 
@@ -227,6 +232,7 @@ class WifiConfigIntroActivity : ModuloNFCActivity(), WifiButtonViewListener {
             }
             ViewType.CONFIG_WIFI_2_QR -> {
                 if (this.hasPermission(Manifest.permission.CAMERA)) {
+                    qrScanStarted = true
                     startActivity(this, WifiQRCodeActivity::class.java)
                 } else {
                     requestCameraPermission()
@@ -274,6 +280,7 @@ class WifiConfigIntroActivity : ModuloNFCActivity(), WifiButtonViewListener {
             // An empty result, such as from an interrupted request, counts as a denial and shows
             // the snackbar again.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                qrScanStarted = true
                 startActivity(this, WifiQRCodeActivity::class.java)
             } else {
                 showSnackBarAllowCamera()
