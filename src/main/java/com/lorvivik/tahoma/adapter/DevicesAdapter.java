@@ -267,9 +267,9 @@ public class DevicesAdapter extends BaseAdapter {
             if (d instanceof TGroupDevice) {
                 mTitle.setPaintFlags(mTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else {
-                // Clears every paint flag, which also removes the underline left by a recycled
+                // Clears the underline flag, which removes the underline left by a recycled
                 // group cell.
-                mTitle.setPaintFlags(0);
+                mTitle.setPaintFlags(mTitle.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
 
             //setting the textcolor depending on the type of theme of the activity
