@@ -623,7 +623,16 @@ public class IOConfigurator extends Configurator
 
     public void startIOSendTransferKey(String controllerUrl, IOConfiguratorRCMListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyOpenRCMError(mErrorBusyState.getErrorString());
+            final IOConfiguratorRCMListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onOpenRCMError(busyError);
+                    }
+                }
+            });
             return;
         }
 
@@ -636,7 +645,16 @@ public class IOConfigurator extends Configurator
     public void startTransferKey(String controllerUrl, IOConfiguratorTransferKeyListener listener, boolean doActuatorsSetupRequest) {
 
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyTransferKeyError(mErrorBusyState.getErrorString());
+            final IOConfiguratorTransferKeyListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onTransferKeyError(busyError);
+                    }
+                }
+            });
             return;
         }
 
@@ -656,7 +674,16 @@ public class IOConfigurator extends Configurator
             IOConfiguratorPairingListener listener) {
 
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyPropagateTransferKeyError(mErrorBusyState.getErrorString());
+            final IOConfiguratorPairingListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onPropagateTransferKeyFail(busyError);
+                    }
+                }
+            });
             return;
         }
 
@@ -713,7 +740,16 @@ public class IOConfigurator extends Configurator
      */
     public void startIOGenerateKeyAndPropagate(String controllerUrl, IOConfiguratorGenerateKeyListener listener) {
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            notifyGenerateKeyFailed(mErrorBusyState.getErrorString());
+            final IOConfiguratorGenerateKeyListener busyListener = listener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onGenerateKeyFailed(busyError);
+                    }
+                }
+            });
             return;
         }
         currentState = ConfiguratorState.ConfiguratorStateBusy;
