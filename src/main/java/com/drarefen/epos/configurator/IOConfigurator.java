@@ -894,7 +894,7 @@ public class IOConfigurator extends Configurator
             JSONExecutionIdParser parser = new JSONExecutionIdParser();
             InputStream inputStream = new ByteArrayInputStream(content);
             // parse returns false on unreadable content. When it returns true but hasError() is
-            // set, this branch reports failure and the other branches notify nothing.
+            // set, this branch and the others below report failure.
             if (parser.parse(inputStream)) {
                 synchronized (mToken) {
                     if (!parser.hasError()) {
@@ -924,6 +924,8 @@ public class IOConfigurator extends Configurator
                         } else {
                             notifyTransferKeyError(parser.getErrorMessage());
                         }
+                    } else {
+                        notifyTransferKeyError(parser.getErrorMessage());
                     }
                 }
             } else {
@@ -940,6 +942,8 @@ public class IOConfigurator extends Configurator
                         } else {
                             notifyOpenRCMError(parser.getErrorMessage());
                         }
+                    } else {
+                        notifyOpenRCMError(parser.getErrorMessage());
                     }
                 }
             } else {
@@ -959,6 +963,9 @@ public class IOConfigurator extends Configurator
                             // ignored.
                             mRequestPropagateTransferKeyId = -1;
                         }
+                    } else {
+                        notifyPropagateTransferKeyError(parser.getErrorMessage());
+                        mRequestPropagateTransferKeyId = -1;
                     }
                 }
             } else {
@@ -977,6 +984,9 @@ public class IOConfigurator extends Configurator
                             notifyGenerateKeyFailed(parser.getErrorMessage());
                             mRequestChangeAndPropagateTransferKeyId = -1;
                         }
+                    } else {
+                        notifyGenerateKeyFailed(parser.getErrorMessage());
+                        mRequestChangeAndPropagateTransferKeyId = -1;
                     }
                 }
             } else {
@@ -995,6 +1005,9 @@ public class IOConfigurator extends Configurator
                             notifyDiscoverActuatorsError(parser.getErrorMessage());
                             mRequestDiscoverActuatorsId = -1;
                         }
+                    } else {
+                        notifyDiscoverActuatorsError(parser.getErrorMessage());
+                        mRequestDiscoverActuatorsId = -1;
                     }
                 }
             } else {
@@ -1017,6 +1030,9 @@ public class IOConfigurator extends Configurator
                             notifySendSystemKeyError(parser.getErrorMessage());
                             mRequestSendKeyToDeviceId = -1;
                         }
+                    } else {
+                        notifySendSystemKeyError(parser.getErrorMessage());
+                        mRequestSendKeyToDeviceId = -1;
                     }
                 }
             } else {
