@@ -88,12 +88,21 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
     }
 
     /**
-     * Only one discovery may run at a time; a busy configurator reports the busy error instead of
-     * starting a request.
+     * Only one discovery may run at a time; a busy configurator reports the busy error to this
+     * caller's listener instead of starting a request, and leaves the running discovery alone.
      */
     public void startModbusDiscover(String slave_id, String driver_file, ModbusConfiguratorDiscoverListener modbusDiscoverListener) {
         if (currentState == Configurator.ConfiguratorState.ConfiguratorStateBusy) {
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+            final ModbusConfiguratorDiscoverListener busyListener = modbusDiscoverListener;
+            final String busyError = mErrorBusyState.getErrorString();
+            m_handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onModbusDiscoverFail(busyError);
+                    }
+                }
+            });
             return;
         }
         currentState = Configurator.ConfiguratorState.ConfiguratorStateBusy;
