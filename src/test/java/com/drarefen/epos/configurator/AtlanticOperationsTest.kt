@@ -144,4 +144,43 @@ class AtlanticOperationsTest {
             requests[8].contains("io://1234-5678-9012/7") && requests[8].contains("io://1234-5678-9012/8"))
         assertEquals(listOf("table", "table", "success"), twinning)
     }
+
+    @Test
+    fun twinningGoesOnWithTheNextHeaterWhenATableFails() {
+        val twinning = mutableListOf<String>()
+        val heaters = listOf("7" to "Base", "8" to "Top").map { (id, level) ->
+            AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint(deviceJson("AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint",
+                url = "io://1234-5678-9012/$id", commands = listOf("setTwinningExit", "setNativeFunctionalLevel"),
+                states = mapOf("io:NativeFunctionalLevelState" to level, "io:ControllerAddressState" to "C$id")))
+                .also { DeviceManager.getInstance().addDeviceToManagers(it) }
+        }
+        val sent = { server.received.filter { it.contains("/io/") || it.contains("/exec/apply") } }
+        fun step(delay: Long, requests: Int, path: String, state: String = "COMPLETED") {
+            server.advance(delay)
+            server.waitUntil { sent().size >= requests }
+            server.settle()
+            server.events(server.ended(path, state))
+        }
+
+        AtlanticTwinningOperation(object : AtlanticTwinningOperationListener {
+            override fun onAtlanticTwinningOperationSuccess(twinningOperation: AtlanticTwinningOperation) { twinning.add("success") }
+            override fun onAtlanticTwinningOperationFail(twinningOperation: AtlanticTwinningOperation, errorText: String?,
+                                                         step: AtlanticTwinningOperation.AtlanticTwinningOperationStep) { twinning.add("fail $step") }
+            override fun onAtlanticSystemTableOperationSuccess(systemTableOperation: AtlanticSystemTableOperation) { twinning.add("table") }
+            override fun onAtlanticSystemTableStepSuccess(systemTableOperation: AtlanticSystemTableOperation, step: AtlanticSystemTableOperation.Step) {}
+            override fun onAtlanticSystemTableOperationError(systemTableOperation: AtlanticSystemTableOperation, errorText: String?,
+                                                             step: AtlanticSystemTableOperation.Step) { twinning.add("error $step") }
+        }, heaters, false, "1234-5678-9012", "Twinning").start()
+        step(0, 1, "/exec/apply", "FAILED")
+        step(0, 2, "/exec/apply")
+        step(8000, 3, "/openDeviceInRCM/")
+        step(2000, 4, "/sendSystemTable")
+        step(2000, 5, "/setConfigState")
+        step(2000, 6, "/exec/apply")
+
+        val requests = sent()
+        assertTrue("$requests", requests[1].contains("io://1234-5678-9012/8") && requests[1].contains("setTwinningExit"))
+        assertTrue(requests[5].contains("setNativeFunctionalLevel"))
+        assertEquals(listOf("error TWINNING_EXIT", "table", "success"), twinning)
+    }
 }
