@@ -144,6 +144,20 @@ class CloudAccountConfiguratorsTest {
     }
 
     @Test
+    fun eliotAuthenticationUrlRefusedInTheAnswerIsAFailure() {
+        server.answer("POST /config/eliot/createAuthenticationURL/app://back", 200, "{\"errorCode\": \"BAD_REDIRECT\", \"error\": \"bad redirect\"}")
+
+        EliotConfigurator.instance.createAuthenticationUrl("app://back", "APP", object : EliotAuthenticationUrlListener {
+            override fun onEliotAuthenticationUrl(complete: Boolean, authenticationUrl: String, error: String) {
+                results.add("$complete $authenticationUrl $error")
+            }
+        })
+        server.waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("false  bad redirect"), results)
+    }
+
+    @Test
     fun thermostatTokensFromALoginEndWithTheirEvent() {
         val listener = object : LorvivikThermostatConfiguratorListener {
             override fun onGenerateTokenEvent(success: Boolean, error: String?) { results.add("$success $error") }
