@@ -56,6 +56,19 @@ class EnoceanConfiguratorsTest {
     }
 
     @Test
+    fun deviceCreatedAfterTheLearnStoppedIsNotReportedAsLearnt() {
+        EnoceanConfigurator.instance.startLearn("1234-5678-9012", learnListener)
+        server.waitUntil { server.received.isNotEmpty() }
+        created("enocean://1234-5678-9012/4711")
+        EnoceanConfigurator.instance.stopLearn("1234-5678-9012", learnListener)
+        server.waitUntil { server.received.any { it.contains("/learn/stop") } }
+        server.events("{\"name\": \"EnOceanLearnStoppedEvent\"}")
+        created("io://1234-5678-9012/9")
+
+        assertEquals(listOf("learnt [enocean://1234-5678-9012/4711]", "stopped"), results)
+    }
+
+    @Test
     fun refusedStartAndStopReachTheirOwnFailCallbacks() {
         server.answer("POST /config/1234-5678-9012/enocean/learn/start", 400, "{\"errorCode\": \"GATEWAY_BUSY\", \"error\": \"busy\"}")
         server.answer("POST /config/1234-5678-9012/enocean/learn/stop", 400, "{\"errorCode\": \"GATEWAY_BUSY\", \"error\": \"busy\"}")
