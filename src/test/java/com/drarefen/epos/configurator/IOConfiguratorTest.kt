@@ -68,6 +68,16 @@ class IOConfiguratorTest {
     }
 
     @Test
+    fun discoverAnsweredWithAnErrorReachesTheFailCallback() {
+        server.answer("POST /config/1234-5678-9012/io/discover", 200, "{\"errorCode\": \"UNKNOWN_GATEWAY\", \"error\": \"no gateway\"}")
+
+        IOConfigurator.getInstance().startIODiscover("1234-5678-9012", discoverListener)
+        server.waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("fail no gateway"), results)
+    }
+
+    @Test
     fun failedExecutionOfOpenRcmReachesItsErrorCallback() {
         // The old API opens the RCM with a GET.
         server.answer("GET /enduser-mobile-web/externalAPI/json/ioOpenRCMForTransferKey", 200, "{\"execId\": \"exec-rcm\"}")
