@@ -95,7 +95,8 @@ public class EPCircularColorPicker extends EPColorPicker {
         // Half of the smaller side. A 300x200 gradient_area gives a radius of 100.
         m_radius = (int)(Math.min(gradient_area.width(), gradient_area.height()) / 2);
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        color_gradient = null;
+        setMeasuredDimension(w, h);
     }
 
     @Override

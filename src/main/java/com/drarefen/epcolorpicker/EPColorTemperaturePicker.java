@@ -103,7 +103,8 @@ public class EPColorTemperaturePicker extends EPColorPicker {
 
         m_radius = (int) (Math.min(gradient_area.width(), gradient_area.height()) / 2);
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        color_gradient = null;
+        setMeasuredDimension(w, h);
     }
 
     @Override
