@@ -133,7 +133,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone
      * Get the cooling scheduling availability state.
      */
     public EPOSDevicesStates.AvailabilityState getCoolingInternalSchedulingAvailabilityState() {
-        DeviceState state = findStateWithName("io:HeatingInternalSchedulingAvailabilityState");
+        DeviceState state = findStateWithName("io:CoolingInternalSchedulingAvailabilityState");
         if(state != null && state.getValue() != null) {
             String value = state.getValue();
             return EPOSDevicesStates.AvailabilityState.fromString(value);
