@@ -11,7 +11,7 @@ import java.net.URISyntaxException
 
 fun Device.getDeviceGateway(): String {
     val pieces = deviceUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-    return if (pieces.isNotEmpty()) pieces[2].replace("#.*".toRegex(), "")
+    return if (pieces.size > 2) pieces[2].replace("#.*".toRegex(), "")
     else ""
 }
 
