@@ -84,6 +84,14 @@ public class EPArcSeekBarTest {
     }
 
     @Test
+    public void measuresToItsSizeUnderAnAtMostSpec() {
+        seekBar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.AT_MOST));
+        assertEquals(300, seekBar.getMeasuredWidthAndState());
+        assertEquals(150, seekBar.getMeasuredHeightAndState());
+    }
+
+    @Test
     public void progressIsClampedToTheSweepAndStartAngleIsNormalised() {
         seekBar.setProgress(200f);
         assertEquals(180, seekBar.getProgress());
