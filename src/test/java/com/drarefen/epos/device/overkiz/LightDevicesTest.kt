@@ -58,6 +58,16 @@ class LightDevicesTest {
     }
 
     @Test
+    fun hueLightPredictsFullIntensityAndTheTimerOfOnWithTimer() {
+        val light = DimmerHueSatOrCTLight(deviceJson("DimmerHueSatOrCTLight", url = "hue://1234-5678-9012/001788fffe123456/1",
+            commands = listOf("onWithTimer")))
+        val timed = light.getAction(Command("onWithTimer", CommandParameter("600", CommandParameter.Type.INTEGER)))
+
+        assertEquals(100, light.getIntensityFromAction(timed))
+        assertEquals(600, light.getTimerForAction(timed))
+    }
+
+    @Test
     fun dynamicLightPredictsStatesThroughItsFeatures() {
         val features = JSONArray().put(JSONObject().put("name", "onOff")).put(JSONObject().put("name", "dimming")).toString()
         val light = DynamicLight(deviceJson("DynamicLight", url = "ogp://1234-5678-9012/00000BE8/0",
