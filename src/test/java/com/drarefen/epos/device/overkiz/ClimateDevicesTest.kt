@@ -8,6 +8,7 @@ import com.drarefen.epos.device.DeviceTestSupport.text
 import com.drarefen.epos.device.EPOSDevicesStates.AtlanticElectricalHeaterModeState
 import com.drarefen.epos.device.EPOSDevicesStates.DerogatedType
 import com.drarefen.epos.device.EPOSDevicesStates.DimplexVentilationState
+import com.drarefen.epos.device.EPOSDevicesStates.LorvivikHeatingMode
 import com.drarefen.epos.device.EPOSDevicesStates.ThermostatHeatingMode
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.manager.DeviceManager
@@ -60,6 +61,16 @@ class ClimateDevicesTest {
         assertEquals(listOf("setHeatingLevel eco"), sentCommands().map { it.text() })
         val cancel = heater.getAction(Command("cancelHeatingLevel"))
         assertEquals(AtlanticElectricalHeaterModeState.OFF, heater.getHeatingLevelFromAction(cancel))
+    }
+
+    @Test
+    fun heatingInterfaceSwitchedOffIsSwitchedBackOnForAuto() {
+        val heating = LorvivikHeatingTemperatureInterface(deviceJson("HeatingTemperatureInterface", url = "ovp://1234-5678-9012/8",
+            states = mapOf("core:OnOffState" to "off"), commands = listOf("setOnOff", "setActiveMode", "setSetPointMode")))
+
+        assertEquals(LorvivikHeatingMode.OFF, heating.currentHeatingMode)
+        heating.setHeatingMode(LorvivikHeatingMode.AUTO, "Auto")
+        assertEquals(listOf("setOnOff on", "setActiveMode auto"), sentCommands().map { it.text() })
     }
 
     @Test
