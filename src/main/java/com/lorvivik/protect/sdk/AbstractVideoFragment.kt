@@ -253,8 +253,8 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
                         context,
                         replacedLabel, object : MediaScannerConnection.MediaScannerConnectionClient {
                             override fun onMediaScannerConnected() {}
-                            override fun onScanCompleted(path: String, uri: Uri) {
-                                if (displayNotification) {
+                            override fun onScanCompleted(path: String, uri: Uri?) {
+                                if (displayNotification && uri != null) {
                                     bitmap.showPictureNotification(
                                         context,
                                         configuration.cameraDevice.label, uri
