@@ -189,12 +189,12 @@ public class TPlaceGridAdapter extends BaseAdapter {
 
         private void setText(Device device) {
             this.mTitle.setText(device.getLabel());
-            // Only group devices are underlined. The else branch clears every paint flag, not just
-            // the underline, so a recycled title loses it.
+            // Only group devices are underlined. The else branch clears just the underline, so a
+            // recycled title loses it.
             if (device instanceof TGroupDevice)
                 this.mTitle.setPaintFlags(this.mTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             else
-                this.mTitle.setPaintFlags(0);
+                this.mTitle.setPaintFlags(this.mTitle.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             switch (dayType){
                 case TypeDay:
                     this.mTitle.setTextColor(ColorUtils.textGreyToLightGrey());
