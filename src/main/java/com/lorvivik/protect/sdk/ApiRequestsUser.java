@@ -142,13 +142,13 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
     public Single<WsMsgSitePrivacy> siteUpdatePrivacy(String siteId, boolean activate) {
         // The server takes "active" or "inactive" as strings, not a boolean.
         final String state = activate ? "active" : "inactive";
-        // After the request, this waits for the first "site.privacy" websocket message. timeout
-        // sits before filter, so any websocket message, even an unrelated one, restarts the 30 s
-        // timer. onErrorResumeWith catches every upstream error, including a failed HTTP request,
-        // and falls back to fresh user data checked by privacyMapper.
+        // After the request, this waits up to 30 s for the first "site.privacy" websocket
+        // message; unrelated messages do not restart the timer. onErrorResumeWith catches every
+        // upstream error, including a failed HTTP request, and falls back to fresh user data
+        // checked by privacyMapper.
         return LorvivikProtect.getApi().endpoints.updatePrivacy(siteId, new ApiParamUpdatePrivacy(state))
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsgSitePrivacy>withKeyAndType("site.privacy", WsMsgSitePrivacy.class)).firstOrError().cast(WsMsgSitePrivacy.class)))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.filter(WsMsgPredicates.<WsMsgSitePrivacy>withKeyAndType("site.privacy", WsMsgSitePrivacy.class)).timeout(30, TimeUnit.SECONDS).firstOrError().cast(WsMsgSitePrivacy.class)))
                 .onErrorResumeWith(userData().map(privacyMapper(siteId, activate)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -161,7 +161,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // There is no fallback here. If no "detection.test.start" message arrives, the timeout
         // error reaches the subscriber on the main thread.
         return deviceAction(siteId, deviceId, "test_start")
-                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.start", WsMsg.class)).firstOrError().cast(WsMsg.class)))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.start", WsMsg.class)).timeout(30, TimeUnit.SECONDS).firstOrError().cast(WsMsg.class)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -174,7 +174,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // This mirrors startDetectionTest with "test_stop" and "detection.test.stop". A timeout
         // error reaches the subscriber.
         return deviceAction(siteId, deviceId, "test_stop")
-                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.stop", WsMsg.class)).firstOrError().cast(WsMsg.class)))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.filter(WsMsgPredicates.<WsMsg>withKeyAndType("detection.test.stop", WsMsg.class)).timeout(30, TimeUnit.SECONDS).firstOrError().cast(WsMsg.class)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -355,7 +355,7 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
         // fails with TimeoutException if it is still listed.
         return LorvivikProtect.getApi().endpoints.deviceUninstall(siteId, deviceId)
                 .compose(ApiRequests.retrofitResponseTransformer())
-                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30, TimeUnit.SECONDS).filter(WsMsgPredicates.withKey("device.uninstall.ok")).firstOrError()))
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.filter(WsMsgPredicates.withKey("device.uninstall.ok")).timeout(30, TimeUnit.SECONDS).firstOrError()))
                 .cast(Object.class)
                 .onErrorResumeWith(siteDevices(siteId).map(devices -> {
                     // Success with 0 only when no listed device has this id.

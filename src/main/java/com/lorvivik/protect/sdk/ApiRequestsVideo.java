@@ -265,8 +265,8 @@ public class ApiRequestsVideo {
         final String action = on ? "light_on" : "light_off";
         return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, action)
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
-                        .timeout(30, TimeUnit.SECONDS)
                         .filter(WsMsgPredicates.withKey(responseKey))
+                        .timeout(30, TimeUnit.SECONDS)
                         .firstOrError()))
                 .cast(Object.class)
                 .subscribeOn(Schedulers.io())
@@ -284,8 +284,8 @@ public class ApiRequestsVideo {
         final String action = on ? "shutter_open" : "shutter_close";
         return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, action)
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
-                        .timeout(30, TimeUnit.SECONDS)
                         .filter(WsMsgPredicates.withKey(responseKey))
+                        .timeout(30, TimeUnit.SECONDS)
                         .firstOrError()))
                 .cast(Object.class)
                 .subscribeOn(Schedulers.io())
@@ -306,9 +306,9 @@ public class ApiRequestsVideo {
         Observable<WsMsgStreamReady> action = ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user)
                 .deviceAction(siteId, deviceId, "stream_start")
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
-                        .timeout(20, TimeUnit.SECONDS)
                         .filter(WsMsgPredicates.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))
                         .filter(WsMsgPredicates.withSiteAndDevice(siteId, deviceId))
+                        .timeout(20, TimeUnit.SECONDS)
                         .firstOrError()
                         .cast(WsMsgStreamReady.class)))
                 .toObservable();

@@ -1048,8 +1048,9 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         Single<Response<Object>> request = LorvivikProtect.getApi().endpoints.deviceChangeSetting(siteId, deviceId, settings);
         // Completes when the matching websocket confirmation arrives
         request.compose(ApiRequests.retrofitResponseTransformer())
-                .flatMap(ApiRequests.chain(SdkConfig.messageSubject.timeout(30L, TimeUnit.SECONDS)
+                .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .filter(WsMsgPredicates.withKeyAndType("device.setting.change", WsMsgDeviceSettingChange.class))
+                        .timeout(30L, TimeUnit.SECONDS)
                         .firstOrError()
                         .cast(WsMsgDeviceSettingChange.class)))
                 .subscribeOn(Schedulers.io())
