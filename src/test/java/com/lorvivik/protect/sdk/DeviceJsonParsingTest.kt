@@ -6,7 +6,9 @@ import com.lorvivik.protect.sdk.model.LorvivikProtectDevice
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiren
 import com.lorvivik.protect.sdk.model.device.hkp.HkpRiskDetectorPower
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +44,19 @@ class DeviceJsonParsingTest {
         assertTrue(device is IoLight)
         assertEquals("Lamp", device!!.deviceInfo!!.name)
         assertNull(adapter.fromJson("""{"device_info":{"device_definition_id":"Unknown"}}"""))
+    }
+
+    @Test
+    fun aDeviceWithoutDeviceInfoIsSkippedAndTheNextOneStillRead() {
+        val adapter = JsonAdapterDevice(SdkConfig.MOSHI)
+        val reader = JsonReader.of(Buffer().writeUtf8(
+            """[{"name":"Hub"},{"device_info":{"device_definition_id":"IoLight","name":"Lamp"}}]"""))
+        reader.beginArray()
+        assertNull(adapter.fromJson(reader))
+        val next = adapter.fromJson(reader)
+        reader.endArray()
+        assertTrue(next is IoLight)
+        assertEquals("Lamp", next!!.deviceInfo!!.name)
     }
 
     @Test
