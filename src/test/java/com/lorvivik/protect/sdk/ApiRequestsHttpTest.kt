@@ -2,6 +2,7 @@ package com.lorvivik.protect.sdk
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.webkit.WebView
 import android.os.Looper
 import android.provider.Settings
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandIn
+import java.io.ObjectOutputStream
 
 /** Drives the SDK's real clients against the stand-in server and checks what they send. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +162,22 @@ class ApiRequestsHttpTest {
         assertEquals(listOf("c", "a"), events.map { it.id })
         assertEquals(now - 100, events[1].endTime)
         assertEquals(events, LorvivikProtect.getData().getCamerasEvents()["cam"])
+    }
+
+    @Test
+    fun aDictionaryChangedOnTheServerIsDownloadedAgainOnceTheCachedCopyIsOld() {
+        alarm.put("info", JSONObject()).put("dictionary", JSONObject().put("hello", "Hello"))
+        await(LorvivikProtect.getApi().user.apiData()).assertNoErrors()
+        // A day later the cached copy is out of date, and the server's text has changed.
+        val locale = FileCacheDictionary.currentLocale()
+        ObjectOutputStream(context.openFileOutput("dic_app_$locale.map", Context.MODE_PRIVATE)).use {
+            it.writeObject(hashMapOf("hello" to "Hello", "dic_locale" to locale, "dic_update_date" to "2020-01-01T00:00:00Z"))
+        }
+        alarm.put("dictionary", JSONObject().put("hello", "Hi"))
+
+        await(LorvivikProtect.getApi().user.apiData()).assertNoErrors()
+
+        assertEquals("Hi", LorvivikProtect.getData().getStringDictionary("hello", null))
     }
 
     private class RecordingDelegate : LorvivikProtectTokenDelegate {
