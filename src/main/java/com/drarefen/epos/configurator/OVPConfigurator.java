@@ -120,12 +120,14 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mDiscoverListener != null) {
-                    mDiscoverListener.onOVPDiscoverSuccess(devices);
-                }
-                // The listener is dropped after its callback, so each run gets at most one result.
+                OVPConfiguratorDiscoverListener listener = mDiscoverListener;
+                // The listener is dropped before its callback, so each run gets at most one result
+                // and a discovery started from the callback keeps its own listener.
                 mDiscoverListener = null;
                 clearDiscoverDatas();
+                if (listener != null) {
+                    listener.onOVPDiscoverSuccess(devices);
+                }
             }
         });
         // Ready is set at once, before the posted callback runs on the main thread.
@@ -138,11 +140,12 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
             @Override
             public void run() {
-                if (mDiscoverListener != null) {
-                    mDiscoverListener.onOVPDiscoverFail(cause);
-                }
+                OVPConfiguratorDiscoverListener listener = mDiscoverListener;
                 mDiscoverListener = null;
                 clearDiscoverDatas();
+                if (listener != null) {
+                    listener.onOVPDiscoverFail(cause);
+                }
             }
         });
         currentState = Configurator.ConfiguratorState.ConfiguratorStateReady;
@@ -153,11 +156,12 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mSensorDiscoverListener != null) {
-                    mSensorDiscoverListener.onOVPDiscoverSensorSuccess(devices);
-                }
+                OVPConfiguratorDiscoverListener listener = mSensorDiscoverListener;
                 mSensorDiscoverListener = null;
                 clearDiscoverDatas();
+                if (listener != null) {
+                    listener.onOVPDiscoverSensorSuccess(devices);
+                }
             }
         });
         currentState = Configurator.ConfiguratorState.ConfiguratorStateReady;
@@ -169,12 +173,13 @@ public class OVPConfigurator extends Configurator implements EventListener, EPOS
 
             @Override
             public void run() {
-                if (mSensorDiscoverListener != null) {
-                    // A null cause reaches the listener as an empty string.
-                    mSensorDiscoverListener.onOVPDiscoverSensorFail((cause == null) ? "" : cause);
-                }
+                OVPConfiguratorDiscoverListener listener = mSensorDiscoverListener;
                 mSensorDiscoverListener = null;
                 clearDiscoverDatas();
+                if (listener != null) {
+                    // A null cause reaches the listener as an empty string.
+                    listener.onOVPDiscoverSensorFail((cause == null) ? "" : cause);
+                }
             }
         });
         currentState = Configurator.ConfiguratorState.ConfiguratorStateReady;
