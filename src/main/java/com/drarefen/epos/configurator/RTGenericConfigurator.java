@@ -246,17 +246,17 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
+                // Cleared before the callback, so a flow started from the callback keeps its data.
+                final RTConfiguratorListener listener = mListener;
+                clearRTSDiscoverData();
+                if (listener != null) {
                     Device device = DeviceManager.getInstance().getDeviceByUrl(deviceUrl);
                     if (device != null) {
-                        mListener.onRTDeviceCreated(device);
+                        listener.onRTDeviceCreated(device);
                     } else {
-                        mListener.onRTError("Device created but not handle by your Device Factory");
+                        listener.onRTError("Device created but not handle by your Device Factory");
                     }
                 }
-                // Runs after the callback, so mListener is still set while the listener is being
-                // notified.
-                clearRTSDiscoverData();
             }
         });
         // The state turns Ready at once, before the posted callback has run.
@@ -283,11 +283,12 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
-                    // A null error reaches the listener as an empty string.
-                    mListener.onRTError(error != null ? error : "");
-                }
+                final RTConfiguratorListener listener = mListener;
                 clearRTSDiscoverData();
+                if (listener != null) {
+                    // A null error reaches the listener as an empty string.
+                    listener.onRTError(error != null ? error : "");
+                }
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
