@@ -10,7 +10,7 @@ import com.drarefen.epos.provider.configuration.rts.EPRTSProtocolRequest;
  */
 @SuppressWarnings({"WeakerAccess", "WeakerAccess"})
 public class RTSConfigurator extends RTGenericConfigurator {
-    private static RTSConfigurator sInstance = null;
+    private static volatile RTSConfigurator sInstance = null;
     /**
      * Method to get the singleton instance of {@link RTSConfigurator}.
      *
@@ -22,8 +22,9 @@ public class RTSConfigurator extends RTGenericConfigurator {
                 // Creation and initialize() happen once, so the handler exists before any add
                 // call.
                 if (sInstance == null) {
-                    sInstance = new RTSConfigurator();
-                    sInstance.initialize();
+                    RTSConfigurator instance = new RTSConfigurator();
+                    instance.initialize();
+                    sInstance = instance;
                 }
             }
         }

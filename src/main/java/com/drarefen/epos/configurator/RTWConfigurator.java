@@ -11,7 +11,7 @@ import com.drarefen.epos.provider.configuration.rtw.EPRTWProtocolRequest;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class RTWConfigurator extends RTGenericConfigurator {
-    private static RTWConfigurator sInstance = null;
+    private static volatile RTWConfigurator sInstance = null;
 
     /**
      * @return unique instance of RTWConfigurator
@@ -22,8 +22,9 @@ public class RTWConfigurator extends RTGenericConfigurator {
                 // Creation and initialize() happen once, so the main-looper handler exists before
                 // any add call.
                 if (sInstance == null) {
-                    sInstance = new RTWConfigurator();
-                    sInstance.initialize();
+                    RTWConfigurator instance = new RTWConfigurator();
+                    instance.initialize();
+                    sInstance = instance;
                 }
             }
         }
