@@ -96,6 +96,19 @@ class DeviceDiscoveryConfiguratorsTest {
     }
 
     @Test
+    fun lpbDiscoveryAnsweredWithAnErrorFails() {
+        server.answer("POST /config/1234-5678-9012/lpb/discover/00:11:22", 200, "{\"error\": \"Gateway offline\"}")
+
+        LPBConfigurator.getInstance().startLPBDiscover("1234-5678-9012", "00:11:22", object : LPBConfiguratorDiscoverListener {
+            override fun onLPBDiscoverSuccess(deviceUrls: List<String>) { results.add("success $deviceUrls") }
+            override fun onLPBDiscoverFail(error: String?) { results.add("fail $error") }
+        })
+        server.waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("fail Gateway offline"), results)
+    }
+
+    @Test
     fun lpbModuleDiscoveryFailsWithItsExecution() {
 
         LPBConfigurator.getInstance().startLPBDiscoverModules("1234-5678-9012", "7", object : LPBConfiguratorDiscoverModulesListener {
