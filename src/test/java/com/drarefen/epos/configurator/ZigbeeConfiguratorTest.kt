@@ -1,8 +1,11 @@
 package com.drarefen.epos.configurator
 
+import com.drarefen.epos.device.overkiz.ZigbeeStack
+import com.drarefen.epos.listeners.ZigbeeConfiguratorDiscoverListener
 import com.drarefen.epos.listeners.ZigbeeConfiguratorNetworkListener
 import com.drarefen.epos.models.EPError
 import com.drarefen.epos.models.Protocol
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +61,39 @@ class ZigbeeConfiguratorTest {
 
         assertEquals(listOf("failed CreateNetworkEvent 1234-5678-9012 ZIGBEE_TIMEOUT", "error ZIGBEE_NETWORK_NOT_EXIST"), results)
         assertEquals(1, server.received.size)
+    }
+
+    @Test
+    fun busyRefusalsLeaveTheRunningCreateAlone() {
+        create()
+        ZigbeeConfigurator.getInstance().createZigbeeNetworkOnGateway("1234-5678-9012", listener, false)
+        server.settle()
+        ZigbeeConfigurator.getInstance().leaveNetworkWithGateway("1234-5678-9012", listener, true)
+        server.settle()
+        server.events("{\"name\": \"ZigbeeCreateNetworkCompletedEvent\", \"gatewayId\": \"1234-5678-9012\"}")
+
+        assertEquals(listOf("error CONFIGURATOR_BUSY", "error CONFIGURATOR_BUSY", "completed CreateNetworkEvent 1234-5678-9012 []"), results)
+        assertEquals(1, server.received.size)
+    }
+
+    @Test
+    fun discoveryIsReportedOnceWhenBothItsTimersRun() {
+        val stack = ZigbeeStack(JSONObject("{\"deviceURL\": \"zigbee://1234-5678-9012/1\", \"label\": \"Stack\", \"type\": 1, " +
+            "\"definition\": {\"widgetName\": \"ZigbeeStack\", \"commands\": [{\"commandName\": \"openNetworkManagement\", \"nparams\": 0}]}}"))
+        ZigbeeConfigurator.getInstance().setDeviceCreatedEventTimeOut(5000)
+
+        ZigbeeConfigurator.getInstance().pairDeviceWithZigbeeStack(stack, "Pair", object : ZigbeeConfiguratorDiscoverListener {
+            override fun onZigbeeDiscoverCompletedEvent(gatewayId: String?, deviceUrls: List<String>) { results.add("discovered $gatewayId $deviceUrls") }
+            override fun onZigbeeDiscoverFailedEvent(gatewayId: String?, error: EPError?) { results.add("failed ${error?.errorCode}") }
+            override fun onZigbeeDiscoverConfiguratorError(error: EPError?) { results.add("error ${error?.errorCode}") }
+        })
+        server.waitUntil { server.received.isNotEmpty() }
+        server.settle()
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"zigbee://1234-5678-9012/5\"}")
+        server.events(server.ended("/exec/apply"))
+        server.advance(60_000)
+
+        assertEquals(listOf("discovered 1234-5678-9012 [zigbee://1234-5678-9012/5]"), results)
     }
 
     @Test
