@@ -66,6 +66,25 @@ class RadioTechnologyConfiguratorsTest {
     }
 
     @Test
+    fun rtwAddWhileBusyIsRefusedToItsOwnCallerOnly() {
+        server.answer("GET /config/1234-5678-9012/rtw/channel", 200, "{\"rtwChannelId\": \"123\"}")
+        server.answer("GET /config/1234-5678-9012/rtw/transferKey/123/0", 200, "{\"execId\": \"exec-key\"}")
+        server.knowsDevice("rtw://1234-5678-9012/123", "UpDownScreen", "Screen")
+        val second = object : RTConfiguratorListener<RTWConfigurator> {
+            override fun onRTDeviceReadyToAssociate(configurator: RTWConfigurator) { results.add("second ready") }
+            override fun onRTDeviceCreated(device: Device) { results.add("second created") }
+            override fun onRTDeviceReadyToDelete(device: Device) {}
+            override fun onRTError(error: String) { results.add("second error $error") }
+        }
+
+        RTWConfigurator.getInstance().addRTWDevice("1234-5678-9012", RTWDeviceType.UpDownScreen, "Screen", rtListener())
+        RTWConfigurator.getInstance().addRTWDevice("1234-5678-9012", RTWDeviceType.UpDownScreen, "Blind", second)
+        createdThenPaired("rtw://1234-5678-9012/123", "exec-key")
+
+        assertEquals(listOf("second error ${Configurator.mErrorBusyState.errorString}", "ready", "created rtw://1234-5678-9012/123"), results)
+    }
+
+    @Test
     fun rtlChannelErrorOrEmptyChannelReachTheErrorCallback() {
         server.answer("GET /config/1234-5678-9012/rtl/channel", 500, "{}")
         RTLConfigurator.getInstance().addRTLDevice("1234-5678-9012", RTLDeviceType.unknown, "Light", rtListener())
