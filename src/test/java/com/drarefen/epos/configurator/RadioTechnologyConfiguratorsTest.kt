@@ -141,6 +141,27 @@ class RadioTechnologyConfiguratorsTest {
     }
 
     @Test
+    fun rtnPairingAgainKeepsItsWholeWindow() {
+        server.knowsDevice("rtn://1234-5678-9012/9")
+
+        RTNConfigurator.getInstance().startRTNPairing("1234-5678-9012", "8", "4", "Heater", rtnListener)
+        server.waitUntil { server.received.isNotEmpty() }
+        server.settle()
+        server.advance(30_000)
+        RTNConfigurator.getInstance().startRTNPairing("1234-5678-9012", "9", "4", "Heater", rtnListener)
+        server.waitUntil { server.received.size >= 2 }
+        server.settle()
+        server.advance(40_000)
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"rtn://1234-5678-9012/9\"}")
+        server.waitUntil { server.received.size >= 3 }
+        server.settle()
+        assertEquals(emptyList<String>(), results)
+        server.advance(30_000)
+
+        assertEquals(listOf("created [rtn://1234-5678-9012/9]"), results)
+    }
+
+    @Test
     fun rtnStopErrorReachesItsCallback() {
         server.answer("POST /config/1234-5678-9012/rtn/pair/stop", 500, "{}")
 
