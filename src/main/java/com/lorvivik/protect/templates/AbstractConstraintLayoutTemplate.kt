@@ -67,9 +67,9 @@ abstract class AbstractConstraintLayoutTemplate : ConstraintLayout {
     val disposable = CompositeDisposable()
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A disposed CompositeDisposable disposes anything added later at once, even after the
-        // view is attached again.
-        disposable.dispose()
+        // Clearing disposes the current subscriptions but keeps the composite usable, so
+        // subscriptions added after the view is reattached stay active.
+        disposable.clear()
     }
 
     open fun setComponentListAdapter(recyclerView: RecyclerView, componentVMList: List<AbstractComponentViewModel>?) {

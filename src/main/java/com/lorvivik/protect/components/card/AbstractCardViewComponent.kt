@@ -102,9 +102,9 @@ abstract class AbstractCardViewComponent : CardView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // A disposed CompositeDisposable disposes anything added later, so subscriptions do not
-        // resume if the view is attached again.
-        disposable.dispose()
+        // Clearing disposes the current subscriptions but keeps the composite usable, so
+        // subscriptions added after the view is reattached stay active.
+        disposable.clear()
     }
 
     private fun addRipple() {

@@ -50,7 +50,7 @@ public class Toolbar : androidx.appcompat.widget.Toolbar {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposable.dispose()
+        disposable.clear()
     }
 
     public fun setViewModel(vm: ToolbarViewModel) {
