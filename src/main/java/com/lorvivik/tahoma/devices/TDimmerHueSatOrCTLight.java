@@ -226,7 +226,7 @@ public class TDimmerHueSatOrCTLight extends DimmerHueSatOrCTLight implements TDe
                 if (intensity == 0) {
                     msg = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_onoff_off);
                 } else {
-                    String colorString = ColorUtilsHue.getInstance().getColorNameFromColor(Color.HSVToColor(color));
+                    String colorString = ColorUtilsHue.getInstance().getColorNameFromColor(Color.HSVToColor(new float[]{color[0], color[1] / 100, color[2]}));
                     msg = Tahoma.CONTEXT.getResources().getString(R.string.vendor_lorvivik2_hue_hue_js_commands_colorhue).replace("${brightness}", intensity + "").replace("${hue}", colorString);
                 }
                 break;

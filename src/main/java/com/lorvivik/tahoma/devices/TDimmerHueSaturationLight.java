@@ -198,7 +198,7 @@ public class TDimmerHueSaturationLight extends DimmerHueSaturationLight implemen
         if (brightness == 0) {
             msg = Tahoma.CONTEXT.getResources().getString(R.string.vendor_lorvivik2_hue_hue_js_commands_off);
         } else {
-            String colorString = ColorUtilsHue.getInstance().getColorNameFromColor(Color.HSVToColor(color));
+            String colorString = ColorUtilsHue.getInstance().getColorNameFromColor(Color.HSVToColor(new float[]{color[0], color[1] / 100, color[2]}));
 
             msg = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_light_setat)
                     .replace("${intensity}", brightness + "");
