@@ -6,12 +6,14 @@ import android.view.View
 import android.widget.ImageView
 import com.lorvivik.protect.components.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class IconTitleStateCard : IconTitleCard {
     var currentState: State = State.NONE
         private set
     private lateinit var viewModel: IconTitleStateCardViewModel
+    private var stateDisposable: Disposable? = null
 
     constructor(context: Context) : super(context)
 
@@ -36,11 +38,13 @@ class IconTitleStateCard : IconTitleCard {
     }
 
     private fun addObservables(vm: IconTitleStateCardViewModel) {
+        stateDisposable?.let { disposable.remove(it) }
         disposable
             .add(
                 vm.stateEvent.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ state -> setState(state) })
+                    .also { stateDisposable = it }
             )
     }
 
