@@ -1,6 +1,7 @@
 package com.lorvivik.drarefen.view.hue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import com.drarefen.epos.device.EPOSDevicesStates;
 import com.lorvivik.drarefen.model.TouchLinearLayout;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
+import com.lorvivik.tahoma.dialogs.IDeviceDetailDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,27 @@ public class HueLightViewTest {
         assertEquals(EPOSDevicesStates.HueColorState.HS, view.getColorState());
         assertEquals(40, view.getIntensity());
         assertEquals(1, touches);
+    }
+
+    @Test
+    public void colourPickedAfterAWhiteLightIsTheOneKeptWhenTheDialogIsConfirmed() {
+        Context context = RuntimeEnvironment.getApplication();
+        Tahoma.CONTEXT = context;
+        TouchLinearLayout dialogLayout = new TouchLinearLayout(context);
+        HueLightViewI view = new HueLightViewI(context);
+        dialogLayout.addView(view);
+        dialogLayout.setOnInterceptTouchListener(() -> touches++);
+        view.setType(HueLightWidgetType.DimmerHueSatOrCTLight, EPOSDevicesStates.HueLampType.HUE_LAMP);
+        view.initData(0, 0, 40, 300);
+        view.onBulbClicked();
+
+        HueLightDetailWidget detailWidget = view.findViewById(R.id.hueLightDetail);
+        detailWidget.onColorTemperatureChanged(4000, Color.rgb(255, 214, 170));
+        HueLightColorWidget colorWidget = view.findViewById(R.id.hue_detail_color);
+        colorWidget.onColorChanged(Color.rgb(0, 0, 255));
+
+        assertFalse(view.canProceedWithAction(IDeviceDetailDialog.DeviceDetailAction.ACTION_OK));
+        assertEquals(EPOSDevicesStates.HueColorState.HS, view.getColorState());
+        assertEquals(240, view.getHue());
     }
 }
