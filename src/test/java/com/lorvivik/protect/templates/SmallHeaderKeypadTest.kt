@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
+import com.lorvivik.protect.components.cell.passcodecell.PasscodeCell
 import com.lorvivik.protect.components.cell.passcodecell.PasscodeCellViewModel
 import com.lorvivik.protect.components.cell.primarybutton.PrimaryButtonCellViewModel
 import com.lorvivik.protect.components.toolbar.ToolbarViewModel
@@ -95,5 +96,30 @@ class SmallHeaderKeypadTest {
 
         press(R.id.btnDelete, "1A345")
         assertEquals(context.getString(R.string.code_dot), slot(R.id.pcc6))
+    }
+
+    @Test
+    fun aKeypadBuiltAgainForTheSameCodeStartsEmpty() {
+        val code = PasscodeCellViewModel(PasscodeCellViewModel.Type.PASSCODE_6_DIGIT)
+        val bind = { view: SmallHeaderKeypad ->
+            view.setViewModel(SmallHeaderKeypadViewModel(
+                toolbar = ToolbarViewModel(),
+                headerBackground = 0,
+                passcodeCellViewModel = code,
+                primaryButton = confirm,
+                buttonDeleteSymbolBackground = android.R.drawable.ic_delete,
+                type = SmallHeaderKeypadViewModel.Type.NUMERIC
+            ))
+        }
+        bind(keypad)
+        settle(300)
+        press(R.id.btn1, "1")
+
+        val rebuilt = SmallHeaderKeypad(context, Robolectric.buildAttributeSet().build())
+        bind(rebuilt)
+        settle(300)
+
+        assertEquals("", rebuilt.findViewById<PasscodeCell>(R.id.passcodeCell).passcode)
+        assertEquals(context.getString(R.string.code_dot), rebuilt.findViewById<TextView>(R.id.pcc1).text.toString())
     }
 }
