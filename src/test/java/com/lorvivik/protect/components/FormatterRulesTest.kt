@@ -2,6 +2,7 @@ package com.lorvivik.protect.components
 
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.lorvivik.protect.components.helper.formatter.LabelStringFormats
 import com.lorvivik.protect.components.helper.formatter.StringPrefixFormatter
 import com.lorvivik.protect.components.helper.formatter.StringReplaceFormatter
 import com.lorvivik.protect.components.helper.formatter.StringSplitFormatter
@@ -34,5 +35,13 @@ class FormatterRulesTest {
     @Test
     fun replaceSwapsEveryOccurrenceOfTheKey() {
         assertEquals("Lorem ipsum dolor sit AMET", StringReplaceFormatter(R.string.loremIpsumTitle, "amet", "AMET").getText(view))
+    }
+
+    @Test
+    fun labelArgumentWithAPercentSignIsShownAsGiven() {
+        assertEquals(
+            "Connecting to the wifi of your box (Box 100%). Your phone leaves Home meanwhile.",
+            LabelStringFormats.StringSimpleArgument(R.string.tahoma_app_raildin_connect_local_info, arrayOf("Box 100%", "Home")).getFormattedString(view.context)
+        )
     }
 }
