@@ -2,6 +2,7 @@ package com.lorvivik.protect.components
 
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.lorvivik.protect.components.helper.formatter.FormatStringFormats
 import com.lorvivik.protect.components.helper.formatter.LabelStringFormats
 import com.lorvivik.protect.components.helper.formatter.StringPrefixFormatter
 import com.lorvivik.protect.components.helper.formatter.StringReplaceFormatter
@@ -42,6 +43,14 @@ class FormatterRulesTest {
         assertEquals(
             "Connecting to the wifi of your box (Box 100%). Your phone leaves Home meanwhile.",
             LabelStringFormats.StringSimpleArgument(R.string.tahoma_app_raildin_connect_local_info, arrayOf("Box 100%", "Home")).getFormattedString(view.context)
+        )
+    }
+
+    @Test
+    fun formatArgumentWithAPercentSignIsShownAsGiven() {
+        assertEquals(
+            "Connecting to the wifi of your box (Box 100%). Your phone leaves Home meanwhile.",
+            FormatStringFormats.StringSimpleArgument(R.string.tahoma_app_raildin_connect_local_info, arrayOf("Box 100%", "Home")).getFormattedString(view.context)
         )
     }
 }
