@@ -63,10 +63,13 @@ public class TahomaDeviceCommandUtils {
                 boolean currentFound = false;
                 boolean futureFound = false;
 
+                // A trigger parsed without schedules holds a null list, read as no schedule.
+                List<CommandSchedule> schedules = trigger.getCommandSchedule() != null ? trigger.getCommandSchedule() : new ArrayList<CommandSchedule>();
+
                 // Among enabled schedules, keeps the latest minute whose rank equals currentDay.
                 // Once a rank equal to the raw DAY_OF_WEEK is seen, that match wins, and later
                 // currentDay matches are ignored.
-                for (CommandSchedule schedule : trigger.getCommandSchedule()) {
+                for (CommandSchedule schedule : schedules) {
 
                     if (!schedule.isEnabled()) {
                         continue;
