@@ -289,6 +289,25 @@ class OnlineJobsTest {
     }
 
     @Test
+    fun scenarioWithANotificationTextButNoMaskIsPostedAsValidJson() {
+        poll()
+        runUntil { received.contains("POST /events/reg-1/fetch ") }
+        val created = handledAnswers("/actionGroups")
+        var result: String? = null
+        ActionGroupManager.getInstance().createActionGroup(ActionGroup.Builder().name("Morning").notificationText("Good morning")
+            .addActions(listOf(Action("io://1234-5678-9012/1").apply { addCommand(Command("open")) })).build(),
+            object : SingleAsyncOperationRunnable() {
+                override fun run(success: Boolean, id: String?, error: EPError?) { result = "$success $id" }
+            })
+        runUntil { created.get() == 1 }
+        pollUntil { result != null }
+
+        val body = JSONObject(received.single { it.startsWith("POST /actionGroups ") }.substringAfter("POST /actionGroups "))
+        assertEquals("Good morning", body.getString("notificationText"))
+        assertEquals("true ag-2", result)
+    }
+
+    @Test
     fun triggerUpdateEndsOnItsEventEvenWhenThatComesBeforeTheUpdatesAnswer() {
         standIn.data.put("triggers", JSONArray("[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1}}]"))
         val json = "{\"oid\": \"t1\", \"label\": \"Night\", \"mode\": 1}"
