@@ -308,6 +308,19 @@ class OnlineJobsTest {
     }
 
     @Test
+    fun scenarioCreationAnsweredWithoutAnIdIsReportedAsFailed() {
+        standIn.answer("POST /actionGroups", 200, JSONObject())
+        var reported: Boolean? = null
+        ActionGroupManager.getInstance().createActionGroup(ActionGroup.Builder().name("Morning").build(),
+            object : SingleAsyncOperationRunnable() {
+                override fun run(success: Boolean, id: String?, error: EPError?) { reported = success }
+            })
+        runUntil { reported != null }
+
+        assertEquals(false, reported)
+    }
+
+    @Test
     fun triggerUpdateEndsOnItsEventEvenWhenThatComesBeforeTheUpdatesAnswer() {
         standIn.data.put("triggers", JSONArray("[{\"ifThenSetupTrigger\": {\"oid\": \"t1\", \"label\": \"Alarm\", \"mode\": 1}}]"))
         val json = "{\"oid\": \"t1\", \"label\": \"Night\", \"mode\": 1}"
