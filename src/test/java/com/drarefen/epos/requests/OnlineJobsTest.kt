@@ -13,6 +13,7 @@ import com.drarefen.epos.listeners.SingleAsyncOperationRunnable
 import com.drarefen.epos.listeners.SingleObjectOperationRunnable
 import com.drarefen.epos.manager.ActionGroupManager
 import com.drarefen.epos.manager.AuthenticationManager
+import com.drarefen.epos.manager.CalendarDayManager
 import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.manager.ExecutionManager
 import com.drarefen.epos.manager.GatewayManager
@@ -24,6 +25,7 @@ import com.drarefen.epos.manager.SessionManager
 import com.drarefen.epos.manager.SetupTriggerManager
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.ActionGroup
+import com.drarefen.epos.models.CalendarDayActionTrigger
 import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.EPError
 import com.drarefen.epos.models.EPOAuthToken
@@ -318,6 +320,18 @@ class OnlineJobsTest {
         runUntil { reported != null }
 
         assertEquals(false, reported)
+    }
+
+    @Test
+    fun calendarDayMetadataIsPostedAsOneString() {
+        val created = handledAnswers("/setup/calendar/days")
+        CalendarDayManager.getInstance().createCalendarDay(ArrayList<CalendarDayActionTrigger>(), "Weekdays", "weekly",
+            "{\"weekDayMask\": 31}")
+        runUntil { created.get() == 1 }
+
+        val body = JSONObject(received.single { it.startsWith("POST /setup/calendar/days ") }.substringAfter("POST /setup/calendar/days "))
+        assertEquals("{\"weekDayMask\": 31}", body.getString("metadata"))
+        assertEquals("Weekdays", body.getString("label"))
     }
 
     @Test
