@@ -133,7 +133,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         val instance: EPHistoryValuesManager
             get() {
                 return INSTANCE ?: synchronized(this) {
-                    EPHistoryValuesManager().also {
+                    INSTANCE ?: EPHistoryValuesManager().also {
                         INSTANCE = it
                     }
                 }

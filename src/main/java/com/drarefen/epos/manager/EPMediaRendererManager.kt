@@ -26,7 +26,7 @@ class EPMediaRendererManager : EPAsyncManager(), EPOSManager, EventListener {
         val instance: EPMediaRendererManager
             get() {
                 return INSTANCE ?: synchronized(this) {
-                    EPMediaRendererManager().also {
+                    INSTANCE ?: EPMediaRendererManager().also {
                         INSTANCE = it
                     }
                 }

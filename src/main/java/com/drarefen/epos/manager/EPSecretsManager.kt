@@ -30,7 +30,7 @@ class EPSecretsManager : EPOSManager {
             get() {
                 return INSTANCE
                     ?: synchronized(this) {
-                        EPSecretsManager().also {
+                        INSTANCE ?: EPSecretsManager().also {
                             INSTANCE = it
                         }
                     }

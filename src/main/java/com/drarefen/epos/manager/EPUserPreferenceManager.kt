@@ -137,7 +137,7 @@ class EPUserPreferenceManager private constructor(): EPOSManager, EventListener 
          */
         @JvmStatic
         fun getInstance(): EPUserPreferenceManager {
-            return INSTANCE ?: synchronized(this) { EPUserPreferenceManager().also { INSTANCE = it } }
+            return INSTANCE ?: synchronized(this) { INSTANCE ?: EPUserPreferenceManager().also { INSTANCE = it } }
         }
 
         private const val EVENT_NAME_CREATED = "EndUserPreferenceCreatedEvent"

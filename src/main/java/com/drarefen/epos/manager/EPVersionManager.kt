@@ -105,7 +105,7 @@ class EPVersionManager : EPOSManager, EPRequestManager.EPRequestManagerListener 
          */
         @JvmStatic
         fun getInstance(): EPVersionManager {
-            return INSTANCE ?: synchronized(this) { EPVersionManager().also { INSTANCE = it } }
+            return INSTANCE ?: synchronized(this) { INSTANCE ?: EPVersionManager().also { INSTANCE = it } }
         }
     }
 }

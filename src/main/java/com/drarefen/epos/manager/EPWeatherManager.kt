@@ -28,7 +28,7 @@ class EPWeatherManager private constructor() : EPOSManager {
 		@JvmStatic
 		val instance: EPWeatherManager
 			get() = INSTANCE ?: synchronized(this) {
-				EPWeatherManager().also { INSTANCE = it }
+				INSTANCE ?: EPWeatherManager().also { INSTANCE = it }
 			}
 
 		private const val WEATHER_URL = "https://api.openweathermap.org/data/2.5"
