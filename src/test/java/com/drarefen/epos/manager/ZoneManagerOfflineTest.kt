@@ -65,4 +65,15 @@ class ZoneManagerOfflineTest {
         assertNull(ZoneManager.getInstance().getZoneByOID(zone.oid))
         assertEquals(1, deleted)
     }
+
+    @Test
+    fun clearedManagerNoLongerFindsItsZones() {
+        ZoneManager.getInstance().createZone("Ground floor", emptyList())
+        val zone = created.single()!!
+
+        ZoneManager.getInstance().clear()
+
+        assertNull(ZoneManager.getInstance().getZoneByOID(zone.oid))
+        assertEquals(0, ZoneManager.getInstance().fetchedZonesList.size)
+    }
 }
