@@ -1,5 +1,6 @@
 package com.drarefen.epos.requests
 
+import android.content.Context
 import android.os.Looper
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.enums.EPExecutionState
@@ -35,6 +36,8 @@ import com.drarefen.epos.models.FailedCommand
 import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
+import com.drarefen.epos.requests.init.EPInitCacheManager
+import com.drarefen.epos.requests.init.EPInitCacheRequester
 import com.lorvivik.tahoma.activities.runUntil as pollUntil
 import org.json.JSONArray
 import org.json.JSONObject
@@ -244,6 +247,18 @@ class OnlineJobsTest {
         assertEquals("success", initResult)
         assertEquals(2, received.count { it.startsWith("GET /actionGroups") })
         assertEquals("Leave home", ActionGroupManager.getInstance().getActionGroupById("ag-1").actionGroupName)
+    }
+
+    @Test
+    fun loginAfterAnExpiredCacheStartsItAnew() {
+        val mask = InitManager.AppInitMask.ActionGroup.id
+        val eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000
+        EPOSAgent.getContext().getSharedPreferences("1234-5678-9012", Context.MODE_PRIVATE).edit()
+            .putString(EPInitCacheManager.TAG_LAST_LOGIN, eightDaysAgo.toString()).commit()
+        login(EPLoginCredential.UserIdPassword("alice", "secret").cache(mask), mask)
+
+        assertEquals("success", initResult)
+        assertTrue(EPInitCacheManager.instance.isLastLoginValid("1234-5678-9012", EPInitCacheRequester.MAX_CACHE_DAYS))
     }
 
     @Test
