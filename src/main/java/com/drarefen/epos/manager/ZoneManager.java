@@ -335,7 +335,7 @@ public class ZoneManager implements EPOSManager, EPRequestManager.EPRequestManag
 	}
 
 	public boolean isDeviceInZone(String externalOID) {
-		// The device must be known to DeviceManager, since device.equals is called on it below.
+		// A device unknown to DeviceManager is in no zone.
 		Device device = DeviceManager.getInstance().getDeviceByUrl(externalOID);
 		for (Zone zone : mFetchedZonesList) {
 			List<Device> devices = getDevicesByZoneOID(zone.getOid());
@@ -343,7 +343,7 @@ public class ZoneManager implements EPOSManager, EPRequestManager.EPRequestManag
 				continue;
 			}
 			for (Device d : devices) {
-				if(device.equals(d)) {
+				if(device != null && device.equals(d)) {
 					return true;
 				}
 			}
