@@ -66,13 +66,13 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryAustria, new Country("Austria", "austria", "Europe/Vienna", 2, "\\d{1,4}", "\\d{4}", "at", "1010", "Vienna"));
 
-        countries.put(EPCountry.EPCountryAzerbaijan, new Country("Azerbaijan", "azerbaijan", "Etc/GMT+4", 2, "\\d{1,4}", "\\d{4}", "az", "1005", "Baku"));
+        countries.put(EPCountry.EPCountryAzerbaijan, new Country("Azerbaijan", "azerbaijan", "Etc/GMT-4", 2, "\\d{1,4}", "\\d{4}", "az", "1005", "Baku"));
 
-        countries.put(EPCountry.EPCountryBelarus, new Country("Belarus", "belarus", "Etc/GMT+3", 2, "\\d{1,6}", "\\d{6}", "by", "220000", "Minsk"));
+        countries.put(EPCountry.EPCountryBelarus, new Country("Belarus", "belarus", "Etc/GMT-3", 2, "\\d{1,6}", "\\d{6}", "by", "220000", "Minsk"));
 
         countries.put(EPCountry.EPCountryBelgium, new Country("Belgium", "belgium", "Europe/Brussels", 2, "\\d{1,4}", "\\d{4}", "be", "1000", "Brussels"));
 
-        countries.put(EPCountry.EPCountryBosniaAndHerzegovina, new Country("BosniaAndHerzegovina", "bosniaandherzegovina", "Etc/GMT+1", 2, "\\d{1,5}", "\\d{5}", "ba", "71000", "Sarajevo"));
+        countries.put(EPCountry.EPCountryBosniaAndHerzegovina, new Country("BosniaAndHerzegovina", "bosniaandherzegovina", "Etc/GMT-1", 2, "\\d{1,5}", "\\d{5}", "ba", "71000", "Sarajevo"));
 
         // The strict form needs five digits, a hyphen, then three digits. The loose one also
         // accepts "12345" or "12345-6".
@@ -99,7 +99,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryDenmark, new Country("Denmark", "denmark", "Europe/Copenhagen", 2, "\\d{1,4}", "\\d{4}", "dk", "1800", "Copenhagen"));
 
-        countries.put(EPCountry.EPCountryEgypt, new Country("Egypt", "egypt", "Etc/GMT+2", 2, "\\d{1,5}", "\\d{5}", "eg", "11311", "Cairo"));
+        countries.put(EPCountry.EPCountryEgypt, new Country("Egypt", "egypt", "Etc/GMT-2", 2, "\\d{1,5}", "\\d{5}", "eg", "11311", "Cairo"));
 
         countries.put(EPCountry.EPCountryEstonia, new Country("Estonia", "estonia", "Europe/Bucharest", 2, "\\d{1,5}", "\\d{5}", "ee", "10111", "Talinn"));
 
@@ -117,9 +117,9 @@ public class CountryInformationManager implements EPOSManager {
         // Mayotte and Monaco follow the same scheme.
         countries.put(EPCountry.EPCountryFrenchGuiana, new Country("French Guiana", "french_guiana", "Etc/GMT+3", 2, "\\d{1,5}", "973\\d{2}", "gf", "97300", "Cayenne"));
 
-        countries.put(EPCountry.EPCountryFrenchPolynesia, new Country("French Polynesia", "french_polynesia", "Etc/GMT-10", 2, "\\d{1,5}", "\\d{5}", "pf", "98714", "Papeete"));
+        countries.put(EPCountry.EPCountryFrenchPolynesia, new Country("French Polynesia", "french_polynesia", "Etc/GMT+10", 2, "\\d{1,5}", "\\d{5}", "pf", "98714", "Papeete"));
 
-        countries.put(EPCountry.EPCountryGeorgia, new Country("Georgia", "georgia", "Etc/GMT+4", 2, "\\d{1,4}", "\\d{4}", "ge", "0110", "Tbilisi"));
+        countries.put(EPCountry.EPCountryGeorgia, new Country("Georgia", "georgia", "Etc/GMT-4", 2, "\\d{1,4}", "\\d{4}", "ge", "0110", "Tbilisi"));
 
         countries.put(EPCountry.EPCountryGermany, new Country("Germany", "germany", "Europe/Berlin", 2, "\\d{1,5}", "\\d{5}", "de", "10245", "Berlin"));
 
@@ -133,13 +133,13 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryIndia, new Country("India", "india", "Asia/Kolkata", 2, "\\d{1,6}", "\\d{6}", "in", "400001", "Mumbai"));
 
-        countries.put(EPCountry.EPCountryIndonesia, new Country("Indonesia", "indonesia", "Etc/GMT+7", 2, "\\d{1,5}", "\\d{5}", "id", "10110", "Jakarta"));
+        countries.put(EPCountry.EPCountryIndonesia, new Country("Indonesia", "indonesia", "Etc/GMT-7", 2, "\\d{1,5}", "\\d{5}", "id", "10110", "Jakarta"));
 
         // The loose pattern accepts anything. The strict one is three characters: a letter, a
         // digit, then a letter or digit, as in "D01".
         countries.put(EPCountry.EPCountryIreland, new Country("Ireland", "ireland", "Europe/London", 1, ".*", "[A-Za-z]\\d([A-Za-z]|\\d)", "ie", "D01", "Dublin"));
 
-        countries.put(EPCountry.EPCountryIsrael, new Country("Israel", "israel", "Etc/GMT+3", 2, "\\d{1,7}", "\\d{7}", "il", "91000", "Jerusalem"));
+        countries.put(EPCountry.EPCountryIsrael, new Country("Israel", "israel", "Etc/GMT-3", 2, "\\d{1,7}", "\\d{7}", "il", "91000", "Jerusalem"));
 
         countries.put(EPCountry.EPCountryItaly, new Country("Italy", "italy", "Europe/Rome", 2, "\\d{1,5}", "\\d{5}", "it", "00100", "Roma"));
 
@@ -147,13 +147,13 @@ public class CountryInformationManager implements EPOSManager {
         // "100-0" matches. The strict form needs exactly 3 + 4 digits, as in "100-0000".
         countries.put(EPCountry.EPCountryJapan, new Country("Japan", "japan", "Asia/Tokyo", 2, "\\d{1,3}-\\d{1,4}", "\\d{3}-\\d{4}", "jp", "100-0000", "Tokyo"));
 
-        countries.put(EPCountry.EPCountryJordan, new Country("Jordan", "jordan", "Etc/GMT+3", 2, "\\d{1,5}", "\\d{5}", "jo", "11110", "Amman"));
+        countries.put(EPCountry.EPCountryJordan, new Country("Jordan", "jordan", "Etc/GMT-3", 2, "\\d{1,5}", "\\d{5}", "jo", "11110", "Amman"));
 
-        countries.put(EPCountry.EPCountryKazakhstan, new Country("Kazakhstan", "kazakhstan", "Etc/GMT+6", 2, "\\d{1,6}", "\\d{6}", "kz", "010000", "Nursultan"));
+        countries.put(EPCountry.EPCountryKazakhstan, new Country("Kazakhstan", "kazakhstan", "Etc/GMT-6", 2, "\\d{1,6}", "\\d{6}", "kz", "010000", "Nursultan"));
 
-        countries.put(EPCountry.EPCountryKuwait, new Country("Kuwait", "kuwait", "Etc/GMT+3", 2, "\\d{1,5}", "\\d{5}", "kw", "", "Koweït"));
+        countries.put(EPCountry.EPCountryKuwait, new Country("Kuwait", "kuwait", "Etc/GMT-3", 2, "\\d{1,5}", "\\d{5}", "kw", "", "Koweït"));
 
-        countries.put(EPCountry.EPCountryKyrgyzstan, new Country("Kyrgyzstan", "kyrgyzstan", "Etc/GMT+6", 2, "\\d{1,6}", "\\d{6}", "kg", "720000", "Bishkek"));
+        countries.put(EPCountry.EPCountryKyrgyzstan, new Country("Kyrgyzstan", "kyrgyzstan", "Etc/GMT-6", 2, "\\d{1,6}", "\\d{6}", "kg", "720000", "Bishkek"));
 
         countries.put(EPCountry.EPCountryLatvia, new Country("Latvia", "latvia", "Europe/Bucharest", 2, "\\d{1,4}", "\\d{4}", "lv", "1001", "Riga"));
 
@@ -171,9 +171,9 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryMalta, new Country("Malta", "malta", "Europe/Paris", 1, "[A-Za-z]{1,3}", "[A-Za-z]{3}", "mt", "VLT", "Valletta"));
 
-        countries.put(EPCountry.EPCountryMartinique, new Country("Martinique", "martinique", "Etc/GMT-4", 2, "\\d{1,5}", "972\\d{2}", "mq", "97200", "Fort-de-France"));
+        countries.put(EPCountry.EPCountryMartinique, new Country("Martinique", "martinique", "Etc/GMT+4", 2, "\\d{1,5}", "972\\d{2}", "mq", "97200", "Fort-de-France"));
 
-        countries.put(EPCountry.EPCountryMauritiusIsland, new Country("Mauritius Island", "mauritius_island", "Etc/GMT+4", 2, "\\d{1,5}", "\\d{5}", "mu", "11000", "Port-Louis"));
+        countries.put(EPCountry.EPCountryMauritiusIsland, new Country("Mauritius Island", "mauritius_island", "Etc/GMT-4", 2, "\\d{1,5}", "\\d{5}", "mu", "11000", "Port-Louis"));
 
         countries.put(EPCountry.EPCountryMayotte, new Country("Mayotte", "mayotte", "Etc/GMT-3", 2, "\\d{1,5}", "976\\d{2}", "yt", "97600", "Mamoudzou"));
 
@@ -191,7 +191,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryNetherlands, new Country("Netherlands", "netherlands", "Europe/Amsterdam", 2, "\\d{1,4}", "\\d{4}", "nl", "1000", "Amsterdam"));
 
-        countries.put(EPCountry.EPCountryNewCaledonia, new Country("New Caledonia", "new_caledonia", "Etc/GMT+11", 2, "\\d{1,5}", "\\d{5}", "nc", "98800", "Nouméa"));
+        countries.put(EPCountry.EPCountryNewCaledonia, new Country("New Caledonia", "new_caledonia", "Etc/GMT-11", 2, "\\d{1,5}", "\\d{5}", "nc", "98800", "Nouméa"));
 
         // These two entries share ISO code, patterns and defaults and differ only in the second
         // and third arguments.
@@ -200,7 +200,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryNorway, new Country("Norway", "norway", "Europe/Oslo", 2, "\\d{1,4}", "\\d{4}", "no", "0001", "Oslo"));
         countries.put(EPCountry.EPCountryStateOfPalestine, new Country("StateOfPalestine", "state_of_palestine", "Europe/Athens", 2, "\\d{1,5}", "\\d{5}", "ps", "18015", "Bethlehem"));
-        countries.put(EPCountry.EPCountryRepublicOfThePhilippines, new Country("RepublicOfThePhilippines", "republic_of_the_philippines", "Etc/GMT+8", 2, "\\d{1,4}", "\\d{4}", "ph", "1000", "Manila"));
+        countries.put(EPCountry.EPCountryRepublicOfThePhilippines, new Country("RepublicOfThePhilippines", "republic_of_the_philippines", "Etc/GMT-8", 2, "\\d{1,4}", "\\d{4}", "ph", "1000", "Manila"));
 
 
         // The strict pattern accepts "00-001", "00 001" and "00001". Portugal uses the same
@@ -209,7 +209,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryPortugal, new Country("Portugal", "portugal", "Europe/Lisbon", 1, "\\d{1,4}[-\\s]?\\d{0,3}", "\\d{4}[- ]{0,1}\\d{3}", "pt", "1000-001", "Lisbon"));
 
-        countries.put(EPCountry.EPCountryQatar, new Country("Qatar", "qatar", "Etc/GMT+3", 1, null, null, "qa", "", "Doha"));
+        countries.put(EPCountry.EPCountryQatar, new Country("Qatar", "qatar", "Etc/GMT-3", 1, null, null, "qa", "", "Doha"));
 
         countries.put(EPCountry.EPCountryReunionIsland, new Country("Reunion Island", "reunion_island", "Etc/GMT-4", 2, "\\d{1,5}", "\\d{5}", "re", "97400", "Saint-Denis"));
 
@@ -217,9 +217,9 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryRussia, new Country("Russia", "russia", "Europe/Moscow", 2, "\\d{1,6}", "\\d{6}", "ru", "101000", "Moscow"));
 
-        countries.put(EPCountry.EPCountrySaintBarthelemy, new Country("Saint Barthelemy", "saint_barthelemy", "Etc/GMT-4", 2, "\\d{1,5}", "\\d{5}", "bl", "97130", "Gustavia"));
+        countries.put(EPCountry.EPCountrySaintBarthelemy, new Country("Saint Barthelemy", "saint_barthelemy", "Etc/GMT+4", 2, "\\d{1,5}", "\\d{5}", "bl", "97130", "Gustavia"));
 
-        countries.put(EPCountry.EPCountrySaudiArabia, new Country("SaudiArabia", "saudi_arabia", "Etc/GMT+3", 1, "\\d{1,5}(-?\\d{0,4})?", "\\d{5}(-{1}\\d{4})?", "sa", "", "Riyadh"));
+        countries.put(EPCountry.EPCountrySaudiArabia, new Country("SaudiArabia", "saudi_arabia", "Etc/GMT-3", 1, "\\d{1,5}(-?\\d{0,4})?", "\\d{5}(-{1}\\d{4})?", "sa", "", "Riyadh"));
 
         countries.put(EPCountry.EPCountrySerbia, new Country("Serbia", "serbia", "Europe/Belgrade", 2, "", "", "rs", "", "Belgrade"));
 
@@ -229,7 +229,7 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountrySlovenia, new Country("Slovenia", "slovenia", "Europe/Paris", 1, ".*", "(SI-)?\\d{4}", "si", "1000", "Ljubljana"));
 
-        countries.put(EPCountry.EPCountrySouthAfrica, new Country("SouthAfrica", "south_africa", "Etc/GMT+2", 2, "\\d{1,4}", "\\d{4}", "za", "0801", "Pretoria"));
+        countries.put(EPCountry.EPCountrySouthAfrica, new Country("SouthAfrica", "south_africa", "Etc/GMT-2", 2, "\\d{1,4}", "\\d{4}", "za", "0801", "Pretoria"));
 
         countries.put(EPCountry.EPCountrySpain, new Country("Spain", "spain", "Europe/Madrid", 2, "\\d{1,5}", "\\d{5}", "es", "28001", "Madrid"));
 
@@ -239,17 +239,17 @@ public class CountryInformationManager implements EPOSManager {
 
         countries.put(EPCountry.EPCountryTaiwan, new Country("Taiwan", "taiwan", "Asia/Taipei", 2, "\\d{1,3}\\s?\\d{0,3}", "\\d{3}\\s{0,1}\\d{3}", "tw", "100000", "Taipei"));
 
-        countries.put(EPCountry.EPCountryTajikistan, new Country("Tajikistan", "tajikistan", "Etc/GMT+5", 2, "\\d{1,6}", "\\d{6}", "tj", "734013", "Dushanbe"));
+        countries.put(EPCountry.EPCountryTajikistan, new Country("Tajikistan", "tajikistan", "Etc/GMT-5", 2, "\\d{1,6}", "\\d{6}", "tj", "734013", "Dushanbe"));
 
         countries.put(EPCountry.EPCountryThailand, new Country("Thailand", "thailand", "Asia/Bangkok", 2, "\\d{1,5}", "\\d{5}", "th", "10150", "Bangkok"));
 
-        countries.put(EPCountry.EPCountryTunisia, new Country("Tunisia", "tunisia", "Etc/GMT+1", 2, "\\d{1,4}", "\\d{4}", "tn", "1000", "Tunis"));
+        countries.put(EPCountry.EPCountryTunisia, new Country("Tunisia", "tunisia", "Etc/GMT-1", 2, "\\d{1,4}", "\\d{4}", "tn", "1000", "Tunis"));
 
         countries.put(EPCountry.EPCountryTurkey, new Country("Turkey", "turkey", "Europe/Istanbul", 2, "\\d{1,5}", "\\d{5}", "tr", "06750", "Ankara"));
 
         countries.put(EPCountry.EPCountryUkraine, new Country("Ukraine", "ukraine", "Europe/Kiev", 2, "\\d{1,5}", "\\d{5}", "ua", "03134", "Kiev"));
 
-        countries.put(EPCountry.EPCountryUnitedArabEmirates, new Country("UnitedArabEmirates", "united_arab_emirates", "Etc/GMT+4", 1, null, null, "ae", "", "Abu Dhabi"));
+        countries.put(EPCountry.EPCountryUnitedArabEmirates, new Country("UnitedArabEmirates", "united_arab_emirates", "Etc/GMT-4", 1, null, null, "ae", "", "Abu Dhabi"));
 
         // In the strict pattern, "CT2 7BQ" splits as CT, 2, no optional character, a space, then
         // 7BQ. Exactly one whitespace character must separate the two halves.
@@ -259,7 +259,7 @@ public class CountryInformationManager implements EPOSManager {
         // hyphen to be left out or followed by fewer than four digits.
         countries.put(EPCountry.EPCountryUSA, new Country("USA", "usa", "US/Eastern", 1, "\\d{1,5}(-?\\d{0,4})?", "\\d{5}(-\\d{4})?", "us", "20005", "Washington"));
 
-        countries.put(EPCountry.EPCountryUzbekistan, new Country("Uzbekistan", "uzbekistan", "Etc/GMT+5", 2, "\\d{1,6}", "\\d{6}", "uz", "100012", "Tashkent"));
+        countries.put(EPCountry.EPCountryUzbekistan, new Country("Uzbekistan", "uzbekistan", "Etc/GMT-5", 2, "\\d{1,6}", "\\d{6}", "uz", "100012", "Tashkent"));
 
         countries.put(EPCountry.EPCountryVietnam, new Country("Vietnam", "vietnam", "Asia/Ho_Chi_Minh", 1, ".*", ".*", "vn", "700000", "Ho Chi Minh City"));
     }
