@@ -123,12 +123,13 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (m_discover_listener != null) {
-                            m_discover_listener.onModbusDiscoverSuccess(modbusDevicesDiscovered);
-                        }
-                        // Cleared after the callback, so the listener is still set for this
-                        // notification.
+                        ModbusConfiguratorDiscoverListener listener = m_discover_listener;
+                        // Cleared before the callback, so a discovery started from the callback
+                        // keeps its own listener and request id.
                         clearDiscoverDatas();
+                        if (listener != null) {
+                            listener.onModbusDiscoverSuccess(modbusDevicesDiscovered);
+                        }
                     }
                 }
         );
@@ -139,10 +140,11 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
         m_handler.post(new Runnable() {
             @Override
             public void run() {
-                if (m_discover_listener != null) {
-                    m_discover_listener.onModbusDiscoverFail(errorString);
-                }
+                ModbusConfiguratorDiscoverListener listener = m_discover_listener;
                 clearDiscoverDatas();
+                if (listener != null) {
+                    listener.onModbusDiscoverFail(errorString);
+                }
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
