@@ -130,7 +130,7 @@ class CommissioningConfigurator : Configurator(), EventListener, EPRequestManage
 
     @JvmStatic
     fun getInstance() = INSTANCE ?: synchronized(this) {
-      CommissioningConfigurator().also {
+      INSTANCE ?: CommissioningConfigurator().also {
         INSTANCE = it
       }
     }

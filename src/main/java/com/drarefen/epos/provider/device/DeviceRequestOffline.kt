@@ -117,7 +117,7 @@ class DeviceRequestOffline : IDeviceRequest {
             instance ?: synchronized(this) {
                 // This uses the same lazy creation as the other request singletons. Later calls
                 // return the stored instance.
-                DeviceRequestOffline().also { instance = it }
+                instance ?: DeviceRequestOffline().also { instance = it }
             }
     }
 }

@@ -17,7 +17,7 @@ class EventRequestOffline : IEventRequest {
         val instance: EventRequestOffline
             get() {
                 return INSTANCE ?: synchronized(this) {
-                    EventRequestOffline().also { INSTANCE = it }
+                    INSTANCE ?: EventRequestOffline().also { INSTANCE = it }
                 }
             }
     }

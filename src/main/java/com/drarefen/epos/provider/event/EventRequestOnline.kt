@@ -16,7 +16,7 @@ class EventRequestOnline : IEventRequest {
         val instance: EventRequestOnline
             get() {
                 return INSTANCE ?: synchronized(this) {
-                    EventRequestOnline().also { INSTANCE = it }
+                    INSTANCE ?: EventRequestOnline().also { INSTANCE = it }
                 }
             }
 

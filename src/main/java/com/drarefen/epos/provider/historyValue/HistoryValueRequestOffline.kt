@@ -195,6 +195,6 @@ class HistoryValueRequestOffline : IHistoryValueRequest {
 
         @JvmStatic
         val instance: HistoryValueRequestOffline
-            get() = INSTANCE ?: synchronized(this) { HistoryValueRequestOffline().also { INSTANCE = it } }
+            get() = INSTANCE ?: synchronized(this) { INSTANCE ?: HistoryValueRequestOffline().also { INSTANCE = it } }
     }
 }

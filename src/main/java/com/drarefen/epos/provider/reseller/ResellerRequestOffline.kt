@@ -17,7 +17,7 @@ class ResellerRequestOffline : IResellerRequest {
         @JvmStatic
         val instance: ResellerRequestOffline
             get() = INSTANCE ?: synchronized(this) {
-                ResellerRequestOffline().also { INSTANCE = it }
+                INSTANCE ?: ResellerRequestOffline().also { INSTANCE = it }
             }
     }
 }

@@ -54,7 +54,7 @@ class ResellerRequestOnline : IResellerRequest {
         @JvmStatic
         val instance: ResellerRequestOnline
             get() = INSTANCE ?: synchronized(this) {
-                ResellerRequestOnline().also { INSTANCE = it }
+                INSTANCE ?: ResellerRequestOnline().also { INSTANCE = it }
             }
     }
 }

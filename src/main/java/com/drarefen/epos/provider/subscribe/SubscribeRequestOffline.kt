@@ -22,7 +22,7 @@ public class SubscribeRequestOffline : ISubscribeRequest {
 		 */
 		@JvmStatic
 		public fun getInstance(): SubscribeRequestOffline = INSTANCE ?: synchronized(this) {
-			SubscribeRequestOffline().also { it ->
+			INSTANCE ?: SubscribeRequestOffline().also { it ->
 				INSTANCE = it
 			}
 		}

@@ -25,7 +25,7 @@ public class SubscribeRequestOnline : ISubscribeRequest {
 		
 		@JvmStatic
 		public fun getInstance(): SubscribeRequestOnline = INSTANCE ?: synchronized(this) {
-			SubscribeRequestOnline().also { it ->
+			INSTANCE ?: SubscribeRequestOnline().also { it ->
 				INSTANCE = it
 			}
 		}

@@ -55,7 +55,7 @@ class ZoneRequestOffline : IZoneRequest {
         fun getInstance(): ZoneRequestOffline {
             // The instance is created on first use and then reused.
             return INSTANCE ?: synchronized(this) {
-                ZoneRequestOffline().also { INSTANCE = it }
+                INSTANCE ?: ZoneRequestOffline().also { INSTANCE = it }
             }
         }
     }

@@ -151,7 +151,7 @@ class ZoneRequestOnline : IZoneRequest {
         fun getInstance(): ZoneRequestOnline {
             return INSTANCE ?: synchronized(this) {
                 // Created on first use and then shared by every online request.
-                ZoneRequestOnline().also { INSTANCE = it }
+                INSTANCE ?: ZoneRequestOnline().also { INSTANCE = it }
             }
         }
     }

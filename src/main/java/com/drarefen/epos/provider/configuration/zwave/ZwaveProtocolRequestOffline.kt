@@ -13,7 +13,7 @@ class ZwaveProtocolRequestOffline : IZwaveProtocolRequest {
             get() {
                 // The instance is created lazily on first access, under the companion lock.
                 return INSTANCE ?: synchronized(this) {
-                    ZwaveProtocolRequestOffline().also {
+                    INSTANCE ?: ZwaveProtocolRequestOffline().also {
                         INSTANCE = it
                     }
                 }

@@ -240,7 +240,7 @@ class ZwaveProtocolRequestOnline : IZwaveProtocolRequest {
             // The first call creates and stores the instance, and later calls return the stored
             // one. @Volatile makes the stored reference visible across threads.
             return instance ?: synchronized(this) {
-                ZwaveProtocolRequestOnline().also { instance = it }
+                instance ?: ZwaveProtocolRequestOnline().also { instance = it }
             }
         }
     }
