@@ -90,7 +90,7 @@ class EPExecutionManager private constructor(): EPOSManager,
 
     internal fun notifyExecutions(executions: List<EPExecution>) {
         synchronized(_executionListeners) {
-            _executionListeners.forEach { it.onExecutions(executions) }
+            _executionListeners.toList().forEach { it.onExecutions(executions) }
         }
     }
 
@@ -98,7 +98,7 @@ class EPExecutionManager private constructor(): EPOSManager,
         // Global listeners are called first, then those registered for this execution id. Each
         // group is called while its collection's lock is held.
         synchronized(_executionListeners) {
-            _executionListeners.forEach { it.onExecutionStateChanged(execution, state) }
+            _executionListeners.toList().forEach { it.onExecutionStateChanged(execution, state) }
         }
         synchronized(_executionByIDListeners) {
             _executionByIDListeners[execution.id]?.toList()?.forEach {
@@ -109,7 +109,7 @@ class EPExecutionManager private constructor(): EPOSManager,
 
     internal fun notifyExecutionAdded(execution: EPExecution) {
         synchronized(_executionListeners) {
-            _executionListeners.forEach { it.onExecutionAdded(execution) }
+            _executionListeners.toList().forEach { it.onExecutionAdded(execution) }
         }
         synchronized(_executionByIDListeners) {
             _executionByIDListeners[execution.id]?.toList()?.forEach { it.onExecutionAdded(execution) }
@@ -118,7 +118,7 @@ class EPExecutionManager private constructor(): EPOSManager,
 
     internal fun notifyExecutionDeleted(execution: EPExecution) {
         synchronized(_executionListeners) {
-            _executionListeners.forEach { it.onExecutionDeleted(execution) }
+            _executionListeners.toList().forEach { it.onExecutionDeleted(execution) }
         }
         synchronized(_executionByIDListeners) {
             _executionByIDListeners[execution.id]?.toList()?.forEach { it.onExecutionDeleted(execution) }
