@@ -5,8 +5,9 @@ import com.android.volley.toolbox.HurlStack;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The HTTP stack of the library's request queue: Volley's HttpURLConnection stack, with the URL
- * rewriter and the SSL socket factory the request manager gives (either may be null).
+ * Volley's HttpURLConnection stack with a given URL rewriter and SSL socket factory (either may be
+ * null). The library's request queue no longer uses it; a caller may pass it to
+ * EPRequestManager.createInstance(Context, BaseHttpStack).
  */
 public class CustomHurlStack extends HurlStack {
 
