@@ -55,4 +55,18 @@ class IconTitleSwitchCardTest {
         settle { switch.visibility == View.GONE }
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.itscdLoading).visibility)
     }
+
+    @Test
+    fun aCardBoundToAnotherModelNoLongerFollowsThePreviousOne() {
+        val first = IconTitleSwitchCardViewModel(iconLeft = android.R.drawable.ic_lock_lock, title = R.string.code_key_1)
+        val second = IconTitleSwitchCardViewModel(iconLeft = android.R.drawable.ic_lock_lock,
+            title = R.string.code_key_2, onCheckedChangeAction = {})
+        val card = IconTitleSwitchCard(context, Robolectric.buildAttributeSet().build()).apply { setViewModel(first); setViewModel(second) }
+        val switch = card.findViewById<QuietSwitchCompat>(R.id.itscdSwitchRight)
+        settle { switch.isClickable }
+
+        first.checkedEvent.onNext(true)
+        settle { switch.isChecked }
+        assertFalse(switch.isChecked)
+    }
 }

@@ -82,6 +82,7 @@ public class Toolbar : androidx.appcompat.widget.Toolbar {
     }
 
     private fun addObservables(vm: ToolbarViewModel) {
+        disposable.clear()
         disposable.add( vm.leftIconRes
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

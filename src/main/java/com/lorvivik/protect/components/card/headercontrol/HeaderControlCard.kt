@@ -70,6 +70,7 @@ open class HeaderControlCard : AbstractCardViewComponent {
     private fun addDisposables(vm: HeaderControlCardViewModel) {
         // Subscribes to the subject held at this moment; a later vm.setLoading call swaps the
         // field but this card keeps the old stream.
+        disposable.clear()
         disposable.add(vm.isLoading()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

@@ -10,6 +10,7 @@ import com.lorvivik.protect.components.R
 import com.lorvivik.protect.components.databinding.IconTitleCheckableCardBinding
 import com.lorvivik.protect.components.helper.formatter.SimpleStringFormats
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class IconTitleCheckableCard : IconTitleCard, Checkable {
@@ -17,6 +18,7 @@ class IconTitleCheckableCard : IconTitleCard, Checkable {
     private val checkedStateSet = intArrayOf(android.R.attr.state_checked)
     private lateinit var iconTitleCheckableCardBinding: IconTitleCheckableCardBinding
     private lateinit var viewModel: IconTitleCheckableCardViewModel
+    private var enableDisposable: Disposable? = null
 
     constructor(context: Context) : super(context)
 
@@ -140,6 +142,7 @@ class IconTitleCheckableCard : IconTitleCard, Checkable {
     private fun addObservables(vm: IconTitleCheckableCardViewModel) {
         // enableEvent is a BehaviorSubject, so the constructor's isActive value arrives as soon as
         // this subscribes. Updates are applied on the main thread.
+        enableDisposable?.let { disposable.remove(it) }
         disposable.add(vm.enableEvent.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isActive ->
@@ -148,6 +151,6 @@ class IconTitleCheckableCard : IconTitleCard, Checkable {
                     it.itcCard.isEnabled = !isActive
                     it.itcCard.isClickable = !isActive
                 }
-            })
+            }.also { enableDisposable = it })
     }
 }

@@ -89,6 +89,7 @@ class IconTitleSwitchCard : AbstractCardViewComponent {
         // The view-model subjects are BehaviorSubjects, so each subscription first replays the
         // latest value, which applies the constructor's initial data here. Results are brought
         // back to the main thread because views may only be touched there.
+        disposable.clear()
         disposable.add(
             viewModel.titleEvent
                 .subscribeOn(Schedulers.newThread())

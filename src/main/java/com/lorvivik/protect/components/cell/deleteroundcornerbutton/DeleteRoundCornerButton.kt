@@ -55,6 +55,7 @@ class DeleteRoundCornerButton : AbstractConstraintLayoutComponent {
     }
 
     private fun addObservables(vm: DeleteRoundCornerButtonViewModel) {
+        disposable.clear()
         disposable.add(
             vm.enable
                 .subscribeOn(Schedulers.newThread())

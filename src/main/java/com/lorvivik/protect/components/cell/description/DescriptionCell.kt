@@ -55,6 +55,7 @@ class DescriptionCell : AbstractConstraintLayoutComponent {
      * on the view model so a later setViewModel call shows it.
      */
     private fun addDisposables(vm: DescriptionCellViewModel) {
+        disposable.clear()
         disposable.add(
             vm.description.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { formatStringFormats ->

@@ -60,7 +60,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
     }
 
     /**
-     * Each call attaches two more text listeners to the edit text and one more visibility
+     * Each call attaches two more text listeners to the edit text and replaces the visibility
      * subscription.
      */
     fun setViewModel(vm: FormTextFieldCellViewModel) {
@@ -119,6 +119,7 @@ class FormTextFieldCell : AbstractConstraintLayoutComponent {
     private fun hasInitialValue(vm: FormTextFieldCellViewModel) = (vm.initialValueRes != null && vm.initialValueRes != 0) || vm.initialValue != null
 
     private fun addObservables(vm: FormTextFieldCellViewModel) {
+        disposable.clear()
         vm.isVisible
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

@@ -117,6 +117,7 @@ class FormTextPickerCell : AbstractConstraintLayoutComponent {
         /*
             Keep autoCompleteTextView text in sync with the selected value
          */
+        disposable.clear()
         disposable.add(
             vm.selectedValue
                 .subscribeOn(Schedulers.newThread())

@@ -32,11 +32,12 @@ class KeypadButton : AbstractConstraintLayoutComponent {
     }
 
     /**
-     * Subscriptions go into the shared disposable, so each call adds one that lives as long as
-     * that container.
+     * Subscriptions go into the shared disposable, and each call replaces the previous view
+     * model's subscription.
      */
     fun setViewModel(vm: KeypadButtonViewModel) {
         viewModel = vm
+        disposable.clear()
         // Only one of the two views is visible; the other is GONE and takes no layout space.
         if (vm.type == KeypadButtonViewModel.Type.IMAGE_BUTTON) {
             keypadButtonBinding.button.visibility = View.GONE

@@ -52,6 +52,7 @@ class PasscodeCell : AbstractConstraintLayoutComponent {
     }
 
     private fun addObservables(vm: PasscodeCellViewModel) {
+        disposable.clear()
         disposable.add(
                 vm.addKeyEvent.skip(replayedCount(vm.addKeyEvent)).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -63,6 +63,7 @@ class PrimaryButtonCell : AbstractConstraintLayoutComponent {
 
     private fun addObservables(vm: PrimaryButtonCellViewModel) {
         // The subscriptions live in disposable, and view updates happen only on the main thread.
+        disposable.clear()
         disposable.add(vm.enableEvent
             .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { enabled: Boolean? -> primaryButtonCellBinding.button.isEnabled = enabled!! })

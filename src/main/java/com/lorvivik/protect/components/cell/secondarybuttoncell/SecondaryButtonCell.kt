@@ -56,6 +56,7 @@ class SecondaryButtonCell : AbstractConstraintLayoutComponent {
 
         // Button state may only be changed on the main thread. The BehaviorSubject replays its
         // latest value, so the initial enable state is applied as soon as this subscribes.
+        disposable.clear()
         disposable.add(secondaryButtonCellViewModel.enable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { enable -> secondaryButtonCellBinding.button.isEnabled = enable })

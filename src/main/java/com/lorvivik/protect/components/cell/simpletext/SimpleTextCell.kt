@@ -101,6 +101,7 @@ class SimpleTextCell : AbstractConstraintLayoutComponent {
         // The subscription starts on a new thread, but the view is only touched on the main
         // thread. BehaviorSubject replays its latest value, so a seeded text is applied again
         // here.
+        disposable.clear()
         disposable.add(
             vm.text
                 .subscribeOn(Schedulers.newThread())

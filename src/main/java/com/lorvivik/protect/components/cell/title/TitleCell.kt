@@ -92,6 +92,7 @@ class TitleCell : AbstractConstraintLayoutComponent {
      * Add the observable for the Title Cell
      */
     private fun addObservables(vm: TitleCellViewModel) {
+        disposable.clear()
         disposable.add(vm.getTitle()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())

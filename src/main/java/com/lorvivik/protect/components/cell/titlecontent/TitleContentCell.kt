@@ -67,6 +67,7 @@ open class TitleContentCell : AbstractConstraintLayoutComponent {
      * thread but observed on the main thread, because views may only be touched there.
      */
     private fun addObservables(vm: TitleContentCellViewModel) {
+        disposable.clear()
         disposable.add(
             vm.titleRes
                 .subscribeOn(Schedulers.newThread())

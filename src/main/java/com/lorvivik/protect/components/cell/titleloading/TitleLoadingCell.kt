@@ -99,6 +99,7 @@ class TitleLoadingCell : AbstractConstraintLayoutComponent {
     }
 
     private fun addObservables(vm: TitleLoadingCellViewModel) {
+        disposable.clear()
         disposable.add(
             vm.updateProgress
                 .subscribeOn(Schedulers.newThread())

@@ -54,10 +54,10 @@ class TitlePendingCell : AbstractConstraintLayoutComponent {
 
     /**
      * Subjects may emit on any thread, and observeOn moves the view changes onto the main thread.
-     * Each call adds five subscriptions to disposable, so binding a second view model leaves the
-     * first one's updates live until disposable is disposed.
+     * Each call replaces the previous view model's five subscriptions in disposable.
      */
     private fun addObservables(vm: TitlePendingCellViewModel) {
+        disposable.clear()
         vm.stateChanged.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state -> setState(state) }.apply {

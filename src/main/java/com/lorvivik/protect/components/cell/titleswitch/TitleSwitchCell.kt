@@ -69,6 +69,7 @@ open class TitleSwitchCell : AbstractConstraintLayoutComponent {
      * All subscriptions are held in disposable, so they live until it is cleared.
      */
     protected fun addObservables(vm: TitleSwitchCellViewModel) {
+        disposable.clear()
         disposable.add(
             vm.title
                 .subscribeOn(Schedulers.newThread())

@@ -40,7 +40,7 @@ class BigSquareImageTwoButtons : AbstractConstraintLayoutTemplate {
 
     fun setViewModel(viewModel: BigSquareImageTwoButtonsViewModel) {
         this.viewModel = viewModel
-        // Each call adds another subscription to disposable. Nothing here removes earlier ones.
+        // Each call replaces the previous view model's subscription in disposable.
         addObservables(viewModel)
 
         bigSquareImageTwoButtonsBinding.let {
@@ -69,6 +69,7 @@ class BigSquareImageTwoButtons : AbstractConstraintLayoutTemplate {
     private fun addObservables(viewModel: BigSquareImageTwoButtonsViewModel) {
         // The subject is a BehaviorSubject, so an image emitted before this subscription is still
         // delivered once on subscribe. View changes are moved to the main thread.
+        disposable.clear()
         disposable.add(viewModel.bigSquareImageEvent.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread()).subscribe { bigSquareImage ->
 

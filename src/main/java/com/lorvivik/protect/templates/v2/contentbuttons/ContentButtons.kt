@@ -47,6 +47,7 @@ class ContentButtons : AbstractConstraintLayoutTemplate {
      * view model initialization for each component of the template
      */
     fun setViewModel(vm: ContentButtonsViewModel) {
+        disposable.clear()
         contentButtonsBinding.let {
 
             // --- As a Viewmodelable root component ---

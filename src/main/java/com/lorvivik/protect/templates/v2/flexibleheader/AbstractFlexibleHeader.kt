@@ -82,6 +82,7 @@ abstract class AbstractFlexibleHeader : AbstractConstraintLayoutTemplate {
 
     private fun addObservables(vm: AbstractFlexibleHeaderViewModel){
         // Both streams are observed on the main thread because their callbacks change views.
+        disposable.clear()
         disposable.add(
             vm.isLoading
                 .subscribeOn(Schedulers.newThread())

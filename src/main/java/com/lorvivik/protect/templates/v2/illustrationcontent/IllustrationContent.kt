@@ -59,7 +59,8 @@ class IllustrationContent : AbstractConstraintLayoutTemplate {
     }
 
     private fun addObservables(viewModel: IllustrationContentViewModel) {
-        // The subscription is kept in disposable. Every setViewModel call adds one more.
+        // The subscription is kept in disposable. Every setViewModel call replaces the previous one.
+        disposable.clear()
         disposable.add(
             viewModel.isLoading
                 .subscribeOn(Schedulers.newThread())

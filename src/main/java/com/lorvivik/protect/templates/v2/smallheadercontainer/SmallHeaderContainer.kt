@@ -89,6 +89,7 @@ class SmallHeaderContainer : AbstractConstraintLayoutTemplate {
 
 
     private fun addObservables(vm: SmallHeaderContainerViewModel) {
+        disposable.clear()
         disposable.add(
             vm.childView
                 .subscribeOn(Schedulers.newThread())

@@ -47,6 +47,7 @@ class SmallHeaderKeypad : AbstractConstraintLayoutTemplate {
     constructor(context: Context, attrs: AttributeSet?, attributeSetId: Int) : super(context, attrs, attributeSetId)
 
     fun setViewModel(vm: SmallHeaderKeypadViewModel) {
+        disposable.clear()
         smallHeaderKeypadBinding.smallHeaderKeypadToolbar.setViewModel(vm.toolbar)
         setHeaderBackground(vm.headerBackground)
 
