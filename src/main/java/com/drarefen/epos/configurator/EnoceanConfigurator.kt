@@ -28,7 +28,7 @@ class EnoceanConfigurator private constructor() : Configurator(), EventListener,
     private var mStartLearnRequestId: String? = null
     private var mStopLearnRequestId: String? = null
     private val mDiscoveredDevices = mutableListOf<String>()
-    // True from a start call until the session reports success, stops or times out
+    // True from a start call until the session reports success, fails, stops or times out
     private var mLearnSessionOpen = false
 
     companion object {
