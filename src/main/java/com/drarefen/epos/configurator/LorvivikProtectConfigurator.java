@@ -403,8 +403,9 @@ public class LorvivikProtectConfigurator extends Configurator
             }
         } else if (requestId == mAuthUrlReq) {
             // No poll event follows this request, so both outcomes are notified here. On success
-            // the error argument is an EPError with empty code and details. A body without
-            // "authenticationURL" still counts as success, with an empty URL from optString.
+            // the error argument is an EPError with empty code and details. A body without an
+            // error or "authenticationURL" still counts as success, with an empty URL from
+            // optString.
             mAuthUrlReq = -1;
 
             JSONObject jsonObject = ByteArrayExtKt.toJsonObject(data);
