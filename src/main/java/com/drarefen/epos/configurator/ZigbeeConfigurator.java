@@ -1105,8 +1105,8 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
     private void notifyDiscoverConfiguratorError(final EPError error) {
 
         mHandler.post(new Runnable() {
-            // Unlike the other notifiers, this one leaves the state untouched. It reports the busy
-            // rejection while the running operation keeps the configurator Busy.
+            // Like the other configurator-error notifiers, this one leaves the state untouched. It
+            // reports the busy rejection while the running operation keeps the configurator Busy.
             @Override
             public void run() {
                 if (mDiscoverListener != null)
