@@ -32,8 +32,8 @@ public class LocalConfigurator {
     private LocalConfiguratorListener mListener;
     private String mServiceNameRequested;
     /**
-     * Browsing starts with the KIZBOX type. The timeout switches the type to HTTPS, and it stays
-     * HTTPS for later calls.
+     * Browsing starts with the KIZBOX type. The timeout switches the type to HTTPS unless the
+     * requested gateway was already reported, and it stays HTTPS for later calls.
      */
     private String SERVICE_TYPE = ServiceType.KIZBOX.getValue();
     private String serviceRegexp = ServiceType.KIZBOX.getRegexp();
