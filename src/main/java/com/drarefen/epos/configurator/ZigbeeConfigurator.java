@@ -976,9 +976,9 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
     }
 
     private void notifyDiscoverCompleted() {
+        mHandler.removeCallbacks(mDiscoverCompletedRunnable);
         // The list is copied because the listener runs later on the handler, while mDeviceUrls is
         // cleared right after this call.
-        mHandler.removeCallbacks(mDiscoverCompletedRunnable);
         notifyDiscoverCompleted(mGatewayId, new ArrayList<>(mDeviceUrls));
         PollManager.getInstance().unregisterEventListener(this);
         mGatewayId = null;
