@@ -275,7 +275,9 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    busyListener.onLPBDiscoverFail(busyError);
+                    if (busyListener != null) {
+                        busyListener.onLPBDiscoverFail(busyError);
+                    }
                 }
             });
             return;
@@ -307,7 +309,9 @@ public class LPBConfigurator extends Configurator implements EventListener, EPOS
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    busyListener.onLPBDiscoverModulesFail(busyError == null ? "" : busyError);
+                    if (busyListener != null) {
+                        busyListener.onLPBDiscoverModulesFail(busyError == null ? "" : busyError);
+                    }
                 }
             });
             return;
