@@ -197,11 +197,12 @@ public class RTDConfigurator extends Configurator implements EPOSManager, Device
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (m_listener != null) {
-                    m_listener.onRTDDeviceReadyToDelete(device);
-                }
-
+                final RTDConfiguratorListener listener = m_listener;
                 clearRTSDiscoverData();
+
+                if (listener != null) {
+                    listener.onRTDDeviceReadyToDelete(device);
+                }
             }
         });
 

@@ -310,10 +310,11 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
-                    mListener.onRTDeviceReadyToDelete(dev);
-                }
+                final RTConfiguratorListener listener = mListener;
                 clearRTSDiscoverData();
+                if (listener != null) {
+                    listener.onRTDeviceReadyToDelete(dev);
+                }
             }
         });
         currentState = ConfiguratorState.ConfiguratorStateReady;
