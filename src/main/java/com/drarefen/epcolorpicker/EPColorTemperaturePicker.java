@@ -16,7 +16,7 @@ import android.view.View;
 
 /**
  * Disc picker like EPCircularColorPicker, but the reported color is the pixel sampled from the
- * rendered view, not the HSV value.
+ * rendered disc, not the HSV value.
  */
 public class EPColorTemperaturePicker extends EPColorPicker {
 
@@ -171,7 +171,7 @@ public class EPColorTemperaturePicker extends EPColorPicker {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Negative coordinates would fall outside the bitmap read by getPixel below.
+        // Touches left of or above the view are declined.
         if (event.getX() < 0F || event.getY() < 0F) {
             return false;
         }
