@@ -261,7 +261,7 @@ public class EPArcSeekBar extends AppCompatSeekBar {
     /**
      * Clearing the cached shader makes the next drawTrack rebuild it against the current drawing
      * rectangle. Both arrays must be non-empty for a gradient to apply, and LinearGradient needs
-     * them of equal length. Once built, the shader is not refit if the rectangle changes later.
+     * them of equal length. onMeasure clears it too, so it is refit when the rectangle changes.
      */
     public void setTrackGradient(boolean is_vertical, int[] color, float[] pos) {
         m_track_gradient = null;
@@ -376,6 +376,8 @@ public class EPArcSeekBar extends AppCompatSeekBar {
             m_radius = allowedSize / 2.0f - thumbSize / 2.0f;
             m_drawing_rectangle.set((width / 2) - m_radius, (height / 2) - m_radius, width / 2 + m_radius, height / 2 + m_radius);
         }
+        m_track_gradient = null;
+        m_progress_gradient = null;
         setMeasuredDimension(width + xpad, height + ypad);
     }
 
