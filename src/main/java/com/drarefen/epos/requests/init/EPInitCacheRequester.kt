@@ -201,8 +201,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
         mExecutor = getExecutor()
         // Registered before any runnable is submitted, so no completion callback is missed.
         EPRequestManager.getInstance()?.registerListener(this)
-        // The monitor is only created here; it starts when the last awaited request completes or
-        // fails.
+        // The monitor is only created here; it starts once every mask has been sent and no awaited
+        // request remains.
         mExecutor?.let { mMonitorThread = Thread(getInitMonitorRunnable(it)) }
         sentCount.set(0)
         monitorStarted.set(false)
@@ -304,8 +304,8 @@ class EPInitCacheRequester : EPOSManager, EPRequestManager.EPRequestManagerListe
             parser?.let { run -> mExecutor?.execute(run) }
             waitingToComplete.remove(requestId)
 
-            // The monitor starts once no awaited request remains. A Thread can be started only
-            // once per prepareExecutor.
+            // The monitor starts once every mask has been sent and no awaited request remains. A
+            // Thread can be started only once per prepareExecutor.
             startMonitorIfDone()
         }
     }

@@ -23,7 +23,8 @@ class EPInitRejectionHandling : RejectedExecutionHandler {
 			e.printStackTrace()
 		}
 		EPOS.log.w("EPInitRejectionHandling", " lets add another timer : $r")
-		// A repeated rejection re-enters this handler, retrying until accepted.
+		// A repeated rejection re-enters this handler, retrying until accepted or until the
+		// executor is shut down.
 		executor.execute(r)
 	}
 }
