@@ -72,9 +72,10 @@ public abstract class ApiRequestsUser<U extends LorvivikProtectUserBase, S exten
     }
 
     private SingleSource<MyfoxApiInfo> apiDataForChecksum(Map<String, String> fileCachedLocalizedDictionary, String currentLocale, String remoteChecksum) {
-        // The dictionary is downloaded again if the remote checksum is null or empty, differs from
-        // the one held in LorvivikProtect.getData(), or there is no cached file for the locale. The
-        // API info is requested only after the download succeeds, so a failed download skips it.
+        // The dictionary is downloaded again if the remote checksum is null or empty, or there is
+        // no cached file for the locale (apiData passes none when the remote checksum differs
+        // from the one held before checksum() stored it). The API info is requested only after
+        // the download succeeds, so a failed download skips it.
         if (remoteChecksum == null || remoteChecksum.isEmpty() || !remoteChecksum.equals(LorvivikProtect.getData().getDictionaryChecksum()) || fileCachedLocalizedDictionary == null) { // checksum not matching or nothing in file
             return dictionary(currentLocale)
                     .flatMap(ApiRequests.chain(LorvivikProtect.getApi().infoEndpoints.apiInfo()

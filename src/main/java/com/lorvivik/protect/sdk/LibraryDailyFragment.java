@@ -156,7 +156,8 @@ public class LibraryDailyFragment extends Fragment {
     }
 
     /**
-     * Subscriptions and view model work end here, with the fragment rather than its view.
+     * Subscriptions end here, with the fragment rather than its view. The view model's work ends
+     * too, unless the activity is being recreated for a configuration change.
      */
     @Override
     public void onDestroy() {

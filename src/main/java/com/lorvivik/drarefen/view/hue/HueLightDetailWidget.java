@@ -166,8 +166,8 @@ public class HueLightDetailWidget extends LinearLayout implements HueLightColorW
     }
 
     /**
-     * Reports the white light last picked on the temperature bar, if any, so that the latest
-     * value is kept when the panel closes.
+     * Reports the white light last picked on the temperature bar, unless a colour, preset or
+     * recipe was picked after it, so that the latest value is kept when the panel closes.
      */
     public void reqNotifyTempValues() {
         if (mTemperature != -1) {

@@ -176,7 +176,7 @@ fun FlexibleHeaderIllustration(
     }
 
     // Snaps only once the user has stopped scrolling. Alpha above 0.4 returns to the top, and
-    // alpha up to 0.4 scrolls to 200dp in pixels. Alpha 0.4 is reached at a scroll of about 170.
+    // alpha up to 0.4 scrolls to 200dp in pixels. Alpha 0.4 is reached at a scroll of about 170dp.
     // An alpha of exactly 1 or 0, or resting on the 200dp point, leaves the position alone.
     if (!scroll.isScrollInProgress) {
         val density = LocalDensity.current

@@ -45,9 +45,9 @@ class PasscodeCell : AbstractConstraintLayoutComponent {
 
     fun setViewModel(vm: PasscodeCellViewModel) {
         addObservables(vm)
-        // Subscriptions come first. Each subject replays its latest value on subscribe, but
-        // delivery is posted to the main thread, so those replays arrive after this synchronous
-        // reset.
+        // Subscriptions come first. Each subject replays its latest value on subscribe (the
+        // stored key of addKeyEvent is skipped), but delivery is posted to the main thread, so
+        // those replays arrive after this synchronous reset.
         initPassCodeCell(vm.passcodeType)
     }
 
