@@ -47,9 +47,11 @@ class SeekBarCell : AbstractConstraintLayoutComponent {
             // With a null or empty list, max, progress and the choice label are left unchanged.
             seekBarViewModel.optionsRes?.let { optionList ->
                 if (optionList.isNotEmpty()) {
+                    // Set before max and progress change, so the listener never indexes a stale
+                    // list.
+                    optionsList = optionList
                     // Progress maps directly to a list index. For example, three options give a
                     // range of 0..2.
-                    optionsList = optionList
                     this.seekBar.max = optionList.lastIndex
                     // This must be within 0..lastIndex. SeekBar clamps progress, but
                     // optionList[it] throws on an out-of-range value.
@@ -60,9 +62,6 @@ class SeekBarCell : AbstractConstraintLayoutComponent {
                         this.seekBar.progress = 0
                         setTextRsc(optionList[0], this.seekbarChoice)
                     }
-                    // This is also set before max and progress change, so the listener never
-                    // indexes a stale list.
-                    optionsList = optionList
                 }
             }
             //images
