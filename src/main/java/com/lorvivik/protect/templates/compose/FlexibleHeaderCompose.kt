@@ -135,7 +135,7 @@ fun FlexibleHeaderToolbar(
             modifier = Modifier
                 .graphicsLayer {
                     // Animations are here
-                    alpha = 1 - (scroll.value / (headerHeight + toolbarHeight).value)
+                    alpha = 1 - (scroll.value / (headerHeight + toolbarHeight).toPx())
                     // Moves at a tenth of the scroll speed, so it lags behind the content.
                     translationY = -scroll.value * 0.1f // Parallax effect
                 },
