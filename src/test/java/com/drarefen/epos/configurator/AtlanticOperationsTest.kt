@@ -101,86 +101,72 @@ class AtlanticOperationsTest {
         assertTrue(server.received.isEmpty())
     }
 
-    @Test
-    fun twinningTwoHeatersRunsTheirTablesInTurnThenSetsTheHighestLevelOnBoth() {
-        val twinning = mutableListOf<String>()
+    private val heard = mutableListOf<String>()
+
+    private fun sent() = server.received.filter { it.contains("/io/") || it.contains("/exec/apply") }
+
+    /** As step, counting the scenario executions (exec/apply) with the io requests. */
+    private fun twinningStep(delay: Long, requests: Int, path: String, state: String = "COMPLETED") {
+        server.advance(delay)
+        server.waitUntil { sent().size >= requests }
+        server.settle()
+        server.events(server.ended(path, state))
+    }
+
+    /** Twins heater 7 (Base level) with heater 8 (Top level), recording what the listener hears. */
+    private fun startTwinningOfTwoHeaters() {
         val heaters = listOf("7" to "Base", "8" to "Top").map { (id, level) ->
             AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint(deviceJson("AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint",
                 url = "io://1234-5678-9012/$id", commands = listOf("setTwinningExit", "setNativeFunctionalLevel"),
                 states = mapOf("io:NativeFunctionalLevelState" to level, "io:ControllerAddressState" to "C$id")))
                 .also { DeviceManager.getInstance().addDeviceToManagers(it) }
         }
-        val sent = { server.received.filter { it.contains("/io/") || it.contains("/exec/apply") } }
-        fun step(delay: Long, requests: Int, path: String) {
-            server.advance(delay)
-            server.waitUntil { sent().size >= requests }
-            server.settle()
-            server.events(server.ended(path))
-        }
 
         AtlanticTwinningOperation(object : AtlanticTwinningOperationListener {
-            override fun onAtlanticTwinningOperationSuccess(twinningOperation: AtlanticTwinningOperation) { twinning.add("success") }
+            override fun onAtlanticTwinningOperationSuccess(twinningOperation: AtlanticTwinningOperation) { heard.add("success") }
             override fun onAtlanticTwinningOperationFail(twinningOperation: AtlanticTwinningOperation, errorText: String?,
-                                                         step: AtlanticTwinningOperation.AtlanticTwinningOperationStep) { twinning.add("fail $step") }
-            override fun onAtlanticSystemTableOperationSuccess(systemTableOperation: AtlanticSystemTableOperation) { twinning.add("table") }
+                                                         step: AtlanticTwinningOperation.AtlanticTwinningOperationStep) { heard.add("fail $step") }
+            override fun onAtlanticSystemTableOperationSuccess(systemTableOperation: AtlanticSystemTableOperation) { heard.add("table") }
             override fun onAtlanticSystemTableStepSuccess(systemTableOperation: AtlanticSystemTableOperation, step: AtlanticSystemTableOperation.Step) {}
             override fun onAtlanticSystemTableOperationError(systemTableOperation: AtlanticSystemTableOperation, errorText: String?,
-                                                             step: AtlanticSystemTableOperation.Step) { twinning.add("error $step") }
+                                                             step: AtlanticSystemTableOperation.Step) { heard.add("error $step") }
         }, heaters, false, "1234-5678-9012", "Twinning").start()
+    }
+
+    @Test
+    fun twinningTwoHeatersRunsTheirTablesInTurnThenSetsTheHighestLevelOnBoth() {
+        startTwinningOfTwoHeaters()
         for (heater in 0..1) {
-            step(0, heater * 4 + 1, "/exec/apply")
-            step(8000, heater * 4 + 2, "/openDeviceInRCM/")
-            step(2000, heater * 4 + 3, "/sendSystemTable")
-            step(2000, heater * 4 + 4, "/setConfigState")
+            twinningStep(0, heater * 4 + 1, "/exec/apply")
+            twinningStep(8000, heater * 4 + 2, "/openDeviceInRCM/")
+            twinningStep(2000, heater * 4 + 3, "/sendSystemTable")
+            twinningStep(2000, heater * 4 + 4, "/setConfigState")
         }
-        step(2000, 9, "/exec/apply")
+        twinningStep(2000, 9, "/exec/apply")
 
         val requests = sent()
-        assertEquals("$requests $twinning", 9, requests.size)
+        assertEquals("$requests $heard", 9, requests.size)
         assertTrue(requests[0].contains("io://1234-5678-9012/7") && requests[0].contains("setTwinningExit"))
         assertEquals(listOf("POST /config/1234-5678-9012/io/openDeviceInRCM/8 ",
             "POST /config/1234-5678-9012/io/controller/C8/sendSystemTable {\"actuatorAddresses\":[],\"sendStackMaster\":true}"), requests.subList(5, 7))
         assertTrue(requests[8].contains("setNativeFunctionalLevel") && requests[8].contains("\"top\"") &&
             requests[8].contains("io://1234-5678-9012/7") && requests[8].contains("io://1234-5678-9012/8"))
-        assertEquals(listOf("table", "table", "success"), twinning)
+        assertEquals(listOf("table", "table", "success"), heard)
     }
 
     @Test
     fun twinningGoesOnWithTheNextHeaterWhenATableFails() {
-        val twinning = mutableListOf<String>()
-        val heaters = listOf("7" to "Base", "8" to "Top").map { (id, level) ->
-            AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint(deviceJson("AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint",
-                url = "io://1234-5678-9012/$id", commands = listOf("setTwinningExit", "setNativeFunctionalLevel"),
-                states = mapOf("io:NativeFunctionalLevelState" to level, "io:ControllerAddressState" to "C$id")))
-                .also { DeviceManager.getInstance().addDeviceToManagers(it) }
-        }
-        val sent = { server.received.filter { it.contains("/io/") || it.contains("/exec/apply") } }
-        fun step(delay: Long, requests: Int, path: String, state: String = "COMPLETED") {
-            server.advance(delay)
-            server.waitUntil { sent().size >= requests }
-            server.settle()
-            server.events(server.ended(path, state))
-        }
-
-        AtlanticTwinningOperation(object : AtlanticTwinningOperationListener {
-            override fun onAtlanticTwinningOperationSuccess(twinningOperation: AtlanticTwinningOperation) { twinning.add("success") }
-            override fun onAtlanticTwinningOperationFail(twinningOperation: AtlanticTwinningOperation, errorText: String?,
-                                                         step: AtlanticTwinningOperation.AtlanticTwinningOperationStep) { twinning.add("fail $step") }
-            override fun onAtlanticSystemTableOperationSuccess(systemTableOperation: AtlanticSystemTableOperation) { twinning.add("table") }
-            override fun onAtlanticSystemTableStepSuccess(systemTableOperation: AtlanticSystemTableOperation, step: AtlanticSystemTableOperation.Step) {}
-            override fun onAtlanticSystemTableOperationError(systemTableOperation: AtlanticSystemTableOperation, errorText: String?,
-                                                             step: AtlanticSystemTableOperation.Step) { twinning.add("error $step") }
-        }, heaters, false, "1234-5678-9012", "Twinning").start()
-        step(0, 1, "/exec/apply", "FAILED")
-        step(0, 2, "/exec/apply")
-        step(8000, 3, "/openDeviceInRCM/")
-        step(2000, 4, "/sendSystemTable")
-        step(2000, 5, "/setConfigState")
-        step(2000, 6, "/exec/apply")
+        startTwinningOfTwoHeaters()
+        twinningStep(0, 1, "/exec/apply", "FAILED")
+        twinningStep(0, 2, "/exec/apply")
+        twinningStep(8000, 3, "/openDeviceInRCM/")
+        twinningStep(2000, 4, "/sendSystemTable")
+        twinningStep(2000, 5, "/setConfigState")
+        twinningStep(2000, 6, "/exec/apply")
 
         val requests = sent()
         assertTrue("$requests", requests[1].contains("io://1234-5678-9012/8") && requests[1].contains("setTwinningExit"))
         assertTrue(requests[5].contains("setNativeFunctionalLevel"))
-        assertEquals(listOf("error TWINNING_EXIT", "table", "success"), twinning)
+        assertEquals(listOf("error TWINNING_EXIT", "table", "success"), heard)
     }
 }

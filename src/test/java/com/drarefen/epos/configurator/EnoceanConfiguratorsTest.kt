@@ -50,21 +50,10 @@ class EnoceanConfiguratorsTest {
         EnoceanConfigurator.instance.stopLearn("1234-5678-9012", learnListener)
         server.waitUntil { server.received.any { it.contains("/learn/stop") } }
         server.events("{\"name\": \"EnOceanLearnStoppedEvent\"}")
-
-        assertEquals("POST /config/1234-5678-9012/enocean/learn/start ", server.received[0])
-        assertEquals(listOf("learnt [enocean://1234-5678-9012/4711]", "stopped"), results)
-    }
-
-    @Test
-    fun deviceCreatedAfterTheLearnStoppedIsNotReportedAsLearnt() {
-        EnoceanConfigurator.instance.startLearn("1234-5678-9012", learnListener)
-        server.waitUntil { server.received.isNotEmpty() }
-        created("enocean://1234-5678-9012/4711")
-        EnoceanConfigurator.instance.stopLearn("1234-5678-9012", learnListener)
-        server.waitUntil { server.received.any { it.contains("/learn/stop") } }
-        server.events("{\"name\": \"EnOceanLearnStoppedEvent\"}")
+        // A device created once the learn has stopped is not one it learnt.
         created("io://1234-5678-9012/9")
 
+        assertEquals("POST /config/1234-5678-9012/enocean/learn/start ", server.received[0])
         assertEquals(listOf("learnt [enocean://1234-5678-9012/4711]", "stopped"), results)
     }
 

@@ -25,8 +25,8 @@ public class HueLightViewTest {
 
     private int touches;
 
-    @Test
-    public void colourPickedInTheDetailPanelBecomesTheLightsHueAndNotifiesTheDialog() {
+    /** A Hue light view in a dialog's touch layout, at 40 % intensity with a 300 s timer. */
+    private HueLightViewI hueLightAt40PercentFor300Seconds() {
         Context context = RuntimeEnvironment.getApplication();
         Tahoma.CONTEXT = context;
         TouchLinearLayout dialogLayout = new TouchLinearLayout(context);
@@ -35,6 +35,12 @@ public class HueLightViewTest {
         dialogLayout.setOnInterceptTouchListener(() -> touches++);
         view.setType(HueLightWidgetType.DimmerHueSatOrCTLight, EPOSDevicesStates.HueLampType.HUE_LAMP);
         view.initData(0, 0, 40, 300);
+        return view;
+    }
+
+    @Test
+    public void colourPickedInTheDetailPanelBecomesTheLightsHueAndNotifiesTheDialog() {
+        HueLightViewI view = hueLightAt40PercentFor300Seconds();
         assertEquals(40, view.getIntensity());
         assertEquals(300, view.getTimeInSeconds());
 
@@ -54,14 +60,7 @@ public class HueLightViewTest {
 
     @Test
     public void colourPickedAfterAWhiteLightIsTheOneKeptWhenTheDialogIsConfirmed() {
-        Context context = RuntimeEnvironment.getApplication();
-        Tahoma.CONTEXT = context;
-        TouchLinearLayout dialogLayout = new TouchLinearLayout(context);
-        HueLightViewI view = new HueLightViewI(context);
-        dialogLayout.addView(view);
-        dialogLayout.setOnInterceptTouchListener(() -> touches++);
-        view.setType(HueLightWidgetType.DimmerHueSatOrCTLight, EPOSDevicesStates.HueLampType.HUE_LAMP);
-        view.initData(0, 0, 40, 300);
+        HueLightViewI view = hueLightAt40PercentFor300Seconds();
         view.onBulbClicked();
 
         HueLightDetailWidget detailWidget = view.findViewById(R.id.hueLightDetail);
