@@ -56,7 +56,7 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
     }
 
     override fun isImageResource(): Boolean {
-        return !hasFeature("colorTemperature")
+        return !hasFeature("colorTemperature") && !hasFeature("color")
     }
 
     /**
