@@ -58,7 +58,7 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
                     val metadataJson = JSONObject(metaData)
                     val tahomaMetadataJson = metadataJson.optJSONObject("tahoma")
                     val slateOrientationPreference = tahomaMetadataJson
-                        .optString("slateOrientationPreference")
+                        ?.optString("slateOrientationPreference") ?: ""
                     return if (!StringUtils.isEmpty(slateOrientationPreference)) {
                         slateOrientationPreference
                     } else ""
