@@ -218,7 +218,8 @@ public class TExteriorVenetianBlind extends ExteriorVenetianBlind implements TDe
         String metadata = device.getMetadata();
         try
         {
-            result = new JSONObject( metadata ).optJSONObject( "tahoma" ).optString( "slateOrientationPreference" );
+            JSONObject tahoma = new JSONObject( metadata ).optJSONObject( "tahoma" );
+            result = ( tahoma == null ) ? "" : tahoma.optString( "slateOrientationPreference" );
             // A parsed metadata object with an empty or absent value returns "" directly. The user
             // preference is read only when the metadata cannot be parsed.
             if ( StringUtils.isEmpty( result ) )
