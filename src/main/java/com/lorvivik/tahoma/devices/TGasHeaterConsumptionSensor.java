@@ -119,8 +119,12 @@ public class TGasHeaterConsumptionSensor extends GasHeaterConsumptionSensor impl
     @Override
     public float getCurrentMeasure()
     {
+        if(getMeasurementCategory() != EPOSDevicesStates.GasHeaterMeasurementCategory.HEATING_SYSTEM)
+        {
+            return this.getInstantConsumption();
+        }
         int people = this.getPeopleCount();
-        // Scaled by 11, minus per-person allowances, in every category. E.g. 2 people with DHW and
+        // Heating-system values are scaled by 11, minus per-person allowances. E.g. 2 people with DHW and
         // cooking at 1.0 give 11 - (0.007 + 1.2) = 9.793.
         return this.getInstantConsumption() * 11 - ((isUsedForDHW()?people*0.0035f:0) + (isUsedForCooking()?people*0.6f:0));
     }
@@ -179,10 +183,10 @@ public class TGasHeaterConsumptionSensor extends GasHeaterConsumptionSensor impl
                 {
                     case TypeYear:
                         // Yearly points cover a month, so the daily allowances are multiplied by a
-                        // day count. getMaximum yields 31 for the default Gregorian calendar.
+                        // day count. getActualMaximum yields the length of the point's month.
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(historyValue.getWhen());
-                        day = calendar.getMaximum(Calendar.DAY_OF_MONTH);
+                        day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     default:
                         break;
                 }
