@@ -302,7 +302,7 @@ public class THitachiAirToAirHeatPump extends HitachiAirToAirHeatPump implements
                 trigger = delayedCommandsSchedulingTrigger.get(0);
                 trigger.setId("holidays");
                 trigger.setCommandDay(day);
-                trigger.setCommandMinutes(0);
+                trigger.setCommandMinutes(time);
                 trigger.setCommandMonth(monthIndex);
                 trigger.setCommandYear(year);
                 trigger.setCommandCalls(commands);
