@@ -131,7 +131,7 @@ public class THitachiAirToWaterHeatingZone extends HitachiAirToWaterHeatingZone 
 
     /**
      * AUTO schedule lookup and holiday trigger handling run before setState. setState then runs
-     * for every state, AUTO included, with MANU as the previous state.
+     * for every state other than AUTO, with MANU as the previous state.
      */
     @Override
     public void update(HitachiAirToWaterHeaterZoneView viewComponent) {
@@ -151,7 +151,9 @@ public class THitachiAirToWaterHeatingZone extends HitachiAirToWaterHeatingZone 
 
         String commandLabel = getCommandLabel(viewComponent.getState());
         String label = DeviceHelper.getLabelForDeviceView(this, commandLabel);
-        this.setState(viewComponent.getState(), EPOSDevicesStates.HitachiAirToWaterState.MANU, viewComponent.getTemperature(), isHeating(), label);
+        if (viewComponent.getState() != EPOSDevicesStates.HitachiAirToWaterState.AUTO) {
+            this.setState(viewComponent.getState(), EPOSDevicesStates.HitachiAirToWaterState.MANU, viewComponent.getTemperature(), isHeating(), label);
+        }
     }
 
     /**
@@ -317,9 +319,13 @@ public class THitachiAirToWaterHeatingZone extends HitachiAirToWaterHeatingZone 
                 previousSchedule = schedule; // progress the previousSchedule for the next iteration
             }
 
-            // When nothing started before now, the first listed schedule is used. The list must
-            // then hold at least one entry, because get(0) is unguarded.
+            // When nothing started before now, the first listed schedule is used. An empty list
+            // falls back to the default auto state.
             if (now_schedule == null) {
+                if (modifiedCommandSchedules.isEmpty()) {
+                    this.setDefaultAutoMode();
+                    return;
+                }
                 // use the first schedule
                 now_schedule = modifiedCommandSchedules.get(0);
             } // else scedule is ready
