@@ -203,7 +203,11 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
                 previousSchedule = schedule; // progress the previousSchedule for the next iteration
             }
 
-            // The list must hold at least one entry here, because get(0) is unguarded.
+            // An empty list falls back to the default auto state before get(0) is reached.
+            if (modifiedCommandSchedules.isEmpty()) {
+                this.setDefaultAutoMode();
+                return;
+            }
             if(now_schedule == null){
                 // use the first scedule
                 now_schedule = modifiedCommandSchedules.get(0);
@@ -269,7 +273,10 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
                 previousSchedule = schedule; // progress the previousSchedule for the next iteration
             }
 
-            // The list must hold at least one entry here, because get(0) is unguarded.
+            // An empty list gives no schedule image, so get(0) is only reached with entries.
+            if (modifiedCommandSchedules.isEmpty()) {
+                return null;
+            }
             if(now_schedule == null){
                 // use the first scedule
                 now_schedule = modifiedCommandSchedules.get(0);
@@ -286,9 +293,9 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
                 boolean isZone1Running = parameters.get(2).getValue().equals("run");
                 boolean isZone2Running = parameters.get(3).getValue().equals("run");
 
-                // The two-zone flag is passed as true here, and the scheduled state goes in as the
+                // The two-zone flag follows whether zone 2 exists, and the scheduled state goes in as the
                 // last argument.
-                return DeviceImageHelper.getImageForHitachiAirToWaterHeating(EPOSDevicesStates.HitachiAirToWaterState.AUTO, true, isHeatingDevice, this.hasSensor(), isZone1Running, isZone2Running, -1, -1, state);
+                return DeviceImageHelper.getImageForHitachiAirToWaterHeating(EPOSDevicesStates.HitachiAirToWaterState.AUTO, getZone2() != null, isHeatingDevice, this.hasSensor(), isZone1Running, isZone2Running, -1, -1, state);
             }
         }
         return null;
@@ -354,7 +361,10 @@ public class THitachiAirToWaterMainComponent extends HitachiAirToWaterMainCompon
                 previousSchedule = schedule; // progress the previousSchedule for the next iteration
             }
 
-            // The list must hold at least one entry here, because get(0) is unguarded.
+            // An empty list gives null, so get(0) is only reached with entries.
+            if (modifiedCommandSchedules.isEmpty()) {
+                return null;
+            }
             if(now_schedule == null){
                 // use the first scedule
                 now_schedule = modifiedCommandSchedules.get(0);
