@@ -94,9 +94,9 @@ public class TPositionableExteriorVenetianBlind extends PositionableExteriorVene
 
     @Override
     public String getActionName(Action action, boolean hasMultipleTarget, SDeviceExtra deviceExtra) {
-        // The action's orientation is passed unchanged, because getCommandLabel shows 100 minus
-        // it.
-        return DeviceHelper.getLabelForDeviceView(this, getCommandLabel(getClosurePositionFromAction(action), getSlatesOrientationFromAction(action)), hasMultipleTarget);
+        // The action's orientation is inverted to the view angle, because getCommandLabel shows
+        // 100 minus it.
+        return DeviceHelper.getLabelForDeviceView(this, getCommandLabel(getClosurePositionFromAction(action), 100-getSlatesOrientationFromAction(action)), hasMultipleTarget);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class TPositionableExteriorVenetianBlind extends PositionableExteriorVene
             try {
                 JSONObject data = new JSONObject(metadata);
                 JSONObject tahoma = data.optJSONObject("tahoma");
-                String preferenceValue = tahoma.optString("slateOrientationPreference");
+                String preferenceValue = tahoma == null ? "" : tahoma.optString("slateOrientationPreference");
                 if (StringUtils.isEmpty(preferenceValue)) {
                     return "";
                 }
