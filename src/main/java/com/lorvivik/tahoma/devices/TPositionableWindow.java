@@ -71,10 +71,10 @@ public class TPositionableWindow extends PositionableWindow implements TDevice<P
 
     @Override
     public String getActionName(Action action, boolean b, SDeviceExtra sDeviceExtra) {
-        // The action's closure value goes straight into the label. Its 0/100 rules are inverted
-        // relative to closure values (see getCommandLabel).
+        // The action's closure value is converted to the view scale before labelling, since the
+        // label's 0/100 rules are inverted relative to closure values (see getCommandLabel).
         int value = getClosurePositionFromAction(action);
-        return DeviceHelper.getLabelForDeviceView(this, getCommandLabel(value), b);
+        return DeviceHelper.getLabelForDeviceView(this, getCommandLabel(100 - value), b);
     }
 
     @Override
