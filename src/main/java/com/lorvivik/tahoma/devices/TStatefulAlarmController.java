@@ -86,9 +86,9 @@ public class TStatefulAlarmController extends StatefulAlarmController implements
 
         String zones = getZonesFromAction(action);
         boolean isEmpty = StringUtils.isEmpty(zones);
-        // An empty zone string means off. Only a string of exactly two characters counts as all
+        // An empty zone string means off. Only a string holding A, B and C counts as all
         // armed.
-        boolean isAllArmed = !isEmpty && zones.length() == 2;
+        boolean isAllArmed = !isEmpty && zones.contains("A") && zones.contains("B") && zones.contains("C");
 
         // Calendar and if-then triggers accept only all-armed actions. Scenarios also accept off,
         // and execution accepts any action. Other steer types give false.
