@@ -236,7 +236,7 @@ public class TGRollerShutter extends TGroupDevice {
 	 */
 	private int checkForBlue() {
 		for (Device device : devices) {
-			if ((isProtocol(Protocol.RTS)
+			if ((device.isProtocol(Protocol.RTS)
 					&& (device instanceof UpDownRollerShutter))) {
 				return TYPE_ROLLER_BLUE;
 			}
