@@ -116,6 +116,9 @@ public class VirtualAtlanticElectricalHeaterView extends RelativeLayout implemen
         // until the user taps one.
         mState = AtlanticElectricalHeaterModeState.UNKNOWN;
         isNotExecution = false;
+        if (mOff != null) {
+            applySteerType();
+        }
         return this;
     }
 
@@ -135,6 +138,10 @@ public class VirtualAtlanticElectricalHeaterView extends RelativeLayout implemen
         // four buttons.
         updateState();
 
+        applySteerType();
+    }
+
+    private void applySteerType() {
         // Scenarios cannot use Off, and calendar days can use neither Off nor Away. If such a mode
         // is current, Comfort is shown checked instead. Only the buttons change here; mState keeps
         // its value until a click.
