@@ -1090,7 +1090,7 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
         if (mProgressDial != null) {
             mProgressDial.dismiss();
         }
-        initializeWithAction(mThermostat, null, mSteerType);
+        initializeWithAction(mGroupDevice, null, mSteerType);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
