@@ -202,6 +202,7 @@ public class VirtualValveHeatingTemperatureInterfaceView extends RelativeLayout 
         mModeImages.put(EPOSDevicesStates.LorvivikValveHeatingMode.ECO, R.drawable.icon_thermostat_sleep);
 
         mModeImages.put(EPOSDevicesStates.LorvivikValveHeatingMode.UNKNOWN, R.drawable.icon_thermostat_manu);
+        mModeImages.put(EPOSDevicesStates.LorvivikValveHeatingMode.SUDDEN_DROP, R.drawable.icon_valve_heating_open_window);
 
         mLabelsForMode.put(EPOSDevicesStates.LorvivikValveHeatingMode.COMFORT, R.string.vendor_lorvivik_thermostat_thermostat_js_button_athome);
         mLabelsForMode.put(EPOSDevicesStates.LorvivikValveHeatingMode.AWAY, R.string.vendor_lorvivik_thermostat_thermostat_js_button_away);
@@ -1039,7 +1040,7 @@ public class VirtualValveHeatingTemperatureInterfaceView extends RelativeLayout 
         fromThread = true;
         isRefreshDone = true;
         if (mProgressDial != null) mProgressDial.dismiss();
-        initializeWithAction(mThermostat, null, mSteerType);
+        mAction = null;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
