@@ -217,6 +217,7 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
         setTimerTo(0);
         mToDraw = mOff;
         mIsClose = true;
+        mDevice = device instanceof TGLight ? (TGLight) device : null;
         this.isTimedOnOffLightWithInternalTimer = isTimedOnOffWithTimerState();
         return this;
     }
@@ -245,8 +246,8 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
     }
 
     /**
-     * Each measure pass rebuilds the rects and recomputes mX from hundredPosition, which replaces
-     * any dragged position.
+     * Each measure pass rebuilds the rects and recomputes mX and the text from hundredPosition,
+     * which update keeps in step with the dragged position.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -264,13 +265,10 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
         float right = this.density * 243f - this.density * 10f;
         float left = 0f;
 
-        //none round number, make sure we don't do a round(.99) and get 0
-        if (hundredPosition < 100 - 1 && hundredPosition > 0) {
-            ++hundredPosition;
-        }
-        // Example: density 2 gives a 466 px track, and hundredPosition 31 gives mX = round(144.46)
-        // = 144.
+        // hundredPosition is a rounded slider position, so it maps back to itself. Example:
+        // density 2 gives a 466 px track, and position 31 gives mX = round(144.46) = 144.
         this.mX = Math.round(hundredPosition / 100f * (right - left));
+        mSliderText = getTextForSlider(getSliderPosition());
 
         // The bar is 5 dp tall, 15 to 20 dp below the image, filled up to mX. The knob is 10 dp
         // wide and spans 10 to 25 dp below it.
@@ -345,7 +343,8 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
             }
             mHolder.left = mX;
             mHolder.right = mX + this.density * 10;
-            mSliderText = getTextForSlider(getSliderPosition());
+            hundredPosition = getSliderPosition();
+            mSliderText = getTextForSlider(hundredPosition);
         } else {
             // When off, every rect collapses to zero width. onDraw does not draw them anyway.
             mJauge.right = mX;
