@@ -418,6 +418,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
      */
     @Override
     public void clear() {
+        mHandler.removeCallbacksAndMessages(null);
         mBackground = null;
         mPriseFlash = null;
         mPriseNo = null;
@@ -605,8 +606,9 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
             return 0;
         } else {
             // sliderPos / 10 is integer division, so the timer is whole minutes, one per 10
-            // positions. Position 37 gives 3 min = 180 s, and position 100 gives 600 s.
-            return Math.round((sliderPos / 10) * 60);
+            // positions, and at least one minute. Position 37 gives 3 min = 180 s, and position
+            // 100 gives 600 s.
+            return Math.round(Math.max(1, sliderPos / 10) * 60);
         }
     }
 
