@@ -217,6 +217,9 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 	public int getSliderPosition() {
 		// Percent of the track the holder has travelled; the holder's own width is taken off so
 		// the far end reads 100. Needs mHolder and mEmpty, which exist only after onMeasure.
+		// A hidden slider reads 0.
+		if(sliderHidden)
+			return 0;
 		return (int) (Float.valueOf(mHolder.left / ((mEmpty.right - SLIDER_WIDTH * density))) * 100);
 	}
 
@@ -493,6 +496,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 	public void clear() {
 		// After this the view must not be drawn or touched, as onDraw and onTouchEvent read these
 		// bitmaps.
+		mHandler.removeMessages(MSG_UPDATE);
 		mBackground = null;
 		mPriseFlash = null;
 		mPriseNo = null;
