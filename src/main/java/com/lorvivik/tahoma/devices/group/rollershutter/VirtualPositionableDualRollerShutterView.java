@@ -213,6 +213,12 @@ public class VirtualPositionableDualRollerShutterView extends View implements
 	private void initRect(int width, int height) {
 		Log.i(TAG, "iniRect");
 
+		// Once the user has touched the view, keep the arrows where they are on their lines.
+		boolean keepPositions = !isFirstTouch && mLineRightUpRect != null
+				&& mLineRightDownRect != null;
+		float offsetUp = keepPositions ? mYRightTop - mLineRightUpRect.top : 0;
+		float offsetDown = keepPositions ? mYRightBottom - mLineRightDownRect.top : 0;
+
 		// Rounded up so the offset never falls short of the arrow. At density 1.5 this gives 48
 		// px.
 		mFlecheHeight = (int) Math.ceil(density * FLECHE_HEIGHT_DP);
@@ -263,12 +269,17 @@ public class VirtualPositionableDualRollerShutterView extends View implements
 		mToleranceBottom = (int) ((float) (mLineRightDownRect.bottom - mLineRightDownRect.top) * TOLERANCE);
 		mToleranceUp = (int) ((float) (mLineRightUpRect.bottom - mLineRightUpRect.top) * TOLERANCE);
 
-		// Every measure pass recomputes both arrow positions from initialPercPosUp/Down, so a new
-		// layout pass puts the arrows back at those percentages.
-		mYRightTop = mLineRightUpRect.top
-				+ ((initialPercPosUp * (mLineRightUpRect.bottom - mLineRightUpRect.top)) / 100);
-		mYRightBottom = mLineRightDownRect.top
-				+ ((initialPercPosDown * (mLineRightDownRect.bottom - mLineRightDownRect.top)) / 100);
+		// Until the first touch, both arrow positions come from initialPercPosUp/Down; after it,
+		// a new layout pass keeps the arrows at the user's setting.
+		if (keepPositions) {
+			mYRightTop = mLineRightUpRect.top + offsetUp;
+			mYRightBottom = mLineRightDownRect.top + offsetDown;
+		} else {
+			mYRightTop = mLineRightUpRect.top
+					+ ((initialPercPosUp * (mLineRightUpRect.bottom - mLineRightUpRect.top)) / 100);
+			mYRightBottom = mLineRightDownRect.top
+					+ ((initialPercPosDown * (mLineRightDownRect.bottom - mLineRightDownRect.top)) / 100);
+		}
 
 		// Bitmaps must be chosen before positions are computed: the position code reads
 		// mBitmapTop, mBitmapDown and the arrow bitmaps to size and offset them.
