@@ -95,6 +95,8 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
     int initialPercPos;
     int initialProjection = 100;
     private boolean isFirstTouch = true;
+    // true once the user has dragged the shutter, so a remeasure keeps the chosen position
+    private boolean hasDragged = false;
     private float density = 1.0f;
     private enum ProjectionState {ProjectionStateFlat, ProjectionStateProjected};
     private ProjectionState currentProjectionState;
@@ -260,7 +262,9 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
         Log.i(TAG, "initialPercPos " + initialPercPos);
         // At 100 the shutter extends past the full rect by the arrow height and the closed bitmap
         // is used.
-        if (initialPercPos == 100) {
+        if (hasDragged) {
+            // keeps the dragged mY
+        } else if (initialPercPos == 100) {
             mY = mFullRect.bottom + mFlecheHeight;
             drawVoletClose = true;
         } else if (initialPercPos == 0) {
@@ -274,7 +278,9 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
         mVoletSourceRect.top = mVoletMiddle.getHeight() - (int) mY;
 
         // projected part
-        if (initialPercPos == 0) {
+        if (hasDragged) {
+            // keeps the dragged projectedMY
+        } else if (initialPercPos == 0) {
             projectedMY = mTop.getHeight() + mFlecheHeight;
         } else if (initialPercPos == 100) {
             projectedMY = mProjectedVoletMiddle.getHeight() + mTop.getHeight();
@@ -295,8 +301,8 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
-        // Every measure pass rebuilds all rects and resets mY and projectedMY from initialPercPos,
-        // so a remeasure discards any dragged position.
+        // Every measure pass rebuilds all rects; mY and projectedMY are reset from initialPercPos
+        // only until the user has dragged the shutter.
         this.initRect(parentWidth, parentHeight);
     }
 
@@ -320,6 +326,7 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
         // Both modes take the same finger Y; each mode then clamps it to its own range.
         mY = event.getY();
         projectedMY = event.getY();
+        hasDragged = true;
         updatePosition();
         invalidate();
         DeviceHelper.setTouchNotify((TouchLinearLayout) getParent());
