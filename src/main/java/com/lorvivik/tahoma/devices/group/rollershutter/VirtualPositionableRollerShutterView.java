@@ -140,8 +140,8 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 	}
 
 	/**
-	 * Runs on every measure pass and recomputes mY from initialPercPos, so a re-measure replaces
-	 * any dragged position. The rects are first built with the previous mY, and their shutter
+	 * Runs on every measure pass and, until the first touch, recomputes mY from initialPercPos, so a
+	 * re-measure keeps any dragged position. The rects are first built with the previous mY, and their shutter
 	 * edges are corrected at the end.
 	 */
 	private void initRect(int parentWidth,int parentHeight) {
@@ -161,7 +161,10 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 		mTopRect = new Rect(0,0,parentWidth ,mTop.getHeight() );
 
 		Log.i(TAG, "initialPercPos "+ initialPercPos);
-		if(initialPercPos == 100){
+		if(!isFirstTouch){
+			// Keep the dragged position and closed state.
+		}
+		else if(initialPercPos == 100){
 			mY = mFlecheHeight + mBackgroundRect.bottom;
 			drawVoletClose =true;
 		}
