@@ -235,11 +235,11 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 	/**
 	 * Reads density, which onMeasure sets just before. Called earlier, it would see 0 and the
 	 * strip and arrow heights would collapse. Background height comes from HEIGHT_DP, not
-	 * parentHeight. Each call resets mY from initialPercPos.
+	 * parentHeight. Until the first touch, each call resets mY from initialPercPos.
 	 */
 	private void initRect(int parentWidth, int parentHeight) {
-		final int height = (int) getResources().getDisplayMetrics().density * HEIGHT_DP;
-		checkHeight = (int) density * CHECKBOX_HEIGHT;
+		final int height = (int) (getResources().getDisplayMetrics().density * HEIGHT_DP);
+		checkHeight = (int) (density * CHECKBOX_HEIGHT);
 		mFlecheHeight = (int) Math.ceil((density * (double) FLECHE_HEIGHT_DP));
 		Log.i(TAG, "mTop h " + mTop.getHeight());
 
@@ -252,7 +252,9 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 		mTopRect = new Rect(0, checkHeight, parentWidth, mTop.getHeight() + checkHeight);
 
 		Log.i(TAG, "initialPercPos " + initialPercPos);
-		if (initialPercPos == 100) {
+		if (!isFirstTouch) {
+			// Position chosen by the user is kept.
+		} else if (initialPercPos == 100) {
 			mY = mFlecheHeight + mBackgroundRect.bottom;
 			drawVoletClose = true;
 		} else if (initialPercPos == 0) {
