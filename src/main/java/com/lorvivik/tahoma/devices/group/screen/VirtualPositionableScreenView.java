@@ -154,10 +154,11 @@ public class VirtualPositionableScreenView extends View implements DeviceView {
         super.onTouchEvent(event);
         mY = event.getY();
         mX = event.getX();
-        // The first touch only reveals the position. It returns early without clamping mY or
+        // The first touch only reveals the position. It clamps mY but returns early without
         // notifying the parent.
         if (isFirstTouch) {
             isFirstTouch = false;
+            updatePosition();
             invalidate();
             return true;
         } else {
