@@ -54,6 +54,7 @@ public class VirtualPositionableTiltedScreenView extends View
     private float mMarginLeft;
     private Paint mBitmapPaint;
     int initialPercPos = 0;
+    private boolean mDragged = false;
     int x;
     SteerType mSteerType = SteerType.SteerTypeExecution;
 
@@ -105,8 +106,10 @@ public class VirtualPositionableTiltedScreenView extends View
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int pWidth = MeasureSpec.getSize(widthMeasureSpec);
         int pHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // Every measure pass resets mY and x from initialPercPos.
-        initRect(pWidth, pHeight);
+        // Until the user drags, every measure pass resets mY and x from initialPercPos.
+        if (!mDragged) {
+            initRect(pWidth, pHeight);
+        }
 
     }
 
@@ -173,6 +176,7 @@ public class VirtualPositionableTiltedScreenView extends View
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         mY = event.getY();
+        mDragged = true;
         updatePosition();
         if (TOUCH_SENSITIVE) {
             invalidate();
