@@ -104,7 +104,9 @@ class VirtualPositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWi
 
         discrete.tag = 0
         discrete.setOnClickListener{
+            isFirstTouchDone = true
             setDiscreteChecked(!isDiscrete)
+            DeviceHelper.setTouchNotify((parent as TouchLinearLayout))
         }
         discreteText.setOnClickListener {
             isFirstTouchDone = true
