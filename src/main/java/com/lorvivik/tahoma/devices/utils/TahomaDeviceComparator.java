@@ -65,10 +65,10 @@ public class TahomaDeviceComparator implements Comparator<Device> {
                 if ((device.getUiClass() instanceof ExteriorVenetianBlind || device.getUiClass() instanceof VenetianBlind)) {
                     // Blinds sharing a widget are ordered by their preference value before their
                     // label. For example, a blind with preference "90" comes before one with "180"
-                    // even if its label sorts later. Only a zero result falls through to the label
-                    // comparison.
+                    // even if its label sorts later. When both orders give the same result, the
+                    // pair falls through to the label comparison.
                     sort = sortEVB(device, device2);
-                    if (sort != 0) {
+                    if (sort != 0 && sort != sortEVB(device2, device)) {
                         return sort;
                     }
                 }
@@ -837,7 +837,7 @@ public class TahomaDeviceComparator implements Comparator<Device> {
         if (device.getWidget().equalsIgnoreCase("AlarmRemoteController")) return -1;
         if (device2.getWidget().equalsIgnoreCase("AlarmRemoteController")) return 1;
 
-        return -1;
+        return device.getWidget().compareToIgnoreCase(device2.getWidget());
     }
 
     /**
