@@ -358,15 +358,14 @@ public class AlarmPanelControllerView extends LinearLayout implements DeviceView
     public String getLabelActionGroup() {
         String stateStr;
 
-        // Only both states being exactly DISARMED give the off label. UNKNOWN states fall through
-        // to the resource lookup.
-        if (mStatePerimeter == ArmedState.DISARMED && mState == AlarmPanelMainArmType.DISARMED) {
+        // Any state that counts as off, UNKNOWN included, gives the off label.
+        if (isOff()) {
             return Tahoma.CONTEXT.getString(R.string.vendor_verisure_alarm_alarm_js_commands_off);
         }
 
         // The key is built from parts. With the perimeter armed and ARMED_DAY, it is
-        // "vendor_verisure_alarm_alarm_js_commands_exteriorday". The built name must exist as a
-        // string resource: getIdentifier returns 0 otherwise, and getString(0) throws.
+        // "vendor_verisure_alarm_alarm_js_commands_exteriorday". A built name with no string
+        // resource, such as "..._commands_exterior" for a disarmed main mode, gives an empty label.
         stateStr = mStatePerimeter == ArmedState.ARMED ? "vendor_verisure_alarm_alarm_js_commands_exterior" : "vendor_verisure_alarm_alarm_js_commands_";
 
         switch (mState) {
@@ -384,7 +383,7 @@ public class AlarmPanelControllerView extends LinearLayout implements DeviceView
         int id = Tahoma.CONTEXT.getResources().getIdentifier(stateStr, "string",
                 Tahoma.CONTEXT.getPackageName());
 
-        return Tahoma.CONTEXT.getString(id);
+        return id > 0 ? Tahoma.CONTEXT.getString(id) : "";
     }
 
     /**
