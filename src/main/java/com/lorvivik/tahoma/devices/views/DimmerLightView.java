@@ -94,8 +94,8 @@ public class DimmerLightView extends RelativeLayout implements DeviceView, HueLi
     @Override
     public String getLabelActionGroup()
     {
-        // Built from the device's current intensity and timer, not from the widget's values.
-        return getCommandLabel(mDimmerLight.getCurrentIntensity(), mTDimmerLight.getTimer(), OnOffState.ON);
+        // Built from the widget's chosen intensity and timer, the same values getCommand sends.
+        return getCommandLabel(mLightWidget.getIntensity(), mLightWidget.getTimerInSeconds(), OnOffState.ON);
     }
 
     @Override
