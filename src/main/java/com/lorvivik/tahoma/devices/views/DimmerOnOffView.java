@@ -258,13 +258,14 @@ public class DimmerOnOffView extends View implements DeviceView {
 
         // Positions 1 to 98 are raised by one before becoming pixels; 0 and 99 and above are left
         // as they are.
-        if (hundredPosition < 99 && hundredPosition > 0) {
-            hundredPosition = hundredPosition + 1;
+        int position = hundredPosition;
+        if (position < 99 && position > 0) {
+            position = position + 1;
         }
 
         // With density 2: track width (276 - 10) * 2 = 532 px; a 5-minute timer gives position 50,
         // raised to 51, so round(0.51 * 532) = 271 px.
-        mXSlider = Math.round(hundredPosition / 100f * withPixel);
+        mXSlider = Math.round(position / 100f * withPixel);
         // The source and destination rects are the same, so the background is drawn 1:1 without
         // its top half-tracker strip.
         mFullRect = new RectF(0, mTrackerRight.getHeight() / 2, mBackground.getWidth(), mBackground.getHeight());
@@ -417,6 +418,7 @@ public class DimmerOnOffView extends View implements DeviceView {
                     lastY = touchY;
                     mRightEmpty.bottom = touchY;
                     mRightJauge.top = mRightY;
+                    initPerc = getIntensity();
 
 
                     // Dragging to 0 switches the plug off, and lifting it above 0 switches it back
@@ -456,6 +458,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         mRightY = mBackground.getHeight();
         mRightEmpty.bottom = mRightY;
         mRightJauge.top = mRightY;
+        initPerc = getIntensity();
 
         // Each step moves mPas and schedules the next until the open position is reached.
         if (mX > mOpenPositon) {
@@ -481,6 +484,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         mRightY = lastY;
         mRightEmpty.bottom = lastY;
         mRightJauge.top = lastY;
+        initPerc = getIntensity();
 
         // The flash image appears only once the plug reaches the closed position.
         if (mX < mClosePositon) {
@@ -602,15 +606,15 @@ public class DimmerOnOffView extends View implements DeviceView {
     }
 
     /**
-     * Integer division, so every 10 positions is one minute and the rounding changes nothing.
-     * Position 57 gives 5 min, which is 300 s.
+     * Integer division, so every 10 positions is one minute, and at least one minute, as the
+     * slider text shows. Position 57 gives 5 min, which is 300 s.
      */
     public int getTimerInSeconds() {
         int position = getSliderPosition();
         if (position == 0)
             return 0;
         else
-            return Math.round((position / 10)) * 60;
+            return Math.max(1, position / 10) * 60;
     }
 
     public EPOSDevicesStates.OnOffState getOnOffState() {
