@@ -133,7 +133,7 @@ public class DynamicAwningSlidingView extends View implements DeviceView {
         mSteerType = stType;
 
         boolean isUno = device instanceof TPositionableHorizontalAwningUno;
-        isUnoDevice = true;
+        isUnoDevice = isUno;
 
         if (device instanceof DynamicAwning) {
             initPosition = ((TDynamicAwning)device).getClosurePositionCalculated(action);
