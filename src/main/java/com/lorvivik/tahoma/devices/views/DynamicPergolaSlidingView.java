@@ -207,6 +207,7 @@ public class DynamicPergolaSlidingView extends LinearLayout implements DeviceVie
         mSteerType = stype;
         // The device must be a TDynamicPergola, otherwise this cast throws ClassCastException.
         position = ((TDynamicPergola) device).getClosurePositionCalculated(action);
+        atInit = true;
 
         if(mSteerType == SteerType.SteerTypeScenario && action == null){
             atInit = false;
