@@ -684,8 +684,8 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
                 canvas.drawBitmap(mStick, mMatrix, mBitmapPaint);
             }
 
-            // The "my" button is drawn only for WP2 devices, but the touch area below reacts for
-            // every device.
+            // The "my" button is drawn only for WP2 devices, and its touch area below reacts only
+            // for them.
             canvas.drawBitmap(isMySelected ? mMyOn : mMyOff, getWidth() / 2, getHeight() - mMyOn.getHeight(), mBitmapPaint);
         } else {
             if (!isFirstTouch) {
@@ -747,7 +747,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
         mX = event.getX();
 
         // touch on the "my" button
-        if (mX > getWidth() / 2 && mX < getWidth() / 2 + mMyOn.getWidth() && mY > getHeight() - mMyOn.getHeight()) {
+        if (isWP2Device && mX > getWidth() / 2 && mX < getWidth() / 2 + mMyOn.getWidth() && mY > getHeight() - mMyOn.getHeight()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Selecting or deselecting "my" both move the handles to the memorized values.
                 isMySelected = !isMySelected;
