@@ -386,6 +386,9 @@ public class GenericCameraView extends LinearLayout implements DeviceView,
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (!mDevice.getDeviceUrl().equals(deviceUrl)) {
+					return;
+				}
 				final String deviceId = Device.getDeviceIdFromUrl(deviceUrl);
 				final List<Picture> list = CameraManager.getInstance()
 						.getPicturesForCamera(deviceId);
