@@ -100,6 +100,7 @@ public class HeatPumpView extends RelativeLayout implements DeviceView, android.
     private float TEMP_target = -1;
     private boolean first_display = true;
     private Handler mHandler = new Handler();
+    private boolean mListenerRegistered = false;
 
     public HeatPumpView(Context context) {
         super(context);
@@ -224,6 +225,23 @@ public class HeatPumpView extends RelativeLayout implements DeviceView, android.
 
         //register to deviceListener
         DeviceManager.getInstance().registerListener(this);
+        mListenerRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mListenerRegistered) {
+            DeviceManager.getInstance().registerListener(this);
+            mListenerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        DeviceManager.getInstance().unregisterListener(this);
+        mListenerRegistered = false;
+        super.onDetachedFromWindow();
     }
 
     /**
