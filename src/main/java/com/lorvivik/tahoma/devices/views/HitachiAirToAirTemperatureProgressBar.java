@@ -197,7 +197,7 @@ public class HitachiAirToAirTemperatureProgressBar extends View {
         mMaxTemp = maxTemp;
 
         mJaugeOnDest.right = getXFromTemp(mCurrentTemp);
-        mJaugeOnSource.right = (int) mJaugeOffDest.width();
+        mJaugeOnSource.right = (int) mJaugeOnDest.width();
 
         updatePosition();
         invalidate();
@@ -229,7 +229,7 @@ public class HitachiAirToAirTemperatureProgressBar extends View {
         this.mCurrentTemp = currentTemperature;
 
         mJaugeOnDest.right = getXFromTemp(mCurrentTemp);
-        mJaugeOnSource.right = (int) mJaugeOffDest.width();
+        mJaugeOnSource.right = (int) mJaugeOnDest.width();
 
         updatePosition();
         invalidate();
