@@ -439,12 +439,12 @@ public class HitachiAirToWaterHeaterZoneView extends LinearLayout implements Dev
         ((TextView) picker.findViewById(R.id.title)).setText(R.string.vendor_atlantic_heater_heater_js_holiday_returndate);
 
         datePicker = (DatePicker) picker.findViewById(R.id.date_picker);
-        // Without a trigger date, the stored time moves one day forward before it seeds the
-        // picker.
+        // Without a set date, the picker is seeded one day after the stored time.
+        Calendar seed = (Calendar) time.clone();
         if (!isTimeSet) {
-            time.add(Calendar.DAY_OF_YEAR, 1);
+            seed.add(Calendar.DAY_OF_YEAR, 1);
         }
-        datePicker.updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DATE));
+        datePicker.updateDate(seed.get(Calendar.YEAR), seed.get(Calendar.MONTH), seed.get(Calendar.DATE));
 
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
 
@@ -474,6 +474,7 @@ public class HitachiAirToWaterHeaterZoneView extends LinearLayout implements Dev
                 // Only a future date switches the view to the requested state and updates the date
                 // label.
                 time = result;
+                isTimeSet = true;
 
                 setDate();
 
