@@ -316,6 +316,7 @@ public class HitachiDHWView extends RelativeLayout implements DeviceView {
 						.replace("${temp}", "" + (int) mTemperature);
 				break;
 			case STOP:
+			case OFF:
 				labelActionGroup = getResources().getString(R.string.vendor_hitachi_dhw_dhw_js_commands_off);
 				break;
 			default:
@@ -328,7 +329,7 @@ public class HitachiDHWView extends RelativeLayout implements DeviceView {
 	@Override
 	public ArrayList<Command> getCommand() {
 
-		List<Command> commands = DeviceCommandUtils.getCommandForHitachiDHW(mState, 10f);
+		List<Command> commands = DeviceCommandUtils.getCommandForHitachiDHW(mState, mTemperature);
 		ArrayList<Command> cmds = new ArrayList<>(commands.size());
 		cmds.addAll(commands);
 
