@@ -219,9 +219,9 @@ public class IOGenericView extends View implements DeviceView {
         } else {
             pos = d.getLevelFromAction(action);
         }
-        // Integer arithmetic. With mWidth 550 and a 40 px tracker, 50% gives 50 * 510 / 100 + 20 =
+        // Float arithmetic. With mWidth 550 and a 40 px tracker, 50% gives 50 * 510 / 100 + 20 =
         // 275.
-        mX = pos * (mWidth - mTracker.getWidth()) / 100 + mTracker.getWidth() / 2;
+        mX = pos * (mWidth - mTracker.getWidth()) / 100f + mTracker.getWidth() / 2;
         updateDisplay();
         return this;
     }
@@ -243,9 +243,9 @@ public class IOGenericView extends View implements DeviceView {
     }
 
     public int getPosition() {
-        // Inverse of the mapping in initializeWithAction, truncated. 275 gives 255 * 100 / 510 =
+        // Inverse of the mapping in initializeWithAction, rounded. 275 gives 255 * 100 / 510 =
         // 50.
-        return (int) ((mX - mTracker.getWidth() / 2) * 100f / (mWidth - mTracker.getWidth()));
+        return Math.round((mX - mTracker.getWidth() / 2) * 100f / (mWidth - mTracker.getWidth()));
     }
 
     @Override
