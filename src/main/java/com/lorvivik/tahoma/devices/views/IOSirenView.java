@@ -94,9 +94,11 @@ public class IOSirenView extends RelativeLayout implements DeviceView, SirenView
 	@Override
 	public ArrayList<Command> getCommand() {
 		ArrayList<Command> commandsList = new ArrayList<>(1);
-		Command command = DeviceCommandUtils.getCommandForRingWithSingleSequence(2000, 50, 2,
-				"memorizedVolume");
-		commandsList.add(command);
+		if (mSirenView.getCurrentState() == EPOSDevicesStates.OnOffState.ON) {
+			Command command = DeviceCommandUtils.getCommandForRingWithSingleSequence(2000, 50, 2,
+					"memorizedVolume");
+			commandsList.add(command);
+		}
 		return commandsList;
 	}
 
