@@ -216,7 +216,7 @@ public class LockUnlockDoorLockWithUnknownPositionView extends RelativeLayout im
 		ArrayList<Command> list = new ArrayList<Command>(1);
 		Command command = null;
 		// UNKNOWN, or any other state, yields an empty list, so no command is sent.
-		switch (mState) {
+		switch (mState == null ? EPOSDevicesStates.LockStates.UNKNOWN : mState) {
 		case LOCKED:
 			command = DeviceCommandUtils.getCommandForLock();
 			break;
