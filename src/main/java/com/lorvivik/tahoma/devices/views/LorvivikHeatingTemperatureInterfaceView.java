@@ -128,6 +128,12 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
         arrow.setVisibility(View.INVISIBLE);
 
         isNotExecution = !(mSteerType == SteerType.SteerTypeExecution);
+        if (isNotExecution) {
+            rbAuto.setEnabled(false);
+            rOff.setEnabled(false);
+            rbAuto.setAlpha(0.3f);
+            rOff.setAlpha(0.3f);
+        }
 
         // Only the first, non-callback initialisation asks the device for a state refresh and
         // shows the spinner. Callbacks set fromThread first, so re-entering here never starts a
@@ -170,6 +176,10 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
         }
 
         currentHeatingMode = mode;
+        if (!isManuMode)
+            mMode = LorvivikHeatingMode.AUTO;
+        else if (mode != LorvivikHeatingMode.UNKNOWN)
+            mMode = mode;
 
         if (isManuMode) {
             rbManual.setChecked(true);
@@ -313,16 +323,15 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
     //endregion
 
     private void initRadioLeft(int id) {
-        // The map is static and shared by every instance. This lookup runs before the map is
-        // refreshed below, so it returns the values stored by the previous click on any instance.
-        // On the very first click it returns the 20/12/7/0 from the static block.
-        float temp = temperaturesForButtons.get(id);
-        setTemperature(temp);
-
+        // The map is static and shared by every instance, so it is refreshed with this device's
+        // setpoints before the lookup.
         temperaturesForButtons.put(R.id.chk_comfort_thermo, mComfortTemperature);
         temperaturesForButtons.put(R.id.chk_eco_thermo, mEcoTemperature);
         temperaturesForButtons.put(R.id.chk_holidays_thermo, mFrostTemperature);
         temperaturesForButtons.put(R.id.chk_dayof_thermo, mOffTemperature);
+
+        float temp = temperaturesForButtons.get(id);
+        setTemperature(temp);
 
         gaugeBarOn.setVisibility(VISIBLE);
         arrow.setVisibility(View.VISIBLE);
