@@ -700,6 +700,7 @@ public class LorvivikThermostatView extends RelativeLayout implements DeviceView
 
     @SuppressLint("SetTextI18n")
     private void initDisplay() {
+        isInit = true;
         boolean isChecked;
         if (mAction == null) {
             isChecked = mThermostat.isDerogation();
@@ -879,7 +880,7 @@ public class LorvivikThermostatView extends RelativeLayout implements DeviceView
 
         TextView title = dialog.findViewById(R.id.txt_title);
         String titleText = "";
-        if (mode != LorvivikThermostatMode.UNKNOWN) {
+        if (mode != LorvivikThermostatMode.UNKNOWN && mLabelsForMode.get(mode) != null) {
             titleText = getString(mLabelsForMode.get(mode)).toUpperCase();
         }
 
