@@ -432,7 +432,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
                     mPaintText);
             if (currentState == EPOSDevicesStates.PergolaScreenState.LOOSENED) {
                 canvas.drawRect(mRelaxRect, mPaintOn);
-                mPaintOn.setColor(Color.WHITE);
+                mPaintOn.setColor(TEXT_COLOR_ON);
                 mPaintText.setColor(Color.WHITE);
             } else {
                 canvas.drawRect(mRelaxRect, paintBlack);
