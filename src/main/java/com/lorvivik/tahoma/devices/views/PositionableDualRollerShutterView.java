@@ -208,9 +208,9 @@ public class PositionableDualRollerShutterView extends View implements DeviceVie
 		/** Calcul tolerance en fonction de la taille du picto a droite */
 		mToleranceBottom = (int) ((mLineRightDownRect.bottom - mLineRightDownRect.top) * TOLERANCE);
 		mToleranceUp = (int) ((mLineRightUpRect.bottom - mLineRightUpRect.top) * TOLERANCE);
-		// Percent to pixel with integer division, e.g. 50 % on a line from 40 to 240 gives Y 140.
-		mYRightTop = initialPercPosUp * (mLineRightUpRect.bottom - mLineRightUpRect.top) / 100 + mLineRightUpRect.top;
-		mYRightBottom = initialPercPosDown * (mLineRightDownRect.bottom - mLineRightDownRect.top) / 100 + mLineRightDownRect.top;
+		// Percent to pixel, kept fractional, e.g. 50 % on a line from 40 to 240 gives Y 140.
+		mYRightTop = initialPercPosUp * (mLineRightUpRect.bottom - mLineRightUpRect.top) / 100f + mLineRightUpRect.top;
+		mYRightBottom = initialPercPosDown * (mLineRightDownRect.bottom - mLineRightDownRect.top) / 100f + mLineRightDownRect.top;
 
 		// updateBitmap must run before the position updates, which read the chosen bitmaps' sizes
 		// and identity.
@@ -285,7 +285,7 @@ public class PositionableDualRollerShutterView extends View implements DeviceVie
 	 */
 	public int getPositionTop() {
 		try {
-			return (int) ((mYRightTop - mLineRightUpRect.top) * 100f / (mLineRightUpRect.bottom - mLineRightUpRect.top));
+			return Math.round((mYRightTop - mLineRightUpRect.top) * 100f / (mLineRightUpRect.bottom - mLineRightUpRect.top));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -301,7 +301,7 @@ public class PositionableDualRollerShutterView extends View implements DeviceVie
 	 */
 	public int getPositionBottom() {
 		try {
-			return (int) ((mYRightBottom - mLineRightDownRect.top) * 100f / (mLineRightDownRect.bottom - mLineRightDownRect.top));
+			return Math.round((mYRightBottom - mLineRightDownRect.top) * 100f / (mLineRightDownRect.bottom - mLineRightDownRect.top));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
