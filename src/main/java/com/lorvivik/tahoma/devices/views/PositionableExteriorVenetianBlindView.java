@@ -746,7 +746,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 		// The My zone is the bottom strip, starting at the horizontal centre and as wide as the
 		// icon, matching where onDraw places it. It toggles on ACTION_DOWN only; any touch
 		// elsewhere clears it.
-		if(mY > getHeight() - mMyOn.getHeight() && mX > getWidth() / 2 && mX < getWidth() / 2 + mMyOn.getWidth())
+		if(isWP2Device && mY > getHeight() - mMyOn.getHeight() && mX > getWidth() / 2 && mX < getWidth() / 2 + mMyOn.getWidth())
 		{
 			touchOnMy = true;
 
@@ -759,7 +759,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 				// Loads the memorized position and orientation, which read as 0 when the device
 				// reports -1.
 				mYRight = getMyRight(myValues[0]);
-				rotation = getRotationForOrientation(myValues[1]);
+				rotation = getRotationForOrientation(100 - myValues[1]);
 
 				updateMatrix();
 				invalidate();
