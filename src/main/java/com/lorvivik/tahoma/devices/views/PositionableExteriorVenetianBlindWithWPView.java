@@ -274,9 +274,9 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
             mYRight = mFlecheHeight + positionTopRight + mRightTop.getHeight();
         } else {
             // Position percent spans the background below the header, offset by the arrow height.
-            // The term globalPosition*(height difference)/100 is integer division, so it is
-            // truncated to whole pixels.
-            mYRight = positionTopRight + mRightTop.getHeight() + globalPosition * (mRightBackground.getHeight() - mRightTop.getHeight()) / 100 + mFlecheHeight;
+            // The term globalPosition*(height difference)/100 is computed in float, so it is
+            // not truncated to whole pixels.
+            mYRight = positionTopRight + mRightTop.getHeight() + globalPosition * (mRightBackground.getHeight() - mRightTop.getHeight()) / 100f + mFlecheHeight;
         }
         Log.i(TAG, "mYRight " + mYRight);
 
@@ -366,7 +366,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
 
         // This hit box must match where onDraw places the My bitmap: right of the horizontal
         // center, one bitmap wide, in the bottom strip one bitmap high.
-        if (mX > getWidth() / 2 && mX < getWidth() / 2 + mMyOn.getWidth()
+        if (isWP2Device && mX > getWidth() / 2 && mX < getWidth() / 2 + mMyOn.getWidth()
                 && mY > getHeight() - mMyOn.getHeight()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -424,11 +424,11 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
         if (getPositionPercentRight() != 100) {
             return result;
         }
-        // Inverse of the mapping in initializeWithAction. The degree difference is truncated to
-        // int before scaling, so rotation 60.3 gives 29*100/90 = 32 rather than 33. The early
+        // Inverse of the mapping in initializeWithAction. The result is rounded to the nearest
+        // percent, so rotation 60.3 gives 29.7*100/90 = 33. The early
         // return yields 100 whenever the right part is not at 100, so orientation only counts at
         // the bottom.
-        result = (int) Math.abs(rotation - 90) * 100 / Math.abs((int) mMaxAngle - 90);
+        result = Math.round(Math.abs(rotation - 90) * 100 / Math.abs((int) mMaxAngle - 90));
         return result;
     }
 
@@ -481,7 +481,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
         } else {
             // Linear between the ends. For example, a header of 100 px, a background of 400 px and
             // an arrow of 19 px give mYRight 269 → 100*(269-100-19)/300 = 50.
-            return (int) (100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (mRightBackground.getHeight() - mRightTop.getHeight()));
+            return Math.round(100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (mRightBackground.getHeight() - mRightTop.getHeight()));
         }
     }
 
