@@ -128,8 +128,8 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
 
-        // Every measure pass rebuilds all rectangles and resets mY from initialPercPos, so a
-        // dragged position is replaced on the next measure.
+        // Every measure pass rebuilds all rectangles and resets mY from initialPercPos, which
+        // onTouchEvent keeps in step with the dragged position.
         initRect(parentWidth, parentHeight);
     }
 
@@ -241,6 +241,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         // Every event, including down and up, moves the door to the raw touch y.
         mY = event.getY();
         updatePosition();
+        initialPercPos = getPosition();
         invalidate();
         // The parent must be a TouchLinearLayout, or this cast throws.
         DeviceHelper.setTouchNotify((TouchLinearLayout) getParent());
