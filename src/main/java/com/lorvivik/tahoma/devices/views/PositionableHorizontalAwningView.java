@@ -181,11 +181,11 @@ public class PositionableHorizontalAwningView extends View implements DeviceView
     }
 
     /**
-     * Inverse of getMyPosition, truncated toward zero. With the numbers above, mY 133.5 gives 50
-     * and mY 216 gives 99, so only the clamped maximum reports 100.
+     * Inverse of getMyPosition, rounded to the nearest whole percent. With the numbers above, mY
+     * 133.5 gives 50 and mY 216 gives 99.
      */
     public int getPositionPercent() {
-        return (int) (100 * (mY - mMinAwningHeight - mBottom.getHeight()) / (mMaxAwningHeight - mMinAwningHeight - mBottom.getHeight()));
+        return Math.round(100 * (mY - mMinAwningHeight - mBottom.getHeight()) / (mMaxAwningHeight - mMinAwningHeight - mBottom.getHeight()));
     }
 
     /**
