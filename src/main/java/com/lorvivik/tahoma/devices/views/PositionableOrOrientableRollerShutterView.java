@@ -474,8 +474,8 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
     public String getLabelActionGroup()
     {
         int position = getPositionPercentRight();
-        // The label uses the inverted scale, where 100 means an angle percent of 0.
-        int orientation = 100 - getAnglePercent();
+        // The label uses the same scale as the command, where 100 means slats at 90 degrees.
+        int orientation = getAnglePercent();
 
         if (position == 0 && orientation == 100)
             return getResources().getString(R.string.vendor_common_common_js_commands_motor_open);
