@@ -148,7 +148,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 
 			drawVoletClose = false;
 		} else {
-			mX = (int) (((float) initialPercPos / 100f) * mBackgroundRect.right) + mTolerence;
+			mX = (((float) initialPercPos / 100f) * mBackgroundRect.right) + mTolerence;
 
 			mVoletDestRect.right = (int) mX;
 			mVoletSourceRect.left = (int) mVoletClose.getWidth() - (int) mX;
@@ -254,9 +254,9 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 	}
 
 	public int getPosition() {
-		// Inverse of the mapping in initRect, truncated. For example mX 250 gives (210/420)·100 =
+		// Inverse of the mapping in initRect, rounded. For example mX 250 gives (210/420)·100 =
 		// 50, 460 gives 100, and 40 gives 0.
-		int position = (int) ((((mX - mTolerence) / mBackgroundRect.right) * 100));
+		int position = Math.round((((mX - mTolerence) / mBackgroundRect.right) * 100));
 		return position;
 	}
 
