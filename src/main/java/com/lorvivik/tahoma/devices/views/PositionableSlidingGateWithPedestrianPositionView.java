@@ -213,6 +213,8 @@ public class PositionableSlidingGateWithPedestrianPositionView extends RelativeL
                 labelRessource = R.string.vendor_common_common_js_commands_motor_pedestrian;
                 break;
         }
+        if (labelRessource == -1)
+            return "";
         return getResources().getString(labelRessource);
     }
 
