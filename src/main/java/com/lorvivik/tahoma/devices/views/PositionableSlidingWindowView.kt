@@ -44,7 +44,7 @@ class PositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWindowWid
     var isSecuredVentilation: Boolean = false
     /**
      * Gates getCommand: nothing is sent until the user changes position, aeration or the discrete
-     * text.
+     * setting.
      */
     private var isFirstTouchDone: Boolean = false
 
@@ -106,9 +106,10 @@ class PositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWindowWid
         slider = findViewById(R.id.seekbar_position)
         // The tag mirrors isDiscrete: 0 is off, 1 is on.
         discrete.tag = 0
-        // Unlike the text label, the icon does not set isFirstTouchDone, so toggling here alone
-        // leaves getCommand empty.
+        // Like the text label, the icon sets isFirstTouchDone, so toggling here alone is sent by
+        // getCommand.
         discrete.setOnClickListener {
+            isFirstTouchDone = true
             setDiscreteChecked(!isDiscrete)
             DeviceHelper.setTouchNotify(this@PositionableSlidingWindowView.parent as TouchLinearLayout)
         }
