@@ -64,6 +64,8 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
 
     int initialPercPos = 0;
 
+    private boolean mDragged = false;
+
     SteerType mSteerType = SteerType.SteerTypeExecution;
 
     public PositionableTiltedRollerShutterView(Context context) {
@@ -107,8 +109,8 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Runs on every measure pass, so mY is rebuilt from initialPercPos and a dragged position
-        // does not survive a new measure.
+        // Runs on every measure pass; mY is rebuilt from initialPercPos only until the user drags
+        // the shutter.
         initRect(
                 MeasureSpec.getSize(widthMeasureSpec),
                 MeasureSpec.getSize(heightMeasureSpec));
@@ -119,11 +121,14 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
         mFlecheHeight = (int) Math.ceil(getResources().getDisplayMetrics().density * (double) FLECHE_HEIGHT_DP);
         // A stored 0 starts at the top stop, which is mFlecheHeight plus the header height, not at
         // the header edge.
-        if (initialPercPos == 0) {
+        if (mDragged) {
+            // keep the dragged position
+        } else if (initialPercPos == 0) {
             mY = mFlecheHeight + mTop.getHeight();
         } else {
-            // For example, 50% with height 600 and header 100 gives mY = 0.5 * 500 + 100 = 350.
-            mY = initialPercPos / 100.0f * (height - mTop.getHeight()) + mTop.getHeight();
+            // For example, 50% with background 500, mFlecheHeight 32 and header 100 gives
+            // mY = 0.5 * 432 + 100 = 316.
+            mY = initialPercPos * (mBackground.getHeight() + mFlecheHeight - mTop.getHeight()) / 100.0f + mTop.getHeight();
         }
         // horizontal offset of the shutter so it follows the tilted frame
         x = (int) (this.tangente * (mBackground.getHeight() - mY + mTop.getHeight()));
@@ -140,6 +145,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
     @Override
     public View initializeWithAction(Device device, Action actionClosure, SteerType steerType) {
         this.mSteerType = steerType;
+        mDragged = false;
         TPositionableTiltedRollerShutter positionableTiltedRollerShutter = (TPositionableTiltedRollerShutter) device;
         if (actionClosure == null) {
             // Set this before the first measure, because initRect reads initialPercPos only there.
@@ -184,6 +190,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
 
         if (TOUCH_SENSITIVE) {
             mY = event.getY();
+            mDragged = true;
             updatePosition();
             invalidate();
         }
