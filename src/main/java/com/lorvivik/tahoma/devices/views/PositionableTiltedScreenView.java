@@ -60,6 +60,8 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
 
     int initialPercPos = 0;
 
+    private boolean mDragged = false;
+
     SteerType mSteerType = SteerType.SteerTypeExecution;
 
     public PositionableTiltedScreenView(Context context) {
@@ -101,11 +103,12 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Runs on every measure pass, so a dragged mY is replaced by the value from
-        // initialPercPos.
-        initRect(
-                MeasureSpec.getSize(widthMeasureSpec),
-                MeasureSpec.getSize(heightMeasureSpec));
+        // Runs on every measure pass until the user drags, so a dragged mY is kept.
+        if (!mDragged) {
+            initRect(
+                    MeasureSpec.getSize(widthMeasureSpec),
+                    MeasureSpec.getSize(heightMeasureSpec));
+        }
     }
 
     private void initRect(int width, int height) {
@@ -159,6 +162,7 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
     }
 
     public int getPosition() {
+        if (!mDragged) return initialPercPos;
         if (mY <= mFlecheHeight + mTop.getHeight()) return 0;
         // The scale here is the measured height minus the header, not the bottom stop used in
         // updatePosition. With height 512 and header 100, mY 306 gives 206 * 100 / 412 = 50.
@@ -171,6 +175,7 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
         super.onTouchEvent(event);
 
         if (TOUCH_SENSITIVE) {
+            mDragged = true;
             mY = event.getY();
             updatePosition();
             invalidate();
