@@ -54,6 +54,8 @@ public class StateFulOnOffLightView extends RelativeLayout implements DeviceView
 
     private LinearLayout mTimerLayout;
 
+    private int mLoadedTimer = -1;
+
     private boolean waitForRefreshState = false;
     private CircularProgressBar mProgressbar;
 
@@ -211,6 +213,7 @@ public class StateFulOnOffLightView extends RelativeLayout implements DeviceView
         // onProgressChanged, which writes a label from the rounded-down bar value. setTimerText
         // therefore runs afterwards to show the exact value passed in.
         int grades = timerValue / 6;
+        mLoadedTimer = timerValue;
         mTimer.setProgress(grades);
         setTimerText(timerValue);
         setMarginsForTimer();
@@ -236,9 +239,12 @@ public class StateFulOnOffLightView extends RelativeLayout implements DeviceView
      * Return the seconds associated with the timer
      */
     public int getTimerInSeconds() {
-        // Counts whole minutes only, because progress is divided by 10 as an integer. Progress 0
-        // to 9 gives 0 seconds, and 25 gives 120. A 90 s timer loaded through setTimer (progress
-        // 15) comes back as 60 s.
+        // While the bar still holds the value loaded through setTimer, that exact value is
+        // returned. Otherwise it counts whole minutes only, because progress is divided by 10 as
+        // an integer. Progress 0 to 9 gives 0 seconds, and 25 gives 120.
+        if (mLoadedTimer >= 0 && mTimer.getProgress() == mLoadedTimer / 6) {
+            return mLoadedTimer;
+        }
         int progress = mTimer.getProgress() / 10;
         float minutes = progress * 60;
         return Math.round(minutes);
