@@ -261,13 +261,14 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
 
         float totalWidth = (density * WIDHT_DP) - density * 10;
 
-        if (hundredPosition < 99 && hundredPosition > 0) {
-            hundredPosition += 1;
+        int position = hundredPosition;
+        if (position < 99 && position > 0) {
+            position += 1;
         }
 
         // Position to pixels; e.g. density 2 and position 30 gives 0.3 * 466 = 139.8, rounded to
         // 140.
-        mX = Math.round((hundredPosition / 100f) * totalWidth);
+        mX = Math.round((position / 100f) * totalWidth);
 
         // onDraw and update() dereference these rects, which are only created here, so the view
         // must be measured before it is drawn or touched.
