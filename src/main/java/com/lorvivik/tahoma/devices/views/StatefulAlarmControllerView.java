@@ -113,6 +113,12 @@ public class StatefulAlarmControllerView extends RelativeLayout implements Devic
         initDisplay();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        DeviceManager.getInstance().unregisterListener(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Get the label for refresh state command
      *
@@ -368,7 +374,14 @@ public class StatefulAlarmControllerView extends RelativeLayout implements Devic
 
                 @Override
                 public void run() {
-                    // initDisplay only switches buttons on; it never resets a zone image to off.
+                    // Reset the images to off first, then let initDisplay switch the current zones on.
+                    boolean isAOn = mIsAOn;
+                    boolean isBOn = mIsBOn;
+                    boolean isCOn = mIsCOn;
+                    switchAllOff();
+                    mIsAOn = isAOn;
+                    mIsBOn = isBOn;
+                    mIsCOn = isCOn;
                     initDisplay();
                 }
             });
