@@ -477,13 +477,14 @@ public class StatefulOnOffView extends View implements DeviceView {
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
         float jaugeWidth = (256.0f * this.density) - (this.SLIDER_WIDTH * this.density);
-        // Positions strictly between 0 and 99 gain one on every measure pass. At density 2 the
-        // track is 512 - 20 = 492 px, so position 40 becomes 41 and mXSlider is round(0.41 * 492)
+        // Positions strictly between 0 and 99 are drawn one higher. At density 2 the
+        // track is 512 - 20 = 492 px, so position 40 is drawn as 41 and mXSlider is round(0.41 * 492)
         // = 202.
-        if (this.hundredPosition < 99 && this.hundredPosition > 0) {
-            this.hundredPosition++;
+        int drawnPosition = this.hundredPosition;
+        if (drawnPosition < 99 && drawnPosition > 0) {
+            drawnPosition++;
         }
-        this.mXSlider = (float) Math.round((((float) this.hundredPosition) / 100.0f) * jaugeWidth);
+        this.mXSlider = (float) Math.round((((float) drawnPosition) / 100.0f) * jaugeWidth);
         // The bars start 25 dp below the background and are 5 dp tall. The holder reaches from 5
         // dp above their top to 10 dp below it.
         float h = (((float) this.mBackground.getHeight()) + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
