@@ -88,9 +88,9 @@ public class StatefullInteriorSirenView extends RelativeLayout implements Device
     @Override
     public ArrayList<Command> getCommand() {
         ArrayList<Command> arrayList = new ArrayList<Command>(1);
-        // The command is OFF when misRinging is true and ON when it is false. getLabelActionGroup
+        // The command is ON when misRinging is true and OFF when it is false. getLabelActionGroup
         // uses the same flag, so the two must change together.
-        Command command = DeviceCommandUtils.getCommandForSirenStatus(misRinging ? EPOSDevicesStates.OnOffState.OFF : EPOSDevicesStates.OnOffState.ON);
+        Command command = DeviceCommandUtils.getCommandForSirenStatus(misRinging ? EPOSDevicesStates.OnOffState.ON : EPOSDevicesStates.OnOffState.OFF);
         arrayList.add(command);
 
         return arrayList;
