@@ -89,9 +89,9 @@ public class StatelessExteriorSirenView extends RelativeLayout implements Device
     @Override
     public ArrayList<Command> getCommand() {
         ArrayList<Command> commands = new ArrayList<>(1);
-        // The command follows the current flag: while misRinging is true it sends OFF, otherwise
-        // ON.
-        commands.add(DeviceCommandUtils.getCommandForSirenStatus(misRinging ? EPOSDevicesStates.OnOffState.OFF : EPOSDevicesStates.OnOffState.ON));
+        // The command follows the current flag: while misRinging is true it sends ON, otherwise
+        // OFF.
+        commands.add(DeviceCommandUtils.getCommandForSirenStatus(misRinging ? EPOSDevicesStates.OnOffState.ON : EPOSDevicesStates.OnOffState.OFF));
         return commands;
     }
 
