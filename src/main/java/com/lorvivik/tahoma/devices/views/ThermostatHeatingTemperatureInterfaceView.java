@@ -1051,6 +1051,7 @@ public class ThermostatHeatingTemperatureInterfaceView extends RelativeLayout im
                     mCurrentLorvivikValveDerogatedType = EPOSDevicesStates.DerogatedType.NEXT_MODE;
                 }
                 setUntilText(mCurrentState, mCurrentLorvivikValveDerogatedType, mEndTime);
+                handleFirstTouch();
                 d.dismiss();
             }
         });
