@@ -120,12 +120,14 @@ public class PergolaSlidingView extends View implements DeviceView {
         widthInterval = width / 9;
         heightInterval = parentHeight / 13; // 13 jusqu'à la fin de la table
 
+        pathBackgroud.reset();
         pathBackgroud.moveTo(0 * widthInterval, 2 * heightInterval);
         pathBackgroud.lineTo(0 * widthInterval, 10 * heightInterval);
         pathBackgroud.lineTo(5 * widthInterval, 8 * heightInterval);
         pathBackgroud.lineTo(5 * widthInterval, 0 * heightInterval);
         pathBackgroud.close();
 
+        pathUnknown.reset();
         pathUnknown.moveTo(0 * widthInterval, 2 * heightInterval);
         pathUnknown.lineTo(4 * widthInterval, 4 * heightInterval);
         pathUnknown.lineTo(5 * widthInterval, 0 * heightInterval);
@@ -138,8 +140,8 @@ public class PergolaSlidingView extends View implements DeviceView {
                 isUnknown = false;
                 setAlpha(false);
             }
-            // The position from initializeWithAction is applied only on the first measure, so
-            // later measures keep a position set by touch or setPosition.
+            // The panel is rebuilt for the current size on every measure, keeping the last
+            // position set by initializeWithAction, touch or setPosition.
             if (atInit) {
                 // Scenario details & new fav use this class !
                 if (mSteerType == SteerType.SteerTypeScenario) {
@@ -147,8 +149,8 @@ public class PergolaSlidingView extends View implements DeviceView {
                     setAlpha(false);
                 }
                 atInit = false;
-                setPathFromPosition(position);
             }
+            setPathFromPosition(position);
 
             invalidate();
         } else {
@@ -269,6 +271,7 @@ public class PergolaSlidingView extends View implements DeviceView {
      * getPositionPercent then rounds it to 0.
      */
     private void setPathFromPosition(int position) {
+        this.position = position;
         float translate = widthInterval * 4;
         float maxColonne = position / 100f * translate;
         percent = ((maxColonne * 100) / translate);
@@ -343,7 +346,7 @@ public class PergolaSlidingView extends View implements DeviceView {
                                      SteerType steerType) {
         mSteerType = steerType;
         // Requires a TDynamicPergola. The value is only drawn at the next measure, since initRect
-        // applies it while atInit is true.
+        // applies it.
         position = ((TDynamicPergola) device)
                 .getClosurePositionCalculated(action);
         if (steerType == SteerType.SteerTypeScenario) {
