@@ -903,7 +903,7 @@ public class VenetianBlindView extends View implements DeviceView {
 
 
                     int percentRight = positionAndOrientation[0];
-                    int percentOrientation = positionAndOrientation[1];
+                    int percentOrientation = 100 - positionAndOrientation[1];
                     mYRight = getMyRight(percentRight);
                     rotation = getRotationForOrientation(percentOrientation);
                     updateMatrix();
