@@ -61,6 +61,8 @@ public class MediaRendererFavouriteDialog extends Dialog implements MediaRendere
 
     private LayoutInflater inflater;
 
+    private EventListener mPollListener;
+
     public MediaRendererFavouriteDialog(Context context, MediaRenderer device, MediaRendererFavourite presentFavourite, MediaRendererFavouriteDialogListener listener) {
         super(context);
 
@@ -106,7 +108,7 @@ public class MediaRendererFavouriteDialog extends Dialog implements MediaRendere
         // OK stays disabled until a non-empty favourites list arrives.
         UiUtils.disableView(true, mOk);
 
-        PollManager.getInstance().registerEventListener(new EventListener() {
+        PollManager.getInstance().registerEventListener(mPollListener = new EventListener() {
             @Override
             public void onEventReceived(Event event) {
                 // Nothing
@@ -177,6 +179,13 @@ public class MediaRendererFavouriteDialog extends Dialog implements MediaRendere
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        PollManager.getInstance().unregisterEventListener(mPollListener);
+        EPMediaRendererManager.Companion.getInstance().unregisterListener(this);
+    }
+
+    @Override
     public void onMediaRendererEvent(String s, EventPoll eventPoll) {
         // Favourites events from other devices are ignored.
         if (!eventPoll.getDeviceUrl().equalsIgnoreCase(this.mMediaRenderer.getDeviceUrl()))
@@ -239,6 +248,7 @@ public class MediaRendererFavouriteDialog extends Dialog implements MediaRendere
 
             final MediaRendererFavourite fav = getItem(currentIndex);
 
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(isSelectedFav(fav));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
