@@ -127,7 +127,7 @@ public class BarSliderHItachi extends View {
     }
 
     private void init() {
-        mArrow = BitmapFactory.decodeResource(getResources(), R.drawable.view_hitachi_iphone_scale_indicator);
+        mArrow = BitmapFactory.decodeResource(getResources(), arrowRes != -1 ? arrowRes : R.drawable.view_hitachi_iphone_scale_indicator);
         mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         mEmptyPaint = new Paint();
         mEmptyPaint.setColor(COLOR_EMPTY);
@@ -411,10 +411,10 @@ public class BarSliderHItachi extends View {
         mPosition = mtrackerPosition;
         setPositionText();
         float fillArrowOffset = mArrow.getWidth() / 2f;
-        float desiredTrackOffset = mArrow.getWidth() / 2f;
+        float desiredTrackOffset = mArrow.getWidth();
         float trackerOffset = mArrow.getWidth();
 
-        // For example, width 300, arrow 40 and 50% give 50*280/100+20 = 160; this edge is not
+        // For example, width 300, arrow 40 and 50% give 50*260/100+20 = 150; this edge is not
         // clamped here.
         float desiredPos = mDesiredPosition * (WIDTH_DP - desiredTrackOffset) / 100 + fillArrowOffset;
         mArrowLeft = mtrackerPosition * (WIDTH_DP - trackerOffset) / 100;
