@@ -62,6 +62,7 @@ public class LorvivikThermostatTemperatureBar extends View{
 	private float arrowWidth=0;
 	private int mColorStart;
 	private int mColorEnd;
+	private float mPendingTemperature = Float.NaN;
 
 	public LorvivikThermostatTemperatureBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -130,8 +131,8 @@ public class LorvivikThermostatTemperatureBar extends View{
 		gradient =new LinearGradient(
 				0,
 				0, 
-				getWidth(), 
-				getHeight(), 
+				getMeasuredWidth(), 
+				getMeasuredHeight(), 
 				mColorStart, 
 				mColorEnd,
 				Shader.TileMode.MIRROR); 
@@ -145,6 +146,11 @@ public class LorvivikThermostatTemperatureBar extends View{
 		mRect.bottom = (int)(40*density);
 		// Integer division: a width of 260 with 11 separators gives spacing 23.
 		div_width = (mRect.right-mRect.left)/num_seperator; 
+		if(!Float.isNaN(mPendingTemperature)) {
+			float pending = mPendingTemperature;
+			mPendingTemperature = Float.NaN;
+			setTemperature(pending);
+		}
     }
 	
 	public static double roundToHalf(float d) {
@@ -240,6 +246,10 @@ public class LorvivikThermostatTemperatureBar extends View{
 	public void setTemperature(float temp) {
 		// Range 15 to 26 and temp 20.5: round(5.5*9.09) = 50, which maps to mX 150 on a bar from
 		// 20 to 280.
+		if(mRect.right <= mRect.left) {
+			mPendingTemperature = temp;
+			return;
+		}
 		int percent = Math.round((temp - min_temp)*(100/(max_temp-min_temp)));
 		setPosition(percent);
 	}
