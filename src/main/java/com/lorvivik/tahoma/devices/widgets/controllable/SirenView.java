@@ -108,6 +108,7 @@ public class SirenView extends RelativeLayout implements View.OnClickListener
         // image.
         if (res != -1)
         {
+            mBatteryImage.setVisibility(View.VISIBLE);
             PicassoHelper.load(mBatteryImage, res);
         }
         else
