@@ -40,8 +40,6 @@ class BoxStatusDialog(context: Context, val listener: BoxStatusListener) : Dialo
         mStatus = findViewById(R.id.txt_status)
         mDone = findViewById(R.id.btn_ok)
         mDone!!.setOnClickListener { dismiss() }
-        // Unregistered in onStop.
-        GatewayManager.getInstance().registerListener(this)
 
         // initialize current box status
         setBoxAlive(TFeaturesManager.getInstance().isCurrentGatewayAlive)
@@ -58,6 +56,7 @@ class BoxStatusDialog(context: Context, val listener: BoxStatusListener) : Dialo
             mImage!!.setImageResource(R.drawable.img_connection_status_failed_phone)
             mStatus!!.setText(R.string.tahoma_box_connection_connection_lost)
             mDone!!.visibility = View.INVISIBLE
+            mHandler!!.removeCallbacks(runnableLogOut)
             mHandler!!.postDelayed(runnableLogOut, 5000)
         } else {
             mHandler!!.removeCallbacks(runnableLogOut)
@@ -93,6 +92,12 @@ class BoxStatusDialog(context: Context, val listener: BoxStatusListener) : Dialo
 
 
     // lifecycle
+    override fun onStart() {
+        super.onStart()
+        // Unregistered in onStop.
+        GatewayManager.getInstance().registerListener(this)
+    }
+
     override fun onStop() {
         GatewayManager.getInstance().unregisterListener(this)
         // Drops both the pending log-out prompt and any delayed dismiss, so neither fires after
