@@ -98,10 +98,10 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 		super.onAttachedToWindow();
 		// In execution mode, when the data source gives a steer alert, a lock-origin popup is
 		// shown that cannot be cancelled. This dialog receives its callbacks.
-		if (mDevice != null
+		if (mTDevice != null
 				&& mSteerType == SteerType.SteerTypeExecution) {
 			TDeviceDataSource tDeviceDataSource = mTDevice.getDeviceDataSource();
-			if (tDeviceDataSource.getSteerAlertMessage(mDevice) != null) {
+			if (tDeviceDataSource != null && tDeviceDataSource.getSteerAlertMessage(mDevice) != null) {
 				Dialog dialog = DevicePopupHelper.showLockOriginDialog(getContext(),
 						mDevice,
 						tDeviceDataSource.getSteerAlertMessage(mDevice),
@@ -176,8 +176,8 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 			initUIForDevice();
 
 			View baseDeviceView = mTDevice.getControlViewForAction(getContext(), getAction(), mSteerType);
-			baseDeviceView.setId(R.id.widgetView);
 			if (baseDeviceView != null) {
+				baseDeviceView.setId(R.id.widgetView);
 				mActionViewGroup.setVisibility(View.VISIBLE);
 				mLayoutView.addView(baseDeviceView);
 				mFavourites.setOnCheckedChangeListener(this);
