@@ -62,13 +62,14 @@ public class InterfaceDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCustomTitle(textViewTitle);
+        selectedPosition = getPositionForUserPreference(UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.lorvivik.tahoma.startupPage"));
 
         // Chain together various setter methods to set the dialog characteristics
         builder.setPositiveButton(R.string.config_common_js_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if(mListener != null)
                 {
-                    // Reports the index of the last tapped item; it stays 0 if no item was tapped.
+                    // Reports the index of the last tapped item; it stays the preselected item if no item was tapped.
                     mListener.onSelectedPosition(selectedPosition);
                 }
             }
@@ -78,7 +79,7 @@ public class InterfaceDialog extends DialogFragment {
                         // User cancelled the dialog
                     }
                 })
-                .setSingleChoiceItems(values, getPositionForUserPreference(UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.lorvivik.tahoma.startupPage")), new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(values, selectedPosition, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
