@@ -128,8 +128,6 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
         mHorizontalScroll = (SerenityHorizontalScrollView) findViewById(R.id.horizontalscroll);
         mOkButton.setOnClickListener(this);
         mStopButton.setOnClickListener(this);
-        DeviceManager.getInstance().registerListener(this);
-        SensorHistoryValuesManager.getInstance().registerListener(this);
 
         if (mDeviceUrls == null || mDeviceUrls.size() == 0) {
             mStopButton.setVisibility(View.INVISIBLE);
@@ -170,14 +168,15 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
                     }
                     mDeviceView = null;
                     Device device = DeviceManager.getInstance().getDeviceByUrl(items.get(pos).getDeviceUrl());
-                    // For cameras the old control view is removed from the container. For other
-                    // devices the shared history list is emptied so stale readings from the last
-                    // sensor are not shown.
+                    // The old control view is removed from the container. For non-camera
+                    // devices the shared history list is also emptied so stale readings from the
+                    // last sensor are not shown.
                     if (device.getUiClass() instanceof Camera) {
                         mDeviceUrl = device.getDeviceUrl();
                         mLayoutView.removeAllViews();
                     } else {
                         mDeviceUrl = device.getDeviceUrl();
+                        mLayoutView.removeAllViews();
                         mHistory.clear();
                     }
                     initDeviceView();
@@ -217,6 +216,11 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
     private void initDeviceView() {
         mDevice = DeviceManager.getInstance().getDeviceByUrl(mDeviceUrl);
         mTDevice = (TDevice) mDevice;
+        if (mDevice == null) {
+            mActionViewGroup.setVisibility(View.GONE);
+            Log.e(TAG, "Error control view");
+            return;
+        }
 
         // Sensors use the history list, and every other device uses the control-view container.
         if (mDevice instanceof Sensor) {
@@ -390,10 +394,19 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DeviceManager.getInstance().registerListener(this);
+        SensorHistoryValuesManager.getInstance().registerListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (mDeviceView != null) {
             mDeviceView.clear();
         }
+        DeviceManager.getInstance().unregisterListener(this);
+        SensorHistoryValuesManager.getInstance().unregisterListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -434,6 +447,8 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
     }
 
     class setHistory extends AsyncTask<String, Integer, String> {
+
+        private final List<DeviceStateHistoryValue> mFiltered = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -480,12 +495,11 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
 
                 // mHistory is replaced only when at least one value was found. With none, the
                 // previous contents stay.
-                mHistory.clear();
                 for (DeviceStateHistoryValue value : result) {
                     // Only values the sensor accepts for the Serenity history are kept, and they
                     // stay in sorted order.
                     if (((ITSKStateSensor) tmp).isStateAcceptableForSerenityHistory(value)) {
-                        mHistory.add(value);
+                        mFiltered.add(value);
                     }
                 }
 
@@ -502,6 +516,10 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if ("OK".equals(result)) {
+                mHistory.clear();
+                mHistory.addAll(mFiltered);
+            }
             // This refresh runs whether the result was "OK" or "NO".
             mSensorAdapter.notifyDataSetChanged();
         }
