@@ -71,6 +71,7 @@ class ConfigurationFragment : TahomaFragment(), TFragment, View.OnClickListener 
         // Missing arguments or a missing key count as false, so the Google screen opens only when
         // newInstance asked for it.
         if (arguments?.getBoolean(KEY_OPEN_GOOGLE) == true) {
+            arguments?.putBoolean(KEY_OPEN_GOOGLE, false)
             showView(ServicesActivity.Services.GOOGLE_ASSISTANT)
         }
     }
