@@ -204,16 +204,11 @@ public class MyAccountFragment extends TahomaFragment implements TFragment, User
      * suppresses the refresh.
      */
     class PopulateClass extends AsyncTask<Void, Integer, Boolean> {
+        private List<TParametersElement> parametersElements;
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            List<TParametersElement> parametersElements = getData();
-            if (parametersElements != null) {
-                // mData is cleared and refilled in place, because the adapter holds this exact
-                // list.
-                mData.clear();
-                mData.addAll(parametersElements);
-            }
+            parametersElements = getData();
             return !isCancelled();
         }
 
@@ -221,6 +216,12 @@ public class MyAccountFragment extends TahomaFragment implements TFragment, User
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
+                if (parametersElements != null) {
+                    // mData is cleared and refilled in place, because the adapter holds this exact
+                    // list.
+                    mData.clear();
+                    mData.addAll(parametersElements);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         }
