@@ -125,6 +125,16 @@ public class CreateCalendarRuleFragment extends TahomaFragment implements TFragm
                             }
                         });
 
+                        // Dismissing the confirmation with back or outside touch also hides the progress dialog
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+                        {
+                            @Override
+                            public void onCancel(DialogInterface dialog)
+                            {
+                                CreateCalendarRuleFragment.this.hideProgress();
+                            }
+                        });
+
                         // Set positive button listener
                         builder.setPositiveButton(R.string.config_common_js_validate, new DialogInterface.OnClickListener()
                         {
