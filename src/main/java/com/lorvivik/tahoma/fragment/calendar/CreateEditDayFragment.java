@@ -359,14 +359,15 @@ public class CreateEditDayFragment extends TahomaFragment implements TFragment, 
 				}
 			} catch (JSONException e) {
 				// When metadata cannot be parsed and the agent is offline, the rule is still built
-				// for that day. The loop then continues to later days.
+				// for that day if it carries the label just saved. The loop then stops.
 				e.printStackTrace();
-				if(EPOSAgent.isOffLine()){
+				if(EPOSAgent.isOffLine() && m_action_day.getName().equals(day.getLabel())){
 					if(mDayRuleView.isSpecific()){
 						CalendarRuleCreateHelper.createSpecificDayRule(day, mDayRuleView.getCurrentDate());
 					}else {
 						CalendarRuleCreateHelper.createWeeklyRule(day, mDayRuleView.getStartDate(), mDayRuleView.getEndDate(), mDayRuleView.getDayMask());
 					}
+					break;
 				}
 			}
 		}
