@@ -158,8 +158,8 @@ public class ActionTimeView extends RelativeLayout implements View.OnClickListen
 		
 		// Above the middle, the offset is progress minus 120. For example, 195 gives 75 minutes,
 		// shown as +01h15.
-		int hours = isPositive ? (progress - 120)/60 : 2 - progress/60;
-		int mins  = isPositive ? (progress - 120)%60 : 60 - progress%60;
+		int hours = isPositive ? (progress - 120)/60 : (120 - progress)/60;
+		int mins  = isPositive ? (progress - 120)%60 : (120 - progress)%60;
 		
 		String sign = isMiddle ? "" : isPositive ? "+" : "-";
 		String timeText = sign + getTimeText(hours, mins);
@@ -176,7 +176,7 @@ public class ActionTimeView extends RelativeLayout implements View.OnClickListen
 			minOffset  = 0;
 		} else {
 			hourOffset = isPositive ? hours : -hours;
-			minOffset  = mins;
+			minOffset  = isPositive ? mins : -mins;
 		}
 		
 		if(seekBar.getId() == R.id.seek_sunrise){
@@ -197,7 +197,7 @@ public class ActionTimeView extends RelativeLayout implements View.OnClickListen
 		for(ImageView iv : mSelectorList){
 			boolean b = iv.getId() == sel.getId();
 			iv.setImageResource(b ? R.drawable.bullet_scenario_selected : R.drawable.bullet_scenario_unselected);
-			if(!b)mode++;
+			if(b)mode = mSelectorList.indexOf(iv);
 		}
 		
 		selectedMode = mode;
