@@ -139,7 +139,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
          this.mPagerFragments.add(this.mSereintyActionFragment);
       }
 
-      this.mAdapter = new ProgrammingActionFragmentLot.ProgrammationActionPagerAdapter(this.getFragmentManager());
+      this.mAdapter = new ProgrammingActionFragmentLot.ProgrammationActionPagerAdapter(this.getChildFragmentManager());
       this.mPager.setAdapter(this.mAdapter);
       this.mIndicator.setViewPager(this.mPager);
       this.mIndicator.setSelectedColor(ColorUtils.getColorFromRes(R.color.button_blue));
