@@ -342,6 +342,8 @@ public class DayRuleView extends LinearLayout {
         } else{
             mEveryday.setEnabled(false);
             mWithRec.setEnabled(false);
+            mFromImgBtn.setEnabled(false);
+            mToImgBtn.setEnabled(false);
             for (CheckedTextView dayView : mDayViews) {
                 dayView.setEnabled(false);
             }
