@@ -65,7 +65,7 @@ public class DayTriggerHelper {
 
     /**
      * Builds triggers per time bucket: the RTS device actions of a bucket are merged into one
-     * trigger, and every other object gets its own. A device object whose URL resolves to no
+     * trigger per timing, and every other object gets its own. A device object whose URL resolves to no
      * device is dropped.
      */
     public static List<CalendarDayActionTrigger> getTriggers(List<CalendarCreationObject> actions) {
@@ -117,8 +117,8 @@ public class DayTriggerHelper {
     }
 
     /**
-     * An RTS list becomes a single trigger named RTS that holds every action, with its timing
-     * taken from the first element alone. Other lists give one trigger per object: a device object
+     * An RTS list becomes one trigger named RTS per distinct timing, each holding every action
+     * with that timing. Other lists give one trigger per object: a device object
      * carries a one-action local group named after the action label, and any other object
      * references its action group by oid.
      */
@@ -127,10 +127,18 @@ public class DayTriggerHelper {
         if (calendarCreationObjectList == null || calendarCreationObjectList.size() == 0)
             return calendarDayActionTriggerList;
         if (isRTS) {
-            // Create one trigger with all actions for the RTS
+            // Create one trigger with all RTS actions sharing the first one's timing
+            List<CalendarCreationObject> sameTiming = new ArrayList<>();
+            List<CalendarCreationObject> otherTiming = new ArrayList<>();
+            for (CalendarCreationObject calendarCreationObject : calendarCreationObjectList) {
+                if (hasSameTiming(calendarCreationObjectList.get(0), calendarCreationObject))
+                    sameTiming.add(calendarCreationObject);
+                else
+                    otherTiming.add(calendarCreationObject);
+            }
             ActionGroup.Builder actionGroupBuilder = new ActionGroup.Builder();
             actionGroupBuilder.name("RTS");
-            for (CalendarCreationObject calendarCreationObject : calendarCreationObjectList) {
+            for (CalendarCreationObject calendarCreationObject : sameTiming) {
                 actionGroupBuilder.addAction(calendarCreationObject.getAction());
             }
             CalendarDayActionTrigger calendarDayActionTrigger = new CalendarDayActionTrigger();
@@ -149,6 +157,7 @@ public class DayTriggerHelper {
                 calendarDayActionTrigger.setTriggerType(CalendarDayActionTrigger.TriggerType.TIME);
             }
             calendarDayActionTriggerList.add(calendarDayActionTrigger);
+            calendarDayActionTriggerList.addAll(createAndGroupTriggers(otherTiming, true));
         } else {
             for (CalendarCreationObject calendarCreationObject : calendarCreationObjectList) {
                 if (calendarCreationObject == null)
@@ -182,6 +191,13 @@ public class DayTriggerHelper {
             }
         }
         return calendarDayActionTriggerList;
+    }
+
+    private static boolean hasSameTiming(CalendarCreationObject a, CalendarCreationObject b) {
+        if (a.dawnDuskTime == null || b.dawnDuskTime == null)
+            return a.dawnDuskTime == null && b.dawnDuskTime == null && a.getHour() == b.getHour() && a.getMinutes() == b.getMinutes();
+        return a.isDawn() == b.isDawn()
+                && a.dawnDuskTime.getHours() * 60 + a.dawnDuskTime.getMinutes() == b.dawnDuskTime.getHours() * 60 + b.dawnDuskTime.getMinutes();
     }
 
     /**
