@@ -70,7 +70,7 @@ public class TActionDay {
             JSONObject json = m_metadata.optJSONObject("tahoma");
 
             // If internalId is absent, optString gives an empty string rather than a fresh ID.
-            m_action_oid = json.optString("internalId");
+            m_action_oid = json != null ? json.optString("internalId") : UUID.randomUUID().toString();
         } catch (JSONException e) {
             // Metadata that cannot be parsed falls back to a fresh ID and empty metadata.
             m_action_oid = UUID.randomUUID().toString();
