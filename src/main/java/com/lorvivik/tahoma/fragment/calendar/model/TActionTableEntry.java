@@ -193,7 +193,7 @@ public class TActionTableEntry {
         if (index < 0)
             return null;
         index -= m_action_group_OIDs.size();
-        if (index < m_actions.size())
+        if (index >= 0 && index < m_actions.size())
             return m_actions.get(index);
 
         return null;
