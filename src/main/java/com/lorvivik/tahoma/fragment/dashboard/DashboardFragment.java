@@ -84,7 +84,7 @@ public class DashboardFragment extends TahomaFragment
         mMainImage.setBackgroundColor(0);
         // Set the adapter before attaching the indicator, so the indicator binds to a pager that
         // already has its two pages.
-        mPagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager());
+        mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
 
         mPager.setVisibility(View.VISIBLE);
