@@ -51,6 +51,7 @@ public class DashboardScheduledFragment extends TahomaFragment implements Dashbo
     public void onDestroyView() {
         super.onDestroyView();
         DashboardManager.getInstance().unregisterListener(this);
+        mSchedAdapter = null;
     }
 
     private void refreshScheduled() {
@@ -94,17 +95,16 @@ public class DashboardScheduledFragment extends TahomaFragment implements Dashbo
         String message = Tahoma.CONTEXT.getString(R.string.tahoma_view_scheduled_delete_actiongroup)
                 .replace("${scenario}", mSchData.get(position).getLabel());
 
+        final ScheduledActionGroup group = mSchData.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
         builder.setPositiveButton(R.string.tahoma_common_js_delete, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The list can be refreshed while the dialog is open, so the index is checked
-                // against the current size before use.
-                if (mSchData.size() > position) {
-                    DashboardManager.getInstance().stopScheduledExecution(mSchData.get(position).getTriggerId());
-                }
+                // The list can be refreshed while the dialog is open, so the entry taken at the
+                // tap is used rather than the index.
+                DashboardManager.getInstance().stopScheduledExecution(group.getTriggerId());
             }
         });
         builder.setNegativeButton(R.string.tahoma_common_js_cancel, null);
