@@ -286,7 +286,7 @@ public class AddRemoveFavoriteFragment extends TahomaFragment implements TFragme
 		}
 
 		// On creer notre adapter
-		mAdapter = new ProgramationActionPagerAdapter(getFragmentManager());
+		mAdapter = new ProgramationActionPagerAdapter(getChildFragmentManager());
 
 		// On assigne notre adapter
 		m_view_pager.setAdapter(mAdapter);
