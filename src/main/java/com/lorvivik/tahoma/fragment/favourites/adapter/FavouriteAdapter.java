@@ -295,7 +295,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                 }
 
                 viewHolder.setName( m_ctx.getString( dev_name_id ) );
-                Bitmap bitmap = device.createBitmapForAction( action,
+                Bitmap bitmap = device == null ? null : device.createBitmapForAction( action,
                         SteerType.SteerTypeExecution.setImageDimensions(viewHolder.m_img_grid_default) );
 
                 if (bitmap != null)
