@@ -52,6 +52,8 @@ public class DeviceFavouriteSelectView extends ListView implements
             throw new RuntimeException("Steer should be scneario or calendarday");
 
         this.mSteer = steer;
+        if (this.mDataList == null)
+            this.mDataList = new ArrayList<>();
         this.mDataList.clear();
         // A null list is treated as an empty one.
         if (actions != null)
