@@ -317,8 +317,8 @@ public class HomeFragment extends TahomaFragment implements
         places.clear();
         places.addAll(HomeManager.getInstance().getTotalPlace(PlaceManager.getInstance().getRootPlace()));
         firstPlacePosition = places.get(0);
-        mTopPager.setAdapter(new HomeTopAdapter(getFragmentManager()));
-        mBotPager.setAdapter(new HomeBotAdapter(getFragmentManager()));
+        mTopPager.setAdapter(new HomeTopAdapter(getChildFragmentManager()));
+        mBotPager.setAdapter(new HomeBotAdapter(getChildFragmentManager()));
 
 
         boolean isVisible = HomeManager.getInstance().hasValidChildren(PlaceManager.getInstance().getRootPlace());
