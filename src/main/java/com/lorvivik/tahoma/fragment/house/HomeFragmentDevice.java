@@ -124,6 +124,7 @@ public class HomeFragmentDevice extends TahomaFragment implements
         mIndicatorLayout.setVisibility(View.INVISIBLE);
 
         DeviceManager.getInstance().unregisterListener(this);
+        PlaceManager.getInstance().unregisterListener(this);
         TLorvivikThermostatManager.getInstance().removeObserver(this);
         TLorvivikProtectManager.getInstance().removeObserver(this);
         super.onDestroyView();
@@ -283,6 +284,8 @@ public class HomeFragmentDevice extends TahomaFragment implements
             if (mPlaceAdapter != null) {
                 mPlaceAdapter.newObjects(allPlaceDevices);
                 mPlaceAdapter.notifyDataSetChanged();
+                if (mListRoom.getAdapter() != mPlaceAdapter)
+                    mListRoom.setAdapter(mPlaceAdapter);
             } else {
                 mPlaceAdapter = new TPlaceAdapter(allPlaceDevices, HomeManager.getInstance().getAdapterType());
                 mListRoom.setAdapter(mPlaceAdapter);
