@@ -224,8 +224,8 @@ public class HomeRoomManager extends TahomaManager implements DeviceManagerListe
                 CollectionsExtKt.sortSafe(devices1, new SortUtils.SortDeviceByLorvivik());
             }
             String parentId = "";
-            // When a group device sorts first, the parent OID is taken from the second device.
-            if (devices1.get(0) instanceof TGroupDevice) {
+            // When a group device sorts first, the parent OID is taken from the second device, if any.
+            if (devices1.get(0) instanceof TGroupDevice && devices1.size() > 1) {
                 parentId = devices1.get(1).getPlaceOID();
             } else {
                 parentId = devices1.get(0).getPlaceOID();
