@@ -189,7 +189,7 @@ public class CreateScenarioFragment extends TahomaFragment implements TFragment,
 								.getString(R.string.tahoma_common_js_label_rename_alreadyused));
 						return;
 					}
-					builder = new Builder(mActionGroup);
+					builder = new Builder();
 					mActionGroup = new ActionGroup();
 				}
 				else
