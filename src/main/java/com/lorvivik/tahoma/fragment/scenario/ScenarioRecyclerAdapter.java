@@ -41,8 +41,8 @@ public class ScenarioRecyclerAdapter extends
 			this.mDataSet = dataset;
 			this.mListener = listener;
 
-			// Handles exist only for rows present at construction; the schedule toggle creates
-			// them for rows added later.
+			// Handles are made here for rows present at construction; binding creates them for
+			// rows added later.
 			for (ActionGroupRecyclerModel actionGroup : dataset) {
 				mScheuleHandle.put(actionGroup.actionGroupOID, new ScheduleHandle());
 			}
@@ -60,7 +60,7 @@ public class ScenarioRecyclerAdapter extends
 
 			for (ActionGroupRecyclerModel actionGroup : mDataSet) {
 				if (actionGroup.actionGroupOID.equalsIgnoreCase(actionGroupOID)) {
-					return 0;
+					return mDataSet.indexOf(actionGroup);
 				}
 			}
 
@@ -176,13 +176,14 @@ public class ScenarioRecyclerAdapter extends
 
 			ScheduleHandle handle = mScheuleHandle.get(item.actionGroupOID);
 			if (handle == null) {
-				// Rows without a handle get a closed panel and return before the seek bar and time
-				// listeners are set.
-				showScheduled(false, holder);
-				return;
+				// Rows without a handle get a new closed one, so the seek bar and time listeners
+				// are still set.
+				handle = new ScheduleHandle();
+				mScheuleHandle.put(item.actionGroupOID, handle);
 			}
 
 			ScenarioHelper.setTimeText(handle.progress, holder.tv_time);
+			holder.sb_scheduled.setOnSeekBarChangeListener(null);
 			holder.sb_scheduled.setProgress(handle.progress);
 
 			holder.sb_scheduled.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
