@@ -24,6 +24,13 @@ import java.util.List;
 public class SerenityAlertDialogFragment extends DialogFragment implements TFragment,
         IDeviceDetailDialog.DeviceDialogListener{
     public static final String TAG = "SerenityAlertDialogFragment";
+    private static final String STATE_IS_FROM_HISTORY = "isFromHistory";
+    private static final String STATE_DEVICE_URLS = "deviceUrls";
+    private static final String STATE_ALERT_TRIGGER = "alertTrigger";
+    private static final String STATE_ALERT_DEVICE = "alertDevice";
+    private static final String STATE_ALERT_FAULT = "alertFault";
+    private static final String STATE_ALERT_TIME = "alertTime";
+    private static final String STATE_ALERT_TYPE = "alertType";
 
     private boolean isFromHistory = true;
     private List<String> mDeviceUrls = new ArrayList<>();
@@ -53,6 +60,40 @@ public class SerenityAlertDialogFragment extends DialogFragment implements TFrag
     @Override
     public String getFragmentTag() {
         return TAG;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) {
+            isFromHistory = savedInstanceState.getBoolean(STATE_IS_FROM_HISTORY, true);
+            ArrayList<String> urls = savedInstanceState.getStringArrayList(STATE_DEVICE_URLS);
+            if(urls != null) {
+                mDeviceUrls = urls;
+            }
+            String alertType = savedInstanceState.getString(STATE_ALERT_TYPE);
+            if(alertType != null) {
+                TTSKIntrusionAlert.TSKAlertType type = TTSKIntrusionAlert.TSKAlertType.valueOf(alertType);
+                long time = savedInstanceState.getLong(STATE_ALERT_TIME);
+                mAlert = type == TTSKIntrusionAlert.TSKAlertType.BATTERY
+                        ? new TTSKIntrusionAlert(savedInstanceState.getString(STATE_ALERT_DEVICE), savedInstanceState.getString(STATE_ALERT_FAULT), time)
+                        : new TTSKIntrusionAlert(savedInstanceState.getString(STATE_ALERT_TRIGGER), time, type);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_IS_FROM_HISTORY, isFromHistory);
+        outState.putStringArrayList(STATE_DEVICE_URLS, new ArrayList<>(mDeviceUrls));
+        if(mAlert != null) {
+            outState.putString(STATE_ALERT_TRIGGER, mAlert.getSetupTriggerId());
+            outState.putString(STATE_ALERT_DEVICE, mAlert.getDeviceUrl());
+            outState.putString(STATE_ALERT_FAULT, mAlert.getFaultType());
+            outState.putLong(STATE_ALERT_TIME, mAlert.getTime());
+            outState.putString(STATE_ALERT_TYPE, mAlert.getType().name());
+        }
     }
 
     @Override
