@@ -62,6 +62,10 @@ public class ArcProgressBar extends View
 		mPaint.setAlpha(125);
 
 		mDuration = DEFAULT_ANIMATION_TIME;
+		if (mValueAnimator != null)
+		{
+			mValueAnimator.cancel();
+		}
 		mValueAnimator = ValueAnimator.ofFloat(0, mProgressValue);
 		mValueAnimator.setDuration(mDuration);
 		mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -127,6 +131,10 @@ public class ArcProgressBar extends View
 		}
 		else
 		{
+			if (mValueAnimator.isRunning())
+			{
+				mValueAnimator.cancel();
+			}
 			mProgressValue = value;
 			invalidate();
 		}
