@@ -172,6 +172,7 @@ public class SensorHistoryView extends RelativeLayout implements ListItemSerenit
 		// First build: every alert is added in list order and the top one is remembered.
 		if (StringUtils.isEmpty(lastFirstAlert))
 		{
+			mListContainer.removeAllViews();
 			for (TTSKIntrusionAlert item : mData)
 			{
 				mListContainer.addView(new ListItemSerenityHistory(Tahoma.CONTEXT).init(item, this));
@@ -184,7 +185,7 @@ public class SensorHistoryView extends RelativeLayout implements ListItemSerenit
 		{
 			// Counts the alerts ahead of the previous top one. If it is now at index 2, alerts 0
 			// and 1 are inserted at positions 0 and 1 above the existing rows. If it is gone,
-			// every alert is inserted.
+			// every alert replaces the rows. Rows beyond the fetched alerts are dropped.
 			int nbAlerts = 0;
 			for (TTSKIntrusionAlert item : mData)
 			{
@@ -193,6 +194,10 @@ public class SensorHistoryView extends RelativeLayout implements ListItemSerenit
 					break;
 				}
 				nbAlerts += 1;
+			}
+			if (nbAlerts >= mData.size())
+			{
+				mListContainer.removeAllViews();
 			}
 			int i = 0;
 			for (TTSKIntrusionAlert item : mData)
@@ -204,6 +209,10 @@ public class SensorHistoryView extends RelativeLayout implements ListItemSerenit
 				}
 				else
 					break;
+			}
+			while (mListContainer.getChildCount() > mData.size())
+			{
+				mListContainer.removeViewAt(mListContainer.getChildCount() - 1);
 			}
 			refreshViewsForIntrusion(isIntOrSos);
 		}
