@@ -201,16 +201,16 @@ public class SerenityHorizontalScrollView extends HorizontalScrollView {
         if (scrollX == 0) {
             return 0;
         } else {
-            float featureWidth = width / 3;
+            int featureWidth = (int) (width / 3);
             // Truncates, so with 300 px slots a scrollX of 299 still reports 0.
-            return (int) (scrollX / featureWidth);
+            return scrollX / featureWidth;
         }
     }
 
     public void checkRadioButtonAtPosition(int position) {
         // Child index is one past the device position because of the leading phantom entry.
         radioGroup.check(radioGroup.getChildAt(position + 1).getId());
-        setPosition(position + 1);
+        setPosition(position);
     }
 
     private void notifyListener() {
