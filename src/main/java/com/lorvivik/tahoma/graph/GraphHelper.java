@@ -353,13 +353,13 @@ public class GraphHelper {
                 int week_index = TIME.get(Calendar.DAY_OF_MONTH);
 
                 for (int i = 0; i < REQUEST_NO_OF_WEEK_DAYS; i++) {
-                    // The date is advanced before it is read, so the first label belongs to the
-                    // day after the request start.
-                    TIME.add(Calendar.DATE, 1);
+                    // The date is read before it is advanced, so the first label belongs to the
+                    // request start day.
                     int week_name = TIME.get(Calendar.DAY_OF_WEEK);
                     // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 makes
                     // mWeek[0] the Sunday label.
                     list.add("" + mWeek[week_name - 1]);
+                    TIME.add(Calendar.DATE, 1);
                 }
                 break;
             case month:
@@ -534,7 +534,8 @@ public class GraphHelper {
      * back to others.
      */
     private GraphDevice getType(Device device) {
-        if ((device instanceof TemperatureSensor) || (device instanceof ThermostatSetPoint)) {
+        if ((device instanceof TemperatureSensor) || (device instanceof ThermostatSetPoint)
+                || (device instanceof DynamicTemperatureSensor)) {
             return GraphDevice.temperature;
         } else if ((device instanceof LuminanceSensor) || (device instanceof DynamicLightSensor)) {
             return GraphDevice.luminance;
@@ -597,17 +598,20 @@ public class GraphHelper {
     }
 
     /**
-     * The threshold for others matches the wh branch of setUnit, so the bars are in thousands
-     * exactly when the unit reads KWh. For example, with max 2500, a value of 1500 is drawn as
-     * 1.5.
+     * The threshold for others matches the wh branch of setUnit, so energy bars are in thousands
+     * exactly when the unit reads KWh; cumulative water and gas bars are also divided from 1000 on.
+     * For example, with max 2500, a value of 1500 is drawn as 1.5.
      */
     private float getCustomizedValue(float value, float max) {
         if (mType == GraphDevice.luminance) {
             value = getMaxForLuminance(value);
         } else if (mType == GraphDevice.temperature) {
-            value = value - 273.15f;
+            if (mList.get(0).getTemperatureType() == EPOSDevicesStates.TemperatureMeasuredType.KELVIN) {
+                value = value - 273.15f;
+            }
         } else {
-            if (max / 1000 >= 1) {
+            if (max / 1000 >= 1 && (mList.get(0).getConsumtionType() == DeviceStateHistoryValue.ConsumtionUnitType.wh
+                    || (mSensor instanceof TCumulativeWaterConsumptionSensor) || (mSensor instanceof TCumulativeGasConsumptionSensor))) {
                 value = value / (1000);
             }
         }
@@ -623,7 +627,7 @@ public class GraphHelper {
      * switches to KWh once the maximum reaches 1000. An unknown type or an empty list leaves Wh.
      */
     private void setUnit(List<DeviceStateHistoryValue> list) {
-        if (mSensor instanceof TemperatureSensor) {
+        if ((mSensor instanceof TemperatureSensor) || (mSensor instanceof DynamicTemperatureSensor)) {
             unit = "℃";
         } else if ((mSensor instanceof LuminanceSensor) || (mSensor instanceof DynamicLightSensor)) {
             unit = "lux";
