@@ -189,7 +189,12 @@ public class MyMarkerView extends MarkerView
                 // select best unit for Wh if relevant
                 unit = "wh";
                 // 2,500,000 shows as "2.500" MWh.
-                if (e.getVal() / 1000000 >= 1) {
+                if (this.unit.equals("MWh"))
+                {
+                    value = String.format(DateUtils.locale, "%.3f", e.getVal());
+                    unit = "MWh";
+                }
+                else if (e.getVal() / 1000000 >= 1) {
                     value = "" + String.format(DateUtils.locale, "%.3f", (e.getVal() / 1000000));
                     unit = "MWh";
                 }
