@@ -178,9 +178,9 @@ public class LuminanceSensorDelegate extends GraphDelegate {
 
 
                     float val;
-                    // Offline mode reads the numeric value; online mode requires every string
-                    // value to parse as a float, or parseFloat throws.
-                    if (EPOSAgent.isOffLine()) {
+                    // Offline mode, or an empty string value, reads the numeric value; otherwise
+                    // the string value is parsed as a float.
+                    if (EPOSAgent.isOffLine() || StringUtils.isEmpty(stateValue.getStringValue())) {
                         val = stateValue.getValue();
                     } else {
                         val = Float.parseFloat(stateValue.getStringValue());
