@@ -121,7 +121,7 @@ public class ValueFormatterDefault implements YAxisValueFormatter
                         break;
 
                     case "core:VolumeInCubicMeter":
-                        unit = "KWh";
+                        unit = "m\u00B3";
                         break;
 
                     default:
