@@ -34,7 +34,7 @@ public class AppRatingHelper
 
         UserPreference rating = UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.tahoma.rating.data");
 
-        // An existing stored rating ends here unless it both reads as LATER for the current build
+        // An existing stored rating ends here unless it both reads as LATER
         // and passes canByPassLaterForPresentVersion.
         if((rating != null) && (!isPreferenceLater(rating) || !canByPassLaterForPresentVersion(rating) ))
         {
@@ -114,8 +114,8 @@ public class AppRatingHelper
     }
 
     /**
-     * True only for rate at or below 0, comment LATER in any case, and version equal to the
-     * current build. Any parse failure, including a non-numeric rate, gives false.
+     * True only for rate at or below 0 and comment LATER in any case. Any parse failure,
+     * including a non-numeric rate, gives false.
      */
     private static boolean isPreferenceLater(UserPreference preference)
     {
@@ -128,7 +128,7 @@ public class AppRatingHelper
         try
         {
             RatingModel rm = RatingModel.Companion.fromJson(pref);
-            if(Integer.parseInt(rm.getRate()) <= 0 && !StringUtils.isEmpty(rm.getComment()) && rm.getComment().equalsIgnoreCase("LATER") && rm.getVersion().equals(AppUtils.INSTANCE.getBuildAppRating()))
+            if(Integer.parseInt(rm.getRate()) <= 0 && !StringUtils.isEmpty(rm.getComment()) && rm.getComment().equalsIgnoreCase("LATER"))
             {
                 return true;
             }
