@@ -295,7 +295,7 @@ public class DashboardHelper {
                 }
                 String url = command.getDeviceUrl();
                 Device device = DeviceManager.getInstance().getDeviceByUrl(url);
-                if (device == null) {
+                if (device == null || !(device instanceof TDevice)) {
                     return results;
                 }
                 TDevice TDevice = (TDevice) device;
