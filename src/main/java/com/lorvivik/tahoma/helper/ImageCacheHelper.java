@@ -51,6 +51,9 @@ public class ImageCacheHelper {
 
     public static Bitmap getOpaqueImage(String deviceLogo) {
         int identifier = getIdentifierForResourceName(deviceLogo);
+        if (identifier == 0) {
+            identifier = getIdentifierForResourceName(UNKNOWN_IMAGE);
+        }
         Bitmap original = BitmapFactory.decodeResource(Tahoma.CONTEXT.getResources(), identifier);
         Bitmap bmp = original.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bmp);
