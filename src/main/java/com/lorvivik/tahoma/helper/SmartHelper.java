@@ -73,19 +73,21 @@ public class SmartHelper {
     }
 
     /**
-     * Rebuilds start and stop from the current time. Only day, minute, month and year are
-     * overwritten, so HOUR_OF_DAY, SECOND and MILLISECOND keep the values they had at the moment
+     * Rebuilds start and stop from the current time. Day, hour (set to midnight), minute, month and
+     * year are overwritten, so SECOND and MILLISECOND keep the values they had at the moment
      * of the call. Both bounds are inclusive.
      */
     private boolean doPeriod(final SchedulePeriod period) {
         Calendar startCal = Calendar.getInstance();
         startCal.set(Calendar.DAY_OF_MONTH, period.getStartDay());
+        startCal.set(Calendar.HOUR_OF_DAY, 0);
         startCal.set(Calendar.MINUTE, period.getStartMinutes());
         // Calendar months are zero-based, so a stored month of 3 (March) becomes 2.
         startCal.set(Calendar.MONTH, period.getStartMonth() - 1);
         startCal.set(Calendar.YEAR, period.getStartYear());
         Calendar stopCal = Calendar.getInstance();
         stopCal.set(Calendar.DAY_OF_MONTH, period.getStopDay());
+        stopCal.set(Calendar.HOUR_OF_DAY, 0);
         stopCal.set(Calendar.MINUTE, period.getStopMinutes());
         stopCal.set(Calendar.MONTH, period.getStopMonth() - 1);
         stopCal.set(Calendar.YEAR, period.getStopYear());
@@ -244,9 +246,9 @@ public class SmartHelper {
     }
 
     /**
-     * Written by getSensorType and read by getIconName for the two cumulative consumption sensor
-     * types. getIconName therefore resolves the device of whichever condition last went through
-     * getSensorType, so that call must come first.
+     * Written by the getSensorType methods and read by getIconName for the two cumulative
+     * consumption sensor types. getIconName therefore resolves the device of whichever condition
+     * last went through one of those methods, so that call must come first.
      */
     private String tempUrl = null;
 
@@ -271,14 +273,16 @@ public class SmartHelper {
     }
 
     private SensorType getSensorTypeForDualState(StaticDeviceStateCondition staticDeviceStateCondition) {
-        Device device = DeviceManager.getInstance().getDeviceByUrl(staticDeviceStateCondition.getDeviceUrl1());
+        tempUrl = staticDeviceStateCondition.getDeviceUrl1();
+        Device device = DeviceManager.getInstance().getDeviceByUrl(tempUrl);
         return SensorType.Companion.getSensorType(device);
     }
 
     private SensorType getSensorTypeForAtleastOneState(StaticDeviceStateCondition staticDeviceStateCondition) {
         // Only the first URL decides the sensor type, so the URL list must hold at least one
         // entry.
-        Device device = DeviceManager.getInstance().getDeviceByUrl((String) staticDeviceStateCondition.getDeviceUrls().get(0));
+        tempUrl = (String) staticDeviceStateCondition.getDeviceUrls().get(0);
+        Device device = DeviceManager.getInstance().getDeviceByUrl(tempUrl);
         return SensorType.Companion.getSensorType(device);
     }
 
