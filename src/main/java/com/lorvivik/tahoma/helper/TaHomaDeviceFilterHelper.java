@@ -388,14 +388,15 @@ public class TaHomaDeviceFilterHelper
         FilterKeyGo(RemoteControllerOneWay... devices)
         {
             Collections.addAll(keyGoRemotes, devices);
-            // Only the constructor sorts; add appends. Once a group has several members, the
-            // coordinator is simply the last remote appended.
+            // The constructor and add both sort, so the coordinator is the last element of the
+            // sorted list.
             Collections.sort(keyGoRemotes, new SortUtils.SortHighestIndex());
         }
 
         public void add(RemoteControllerOneWay device)
         {
             keyGoRemotes.add(device);
+            Collections.sort(keyGoRemotes, new SortUtils.SortHighestIndex());
         }
 
         /**
