@@ -130,14 +130,14 @@ class LocalWifiManager {
         val mainWifi =
             Tahoma.CONTEXT.getSystemService(Context.WIFI_SERVICE) as WifiManager
         return mainWifi.scanResults.filter {
-            it.SSID == ssid.addQuotes()
+            it.SSID == ssid.removeQuotes()
         }
     }
 
     fun getNetworkId(ssid: String): Int {
         val mWifiManager =
             Tahoma.CONTEXT.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val list = mWifiManager.configuredNetworks
+        val list = mWifiManager.configuredNetworks ?: return -1
         for (i in list.indices) {
             val item = list[i]
             // Compared against the quoted form; the first configured match wins.
