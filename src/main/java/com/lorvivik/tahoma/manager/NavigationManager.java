@@ -695,7 +695,7 @@ public class NavigationManager implements DrawerLayout.DrawerListener {
                 Bundle extra = new Bundle();
                 extra.putString("deviceUrl", device.getDeviceUrl());
                 extra.putBoolean("isVirtual", isVirtualDevice);
-                showDeviceDetailDialog(extra, DeviceDetailDialogFragment.TAG, onDismissListener);
+                showDeviceDetailDialog(extra, DeviceDetailDialogFragment.TAG, steerType, onDismissListener);
             }
         } else {
             openExternalJSWApp();
