@@ -82,7 +82,7 @@ class THomeThemeManager : TahomaManager(), SetupManagerListener {
         if (dawnMinutes <= now && now <= duskMinutes)
             mHandler.postDelayed(mSetThemeRunnable, (duskMinutes - now) * 60 * 1000 + 2000L)
         else
-            mHandler.postDelayed(mSetThemeRunnable, (dawnMinutes - now) * 60 * 1000 + 2000L)
+            mHandler.postDelayed(mSetThemeRunnable, ((if (now > dawnMinutes) dawnMinutes + 24 * 60 else dawnMinutes) - now) * 60 * 1000 + 2000L)
     }
 
     // Setup Manager Listener
