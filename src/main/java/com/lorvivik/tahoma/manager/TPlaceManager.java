@@ -317,7 +317,8 @@ public class TPlaceManager extends TahomaManager {
                             List<Device> deviceList1 = groupDevice.getDevices();
                             List<Device> groupListDevice = new ArrayList<>();
                             if (deviceList1 == null) {
-                                break;
+                                remainDevice.add(groupDevice);
+                                continue;
                             }
                             groupListDevice.clear();
                             for (Device device1 : deviceList1) {
