@@ -298,7 +298,7 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 			dock = tsk.getDock();
 		}
 		if (dock != null) {
-			dock.getSirenStatus();
+			return dock.getSirenStatus();
 		}
 
 		return EPOSDevicesStates.OnOffState.UNKNOWN;
@@ -523,7 +523,7 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 		for (SetupTrigger item : allSetupTriggers) {
 			String metaData = item.getMetaData();
 
-			if (metaData.contains(mode) && metaData.contains("siren")) {
+			if (metaData != null && metaData.contains(mode) && metaData.contains("siren")) {
 				return item;
 			}
 		}
@@ -902,6 +902,10 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 			}
 
 			requestValues();
+			if (mTrackUrls.size() == 0) {
+				mAlertUrls = new ArrayList<String>();
+				checkAndHandleHistoryValues(deviceUrls.get(0), "");
+			}
 		}
 	}
 
@@ -954,7 +958,25 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 	}
 
 	@Override
-	public void onRequestError(String error) {
+	public void onRequestError(final String error) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				// The error passes the failed device url; only the one tracked request in flight
+				// (the first tracked url) ends this chain.
+				if (mTrackUrls == null || mTrackUrls.size() == 0 || !mTrackUrls.get(0).equalsIgnoreCase(error)) {
+					return;
+				}
+				mTrackUrls.clear();
+				SensorHistoryValuesManager.getInstance().unregisterListener(TTSKManager.this);
+				requestTime = 0;
+				if (mIntrusionListener != null) {
+					mIntrusionListener.onIntrusionAlertRequestFailed();
+				}
+				mIntrusionListener = null;
+				includeCamera = false;
+			}
+		});
 	}
 
 	/**
