@@ -79,6 +79,7 @@ public class TTriggerManager extends TahomaManager implements SetupTriggerListen
         @Override
         public void run() {
             getTriggers();
+            handler.removeCallbacks(mHandlerTask);
             handler.postDelayed(mHandlerTask, INTERVAL);
         }
     };
