@@ -245,7 +245,7 @@ public class WifiConnectionManager {
         mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // While Wi-Fi is off, this polls every 2 s on the main thread and calls the listener once
-        // Wi-Fi is on and some network is connected. Until then the timer keeps running, and a
+        // Wi-Fi is on. Until then the timer keeps running, and a
         // null listener means it is never cancelled.
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
@@ -262,7 +262,7 @@ public class WifiConnectionManager {
                                 NetworkInfo activeNetwork = mConnectivityManager.getActiveNetworkInfo();
                                 boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
-                                if (wifiManager.isWifiEnabled() && isConnected) {
+                                if (wifiManager.isWifiEnabled()) {
                                     if (listener != null) {
                                         listener.onWifiEnabled();
                                         timer.cancel();
@@ -282,11 +282,11 @@ public class WifiConnectionManager {
         return configurationStatus;
     }
 
-    // The id returned by addNetwork is not used; the network is found again by quoted SSID. The
-    // first match is enabled, and every other saved network is disabled so the device cannot roam
+    // The network is found again by quoted SSID and, when addNetwork returned an id, by that id.
+    // That match is enabled, and every other saved network is disabled so the device cannot roam
     // back to it.
     private void addNetwork(WifiConfiguration wifiConfig) {
-        wifiManager.addNetwork(wifiConfig);
+        int addedNetworkId = wifiManager.addNetwork(wifiConfig);
         Log.e(TAG, "Network added conf : " + wifiConfig.toString());
 
 
@@ -305,7 +305,8 @@ public class WifiConnectionManager {
             for (WifiConfiguration wifi : list) {
                 Log.d(TAG, wifi.SSID + " qr code : "
                         + "\"" + mNetworkSSID + "\"");
-                if (wifi.SSID != null && wifi.SSID.equals("\"" + mNetworkSSID + "\"") && !isEnabled) {
+                if (wifi.SSID != null && wifi.SSID.equals("\"" + mNetworkSSID + "\"") && !isEnabled
+                        && (addedNetworkId == -1 || wifi.networkId == addedNetworkId)) {
                     wifiManager.disconnect();
                     Log.e(TAG, "Disconnect wifi");
                     mNetworkId = wifi.networkId;
@@ -416,7 +417,9 @@ public class WifiConnectionManager {
                         ipAddress = wifiManager.getConnectionInfo().getIpAddress();
                         Log.e(TAG, "IP : " + ipAddress);
                         if (ipAddress != 0) {
-                            mListener.onConnectionSuccess(mConnectionInputContent);
+                            if (mListener != null) {
+                                mListener.onConnectionSuccess(mConnectionInputContent);
+                            }
                             timer.cancel();
                         }
                     }
