@@ -52,7 +52,7 @@ class StartUpSonos : AbstractStartup(), SonosConfiguratorListener {
     private fun onSonosTopologyChanged(actionGroupsToUpdate: List<String>) {
         mActionGroupsToUpdate = actionGroupsToUpdate
         // The alert appears only when at least one action group is affected.
-        if (!mActionGroupsToUpdate.isEmpty()) getSonosAlert().show()
+        if (!mActionGroupsToUpdate.isEmpty()) getSonosAlert().show() else stopProcess()
     }
 
     private fun getSonosAlert(): AlertDialog {
