@@ -81,10 +81,9 @@ class TShortcut {
             jsonObject.put(SHORTCUT_NAME, name)
             jsonObject.put(SHORTCUT_TYPE, type)
             jsonObject.put(SHORTCUT_OID, oid)
-            // An action shortcut must have action set before serializing, or toJSON is called on
-            // null.
+            // An action shortcut whose action is not set is serialized without the action field.
             if (type == TYPE_ACTION) {
-                jsonObject.put(SHORTCUT_ACTION, this.action!!.toJSON())
+                this.action?.let { jsonObject.put(SHORTCUT_ACTION, it.toJSON()) }
             }
         } catch (e: JSONException) {
             Log.w(TAG, "", e)
