@@ -58,6 +58,9 @@ public class DeviceActionSelectView extends ListView implements AdapterView.OnIt
             throw new RuntimeException("Steer should be scenario or calendar day");
         }
         mSteer = steer;
+        if (mDataList == null) {
+            mDataList = new ArrayList<>();
+        }
         mDataList.clear();
         if(actions != null){
             mDataList.addAll(actions);
@@ -65,7 +68,7 @@ public class DeviceActionSelectView extends ListView implements AdapterView.OnIt
         }
         mAdapter = new ScenarioActionSelectAdapter(mDataList, R.drawable.sl_icon_pix_orange, Color.WHITE,
                 null);
-        mAdapter.setSteerType(SteerType.SteerTypeCalendarDay);
+        mAdapter.setSteerType(steer);
         this.setAdapter(mAdapter);
         this.setOnItemClickListener(this);
     }
