@@ -249,7 +249,7 @@ public class HorizontalButtonView extends HorizontalScrollView {
     public void checkRadioButtonAtPosition(int position) {
 
         radioGroup.check(radioGroup.getChildAt(position).getId());
-        setPosition(position);
+        setPosition(position - 1);
 
     }
 
