@@ -26,16 +26,16 @@ public class ScanView extends View {
     private Rect mBounds;
     private Rect mDrawBounds;
 
-    public ScanView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public ScanView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public ScanView(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    public ScanView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public ScanView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mBounds = new Rect();
         mDrawBounds = new Rect();
         mBorderWidth = 15;
