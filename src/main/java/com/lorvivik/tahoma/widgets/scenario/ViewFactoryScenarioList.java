@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
@@ -95,6 +96,7 @@ public class ViewFactoryScenarioList implements RemoteViewsService.RemoteViewsFa
         intent.setAction(WidgetProviderScenarioList.ACTION_LAUNCH);
         intent.putExtra(WidgetProviderScenarioList.EXTRA_OID, listItemWidgetScenario.oid);
         intent.putExtra(WidgetProviderScenarioList.EXTRA_LABEL, listItemWidgetScenario.label);
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
