@@ -73,7 +73,7 @@ public class WidgetProviderScenarioList extends AppWidgetProvider {
             RemoteViews rViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_scenario_list);
             rViews.setTextViewText(R.id.refresh_time, lastUpated + time);
             int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderScenarioList.class));
-            AppWidgetManager.getInstance(context).updateAppWidget(ids, rViews);
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(ids, rViews);
 
         } else if (intent.getAction().equalsIgnoreCase(ACTION_LAUNCH)) {
             launchScenario(intent.getStringExtra(EXTRA_OID), intent.getStringExtra(EXTRA_LABEL));
@@ -82,7 +82,7 @@ public class WidgetProviderScenarioList extends AppWidgetProvider {
             RemoteViews rViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_scenario_list);
             rViews.setTextViewText(R.id.refresh_time, refresh);
             int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderScenarioList.class));
-            AppWidgetManager.getInstance(context).updateAppWidget(ids, rViews);
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(ids, rViews);
 
         } else if (intent.getAction().equalsIgnoreCase(ACTION_RELOAD)) {
             refreshRequest(context);
@@ -122,7 +122,7 @@ public class WidgetProviderScenarioList extends AppWidgetProvider {
         onItemClick.setAction(WidgetProviderScenarioList.ACTION_LAUNCH);
         onItemClick.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(context, 0, onItemClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(context, 0, onItemClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         // click template for the list items
         remoteView.setPendingIntentTemplate(R.id.listViewWidget, onClickPendingIntent);
