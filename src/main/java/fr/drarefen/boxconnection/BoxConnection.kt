@@ -11,6 +11,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -106,10 +107,12 @@ object BoxConnection {
          */
         fun connect(callback: (String) -> Unit = {}): Observable<State> {
             return Observable.create { emitter ->
+                val disposables = CompositeDisposable()
+                emitter.setDisposable(disposables)
                 emitter.onNext(State.CONNECTING_TO_WIFI)
                 // A Wi-Fi join that takes longer than 60 seconds fails with a timeout error on the
                 // emitter.
-                WifiConnectionManager.INSTANCE.connectToWifi(context, ssid, password)
+                disposables.add(WifiConnectionManager.INSTANCE.connectToWifi(context, ssid, password)
                     .timeout(60, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +121,7 @@ object BoxConnection {
                         emitter.onNext(State.SEARCHING_BOX)
                         // KIZBOX discovery is tried first. On any error it waits one second and
                         // then tries HTTPS discovery, whose error is final.
-                        BoxConnectionManager.INSTANCE.discoverGateway(context, pin, LocalManager.ServiceType.KIZBOX)
+                        disposables.add(BoxConnectionManager.INSTANCE.discoverGateway(context, pin, LocalManager.ServiceType.KIZBOX)
                             .onErrorResumeNext {
                                 Single.timer(1, TimeUnit.SECONDS)
                                     .flatMap { BoxConnectionManager.INSTANCE.discoverGateway(context, pin, LocalManager.ServiceType.HTTPS) }
@@ -131,7 +134,7 @@ object BoxConnection {
                                 val connectWithToken = BoxConnectionManager.INSTANCE.connectToGateway(context, gateway, mask, token)
                                 // Fallback used when the stored token is rejected
                                 val connectWithoutToken = BoxConnectionManager.INSTANCE.connectToGateway(context, gateway, mask, "")
-                                connectWithToken
+                                disposables.add(connectWithToken
                                     .onErrorResumeNext {
                                         // Only a NOT_AUTHENTICATED BoxError retries the connection
                                         // with an empty token, and any other error reaches onError
@@ -146,16 +149,16 @@ object BoxConnection {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
                                         callback(it)
-                                        // The callback runs even after the observer has disposed.
+                                        // The callback does not run once the observer has disposed.
                                         // The final state and completion are only emitted while
                                         // still subscribed.
                                         if (!emitter.isDisposed) {
                                             emitter.onNext(State.CONNECTED_TO_BOX)
                                             emitter.onComplete()
                                         }
-                                    }, emitter::onError)
-                            }, emitter::onError)
-                    }, emitter::onError)
+                                    }, emitter::onError))
+                            }, emitter::onError))
+                    }, emitter::onError))
             }
         }
     }
