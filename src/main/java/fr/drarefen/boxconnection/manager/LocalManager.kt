@@ -71,7 +71,12 @@ internal class LocalManager {
                     if (service.serviceType == serviceType.value && name.matches(Regex(serviceType.regexp))
                             && (pin.isEmpty() || name.equals(serviceName, true))) {
                         Log.d(TAG, "Found box : $name")
-                        nsdManager.resolveService(service, resolveListener)
+                        try {
+                            nsdManager.resolveService(service, resolveListener)
+                        } catch (e: IllegalArgumentException) {
+                            // Another box is still being resolved with this listener
+                            Log.d(TAG, "Resolve already in progress, skipping : $name")
+                        }
                     }
                 }
 
