@@ -118,6 +118,11 @@ internal class WifiConnectionManager {
                     if (wifiEnabled) {
                         val wifiConfiguration = createWifiConfiguration(ssid, password)
 
+                        // Registered before subscribing to addNetwork, so it is active while the
+                        // SSID wait runs. It pulls the phone back to mNetworkId if it joins
+                        // another network, and is unregistered once addNetwork emits or fails.
+                        context.registerReceiver(mWifiBroadcastReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+
                         addNetwork(wifiConfiguration).subscribe({ connected ->
                             unregisterWifiBroadcast(context)
                             if (connected) {
@@ -133,11 +138,6 @@ internal class WifiConnectionManager {
                             unregisterWifiBroadcast(context)
                             subscriber.onError(e)
                         })
-
-                        // Registered after subscribing to addNetwork, so it is active while the
-                        // SSID wait runs. It pulls the phone back to mNetworkId if it joins
-                        // another network, and is unregistered once addNetwork emits or fails.
-                        context.registerReceiver(mWifiBroadcastReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
                     } else {
                         Log.e(TAG, "Waited $WIFI_CONNECTION_TIME_OUT, isConnected ? $isConnected")
                         subscriber.onError(BoxError(BoxConnection.Error.CANNOT_ENABLE_WIFI))
@@ -257,23 +257,22 @@ internal class WifiConnectionManager {
 
 
                 Observable.interval(2, TimeUnit.SECONDS).takeUntil { times ->
-                    val isConnected = connectivityManager.activeNetworkInfo?.isConnectedOrConnecting ?: false
-
-                    !((!wifiManager.isWifiEnabled || !isConnected) && attempts >= MAX_ATTEMPT_ENABLE_WIFI)
+                    wifiManager.isWifiEnabled || attempts >= MAX_ATTEMPT_ENABLE_WIFI
                 }.subscribe({
                     Log.d("Wifi", "Attempt to enabled Wifi")
                     attempts++
                 }, { e ->
                     subscriber.onError(e)
                 }, {
-                    if (wifiManager.isWifiEnabled && isConnected) {
+                    if (wifiManager.isWifiEnabled) {
                         subscriber.onSuccess(true)
                     } else {
                         subscriber.onSuccess(false)
                     }
                 })
+            } else {
+                subscriber.onSuccess(true)
             }
-            subscriber.onSuccess(true)
         }
     }
 
@@ -319,6 +318,9 @@ internal class WifiConnectionManager {
                     // of the target.
                     wifiManager.disableNetwork(item.networkId)
                 }
+            }
+            if (!isConnected) {
+                subscriber.onError(BoxError(BoxConnection.Error.CANNOT_CONNECT_TO_WIFI))
             }
         }
     }
