@@ -60,7 +60,7 @@ public class TCalendarManager extends TahomaManager {
     public void createSpecifDay(final int year, final int monthOfYearBy0, final int dayOfMonth, final CalendarDay calendarDayLabel) {
         // Calendar months are 0-based, so one is added (0 for January becomes 1). The label is
         // null because the day is linked below as a local object instead.
-        CalendarRuleSpecificDay rule = new CalendarRuleSpecificDay(year, monthOfYearBy0 + 1, dayOfMonth, null);
+        CalendarRuleSpecificDay rule = new CalendarRuleSpecificDay(dayOfMonth, monthOfYearBy0 + 1, year, null);
         rule.setFinalRule(true);
 
         rule.setLocalCalendarDay(calendarDayLabel);
@@ -75,7 +75,7 @@ public class TCalendarManager extends TahomaManager {
      * than linked as a local object.
      */
     public void createSpecifDay(final int year, final int monthOfYearBy0, final int dayOfMonth, final String calendarDayLabel) {
-        CalendarRuleSpecificDay rule = new CalendarRuleSpecificDay(year, monthOfYearBy0 + 1, dayOfMonth, calendarDayLabel);
+        CalendarRuleSpecificDay rule = new CalendarRuleSpecificDay(dayOfMonth, monthOfYearBy0 + 1, year, calendarDayLabel);
         rule.setFinalRule(true);
         setHighestPriority(rule);
         CalendarRuleManager.getInstance().createCalendarRuleSpecific(rule);
