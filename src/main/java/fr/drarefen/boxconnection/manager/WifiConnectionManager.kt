@@ -278,7 +278,7 @@ internal class WifiConnectionManager {
 
     private fun addNetwork(conf: WifiConfiguration): Single<Boolean> {
         return Single.create<Boolean> { subscriber ->
-            wifiManager.addNetwork(conf)
+            val addedNetworkId = wifiManager.addNetwork(conf)
             Log.e(TAG, "Network added conf : $conf")
 
             var isConnected = false
@@ -287,9 +287,11 @@ internal class WifiConnectionManager {
             val list = wifiManager.configuredNetworks
             for (item in list) {
                 Log.d(TAG, "${item.SSID} qr code : \"$mNetworkSSID\"")
-                // Only the first saved entry whose quoted SSID matches mNetworkSSID is enabled.
-                // isConnected flips after it, so later duplicates fall into the disable branch.
-                if (null != item.SSID && item.SSID == "\"$mNetworkSSID\"" && !isConnected) {
+                // Only the entry just added (or, when addNetwork failed, the first saved entry
+                // whose quoted SSID matches mNetworkSSID) is enabled. isConnected flips after it,
+                // so other entries fall into the disable branch.
+                if (null != item.SSID && item.SSID == "\"$mNetworkSSID\"" && !isConnected
+                        && (addedNetworkId == -1 || item.networkId == addedNetworkId)) {
                     wifiManager.disconnect()
                     Log.e(TAG, "Disconnect wifi")
                     mNetworkId = item.networkId
