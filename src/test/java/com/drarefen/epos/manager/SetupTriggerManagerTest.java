@@ -2,11 +2,18 @@ package com.drarefen.epos.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.drarefen.epos.listeners.SetupTriggerListener;
 import com.drarefen.epos.models.SetupTrigger;
 import com.drarefen.epos.provider.setupTriggers.SetupTriggersRequestOffline;
+import com.lorvivik.tahoma.interfaces.OnTriggerListener;
+import com.lorvivik.tahoma.manager.TTriggerManager;
+import com.lorvivik.tahoma.models.TSmartElement;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,5 +95,41 @@ public class SetupTriggerManagerTest {
         assertEquals(1, triggers.size());
         assertEquals("kept", triggers.get(0).getOid());
         assertTrue(events.contains("deleted"));
+    }
+
+    @Test
+    public void triggerEventsKeepTheProgrammingRefreshAtOncePerTenSeconds() {
+        final int[] refreshes = {0};
+        OnTriggerListener programming = new OnTriggerListener() {
+            @Override
+            public void onTriggerRefresh(List<TSmartElement> newList) {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onTriggerSetupUpdatedEvent() {
+            }
+
+            @Override
+            public void onDeviceEvent() {
+            }
+        };
+        TTriggerManager triggers = TTriggerManager.getInstance();
+        triggers.initialize();
+        triggers.registerListener(programming);
+        try {
+            triggers.startRepeatingTask();
+            // Each trigger event refreshes at once and starts the ten seconds afresh.
+            triggers.onSetupTriggerEvent();
+            shadowOf(Looper.getMainLooper()).idle();
+            triggers.onSetupTriggerEvent();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, refreshes[0]);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(4, refreshes[0]);
+        } finally {
+            triggers.clear();
+        }
     }
 }
