@@ -42,8 +42,10 @@ import com.lorvivik.tahoma.fragment.services.ServicesIntroFragment
 import com.lorvivik.tahoma.fragment.services.ServicesStepOneFragment
 import com.lorvivik.tahoma.fragment.services.ServicesUseIftttFragment
 import com.lorvivik.tahoma.fragment.services.ServicesVoiceControlFragment
+import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
+import com.lorvivik.tahoma.manager.TTSKManager
 import com.squareup.picasso.PicassoProvider
 import org.json.JSONArray
 import org.json.JSONObject
@@ -229,6 +231,33 @@ class AccountAndServicesScreensTest {
 
         val sent = DashboardManager.getInstance().currentExecutions.flatMap { it.actionGroups }.flatMap { it.actions }
         assertTrue(sent.any { it.deviceUrl == url && it.getCommands().orEmpty().any { c -> c.commandName == "alarmOff" } })
+    }
+
+    @Test
+    fun intrusionCheckOfACameraAloneReportsTheCamera() {
+        openMainScreen()
+        val url = "io://0000-0000-0001/camera"
+        val camera = TaHomaDeviceFactory().getDevice(JSONObject().put("deviceURL", url).put("label", "Hall camera")
+            .put("widget", "GenericCamera").put("uiClass", "Camera"))
+        val devices = DeviceManager.getInstance().devices
+        devices.add(camera)
+        DeviceManager.getInstance().setDeviceByUrl(devices.associateBy { it.deviceUrl }.toMutableMap())
+
+        // A camera keeps no history, so no request goes out: the answer comes at once.
+        var result: List<String>? = null
+        TTSKManager.getInstance().requestIntrusionDevices(false, listOf(url), System.currentTimeMillis(),
+            object : TTSKManager.IntrusionAlertRequestListener {
+                override fun onIntrusionAlertRequestFailed() {
+                    result = emptyList()
+                }
+
+                override fun onIntrusionAlertRequestCompleted(intrusionDevices: List<String>) {
+                    result = intrusionDevices
+                }
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(url), result)
     }
 
     @Test
