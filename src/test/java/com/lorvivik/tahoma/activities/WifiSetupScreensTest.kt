@@ -12,6 +12,7 @@ import android.graphics.Color
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
@@ -287,6 +288,52 @@ class WifiSetupScreensTest {
         }
         assertEquals(WifiSSIDLoginActivity.ViewType.WIFI_LIST, WifiSSIDLoginActivity.getViewType(list))
         assertTrue(local.isFinishing)
+    }
+
+    @Test
+    fun connectLocalJoinsTheBoxEntryItAddsOnceWifiComesOnWithNoNetworkAround() {
+        val wifi = app.getSystemService(WifiManager::class.java)
+        // The phone keeps an older entry of the box's network, with another password.
+        val older = wifi.addNetwork(WifiConfiguration().apply { SSID = "\"BoxWifi\""; preSharedKey = "\"before\"" })
+        // Wi-Fi is off and comes on only when the test says so; no network is connected.
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED)
+        shadowOf(wifi).setWifiModifiable(false)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(WifiConnectLocalActivity::class.java,
+            WifiConnectLocalActivity.getIntent(host(), box, "Home")).setup()
+        idle()
+        assertNull(shadowOf(wifi).lastEnabledNetwork)
+
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLED)
+        // The manager looks again every 2 s, on a timer thread.
+        for (i in 0 until 40) {
+            Thread.sleep(100)
+            idle()
+            if (shadowOf(wifi).lastEnabledNetwork != null) break
+        }
+        val joined = shadowOf(wifi).lastEnabledNetwork!!.first
+        assertTrue(joined != older)
+        assertEquals("\"BoxWifi\"", shadowOf(wifi).getWifiConfiguration(joined).SSID)
+        assertEquals("\"secret\"", shadowOf(wifi).getWifiConfiguration(joined).preSharedKey)
+    }
+
+    @Test
+    fun connectLocalLeftBeforeThePhoneHasItsAddressOnTheBoxWifiDoesNotCrash() {
+        connectPhoneTo("\"BoxWifi\"")
+        val wifi = app.getSystemService(WifiManager::class.java)
+        // On the box's network, still without an address.
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("\"BoxWifi\"") })
+        val local = Robolectric.buildActivity(WifiConnectLocalActivity::class.java,
+            WifiConnectLocalActivity.getIntent(host(), box, "Home")).setup()
+        local.pause().stop().destroy()
+
+        // The address comes after the user has left; the manager looks for it every second.
+        connectPhoneTo("\"BoxWifi\"")
+        for (i in 0 until 15) {
+            Thread.sleep(100)
+            idle()
+        }
+        assertNull(shadowOf(local.get()).nextStartedActivity)
     }
 
     @Test
