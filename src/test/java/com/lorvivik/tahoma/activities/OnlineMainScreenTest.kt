@@ -30,6 +30,8 @@ import com.lorvivik.tahoma.fragment.dashboard.DashboardScheduledFragment
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.fragment.serenity.SerenityFragment
+import com.lorvivik.tahoma.widgets.scenario.ListItemWidgetScenario
+import com.lorvivik.tahoma.widgets.scenario.ViewFactoryScenarioList
 import com.lorvivik.tahoma.widgets.scenario.WidgetProviderScenarioList
 import org.json.JSONArray
 import org.json.JSONObject
@@ -180,6 +182,20 @@ class OnlineMainScreenTest {
 
         assertEquals("closed", state("Living room shutter", "core:OpenClosedState"))
         assertEquals(2, standIn.received.count { it.method == "POST" && it.path == "/exec/ag-night" })
+    }
+
+    @Test
+    fun eachScenarioRowOfTheWidgetLaunchesItsOwnScenario() {
+        loginOnline(standIn)
+        val rows = ViewFactoryScenarioList(app, Intent())
+        val night = rows.getStopPendingIntent(app, ListItemWidgetScenario("Good night", "ag-night"))
+        rows.getStopPendingIntent(app, ListItemWidgetScenario("Morning", "ag-morning"))
+
+        // A tap on the first row delivers its intent to the widget.
+        WidgetProviderScenarioList().onReceive(app, shadowOf(night).savedIntent)
+        runUntil { standIn.received.any { it.path.startsWith("/exec/ag-") } }
+
+        assertEquals(listOf("/exec/ag-night"), standIn.received.map { it.path }.filter { it.startsWith("/exec/ag-") })
     }
 
     @Test
