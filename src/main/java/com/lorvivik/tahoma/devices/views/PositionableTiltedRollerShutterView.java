@@ -175,6 +175,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
     }
 
     public int getPosition() {
+        if (!mDragged) return initialPercPos;
         if (mY <= mFlecheHeight + mTop.getHeight()) return 0;
         // Integer percentage, truncated, measured from the header edge to the bottom stop. With
         // header 100, background 500 and mFlecheHeight 32, mY 350 gives 250 * 100 / 432 = 57, and
