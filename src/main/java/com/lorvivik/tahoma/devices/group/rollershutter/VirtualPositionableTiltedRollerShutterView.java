@@ -122,7 +122,8 @@ public class VirtualPositionableTiltedRollerShutterView extends View
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int pWidth = MeasureSpec.getSize(widthMeasureSpec);
         int pHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // Every measure pass rebuilds the rects and resets mY and x from initialPercPos.
+        // Every measure pass rebuilds the rects; mY and x are reset from initialPercPos only until
+        // the first touch.
         initRect(pWidth, pHeight);
 
     }
@@ -135,7 +136,9 @@ public class VirtualPositionableTiltedRollerShutterView extends View
         // 0 places the shutter at the top limit (header plus arrow). Any other value maps onto the
         // height below the header. For example, 50 with pHeight 500 and header 60 gives 0.5 * 440
         // + 60 = 280.
-        if (initialPercPos == 0) {
+        if (!isFirstTouch) {
+            // keep the dragged position
+        } else if (initialPercPos == 0) {
             mY = mTop.getHeight() + mFlecheHeight;
         } else {
             mY = ((float) initialPercPos / 100F)
