@@ -55,6 +55,8 @@ public class TimedOnOffView extends RelativeLayout implements DeviceView, View.O
 
 	private boolean waitForRefreshState = false;
 
+	private int mLoadedTimer = -1;
+
 	public TimedOnOffView(Context context) {
 		super(context);
 
@@ -266,8 +268,9 @@ public class TimedOnOffView extends RelativeLayout implements DeviceView, View.O
 		if (timer < 0) {
 			return;
 		}
-		// Seconds become slider steps at 6 s each, and getTimerInSeconds reads them back in whole
-		// minutes. For example, 90 s gives 15 steps, which reads back as 60 s.
+		// Seconds become slider steps at 6 s each. getTimerInSeconds gives this value back while
+		// the slider stays on it, and otherwise reads the steps in whole minutes.
+		mLoadedTimer = timer;
 		mTimer.setProgress(timer / 6);
 		setTimerText(timer);
 		setMarginsForTimer();
@@ -287,7 +290,9 @@ public class TimedOnOffView extends RelativeLayout implements DeviceView, View.O
 	}
 
 	public int getTimerInSeconds() {
-
+		if (mLoadedTimer >= 0 && mTimer.getProgress() == mLoadedTimer / 6) {
+			return mLoadedTimer;
+		}
 		// The integer division runs before the multiplication, so every 10 steps count as one
 		// minute. For example, progress 25 gives 2 * 60 = 120 s.
 		return (int) Math.round(mTimer.getProgress() / 10 * 60f);
