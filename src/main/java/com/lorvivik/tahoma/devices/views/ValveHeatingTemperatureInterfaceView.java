@@ -994,6 +994,7 @@ public class ValveHeatingTemperatureInterfaceView extends RelativeLayout impleme
 				}
 
 				setUntilText(mCurrentState, mCurrentLorvivikValveDerogatedType, mEndTime);
+				handleFirstTouch();
 				dial.dismiss();
 			}
 		});
