@@ -112,12 +112,14 @@ public class PergolaHorizontalAwningUnoView extends View implements DeviceView {
 
         widthInterval = parentWidth / 9;
         heightInterval = parentHeight / 13;
+        pathBackgroud.reset();
         pathBackgroud.moveTo(widthInterval * 0, heightInterval * 2);
         pathBackgroud.lineTo(widthInterval * 0, heightInterval * 10);
         pathBackgroud.lineTo(widthInterval * 5, heightInterval * 8);
         pathBackgroud.lineTo(widthInterval * 5, heightInterval * 0);
         pathBackgroud.close();
 
+        pathUnknown.reset();
         pathUnknown.moveTo(widthInterval * 0, heightInterval * 2);
         pathUnknown.lineTo(widthInterval * 4, heightInterval * 4);
         pathUnknown.lineTo(widthInterval * 5, heightInterval * 0);
