@@ -46,6 +46,7 @@ public class FanSpeedBar extends View {
 	private int mColorEnd = Color.parseColor("#9100B9");
 
 	private List<FanSpeed> fanSpeedList = new ArrayList<FanSpeed>();
+	private FanSpeed mPendingFanSpeed = null;
 
 	/**
 	 * The pattern must format to plain integer text, because the result is parsed as a list index.
@@ -116,7 +117,7 @@ public class FanSpeedBar extends View {
 		density = getResources().getDisplayMetrics().density;
 		int measuredWidth = MeasureSpec.getSize(wMeasureSpec);
 		parentWidth = measuredWidth;
-		gradient = new LinearGradient(0, 0, getWidth(), getHeight(), mColorStart, mColorEnd, Shader.TileMode.MIRROR);
+		gradient = new LinearGradient(0, 0, getMeasuredWidth(), getMeasuredHeight(), mColorStart, mColorEnd, Shader.TileMode.MIRROR);
 		mRectPaint.setShader(gradient);
 		// The bar is inset by the arrow width on each side, so the arrow, centred on the thumb,
 		// stays inside the view.
@@ -129,6 +130,11 @@ public class FanSpeedBar extends View {
 		// This is integer division: a 300 px span with 11 parts gives 27 px dividers, and the
 		// remainder falls to the last part.
 		dividerWidth = (mRect.right - mRect.left) / num_seperator;
+		if (mPendingFanSpeed != null) {
+			FanSpeed pending = mPendingFanSpeed;
+			mPendingFanSpeed = null;
+			setFanSpeed(pending);
+		}
 	}
 
 	public void setFanSpeedList(List<FanSpeed> list) {
@@ -249,6 +255,10 @@ public class FanSpeedBar extends View {
 	}
 
 	public void setFanSpeed(FanSpeed fanSpeed) {
+		if (mRect.right <= mRect.left) {
+			mPendingFanSpeed = fanSpeed;
+			return;
+		}
 		int index = 0;
 		if (fanSpeedList.contains(fanSpeed)) {
 			index = fanSpeedList.indexOf(fanSpeed);
