@@ -79,6 +79,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
     private float projectedMY = 0f;
     private boolean isPressingButton = false;
     private int initialPercPos             = 0;
+    private boolean mDragged = false;
     private int initialProjection          = 100;
     private int x                          = 0;
     private TextPaint mTextwarningPaint;
@@ -438,9 +439,9 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
     }
 
     /**
-     * Runs on every measure pass and rebuilds every rect, so the positions are recomputed from
-     * initialPercPos, not from the current drag. The bitmaps loaded in init must still be present;
-     * after clear() this throws.
+     * Runs on every measure pass and rebuilds every rect. The positions are recomputed from
+     * initialPercPos only until the user drags the shutter. The bitmaps loaded in init must still
+     * be present; after clear() this throws.
      */
     private void initRect(int parentWidth, int parentHeight)
     {
@@ -481,7 +482,11 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
 
         // 100 and 0 are pinned to the exact ends that getPosition reports as 100 and 0; only
         // values strictly between are scaled.
-        if (initialPercPos == 100)
+        if (mDragged)
+        {
+            // keep the dragged position
+        }
+        else if (initialPercPos == 100)
         {
             mY = mFullRect.bottom + mFlecheHeight;
             drawVoletClose = true;
@@ -502,7 +507,11 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
         mVoletDestRect.bottom = (int) mY;
         mVoletSourceRect.top = mVoletMiddle.getHeight() - (int) mY;
 
-        if (initialPercPos == 0)
+        if (mDragged)
+        {
+            // keep the dragged position
+        }
+        else if (initialPercPos == 0)
         {
             projectedMY = mTop.getHeight() + mFlecheHeight;
         }
@@ -555,6 +564,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
         mY = event.getY();
 
         projectedMY = event.getY();
+        mDragged = true;
 
         updatePosition();
 
