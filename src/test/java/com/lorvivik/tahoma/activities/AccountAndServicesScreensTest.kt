@@ -14,12 +14,18 @@ import androidx.fragment.app.Fragment
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.configurator.LorvivikProtectConfigurator
 import com.drarefen.epos.device.overkiz.TSKAlarmController
+import com.drarefen.epos.events.Event
+import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.GatewayManager
+import com.drarefen.epos.manager.PollManager
 import com.drarefen.epos.manager.UiClassManager
+import com.drarefen.epos.manager.UserPreferencesManager
+import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.parsers.JSONDeviceParser
 import com.drarefen.epos.models.Gateway
+import com.drarefen.epos.models.UserPreference
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.activities.services.ServicesActivity
@@ -76,12 +82,16 @@ class AccountAndServicesScreensTest {
     /** The demo's gateways, while a test puts another gateway in their place. */
     private var demoGateways: List<Gateway>? = null
 
+    /** The demo's user preferences, while a test puts others in their place (they choose the page the app starts on). */
+    private var demoPreferences: Map<String, UserPreference>? = null
+
     @After
     fun reset() {
         EPOSAgent.setIsOffLine(false)
         ServicesActivity.serviceType = ServicesActivity.Services.UNKNOWN
         LorvivikProtectConfigurator.getInstance().accessToken = ""
         demoGateways?.let { GatewayManager.getInstance().gateways = it }
+        demoPreferences?.let { UserPreferencesManager.getInstance().setUserPreferenceByOidMap(it) }
         DeviceManager.getInstance().devices.removeAll { it is TSKAlarmController }
         UiClassManager.getInstance().refreshDataStructure()
     }
@@ -113,6 +123,34 @@ class AccountAndServicesScreensTest {
         val rows = texts(account.requireView())
         assertTrue(rows.toString(), rows.contains("0000-0000-0001"))
         assertTrue(rows.contains(main.getString(R.string.tahoma_view_account_account_js_updatebox_boxuptodate)))
+    }
+
+    @Test
+    fun startupPageConfirmedUntouchedKeepsTheStoredPage() {
+        val main = openMainScreen()
+        demoPreferences = HashMap(UserPreferencesManager.getInstance().allUserPreferences ?: emptyMap())
+        UserPreferencesManager.getInstance().setUserPreferenceByOidMap(mutableMapOf("pref-start" to
+            UserPreference("pref-start", "com.lorvivik.tahoma.startupPage", "favourites")))
+        // What the app sends to the box for the startup page.
+        var stored: String? = null
+        val updates = object : EventListener {
+            override fun onEventReceived(event: Event) {}
+            @Deprecated("Use new event")
+            override fun onEventReceived(eventPoll: EventPoll) {
+                if (eventPoll.eventName == "EndUserPreferenceUpdatedEvent") stored = eventPoll.preferenceValue
+            }
+        }
+        PollManager.getInstance().registerEventListener(updates)
+        val account = select(main, MyAccountFragment.TAG).requireView()
+        layOut(main.window.decorView)
+
+        account.findViewById<View>(R.id.interface_value).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { stored != null }
+        PollManager.getInstance().unregisterEventListener(updates)
+
+        assertEquals("favourites", stored)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.DeviceCommandName
+import com.drarefen.epos.device.overkiz.OnOffLight
 import com.drarefen.epos.manager.DeviceManager
 import com.lorvivik.drarefen.view.rollershutter.RollerShutterView
 import com.lorvivik.tahoma.R
@@ -57,6 +58,28 @@ class IDeviceDetailDialogTest {
 
         assertFalse(dialog.isShowing)
         assertEquals(listOf(DeviceCommandName.OPEN), ScenarioCRUDhelper.getInstance().getAction(url).commands!!.map { it.commandName })
+    }
+
+    @Test
+    fun deviceWithoutAControlViewOrOfAnotherAppOpensWithoutItsActions() {
+        val sensorUrl = "io://1234-5678-9012/2"
+        val lightUrl = "io://1234-5678-9012/3"
+        // A sensor has no control view; a light that the library built without the app's own class has no view either.
+        val sensor = TaHomaDeviceFactory().getDevice(JSONObject().put("deviceURL", sensorUrl).put("widget", "SmokeSensor").put("label", "Hall smoke"))
+        val light = OnOffLight(JSONObject().put("deviceURL", lightUrl).put("widget", "OnOffLight").put("label", "Porch light"))
+        DeviceManager.getInstance().setDeviceByUrl(mutableMapOf(sensorUrl to sensor, lightUrl to light))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        val sensorDetail = IDeviceDetailDialog(activity, sensorUrl, false, SteerType.SteerTypeExecution)
+        sensorDetail.show()
+        val lightDetail = IDeviceDetailDialog(activity, lightUrl, false, SteerType.SteerTypeExecution)
+        lightDetail.show()
+        // The windows are attached at their first layout pass.
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, sensorDetail.findViewById<View>(R.id.layout_action).visibility)
+        assertTrue(lightDetail.isShowing)
+        assertEquals(View.INVISIBLE, lightDetail.findViewById<View>(R.id.btn_ok).visibility)
     }
 
     /** The demo leaves the library offline; the next tests start online, as the app does. */

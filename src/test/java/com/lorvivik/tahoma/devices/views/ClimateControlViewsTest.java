@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory;
+import com.lorvivik.tahoma.devices.widgets.LorvivikThermostatTemperatureBar;
 import com.lorvivik.tahoma.interfaces.device.DeviceView;
 import com.lorvivik.tahoma.interfaces.device.TDevice;
 
@@ -29,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +127,42 @@ public class ClimateControlViewsTest
         // A scenario offers no end date: the derogation lasts until the next mode.
         assertEquals("next_mode", away.getParameters().get(1).getValue());
         assertEquals(17f, Float.parseFloat(away.getParameters().get(2).getValue()), 0f);
+    }
+
+    @Test
+    public void heatingInterfacesSendTheDurationPickedFromTheirEditIcon() throws Exception
+    {
+        List<String> sent = new ArrayList<>();
+        String[][] widgetAndProgramme = {{"ThermostatHeatingTemperatureInterface", "core:ActiveTimeProgramState"},
+                {"ValveHeatingTemperatureInterface", "io:ActiveTimeProgramState"}};
+        for (String[] entry : widgetAndProgramme)
+        {
+            // A time programme is running, so the override can last until the next mode.
+            View view = open(context, device("io://1234-5678-9012/36", entry[0], new JSONArray(), entry[1], "1"), SteerType.SteerTypeExecution);
+
+            view.findViewById(R.id.iv_edit_type).performClick();
+            Dialog duration = ShadowDialog.getLatestDialog();
+            assertTrue(duration.isShowing());
+            duration.findViewById(R.id.rb_next).performClick();
+            duration.findViewById(R.id.btn_ok).performClick();
+
+            List<Command> commands = commands(view);
+            sent.add(commands == null ? "nothing" : commands.get(0).getCommandName() + " " + commands.get(0).getParameters().get(1).getValue());
+        }
+        assertEquals(Arrays.asList("setDerogation next_mode", "setDerogation next_mode"), sent);
+    }
+
+    @Test
+    public void temperatureBarShowsATemperatureSetBeforeItIsLaidOut()
+    {
+        LorvivikThermostatTemperatureBar bar = new LorvivikThermostatTemperatureBar(context);
+        bar.setMinMax(15, 26, null);
+        bar.setTemperature(20.5f);
+
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 600, 200);
+
+        assertEquals(20.5, bar.getTemperatureinHald(), 0);
     }
 
     @Test

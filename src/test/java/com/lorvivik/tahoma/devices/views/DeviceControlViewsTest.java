@@ -13,7 +13,11 @@ import android.widget.SeekBar;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceCommandName;
+import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.device.EPOSDevicesStates;
+import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.CommandParameter;
 import com.lorvivik.drarefen.view.rollershutter.RollerShutterView;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -88,6 +94,39 @@ public class DeviceControlViewsTest
 
         view.findViewById(R.id.img_rts_down).performClick();
         assertEquals(DeviceCommandName.OFF, only(((DeviceView) view).getCommand()).getCommandName());
+    }
+
+    @Test
+    public void onOffViewsSendTheTimerOfTheActionTheyShow() throws Exception
+    {
+        List<String> expected = new ArrayList<>();
+        List<String> sent = new ArrayList<>();
+        // The plug's slider counts whole minutes only.
+        String[][] widgetAndTimer = {{"StatefulOnOffLight", "90"}, {"TimedOnOff", "90"}, {"StatefulOnOff", "240"}};
+        for (String[] entry : widgetAndTimer)
+        {
+            Device device = device("io://1234-5678-9012/12", entry[0]);
+            Action action = new Action(device.getDeviceUrl());
+            action.setCommands(new ArrayList<>(Arrays.asList(
+                    DeviceCommandUtils.getCommandForState(EPOSDevicesStates.OnOffState.ON, Integer.parseInt(entry[1])))));
+            View view = ((TDevice<?>) device).getControlViewForAction(context, action, SteerType.SteerTypeScenario);
+            // A dialog measures its content several times before it shows it.
+            for (int pass = 0; pass < 12; pass++)
+            {
+                view.forceLayout();
+                view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+            }
+
+            Command on = only(((DeviceView) view).getCommand());
+            StringBuilder text = new StringBuilder(on.getCommandName());
+            for (CommandParameter parameter : on.getParameters())
+            {
+                text.append(' ').append(parameter.getValue());
+            }
+            expected.add(DeviceCommandName.ON_WITH_TIMER + " " + entry[1]);
+            sent.add(text.toString());
+        }
+        assertEquals(expected, sent);
     }
 
     @Test

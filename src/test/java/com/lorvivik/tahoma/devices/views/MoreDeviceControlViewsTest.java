@@ -7,10 +7,12 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceCommandName;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.CommandParameter;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,6 +105,51 @@ public class MoreDeviceControlViewsTest
         Command command = only(((DeviceView) view).getCommand());
         assertEquals("100", command.getParameters().get(0).getValue());
         assertEquals("100", command.getParameters().get(1).getValue());
+    }
+
+    /** A layout pass of the device screen: the view is measured again at its own size and laid out. */
+    private static void layOut(View view)
+    {
+        ViewGroup.LayoutParams size = view.getLayoutParams();
+        view.forceLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(size.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, size.width, size.height);
+    }
+
+    /** The one command the view gives, as its name followed by its parameters. */
+    private static String sent(View view)
+    {
+        Command command = only(((DeviceView) view).getCommand());
+        StringBuilder text = new StringBuilder(command.getCommandName());
+        for (CommandParameter parameter : command.getParameters())
+        {
+            text.append(' ').append(parameter.getValue());
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void tiltedShutterAndScreenKeepTheirDragThroughALayoutPassAndSendASmallStoredPosition() throws Exception
+    {
+        List<String> expected = new ArrayList<>();
+        List<String> sent = new ArrayList<>();
+        for (String widget : new String[]{"PositionableTiltedRollerShutter", "PositionableTiltedScreen"})
+        {
+            View view = open(device("io://1234-5678-9012/25", widget, new JSONArray(), "core:ClosureState", "30"));
+            layOut(view);
+            // Dragged below the middle of the track, then the dialog lays its content out again.
+            touch(view, MotionEvent.ACTION_MOVE, 10, view.getHeight() * 0.7f);
+            expected.add(sent(view));
+            layOut(view);
+            sent.add(sent(view));
+
+            // A shutter stored at 5 % sends 5 %, not an open order.
+            View small = open(device("io://1234-5678-9012/26", widget, new JSONArray(), "core:ClosureState", "5"));
+            layOut(small);
+            expected.add(DeviceCommandName.CLOSURE_COMMAND + " 5");
+            sent.add(sent(small));
+        }
+        assertEquals(expected, sent);
     }
 
     @Test

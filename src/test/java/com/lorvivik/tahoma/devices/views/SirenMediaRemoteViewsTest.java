@@ -11,20 +11,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.overkiz.MediaRenderer;
 import com.drarefen.epos.manager.DashboardManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.EventPoll;
 import com.drarefen.epos.models.Execution;
+import com.drarefen.epos.models.MediaRendererFavourite;
 import com.drarefen.epos.requests.EPRequestManager;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory;
+import com.lorvivik.tahoma.devices.views.mediaRenderer.MediaRendererFavouriteDialog;
 import com.lorvivik.tahoma.devices.views.remoteController.RemoteControllerOneWayKeyGoView;
+import com.lorvivik.tahoma.interfaces.device.DeviceView;
 import com.lorvivik.tahoma.interfaces.device.IDeviceViewListener;
 
 import org.json.JSONArray;
@@ -38,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -109,6 +117,47 @@ public class SirenMediaRemoteViewsTest
         assertTrue(exterior instanceof StatelessExteriorSirenView);
         interior.findViewById(R.id.image_center).performClick();
         assertEquals("setSirenStatus", commands(interior).get(0).getCommandName());
+    }
+
+    @Test
+    public void sirensTappedInAScenarioRingAsTheyShowAndSayTest() throws Exception
+    {
+        List<String> sent = new ArrayList<>();
+        View interior = open(context, device("io://1234-5678-9012/47", "StatefullInteriorSiren", new JSONArray()), SteerType.SteerTypeScenario);
+        View exterior = open(context, device("io://1234-5678-9012/48", "StatellessExteriorSiren", new JSONArray()), SteerType.SteerTypeScenario);
+        for (View siren : new View[]{interior, exterior})
+        {
+            // The tap shows the siren ringing, with "stop" to end it.
+            siren.findViewById(R.id.image_center).performClick();
+            sent.add(commands(siren).get(0).getParameters().get(0).getValue() + " " + ((DeviceView) siren).getLabelActionGroup());
+        }
+
+        String ring = "on " + context.getString(R.string.tahoma_view_securekit_securekit_js_settings_test);
+        assertEquals(Arrays.asList(ring, ring), sent);
+    }
+
+    @Test
+    public void favouriteListKeepsTheTickedFavouriteWhenARowIsReused() throws Exception
+    {
+        String url = "sonos://1234-5678-9012/49";
+        MediaRenderer player = (MediaRenderer) device(url, "MediaRenderer", new JSONArray());
+        MediaRendererFavourite radio = new MediaRendererFavourite("x-sonosapi-radio:one", "", url);
+        MediaRendererFavourite album = new MediaRendererFavourite("x-file-cifs:album", "", url);
+        List<MediaRendererFavourite> chosen = new ArrayList<>();
+        MediaRendererFavouriteDialog dialog = new MediaRendererFavouriteDialog(context, player, album, chosen::add);
+        EventPoll favourites = new EventPoll();
+        favourites.setDeviceUrl(url);
+        favourites.setEventName("UPnPControlSonosFavoritesEvent");
+        favourites.setMediaRendererFavourites(Arrays.asList(radio, album));
+        dialog.onMediaRendererEvent(url, favourites);
+
+        // The list scrolls: the radio's row leaves the screen and comes back for the album, which is ticked.
+        ListView list = dialog.findViewById(R.id.list);
+        ListAdapter rows = list.getAdapter();
+        rows.getView(1, rows.getView(0, null, list), list);
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals("x-file-cifs:album", chosen.get(0).getStreamURI());
     }
 
     @Test
