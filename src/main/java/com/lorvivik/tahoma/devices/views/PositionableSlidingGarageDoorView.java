@@ -115,8 +115,8 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 		int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-		// Runs on every measure, and initRect recomputes mX from initialPercPos, so a re-measure
-		// drops any position set by touch.
+		// Runs on every measure, and initRect recomputes mX from initialPercPos, which
+		// onTouchEvent keeps in step with the dragged position.
 		initRect(measuredWidth, measuredHeight);
 	}
 
@@ -184,6 +184,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 		if (TOUCH_SENSITIVE) {
 			updatePosition();
 		}
+		initialPercPos = getPosition();
 
 		invalidate();
 
