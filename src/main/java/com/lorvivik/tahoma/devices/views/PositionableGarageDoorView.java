@@ -222,7 +222,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
 
     public int getPosition() {
 
-        // Inverse of the initRect mapping, truncated. mY 275 gives 161*100/322 = 50. The open test
+        // Inverse of the initRect mapping, rounded. mY 275 gives 161*100/322 = 50. The open test
         // runs first; the closed flag returns 100 whatever mY is.
         if (mY <= mTopHeight + mFlecheHeight) {
             return 0;
@@ -230,7 +230,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         if (drawVoletClose) {
             return 100;
         }
-        return (int) (((mY - mFlecheHeight - mTopHeight) * 100) / (float) (mBackgroundRect.bottom - mTopHeight));
+        return Math.round(((mY - mFlecheHeight - mTopHeight) * 100) / (float) (mBackgroundRect.bottom - mTopHeight));
     }
 
     @Override
