@@ -552,10 +552,10 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 		}
 		else
 		{
-			// Spreads 0..100 over the background below the header. The int product is divided as
-			// an int, so with 200 px of travel, 33 gives 66 px. The arrow height is added so the
+			// Spreads 0..100 over the background below the header, kept fractional, so with 200 px
+			// of travel, 33 gives 66 px. The arrow height is added so the
 			// arrow tip, not its top, sits on the position.
-			y = positionTopRight + mRightTop.getHeight() + ( (mRightBackground.getHeight() - mRightTop.getHeight()) * position) / 100 + mFlecheHeight;
+			y = positionTopRight + mRightTop.getHeight() + ( (mRightBackground.getHeight() - mRightTop.getHeight()) * position) / 100f + mFlecheHeight;
 		}
 
 		return y;
@@ -657,7 +657,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
         // Maps the handle height back to a closure percent, the inverse of getMyRight. With header
         // 40 px, background 240 px and arrow 19 px, mYRight 159 gives (159 - 40 - 19) * 100 / 200
         // = 50.
-        return (int) ((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
+        return Math.round((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
     }
 	
 	public int getAnglePercent()
@@ -666,10 +666,10 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 		if(getPositionPercentRight() == 0)
 			return 100;
 		
-		// Inverse of getRotationForOrientation. The (int) cast truncates the degree difference
-		// before the multiply. With max 0, rotation 45 gives 45 * 100 / 90 = 50; with max -90,
+		// Inverse of getRotationForOrientation, rounded to the nearest percent. With max 0,
+		// rotation 45 gives 45 * 100 / 90 = 50; with max -90,
 		// rotation 0 gives 90 * 100 / 180 = 50.
-		return (int) Math.abs(rotation - 90) * 100 / Math.abs((int) mMaxAngle - 90);
+		return Math.round(Math.abs(rotation - 90) * 100 / Math.abs((int) mMaxAngle - 90));
 	}
 
 	private void updateChoice()
