@@ -283,9 +283,9 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
             // the roller is in between => calculation the position using the backgroud size
         else
         {
-            // The first product is integer arithmetic and truncates; a 200 px background at 37%
+            // The first product is kept fractional; a 200 px background at 37%
             // gives 7400 / 100 = 74 px below the top stop.
-            mYRight = (mRightBackground.getHeight() * position / 100) + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
+            mYRight = (mRightBackground.getHeight() * position / 100f) + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
         }
 
         Log.i(TAG, "mYRight " + mYRight);
@@ -413,7 +413,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
         else if (mYRight == mRightTop.getHeight() + mFlecheHeight + positionTopRight)
             return 0;
         else
-            return (int) ((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / mRightBackground.getHeight());
+            return Math.round((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / mRightBackground.getHeight());
     }
 
     public int getAnglePercent()
@@ -425,7 +425,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
         else if (rotation == BASE_ANGLE)
             return 0;
         else
-            return 100 - ((int) Math.abs(rotation - 90)) * 100 / 120;
+            return 100 - Math.round(Math.abs(rotation - 90) * 100 / 120);
     }
 
 
