@@ -146,6 +146,8 @@ public class SlidingDiscreteGateWithPedestrianPositionView extends RelativeLayou
             default:
                 break;
         }
+        if (ressourceId == -1)
+            return "";
         return getResources().getString(ressourceId);
     }
 
