@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.DeviceTestSupport;
 import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.CommandParameter;
+import com.drarefen.epos.models.DeviceState;
 import com.lorvivik.drarefen.model.TouchLinearLayout;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
@@ -22,6 +29,7 @@ import com.lorvivik.tahoma.devices.TaHomaDeviceFactory;
 import com.lorvivik.tahoma.devices.widgets.LorvivikThermostatTemperatureBar;
 import com.lorvivik.tahoma.interfaces.device.DeviceView;
 import com.lorvivik.tahoma.interfaces.device.TDevice;
+import com.lorvivik.tahoma.utils.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,11 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -227,5 +238,94 @@ public class ClimateControlViewsTest
         view.findViewById(R.id.txt_eco).performClick();
 
         assertEquals("ecoMode", commands(view).get(0).getCommandName());
+    }
+
+    @Test
+    public void thermostatRefreshedIntoADerogationGivesNothingUntilTouched() throws Exception
+    {
+        DeviceTestSupport.INSTANCE.startOffline();
+        try
+        {
+            Device thermostat = device("io://1234-5678-9012/36", "LorvivikThermostat", new JSONArray(),
+                    "somfythermostat:HeatingModeState", "atHomeMode", "core:DerogationActivationState", "inactive");
+            LorvivikThermostatView view = (LorvivikThermostatView) open(context, thermostat, SteerType.SteerTypeExecution);
+            assertNull(view.getCommand());
+
+            // The refresh reports a derogation started elsewhere, which turns the switch on.
+            List<DeviceState> refreshed = new ArrayList<>();
+            refreshed.add(new DeviceState("somfythermostat:HeatingModeState", CommandParameter.Type.STRING, "atHomeMode"));
+            refreshed.add(new DeviceState("core:DerogationActivationState", CommandParameter.Type.STRING, "active"));
+            refreshed.add(new DeviceState("somfythermostat:DerogationHeatingModeState", CommandParameter.Type.STRING, "awayMode"));
+            thermostat.setState(refreshed);
+            view.onExecutionCompleted("refresh", "refresh");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+            assertTrue(((CompoundButton) view.findViewById(R.id.switch_auto_manu)).isChecked());
+            assertNull(view.getCommand());
+        }
+        finally
+        {
+            DeviceTestSupport.INSTANCE.stopOffline();
+        }
+    }
+
+    @Test
+    public void heatingInterfaceInAScenarioSendsItsManualModeAndShowsItsOwnSetPoints() throws Exception
+    {
+        View view = open(context, device("io://1234-5678-9012/37", "LorvivikHeatingTemperatureInterface", new JSONArray(),
+                "core:OnOffState", "on", "ovp:HeatingTemperatureInterfaceActiveModeState", "manu",
+                "ovp:HeatingTemperatureInterfaceSetPointModeState", "eco",
+                "core:ComfortRoomTemperatureState", "21", "core:EcoRoomTemperatureState", "17",
+                "core:FrostProtectionRoomTemperatureState", "8"), SteerType.SteerTypeScenario);
+
+        assertTrue(((RadioButton) view.findViewById(R.id.chk_eco_thermo)).isChecked());
+        assertFalse(view.findViewById(R.id.chk_auto_new).isEnabled());
+        assertFalse(view.findViewById(R.id.chk_dayof_thermo).isEnabled());
+        assertEquals("eco", commands(view).get(0).getParameters().get(0).getValue());
+
+        view.findViewById(R.id.chk_comfort_thermo).performClick();
+
+        assertEquals(String.format(DateUtils.locale, "%.1f", 21f), ((TextView) view.findViewById(R.id.txtGaugeTemperature)).getText().toString());
+        assertEquals("comfort", commands(view).get(0).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void hitachiHotWaterSendsItsSetTemperatureAndNamesOffInAScenario() throws Exception
+    {
+        View running = open(context, device("modbus://1234-5678-9012/38", "HitachiDHW", new JSONArray(),
+                "modbus:StatusDHWState", "standard", "modbus:StatusDHWSettingTemperatureState", "55",
+                "core:DHWTemperatureState", "50"), SteerType.SteerTypeExecution);
+
+        List<Command> commands = commands(running);
+        assertEquals("standard", commands.get(0).getParameters().get(0).getValue());
+        assertEquals(55f, Float.parseFloat(commands.get(1).getParameters().get(0).getValue()), 0f);
+
+        // A scenario starts the tank off.
+        View scenario = open(context, device("modbus://1234-5678-9012/39", "HitachiDHW", new JSONArray(),
+                "modbus:StatusDHWState", "standard", "modbus:StatusDHWSettingTemperatureState", "55"), SteerType.SteerTypeScenario);
+        assertEquals(context.getString(R.string.vendor_hitachi_dhw_dhw_js_commands_off), ((DeviceView) scenario).getLabelActionGroup());
+    }
+
+    @Test
+    public void hitachiZoneKeepsItsHolidayReturnDateWhenThePickerIsOpenedAgain() throws Exception
+    {
+        HitachiAirToWaterHeaterZoneView view = (HitachiAirToWaterHeaterZoneView) open(context, device("modbus://1234-5678-9012/40", "HitachiAirToWaterHeatingZone", new JSONArray(),
+                "modbus:ControlUnitModeState", "manu",
+                "modbus:WaterHeatingSettingTemperatureStatusZone1State", "35",
+                "modbus:WaterHeatingSettingTemperatureControlZone1State", "35"), SteerType.SteerTypeExecution);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        long returnDate = new GregorianCalendar(year, Calendar.JUNE, 10).getTimeInMillis();
+
+        view.findViewById(R.id.radioButton_holiday).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(year, Calendar.JUNE, 10);
+        picker.findViewById(R.id.date_time_set).performClick();
+        assertEquals(returnDate, view.getHolidayTime());
+
+        // Opened again and confirmed as it is.
+        view.findViewById(R.id.radioButton_holiday).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.date_time_set).performClick();
+
+        assertEquals(returnDate, view.getHolidayTime());
     }
 }

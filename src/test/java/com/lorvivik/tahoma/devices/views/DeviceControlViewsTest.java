@@ -201,6 +201,16 @@ public class DeviceControlViewsTest
     }
 
     @Test
+    public void lockAwaitingItsRefreshGivesNoCommand() throws Exception
+    {
+        // While the device screen waits for the lock's refreshed state, the view has no state yet.
+        DeviceView view = (DeviceView) open(device("io://1234-5678-9012/12", "LockUnlockDoorLockWithUnknownPosition",
+                "core:LockedUnlockedState", "locked"), SteerType.SteerTypeExecution);
+
+        assertEquals(0, view.getCommand().size());
+    }
+
+    @Test
     public void disarmedAlarmPanelArmsTotallyWithThePerimeter() throws Exception
     {
         AlarmPanelControllerView view = (AlarmPanelControllerView) open(device("verisure://1234-5678-9012/6", "AlarmPanelController",

@@ -1,6 +1,7 @@
 package com.lorvivik.tahoma.devices.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -13,6 +14,7 @@ import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceCommandName;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
+import com.lorvivik.drarefen.model.TouchLinearLayout;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
@@ -85,6 +87,17 @@ public class MoreDeviceControlViewsTest
     {
         assertEquals(1, commands.size());
         return commands.get(0);
+    }
+
+    private static void measure(View view, int width, int height)
+    {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    private static String position(View view)
+    {
+        return only(((DeviceView) view).getCommand()).getParameters().get(0).getValue();
     }
 
     @Test
@@ -210,5 +223,91 @@ public class MoreDeviceControlViewsTest
         assertEquals(DeviceCommandName.AUTO_COMMAND, commands.get(0).getCommandName());
         assertEquals(DeviceCommandName.DEC_COMMAND, commands.get(1).getCommandName());
         assertEquals("2", commands.get(1).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void garageDoorsLeftPartOpenSendThePositionTheyShow() throws Exception
+    {
+        View sliding = open(device("io://1234-5678-9012/25", "PositionableSlidingGarageDoor", new JSONArray(), "core:ClosureState", "53"));
+        measure(sliding, 400, 500);
+        View door = open(device("io://1234-5678-9012/26", "PositionableGarageDoor", new JSONArray(), "core:ClosureState", "53"));
+        measure(door, 400, 500);
+
+        assertEquals("53", position(sliding));
+        assertEquals("53", position(door));
+    }
+
+    @Test
+    public void garageDoorsKeepADraggedPositionWhenMeasuredAgain() throws Exception
+    {
+        View sliding = open(device("io://1234-5678-9012/27", "PositionableSlidingGarageDoor", new JSONArray(), "core:ClosureState", "0"));
+        measure(sliding, 400, 500);
+        touch(sliding, MotionEvent.ACTION_MOVE, 200, 250);
+        Command slid = only(((DeviceView) sliding).getCommand());
+        assertNotEquals(DeviceCommandName.OPEN, slid.getCommandName());
+
+        View door = open(device("io://1234-5678-9012/28", "PositionableGarageDoor", new JSONArray(), "core:ClosureState", "0"));
+        measure(door, 400, 500);
+        touch(door, MotionEvent.ACTION_MOVE, 200, 250);
+        Command lowered = only(((DeviceView) door).getCommand());
+        assertNotEquals(DeviceCommandName.OPEN, lowered.getCommandName());
+
+        // The device screen lays its views out again.
+        sliding.requestLayout();
+        measure(sliding, 400, 500);
+        door.requestLayout();
+        measure(door, 400, 500);
+
+        assertEquals(slid.getCommandName(), only(((DeviceView) sliding).getCommand()).getCommandName());
+        assertEquals(slid.getParameters().get(0).getValue(), position(sliding));
+        assertEquals(lowered.getCommandName(), only(((DeviceView) door).getCommand()).getCommandName());
+        assertEquals(lowered.getParameters().get(0).getValue(), position(door));
+    }
+
+    @Test
+    public void blindsLeftUntouchedSendTheSlatOrientationTheyShow() throws Exception
+    {
+        View withWp = open(device("io://1234-5678-9012/29", "PositionableExteriorVenetianBlindWithWP", new JSONArray(),
+                "core:ClosureState", "100", "core:SlateOrientationState", "67"));
+        View exterior = open(device("io://1234-5678-9012/30", "PositionableExteriorVenetianBlind", new JSONArray(),
+                "core:ClosureState", "100", "core:SlateOrientationState", "67"));
+        View rocker = open(device("io://1234-5678-9012/31", "PositionableOrOrientableRollerShutter", new JSONArray(),
+                "core:ClosureOrRockerPositionState", "95", "core:SlateOrientationState", "67"));
+
+        Command wp = only(((DeviceView) withWp).getCommand());
+        assertEquals("100", wp.getParameters().get(0).getValue());
+        assertEquals("67", wp.getParameters().get(1).getValue());
+        Command blind = only(((DeviceView) exterior).getCommand());
+        assertEquals("100", blind.getParameters().get(0).getValue());
+        assertEquals("67", blind.getParameters().get(1).getValue());
+        Command shutter = only(((DeviceView) rocker).getCommand());
+        assertEquals("95", shutter.getParameters().get(0).getValue());
+        assertEquals("67", shutter.getParameters().get(1).getValue());
+    }
+
+    @Test
+    public void slidingWindowSendsTheDiscreteModeTappedOnItsIcon() throws Exception
+    {
+        View view = open(device("io://1234-5678-9012/32", "PositionableAndLockableSlidingWindow", new JSONArray(), "core:ClosureState", "40"));
+        TouchLinearLayout screen = new TouchLinearLayout(context);
+        screen.addView(view);
+        measure(screen, 600, 900);
+
+        view.findViewById(R.id.img_discrete).performClick();
+
+        Command command = only(((DeviceView) view).getCommand());
+        assertEquals("40", command.getParameters().get(0).getValue());
+        assertEquals("lowspeed", command.getParameters().get(1).getValue());
+    }
+
+    @Test
+    public void gatesWithAnUnknownStateGiveAnEmptyLabelAndNoCommand() throws Exception
+    {
+        DeviceView positionable = (DeviceView) open(device("io://1234-5678-9012/33", "PositionableSlidingGateWithPedestrianPosition", new JSONArray()));
+        DeviceView discrete = (DeviceView) open(device("io://1234-5678-9012/34", "SlidingDiscreteGateWithPedestrianPosition", new JSONArray()));
+
+        assertEquals("", positionable.getLabelActionGroup());
+        assertEquals(0, positionable.getCommand().size());
+        assertEquals("", discrete.getLabelActionGroup());
     }
 }
