@@ -588,7 +588,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
     }
 
     /**
-     * Inverse of getYforPosition over the travel range. Example: bottom 400 gives startY 144 and
+     * Inverse of getYforPosition over the travel range, rounded. Example: bottom 400 gives startY 144 and
      * range 256, so mY 272 gives (272 − 144) × 100 / 256 = 50. A closed flag forces 100.
      */
     public int getPosition() {
@@ -604,7 +604,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
                 if (drawVoletClose) {
                     pos = 100;
                 } else {
-                    pos = (int) ((mY - startY - mFlecheHeight) * 100 / (mBackgroundRect.bottom - (mBackgroundRect.bottom * .36f)));
+                    pos = Math.round((mY - startY - mFlecheHeight) * 100 / (mBackgroundRect.bottom - (mBackgroundRect.bottom * .36f)));
                 }
             }
         } catch (Exception e) {
