@@ -638,6 +638,7 @@ public class DimmerOnOffView extends View implements DeviceView {
 
     @Override
     public void clear() {
+        mHandler.removeMessages(MSG_UPDATE);
         mBackground = null;
         mPriseFlash = null;
         mPriseNo = null;
