@@ -248,9 +248,9 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		if(timerInsSeconds == 0)
 			return 0;
 		else{
-			// Also floors before the multiply, matching the slider text. Example: 57 gives 5 × 60
-			// = 300 seconds.
-			timerInsSeconds = Math.round(timerInsSeconds/10) * 60;
+			// Also floors before the multiply, and gives at least one minute, matching the slider
+			// text. Example: 57 gives 5 × 60 = 300 seconds.
+			timerInsSeconds = Math.max(1, timerInsSeconds/10) * 60;
 		}
 		return timerInsSeconds;
 	}
