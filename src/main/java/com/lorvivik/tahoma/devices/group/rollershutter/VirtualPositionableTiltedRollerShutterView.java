@@ -199,10 +199,11 @@ public class VirtualPositionableTiltedRollerShutterView extends View
         mY = event.getY();
         // Unposition to fixe position
         if (isFirstTouch) {
-            // The first touch only leaves the unknown state. Its y is not clamped, and the parent
-            // is not notified.
+            // The first touch only leaves the unknown state. Its y is clamped, but the parent is
+            // not notified.
             isFirstTouch = false;
             initialPercPos = 50;
+            updatePosition();
         } else {
             updatePosition();
             // The parent must be a TouchLinearLayout, or this cast throws.
