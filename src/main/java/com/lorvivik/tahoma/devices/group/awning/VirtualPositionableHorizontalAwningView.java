@@ -171,10 +171,11 @@ public class VirtualPositionableHorizontalAwningView extends View implements Dev
 
 		mY = event.getY();
 
-		// The first touch only swaps the placeholder image for the awning. It sends no position
-		// and does not notify the parent.
+		// The first touch only swaps the placeholder image for the awning. Its Y is clamped, but
+		// it does not notify the parent.
 		if (isFirstTouch) {
 			isFirstTouch = false;
+			updatePosition();
 			invalidate();
 			return true;
 		}
