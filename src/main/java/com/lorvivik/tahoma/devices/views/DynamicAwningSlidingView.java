@@ -181,10 +181,11 @@ public class DynamicAwningSlidingView extends View implements DeviceView {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         mY = event.getY();
-        // The first touch only reveals the awning. Its Y is neither clamped nor reported to the
+        // The first touch only reveals the awning. Its Y is clamped but not reported to the
         // parent until the next event.
         if (isFirstTouch) {
             isFirstTouch = false;
+            updatePosition();
             invalidate();
             return true;
         }
