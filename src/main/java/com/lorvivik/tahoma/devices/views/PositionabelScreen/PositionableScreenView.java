@@ -251,11 +251,12 @@ public class PositionableScreenView extends PositionableScreenGenericView implem
         mY = event.getY();
         mX = event.getX();
 
-        // The first event only leaves first-touch mode and redraws. Clamping and parent
-        // notification start with the next event.
+        // The first event only leaves first-touch mode, clamps and redraws. Parent notification
+        // starts with the next event.
         if (isFirstTouch)
         {
             isFirstTouch = false;
+            updatePosition();
             invalidate();
             return true;
         }
