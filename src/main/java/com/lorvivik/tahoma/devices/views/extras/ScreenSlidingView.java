@@ -236,6 +236,7 @@ public class ScreenSlidingView extends PositionableScreenGenericView implements 
 
         if (isFirstTouch) {
             isFirstTouch = false;
+            updatePosition();
             invalidate();
             return true;
         }
