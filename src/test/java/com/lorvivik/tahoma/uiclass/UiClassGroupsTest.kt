@@ -1,28 +1,39 @@
 package com.lorvivik.tahoma.uiclass
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.view.View.MeasureSpec
 import com.drarefen.epos.device.Device
+import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.device.DeviceTestSupport.deviceJson
 import com.drarefen.epos.device.DeviceTestSupport.sentCommands
 import com.drarefen.epos.device.DeviceTestSupport.startOffline
 import com.drarefen.epos.device.DeviceTestSupport.stopOffline
+import com.drarefen.epos.device.DeviceTestSupport.text
 import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.manager.DeviceManager
+import com.drarefen.epos.manager.PlaceManager
 import com.drarefen.epos.manager.UiClassManager
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.devices.TGroupDevice
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
+import com.lorvivik.tahoma.interfaces.device.DeviceView
 import com.lorvivik.tahoma.manager.TPlaceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The app's ui classes, built at run time as devices arrive, list a room's devices with a group
@@ -38,10 +49,33 @@ class UiClassGroupsTest {
     @After
     fun tearDown() = stopOffline()
 
-    private fun add(widget: String, index: Int, uiClass: String, place: String = "kitchen") {
-        val json = deviceJson(widget, url = "io://1234-5678-9012/$index", commands = listOf("on", "off")).put("uiClass", uiClass).put("placeOID", place)
+    private fun add(widget: String, index: Int, uiClass: String, place: String = "kitchen", label: String = widget) {
+        val json = deviceJson(widget, url = "io://1234-5678-9012/$index", commands = listOf("on", "off")).put("uiClass", uiClass).put("placeOID", place).put("label", label)
         DeviceManager.getInstance().addDeviceToManagers(TaHomaDeviceFactory().getDevice(json))
     }
+
+    /** The control view of a group of two devices of one kind, laid out at the size it asks for. */
+    private fun groupView(widget: String, uiClass: String, first: Int): View {
+        val place = "room$first"
+        (first..first + 1).forEach { add(widget, it, uiClass, place) }
+        val group = TPlaceManager.getInstance().getDevicesByPlaceOID(place)[0] as TGroupDevice
+        return group.getControlViewForAction(RuntimeEnvironment.getApplication(), null, SteerType.SteerTypeExecution)!!.also { layOut(it) }
+    }
+
+    /** A layout pass of the view, as one that its screen asks for. */
+    private fun layOut(view: View) {
+        view.requestLayout()
+        val size = view.layoutParams
+        view.measure(MeasureSpec.makeMeasureSpec(size.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size.height, MeasureSpec.EXACTLY))
+        view.layout(0, 0, size.width, size.height)
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    private fun command(view: View) = (view as DeviceView).getCommand().joinToString { it.text() }
 
     /** Groups by their label and how many devices they hold, devices by their number. */
     private fun room(place: String) = TPlaceManager.getInstance().getDevicesByPlaceOID(place).map { device: Device ->
@@ -89,5 +123,84 @@ class UiClassGroupsTest {
 
         val group = "Heating (2):2"
         assertEquals(listOf(group, "1", "2", group, "3", "4", group, "5", "6"), room("kitchen"))
+    }
+
+    @Test
+    fun groupOfSwitchesTurnedOnWithTheShortestTimerRunsForAMinuteAndStopsSlidingWhenClosed() {
+        val view = groupView("StatefulOnOff", "OnOff", 1)
+        val density = view.resources.displayMetrics.density
+
+        // A tap on the plug switches it on; the timer slider below is then pulled just off its
+        // start, where it reads one minute.
+        touch(view, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(view, MotionEvent.ACTION_MOVE, 20 * density, view.layoutParams.height - 10f)
+        assertEquals(DeviceCommandUtils.getOnCommandWithTimer(60).text(), command(view))
+
+        // The device screen closes while the plug still slides on.
+        (view as DeviceView).clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun groupShuttersKeepTheDraggedPositionOverANewLayoutPass() {
+        val dragged = mutableMapOf<String, String>()
+        val laidOutAgain = mutableMapOf<String, String>()
+        listOf(
+            "PositionableRollerShutter" to "RollerShutter",
+            "PositionableDualRollerShutter" to "RollerShutter",
+            "PositionableProjectionRollerShutter" to "RollerShutter",
+            "PositionableRollerShutterWithLowSpeedManagement" to "RollerShutter",
+            "PositionableTiltedRollerShutter" to "RollerShutter",
+            "PositionableTiltedScreen" to "Screen",
+        ).forEachIndexed { i, (widget, uiClass) ->
+            val view = groupView(widget, uiClass, 10 * i + 10)
+            val x = view.layoutParams.width - 10f
+            // The first touch, at the top, wakes the view up; the drag then takes the shutter down.
+            touch(view, MotionEvent.ACTION_DOWN, x, 5f)
+            val woken = command(view)
+            touch(view, MotionEvent.ACTION_MOVE, x, view.layoutParams.height - 5f)
+            dragged[widget] = command(view)
+            assertNotEquals(widget, woken, dragged[widget])
+
+            layOut(view)
+
+            laidOutAgain[widget] = command(view)
+        }
+        assertEquals(dragged, laidOutAgain)
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    fun groupShutterWithLowSpeedDraggedThreeQuartersDownOnAnHdpiScreenIsNotClosed() {
+        val view = groupView("PositionableRollerShutterWithLowSpeedManagement", "RollerShutter", 70)
+        val x = view.layoutParams.width - 10f
+        touch(view, MotionEvent.ACTION_DOWN, x, 5f)
+        touch(view, MotionEvent.ACTION_MOVE, x, view.layoutParams.height * 0.75f)
+
+        assertNotEquals(DeviceCommandUtils.getCloseCommand().text(), command(view))
+    }
+
+    @Test
+    fun groupScreenAwningAndTiltedShutterTakeAFirstTouchBelowTheirTravelAsTheirEnd() {
+        val touched = listOf(
+            Triple("PositionableScreen", "Screen", 80),
+            Triple("PositionableHorizontalAwning", "Awning", 82),
+            Triple("PositionableTiltedRollerShutter", "RollerShutter", 84),
+        ).map { (widget, uiClass, first) ->
+            val view = groupView(widget, uiClass, first)
+            touch(view, MotionEvent.ACTION_DOWN, 10f, 10000f)
+            command(view)
+        }
+
+        val close = DeviceCommandUtils.getCloseCommand().text()
+        assertEquals(listOf(close, DeviceCommandUtils.getCommandForDeployement(100).text(), close), touched)
+    }
+
+    @Test
+    fun roomListsBlindsOfOneKindByTheirNames() {
+        add("PositionableExteriorVenetianBlind", 90, "ExteriorVenetianBlind", "terrace", "Alpha")
+        add("PositionableExteriorVenetianBlind", 91, "ExteriorVenetianBlind", "terrace", "Zeta")
+
+        assertEquals(listOf("Alpha", "Zeta"), PlaceManager.getInstance().getDevicesByPlaceOID("terrace").map { it.label })
     }
 }

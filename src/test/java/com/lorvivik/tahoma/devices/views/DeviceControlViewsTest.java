@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceCommandName;
 import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.device.DeviceTestSupport;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
@@ -23,6 +24,7 @@ import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory;
+import com.lorvivik.tahoma.devices.views.PositionabelScreen.PositionableScreenView;
 import com.lorvivik.tahoma.interfaces.device.DeviceView;
 import com.lorvivik.tahoma.interfaces.device.TDevice;
 
@@ -74,6 +76,24 @@ public class DeviceControlViewsTest
     private View open(Device device, SteerType steerType)
     {
         return ((TDevice<?>) device).getControlViewForAction(context, null, steerType);
+    }
+
+    private static String text(Command command)
+    {
+        return DeviceTestSupport.INSTANCE.text(command);
+    }
+
+    private static void layOut(View view)
+    {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
+    }
+
+    private static void touch(View view, int action, float x, float y)
+    {
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static Command only(List<Command> commands)
@@ -260,5 +280,69 @@ public class DeviceControlViewsTest
         assertFalse(view.findViewById(R.id.rad_off).isEnabled());
         assertTrue(((android.widget.RadioButton) view.findViewById(R.id.rad_comfort)).isChecked());
         assertEquals("comfort", only(((DeviceView) view).getCommand()).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void dimmerLabelTellsTheIntensityAndTimerItSends() throws Exception
+    {
+        DimmerLightView view = (DimmerLightView) open(device("io://1234-5678-9012/13", "DimmerLight", "core:LightIntensityState", "60", "core:OnOffState", "on"), SteerType.SteerTypeExecution);
+
+        ((SeekBar) view.findViewById(R.id.timer)).setProgress(50);
+
+        Command command = only(view.getCommand());
+        assertEquals("300", command.getParameters().get(1).getValue());
+        assertEquals(DimmerLightView.getCommandLabel(60, 300, EPOSDevicesStates.OnOffState.ON), view.getLabelActionGroup());
+    }
+
+    @Test
+    public void dimmerPlugKeepsItsTimerAndDraggedIntensityOverLayoutPassesAndSendsTheMinuteItShows() throws Exception
+    {
+        Device dimmer = device("io://1234-5678-9012/14", "DimmerOnOff");
+        DimmerOnOffView view = (DimmerOnOffView) ((TDevice<?>) dimmer).getControlViewForAction(context,
+                dimmer.getAction(DeviceCommandUtils.getCommandForSetIntensityWithTime(60, 300, 0)), SteerType.SteerTypeScenario);
+        layOut(view);
+        String saved = text(only(view.getCommand()));
+        for (int i = 0; i < 10; i++)
+        {
+            layOut(view);
+        }
+        assertEquals(saved, text(only(view.getCommand())));
+
+        // The intensity gauge on the right is dragged up.
+        touch(view, MotionEvent.ACTION_DOWN, view.getLayoutParams().width - 20, 150);
+        touch(view, MotionEvent.ACTION_MOVE, view.getLayoutParams().width - 20, 120);
+        int dragged = view.getIntensity();
+        layOut(view);
+        assertEquals(dragged, view.getIntensity());
+
+        // The timer slider below is pulled just off its start, where it reads one minute.
+        float density = context.getResources().getDisplayMetrics().density;
+        touch(view, MotionEvent.ACTION_DOWN, 5, view.getLayoutParams().height - 5);
+        touch(view, MotionEvent.ACTION_MOVE, 15 * density, view.getLayoutParams().height - 5);
+        assertEquals(text(DeviceCommandUtils.getCommandForDimmerOnOff(dragged, 60)), text(only(view.getCommand())));
+    }
+
+    @Test
+    public void alarmPanelOfUnknownStateIsLabelledOffAndPerimeterOnlyArmingKeepsTheScreen() throws Exception
+    {
+        AlarmPanelControllerView unknown = (AlarmPanelControllerView) open(device("verisure://1234-5678-9012/15", "AlarmPanelController"), SteerType.SteerTypeExecution);
+        assertEquals(DeviceCommandName.OFF, only(unknown.getCommand()).getCommandName());
+        assertEquals(context.getString(R.string.vendor_verisure_alarm_alarm_js_commands_off), unknown.getLabelActionGroup());
+
+        AlarmPanelControllerView perimeter = (AlarmPanelControllerView) open(device("verisure://1234-5678-9012/16", "AlarmPanelController",
+                "verisure:AlarmPanelMainArmTypeState", "disarmed", "verisure:PerimeterArmedState", "armed"), SteerType.SteerTypeExecution);
+        assertEquals(DeviceCommandName.ARM_PERIMETER, only(perimeter.getCommand()).getCommandName());
+        assertEquals("", perimeter.getLabelActionGroup());
+    }
+
+    @Test
+    public void unoScreenFirstTouchedBelowItsTravelCloses() throws Exception
+    {
+        PositionableScreenView view = (PositionableScreenView) open(device("io://1234-5678-9012/17", "PositionableScreenUno", "core:ClosureState", "30"), SteerType.SteerTypeExecution);
+        assertNull(view.getCommand());
+
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10000);
+
+        assertEquals(DeviceCommandName.CLOSE, only(view.getCommand()).getCommandName());
     }
 }
