@@ -2,6 +2,7 @@ package com.lorvivik.tahoma.devices.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,8 +84,10 @@ public class DeviceControlViewsTest
         return DeviceTestSupport.INSTANCE.text(command);
     }
 
+    /** A layout pass of the view, as one that its screen asks for. */
     private static void layOut(View view)
     {
+        view.requestLayout();
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
@@ -297,29 +300,34 @@ public class DeviceControlViewsTest
     @Test
     public void dimmerPlugKeepsItsTimerAndDraggedIntensityOverLayoutPassesAndSendsTheMinuteItShows() throws Exception
     {
+        // A scenario's saved step: on at 60 % for five minutes.
         Device dimmer = device("io://1234-5678-9012/14", "DimmerOnOff");
-        DimmerOnOffView view = (DimmerOnOffView) ((TDevice<?>) dimmer).getControlViewForAction(context,
-                dimmer.getAction(DeviceCommandUtils.getCommandForSetIntensityWithTime(60, 300, 0)), SteerType.SteerTypeScenario);
+        Action saved = new Action(dimmer.getDeviceUrl());
+        saved.setCommands(new ArrayList<>(Arrays.asList(DeviceCommandUtils.getCommandForSetIntensityWithTime(60, 300, 0))));
+        DimmerOnOffView view = (DimmerOnOffView) ((TDevice<?>) dimmer).getControlViewForAction(context, saved, SteerType.SteerTypeScenario);
         layOut(view);
-        String saved = text(only(view.getCommand()));
+        String opened = text(only(view.getCommand()));
         for (int i = 0; i < 10; i++)
         {
             layOut(view);
         }
-        assertEquals(saved, text(only(view.getCommand())));
+        String laidOutAgain = text(only(view.getCommand()));
 
         // The intensity gauge on the right is dragged up.
         touch(view, MotionEvent.ACTION_DOWN, view.getLayoutParams().width - 20, 150);
         touch(view, MotionEvent.ACTION_MOVE, view.getLayoutParams().width - 20, 120);
         int dragged = view.getIntensity();
         layOut(view);
-        assertEquals(dragged, view.getIntensity());
+        int draggedLaidOut = view.getIntensity();
 
         // The timer slider below is pulled just off its start, where it reads one minute.
         float density = context.getResources().getDisplayMetrics().density;
         touch(view, MotionEvent.ACTION_DOWN, 5, view.getLayoutParams().height - 5);
         touch(view, MotionEvent.ACTION_MOVE, 15 * density, view.getLayoutParams().height - 5);
-        assertEquals(text(DeviceCommandUtils.getCommandForDimmerOnOff(dragged, 60)), text(only(view.getCommand())));
+        String oneMinute = text(DeviceCommandUtils.getCommandForDimmerOnOff(view.getIntensity(), 60));
+
+        assertNotEquals(60, dragged);
+        assertEquals(Arrays.asList(opened, dragged, oneMinute), Arrays.asList(laidOutAgain, draggedLaidOut, text(only(view.getCommand()))));
     }
 
     @Test
