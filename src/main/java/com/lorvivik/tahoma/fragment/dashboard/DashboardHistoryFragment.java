@@ -83,6 +83,7 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
     public void onDestroyView() {
         super.onDestroyView();
         DashboardManager.getInstance().unregisterListener(this);
+        mAllAdapter = null;
     }
 
     /**
