@@ -87,11 +87,9 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
     }
 
     /**
-     * Called from the background task and from onHistoryEvent on the UI thread.
+     * Called on the UI thread, from the background task's end and from onHistoryEvent.
      */
-    private void refreshData() {
-        List<HistoryExecution> data = DashboardManager.getInstance().getAllHistoryExecutions();
-
+    private void refreshData(List<TDashboardElement> elements) {
         if (mAllData == null) {
             mAllData = new ArrayList<>();
         }
@@ -99,7 +97,7 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
         // Cleared and refilled in place, because the adapter is built with this list object and
         // later refreshes only notify it.
         mAllData.clear();
-        mAllData.addAll(getDataWithDateSection(data));
+        mAllData.addAll(elements);
     }
 
     private void refreshAdapter() {
@@ -219,6 +217,7 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
      * detached mid-load does no UI work.
      */
     public class RefreshHistory extends AsyncTask<Void, Void, Void> {
+        private List<TDashboardElement> mElements;
 
         @Override
         protected void onPreExecute() {
@@ -231,7 +230,7 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
         @Override
         protected Void doInBackground(Void... params) {
             if (isAdded() && !isCancelled()) {
-                refreshData();
+                mElements = getDataWithDateSection(DashboardManager.getInstance().getAllHistoryExecutions());
             }
             return null;
         }
@@ -245,6 +244,9 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
                     // Later loads leave the progress bar alone.
                     isInit = false;
                 }
+                if (mElements != null) {
+                    refreshData(mElements);
+                }
                 refreshAdapter();
             }
         }
@@ -256,7 +258,7 @@ public class DashboardHistoryFragment extends TahomaFragment implements Dashboar
 
             @Override
             public void run() {
-                refreshData();
+                refreshData(getDataWithDateSection(DashboardManager.getInstance().getAllHistoryExecutions()));
                 refreshAdapter();
             }
         });
