@@ -378,6 +378,8 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 
 	private class setHistory extends AsyncTask<String, Integer, String> {
 
+		private final List<DeviceStateHistoryValue> mShown = new ArrayList<>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -428,7 +430,6 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 			Collections.sort(values, new SortUtils.SortByDeviceStateHistoryValueByDate());
 
 			List<DeviceStateHistoryValue> tempValues = new ArrayList<>();
-			mHistory.clear();
 			boolean newValuesFirst = mStatesSensor.getNewValueFirst();
 			boolean allValues = mStatesSensor.showSameValues();
 
@@ -477,11 +478,11 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 						break;
 					}
 
-					mHistory.add(tempValue);
+					mShown.add(tempValue);
 					index++;
 				}
 			} else {
-				mHistory.addAll(tempValues);
+				mShown.addAll(tempValues);
 			}
 
 			return "OK";
@@ -495,6 +496,10 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
+			if ("OK".equals(s)) {
+				mHistory.clear();
+				mHistory.addAll(mShown);
+			}
 			mRecyclerAdapter.notifyDataSetChanged();
 			layoutVisibility(s);
 		}
