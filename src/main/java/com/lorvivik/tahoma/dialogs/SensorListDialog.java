@@ -357,6 +357,13 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 			dismiss();
 	}
 
+	@Override
+	public void onDetachedFromWindow() {
+		SensorHistoryValuesManager.getInstance().unregisterListener(this);
+		DeviceManager.getInstance().unregisterListener(this);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Reads the favourite flag off the main thread, then applies it to the checkbox. Shortcut
 	 * writes are enabled only after that.
