@@ -78,7 +78,9 @@ class MoreScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         select(main, DashboardFragment.TAG)
-        val history = main.supportFragmentManager.fragments.filterIsInstance<DashboardHistoryFragment>().single()
+        // The dashboard's pages are its own child fragments.
+        val history = main.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
+            .filterIsInstance<DashboardHistoryFragment>().single()
             .requireView().findViewById<ExpandableListView>(R.id.ExpandableListView_dash_all)
         // The day's header, then the scenario's row.
         assertEquals(2, history.childCount)

@@ -327,7 +327,9 @@ class OnlineMainScreenTest {
         val main = loginOnline(standIn)
         select(main, DashboardFragment.TAG).findViewById<View>(R.id.text_schedule).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val scheduled = main.supportFragmentManager.fragments.filterIsInstance<DashboardScheduledFragment>().single().requireView()
+        // The dashboard's pages are its own child fragments.
+        val scheduled = main.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
+            .filterIsInstance<DashboardScheduledFragment>().single().requireView()
         val list = scheduled.findViewById<ListView>(R.id.ExpandableListView_dash_all)
         assertTrue(texts(list.adapter.getView(0, null, list)).any { it.startsWith("Good night - ") })
 
@@ -337,5 +339,32 @@ class OnlineMainScreenTest {
 
         assertEquals(0, list.adapter.count)
         assertEquals(View.VISIBLE, scheduled.findViewById<View>(R.id.text_placeHolder).visibility)
+    }
+
+    @Test
+    fun scheduledRunConfirmedAfterTheListMovedIsTheOneDeleted() {
+        val now = System.currentTimeMillis()
+        standIn.data.put("schedule", JSONArray()
+            .put(JSONObject().put("id", "trg-night").put("actionGroupOID", "ag-night").put("label", "Good night").put("time", now + 3_600_000))
+            .put(JSONObject().put("id", "trg-late").put("actionGroupOID", "ag-night").put("label", "Good night").put("time", now + 7_200_000)))
+        val main = loginOnline(standIn)
+        select(main, DashboardFragment.TAG).findViewById<View>(R.id.text_schedule).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val scheduled = main.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
+            .filterIsInstance<DashboardScheduledFragment>().single().requireView()
+        val list = scheduled.findViewById<ListView>(R.id.ExpandableListView_dash_all)
+        assertEquals(2, list.adapter.count)
+
+        // The first run is tapped; while its question is open, another phone deletes that run.
+        list.performItemClick(null, 0, 0)
+        standIn.handle(StandIn.Request("DELETE", "/enduser-mobile-web/enduserAPI/exec/delayedTriggerSchedule/trg-night", null, emptyMap(), ""))
+        runUntil { list.adapter.count == 1 }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { standIn.received.count { it.method == "DELETE" } == 2 }
+
+        // The deletion asked for is the tapped run's; the later run stays planned.
+        assertEquals("/exec/delayedTriggerSchedule/trg-night", standIn.received.last { it.method == "DELETE" }.path)
+        assertEquals(listOf("trg-late"), (0 until standIn.data.getJSONArray("schedule").length())
+            .map { standIn.data.getJSONArray("schedule").getJSONObject(it).getString("id") })
     }
 }
