@@ -6,7 +6,9 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
@@ -52,6 +54,7 @@ import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.manager.TTSKManager
+import com.lorvivik.tahoma.models.AbstractStartup
 import com.squareup.picasso.PicassoProvider
 import org.json.JSONArray
 import org.json.JSONObject
@@ -192,6 +195,28 @@ class AccountAndServicesScreensTest {
         assertTrue(select(main, LegalFragment.TAG) is LegalFragment)
     }
 
+    @Test
+    fun googleAssistantScreenAskedForAtStartOpensOnlyOnce() {
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<Button>(R.id.login_demo).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val controller = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(1100)
+        // The Google pairing at start opens the configuration screen and its Google assistant screen.
+        controller.get().showProgress(AbstractStartup.StartUpType.GOOGLE_PIN, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ServicesIntroActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+
+        // The main screen is made again (the phone turned): the Google screen is not opened again.
+        val again = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.supportFragmentManager.findFragmentByTag(ConfigurationFragment.TAG) is ConfigurationFragment)
+        assertTrue(generateSequence { shadowOf(again).nextStartedActivity }
+            .none { it.component?.className == ServicesIntroActivity::class.java.name })
+    }
+
     private fun shown(activity: androidx.fragment.app.FragmentActivity, frame: Int) =
         activity.supportFragmentManager.findFragmentById(frame)
 
@@ -313,6 +338,31 @@ class AccountAndServicesScreensTest {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START))
         // A live alert, once closed, lets the next intrusion check run.
         assertFalse(PortraitActivity.sIsCheckingIntrusion)
+    }
+
+    @Test
+    fun serenityAlertShowsTheChosenDeviceAloneAndPassesOverOneTheBoxNoLongerHas() {
+        val main = openMainScreen()
+        NavigationManager.getInstance().showSerenityAlertDialog(listOf("io://0000-0000-0001/9999999",
+            "io://0000-0000-0001/1000001", "io://0000-0000-0001/1000002", "io://0000-0000-0001/1000003"), false, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val alert = (main.fragmentManager.findFragmentByTag(SerenityAlertDialogFragment.TAG) as SerenityAlertDialogFragment).dialog
+        assertTrue(alert.isShowing)
+
+        // The user swipes the device bar to the light, then back to the shutter.
+        val scroll = alert.findViewById<HorizontalScrollView>(R.id.horizontalscroll)
+        val buttons = scroll.getChildAt(0) as ViewGroup
+        val slot = buttons.getChildAt(1).layoutParams.width
+        val shown = alert.findViewById<ViewGroup>(R.id.layout_view)
+        for (position in listOf(1, 0)) {
+            scroll.scrollTo(position * slot, 0)
+            repeat(5) {
+                Thread.sleep(60)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+        }
+        // Only the shutter's controls are left.
+        assertEquals(1, shown.childCount)
     }
 
     @Test
