@@ -353,6 +353,41 @@ class ScenarioScreensTest {
     }
 
     @Test
+    fun newDayBesideADayOfAnotherAppGetsTheOnlyRule() {
+        val main = openMainScreen()
+        // A day that another app made, with no metadata of this app's.
+        seedDay()
+        // A new day is added from the day's programming screen.
+        val rule = openFromAgenda(main, R.id.agenda_program_day, CreateCalendarRuleFragment.TAG)
+        Thread.sleep(1100)
+        rule.findViewById<View>(R.id.btn_add).performClick()
+        settle(main)
+        Thread.sleep(1100)
+        main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
+            .findViewById<View>(R.id.ll_add_action).performClick()
+        settle(main)
+        val action = main.supportFragmentManager.findFragmentByTag(ProgrammingActionFragmentLot.TAG)!!.requireView()
+        val scenarios = action.findViewById<ListView>(R.id.list)
+        scenarios.performItemClick(scenarios.getChildAt(0), 0, 0)
+        action.findViewById<View>(R.id.btn_ok).performClick()
+        action.findViewById<View>(R.id.btn_ok).performClick()
+        settle(main)
+        val day = main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        day.findViewById<EditText>(R.id.et_name).setText("Holidays")
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        day.findViewById<View>(R.id.rb_everyday).performClick()
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        Thread.sleep(3500)
+        Thread.sleep(3500)
+        settle(main)
+
+        // The rule goes to the day just saved, and to no other.
+        val saved = CalendarDayManager.getInstance().allCalendarDay.single { it.label == "Holidays" }
+        assertEquals(saved.oid, CalendarRuleManager.getInstance().allCalendarRuleWeekly.single().calendarDayOid)
+    }
+
+    @Test
     fun newDayNeedsAnActionBeforeItIsSaved() {
         val main = openMainScreen()
         val days = openFromAgenda(main, R.id.agenda_days, DaysListFragment.TAG)
