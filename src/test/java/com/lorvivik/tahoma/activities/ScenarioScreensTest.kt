@@ -35,6 +35,7 @@ import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -286,6 +287,34 @@ class ScenarioScreensTest {
         val saved = CalendarRuleManager.getInstance().allCalendarRuleWeekly.single()
         assertEquals("demo-rule-1", saved.oid)
         assertEquals(CalendarRuleWeekly.DayMask.fromCalendarDay(Calendar.MONDAY).value, saved.parsedDayMask)
+    }
+
+    @Test
+    fun weeklyChangeQuestionLeftWithBackFreesTheScreen() {
+        val main = openMainScreen()
+        seedDay()
+        val everyDay = CalendarRuleWeekly(CalendarRuleWeekly.DayMask.AllDays.value, "demo-day-1")
+        everyDay.oid = "demo-rule-1"
+        everyDay.startYear = 2000
+        everyDay.startMonth = 1
+        everyDay.startDay = 1
+        everyDay.endYear = CalendarRule.DATE_INFINIT
+        everyDay.endMonth = CalendarRule.DATE_INFINIT
+        everyDay.endDay = CalendarRule.DATE_INFINIT
+        CalendarRuleManager.getInstance().weeklyRules = listOf(everyDay)
+        val rule = openFromAgenda(main, R.id.agenda_program_day, CreateCalendarRuleFragment.TAG)
+        rule.findViewById<View>(R.id.tv_monday).performClick()
+        rule.findViewById<View>(R.id.btn_validate).performClick()
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        val progress = ShadowDialog.getShownDialogs().last { it !== question }
+        assertTrue(progress.isShowing)
+
+        // The user leaves the question with back instead of its buttons: nothing is sent and the
+        // waiting dialog goes with it.
+        question.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(progress.isShowing)
+        assertEquals(CalendarRuleWeekly.DayMask.AllDays.value, CalendarRuleManager.getInstance().allCalendarRuleWeekly.single().parsedDayMask)
     }
 
     @Test
