@@ -340,6 +340,22 @@ class ScenarioScreensTest {
     }
 
     @Test
+    fun dayWithMetadataOfAnotherAppOpensForEditing() {
+        val main = openMainScreen()
+        CalendarDayManager.getInstance().setDayList(mutableListOf(CalendarDay(JSONObject(
+            """{"oid":"demo-day-2","label":"Weekend","type":"WORK_DAY","metadata":"{\"colour\":\"blue\"}","dayTimeTriggers":[{"startActionGroupTimeTrigger":
+               {"actionGroupOID":"demo-actiongroup-1","hours":9,"minutes":0,"triggerType":"TIME","enabled":true}}]}"""))))
+        val days = openFromAgenda(main, R.id.agenda_days, DaysListFragment.TAG)
+        Thread.sleep(1100)
+        days.findViewById<View>(R.id.ib_edit).performClick()
+        settle(main)
+
+        val day = main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals("Weekend", day.findViewById<EditText>(R.id.et_name).text.toString())
+    }
+
+    @Test
     fun newDayWithAScenarioIsCreatedWithItsRule() {
         val main = openMainScreen()
         val days = openFromAgenda(main, R.id.agenda_days, DaysListFragment.TAG)
