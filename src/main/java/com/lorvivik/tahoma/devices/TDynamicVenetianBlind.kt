@@ -192,7 +192,9 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
     override fun getActionName(action: Action, shouldIncludeDeviceName: Boolean, extra: SDeviceExtra?): String? {
         val position = getClosurePositionFromAction(action)
         val anglePosition = getTiltPositionFromAction(action)
-        val commandLabel = TPositionableExteriorVenetianBlind.getCommandLabel(position, anglePosition)
+        // The action's tilt is inverted to the view angle, because getCommandLabel shows 100
+        // minus it.
+        val commandLabel = TPositionableExteriorVenetianBlind.getCommandLabel(position, 100 - anglePosition)
         return DeviceHelper.getLabelForDeviceView(this, commandLabel, shouldIncludeDeviceName)
     }
 
