@@ -84,8 +84,8 @@ public class TGExteriorScreen extends TGroupDevice {
             if (devices.get(0) instanceof PositionableScreen) {
                 return 0;
             }
-            // The protocol is checked on the group itself, not on the first member.
-            if (isProtocol(Protocol.PROFALUX_868)) {
+            // The protocol is checked on the first member, as the group has no device URL.
+            if (devices.get(0).isProtocol(Protocol.PROFALUX_868)) {
                 return 15;
             }
         } else {

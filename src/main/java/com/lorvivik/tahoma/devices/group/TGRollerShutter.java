@@ -217,7 +217,7 @@ public class TGRollerShutter extends TGroupDevice {
 				onlyTiltedAndDualDevice = false;
 			}
 
-			if (!(isProtocol(Protocol.PROFALUX_868))) {
+			if (!(device.isProtocol(Protocol.PROFALUX_868))) {
 				onlyProfaluxDevice = false;
 			}
 		}
