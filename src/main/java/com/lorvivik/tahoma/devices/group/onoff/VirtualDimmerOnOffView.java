@@ -286,15 +286,17 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         mTextPaint.setTextSize(density * 12);
         Log.i(TAG, "parentWidth " + width);
         Log.i(TAG, "parentHeight " + height);
-        float xForSlider = density * WIDHT_DP - (SLIDER_WIDTH * density);
+        // The same track as getSliderPosition: the background's width less the handle.
+        float xForSlider = mBackground.getWidth() - (SLIDER_WIDTH * density);
 
-        // Only values strictly between 0 and 99 are raised by one. 0 (permanent) and 99 or more
-        // stay as they are.
-        if (hundredPosition < 99 && hundredPosition > 0) {
-            hundredPosition = hundredPosition + 1;
+        // Values strictly between 0 and 100 are placed half a position on, so the truncating
+        // getSliderPosition reads the same position back. The stored position stays as it is.
+        float position = hundredPosition;
+        if (position < 100 && position > 0) {
+            position += 0.5f;
         }
 
-        mXSlider = Math.round(hundredPosition / 100f * xForSlider);
+        mXSlider = Math.round(position / 100f * xForSlider);
 
         mFullRect = new RectF(0, mTrackerRight.getHeight() / 2, mBackground.getWidth(), mBackground.getHeight());
         mOnOffRect = new Rect(0, mTrackerRight.getHeight() / 2, mBackground.getWidth(), mBackground.getHeight());
@@ -543,6 +545,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
 
         mEmpty.right = mBackground.getWidth();
         mEmpty.left = mHolder.right;
+        hundredPosition = 0;
     }
 
     private void updateSlider() {
@@ -563,6 +566,8 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
             mHolder.left = mXSlider;
             mHolder.right = mXSlider + widthSlider;
             sliderHidden = false;
+            // Kept so that the next measure pass puts the slider back where it was dragged.
+            hundredPosition = getSliderPosition();
             break;
 
         case STATE_OPENING:
