@@ -2,6 +2,7 @@ package com.lorvivik.tahoma.uiclass
 
 import android.os.Looper
 import android.os.SystemClock
+import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
@@ -16,14 +17,27 @@ import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.PlaceManager
 import com.drarefen.epos.manager.UiClassManager
+import com.lorvivik.drarefen.model.TouchLinearLayout
+import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.devices.TGroupDevice
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
+import com.lorvivik.tahoma.devices.group.TGExteriorScreen
+import com.lorvivik.tahoma.devices.group.TGHeatingSystem
+import com.lorvivik.tahoma.devices.group.TGLight
+import com.lorvivik.tahoma.devices.group.TGOnOff
+import com.lorvivik.tahoma.devices.group.TGRollerShutter
+import com.lorvivik.tahoma.devices.group.heatingsystem.VirtualThermostatHeatingTemperatureInterfaceView
+import com.lorvivik.tahoma.devices.group.heatingsystem.VirtualValveHeatingTemperatureInterfaceView
+import com.lorvivik.tahoma.devices.group.light.VirtualStateFulOnOffLightView
+import com.lorvivik.tahoma.devices.group.onoff.VirtualDimmerOnOffView
+import com.lorvivik.tahoma.devices.group.views.VirtualRTSView
 import com.lorvivik.tahoma.interfaces.device.DeviceView
 import com.lorvivik.tahoma.manager.TPlaceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -202,5 +216,102 @@ class UiClassGroupsTest {
         add("PositionableExteriorVenetianBlind", 91, "ExteriorVenetianBlind", "terrace", "Zeta")
 
         assertEquals(listOf("Alpha", "Zeta"), PlaceManager.getInstance().getDevicesByPlaceOID("terrace").map { it.label })
+    }
+
+    /** A group of the given devices, each a widget on its own URL with its states. */
+    private fun <G : TGroupDevice> group(group: G, vararg devices: Pair<String, String>, states: Map<String, String> = emptyMap()): G {
+        group.devices = devices.map { (widget, url) -> TaHomaDeviceFactory().getDevice(deviceJson(widget, url = url, states = states)) }
+        return group
+    }
+
+    /** The group's control view, opened inside the device screen's touch layout and laid out. */
+    private fun open(group: TGroupDevice, steerType: SteerType = SteerType.SteerTypeExecution): View {
+        // The device screen's dialog carries the app's theme.
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_MaterialComponents_Light_NoActionBar_Bridge)
+        val view = group.getControlViewForAction(context, null, steerType)!!
+        TouchLinearLayout(context).addView(view)
+        measure(view)
+        return view
+    }
+
+    private fun measure(view: View) {
+        view.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.AT_MOST))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+    }
+
+    private fun commands(view: View) = (view as DeviceView).getCommand().map { it.text() }
+
+    @Test
+    fun shutterAndScreenGroupsOfRtsOrProfaluxMotorsGetTheRtsControl() {
+        val rtsAndIo = group(TGRollerShutter(), "UpDownRollerShutter" to "rts://1234-5678-9012/16719623", "PositionableRollerShutter" to "io://1234-5678-9012/2")
+        assertTrue(open(rtsAndIo) is VirtualRTSView)
+
+        val profalux = group(TGRollerShutter(), "UpDownRollerShutter" to "profalux868://1234-5678-9012/3", "PositionableRollerShutter" to "profalux868://1234-5678-9012/4")
+        assertTrue(open(profalux) is VirtualRTSView)
+
+        // Profalux screens go to their memorised position where other motors go to "my".
+        val screens = open(group(TGExteriorScreen(), "UpDownExteriorScreen" to "profalux868://1234-5678-9012/5", "UpDownExteriorScreen" to "profalux868://1234-5678-9012/6"))
+        screens.findViewById<View>(R.id.img_rts_my).performClick()
+        assertEquals(listOf("goToMemorized1Position"), commands(screens))
+    }
+
+    @Test
+    fun heatingGroupsLockOffInAScenarioAndRedrawAfterTheirRefresh() {
+        val heaters = open(group(TGHeatingSystem(), "AtlanticElectricalHeater" to "io://1234-5678-9012/1", "AtlanticElectricalHeater" to "io://1234-5678-9012/2"), SteerType.SteerTypeScenario)
+        assertFalse(heaters.findViewById<View>(R.id.chk_off).isEnabled)
+
+        // The refresh that follows a command redraws the view from the group's first device.
+        val thermostats = open(group(TGHeatingSystem(), "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/3",
+            "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/4")) as VirtualThermostatHeatingTemperatureInterfaceView
+        thermostats.onExecutionCompleted("exec-1", "io://1234-5678-9012/3")
+
+        // An open window drops the valves into their sudden drop mode, which a scenario step starts from.
+        val valves = open(group(TGHeatingSystem(), "ValveHeatingTemperatureInterface" to "io://1234-5678-9012/5",
+            "ValveHeatingTemperatureInterface" to "io://1234-5678-9012/6", states = mapOf("io:CurrentHeatingModeState" to "suddenDropMode")),
+            SteerType.SteerTypeScenario) as VirtualValveHeatingTemperatureInterfaceView
+        valves.onExecutionCompleted("exec-2", "io://1234-5678-9012/5")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun lightGroupSwitchesOnWithTheLightsOwnTimerOrKeepsTheChosenOneThroughALayoutPass() {
+        val timed = open(group(TGLight(), "TimedOnOffLight" to "io://1234-5678-9012/1", "TimedOnOffLight" to "io://1234-5678-9012/2",
+            states = mapOf("core:TimerState" to "600"))) as VirtualStateFulOnOffLightView
+        // The first touch shows the control; a tap on the lamp then switches it on.
+        touch(timed, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(timed, MotionEvent.ACTION_DOWN, 10f, 10f)
+        assertEquals(listOf("onWithInternalTimer"), commands(timed))
+
+        val light = open(group(TGLight(), "StatefulOnOffLight" to "io://1234-5678-9012/3", "StatefulOnOffLight" to "io://1234-5678-9012/4")) as VirtualStateFulOnOffLightView
+        touch(light, MotionEvent.ACTION_DOWN, 10f, 10f)
+        touch(light, MotionEvent.ACTION_DOWN, 10f, 10f)
+        // Slider position 29, i.e. 2 minutes, on the 233 dp track below the lamp.
+        val density = light.resources.displayMetrics.density
+        touch(light, MotionEvent.ACTION_MOVE, 0.29f * 233 * density, light.height - 1f)
+        assertEquals(listOf("onWithTimer 120"), commands(light))
+
+        light.requestLayout()
+        measure(light)
+        assertEquals(listOf("onWithTimer 120"), commands(light))
+    }
+
+    @Test
+    fun plugGroupSendsTheMinuteItShowsAndKeepsTheTimerThroughALayoutPass() {
+        val plugs = open(group(TGOnOff(), "DimmerOnOff" to "io://1234-5678-9012/1", "DimmerOnOff" to "io://1234-5678-9012/2")) as VirtualDimmerOnOffView
+        // A tap on the plug switches it on; the timer slider runs below the plug.
+        touch(plugs, MotionEvent.ACTION_DOWN, 10f, 10f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val density = plugs.resources.displayMetrics.density
+        val belowPlug = plugs.height - 1f
+        // Just past the slider's snapping width: under ten positions, shown as one minute.
+        touch(plugs, MotionEvent.ACTION_MOVE, 12 * density, belowPlug)
+        assertEquals(60, plugs.timerInSeconds)
+
+        touch(plugs, MotionEvent.ACTION_MOVE, 150 * density, belowPlug)
+        val chosen = plugs.timerInSeconds
+        assertTrue(chosen > 60)
+        plugs.requestLayout()
+        measure(plugs)
+        assertEquals(chosen, plugs.timerInSeconds)
     }
 }
