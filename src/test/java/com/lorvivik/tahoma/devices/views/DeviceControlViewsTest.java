@@ -3,6 +3,7 @@ package com.lorvivik.tahoma.devices.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -352,5 +353,65 @@ public class DeviceControlViewsTest
         touch(view, MotionEvent.ACTION_DOWN, 10, 10000);
 
         assertEquals(DeviceCommandName.CLOSE, only(view.getCommand()).getCommandName());
+    }
+
+    private static Action action(Device device, Command... commands)
+    {
+        Action action = new Action(device.getDeviceUrl());
+        action.setCommands(Arrays.asList(commands));
+        return action;
+    }
+
+    private static CommandParameter integer(int value)
+    {
+        return new CommandParameter("" + value, CommandParameter.Type.INTEGER);
+    }
+
+    @Test
+    public void venetianBlindsWithoutTheAppsMetadataAreDrawn() throws Exception
+    {
+        String[] widgets = {"DynamicVenetianBlind", "ExteriorVenetianBlind", "PositionableExteriorVenetianBlind"};
+        for (int i = 0; i < widgets.length; i++)
+        {
+            Device blind = new TaHomaDeviceFactory().getDevice(new JSONObject()
+                    .put("deviceURL", "io://1234-5678-9012/2" + i)
+                    .put("widget", widgets[i])
+                    .put("label", widgets[i])
+                    .put("metadata", "{\"childId\": 69}")
+                    .put("states", new JSONArray()));
+            assertNotNull(widgets[i], ((TDevice<?>) blind).createBitmapForAction(null, SteerType.SteerTypeExecution));
+        }
+    }
+
+    @Test
+    public void blindsAndWindowNameAStepByThePositionsItSends() throws Exception
+    {
+        String setTo40 = context.getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", "40");
+        String slatsAt70 = context.getString(R.string.vendor_common_common_js_commands_motor_orientation).replace("${angle}", "70");
+
+        // The view's slat angle 30 is sent as orientation 70 and labelled so.
+        Device exterior = device("io://1234-5678-9012/30", "PositionableExteriorVenetianBlind");
+        Action tilted = action(exterior, new Command("setClosureAndOrientation", integer(40), integer(70)));
+        assertEquals("PositionableExteriorVenetianBlind - " + setTo40 + " - " + slatsAt70, ((TDevice<?>) exterior).getActionName(tilted, false, null));
+
+
+        // The window's view sends closure 70 for its position 30, labelled "set to 70".
+        Device window = device("io://1234-5678-9012/32", "PositionableWindow");
+        Action closure70 = action(window, new Command("setClosure", integer(70)));
+        assertEquals("PositionableWindow - " + context.getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", "70"),
+                ((TDevice<?>) window).getActionName(closure70, false, null));
+        Action opened = action(window, new Command("setClosure", integer(0)));
+        assertEquals("PositionableWindow - " + context.getString(R.string.vendor_common_common_js_commands_motor_open),
+                ((TDevice<?>) window).getActionName(opened, false, null));
+    }
+
+    @Test
+    public void alarmArmedOnAllItsZonesCanBeACalendarOrScenarioStep() throws Exception
+    {
+        Device alarm = device("io://1234-5678-9012/33", "StatefulAlarmController");
+        Action allZones = action(alarm, new Command("alarmZoneOn", new CommandParameter("A,B,C", CommandParameter.Type.STRING)));
+
+        assertTrue(((TDevice<?>) alarm).isActionPresentForSteerType(allZones, SteerType.SteerTypeCalendarDay));
+        assertTrue(((TDevice<?>) alarm).isActionPresentForSteerType(allZones, SteerType.SteerTypeScenario));
     }
 }

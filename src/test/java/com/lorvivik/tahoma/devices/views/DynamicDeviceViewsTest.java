@@ -10,9 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.feature.OpenClosePositionFeature;
+import com.drarefen.epos.device.feature.TiltPositionFeature;
+import com.drarefen.epos.models.Action;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
+import com.lorvivik.tahoma.interfaces.device.TDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /**
  * Devices described by their features (ui-class devices): the device's features pick the view,
@@ -73,5 +80,19 @@ public class DynamicDeviceViewsTest
 
         View inScenario = open(context, device("io://1234-5678-9012/55", "DynamicShutter", features("openClose", "stop")), SteerType.SteerTypeScenario);
         assertEquals(View.INVISIBLE, inScenario.findViewById(R.id.btn_stop).getVisibility());
+    }
+
+    @Test
+    public void venetianBlindNamesAStepByTheTiltItSends() throws Exception
+    {
+        Device blind = device("io://1234-5678-9012/56", "DynamicVenetianBlind", features("openClose", "openClosePosition", "tiltPosition"));
+        // The view sends tilt 70 for its slat angle 30, labelled "slats at 70".
+        Action step = new Action(blind.getDeviceUrl());
+        step.setCommands(Arrays.asList(OpenClosePositionFeature.Companion.getCommandForClosure(40), TiltPositionFeature.Companion.getCommandForTiltPosition(70)));
+
+        assertEquals("DynamicVenetianBlind - "
+                        + context.getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", "40") + " - "
+                        + context.getString(R.string.vendor_common_common_js_commands_motor_orientation).replace("${angle}", "70"),
+                ((TDevice<?>) blind).getActionName(step, false, null));
     }
 }
