@@ -1,5 +1,6 @@
 package com.lorvivik.tahoma.devices
 
+import android.view.View
 import android.widget.RadioGroup
 import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.device.DeviceTestSupport.deviceJson
@@ -10,16 +11,24 @@ import com.drarefen.epos.device.DeviceTestSupport.text
 import com.drarefen.epos.device.EPOSDevicesStates.LorvivikThermostatDerogatedType
 import com.drarefen.epos.device.EPOSDevicesStates.LorvivikThermostatMode
 import com.drarefen.epos.device.EPOSDevicesStates.OnOffState
+import com.drarefen.epos.manager.DashboardManager
+import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.CommandParameter
+import com.drarefen.epos.models.DeviceStateHistoryValue
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.core.enums.SteerType
+import com.lorvivik.tahoma.fragment.GraphFragment
+import com.lorvivik.tahoma.graph.TGraphRequest
 import com.lorvivik.tahoma.interfaces.device.TDevice
 import com.lorvivik.tahoma.devices.views.AtlanticPassAPCDHWView
 import com.lorvivik.tahoma.devices.views.EvoHomeControllerView
+import com.lorvivik.tahoma.devices.views.HitachiAirToWaterHeaterZoneView
 import com.lorvivik.tahoma.devices.views.RTSThermostatView
+import java.util.Calendar
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -154,5 +163,37 @@ class HeatingAndHotWaterDevicesTest {
         assertEquals(R.drawable.device_state_domestichotwatertank_off, tank.createImageResForAction(boost, execution))
         assertEquals("DomesticHotWaterTank - " + RuntimeEnvironment.getApplication().getString(R.string.vendor_lorvivik2_dhw_dhw_js_commands_forceheating),
             tank.getActionName(boost, false, null))
+    }
+
+    @Test
+    fun gasHeatingConsumptionOfAMonthTakesOffTheAllowancesOfThatMonthsDays() {
+        val sensor = TaHomaDeviceFactory().getDevice(deviceJson("GasHeaterConsumptionSensor",
+            attributes = mapOf("core:MeasurementCategory" to "gas/heatingSystem", "core:PeopleCount" to "2", "core:UsedForDHW" to "true"))) as TGasHeaterConsumptionSensor
+        val february = Calendar.getInstance().apply { set(2025, Calendar.FEBRUARY, 10, 12, 0) }.timeInMillis
+        val month = DeviceStateHistoryValue(JSONObject().put("value", 100).put("when", february))
+
+        sensor.getModulatedValue(month, TGraphRequest(GraphFragment.GraphRequestedType.TypeYear, 0, 0))
+
+        // 100 * 11, less 3.5 for each of 2 people on each of February's 28 days.
+        assertEquals(1100f - 2 * 3.5f * 28, month.value, 0.01f)
+    }
+
+    @Test
+    fun hitachiZoneSetToAutoSendsTheAutoSettingsOnly() {
+        DeviceManager.getInstance().addDeviceToManagers(device("HitachiAirToWaterMainComponent", url = "modbus://1234-5678-9012/1#1",
+            commands = listOf("setControlUnitMode", "setControlUnit", "setControlCircuit1", "setControlCircuit2",
+                "setThermostatSettingControlZone1", "setWaterHeatingSettingTemperatureControlZone1")))
+        val zone = device("HitachiAirToWaterHeatingZone", mapOf("modbus:WaterHeatingSettingTemperatureStatusZone1State" to "40"),
+            url = "modbus://1234-5678-9012/1#2") as THitachiAirToWaterHeatingZone
+        DeviceManager.getInstance().addDeviceToManagers(zone)
+        val view = zone.getControlViewForAction(RuntimeEnvironment.getApplication(), null, execution) as HitachiAirToWaterHeaterZoneView
+
+        view.findViewById<View>(R.id.radioButton_auto).performClick()
+        zone.update(view)
+
+        // Without a programme, auto runs the zone at 18 degrees.
+        assertEquals(1, DashboardManager.getInstance().currentExecutions.size)
+        assertEquals(listOf("setControlUnitMode auto", "setWaterHeatingSettingTemperatureControlZone1 18"),
+            sentCommands().map { it.text() }.filter { it.startsWith("setControlUnitMode") || it.startsWith("setWaterHeating") })
     }
 }
