@@ -15,6 +15,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.overkiz.CumulativeElectricPowerConsumptionSensor;
 import com.drarefen.epos.models.DeviceStateHistoryValue;
+import com.drarefen.epos.utils.StringUtils;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.devices.helper.DeviceHelper;
@@ -261,9 +262,10 @@ public class MyMarkerView extends MarkerView
                                 int valueEntry = deviceTime.get(Calendar.HOUR_OF_DAY) * 60 + deviceTime.get(Calendar.MINUTE);
                                 if (valueEntry == entryIndex)
                                 {
-                                    // Float.parseFloat throws on a null or non-numeric string
-                                    // value.
-                                    value = "" + Math.round(Float.parseFloat(day.getStringValue()));
+                                    // A value without text reads its number; Float.parseFloat
+                                    // throws on a non-numeric string value.
+                                    value = "" + Math.round(StringUtils.isEmpty(day.getStringValue())
+                                            ? day.getValue() : Float.parseFloat(day.getStringValue()));
                                     found = true;
                                 }
                                 break;

@@ -11,6 +11,7 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.HistoryValuesDevice;
 import com.drarefen.epos.manager.SensorHistoryValuesManager;
 import com.drarefen.epos.models.DeviceStateHistoryValue;
+import com.drarefen.epos.utils.StringUtils;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.graph.GraphHelper;
@@ -90,9 +91,9 @@ public class RelativeHumiditySensorDelegate extends GraphDelegate {
                     stateValue = listValue.get(y);
 
                     float val;
-                    // Offline uses the numeric value; online parses the string value, and
-                    // parseFloat throws if it is not a number.
-                    if (EPOSAgent.isOffLine()) {
+                    // Offline, or without a string value, uses the numeric value; online parses
+                    // the string value, and parseFloat throws if it is not a number.
+                    if (EPOSAgent.isOffLine() || StringUtils.isEmpty(stateValue.getStringValue())) {
                         val = stateValue.getValue();
                     } else {
                         val = Float.parseFloat(stateValue.getStringValue());

@@ -13,6 +13,7 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.manager.SensorHistoryValuesManager;
 import com.drarefen.epos.models.DeviceStateHistoryValue;
+import com.drarefen.epos.utils.StringUtils;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.fragment.GraphFragment;
@@ -126,9 +127,9 @@ public class TemperatureSensorDelegate extends GraphDelegate
                 {
                     deviceValue = iterator.next();
 
-                    // Offline the numeric value is read; online the string value is parsed, and
-                    // parseFloat throws on non-numeric text.
-                    if (EPOSAgent.isOffLine())
+                    // Offline, or without a string value, the numeric value is read; online the
+                    // string value is parsed, and parseFloat throws on non-numeric text.
+                    if (EPOSAgent.isOffLine() || StringUtils.isEmpty(deviceValue.getStringValue()))
                     {
                         value = deviceValue.getValue();
 
@@ -236,7 +237,7 @@ public class TemperatureSensorDelegate extends GraphDelegate
     {
         if (req.getRequestType() == GraphFragment.GraphRequestedType.TypeDay)
         {
-            return EPOSAgent.isOffLine() ? entry.getValue() : Float.parseFloat(entry.getStringValue());
+            return EPOSAgent.isOffLine() || StringUtils.isEmpty(entry.getStringValue()) ? entry.getValue() : Float.parseFloat(entry.getStringValue());
         }
         else
         {

@@ -11,6 +11,7 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.device.HistoryValuesDevice;
 import com.drarefen.epos.manager.SensorHistoryValuesManager;
 import com.drarefen.epos.models.DeviceStateHistoryValue;
+import com.drarefen.epos.utils.StringUtils;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.graph.GraphHelper;
@@ -144,9 +145,9 @@ public class WindSensorDelegate extends GraphDelegate
                 int lastTimeAdded = 0;
                 for(DeviceStateHistoryValue historyValue: pHistoryValues)
                 {
-                    // Offline values come as numbers. Online values are parsed from text, and a
-                    // non-numeric string throws NumberFormatException.
-                    if(EPOSAgent.isOffLine())
+                    // Offline values, and values without text, come as numbers. Online values are
+                    // parsed from text, and a non-numeric string throws NumberFormatException.
+                    if(EPOSAgent.isOffLine() || StringUtils.isEmpty(historyValue.getStringValue()))
                     {
                         value = historyValue.getValue();
                     }
