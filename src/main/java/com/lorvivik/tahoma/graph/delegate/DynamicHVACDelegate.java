@@ -213,10 +213,6 @@ public class DynamicHVACDelegate extends GraphDelegate {
             newValuesRecreated.add(stateHistoryValue);
         }
         float[] maxMin = getMaxMin(newValuesRecreated);
-        if (isTemperatureKelvin && type == GraphHelper.ChartType.day) {
-            maxMin[0] = maxMin[0] - 273.15f;
-            maxMin[1] = maxMin[1] - 273.15f;
-        }
         // Whole degrees that enclose the data, so 18.4..22.7 becomes 18..23.
         maxMin[0] = (int) Math.floor(maxMin[0]);
         maxMin[1] = (int) Math.ceil(maxMin[1]);

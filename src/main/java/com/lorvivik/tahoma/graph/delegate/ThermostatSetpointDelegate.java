@@ -307,12 +307,6 @@ public class ThermostatSetpointDelegate extends GraphDelegate
         }
 
         float[] maxMin = getMaxMin(resultHistoryList);
-        // Day charts with a Kelvin entry get their bounds lowered by a further 273.15.
-        if (isTemperatureKelvin && chartType == GraphHelper.ChartType.day)
-        {
-            maxMin[0] = maxMin[0] - 273.15f;
-            maxMin[1] = maxMin[1] - 273.15f;
-        }
 
         // Bounds widen to whole degrees: 18.4..22.6 becomes 18..23.
         maxMin[0] = (int) Math.floor(maxMin[0]);
