@@ -1,19 +1,24 @@
 package com.lorvivik.tahoma.graph.delegate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.models.DeviceStateHistoryValue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.fragment.GraphFragment;
+import com.lorvivik.tahoma.graph.GraphHelper;
 import com.lorvivik.tahoma.graph.TGraphRequest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,12 @@ public class GraphDelegateTest
     {
         Tahoma.CONTEXT = RuntimeEnvironment.getApplication();
         GraphDelegate.mBackUpList = null;
+    }
+
+    @After
+    public void tearDown()
+    {
+        EPOSAgent.setIsOffLine(false);
     }
 
     private static DeviceStateHistoryValue value(float value, long when, String unit) throws Exception
@@ -124,5 +135,72 @@ public class GraphDelegateTest
 
         assertEquals(20f, minMax[0], 0.01f);
         assertEquals(22.5f, minMax[1], 0.01f);
+    }
+
+    @Test
+    public void temperatureDayAxisOfAKelvinListFramesItsCelsiusValues() throws Exception
+    {
+        Calendar today = startOfToday();
+        TGraphRequest request = new TGraphRequest(GraphFragment.GraphRequestedType.TypeDay, today.getTimeInMillis(), at(today, 1, 0));
+        for (boolean offline : new boolean[]{false, true})
+        {
+            EPOSAgent.setIsOffLine(offline);
+            List<DeviceStateHistoryValue> values = new ArrayList<>(Arrays.asList(
+                    value(293.15f, at(today, 0, 8), "core:TemperatureInKelvin"),
+                    value(295.65f, at(today, 0, 9), "core:TemperatureInKelvin")));
+            TemperatureSensorDelegate delegate = new TemperatureSensorDelegate();
+            LineChart chart = new LineChart(RuntimeEnvironment.getApplication());
+
+            LineData data = delegate.getLineDay(values, request, chart);
+            delegate.handleFinalExceptions(GraphHelper.ChartType.day, chart, values);
+
+            // 20 to 22.5 degrees: whole degrees 20 to 23, widened to a range of 5.
+            assertEquals(20f, ((LineDataSet) data.getDataSets().get(0)).getYVals().get(0).getVal(), 0.01f);
+            YAxis axis = chart.getAxisLeft();
+            axis.calculate(0, 0);
+            assertEquals("offline " + offline, 19f, axis.mAxisMinimum, 0f);
+            assertEquals("offline " + offline, 24f, axis.mAxisMaximum, 0f);
+        }
+    }
+
+    @Test
+    public void onlineDayLinesTakeTheNumberOfAValueWithoutText() throws Exception
+    {
+        Calendar today = startOfToday();
+        TGraphRequest request = new TGraphRequest(GraphFragment.GraphRequestedType.TypeDay, today.getTimeInMillis(), at(today, 1, 0));
+        EPOSAgent.setIsOffLine(false);
+        // A history value that the server sends without a value reads as 0.
+        DeviceStateHistoryValue blank = new DeviceStateHistoryValue(new JSONObject().put("when", at(today, 0, 9)), "core:LuminanceInLux");
+
+        LineData luminance = new LuminanceSensorDelegate().getLineDay(
+                new ArrayList<>(Arrays.asList(value(300, at(today, 0, 8), "core:LuminanceInLux"), blank)),
+                request, new LineChart(RuntimeEnvironment.getApplication()));
+
+        assertEquals(2, ((LineDataSet) luminance.getDataSets().get(0)).getYVals().size());
+
+        DeviceStateHistoryValue noTemperature = new DeviceStateHistoryValue(new JSONObject().put("when", at(today, 0, 9)), "core:TemperatureInCelcius");
+        LineData temperature = new TemperatureSensorDelegate().getLineDay(
+                new ArrayList<>(Arrays.asList(value(20, at(today, 0, 8), "core:TemperatureInCelcius"), noTemperature)),
+                request, new LineChart(RuntimeEnvironment.getApplication()));
+
+        assertEquals(2, ((LineDataSet) temperature.getDataSets().get(0)).getYVals().size());
+    }
+
+    @Test
+    public void gasInCubicMetresIsLabelledInCubicMetres() throws Exception
+    {
+        Calendar today = startOfToday();
+        List<DeviceStateHistoryValue> values = new ArrayList<>(Arrays.asList(
+                value(1.5f, at(today, 0, 8), "core:VolumeInCubicMeter"),
+                value(2.5f, at(today, 0, 9), "core:VolumeInCubicMeter")));
+        TGraphRequest request = new TGraphRequest(GraphFragment.GraphRequestedType.TypeDay, today.getTimeInMillis(), at(today, 1, 0));
+        LineChart chart = new LineChart(RuntimeEnvironment.getApplication());
+
+        new CumulativeGasConsumptionSensorDelegate().getLineDay(values, request, chart);
+
+        YAxis axis = chart.getAxisLeft();
+        axis.calculate(1.5f, 2.5f);
+        String label = axis.getFormattedLabel(0);
+        assertTrue(label, label.endsWith(" m\u00B3"));
     }
 }
