@@ -12,6 +12,7 @@ import android.graphics.Color
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -150,6 +151,25 @@ class WifiSetupScreensTest {
         // The second button opens the phone's Wi-Fi settings.
         click(login, R.id.btn_two)
         assertEquals(Settings.ACTION_WIFI_SETTINGS, next(login).action)
+    }
+
+    @Test
+    fun ssidLoginSavesTheSecurityOfTheScannedHomeWifi() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // Scan results carry the network name without quotes.
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(ScanResult().apply {
+            SSID = "Home"
+            capabilities = "[WEP]"
+        }))
+        val login = Robolectric.buildActivity(WifiSSIDLoginActivity::class.java,
+            WifiSSIDLoginActivity.getIntent(host(), WifiSSIDLoginActivity.ViewType.WIFI_LOGIN)).setup().get()
+        idle()
+        login.findViewById<TextView>(R.id.et_raildin_wifi_login).text = "Home"
+        login.findViewById<TextView>(R.id.et_raildin_wifi_password).text = "pass"
+
+        click(login, R.id.btn_one)
+        assertEquals("WEP", RailDinManager.instance.wifiEncryption)
     }
 
     @Test
