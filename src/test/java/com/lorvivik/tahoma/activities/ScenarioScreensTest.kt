@@ -7,11 +7,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.manager.ActionGroupManager
 import com.drarefen.epos.manager.CalendarDayManager
 import com.drarefen.epos.manager.CalendarRuleManager
+import com.drarefen.epos.models.ActionGroup
 import com.drarefen.epos.models.CalendarDay
 import com.drarefen.epos.models.CalendarRule
 import com.drarefen.epos.models.CalendarRuleWeekly
@@ -144,6 +147,33 @@ class ScenarioScreensTest {
         assertEquals("Sleep", saved.actionGroupName)
         assertEquals("demo-actiongroup-1", saved.actionGroupOID)
         assertEquals(2, saved.actions.size)
+    }
+
+    @Test
+    fun scenarioAddedWhileTheListIsShownIsScheduledFromItsRow() {
+        val main = openMainScreen()
+        val screen = select(main, ScenarioFragment.TAG)
+        val demo = ActionGroupManager.getInstance().getActionGroupById("demo-actiongroup-1")!!
+        ActionGroupManager.getInstance().createActionGroup(ActionGroup.Builder().name("Evening").setActions(demo.actions).build())
+        // The demo box answers after three seconds.
+        Thread.sleep(3500)
+        settle(main)
+        val list = screen.findViewById<RecyclerView>(R.id.grid_scenerio)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_title).text.toString() == "Evening" }
+
+        row.findViewById<View>(R.id.ib_sch_icon).performClick()
+        row.findViewById<SeekBar>(R.id.sb_scheduled).progress = 30
+        row.findViewById<View>(R.id.tv_time).performClick()
+
+        val evening = ActionGroupManager.getInstance().actionGroups.first { it.actionGroupName == "Evening" }
+        assertTrue(evening.isScheduled)
+        // Once sent, the schedule closes, and no other row's delay has been set.
+        settle(main)
+        for (i in 0 until list.childCount) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById<View>(R.id.lv_scheduledLayout).visibility)
+            assertEquals(0, list.getChildAt(i).findViewById<SeekBar>(R.id.sb_scheduled).progress)
+        }
     }
 
     @Test
