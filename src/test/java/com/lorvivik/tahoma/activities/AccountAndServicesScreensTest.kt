@@ -366,6 +366,25 @@ class AccountAndServicesScreensTest {
     }
 
     @Test
+    fun liveSerenityAlertRebuiltWithItsScreenStillEndsTheIntrusionCheck() {
+        val controller = buildMainScreen()
+        NavigationManager.getInstance().showSerenityAlertDialog(listOf("io://0000-0000-0001/1000001"), false, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = controller.get()
+        val alert = main.fragmentManager.findFragmentByTag(SerenityAlertDialogFragment.TAG) as SerenityAlertDialogFragment
+        // The alert still has its device, so it still offers to stop the alarm.
+        assertEquals(View.VISIBLE, alert.dialog.findViewById<View>(R.id.btn_stop).visibility)
+
+        PortraitActivity.sIsCheckingIntrusion = true
+        alert.dialog.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PortraitActivity.sIsCheckingIntrusion)
+    }
+
+    @Test
     fun cameraWithoutTokenShowsAnErrorThatClosesIt() {
         val camera = Robolectric.buildActivity(MyFoxLiveVideoActivity::class.java,
             MyFoxLiveVideoActivity.getIntent(RuntimeEnvironment.getApplication(), "myfox://site/camera")).setup().get()

@@ -10,16 +10,20 @@ import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.time.Duration
 
 /** Logs into the demo from the login screen, as a user does, and opens the main screen it starts. */
-fun openMainScreen(): PortraitActivity {
+fun openMainScreen(): PortraitActivity = buildMainScreen().get()
+
+/** As [openMainScreen], giving the main screen's controller. */
+fun buildMainScreen(): ActivityController<PortraitActivity> {
     ShadowPausedAsyncTask.overrideExecutor { it.run() }
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     login.findViewById<Button>(R.id.login_demo).performClick()
     shadowOf(Looper.getMainLooper()).idle()
-    val main = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    val main = Robolectric.buildActivity(PortraitActivity::class.java, shadowOf(login).nextStartedActivity).setup()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     return main
 }
