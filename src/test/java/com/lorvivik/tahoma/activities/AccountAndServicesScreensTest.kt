@@ -40,6 +40,8 @@ import com.lorvivik.tahoma.activities.wifi.WifiSSIDLoginActivity
 import com.lorvivik.tahoma.activities.wifi.fragment.RailDinLocalIntroFragment
 import com.lorvivik.tahoma.activities.wifi.fragment.RailDinTypeDeBoxFragment
 import com.lorvivik.tahoma.activities.wifi.fragment.RailDinWifiIntroFragment
+import com.lorvivik.tahoma.devices.views.PositionableRollerShutterViewNew
+import com.lorvivik.tahoma.devices.views.StateFulOnOffLightView
 import com.lorvivik.tahoma.fragment.ConfigurationFragment
 import com.lorvivik.tahoma.fragment.LegalFragment
 import com.lorvivik.tahoma.fragment.MyAccountFragment
@@ -51,6 +53,7 @@ import com.lorvivik.tahoma.fragment.services.ServicesStepOneFragment
 import com.lorvivik.tahoma.fragment.services.ServicesUseIftttFragment
 import com.lorvivik.tahoma.fragment.services.ServicesVoiceControlFragment
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
+import com.lorvivik.tahoma.fragment.widgets.SerenityHorizontalScrollView
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
 import com.lorvivik.tahoma.manager.TTSKManager
@@ -382,6 +385,23 @@ class AccountAndServicesScreensTest {
         alert.dialog.findViewById<View>(R.id.btn_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(PortraitActivity.sIsCheckingIntrusion)
+    }
+
+    @Test
+    fun serenityAlertShowsTheDeviceItIsScrolledTo() {
+        val main = openMainScreen()
+        NavigationManager.getInstance().showSerenityAlertDialog(listOf("io://0000-0000-0001/1000001",
+            "io://0000-0000-0001/1000002", "io://0000-0000-0001/1000003"), false, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val alert = (main.fragmentManager.findFragmentByTag(SerenityAlertDialogFragment.TAG) as SerenityAlertDialogFragment).dialog
+        val devices = alert.findViewById<ViewGroup>(R.id.layout_view)
+        assertTrue(devices.getChildAt(0) is PositionableRollerShutterViewNew)
+
+        // The second device is centred; the scroll counts as ended after 100 ms (by the wall clock).
+        alert.findViewById<SerenityHorizontalScrollView>(R.id.horizontalscroll).setPosition(1, false)
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(devices.getChildAt(0) is StateFulOnOffLightView)
     }
 
     @Test
