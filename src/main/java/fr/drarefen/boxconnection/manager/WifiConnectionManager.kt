@@ -285,7 +285,7 @@ internal class WifiConnectionManager {
 
             // Read after addNetwork so the entry just added is in the list.
             val list = wifiManager.configuredNetworks
-            for (item in list) {
+            for (item in list.orEmpty()) {
                 Log.d(TAG, "${item.SSID} qr code : \"$mNetworkSSID\"")
                 // Only the entry just added (or, when addNetwork failed, the first saved entry
                 // whose quoted SSID matches mNetworkSSID) is enabled. isConnected flips after it,
