@@ -96,6 +96,10 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Device callbacks are received only while the window is shown with a control view.
+		if (mLayoutView.findViewById(R.id.widgetView) != null) {
+			DeviceManager.getInstance().registerListener(this);
+		}
 		// In execution mode, when the data source gives a steer alert, a lock-origin popup is
 		// shown that cannot be cancelled. This dialog receives its callbacks.
 		if (mTDevice != null
@@ -117,6 +121,7 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 		// Clears the control view before the window goes away.
 		if(mDeviceView!=null)
 			mDeviceView.clear();
+		DeviceManager.getInstance().unregisterListener(this);
 		super.onDetachedFromWindow();
 	}
 
@@ -182,7 +187,6 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 				mLayoutView.addView(baseDeviceView);
 				mFavourites.setOnCheckedChangeListener(this);
 				mLayoutView.setOnInterceptTouchListener(this);
-				DeviceManager.getInstance().registerListener(this);
 				// Only a DeviceView can supply commands, so any other control view closes the
 				// dialog at once.
 				if (baseDeviceView instanceof DeviceView) {
