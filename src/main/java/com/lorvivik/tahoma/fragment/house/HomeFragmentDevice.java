@@ -125,6 +125,7 @@ public class HomeFragmentDevice extends TahomaFragment implements
 
         DeviceManager.getInstance().unregisterListener(this);
         PlaceManager.getInstance().unregisterListener(this);
+        HomeRoomManager.getInstance().unregisterListener(this);
         TLorvivikThermostatManager.getInstance().removeObserver(this);
         TLorvivikProtectManager.getInstance().removeObserver(this);
         super.onDestroyView();

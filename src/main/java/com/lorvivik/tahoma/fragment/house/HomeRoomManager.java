@@ -58,6 +58,12 @@ public class HomeRoomManager extends TahomaManager implements DeviceManagerListe
         mListener = listener;
     }
 
+    public void unregisterListener(HomeRoomManagerListener listener) {
+        if (mListener == listener) {
+            mListener = null;
+        }
+    }
+
     @Override
     public void initialize() {
         DeviceManager.getInstance().registerListener(this);
