@@ -370,9 +370,10 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 
 		//Set up slider properties
 		float jawejJaugaBaraDlugosc = (WIDHT_DP * density) - (SLIDER_WIDTH * density);
-		if(hundredPosition < 99 && hundredPosition > 0)
-			hundredPosition++;
-		mXSlider = Math.round((hundredPosition / 100f) * jawejJaugaBaraDlugosc);
+		int drawnPosition = hundredPosition;
+		if(drawnPosition < 99 && drawnPosition > 0)
+			drawnPosition++;
+		mXSlider = Math.round((drawnPosition / 100f) * jawejJaugaBaraDlugosc);
 
 		//This does not come from xml, instead we set the edges of mJauge and mEmpty here (in code)
 		float jaugeTopEdge = (mBackground.getHeight() + (PADDING_SLIDER_TOP * density) + ((SLIDER_BAR_SIZE / 2)*density));
