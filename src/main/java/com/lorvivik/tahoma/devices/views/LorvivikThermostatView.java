@@ -1078,6 +1078,7 @@ public class LorvivikThermostatView extends RelativeLayout implements DeviceView
                 }
 
                 setUntilText(mCurrentState, mCurrentLorvivikThermostatDerogatedType, mEndTime);
+                handleFirstTouch();
                 dialog.dismiss();
             }
         });
