@@ -939,6 +939,7 @@ public class VirtualValveHeatingTemperatureInterfaceView extends RelativeLayout 
                     mCurrentLorvivikValveDerogatedType = EPOSDevicesStates.LorvivikValveDerogatedType.NEXT_MODE;
                 }
                 setUntilText(mCurrentState, mCurrentLorvivikValveDerogatedType, mEndTime);
+                handleFirstTouch();
                 dialog.dismiss();
             }
         });
