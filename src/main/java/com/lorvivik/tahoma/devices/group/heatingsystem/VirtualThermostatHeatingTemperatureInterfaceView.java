@@ -1018,6 +1018,7 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
                 }
 
                 setUntilText(mCurrentState, mCurrentLorvivikValveDerogatedType, mEndTime);
+                handleFirstTouch();
                 dialog.dismiss();
             }
         });
