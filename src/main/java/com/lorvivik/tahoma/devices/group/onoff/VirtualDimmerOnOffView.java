@@ -246,6 +246,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
                 lastY = y;
                 mRightEmpty.bottom = mRightY;
                 mRightJauge.top = mRightY;
+                initPerc = getIntensity();
                 // Dragging the gauge to 0 switches off. Any other value switches on and resets the
                 // timer text to permanent.
                 if (getIntensity() == 0) {
@@ -455,6 +456,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         mRightY = mBackground.getHeight();
         mRightEmpty.bottom = mRightY;
         mRightJauge.top = mRightY;
+        initPerc = getIntensity();
         // Steps repeat until mX passes the end position. The last step may overshoot by less than
         // mPas.
         if (mX > mOpenPositon) {
@@ -474,6 +476,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         mRightY = 0 + lastY;
         mRightEmpty.bottom = lastY;
         mRightJauge.top = lastY;
+        initPerc = getIntensity();
         if (mX < mClosePositon) {
             mX += mPas;
             invalidate();
