@@ -32,6 +32,7 @@ import com.lorvivik.tahoma.devices.group.heatingsystem.VirtualThermostatHeatingT
 import com.lorvivik.tahoma.devices.group.heatingsystem.VirtualValveHeatingTemperatureInterfaceView
 import com.lorvivik.tahoma.devices.group.light.VirtualStateFulOnOffLightView
 import com.lorvivik.tahoma.devices.group.onoff.VirtualDimmerOnOffView
+import com.lorvivik.tahoma.helper.ImageCacheHelper
 import com.lorvivik.tahoma.devices.group.views.VirtualRTSView
 import com.lorvivik.tahoma.interfaces.device.DeviceView
 import com.lorvivik.tahoma.manager.TPlaceManager
@@ -313,5 +314,24 @@ class UiClassGroupsTest {
         plugs.requestLayout()
         measure(plugs)
         assertEquals(chosen, plugs.timerInSeconds)
+    }
+
+    @Test
+    fun dimmerGroupKeepsTheDraggedIntensityThroughALayoutPass() {
+        val plugs = open(group(TGOnOff(), "DimmerOnOff" to "io://1234-5678-9012/1", "DimmerOnOff" to "io://1234-5678-9012/2")) as VirtualDimmerOnOffView
+        touch(plugs, MotionEvent.ACTION_DOWN, 10f, 10f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The intensity gauge runs down the right end of the 276 dp wide control.
+        val gauge = 276 * plugs.resources.displayMetrics.density
+        touch(plugs, MotionEvent.ACTION_DOWN, gauge, 10f)
+        // Halfway down the gauge, which runs from half the tracker's height to the plug's bottom.
+        val top = ImageCacheHelper.getBitmap(R.drawable.view_dimming_track_left).height / 2f
+        touch(plugs, MotionEvent.ACTION_MOVE, gauge, (top + ImageCacheHelper.getBitmap(R.drawable.view_bg_prise_dimmeronoff).height) / 2)
+        val chosen = plugs.intensity
+        assertTrue(chosen in 1..99)
+
+        plugs.requestLayout()
+        measure(plugs)
+        assertEquals(chosen, plugs.intensity)
     }
 }

@@ -164,6 +164,33 @@ public class ClimateControlViewsTest
     }
 
     @Test
+    public void thermostatSendsTheDurationPickedFromItsEditIcon() throws Exception
+    {
+        DeviceTestSupport.INSTANCE.startOffline();
+        try
+        {
+            View view = open(context, device("io://1234-5678-9012/38", "LorvivikThermostat", new JSONArray(),
+                    "somfythermostat:HeatingModeState", "atHomeMode", "core:DerogationActivationState", "active",
+                    "somfythermostat:DerogationHeatingModeState", "awayMode"), SteerType.SteerTypeExecution);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+            view.findViewById(R.id.iv_edit_type).performClick();
+            Dialog duration = ShadowDialog.getLatestDialog();
+            assertTrue(duration.isShowing());
+            duration.findViewById(R.id.rb_further).performClick();
+            duration.findViewById(R.id.btn_ok).performClick();
+
+            List<Command> commands = commands(view);
+            assertEquals("setDerogation further_notice", commands == null ? "nothing"
+                    : commands.get(0).getCommandName() + " " + commands.get(0).getParameters().get(1).getValue());
+        }
+        finally
+        {
+            DeviceTestSupport.INSTANCE.stopOffline();
+        }
+    }
+
+    @Test
     public void temperatureBarShowsATemperatureSetBeforeItIsLaidOut()
     {
         LorvivikThermostatTemperatureBar bar = new LorvivikThermostatTemperatureBar(context);
