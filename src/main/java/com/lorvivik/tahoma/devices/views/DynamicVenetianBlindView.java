@@ -458,9 +458,8 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
         } else if (position == 0) {
             return (mRightTop.getHeight() + mFlecheHeight) + positionTopRight;
         } else {
-            // The product is integer arithmetic and truncates. For example, 33 * 301 / 100 = 99,
-            // not 99.33.
-            return (position * (mRightBackground.getHeight() - mRightTop.getHeight()) / 100) + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
+            // The product is kept fractional. For example, 33 * 301 / 100 = 99.33.
+            return (position * (mRightBackground.getHeight() - mRightTop.getHeight()) / 100f) + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
         }
     }
 
@@ -548,7 +547,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
 
     /**
      * Inverse of getMyRight. The ends are matched by exact equality, which relies on the snapping
-     * in updatePositionRight and on getMyRight's exact end values. Other values truncate toward 0.
+     * in updatePositionRight and on getMyRight's exact end values. Other values are rounded.
      */
     public int getPositionPercentRight() {
         int positionConverted;
@@ -557,7 +556,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
         } else if (mYRight == (positionTopRight + mRightTop.getHeight() + mFlecheHeight)) {
             positionConverted = 0;
         } else {
-            positionConverted = (int) (100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (mRightBackground.getHeight() - mRightTop.getHeight()));
+            positionConverted = Math.round(100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (mRightBackground.getHeight() - mRightTop.getHeight()));
         }
 
         return positionConverted;
@@ -573,9 +572,8 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
         if (getPositionPercentRight() == 0) {
             anglePercent = 100;
         } else {
-            // The cast applies to the absolute difference before multiplying, so fractional
-            // degrees are dropped first.
-            anglePercent = (int) Math.abs(rotation - 90) * 100 / Math.abs((int) mMaxAngle - 90);
+            // Rounded to the nearest percent, so fractional degrees are kept.
+            anglePercent = Math.round(Math.abs(rotation - 90) * 100 / Math.abs((int) mMaxAngle - 90));
         }
         return anglePercent;
     }

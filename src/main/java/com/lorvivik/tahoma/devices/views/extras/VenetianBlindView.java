@@ -695,10 +695,9 @@ public class VenetianBlindView extends View implements DeviceView {
         } else if (closure == 0) {
             rectPosition = positionTopRight + mFlecheHeight + mRightTop.getHeight();
         } else {
-            // The bitmap heights and closure are ints, so the offset is truncated before the float
-            // fields are added. Example: background 400, header 60 and closure 50 give 340 * 50 /
-            // 100 = 170 px below the header.
-            rectPosition = (((mRightBackground.getHeight() - mRightTop.getHeight()) * closure) / 100) + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
+            // The offset is kept fractional before the float fields are added. Example: background
+            // 400, header 60 and closure 50 give 340 * 50 / 100 = 170 px below the header.
+            rectPosition = (((mRightBackground.getHeight() - mRightTop.getHeight()) * closure) / 100f) + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
         }
 
         return rectPosition;
@@ -807,18 +806,18 @@ public class VenetianBlindView extends View implements DeviceView {
         if (mYRight == positionBottomRight + mFlecheHeight) return 100;
         if (mYRight == positionTopRight + mFlecheHeight + mRightTop.getHeight()) return 0;
         // The exact float comparisons work because every path that reaches an end stores the same
-        // expression getMyRight uses. Between the ends the percent is truncated, so a round trip
-        // can lose one. With a 340 px travel, getMyRight(33) moves 112 px, and 100 * 112 / 340
-        // reads back as 32.
-        return (int) ((100 * (mYRight - positionTopRight - mFlecheHeight - mRightTop.getHeight())) / (mRightBackground.getHeight() - mRightTop.getHeight()));
+        // expression getMyRight uses. Between the ends the percent is rounded, so a round trip
+        // keeps it. With a 340 px travel, getMyRight(33) moves 112.2 px, and 100 * 112.2 / 340
+        // reads back as 33.
+        return Math.round((100 * (mYRight - positionTopRight - mFlecheHeight - mRightTop.getHeight())) / (mRightBackground.getHeight() - mRightTop.getHeight()));
     }
 
     public int getAnglePercent() {
         if (getPositionPercentRight() == 0) return 100;
-        // Inverse of getRotationForOrientation, truncated to an int. The divisor is 90 or 180 and
+        // Inverse of getRotationForOrientation, rounded to the nearest percent. The divisor is 90 or 180 and
         // never zero, because mMaxAngle only takes 0 or -90. Example: rotation 45 with the first
         // choice gives 45 * 100 / 90 = 50. A fully open blind always reports 100.
-        return ((int) Math.abs(rotation - 90) * 100) / (Math.abs(((int) mMaxAngle) - 90));
+        return Math.round((Math.abs(rotation - 90) * 100) / (Math.abs(((int) mMaxAngle) - 90)));
     }
 
     /**
