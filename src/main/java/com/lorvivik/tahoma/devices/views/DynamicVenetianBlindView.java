@@ -753,7 +753,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
 
                 int[] myPositionPositionAndOrientation = getMyPositionPositionAndOrientation(mDevice);
                 mYRight = getMyRight(myPositionPositionAndOrientation[0]);
-                rotation = getRotationForOrientation(myPositionPositionAndOrientation[1]);
+                rotation = getRotationForOrientation(100 - myPositionPositionAndOrientation[1]);
 
                 updateMatrix();
                 invalidate();
