@@ -161,9 +161,9 @@ public class DynamicAwningSlidingView extends View implements DeviceView {
     }
 
     public int getPositionPercent() {
-        // This is the inverse of getMyPosition. The int cast truncates, so a Y just below a step
-        // rounds down to the lower percent.
-        return (int) ((mY - mMinAwningHeight - mBottom.getHeight()) * 100 / (mMaxAwningHeight - mMinAwningHeight - mBottom.getHeight()));
+        // This is the inverse of getMyPosition, rounded to the nearest percent, so an unchanged Y
+        // reads back the percent it was made from.
+        return Math.round((mY - mMinAwningHeight - mBottom.getHeight()) * 100 / (mMaxAwningHeight - mMinAwningHeight - mBottom.getHeight()));
     }
 
     public void updatePosition() {
