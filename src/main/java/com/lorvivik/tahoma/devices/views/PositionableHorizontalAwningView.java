@@ -208,10 +208,11 @@ public class PositionableHorizontalAwningView extends View implements DeviceView
         mY = ev.getY();
 
 
-        // The first touch only leaves the unknown state. It skips clamping and parent
+        // The first touch only leaves the unknown state. Its Y is clamped, but it skips parent
         // notification, so positioning takes effect from the next event.
         if (isFirstTouch) {
             isFirstTouch = false;
+            updatePosition();
             invalidate();
             return true;
         }
