@@ -213,10 +213,9 @@ public class PositionableVenetianBlindView
         } else if (percentVolet == 0) {
             mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight();
         } else {
-            // The product is int arithmetic, so the offset is truncated to whole pixels before it
-            // is added.
+            // The offset is kept in fractional pixels before it is added.
             mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight() +
-                    (mRightBackground.getHeight() - mRightTop.getHeight()) * percentVolet / 100;
+                    (mRightBackground.getHeight() - mRightTop.getHeight()) * percentVolet / 100f;
         }
         Log.i(TAG,"mYRight " + mYRight);
 
@@ -303,7 +302,7 @@ public class PositionableVenetianBlindView
 
     /**
      * Inverse of the mapping in initializeWithAction. The exact float comparisons only match
-     * values set by snapping or by 0 and 100 from a device. Anything else is scaled and truncated.
+     * values set by snapping or by 0 and 100 from a device. Anything else is scaled and rounded.
      */
     public int getPositionPercentRight() {
         if (mYRight == positionBottomRight + mFlecheHeight) {
@@ -311,14 +310,14 @@ public class PositionableVenetianBlindView
         } else if (mYRight == positionTopRight + mFlecheHeight + mRightTop.getHeight()) {
             return 0;
         }
-        return (int)(100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight)
+        return Math.round(100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight)
                 / (mRightBackground.getHeight() - mRightTop.getHeight()));
     }
 
     public int getAnglePercent() {
-        // The cast applies to the absolute value and the division is integer. Rotation 0 gives
-        // 100*90/180 = 50, and rotation -45 gives 75.
-        return (100 * (int) Math.abs(rotation - 90) / Math.abs(((int) mMaxAngle - 90)));
+        // Rounded to the nearest percent. Rotation 0 gives 100*90/180 = 50, and rotation -45
+        // gives 75.
+        return Math.round(100 * Math.abs(rotation - 90) / Math.abs(((int) mMaxAngle - 90)));
     }
 
     @Override
