@@ -207,7 +207,7 @@ public class VirtualPositionableOrOrientableRollerShutterView extends View imple
             if (mIsInRockerPosition) {
                 mYRight = positionRocker;
             } else {
-                mYRight = mRightBackground.getHeight() * 50 / 100 + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
+                mYRight = mRightBackground.getHeight() * 50 / 100f + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
             }
 
             Log.i(TAG, "mYRight " + mYRight);
@@ -300,7 +300,7 @@ public class VirtualPositionableOrOrientableRollerShutterView extends View imple
         } else if (mYRight == mRightTop.getHeight() + mFlecheHeight + positionTopRight) {
             return 0;
         } else {
-            return (int) ((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100f / mRightBackground.getHeight());
+            return Math.round((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100f / mRightBackground.getHeight());
         }
     }
 

@@ -341,7 +341,7 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
         Log.i(TAG, "orientation" + " " + 0);
 
         // Starts the blind halfway along its travel, so getPositionPercentRight reports 50.
-        mYRight=(mRightBackground.getHeight()-mRightTop.getHeight())*50/100+ positionTopRight+ mRightTop.getHeight()+mFlecheHeight;
+        mYRight=(mRightBackground.getHeight()-mRightTop.getHeight())*50/100f+ positionTopRight+ mRightTop.getHeight()+mFlecheHeight;
         Log.i(TAG, "mYRight " + mYRight);
 
         // first in Exterior venetian blind preference exist
@@ -468,10 +468,10 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
         {
             return 0;
         }else{
-            // Linear position over the travel below the header, truncated toward zero. With a 400
+            // Linear position over the travel below the header, rounded. With a 400
             // px background and a 100 px header, a point 150 px below the top stop gives
             // 100*150/300 = 50.
-            return (int) (100f*(mYRight - positionTopRight - mRightTop.getHeight() -mFlecheHeight)/ (mRightBackground.getHeight() - mRightTop.getHeight()));
+            return Math.round(100f*(mYRight - positionTopRight - mRightTop.getHeight() -mFlecheHeight)/ (mRightBackground.getHeight() - mRightTop.getHeight()));
         }
     }
 

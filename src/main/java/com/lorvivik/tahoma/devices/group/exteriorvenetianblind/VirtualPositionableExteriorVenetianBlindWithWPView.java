@@ -194,7 +194,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 		mNeedAskUserForPreferences = false;
 
 		// placement de la fleche droite
-		mYRight = (mRightBackground.getHeight() - mRightTop.getHeight()) * 50 / 100 + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
+		mYRight = (mRightBackground.getHeight() - mRightTop.getHeight()) * 50 / 100f + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
 		Log.i(TAG, "mYRight " + mYRight);
 		// rotation courante initiale
 		mIsOriginalChoice1 = mIsChoice1;
@@ -360,7 +360,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 		if (mYRight == (positionTopRight + mRightTop.getHeight() + mFlecheHeight)) {
 			return 0;
 		}
-		int ret = (int) ((float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
+		int ret = Math.round((float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
 		return ret;
 	}
 

@@ -206,7 +206,7 @@ public class VirtualPositionableVenetianBlindView extends View implements Device
         Log.i(TAG, "orientation 0");
 
         // y en right == position.
-        mYRight = positionTopRight + (mRightBackground.getHeight() - mRightTop.getHeight()) * (50) / 100+ mRightTop.getHeight() + mFlecheHeight;
+        mYRight = positionTopRight + (mRightBackground.getHeight() - mRightTop.getHeight()) * (50) / 100f+ mRightTop.getHeight() + mFlecheHeight;
         Log.i(TAG, "mYRight " + mYRight);
 
         // la rotation = angle
@@ -291,7 +291,7 @@ public class VirtualPositionableVenetianBlindView extends View implements Device
         } else {
             // Linear between the stops: with a 200 px background and a 40 px top, a slider 80 px
             // below the top stop gives 80 * 100 / 160 = 50.
-            percent = (int) (((mYRight - positionTopRight) - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground
+            percent = Math.round(((mYRight - positionTopRight) - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground
                     .getHeight() - mRightTop.getHeight()));
         }
 
