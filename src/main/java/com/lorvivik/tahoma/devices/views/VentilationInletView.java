@@ -181,9 +181,9 @@ public class VentilationInletView extends View implements DeviceView {
 		int airInput = (action == null) ? ventilationInlet.getCurrentAirInuputState()
 				: ventilationInlet.getAirInputFromAction(action);
 		// Maps a percentage to pixels inside the track. For example, 50 % with mWidth 550 and
-		// tracker 40 gives 50 * 510 / 100 + 20 = 275. The multiplication comes before the integer
-		// division so that only the final result is truncated.
-		mX = ((airInput * (mWidth - mTracker.getWidth()) / 100))
+		// tracker 40 gives 50 * 510 / 100 + 20 = 275. The division is in float, so the pixel
+		// stays fractional and reads back as the same percentage.
+		mX = ((airInput * (mWidth - mTracker.getWidth()) / 100f))
 				+ (mTracker.getWidth() / 2);
 		updateDisplay();
 
@@ -205,8 +205,8 @@ public class VentilationInletView extends View implements DeviceView {
 	}
 
 	public int getPosition() {
-		// Inverse of the mapping in initializeWithAction, truncated toward zero.
-		return (int) ((mX - (mTracker.getWidth() / 2)) * 100f / (mWidth - mTracker.getWidth()));
+		// Inverse of the mapping in initializeWithAction, rounded to the nearest percent.
+		return Math.round((mX - (mTracker.getWidth() / 2)) * 100f / (mWidth - mTracker.getWidth()));
 	}
 
 	@Override

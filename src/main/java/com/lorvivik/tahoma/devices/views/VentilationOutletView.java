@@ -174,7 +174,7 @@ public class VentilationOutletView extends View implements DeviceView {
         // Maps a percent to the tracker centre. With the numbers above, 50 gives 50 * 500 / 100 +
         // 25 = 275. updateDisplay then clamps values outside 0–100.
         mX = (action == null ? outlet.getCurrentAirOutputState() : outlet.getAirOutputFromAction(action))
-                * (mWidth - mTracker.getWidth()) / 100 + (mTracker.getWidth() / 2);
+                * (mWidth - mTracker.getWidth()) / 100f + (mTracker.getWidth() / 2);
         updateDisplay();
         return this;
     }
@@ -197,9 +197,9 @@ public class VentilationOutletView extends View implements DeviceView {
      * return in percent
      */
     public int getPosition() {
-        // Inverse of the mapping in initializeWithAction, truncated toward zero: mX 275 gives 250
-        // * 100 / 500 = 50.
-        return (int) ((mX - (mTracker.getWidth() / 2)) * 100 / (mWidth - mTracker.getWidth()));
+        // Inverse of the mapping in initializeWithAction, rounded to the nearest percent: mX 275
+        // gives 250 * 100 / 500 = 50.
+        return Math.round((mX - (mTracker.getWidth() / 2)) * 100 / (mWidth - mTracker.getWidth()));
     }
 
     @Override

@@ -172,7 +172,7 @@ public class VentilationTransferView extends View implements DeviceView {
         // Percent to tracker centre: 50 gives 50 * 500 / 100 + 25 = 275 with the numbers above.
         // Out-of-range states are clamped by updateDisplay.
         mX = (action == null ? transfer.getCurrentAirTransferState() : transfer.getAirTransferFromAction(action))
-                * (mWidth - mTracker.getWidth()) / 100 + (mTracker.getWidth() / 2);
+                * (mWidth - mTracker.getWidth()) / 100f + (mTracker.getWidth() / 2);
         updateDisplay();
         return this;
     }
@@ -195,9 +195,9 @@ public class VentilationTransferView extends View implements DeviceView {
      * return in percent
      */
     public int getPosition() {
-        // Reverses the mapping in initializeWithAction, truncating toward zero: mX 275 gives 250 *
-        // 100 / 500 = 50.
-        return (int) ((mX - (mTracker.getWidth() / 2)) * 100 / (mWidth - mTracker.getWidth()));
+        // Reverses the mapping in initializeWithAction, rounded to the nearest percent: mX 275
+        // gives 250 * 100 / 500 = 50.
+        return Math.round((mX - (mTracker.getWidth() / 2)) * 100 / (mWidth - mTracker.getWidth()));
     }
 
     @Override
