@@ -216,8 +216,8 @@ public class RollerShutterWidget extends View {
             return 100;
         }
 
-        // The result is truncated. Example: mY 497 gives 50.
-        return (int) ((mY - mFlecheHeight - mTop.getHeight()) * 100f / (mBackgroundRect.bottom - mTop.getHeight()));
+        // The result is rounded. Example: mY 497 gives 50.
+        return Math.round((mY - mFlecheHeight - mTop.getHeight()) * 100f / (mBackgroundRect.bottom - mTop.getHeight()));
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ScreenSlidingView extends PositionableScreenGenericView implements 
 
     /**
      * Maps a percent to the blind's bottom edge. With background 600, top 100 and arrow height 78,
-     * position 50 gives 500*50/100 + 100 + 78 = 428. The travel term truncates, and -1 yields an
+     * position 50 gives 500*50/100 + 100 + 78 = 428. The travel term stays fractional, and -1 yields an
      * unclamped value above the top limit.
      */
     private float getMyForPosition(int position) {
@@ -181,7 +181,7 @@ public class ScreenSlidingView extends PositionableScreenGenericView implements 
         } else if (position == 100) {
             y = mBackground.getHeight() + mFlecheHeight;
         } else {
-            y = ((mBackground.getHeight() - mTop.getHeight()) * position / 100)
+            y = ((mBackground.getHeight() - mTop.getHeight()) * position / 100f)
                     + mTop.getHeight() + mFlecheHeight;
         }
         return y;
@@ -218,7 +218,7 @@ public class ScreenSlidingView extends PositionableScreenGenericView implements 
         } else if (mY == mBackground.getHeight() + mFlecheHeight) {
             pa = 100;
         } else {
-            pa = (int) ((mY - mFlecheHeight - mTop.getHeight()) * 100 / (mBackground.getHeight() - mTop
+            pa = Math.round((mY - mFlecheHeight - mTop.getHeight()) * 100 / (mBackground.getHeight() - mTop
                     .getHeight()));
         }
         return pa;
