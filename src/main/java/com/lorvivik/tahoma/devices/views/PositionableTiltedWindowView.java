@@ -132,9 +132,10 @@ public class PositionableTiltedWindowView extends View implements DeviceView
 	}
 	
 	public int getPositionPercent(){
-		// Rounds up, so any opening above 0 degrees reads at least 1%. For example, 25.5 degrees
-		// gives 50 and ANGLE gives 100. The clamp keeps the result within 0..100.
-		int posY = (int) Math.ceil(mRotation * 100 / ANGLE);
+		// Rounded to the nearest percent, so an untouched window reads back the percentage it was
+		// opened at. For example, 25.5 degrees gives 50 and ANGLE gives 100. The clamp keeps the
+		// result within 0..100.
+		int posY = Math.round(mRotation * 100 / ANGLE);
 		if (posY < 0) {
 			posY = 0;
 		}
