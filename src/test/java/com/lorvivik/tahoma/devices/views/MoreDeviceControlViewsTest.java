@@ -286,6 +286,17 @@ public class MoreDeviceControlViewsTest
     }
 
     @Test
+    public void venetianBlindLeftUntouchedSendsThePositionAndOrientationItShows() throws Exception
+    {
+        View positionable = open(device("io://1234-5678-9012/35", "PositionableVenetianBlind", new JSONArray(),
+                "core:ClosureState", "33", "core:SlateOrientationState", "33"));
+
+        Command blind = only(((DeviceView) positionable).getCommand());
+        assertEquals("33", blind.getParameters().get(0).getValue());
+        assertEquals("33", blind.getParameters().get(1).getValue());
+    }
+
+    @Test
     public void slidingWindowSendsTheDiscreteModeTappedOnItsIcon() throws Exception
     {
         View view = open(device("io://1234-5678-9012/32", "PositionableAndLockableSlidingWindow", new JSONArray(), "core:ClosureState", "40"));
