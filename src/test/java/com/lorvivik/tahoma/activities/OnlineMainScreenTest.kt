@@ -260,6 +260,16 @@ class OnlineMainScreenTest {
     }
 
     /** A door's contact sensor, a trigger on it (off) and a timed one (on); the gateway lets sensor triggers run. */
+    /** The dashboard's page of scheduled runs, after an online login. */
+    private fun openScheduledRuns(): View {
+        val main = loginOnline(standIn)
+        select(main, DashboardFragment.TAG).findViewById<View>(R.id.text_schedule).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The dashboard's pages are its own child fragments.
+        return main.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
+            .filterIsInstance<DashboardScheduledFragment>().single().requireView()
+    }
+
     private fun programming() {
         val setup = standIn.data.getJSONObject("setup")
         setup.getJSONArray("gateways").getJSONObject(0).put("functions", "TRIGGERS_SENSORS")
@@ -324,12 +334,7 @@ class OnlineMainScreenTest {
     fun scheduledRunDeletedFromTheDashboardLeavesItsList() {
         standIn.data.put("schedule", JSONArray().put(JSONObject().put("id", "trg-night").put("actionGroupOID", "ag-night")
             .put("label", "Good night").put("time", System.currentTimeMillis() + 3_600_000)))
-        val main = loginOnline(standIn)
-        select(main, DashboardFragment.TAG).findViewById<View>(R.id.text_schedule).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The dashboard's pages are its own child fragments.
-        val scheduled = main.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
-            .filterIsInstance<DashboardScheduledFragment>().single().requireView()
+        val scheduled = openScheduledRuns()
         val list = scheduled.findViewById<ListView>(R.id.ExpandableListView_dash_all)
         assertTrue(texts(list.adapter.getView(0, null, list)).any { it.startsWith("Good night - ") })
 
@@ -347,11 +352,7 @@ class OnlineMainScreenTest {
         standIn.data.put("schedule", JSONArray()
             .put(JSONObject().put("id", "trg-night").put("actionGroupOID", "ag-night").put("label", "Good night").put("time", now + 3_600_000))
             .put(JSONObject().put("id", "trg-late").put("actionGroupOID", "ag-night").put("label", "Good night").put("time", now + 7_200_000)))
-        val main = loginOnline(standIn)
-        select(main, DashboardFragment.TAG).findViewById<View>(R.id.text_schedule).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val scheduled = main.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments
-            .filterIsInstance<DashboardScheduledFragment>().single().requireView()
+        val scheduled = openScheduledRuns()
         val list = scheduled.findViewById<ListView>(R.id.ExpandableListView_dash_all)
         assertEquals(2, list.adapter.count)
 

@@ -245,6 +245,37 @@ class ScenarioScreensTest {
         """{"oid":"demo-day-1","label":"Work week","type":"WORK_DAY","metadata":"","dayTimeTriggers":[{"startActionGroupTimeTrigger":
            {"actionGroupOID":"demo-actiongroup-1","hours":22,"minutes":30,"triggerType":"TIME","enabled":true}}]}"""))))
 
+    /** On the day editor just opened: the demo scenario as its action, the name "Holidays", every day; saved. */
+    private fun saveNewDayWithTheDemoScenario(main: PortraitActivity, holiday: Boolean) {
+        Thread.sleep(1100)
+        main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
+            .findViewById<View>(R.id.ll_add_action).performClick()
+        settle(main)
+
+        // The action: the demo scenario, at the time offered.
+        val action = main.supportFragmentManager.findFragmentByTag(ProgrammingActionFragmentLot.TAG)!!.requireView()
+        val scenarios = action.findViewById<ListView>(R.id.list)
+        scenarios.performItemClick(scenarios.getChildAt(0), 0, 0)
+        action.findViewById<View>(R.id.btn_ok).performClick()
+        action.findViewById<View>(R.id.btn_ok).performClick()
+        settle(main)
+
+        // Then its name and type, then the days it runs on.
+        val day = main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        day.findViewById<EditText>(R.id.et_name).setText("Holidays")
+        if (holiday) {
+            day.findViewById<View>(R.id.rb_holiday).performClick()
+        }
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        day.findViewById<View>(R.id.rb_everyday).performClick()
+        day.findViewById<View>(R.id.btn_ok).performClick()
+        // The demo box stores the day, then its rule, three seconds each.
+        Thread.sleep(3500)
+        Thread.sleep(3500)
+        settle(main)
+    }
+
     private fun openFromAgenda(main: PortraitActivity, button: Int, tag: String): View {
         val agenda = select(main, AgendaFragment.TAG)
         Thread.sleep(1100)
@@ -392,31 +423,7 @@ class ScenarioScreensTest {
         Thread.sleep(1100)
         days.findViewById<View>(R.id.iv_add).performClick()
         settle(main)
-        Thread.sleep(1100)
-        main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
-            .findViewById<View>(R.id.ll_add_action).performClick()
-        settle(main)
-
-        // The action: the demo scenario, at the time offered.
-        val action = main.supportFragmentManager.findFragmentByTag(ProgrammingActionFragmentLot.TAG)!!.requireView()
-        val scenarios = action.findViewById<ListView>(R.id.list)
-        scenarios.performItemClick(scenarios.getChildAt(0), 0, 0)
-        action.findViewById<View>(R.id.btn_ok).performClick()
-        action.findViewById<View>(R.id.btn_ok).performClick()
-        settle(main)
-
-        // Then its name and type, then the days it runs on.
-        val day = main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
-        day.findViewById<View>(R.id.btn_ok).performClick()
-        day.findViewById<EditText>(R.id.et_name).setText("Holidays")
-        day.findViewById<View>(R.id.rb_holiday).performClick()
-        day.findViewById<View>(R.id.btn_ok).performClick()
-        day.findViewById<View>(R.id.rb_everyday).performClick()
-        day.findViewById<View>(R.id.btn_ok).performClick()
-        // The demo box stores the day, then its rule, three seconds each.
-        Thread.sleep(3500)
-        Thread.sleep(3500)
-        settle(main)
+        saveNewDayWithTheDemoScenario(main, holiday = true)
 
         val saved = CalendarDayManager.getInstance().allCalendarDay.single()
         assertEquals("Holidays", saved.label)
@@ -437,25 +444,7 @@ class ScenarioScreensTest {
         Thread.sleep(1100)
         rule.findViewById<View>(R.id.btn_add).performClick()
         settle(main)
-        Thread.sleep(1100)
-        main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
-            .findViewById<View>(R.id.ll_add_action).performClick()
-        settle(main)
-        val action = main.supportFragmentManager.findFragmentByTag(ProgrammingActionFragmentLot.TAG)!!.requireView()
-        val scenarios = action.findViewById<ListView>(R.id.list)
-        scenarios.performItemClick(scenarios.getChildAt(0), 0, 0)
-        action.findViewById<View>(R.id.btn_ok).performClick()
-        action.findViewById<View>(R.id.btn_ok).performClick()
-        settle(main)
-        val day = main.supportFragmentManager.findFragmentByTag(CreateEditDayFragment.TAG)!!.requireView()
-        day.findViewById<View>(R.id.btn_ok).performClick()
-        day.findViewById<EditText>(R.id.et_name).setText("Holidays")
-        day.findViewById<View>(R.id.btn_ok).performClick()
-        day.findViewById<View>(R.id.rb_everyday).performClick()
-        day.findViewById<View>(R.id.btn_ok).performClick()
-        Thread.sleep(3500)
-        Thread.sleep(3500)
-        settle(main)
+        saveNewDayWithTheDemoScenario(main, holiday = false)
 
         // The rule goes to the day just saved, and to no other.
         val saved = CalendarDayManager.getInstance().allCalendarDay.single { it.label == "Holidays" }

@@ -113,6 +113,19 @@ public class ClimateControlViewsTest
         return view;
     }
 
+    /** Picks a duration in the dialog of the view's edit icon; gives the command then sent, or "nothing". */
+    private static String sentAfterPickingADuration(View view, int duration)
+    {
+        view.findViewById(R.id.iv_edit_type).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(duration).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        List<Command> commands = commands(view);
+        return commands == null ? "nothing" : commands.get(0).getCommandName() + " " + commands.get(0).getParameters().get(1).getValue();
+    }
+
     static List<Command> commands(View view)
     {
         return ((DeviceView) view).getCommand();
@@ -151,14 +164,7 @@ public class ClimateControlViewsTest
             // A time programme is running, so the override can last until the next mode.
             View view = open(context, device("io://1234-5678-9012/36", entry[0], new JSONArray(), entry[1], "1"), SteerType.SteerTypeExecution);
 
-            view.findViewById(R.id.iv_edit_type).performClick();
-            Dialog duration = ShadowDialog.getLatestDialog();
-            assertTrue(duration.isShowing());
-            duration.findViewById(R.id.rb_next).performClick();
-            duration.findViewById(R.id.btn_ok).performClick();
-
-            List<Command> commands = commands(view);
-            sent.add(commands == null ? "nothing" : commands.get(0).getCommandName() + " " + commands.get(0).getParameters().get(1).getValue());
+            sent.add(sentAfterPickingADuration(view, R.id.rb_next));
         }
         assertEquals(Arrays.asList("setDerogation next_mode", "setDerogation next_mode"), sent);
     }
@@ -174,15 +180,7 @@ public class ClimateControlViewsTest
                     "somfythermostat:DerogationHeatingModeState", "awayMode"), SteerType.SteerTypeExecution);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-            view.findViewById(R.id.iv_edit_type).performClick();
-            Dialog duration = ShadowDialog.getLatestDialog();
-            assertTrue(duration.isShowing());
-            duration.findViewById(R.id.rb_further).performClick();
-            duration.findViewById(R.id.btn_ok).performClick();
-
-            List<Command> commands = commands(view);
-            assertEquals("setDerogation further_notice", commands == null ? "nothing"
-                    : commands.get(0).getCommandName() + " " + commands.get(0).getParameters().get(1).getValue());
+            assertEquals("setDerogation further_notice", sentAfterPickingADuration(view, R.id.rb_further));
         }
         finally
         {
