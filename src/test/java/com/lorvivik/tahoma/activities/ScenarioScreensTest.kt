@@ -276,6 +276,21 @@ class ScenarioScreensTest {
         settle(main)
     }
 
+    /** The programming screen of the seeded day, which runs every day since 2000 (rule demo-rule-1). */
+    private fun openRunningEveryDayRule(main: PortraitActivity): View {
+        seedDay()
+        val everyDay = CalendarRuleWeekly(CalendarRuleWeekly.DayMask.AllDays.value, "demo-day-1")
+        everyDay.oid = "demo-rule-1"
+        everyDay.startYear = 2000
+        everyDay.startMonth = 1
+        everyDay.startDay = 1
+        everyDay.endYear = CalendarRule.DATE_INFINIT
+        everyDay.endMonth = CalendarRule.DATE_INFINIT
+        everyDay.endDay = CalendarRule.DATE_INFINIT
+        CalendarRuleManager.getInstance().weeklyRules = listOf(everyDay)
+        return openFromAgenda(main, R.id.agenda_program_day, CreateCalendarRuleFragment.TAG)
+    }
+
     private fun openFromAgenda(main: PortraitActivity, button: Int, tag: String): View {
         val agenda = select(main, AgendaFragment.TAG)
         Thread.sleep(1100)
@@ -325,17 +340,7 @@ class ScenarioScreensTest {
     @Test
     fun ruleOfTheChosenDateIsEditedInPlace() {
         val main = openMainScreen()
-        seedDay()
-        val everyDay = CalendarRuleWeekly(CalendarRuleWeekly.DayMask.AllDays.value, "demo-day-1")
-        everyDay.oid = "demo-rule-1"
-        everyDay.startYear = 2000
-        everyDay.startMonth = 1
-        everyDay.startDay = 1
-        everyDay.endYear = CalendarRule.DATE_INFINIT
-        everyDay.endMonth = CalendarRule.DATE_INFINIT
-        everyDay.endDay = CalendarRule.DATE_INFINIT
-        CalendarRuleManager.getInstance().weeklyRules = listOf(everyDay)
-        val rule = openFromAgenda(main, R.id.agenda_program_day, CreateCalendarRuleFragment.TAG)
+        val rule = openRunningEveryDayRule(main)
 
         // Mondays only, once the user confirms the change of a running rule.
         rule.findViewById<View>(R.id.tv_monday).performClick()
@@ -353,17 +358,7 @@ class ScenarioScreensTest {
     @Test
     fun weeklyChangeQuestionLeftWithBackFreesTheScreen() {
         val main = openMainScreen()
-        seedDay()
-        val everyDay = CalendarRuleWeekly(CalendarRuleWeekly.DayMask.AllDays.value, "demo-day-1")
-        everyDay.oid = "demo-rule-1"
-        everyDay.startYear = 2000
-        everyDay.startMonth = 1
-        everyDay.startDay = 1
-        everyDay.endYear = CalendarRule.DATE_INFINIT
-        everyDay.endMonth = CalendarRule.DATE_INFINIT
-        everyDay.endDay = CalendarRule.DATE_INFINIT
-        CalendarRuleManager.getInstance().weeklyRules = listOf(everyDay)
-        val rule = openFromAgenda(main, R.id.agenda_program_day, CreateCalendarRuleFragment.TAG)
+        val rule = openRunningEveryDayRule(main)
         rule.findViewById<View>(R.id.tv_monday).performClick()
         rule.findViewById<View>(R.id.btn_validate).performClick()
         val question = ShadowDialog.getLatestDialog() as AlertDialog

@@ -240,8 +240,6 @@ class UiClassGroupsTest {
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
     }
 
-    private fun commands(view: View) = (view as DeviceView).getCommand().map { it.text() }
-
     @Test
     fun shutterAndScreenGroupsOfRtsOrProfaluxMotorsGetTheRtsControl() {
         val rtsAndIo = group(TGRollerShutter(), "UpDownRollerShutter" to "rts://1234-5678-9012/16719623", "PositionableRollerShutter" to "io://1234-5678-9012/2")
@@ -253,7 +251,7 @@ class UiClassGroupsTest {
         // Profalux screens go to their memorised position where other motors go to "my".
         val screens = open(group(TGExteriorScreen(), "UpDownExteriorScreen" to "profalux868://1234-5678-9012/5", "UpDownExteriorScreen" to "profalux868://1234-5678-9012/6"))
         screens.findViewById<View>(R.id.img_rts_my).performClick()
-        assertEquals(listOf("goToMemorized1Position"), commands(screens))
+        assertEquals("goToMemorized1Position", command(screens))
     }
 
     @Test
@@ -281,7 +279,7 @@ class UiClassGroupsTest {
         // The first touch shows the control; a tap on the lamp then switches it on.
         touch(timed, MotionEvent.ACTION_DOWN, 10f, 10f)
         touch(timed, MotionEvent.ACTION_DOWN, 10f, 10f)
-        assertEquals(listOf("onWithInternalTimer"), commands(timed))
+        assertEquals("onWithInternalTimer", command(timed))
 
         val light = open(group(TGLight(), "StatefulOnOffLight" to "io://1234-5678-9012/3", "StatefulOnOffLight" to "io://1234-5678-9012/4")) as VirtualStateFulOnOffLightView
         touch(light, MotionEvent.ACTION_DOWN, 10f, 10f)
@@ -289,11 +287,11 @@ class UiClassGroupsTest {
         // Slider position 29, i.e. 2 minutes, on the 233 dp track below the lamp.
         val density = light.resources.displayMetrics.density
         touch(light, MotionEvent.ACTION_MOVE, 0.29f * 233 * density, light.height - 1f)
-        assertEquals(listOf("onWithTimer 120"), commands(light))
+        assertEquals("onWithTimer 120", command(light))
 
         light.requestLayout()
         measure(light)
-        assertEquals(listOf("onWithTimer 120"), commands(light))
+        assertEquals("onWithTimer 120", command(light))
     }
 
     @Test
