@@ -3,6 +3,7 @@ package com.lorvivik.tahoma.devices.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -69,12 +70,12 @@ public class StatefulOnOffView extends View implements DeviceView {
             super.handleMessage(msg);
             // Each tick steps in whichever direction mState names at that moment, so toggling
             // mid-animation reverses from the current mX.
-            if (msg.what == 0) {
+            if (msg.what == MSG_UPDATE) {
                 switch (StatefulOnOffView.this.mState) {
-                    case 0:
+                    case STATE_CLOSING:
                         StatefulOnOffView.this.close();
                         return;
-                    case 1:
+                    case STATE_OPENING:
                         StatefulOnOffView.this.open();
                         return;
                     default:
@@ -123,7 +124,7 @@ public class StatefulOnOffView extends View implements DeviceView {
 
     public StatefulOnOffView(Context context) {
         super(context);
-        this.mState = 1;
+        this.mState = STATE_OPENING;
         this.mSliderText = "";
         this.width = 0.0f;
         this.height = 0.0f;
@@ -145,7 +146,7 @@ public class StatefulOnOffView extends View implements DeviceView {
 
     public StatefulOnOffView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.mState = 1;
+        this.mState = STATE_OPENING;
         this.mSliderText = "";
         this.width = 0.0f;
         this.height = 0.0f;
@@ -167,7 +168,7 @@ public class StatefulOnOffView extends View implements DeviceView {
 
     public StatefulOnOffView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.mState = 1;
+        this.mState = STATE_OPENING;
         this.mSliderText = "";
         this.width = 0.0f;
         this.height = 0.0f;
@@ -190,14 +191,14 @@ public class StatefulOnOffView extends View implements DeviceView {
     private void close() {
         // Cancels any pending tick so an animation running the other way stops stepping. mState 0
         // is the ON position, which getCommand maps to ON.
-        this.mHandler.removeMessages(0);
-        this.mState = 0;
+        this.mHandler.removeMessages(MSG_UPDATE);
+        this.mState = STATE_CLOSING;
         showSlider();
         // mX is not clamped, so the last step can pass the target by less than one mPas.
         if (this.mX < this.mClosePositon) {
             this.mX += this.mPas;
             invalidate();
-            this.mHandler.sendEmptyMessageDelayed(0, 10);
+            this.mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
             return;
         }
         // The lit image appears only after the last step. open() swaps to the unlit image at once.
@@ -209,12 +210,12 @@ public class StatefulOnOffView extends View implements DeviceView {
     public ArrayList<Command> getCommand() {
         ArrayList<Command> list = new ArrayList<>(1);
         EPOSDevicesStates.OnOffState onOffState;
-        // mState 0 gives ON and 1 gives OFF. Any other value gives a null state.
+        // STATE_CLOSING gives ON and STATE_OPENING gives OFF. Any other value gives a null state.
         switch (this.mState) {
-            case 0:
+            case STATE_CLOSING:
                 onOffState = EPOSDevicesStates.OnOffState.ON;
                 break;
-            case 1:
+            case STATE_OPENING:
                 onOffState = EPOSDevicesStates.OnOffState.OFF;
                 break;
             default:
@@ -241,10 +242,10 @@ public class StatefulOnOffView extends View implements DeviceView {
     public String getLabelActionGroup() {
         int labelId;
         switch (this.mState) {
-            case 0:
+            case STATE_CLOSING:
                 labelId = R.string.vendor_common_common_js_commands_light_on;
                 break;
-            case 1:
+            case STATE_OPENING:
                 labelId = R.string.vendor_common_common_js_commands_light_off;
                 break;
             default:
@@ -318,12 +319,12 @@ public class StatefulOnOffView extends View implements DeviceView {
 
     private void init() {
         float dpi = getResources().getDisplayMetrics().density;
-        setLayoutParams(new LinearLayout.LayoutParams((int) (256.0f * dpi), (int) (301.0f * dpi)));
-        this.mOpenPositon = 26.0f * dpi;
-        this.mClosePositon = 64.0f * dpi;
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * dpi), (int) (HEIGHT_DP * dpi)));
+        this.mOpenPositon = OPEN_POSITION_DP * dpi;
+        this.mClosePositon = CLOSE_POSITION_DP * dpi;
         // Step per 10 ms tick, so one full travel takes about 120 ms. At density 2: open 52 px,
         // close 128 px, step 76 * 10 / 120 ≈ 6.33 px, about 12 ticks.
-        this.mPas = ((this.mClosePositon - this.mOpenPositon) * 10.0f) / 120.0f;
+        this.mPas = ((this.mClosePositon - this.mOpenPositon) * UPDATE_DELAY_MS) / ANIMATION_DURATION_MS;
         this.mPriseFlash = ImageCacheHelper.getBitmap(R.drawable.view_prise_flash);
         this.mPriseNo = ImageCacheHelper.getBitmap(R.drawable.view_prise_no);
         this.mBackground = ImageCacheHelper.getBitmap(R.drawable.view_bg_prise);
@@ -331,14 +332,13 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mPriseNo = ImageUtils.getResizedBitmap(this.mPriseNo, this.mPriseNo.getHeight() - 50, this.mPriseNo.getWidth());
         this.mBackground = ImageUtils.getResizedBitmap(this.mBackground, this.mBackground.getHeight() - 50, this.mBackground.getWidth());
         this.mToDraw = this.mPriseNo;
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG.
-        this.mBitmapPaint = new Paint(2);
+        this.mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.mJaugePaint = new Paint();
         this.mJaugePaint.setColor(FINAL_COLOR_ALPHA);
         this.mEmptyPaint = new Paint();
-        this.mEmptyPaint.setColor(-3355444);
+        this.mEmptyPaint.setColor(Color.LTGRAY);
         this.mHolderPaint = new Paint();
-        this.mHolderPaint.setColor(-7829368);
+        this.mHolderPaint.setColor(Color.GRAY);
         this.mTextPaint = new Paint();
         this.mTextPaint.setColor(FINAL_COLOR_ALPHA);
         Log.d(TAG, "init");
@@ -381,12 +381,12 @@ public class StatefulOnOffView extends View implements DeviceView {
         setTimerTo(timer);
         if (state == EPOSDevicesStates.OnOffState.ON) {
             this.mToDraw = this.mPriseFlash;
-            this.mState = 0;
+            this.mState = STATE_CLOSING;
             this.mX = this.mClosePositon;
             this.sliderHidden = false;
         } else {
             this.mToDraw = this.mPriseNo;
-            this.mState = 1;
+            this.mState = STATE_OPENING;
             this.mX = this.mOpenPositon;
             // While showSlider stays false, every onDraw collapses the bars, until close() sets it
             // again.
@@ -438,7 +438,7 @@ public class StatefulOnOffView extends View implements DeviceView {
     }
 
     public Boolean isOff() {
-        return this.mState == 1;
+        return this.mState == STATE_OPENING;
     }
 
     @Override
@@ -476,7 +476,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mTextPaint.setTextSize(this.density * 12.0f);
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
-        float jaugeWidth = (256.0f * this.density) - (this.SLIDER_WIDTH * this.density);
+        float jaugeWidth = (WIDHT_DP * this.density) - (this.SLIDER_WIDTH * this.density);
         // Positions strictly between 0 and 99 are drawn one higher. At density 2 the
         // track is 512 - 20 = 492 px, so position 40 is drawn as 41 and mXSlider is round(0.41 * 492)
         // = 202.
@@ -489,7 +489,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         // dp above their top to 10 dp below it.
         float h = (((float) this.mBackground.getHeight()) + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
         this.mJauge = new RectF(0.0f, h, this.mXSlider, h + (this.SLIDER_BAR_SIZE / 2.0f * this.density));
-        this.mEmpty = new RectF(this.mXSlider, h, 256.0f * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
+        this.mEmpty = new RectF(this.mXSlider, h, WIDHT_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
         this.mHolder = new RectF(this.mXSlider, h - ((this.SLIDER_BAR_SIZE / 2.0f) * this.density), this.mXSlider + (this.SLIDER_WIDTH * this.density), h + (this.SLIDER_BAR_SIZE * this.density));
     }
 
@@ -497,10 +497,10 @@ public class StatefulOnOffView extends View implements DeviceView {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         float y = event.getY();
-        // Action 0 is ACTION_DOWN. Other actions in the lower band drag the slider, and anything
-        // else returns false to the parent. The two bands overlap by 20 px around the background's
+        // Actions other than ACTION_DOWN in the lower band drag the slider, and anything else
+        // returns false to the parent. The two bands overlap by 20 px around the background's
         // bottom edge.
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             if (y > ((float) (this.mBackground.getHeight() - 10))) {
                 this.mXSlider = event.getX();
                 updateSlider();
@@ -512,11 +512,11 @@ public class StatefulOnOffView extends View implements DeviceView {
             return false;
         } else if (y < ((float) (this.mBackground.getHeight() + 10))) {
             switch (this.mState) {
-                case 0:
+                case STATE_CLOSING:
                     open();
                     DeviceHelper.setTouchNotify((TouchLinearLayout) getParent());
                     break;
-                case 1:
+                case STATE_OPENING:
                     // Switching on shows the permanent text, matching showSlider() putting the
                     // holder at 0.
                     this.mSliderText = getTextForSlider(0);
@@ -529,14 +529,14 @@ public class StatefulOnOffView extends View implements DeviceView {
     }
 
     private void open() {
-        this.mHandler.removeMessages(0);
-        this.mState = 1;
+        this.mHandler.removeMessages(MSG_UPDATE);
+        this.mState = STATE_OPENING;
         this.mToDraw = this.mPriseNo;
         hideSLider();
         if (this.mX > this.mOpenPositon) {
             this.mX -= this.mPas;
             invalidate();
-            this.mHandler.sendEmptyMessageDelayed(0, 10);
+            this.mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
         }
     }
 
@@ -556,7 +556,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         }
         float h = (((float) this.mBackground.getHeight()) + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
         this.mJauge = new RectF(0.0f, h, this.mXSlider, h + (this.SLIDER_BAR_SIZE / 2.0f * this.density));
-        this.mEmpty = new RectF(this.mXSlider, h, 256.0f * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
+        this.mEmpty = new RectF(this.mXSlider, h, WIDHT_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
         this.mHolder = new RectF(this.mXSlider, h - ((this.SLIDER_BAR_SIZE / 2.0f) * this.density), this.mXSlider + (this.SLIDER_WIDTH * this.density), h + (this.SLIDER_BAR_SIZE * this.density));
         // The holder goes back to the start with an empty bar, so a plug just switched on shows
         // the permanent position.
@@ -564,18 +564,18 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mJauge.left = 0.0f;
         this.mHolder.left = 0.0f;
         this.mHolder.right = this.SLIDER_WIDTH * this.density;
-        this.mEmpty.right = 256.0f * this.density;
+        this.mEmpty.right = WIDHT_DP * this.density;
         this.mEmpty.left = this.mHolder.right;
     }
 
     private void updateSlider() {
         float padding = this.SLIDER_WIDTH * this.density;
         // The slider only follows the finger while the plug is on.
-        if (this.mState == 0) {
+        if (this.mState == STATE_CLOSING) {
             this.mJauge.right = this.mXSlider;
             this.mJauge.left = 0.0f;
             this.mEmpty.left = this.mXSlider;
-            this.mEmpty.right = 256.0f * this.density;
+            this.mEmpty.right = WIDHT_DP * this.density;
             // Within one holder width of the start the slider snaps to 0 (permanent). The right
             // clamp keeps the holder inside the background. Bar and track ends are set before this
             // clamp.
