@@ -65,7 +65,7 @@ public class StatefulOnOffView extends View implements DeviceView {
     private final int FINAL_COLOR = 0x00FCE700;
     private final int EMPTY_COLOR = 0xFFFEF7CA;
     private Handler mHandler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Each tick steps in whichever direction mState names at that moment, so toggling
@@ -266,8 +266,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         // The holder's left edge as a percentage of the track, which is the track end minus one
         // holder width. At density 2 with the track ending at 512 px, 512 - 20 = 492, and a holder
         // at 246 px gives 50.
-        Float valueOf = Float.valueOf((this.mHolder.left / (this.mEmpty.right - (this.SLIDER_WIDTH * this.density))) * 100.0f);
-        return (int) (valueOf.floatValue());
+        return (int) ((this.mHolder.left / (this.mEmpty.right - (this.SLIDER_WIDTH * this.density))) * 100.0f);
     }
 
     private String getTextForSlider() {
@@ -469,8 +468,8 @@ public class StatefulOnOffView extends View implements DeviceView {
         Log.d(TAG, "on meansure");
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
-        this.width = (float) parentWidth;
-        this.height = (float) parentHeight;
+        this.width = parentWidth;
+        this.height = parentHeight;
         this.density = getResources().getDisplayMetrics().density;
         this.mRoundBorderRadius = 10.0f * this.density;
         this.mTextPaint.setTextSize(this.density * 12.0f);
@@ -484,10 +483,10 @@ public class StatefulOnOffView extends View implements DeviceView {
         if (drawnPosition < 99 && drawnPosition > 0) {
             drawnPosition++;
         }
-        this.mXSlider = (float) Math.round((((float) drawnPosition) / 100.0f) * jaugeWidth);
+        this.mXSlider = Math.round((drawnPosition / 100.0f) * jaugeWidth);
         // The bars start 25 dp below the background and are 5 dp tall. The holder reaches from 5
         // dp above their top to 10 dp below it.
-        float h = (((float) this.mBackground.getHeight()) + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
+        float h = (this.mBackground.getHeight() + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
         this.mJauge = new RectF(0.0f, h, this.mXSlider, h + (this.SLIDER_BAR_SIZE / 2.0f * this.density));
         this.mEmpty = new RectF(this.mXSlider, h, WIDHT_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
         this.mHolder = new RectF(this.mXSlider, h - ((this.SLIDER_BAR_SIZE / 2.0f) * this.density), this.mXSlider + (this.SLIDER_WIDTH * this.density), h + (this.SLIDER_BAR_SIZE * this.density));
@@ -501,7 +500,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         // returns false to the parent. The two bands overlap by 20 px around the background's
         // bottom edge.
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
-            if (y > ((float) (this.mBackground.getHeight() - 10))) {
+            if (y > (this.mBackground.getHeight() - 10)) {
                 this.mXSlider = event.getX();
                 updateSlider();
                 Log.d("SLider", "" + getSliderPosition());
@@ -510,7 +509,7 @@ public class StatefulOnOffView extends View implements DeviceView {
                 return true;
             }
             return false;
-        } else if (y < ((float) (this.mBackground.getHeight() + 10))) {
+        } else if (y < (this.mBackground.getHeight() + 10)) {
             switch (this.mState) {
                 case STATE_CLOSING:
                     open();
@@ -554,7 +553,7 @@ public class StatefulOnOffView extends View implements DeviceView {
             this.mBackground = ImageCacheHelper.getBitmap(R.drawable.view_bg_prise);
             this.mBackground = ImageUtils.getResizedBitmap(this.mBackground, this.mBackground.getHeight() - 50, this.mBackground.getWidth());
         }
-        float h = (((float) this.mBackground.getHeight()) + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
+        float h = (this.mBackground.getHeight() + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
         this.mJauge = new RectF(0.0f, h, this.mXSlider, h + (this.SLIDER_BAR_SIZE / 2.0f * this.density));
         this.mEmpty = new RectF(this.mXSlider, h, WIDHT_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
         this.mHolder = new RectF(this.mXSlider, h - ((this.SLIDER_BAR_SIZE / 2.0f) * this.density), this.mXSlider + (this.SLIDER_WIDTH * this.density), h + (this.SLIDER_BAR_SIZE * this.density));
@@ -581,8 +580,8 @@ public class StatefulOnOffView extends View implements DeviceView {
             // clamp.
             if (this.mXSlider < padding) {
                 this.mXSlider = 0.0f;
-            } else if (this.mXSlider > ((float) this.mBackground.getWidth()) - padding) {
-                this.mXSlider = ((float) this.mBackground.getWidth()) - padding;
+            } else if (this.mXSlider > this.mBackground.getWidth() - padding) {
+                this.mXSlider = this.mBackground.getWidth() - padding;
             }
             this.mHolder.left = this.mXSlider;
             this.mHolder.right = this.mXSlider + padding;
