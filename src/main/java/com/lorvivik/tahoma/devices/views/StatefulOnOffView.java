@@ -227,9 +227,9 @@ public class StatefulOnOffView extends View implements DeviceView {
             list.add(OnOffFeature.Companion.getCommandForOnOff(onOffState));
             return list;
         }
-        Command getCommand = DeviceCommandUtils.getCommandForState(onOffState, getTimerInSeconds());
-        if (getCommand != null) {
-            list.add(getCommand);
+        Command command = DeviceCommandUtils.getCommandForState(onOffState, getTimerInSeconds());
+        if (command != null) {
+            list.add(command);
         }
         // ELIOT devices get a refresh-state command after the order.
         if (this.mDevice.isProtocol(Protocol.ELIOT)) {
