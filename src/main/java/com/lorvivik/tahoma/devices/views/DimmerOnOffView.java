@@ -62,7 +62,7 @@ public class DimmerOnOffView extends View implements DeviceView {
     private Bitmap mPriseFlash;
     private Bitmap mPriseNo;
     private Bitmap mToDraw;
-    private float mX, mClosePositon, mOpenPositon, mPas;
+    private float mX, mClosePosition, mOpenPosition, mPas;
     private Bitmap mBackground;
     private Paint mJaugePaint, mBitmapPaint, mTextPaint, mSeparatorPaint;
     private Paint mEmptyPaint;
@@ -131,11 +131,11 @@ public class DimmerOnOffView extends View implements DeviceView {
         setLayoutParams(param);
         // With density 2: open 52 px, close 100 px, so mPas = 48 * 10 / 120 = 4 px per step, about
         // 12 steps of 10 ms.
-        mOpenPositon = OPEN_POSITION_DP * scale;
-        mClosePositon = CLOSE_POSITION_DP * scale;
+        mOpenPosition = OPEN_POSITION_DP * scale;
+        mClosePosition = CLOSE_POSITION_DP * scale;
 
         // distance moved by the plug on each animation step
-        mPas = (mClosePositon - mOpenPositon) * UPDATE_DELAY_MS / ANIMATION_DURATION_MS;
+        mPas = (mClosePosition - mOpenPosition) * UPDATE_DELAY_MS / ANIMATION_DURATION_MS;
 
         mPriseFlash = ImageCacheHelper.getBitmap(R.drawable.view_prise_flash_dimmeronoff);
         mPriseNo = ImageCacheHelper.getBitmap(R.drawable.view_prise_no_dimmeronoff);
@@ -188,12 +188,12 @@ public class DimmerOnOffView extends View implements DeviceView {
         if (state == EPOSDevicesStates.OnOffState.ON) {
             mToDraw = mPriseFlash;
             mState = STATE_CLOSING;
-            mX = mClosePositon;
+            mX = mClosePosition;
             sliderHidden = false;
         } else {
             mToDraw = mPriseNo;
             mState = STATE_OPENING;
-            mX = mOpenPositon;
+            mX = mOpenPosition;
             showSlider = false;
             sliderHidden = true;
         }
@@ -326,7 +326,7 @@ public class DimmerOnOffView extends View implements DeviceView {
 
         // showSlider is cleared only when an off device is loaded; showSlider() sets it again.
         if (!showSlider) {
-            hideSLider();
+            hideSlider();
             invalidate();
         }
 
@@ -451,7 +451,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         mState = STATE_OPENING;
         mToDraw = mPriseNo;
 
-        hideSLider();
+        hideSlider();
         if (mBackground == null) {
             mBackground = ImageCacheHelper.getBitmap(R.drawable.view_bg_prise_dimmeronoff);
         }
@@ -461,7 +461,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         initPerc = getIntensity();
 
         // Each step moves mPas and schedules the next until the open position is reached.
-        if (mX > mOpenPositon) {
+        if (mX > mOpenPosition) {
             mX -= mPas;
             invalidate();
             mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
@@ -487,7 +487,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         initPerc = getIntensity();
 
         // The flash image appears only once the plug reaches the closed position.
-        if (mX < mClosePositon) {
+        if (mX < mClosePosition) {
             mX += mPas;
             invalidate();
             mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
@@ -531,7 +531,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         return text;
     }
 
-    private void hideSLider() {
+    private void hideSlider() {
         mJauge.right = mX;
         mJauge.left = mX;
         mEmpty.right = mX;
@@ -583,7 +583,7 @@ public class DimmerOnOffView extends View implements DeviceView {
             mHolder.right = mXSlider + sliderSize;
             sliderHidden = false;
         } else {
-            hideSLider();
+            hideSlider();
         }
         mSliderText = getTextForSlider();
         invalidate();

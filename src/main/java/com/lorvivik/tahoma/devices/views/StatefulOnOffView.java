@@ -97,8 +97,8 @@ public class StatefulOnOffView extends View implements DeviceView {
     private Paint mJaugePaint;
     private Paint mEmptyPaint;
     private Paint mHolderPaint;
-    private float mOpenPositon;
-    private float mClosePositon;
+    private float mOpenPosition;
+    private float mClosePosition;
     float density;
     private float mPas;
     private int mState;
@@ -195,7 +195,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mState = STATE_CLOSING;
         showSlider();
         // mX is not clamped, so the last step can pass the target by less than one mPas.
-        if (this.mX < this.mClosePositon) {
+        if (this.mX < this.mClosePosition) {
             this.mX += this.mPas;
             invalidate();
             this.mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
@@ -304,7 +304,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         return 0;
     }
 
-    private void hideSLider() {
+    private void hideSlider() {
         // All three bars collapse to zero width at the plug's x, so nothing visible is drawn for
         // them.
         this.mJauge.right = this.mX;
@@ -319,11 +319,11 @@ public class StatefulOnOffView extends View implements DeviceView {
     private void init() {
         float dpi = getResources().getDisplayMetrics().density;
         setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * dpi), (int) (HEIGHT_DP * dpi)));
-        this.mOpenPositon = OPEN_POSITION_DP * dpi;
-        this.mClosePositon = CLOSE_POSITION_DP * dpi;
+        this.mOpenPosition = OPEN_POSITION_DP * dpi;
+        this.mClosePosition = CLOSE_POSITION_DP * dpi;
         // Step per 10 ms tick, so one full travel takes about 120 ms. At density 2: open 52 px,
         // close 128 px, step 76 * 10 / 120 ≈ 6.33 px, about 12 ticks.
-        this.mPas = ((this.mClosePositon - this.mOpenPositon) * UPDATE_DELAY_MS) / ANIMATION_DURATION_MS;
+        this.mPas = ((this.mClosePosition - this.mOpenPosition) * UPDATE_DELAY_MS) / ANIMATION_DURATION_MS;
         this.mPriseFlash = ImageCacheHelper.getBitmap(R.drawable.view_prise_flash);
         this.mPriseNo = ImageCacheHelper.getBitmap(R.drawable.view_prise_no);
         this.mBackground = ImageCacheHelper.getBitmap(R.drawable.view_bg_prise);
@@ -381,12 +381,12 @@ public class StatefulOnOffView extends View implements DeviceView {
         if (state == EPOSDevicesStates.OnOffState.ON) {
             this.mToDraw = this.mPriseFlash;
             this.mState = STATE_CLOSING;
-            this.mX = this.mClosePositon;
+            this.mX = this.mClosePosition;
             this.sliderHidden = false;
         } else {
             this.mToDraw = this.mPriseNo;
             this.mState = STATE_OPENING;
-            this.mX = this.mOpenPositon;
+            this.mX = this.mOpenPosition;
             // While showSlider stays false, every onDraw collapses the bars, until close() sets it
             // again.
             this.showSlider = false;
@@ -449,7 +449,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         }
         // Collapsing is redone on each draw because onMeasure rebuilds the bars at full size.
         if (!this.showSlider.booleanValue() || !this.globalShowSlider.booleanValue()) {
-            hideSLider();
+            hideSlider();
             invalidate();
         }
         canvas.drawBitmap(this.mBackground, 0.0f, 0.0f, this.mBitmapPaint);
@@ -531,8 +531,8 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mHandler.removeMessages(MSG_UPDATE);
         this.mState = STATE_OPENING;
         this.mToDraw = this.mPriseNo;
-        hideSLider();
-        if (this.mX > this.mOpenPositon) {
+        hideSlider();
+        if (this.mX > this.mOpenPosition) {
             this.mX -= this.mPas;
             invalidate();
             this.mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
@@ -587,7 +587,7 @@ public class StatefulOnOffView extends View implements DeviceView {
             this.mHolder.right = this.mXSlider + padding;
             this.sliderHidden = false;
         } else {
-            hideSLider();
+            hideSlider();
         }
         this.mSliderText = getTextForSlider();
         invalidate();
