@@ -602,7 +602,7 @@ public class DimmerOnOffView extends View implements DeviceView {
 
         // Holder offset over the free track, times 100, truncated. With a 552 px background and
         // density 2, a holder at 271 px gives 271 / 532, so position 50.
-        return (int)(100f * Float.valueOf(mHolder.left / (mEmpty.right - SLIDER_WIDTH * density)));
+        return (int)(100f * (mHolder.left / (mEmpty.right - SLIDER_WIDTH * density)));
     }
 
     /**
