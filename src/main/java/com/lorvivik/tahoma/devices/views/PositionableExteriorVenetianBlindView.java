@@ -171,8 +171,8 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 	private void init()
 	{
 		float density = getResources().getDisplayMetrics().density;
-		// Full width and 255 dp high, the same as HEIGHT_DP.
-		setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(255 * density)));
+		// Full width and HEIGHT_DP high.
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(HEIGHT_DP * density)));
 		PADDING_RIGHT = PADDING_RIGHT_DP * density;
 		X_CENTER_ROTATION = X_CENTER_ROTATION_DP * density;
 		Y_CENTER_ROTATION = Y_CENTER_ROTATION_DP * density;

@@ -131,7 +131,7 @@ public class PositionableSlidingGarageDoorWithPartialPositionView extends Relati
     }
 
     private void init() {
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         mOnClickListener = new View.OnClickListener() {
 

@@ -62,7 +62,7 @@ public class PositionableSlidingGateWithPedestrianPositionView extends RelativeL
     }
 
     private void init(Context context) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
         // The three bitmaps are loaded once, at construction, and reused for every state change
         // until clear().
