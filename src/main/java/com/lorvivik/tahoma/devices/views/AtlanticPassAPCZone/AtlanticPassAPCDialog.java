@@ -203,15 +203,15 @@ public class AtlanticPassAPCDialog extends Dialog implements View.OnClickListene
 	}
 
 	@Override
-	public void onDateSet(DatePicker p1, int p2, int p3, int p4)
+	public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
 	{
 		Calendar tmpDate = Calendar.getInstance();
 		// Clearing first zeroes the time fields, so the stored date is midnight of the picked day
 		// in the default time zone.
 		tmpDate.clear();
-		tmpDate.set(Calendar.DAY_OF_MONTH, p1.getDayOfMonth());
-		tmpDate.set(Calendar.MONTH, p1.getMonth());
-		tmpDate.set(Calendar.YEAR, p1.getYear());
+		tmpDate.set(Calendar.DAY_OF_MONTH, view.getDayOfMonth());
+		tmpDate.set(Calendar.MONTH, view.getMonth());
+		tmpDate.set(Calendar.YEAR, view.getYear());
 		mSelectedDate = tmpDate;
 		setEndDateText();
 	}
