@@ -37,8 +37,8 @@ public class AtlanticPassAPCDialog extends Dialog implements View.OnClickListene
 	private Spinner       spinner;
 	private Calendar      mSelectedDate = null;
 	private int           derogHours    = 1;
-	// 1 = derogation hours, 2 = absence end date
-	private int           mMode         = 1;
+	// MODE_MANU = derogation hours, MODE_ABSENCE = absence end date
+	private int           mMode         = AtlanticPassAPCZoneView.MODE_MANU;
 	private AtlanticPassAPCDialogListener mListener     = null;
 
 	public AtlanticPassAPCDialog(Context context, int mode, AtlanticPassAPCDialogListener listener)
@@ -56,7 +56,7 @@ public class AtlanticPassAPCDialog extends Dialog implements View.OnClickListene
 		spinner = findViewById(R.id.spinner);
 		mOk.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
-		if (mMode == 1) {
+		if (mMode == AtlanticPassAPCZoneView.MODE_MANU) {
 			String[] values = Tahoma.CONTEXT.getResources().getStringArray(
 					R.array.alfea_derogation_time);
 			// Entry 0 gets the singular hour word and entries 1 to 23 the plural one. The array
@@ -110,7 +110,7 @@ public class AtlanticPassAPCDialog extends Dialog implements View.OnClickListene
 			});
 			mEndDate.setVisibility(View.GONE);
 		}
-		else if (mMode == 2)
+		else if (mMode == AtlanticPassAPCZoneView.MODE_ABSENCE)
 		{
 			mTitle.setText(R.string.vendor_atlantic_atlantic_js_holiday_title);
 			mDescription.setText(R.string.vendor_atlantic_atlantic_js_holiday_holidaysattention);
@@ -164,11 +164,11 @@ public class AtlanticPassAPCDialog extends Dialog implements View.OnClickListene
 				// The listener is told only in mode 1 or 2 and only if it is non-null. The dialog
 				// closes in every case. Any other mode shows neither the spinner setup nor the
 				// date setup.
-				if (mMode == 2) {
+				if (mMode == AtlanticPassAPCZoneView.MODE_ABSENCE) {
 					if (mListener != null)
 						mListener.onAbsenceEndDateChanged(mSelectedDate.getTimeInMillis());
 				}
-				else if (mMode == 1) {
+				else if (mMode == AtlanticPassAPCZoneView.MODE_MANU) {
 					if (mListener != null)
 						mListener.onDerogHoursChanged(derogHours);
 				}
@@ -181,8 +181,7 @@ public class AtlanticPassAPCDialog extends Dialog implements View.OnClickListene
 				Calendar maxDate = Calendar.getInstance();
 				maxDate.add(Calendar.YEAR, 1);
 				Calendar minDate = Calendar.getInstance();
-				// one day in milliseconds
-				minDate.add(Calendar.MILLISECOND, 86400000);
+				minDate.add(Calendar.MILLISECOND, AtlanticPassAPCZoneView.MIN_DAY_DIFFERENCE);
 
 				int year = mSelectedDate.get(Calendar.YEAR);
 				int monthOfYear = mSelectedDate.get(Calendar.MONTH);
