@@ -70,11 +70,11 @@ public class DimmerExteriorHeatingView extends PercentRelativeLayout implements 
     @Override
     public View initializeWithAction(Device device, Action action, SteerType steerType)
     {
-        TDimmerExteriorHeating mDimmerExteriorHeating = ((TDimmerExteriorHeating) device);
+        TDimmerExteriorHeating dimmerExteriorHeating = ((TDimmerExteriorHeating) device);
         this.steerType = steerType;
         // With no action the widget shows the device's current level; otherwise it shows the level
         // stored in the action.
-        widget.setPathFromPosition(action == null ? mDimmerExteriorHeating.getCurrentLevel() : mDimmerExteriorHeating.getLevelFromAction(action));
+        widget.setPathFromPosition(action == null ? dimmerExteriorHeating.getCurrentLevel() : dimmerExteriorHeating.getLevelFromAction(action));
         return this;
     }
 

@@ -139,8 +139,8 @@ public class LorvivikThermostatView extends RelativeLayout implements DeviceView
     }
 
     private void init(Context context) {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.device_lorvivik_thermostat, this, true);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.device_lorvivik_thermostat, this, true);
         mOnOffSwitch = this.findViewById(R.id.switch_auto_manu);
 
         mBtnAtHome = findViewById(R.id.radioButton_at_home);

@@ -66,8 +66,8 @@ public class PositionableRollerShutterViewNew extends RelativeLayout implements 
     }
 
     private void init() {
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.device_positionable_roller_shutter_view, this, true);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.device_positionable_roller_shutter_view, this, true);
 
         mShutter = (RollerShutterView) findViewById(R.id.shutter);
         mInfo = (Button) findViewById(R.id.info);

@@ -57,8 +57,8 @@ public class PositionableRollerShutterWithLowSpeedManagementViewNew extends Rela
     }
 
     private void init() {
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.device_positionablerollershutterwithlowspeedmanagement_view, this, true);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.device_positionablerollershutterwithlowspeedmanagement_view, this, true);
 
         mDiscrete = (ImageView) findViewById(R.id.discrete);
         mDiscreteText = (TextView) findViewById(R.id.discreteText);
@@ -118,16 +118,16 @@ public class PositionableRollerShutterWithLowSpeedManagementViewNew extends Rela
     public ArrayList<Command> getCommand() {
         // Always returns one command, whether or not the user touched the shutter.
         ArrayList<Command> commands = new ArrayList<Command>(1);
-        Command mCommand;
+        Command command;
         // With low speed on, the command carries the closure position with linear speed. Otherwise
         // it is a plain closure or open/close command.
         if (isLowSpeedActivated()){
-            mCommand = DeviceCommandUtils.getCommandForClosurePositionAndLinearSpeed(getPosition());
+            command = DeviceCommandUtils.getCommandForClosurePositionAndLinearSpeed(getPosition());
         } else {
-            mCommand = DeviceCommandUtils.getCommandForClosureOrOpenClose(getPosition());
+            command = DeviceCommandUtils.getCommandForClosureOrOpenClose(getPosition());
         }
 
-        commands.add(mCommand);
+        commands.add(command);
 
         return commands;
     }

@@ -164,17 +164,17 @@ public class SlidingDiscreteGateWithPedestrianPositionView extends RelativeLayou
 
     private void initializeWithAction(Device device, Action action) {
         // Requires the device to be a TSlidingDiscreteGateWithPedestrianPosition.
-        TSlidingDiscreteGateWithPedestrianPosition mTDevice = (TSlidingDiscreteGateWithPedestrianPosition) device;
+        TSlidingDiscreteGateWithPedestrianPosition gate = (TSlidingDiscreteGateWithPedestrianPosition) device;
         // Without an action, the gate's current state is shown; with one, the position stored in
         // the action is shown.
-        mState = (action == null) ? mTDevice.getCurrentGateState() : mTDevice.getClosurePositionFromAction(action);
+        mState = (action == null) ? gate.getCurrentGateState() : gate.getClosurePositionFromAction(action);
         // Scenario and calendar-day steering count as having an action, and the flag is never
         // reset to false in this class.
         if (mSteerType == SteerType.SteerTypeScenario || mSteerType == SteerType.SteerTypeCalendarDay)
             isActionPresent = true;
         // The pedestrian button is hidden only when the device lacks the fully pedestriable
         // component, the state is OPEN and no action is present.
-        if (!mTDevice.getControllable().contains("SlidingDiscreteFullyPedestriableGateOpenerIOComponent")) {
+        if (!gate.getControllable().contains("SlidingDiscreteFullyPedestriableGateOpenerIOComponent")) {
             if (mState == PortalStates.OPEN && !isActionPresent)
                 hidePedestrian();
         }
