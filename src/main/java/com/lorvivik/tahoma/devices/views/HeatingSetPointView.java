@@ -359,8 +359,7 @@ public class HeatingSetPointView extends View implements DeviceView {
     @Override
     public String getLabelActionGroup() {
         // Fills the ${temp} placeholder, for example "21.5℃".
-        final String res = getResources().getString(R.string.vendor_lorvivik2_evohome_evohome_js_commands_setsetpoint).replace("${temp}", getJaugePosition() + "\u2103");
-        return res;
+        return getResources().getString(R.string.vendor_lorvivik2_evohome_evohome_js_commands_setsetpoint).replace("${temp}", getJaugePosition() + "\u2103");
     }
 
     @Override

@@ -136,8 +136,7 @@ public class PositionableRollerShutterViewNew extends RelativeLayout implements 
         // is absent.
         if (mShutter == null || !mShutter.isFirstTouch()) return null;
         ArrayList<Command> commands = new ArrayList<Command>(1);
-        Command mCommand = DeviceCommandUtils.getCommandForClosureOrOpenClose(getPosition());
-        commands.add(mCommand);
+        commands.add(DeviceCommandUtils.getCommandForClosureOrOpenClose(getPosition()));
         return commands;
     }
 

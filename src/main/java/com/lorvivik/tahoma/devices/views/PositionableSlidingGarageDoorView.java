@@ -257,8 +257,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 	public int getPosition() {
 		// Inverse of the mapping in initRect, rounded. For example mX 250 gives (210/420)·100 =
 		// 50, 460 gives 100, and 40 gives 0.
-		int position = Math.round((((mX - mTolerence) / mBackgroundRect.right) * 100));
-		return position;
+		return Math.round((((mX - mTolerence) / mBackgroundRect.right) * 100));
 	}
 
 	@Override

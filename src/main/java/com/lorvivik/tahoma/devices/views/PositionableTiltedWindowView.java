@@ -126,8 +126,7 @@ public class PositionableTiltedWindowView extends View implements DeviceView
 		else if (level == 0)
 			return getResources().getString(R.string.vendor_common_common_js_commands_motor_open);
 		else {
-			String command = getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", ""+level);
-			return command;
+			return getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", ""+level);
 		}
 	}
 	

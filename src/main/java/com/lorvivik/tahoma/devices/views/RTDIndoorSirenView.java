@@ -104,7 +104,6 @@ public class RTDIndoorSirenView extends RelativeLayout implements DeviceView, Si
    @Override
    public ArrayList<Command> getCommand() {
       // Always empty, because the siren is driven by bip in onStateChanged.
-      ArrayList<Command> array = new ArrayList<Command>(1);
-      return array;
+      return new ArrayList<Command>(1);
    }
 }

@@ -109,7 +109,6 @@ public class RTDOutdoorSirenView extends RelativeLayout implements DeviceView, S
    @Override
    public ArrayList<Command> getCommand() {
       // Always empty, because the siren is driven by bip in onStateChanged.
-      ArrayList<Command> array = new ArrayList<Command>(1);
-      return array;
+      return new ArrayList<Command>(1);
    }
 }

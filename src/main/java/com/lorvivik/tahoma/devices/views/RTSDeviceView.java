@@ -352,8 +352,7 @@ public class RTSDeviceView extends RelativeLayout implements DeviceView {
         // ELIOT devices always get a refresh-state command after the main one, so the list can
         // hold two commands. If the main command is null, the refresh command is the only entry.
         if (this.mDevice.isProtocol(Protocol.ELIOT)) {
-            Command ccmd = DeviceCommandUtils.getCommandForRefreshState();
-            cmds.add(ccmd);
+            cmds.add(DeviceCommandUtils.getCommandForRefreshState());
         }
         return cmds;
     }
