@@ -799,7 +799,8 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
         if (isFirstTouch) {
             return null;
         }
-        (arrayList = new ArrayList<Command>(1)).add(this.getCommand(this.getPositionPercentRight(), 100 - this.getAnglePercent()));
+        arrayList = new ArrayList<Command>(1);
+        arrayList.add(this.getCommand(this.getPositionPercentRight(), 100 - this.getAnglePercent()));
         return arrayList;
     }
 
