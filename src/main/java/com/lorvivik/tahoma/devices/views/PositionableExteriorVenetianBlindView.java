@@ -804,16 +804,16 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
         return arrayList;
     }
 
-    private Command getCommand(final int value, final int value2) {
+    private Command getCommand(final int position, final int orientation) {
         final Command command = new Command();
         final CommandParameter commandParameter = new CommandParameter();
         command.setCommandName("setClosureAndOrientation");
         commandParameter.setType(CommandParameter.Type.INTEGER);
-        commandParameter.setValue("" + value);
+        commandParameter.setValue("" + position);
         command.addParameter(commandParameter);
         final CommandParameter commandParameter2 = new CommandParameter();
         commandParameter2.setType(CommandParameter.Type.INTEGER);
-        commandParameter2.setValue("" + value2);
+        commandParameter2.setValue("" + orientation);
         command.addParameter(commandParameter2);
         return command;
     }
