@@ -124,7 +124,7 @@ public class TimedOnOffLightView extends RelativeLayout implements DeviceView, V
                 if (this.mOnOffView != null) {
                     UiUtils.viewVisibility(INVISIBLE, this.mOnOffView, this.mTimerLayout);
                 }
-                final String applyWithCommand = this.mDevice
+                final String executionId = this.mDevice
                         .applyWithCommand(DeviceCommandUtils.getCommandForRefreshState(), "", false);
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
                     @Override
@@ -149,7 +149,7 @@ public class TimedOnOffLightView extends RelativeLayout implements DeviceView, V
                             final EPExecutionState state) {
 
                     }
-                }, applyWithCommand);
+                }, executionId);
                 return this;
             } else {
                 waitForRefreshState = false;
