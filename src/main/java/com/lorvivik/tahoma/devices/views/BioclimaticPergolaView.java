@@ -57,16 +57,16 @@ public class BioclimaticPergolaView extends RelativeLayout implements DeviceView
         mSeek.setOnProgressChangedListener(new EPArcSeekBar.OnEPArcSeekBarChangedListener() {
 
             @Override
-            public void onProgressChanged(EPArcSeekBar curcularSeekBar, float progres1) {
+            public void onProgressChanged(EPArcSeekBar circularSeekBar, float barProgress) {
                 // The bar value is offset by 90, the reverse of setProgress(progress - 90) in
                 // initializeWithAction; the int cast truncates, so -44.6 gives 45.
-                progress = (int) (90 + progres1);
-                Log.d("Ball", "progress " + progres1);
+                progress = (int) (90 + barProgress);
+                Log.d("Ball", "progress " + barProgress);
 
             }
 
             @Override
-            public void onStopTrackingTouch(EPArcSeekBar curcularSeekBar) {
+            public void onStopTrackingTouch(EPArcSeekBar circularSeekBar) {
                 DeviceHelper.setTouchNotify((TouchLinearLayout) getParent());
 
             }

@@ -671,22 +671,22 @@ public class ValveHeatingTemperatureInterfaceView extends RelativeLayout impleme
 		// In scenario or calendar steering, the action's mode wins. An UNKNOWN mode from an action
 		// is shown as MANUAL.
 		if (mSteerType == SteerType.SteerTypeCalendarDay || mSteerType == SteerType.SteerTypeScenario) {
-			LorvivikValveHeatingMode state2 = mCurrentState;
+			LorvivikValveHeatingMode derogationState = mCurrentState;
 
 			if (mAction == null) {
-				mCurrentState = state2;
+				mCurrentState = derogationState;
 			} else {
-				state2 = mThermostat.getDerogationHeatingModeStateFromAction(mAction);
-				mCurrentState = state2;
+				derogationState = mThermostat.getDerogationHeatingModeStateFromAction(mAction);
+				mCurrentState = derogationState;
 			}
 			if (mAction != null) {
-				if (state2 == LorvivikValveHeatingMode.UNKNOWN) {
-					state2 = LorvivikValveHeatingMode.MANUAL;
-					mCurrentState = state2;
+				if (derogationState == LorvivikValveHeatingMode.UNKNOWN) {
+					derogationState = LorvivikValveHeatingMode.MANUAL;
+					mCurrentState = derogationState;
 				}
 			}
 
-			mCurrentDerogationState = state2;
+			mCurrentDerogationState = derogationState;
 		}
 
 		LorvivikValveDerogatedType derogationType;

@@ -537,16 +537,16 @@ public class VenetianBlindView extends View implements DeviceView {
                 angleFromDevice = feature.getSlatesOrientationFromAction(action);
             }
         } else if (mDevice instanceof ExteriorVenetianBlind) {
-            ExteriorVenetianBlind device1 = (ExteriorVenetianBlind) mDevice;
+            ExteriorVenetianBlind exteriorVenetianBlind = (ExteriorVenetianBlind) mDevice;
             if (action == null) {
-                closurePercentage = device1.getCurrentClosurePosition();
-                angleFromDevice = device1.getCurrentSlatesOrientation();
+                closurePercentage = exteriorVenetianBlind.getCurrentClosurePosition();
+                angleFromDevice = exteriorVenetianBlind.getCurrentSlatesOrientation();
             } else {
-                closurePercentage = device1.getClosurePositionFromAction(action);
-                angleFromDevice = device1.getSlatesOrientationFromAction(action);
+                closurePercentage = exteriorVenetianBlind.getClosurePositionFromAction(action);
+                angleFromDevice = exteriorVenetianBlind.getSlatesOrientationFromAction(action);
             }
             // Orientation inversée pour le protocole ZigBee
-            if (device1.isProtocol(Protocol.ZIGBEE)) {
+            if (exteriorVenetianBlind.isProtocol(Protocol.ZIGBEE)) {
                 // ZigBee devices report orientation the other way round.
                 angleFromDevice = 100 - angleFromDevice;
             }
