@@ -65,7 +65,7 @@ class DynamicPergolaUpDownView : LinearLayout, DeviceView, RollerShutterWidgetLi
     }
 
     private fun init() {
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         inflater.inflate(R.layout.device_dynamic_pergola_up_down_view, this, true)
 

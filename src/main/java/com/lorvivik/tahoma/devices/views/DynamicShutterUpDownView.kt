@@ -47,7 +47,7 @@ class DynamicShutterUpDownView : LinearLayout, DeviceView {
     }
 
     private fun init() {
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         inflater.inflate(R.layout.device_dynamic_shutter_up_down_view, this, true)
 
