@@ -73,15 +73,13 @@ class DynamicAwningUpDownView : ConstraintLayout, DeviceView, RollerShutterWidge
 
             // The view must sit directly inside a TouchLinearLayout; any other parent makes this
             // cast throw.
-            val touchLinearLayout: TouchLinearLayout = parent as TouchLinearLayout
-            DeviceHelper.setTouchNotify(touchLinearLayout)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
         mImageOpen.setOnClickListener {
             isFirstTouchDone = true
             setPosition(0)
 
-            val touchLinearLayout = parent as TouchLinearLayout
-            DeviceHelper.setTouchNotify(touchLinearLayout)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
     }
 
@@ -169,8 +167,7 @@ class DynamicAwningUpDownView : ConstraintLayout, DeviceView, RollerShutterWidge
         if (hasPosition) {
             isFirstTouchDone = true
             lastPosition = position
-            val touchLinearLayout: TouchLinearLayout = (parent as TouchLinearLayout)
-            DeviceHelper.setTouchNotify(touchLinearLayout)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
     }
 

@@ -55,13 +55,13 @@ class DynamicHeaterView : ConstraintLayout, DeviceView
             setPosition(OnOffState.OFF)
             // The parent must be a TouchLinearLayout. Any other parent type fails the cast, and a
             // null parent fails the non-null assertion.
-            DeviceHelper.setTouchNotify((parent as TouchLinearLayout?)!!)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
 
         mImageOn.setOnClickListener {
             isFirstTouchDone = true
             setPosition(OnOffState.ON)
-            DeviceHelper.setTouchNotify((parent as TouchLinearLayout?)!!)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
     }
 

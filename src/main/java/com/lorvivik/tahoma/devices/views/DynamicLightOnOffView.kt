@@ -58,13 +58,13 @@ class DynamicLightOnOffView : LinearLayout, DeviceView {
             setPosition(0)
             // The parent must be a TouchLinearLayout. Any other parent type fails the cast, and a
             // null parent fails the non-null assertion.
-            DeviceHelper.setTouchNotify((parent as TouchLinearLayout?)!!)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
 
         mImageOpen.setOnClickListener {
             isFirstTouchDone = true
             setPosition(100)
-            DeviceHelper.setTouchNotify((parent as TouchLinearLayout?)!!)
+            DeviceHelper.setTouchNotify(parent as TouchLinearLayout)
         }
     }
 
