@@ -280,8 +280,8 @@ public class ThermostatHeatingTemperatureInterfaceView extends RelativeLayout im
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        updateActivationToggle(arg1, true);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        updateActivationToggle(isChecked, true);
         handleFirstTouch();
     }
 
@@ -616,9 +616,9 @@ public class ThermostatHeatingTemperatureInterfaceView extends RelativeLayout im
     /**
      * Passing an id that no button has unchecks all of them. initDisplay() uses -1 for that.
      */
-    private void unSelectAllExcept(int arg0) {
+    private void unSelectAllExcept(int buttonId) {
         for (RadioButton btn : mButtons) {
-            if (btn.getId() != arg0) {
+            if (btn.getId() != buttonId) {
                 btn.setChecked(false);
             } else {
                 if (!btn.isChecked()) {
@@ -629,12 +629,12 @@ public class ThermostatHeatingTemperatureInterfaceView extends RelativeLayout im
     }
 
     @Override
-    public void onExecutionCompleted(String label, String executionState) {
+    public void onExecutionCompleted(String uuid, String executionId) {
         afterRefreshComplete();
     }
 
     @Override
-    public void onExecutionFailed(String arg0, String arg1, String arg2, List<FailedCommand> arg3, EPError arg4) {
+    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
         afterRefreshComplete();
     }
 
@@ -824,7 +824,7 @@ public class ThermostatHeatingTemperatureInterfaceView extends RelativeLayout im
     }
 
     @Override
-    public void onExecutionChangeState(String arg0, String arg1, EPExecutionState arg2) {
+    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 
     }
 

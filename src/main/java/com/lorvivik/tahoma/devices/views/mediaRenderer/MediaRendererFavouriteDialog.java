@@ -148,19 +148,19 @@ public class MediaRendererFavouriteDialog extends Dialog implements MediaRendere
         // placeholder.
         ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
             @Override
-            public void onExecutionCompleted(String s, String s1) {
+            public void onExecutionCompleted(String uuid, String executionId) {
                 if (mFavouritesList.size() == 0) {
                     setNoData();
                 }
             }
 
             @Override
-            public void onExecutionFailed(String s, String s1, String s2, List<FailedCommand> list, EPError epError) {
+            public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
 
             }
 
             @Override
-            public void onExecutionChangeState(String execId, String oid, EPExecutionState execState) {
+            public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 
             }
         }, execId);
