@@ -186,7 +186,7 @@ public class DimmerLightView extends RelativeLayout implements DeviceView, HueLi
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener()
                 {
                     @Override
-                    public void onExecutionFailed(String executionId, String commandId, String error, List<FailedCommand> failedCommands, EPError mError)
+                    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error)
                     {
                         // Failure still redraws from the last known states, so the progress bar
                         // never stays up.
@@ -197,7 +197,7 @@ public class DimmerLightView extends RelativeLayout implements DeviceView, HueLi
                     }
 
                     @Override
-                    public void onExecutionCompleted(String executionId, String commandId)
+                    public void onExecutionCompleted(String uuid, String executionId)
                     {
                         if (waitForRefreshState)
                         {
@@ -206,7 +206,7 @@ public class DimmerLightView extends RelativeLayout implements DeviceView, HueLi
                     }
 
                     @Override
-                    public void onExecutionChangeState(String executionId, String commandId, EPExecutionState newState)
+                    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state)
                     {
 
                     }

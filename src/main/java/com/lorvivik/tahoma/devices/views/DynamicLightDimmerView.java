@@ -159,7 +159,7 @@ public class DynamicLightDimmerView extends RelativeLayout implements DeviceView
                 // Re-initialize once the refresh-state execution has ended
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
                     @Override
-                    public void onExecutionFailed(String safeExecutionID, String deviceUrl, String ownerId, List<FailedCommand> commands, EPError error) {
+                    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
                         // Failure re-initializes too, so the progress bar never stays up. In that
                         // case the widget shows whatever state was last known.
                         if (waitForRefreshState) {
@@ -167,13 +167,13 @@ public class DynamicLightDimmerView extends RelativeLayout implements DeviceView
                         }
                     }
                     @Override
-                    public void onExecutionCompleted(String executionID, String ownerId) {
+                    public void onExecutionCompleted(String uuid, String executionId) {
                         if (waitForRefreshState) {
                             initializeWithAction(device, action, steerType);
                         }
                     }
                     @Override
-                    public void onExecutionChangeState(String executionID, String ownerId, EPExecutionState state) { }
+                    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) { }
                 }, executionId);
             }
         }

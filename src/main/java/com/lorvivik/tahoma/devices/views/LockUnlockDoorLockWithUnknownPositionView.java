@@ -86,11 +86,11 @@ public class LockUnlockDoorLockWithUnknownPositionView extends RelativeLayout im
 	}
 
 	@Override
-	public void onExecutionChangeState(String executionId, String actionGroupId, EPExecutionState state) {
+	public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 	}
 
 	@Override
-	public void onExecutionFailed(String executionId, String actionGroupId, String label, List<FailedCommand> failCommand, EPError error) {
+	public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
 		// On failure the view still falls back to the device's current state. Hiding the spinner
 		// re-enables taps in onTouchEvent.
 		initContentAfterRefresh(null);
@@ -98,7 +98,7 @@ public class LockUnlockDoorLockWithUnknownPositionView extends RelativeLayout im
 	}
 
 	@Override
-	public void onExecutionCompleted(String executionId, String actionGroupId) {
+	public void onExecutionCompleted(String uuid, String executionId) {
 		initContentAfterRefresh(null);
 		mProgress.setVisibility(View.GONE);
 	}

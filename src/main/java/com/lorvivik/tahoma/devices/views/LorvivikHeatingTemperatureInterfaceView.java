@@ -612,7 +612,7 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
     }
 
     @Override
-    public void onExecutionCompleted(String executionId, String deviceUrl) {
+    public void onExecutionCompleted(String uuid, String executionId) {
         // Listener callbacks may arrive off the UI thread. The Handler was created with the view,
         // so view changes run on that thread.
         mHandler.post(new Runnable() {
@@ -631,7 +631,7 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
     }
 
     @Override
-    public void onExecutionFailed(String executionId, String deviceUrl, String execState, List<FailedCommand> failedCommands, EPError error) {
+    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
         // Unlike completion, failure sets the flags immediately, so one failure stops all later
         // callbacks from re-initialising.
         if (!isDoneOnce) {
@@ -648,7 +648,7 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
     }
 
     @Override
-    public void onExecutionChangeState(String executionId, String deviceUrl, EPExecutionState epExecutionState) {
+    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
     }
 
     @Override

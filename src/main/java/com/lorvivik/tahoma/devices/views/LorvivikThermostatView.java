@@ -819,12 +819,12 @@ public class LorvivikThermostatView extends RelativeLayout implements DeviceView
     private long _tempTime = 0;
 
     @Override
-    public void onExecutionFailed(String execID, String actionGroupId, String command, List<FailedCommand> failedCommandList, EPError error) {
+    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
         afterRefreshComplete();
     }
 
     @Override
-    public void onExecutionCompleted(String execID, String actionGroupId) {
+    public void onExecutionCompleted(String uuid, String executionId) {
         afterRefreshComplete();
     }
 
@@ -850,7 +850,7 @@ public class LorvivikThermostatView extends RelativeLayout implements DeviceView
     }
 
     @Override
-    public void onExecutionChangeState(String s, String s1, EPExecutionState epExecutionState) {
+    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 
     }
 

@@ -212,11 +212,11 @@ public class RTSDeviceView extends RelativeLayout implements DeviceView {
 
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
                     @Override
-                    public void onExecutionChangeState(String s, String s1, EPExecutionState epExecutionState) {
+                    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
                     }
 
                     @Override
-                    public void onExecutionCompleted(String s, String s1) {
+                    public void onExecutionCompleted(String uuid, String executionId) {
                         // The re-entry happens only while the flag is still set. After clear()
                         // resets it, a refresh that completes or fails later does nothing.
                         if (waitForRefreshState) {
@@ -225,7 +225,7 @@ public class RTSDeviceView extends RelativeLayout implements DeviceView {
                     }
 
                     @Override
-                    public void onExecutionFailed(String s, String s1, String s2, List<FailedCommand> list, EPError epError) {
+                    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
                         if (waitForRefreshState) {
                             initializeWithAction(device, action, steerType);
                         }

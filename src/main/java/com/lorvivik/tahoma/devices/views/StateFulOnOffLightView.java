@@ -106,19 +106,19 @@ public class StateFulOnOffLightView extends RelativeLayout implements DeviceView
                 String eid = mDevice.applyWithCommand(DeviceCommandUtils.getCommandForRefreshState(), "", false);
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
                     @Override
-                    public void onExecutionCompleted(String eid, String correlationId) {
+                    public void onExecutionCompleted(String uuid, String executionId) {
                         if (waitForRefreshState) {
                             initializeWithAction(device, action, steerType);
                         }
                     }
 
                     @Override
-                    public void onExecutionChangeState(String eid, String ticket, EPExecutionState notificationTypeCode) {
+                    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 
                     }
 
                     @Override
-                    public void onExecutionFailed(String correlationId, String eid, String actionId, List<FailedCommand> failedCommands, EPError error) {
+                    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
                         if (waitForRefreshState) {
                             initializeWithAction(device, action, steerType);
                         }

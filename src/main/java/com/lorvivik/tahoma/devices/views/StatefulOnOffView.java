@@ -400,21 +400,21 @@ public class StatefulOnOffView extends View implements DeviceView {
             if (!this.waitForRefreshState) {
                 this.waitForRefreshState = true;
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
-                    public void onExecutionCompleted(String executionId, String deviceUrl) {
+                    public void onExecutionCompleted(String uuid, String executionId) {
                         if (StatefulOnOffView.this.waitForRefreshState) {
                             StatefulOnOffView.this.showAlpha = false;
                             StatefulOnOffView.this.initializeWithAction(device, action, steerType);
                         }
                     }
 
-                    public void onExecutionFailed(String executionId, String deviceUrl, String type, List<FailedCommand> failedCommands, EPError error) {
+                    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
                         if (StatefulOnOffView.this.waitForRefreshState) {
                             StatefulOnOffView.this.showAlpha = false;
                             StatefulOnOffView.this.initializeWithAction(device, action, steerType);
                         }
                     }
 
-                    public void onExecutionChangeState(String executionId, String deviceUrl, EPExecutionState ePExecutionState) {
+                    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
                     }
                 }, device.applyWithCommand(DeviceCommandUtils.getCommandForRefreshState(), "", false));
                 this.showAlpha = true;

@@ -128,8 +128,8 @@ public class TimedOnOffLightView extends RelativeLayout implements DeviceView, V
                         .applyWithCommand(DeviceCommandUtils.getCommandForRefreshState(), "", false);
                 ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
                     @Override
-                    public void onExecutionFailed(final String actionId, final String controllableName,
-                            final String exectionContext, final List<FailedCommand> failedCommands,
+                    public void onExecutionFailed(final String uuid, final String executionId,
+                            final String failure, final List<FailedCommand> failedCommands,
                             final EPError error) {
                         // Checks the flag so that callbacks arriving after clear() do nothing.
                         if (waitForRefreshState) {
@@ -138,14 +138,14 @@ public class TimedOnOffLightView extends RelativeLayout implements DeviceView, V
                     }
 
                     @Override
-                    public void onExecutionCompleted(final String actionId, final String controllableName) {
+                    public void onExecutionCompleted(final String uuid, final String executionId) {
                         if (waitForRefreshState) {
                             initializeWithAction(device, action, steerType);
                         }
                     }
 
                     @Override
-                    public void onExecutionChangeState(final String actionId, final String controllableName,
+                    public void onExecutionChangeState(final String uuid, final String executionId,
                             final EPExecutionState state) {
 
                     }

@@ -143,7 +143,7 @@ public class TimedOnOffView extends RelativeLayout implements DeviceView, View.O
 				ExecutionManager.getInstance().registerListener(new ExecutionManagerListener() {
 
 					@Override
-					public void onExecutionFailed(String actionGroupID, String protocol, String reason, List<FailedCommand> failedCommands, EPError errors) {
+					public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
 						// The flag check makes a callback arriving after clear() or after the
 						// second pass do nothing.
 						if (waitForRefreshState) {
@@ -152,14 +152,14 @@ public class TimedOnOffView extends RelativeLayout implements DeviceView, View.O
 					}
 
 					@Override
-					public void onExecutionCompleted(String aActionGroupID, String protocol) {
+					public void onExecutionCompleted(String uuid, String executionId) {
 						if (waitForRefreshState) {
 							initializeWithAction(device, action, steerType);
 						}
 					}
 
 					@Override
-					public void onExecutionChangeState(String actionGroupID, String protocol, EPExecutionState state) {
+					public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 					}
 				}, executionId);
 

@@ -1042,7 +1042,7 @@ public class ValveHeatingTemperatureInterfaceView extends RelativeLayout impleme
 	}
 
 	@Override
-	public void onExecutionFailed(String actionGroupId, String label, String cause, List<FailedCommand> failedCommands, EPError error) {
+	public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
 		afterRefreshComplete();
 	}
 
@@ -1067,7 +1067,7 @@ public class ValveHeatingTemperatureInterfaceView extends RelativeLayout impleme
 	}
 
 	@Override
-	public void onExecutionCompleted(String actionGroupId, String label) {
+	public void onExecutionCompleted(String uuid, String executionId) {
 		afterRefreshComplete();
 	}
 
@@ -1082,6 +1082,6 @@ public class ValveHeatingTemperatureInterfaceView extends RelativeLayout impleme
 	}
 
 	@Override
-	public void onExecutionChangeState(String actionGroupId, String label, EPExecutionState newState) {
+	public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 	}
 }
