@@ -179,26 +179,26 @@ public class PositionableSlidingGarageDoorWithPartialPositionView extends Relati
     }
 
     /**
-     * resId1..resId3 are the string labels that getLabelActionGroup shows for OPEN, PARTIAL and
-     * CLOSE. A null or empty command name leaves that command as it was.
+     * labelIdUp, labelIdMy and labelIdDown are the string labels that getLabelActionGroup shows
+     * for OPEN, PARTIAL and CLOSE. A null or empty command name leaves that command as it was.
      */
-    public void creatCommand(String com1, String com2, String com3, int resId1, int resId2, int resId3) {
-        mRessourceIdUp = resId1;
-        mRessourceIdMy = resId2;
-        mRessourceIdDown = resId3;
-        if (!TextUtils.isEmpty(com1)) {
+    public void creatCommand(String commandUp, String commandMy, String commandDown, int labelIdUp, int labelIdMy, int labelIdDown) {
+        mRessourceIdUp = labelIdUp;
+        mRessourceIdMy = labelIdMy;
+        mRessourceIdDown = labelIdDown;
+        if (!TextUtils.isEmpty(commandUp)) {
             mCommandUp = new Command();
-            mCommandUp.setCommandName(com1);
+            mCommandUp.setCommandName(commandUp);
         }
 
-        if (!TextUtils.isEmpty(com2)) {
+        if (!TextUtils.isEmpty(commandMy)) {
             mCommandMy = new Command();
-            mCommandMy.setCommandName(com2);
+            mCommandMy.setCommandName(commandMy);
         }
 
-        if (!TextUtils.isEmpty(com3)) {
+        if (!TextUtils.isEmpty(commandDown)) {
             mCommandDown = new Command();
-            mCommandDown.setCommandName(com3);
+            mCommandDown.setCommandName(commandDown);
         }
     }
 
@@ -206,21 +206,21 @@ public class PositionableSlidingGarageDoorWithPartialPositionView extends Relati
      * Arguments are in the order: no state, open, partial, close. An id of 0 or below means
      * onStateChange keeps the current middle image for that state.
      */
-    public void mapRessourceToState(int restate1, int restate2, int restate3, int restate4) {
-        mRessourceNoState = restate1;
-        mRessourceStateUp = restate2;
-        mRessourceStateMy = restate3;
-        mRessourceStateDown = restate4;
+    public void mapRessourceToState(int noState, int stateUp, int stateMy, int stateDown) {
+        mRessourceNoState = noState;
+        mRessourceStateUp = stateUp;
+        mRessourceStateMy = stateMy;
+        mRessourceStateDown = stateDown;
     }
 
     /**
      * Same order as mapRessourceToState: no state, open, partial, close.
      */
-    public void mapButtonRessourceToState(int resBtnstate1, int resBtnstate2, int resBtnstate3, int resBntstate4) {
-        mRessourceNoStateBtn = resBtnstate1;
-        mRessourceStateUpBtn = resBtnstate2;
-        mRessourceStateMyBtn = resBtnstate3;
-        mRessourceStateDownBtn = resBntstate4;
+    public void mapButtonRessourceToState(int noState, int stateUp, int stateMy, int stateDown) {
+        mRessourceNoStateBtn = noState;
+        mRessourceStateUpBtn = stateUp;
+        mRessourceStateMyBtn = stateMy;
+        mRessourceStateDownBtn = stateDown;
     }
 
     /**

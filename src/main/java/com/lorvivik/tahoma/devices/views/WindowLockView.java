@@ -141,9 +141,9 @@ public class WindowLockView extends LinearLayout implements DeviceView {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	/**
