@@ -105,9 +105,9 @@ public class PergolaSideScreen extends Device {
         return -1;
     }
 
-    public String setClosurePosition(final int closurePosition, final String senr) {
+    public String setClosurePosition(final int closurePosition, final String label) {
         final Command command = DeviceCommandUtils.getCommandForClosureOrOpenClose(closurePosition);
-        return applyWithCommand(command, senr, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
