@@ -348,8 +348,7 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
      * returned.
      */
     fun getCurrentTemperature(): Float {
-        val temp = getAssociatedDevice()
-        return temp.firstOrNull { device -> device is TemperatureSensor }?.let { temperatureSensor ->
+        return getAssociatedDevice().firstOrNull { device -> device is TemperatureSensor }?.let { temperatureSensor ->
             (temperatureSensor as TemperatureSensor).getCurrentTemperatureCelsius()
         } ?: EPConstant.TEMPERATURE.value.toFloat()
     }
