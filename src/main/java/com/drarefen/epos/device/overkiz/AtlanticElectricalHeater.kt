@@ -154,8 +154,7 @@ open class AtlanticElectricalHeater(jsonObject: JSONObject) : Device(jsonObject)
     }
 
     fun getPowerState(): String {
-        val powerState = "io:PowerState".stateValue(this)
-        return powerState
+        return "io:PowerState".stateValue(this)
     }
 
     fun getRegulationMode(): AtlanticElectricalHeaterRegulationMode {

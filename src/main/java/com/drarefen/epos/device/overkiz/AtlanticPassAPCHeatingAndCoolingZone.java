@@ -71,8 +71,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone
 
     public String setPassAPCCoolingMode(EPOSDevicesStates.PassAPCModeState mode,String gatewayPIN){
         Command command = DeviceCommandUtils.getCommandForSetPassAPCCoolingModeState(mode);
-        String actionId = applyWithCommandAndAddExpectedState(command, gatewayPIN, false);
-        return actionId;
+        return applyWithCommandAndAddExpectedState(command, gatewayPIN, false);
     }
 
     /**

@@ -180,7 +180,6 @@ public class HeatingTemperatureInterface extends Device {
     @Override
     public List<DeviceState> getStateFromCommandList(List<Command> commands) {
         // No states are derived from commands for this device.
-        List<DeviceState> list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
     }
 }

@@ -218,8 +218,7 @@ public class LPBCoolingCircuit extends Device {
 
             String currentIndex = device.getDeviceUrl().substring(hashtagIndex);
             if(currentIndex.equals(HC1_TAG)) {
-                LPBHeatingCircuit heatingCircuit = (LPBHeatingCircuit)device;
-                return heatingCircuit;
+                return (LPBHeatingCircuit)device;
             }
         }
 
@@ -240,8 +239,7 @@ public class LPBCoolingCircuit extends Device {
 
             String currentIndex = device.getDeviceUrl().substring(hashtagIndex);
             if(currentIndex.equals(HC2_TAG)) {
-                LPBHeatingCircuit heatingCircuit = (LPBHeatingCircuit)device;
-                return heatingCircuit;
+                return (LPBHeatingCircuit)device;
             }
         }
 
