@@ -33,7 +33,7 @@ public class AtlanticPassAPCHeatingAndCoolingZone
      * Set the cooling target temperature for comfort mode
      * @param temperature the comfort cooling target temperature
      */
-    public String setComfortCoolingTargetTemperature(float temperature, String gatewayPIN) {
+    public String setComfortCoolingTargetTemperature(float temperature, String label) {
         Command command = DeviceCommandUtils.getCommandForSetComfortCoolingTargetTemperature(temperature);
         // Expected states are registered only under zone control; the command is sent either way.
         if(isZoneControl()) {
@@ -41,14 +41,14 @@ public class AtlanticPassAPCHeatingAndCoolingZone
             commands.add(command);
             addExpectedState(getStateFromCommandList(commands));
         }
-        return applyWithCommand(command, gatewayPIN, false);
+        return applyWithCommand(command, label, false);
     }
 
     /**
      * Set the cooling target temperature for eco mode
      * @param temperature the eco cooling target temperature
      */
-    public String setEcoCoolingTargetTemperature(float temperature, String gatewayPIN) {
+    public String setEcoCoolingTargetTemperature(float temperature, String label) {
         Command command = DeviceCommandUtils.getCommandForSetEcoCoolingTargetTemperature(temperature);
         // Same rule as the comfort setter: expected state only under zone control.
         if(isZoneControl()) {
@@ -56,22 +56,22 @@ public class AtlanticPassAPCHeatingAndCoolingZone
             commands.add(command);
             addExpectedState(getStateFromCommandList(commands));
         }
-        return applyWithCommand(command, gatewayPIN, false);
+        return applyWithCommand(command, label, false);
 
     }
 
     /**
      * Set the On/Off state for the cooling zone
      */
-    public String setCoolingOnOffState(EPOSDevicesStates.OnOffState onOffState, String gatewayPIN) {
+    public String setCoolingOnOffState(EPOSDevicesStates.OnOffState onOffState, String label) {
         Command command = DeviceCommandUtils.getCommandForSetCoolingOnOffState(onOffState);
         // Unlike the setpoint setters, this does not check isZoneControl first.
-        return applyWithCommandAndAddExpectedState(command, gatewayPIN, false);
+        return applyWithCommandAndAddExpectedState(command, label, false);
     }
 
-    public String setPassAPCCoolingMode(EPOSDevicesStates.PassAPCModeState mode,String gatewayPIN){
+    public String setPassAPCCoolingMode(EPOSDevicesStates.PassAPCModeState mode,String label){
         Command command = DeviceCommandUtils.getCommandForSetPassAPCCoolingModeState(mode);
-        return applyWithCommandAndAddExpectedState(command, gatewayPIN, false);
+        return applyWithCommandAndAddExpectedState(command, label, false);
     }
 
     /**
