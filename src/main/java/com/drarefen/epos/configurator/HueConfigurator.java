@@ -170,8 +170,8 @@ public class HueConfigurator extends Configurator
         this.tempBridgeAddress = tempBridgeAddress;
         // Trim the bridge id.
         String str = tempBridgeAddress.replace(HUE_PREFIX_STRING, " ");
-        String[] hhh = str.split("/");
-        this.currentBridgeAddress = hhh[1];
+        String[] addressParts = str.split("/");
+        this.currentBridgeAddress = addressParts[1];
 
         int executionId = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startCreateHueBridgeUser(gatewayId, currentBridgeAddress);
         this.createBridgeUser = ExecutionManager.getInstance().applyGenericOperation(executionId);
