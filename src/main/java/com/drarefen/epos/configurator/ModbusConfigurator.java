@@ -49,8 +49,8 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
      */
     private Handler m_handler_end = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message mesage) {
-            switch (mesage.what) {
+        public void handleMessage(Message message) {
+            switch (message.what) {
                 case MESSAGE_TIMEOUT_FINISH_MODBUS:
                     delayEnd();
                     break;
