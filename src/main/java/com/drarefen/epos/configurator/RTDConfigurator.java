@@ -302,7 +302,7 @@ public class RTDConfigurator extends Configurator implements EPOSManager, Device
     }
 
     @Override
-    public void onExecutionChangeState(String s, String s1, EPExecutionState ePExecutionState) {
+    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
 
     }
 
