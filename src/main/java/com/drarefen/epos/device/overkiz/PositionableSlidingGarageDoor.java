@@ -151,7 +151,7 @@ public class PositionableSlidingGarageDoor extends Device {
      * @return the request
      */
     public String setClosurePosition(int closurePosition, String deviceLocation) {
-        // Uses false for mustWaitForTransmissio, so the call does not wait for the command to
+        // Uses false for mustWaitForTransmission, so the call does not wait for the command to
         // finish.
         return setClosurePosition(closurePosition, deviceLocation, false);
     }
@@ -161,13 +161,13 @@ public class PositionableSlidingGarageDoor extends Device {
      *
      * @param closurePosition        position du volet (0:ouvert, 100:fermé)
      * @param deviceLocation         L'url du device
-     * @param mustWaitForTransmissio doit être à <code>true</code> si l'on souhaite attendre la fin de la commande
+     * @param mustWaitForTransmission doit être à <code>true</code> si l'on souhaite attendre la fin de la commande
      * @return the request
      */
     public String setClosurePosition(int closurePosition, String deviceLocation,
-                                     boolean mustWaitForTransmissio) {
+                                     boolean mustWaitForTransmission) {
         Command commandToExecute = DeviceCommandUtils.getCommandForClosure(closurePosition);
-        return applyWithCommand(commandToExecute, deviceLocation, mustWaitForTransmissio);
+        return applyWithCommand(commandToExecute, deviceLocation, mustWaitForTransmission);
     }
 
 
