@@ -52,13 +52,13 @@ open class LorvivikConfigurationTool(jsonObject: JSONObject) : Device(jsonObject
      * Returns the role of the device
      */
     val role: String
-        get() = "zigbee:Role".attributeValue(this, EPConstant.COMMON_STRING_OPERATION) as String
+        get() = "zigbee:Role".attributeValue(this, EPConstant.COMMON_STRING_OPERATION)
 
     /**
      * Returns the mac address of the device
      */
     val macAddress: String
-        get() = "core:MacAddress".attributeValue(this, EPConstant.COMMON_STRING_OPERATION) as String
+        get() = "core:MacAddress".attributeValue(this, EPConstant.COMMON_STRING_OPERATION)
 
     /**
      * Returns the current value of the battery level of the device

@@ -61,7 +61,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
 
     val netatmoRoomId: String
         get() = "netatmo:RoomId".stateValue(this,
-            EPConstant.COMMON_STRING_OPERATION) as String
+            EPConstant.COMMON_STRING_OPERATION)
 
     val targetTemperatureState: Float
         get() = ("core:TargetTemperatureState".stateValue(this,
