@@ -554,11 +554,11 @@ public class ZigbeeConfigurator extends Configurator implements EPOSManager, Eve
 
         int requestId = startZigbeeProtocol(ZigbeeProtocolAction.LeaveNetwork, mGatewayId);
 
-        String executionUDID = ExecutionManager.getInstance().applyGenericOperation(requestId);
+        String executionUUID = ExecutionManager.getInstance().applyGenericOperation(requestId);
 
-        mProtocolUUID.put(executionUDID, ZigbeeProtocolAction.LeaveNetwork);
+        mProtocolUUID.put(executionUUID, ZigbeeProtocolAction.LeaveNetwork);
 
-        ExecutionManager.getInstance().registerListener(this, executionUDID);
+        ExecutionManager.getInstance().registerListener(this, executionUUID);
     }
 
     /**
