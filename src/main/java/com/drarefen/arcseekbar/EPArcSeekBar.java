@@ -154,7 +154,7 @@ public class EPArcSeekBar extends AppCompatSeekBar {
             while(start_angle >= 360) start_angle -= 360;
         }
 
-        m_start_angle = (float) start_angle;
+        m_start_angle = start_angle;
     }
 
     public float getStartAngle(){
@@ -172,7 +172,7 @@ public class EPArcSeekBar extends AppCompatSeekBar {
         } else if(sweep_angle >= 360) {
             m_sweep_angle = 360;
         } else {
-            m_sweep_angle = (float) sweep_angle;
+            m_sweep_angle = sweep_angle;
         }
     }
 
@@ -190,13 +190,13 @@ public class EPArcSeekBar extends AppCompatSeekBar {
             if (progress < 0) {
                 progress = 0;
             } else if (progress > m_sweep_angle) {
-                progress = (float) m_sweep_angle;
+                progress = m_sweep_angle;
             }
         } else {
             if (progress > 0) {
                 progress = 0;
             } else if (progress < m_sweep_angle) {
-                progress = (float) m_sweep_angle;
+                progress = m_sweep_angle;
             }
         }
         m_current_progress = progress;
