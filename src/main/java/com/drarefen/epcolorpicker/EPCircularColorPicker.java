@@ -93,7 +93,7 @@ public class EPCircularColorPicker extends EPColorPicker {
         gradient_area.bottom = drawing_area.bottom - (int)(getThumbWidth()/2.0f);
 
         // Half of the smaller side. A 300x200 gradient_area gives a radius of 100.
-        m_radius = (int)(Math.min(gradient_area.width(), gradient_area.height()) / 2);
+        m_radius = Math.min(gradient_area.width(), gradient_area.height()) / 2;
 
         color_gradient = null;
         setMeasuredDimension(w, h);

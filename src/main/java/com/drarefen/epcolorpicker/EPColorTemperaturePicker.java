@@ -101,7 +101,7 @@ public class EPColorTemperaturePicker extends EPColorPicker {
         gradient_area.right = drawing_area.right - (int) (getThumbWidth() / 2.0f);
         gradient_area.bottom = drawing_area.bottom - (int) (getThumbWidth() / 2.0f);
 
-        m_radius = (int) (Math.min(gradient_area.width(), gradient_area.height()) / 2);
+        m_radius = Math.min(gradient_area.width(), gradient_area.height()) / 2;
 
         color_gradient = null;
         setMeasuredDimension(w, h);
