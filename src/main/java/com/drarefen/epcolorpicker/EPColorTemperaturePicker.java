@@ -201,8 +201,8 @@ public class EPColorTemperaturePicker extends EPColorPicker {
         m_current_hsv[1] = l / m_radius;
         m_current_hsv[2] = 1.0f;
 
-        int x1 = (int) (event.getX());
-        int y1 = (int) (event.getY());
+        int touchX = (int) (event.getX());
+        int touchY = (int) (event.getY());
         calculatePosition(event.getX());
         // The color comes from the disc rendered without the thumb at the finger position, so what
         // is reported is what the disc shows there.
@@ -211,7 +211,7 @@ public class EPColorTemperaturePicker extends EPColorPicker {
         }
         Bitmap bmp = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         Canvas sample = new Canvas(bmp);
-        sample.translate(-x1, -y1);
+        sample.translate(-touchX, -touchY);
         if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             sample.translate(getWidth(), 0);
             sample.scale(-1, 1);
