@@ -85,7 +85,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
      * When a new status will be received we will compare it to
      * this to see if update is in progress correctly.
      */
-    private Gateway.UpdateStatus mGatewayUpdateSatus = Gateway.UpdateStatus.UNKNOWN;
+    private Gateway.UpdateStatus mGatewayUpdateStatus = Gateway.UpdateStatus.UNKNOWN;
     private BoxUpdateListener mListener;
     private String mGatewayId;
 
@@ -184,7 +184,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
         mListener = listener;
         // The id must resolve to a known gateway, because the result is used directly. The status
         // snapshot is what onGatewayEvent compares against.
-        mGatewayUpdateSatus = GatewayManager.getInstance().getGatewayById(gatewayToUpdateId).getUpdateStatus();
+        mGatewayUpdateStatus = GatewayManager.getInstance().getGatewayById(gatewayToUpdateId).getUpdateStatus();
         PollManager.getInstance().registerEventListener(this);
         GatewayManager.getInstance().registerListener(this);
     }
@@ -210,7 +210,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
         if (isUpdateTaHomaV1(gateway)) {
             PollManager.getInstance().registerEventListener(this);
             GatewayManager.getInstance().registerListener(this);
-            mGatewayUpdateSatus = gateway.getUpdateStatus();
+            mGatewayUpdateStatus = gateway.getUpdateStatus();
             EPGatewayRequest.updateGateway(gateway.getGateWayId());
             return true;
         }
@@ -222,7 +222,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
         }
         PollManager.getInstance().registerEventListener(this);
         GatewayManager.getInstance().registerListener(this);
-        mGatewayUpdateSatus = gateway.getUpdateStatus();
+        mGatewayUpdateStatus = gateway.getUpdateStatus();
         String id = pod.applyUpdate(version, previousVersion);
         // Started after applyUpdate; it is removed when the execution completes or a matching
         // GatewayBootEvent arrives.
@@ -411,7 +411,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
             if (gateway == null) {
                 return;
             }
-            mGatewayUpdateSatus = gateway.getUpdateStatus();
+            mGatewayUpdateStatus = gateway.getUpdateStatus();
             return;
         }
         if (showUpdatePopup() != UpdatePopup.NO_POPUP) {
@@ -420,7 +420,7 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
             Log.d(TAG, "onGatewayEvent " + "no popup");
             // A status change away from the snapshot that is no longer UPDATING, with no popup
             // needed, is treated as the end of the update. The snapshot is not refreshed here.
-            if (gateway != null && mGatewayUpdateSatus != gateway.getUpdateStatus()) {
+            if (gateway != null && mGatewayUpdateStatus != gateway.getUpdateStatus()) {
                 if (gateway.getUpdateStatus() != Gateway.UpdateStatus.UPDATING) {
                     notifyStepsCompleted(7);
                     notifySuccess(showUpdatePopup() == UpdatePopup.NO_POPUP, null);
