@@ -462,14 +462,14 @@ public class BoxUpdateManager implements EPOSManager, EventListener,
         // Any exception while building the log text is caught, so logging never reaches the
         // caller.
         try {
-            String stackTrace = "GATEWAY LOG";
-            stackTrace += "\n Update Status           :" + gateway.getUpdateStatus().toString();
-            stackTrace += "\n SyncInProgress          :" + gateway.isSyncInProgress();
-            stackTrace += "\n updateCriticityLevel    :" + gateway.getUpdateCriticityLevel();
-            stackTrace += "\n Gateway.alive           :" + gateway.isAlive();
-            stackTrace += "\n Cmd update execution    :" + isPodUpdating(getPod());
-            stackTrace += "\n Popup                   :" + showUpdatePopup().toString();
-            Log.d("GATEWAY LOG", stackTrace);
+            String gatewayLog = "GATEWAY LOG";
+            gatewayLog += "\n Update Status           :" + gateway.getUpdateStatus().toString();
+            gatewayLog += "\n SyncInProgress          :" + gateway.isSyncInProgress();
+            gatewayLog += "\n updateCriticityLevel    :" + gateway.getUpdateCriticityLevel();
+            gatewayLog += "\n Gateway.alive           :" + gateway.isAlive();
+            gatewayLog += "\n Cmd update execution    :" + isPodUpdating(getPod());
+            gatewayLog += "\n Popup                   :" + showUpdatePopup().toString();
+            Log.d("GATEWAY LOG", gatewayLog);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
