@@ -35,7 +35,7 @@ public class HueLightWidget extends RelativeLayout implements
     private CircleImageView mHueType;
     private ImageView mHueTypeImage;
     private EPLabelledArcSeekBar mIntensity;
-    private HueLightWidgetListenerI mListner;
+    private HueLightWidgetListenerI mListener;
     private SeekBar mTimer;
     private TextView mTimerLabel;
     private TextView mTimerTitle;
@@ -153,15 +153,15 @@ public class HueLightWidget extends RelativeLayout implements
     }
 
     public void registerListener(HueLightWidgetListenerI listener) {
-        mListner = listener;
+        mListener = listener;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.huetype
                 || v.getId() == R.id.huetypeImage) {
-            if (mListner != null) {
-                mListner.onBulbClicked();
+            if (mListener != null) {
+                mListener.onBulbClicked();
             }
         }
     }
@@ -179,15 +179,15 @@ public class HueLightWidget extends RelativeLayout implements
     public void onProgressChanged(EPArcSeekBar arcSeekBar, float progress) {
         // Turning intensity down to 0% (arc 180) hides the timer.
         setTimerVisibility(180 - mIntensity.getProgress());
-        if (mListner != null) {
-            mListner.onProgressChanged(mIntensity.getProgress());
+        if (mListener != null) {
+            mListener.onProgressChanged(mIntensity.getProgress());
         }
     }
 
     @Override
     public void onStopTrackingTouch(EPArcSeekBar arcSeekBar) {
-        if (mListner != null) {
-            mListner.onStopTrackingTouch();
+        if (mListener != null) {
+            mListener.onStopTrackingTouch();
         }
     }
 
@@ -199,8 +199,8 @@ public class HueLightWidget extends RelativeLayout implements
         setTimerText(getTimerInSeconds());
         setMarginsForTimer();
 
-        if (mListner != null) {
-            mListner.onProgressChanged(mIntensity.getProgress());
+        if (mListener != null) {
+            mListener.onProgressChanged(mIntensity.getProgress());
         }
     }
 
@@ -222,8 +222,8 @@ public class HueLightWidget extends RelativeLayout implements
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (mListner != null)
-            mListner.onStopTrackingTouch();
+        if (mListener != null)
+            mListener.onStopTrackingTouch();
     }
 
     /**
