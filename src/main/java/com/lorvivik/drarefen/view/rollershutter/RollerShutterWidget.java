@@ -22,7 +22,7 @@ import com.lorvivik.tahoma.helper.ImageCacheHelper;
 public class RollerShutterWidget extends View {
     private static final String TAG = RollerShutterWidget.class.getName();
 
-    private static final int WIDHT_DP = 226;
+    private static final int WIDTH_DP = 226;
     private static final int HEIGHT_DP = 271;
     private static final int FLECHE_HEIGHT_DP = 39;
 
@@ -82,7 +82,7 @@ public class RollerShutterWidget extends View {
     private void init() {
         float density = getResources().getDisplayMetrics().density;
         // Requests a fixed size of 226 by 271 dp through LinearLayout params.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
 
         mTop = ImageCacheHelper.getBitmap(R.drawable.view_rs_haut);
         mMainBackground = ImageCacheHelper.getBitmap(R.drawable.view_rs_bg);
