@@ -39,7 +39,7 @@ public class RollerShutterWidget extends View {
     private int mFlecheHeight;
     private float mY = 0;
 
-    private static final float END_BEGING_TOLERANCE = 0.03f;
+    private static final float END_BEGIN_TOLERANCE = 0.03f;
     private boolean isFirstTouch = true;
     /**
      * -1 means unknown. Only initRect and onDraw read this.
@@ -193,7 +193,7 @@ public class RollerShutterWidget extends View {
     private void updatePosition() {
         // Within 3% of the background bottom, the shutter snaps to closed. Example: with bottom
         // 700 and arrow band 117, the threshold is 796 and mY becomes 817.
-        if (mY >= mBackgroundRect.bottom * (1 - END_BEGING_TOLERANCE) + mFlecheHeight) {
+        if (mY >= mBackgroundRect.bottom * (1 - END_BEGIN_TOLERANCE) + mFlecheHeight) {
             mY = mBackgroundRect.bottom + mFlecheHeight;
             drawVoletClose = true;
         } else {
@@ -201,7 +201,7 @@ public class RollerShutterWidget extends View {
         }
         // Near the top it snaps open. Example: with top 60, the threshold is 198 and mY becomes
         // 177. These snaps are the only clamps on touch y.
-        if (mY <= mFlecheHeight + mTop.getHeight() + mBackgroundRect.bottom * END_BEGING_TOLERANCE) {
+        if (mY <= mFlecheHeight + mTop.getHeight() + mBackgroundRect.bottom * END_BEGIN_TOLERANCE) {
             mY = mFlecheHeight + mTop.getHeight();
         }
 
