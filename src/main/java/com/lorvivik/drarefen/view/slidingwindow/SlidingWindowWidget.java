@@ -285,11 +285,11 @@ public class SlidingWindowWidget extends View {
 
     /**
      * Inverse of getMxForPosition, rounded up. With centerX 60, right 110, stroke 5 and
-     * arrowPadding 5: b = 50, so mX 90 gives 50.
+     * arrowPadding 5: travel = 50, so x 90 gives 50.
      */
-    private int getPosition(float mX) {
-        float b = mRectBackground.right + mArrowPadding - mRectBackground.centerX() - mPaintWindow.getStrokeWidth();
-        return (int) Math.ceil(((mX - mRectBackground.centerX() - mPaintWindow.getStrokeWidth()) / b) * 100.0);
+    private int getPosition(float x) {
+        float travel = mRectBackground.right + mArrowPadding - mRectBackground.centerX() - mPaintWindow.getStrokeWidth();
+        return (int) Math.ceil(((x - mRectBackground.centerX() - mPaintWindow.getStrokeWidth()) / travel) * 100.0);
     }
 
     /**
@@ -303,8 +303,8 @@ public class SlidingWindowWidget extends View {
         } else if (init_position > 100) {
             init_position = 100;
         }
-        float b = mRectBackground.right + mArrowPadding - mRectBackground.centerX() - mPaintWindow.getStrokeWidth();
-        return (init_position * b) / 100 + mRectBackground.centerX() + mPaintWindow.getStrokeWidth();
+        float travel = mRectBackground.right + mArrowPadding - mRectBackground.centerX() - mPaintWindow.getStrokeWidth();
+        return (init_position * travel) / 100 + mRectBackground.centerX() + mPaintWindow.getStrokeWidth();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////
