@@ -128,13 +128,13 @@ public class RollerShutterView extends View {
                     R.styleable.RollerShutterView,
                     0, 0);
 
-            // Index 0 is the slab height and index 1 the top rect height, both in pixels.
+            // Both heights are in pixels.
             mSlabHeight = values.getDimension(
-                    0,
+                    R.styleable.RollerShutterView_slabHeight,
                     mSlabHeight);
 
             mTopRectHeight = values.getDimension(
-                    1,
+                    R.styleable.RollerShutterView_topRectHeight,
                     mTopRectHeight);
         }
     }
