@@ -351,9 +351,7 @@ public class RollerShutterView extends View {
         float maxPosition = getMaxY()- getLowY();
         // This is the inverse of getPosition(float). In the same example, 50 gives 330. A round
         // trip may lose 1 to truncation.
-        float y = (maxPosition * ((float) position / 100) + getLowY());
-
-        return y;
+        return (maxPosition * ((float) position / 100) + getLowY());
     }
 
     public int getPosition() {
