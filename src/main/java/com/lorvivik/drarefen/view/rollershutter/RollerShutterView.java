@@ -143,9 +143,9 @@ public class RollerShutterView extends View {
      * The position is applied by initRect on the next measure, and only until the first touch. In
      * unknown mode the arrow is half transparent and the colours are paler until then.
      */
-    public void initPosition(int position, RollerShutterWidgetListener mListener, boolean showUnknownView) {
+    public void initPosition(int position, RollerShutterWidgetListener listener, boolean showUnknownView) {
         this.mInitPosition = position;
-        this.mListener = mListener;
+        this.mListener = listener;
         this.showUnknownView = showUnknownView;
 
         if (showUnknownView) {
@@ -362,8 +362,8 @@ public class RollerShutterView extends View {
         return isFirstTouchDone;
     }
 
-    public void setListener(RollerShutterWidgetListener mListener) {
-        this.mListener = mListener;
+    public void setListener(RollerShutterWidgetListener listener) {
+        this.mListener = listener;
     }
 
     /**
