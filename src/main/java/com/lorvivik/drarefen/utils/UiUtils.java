@@ -9,9 +9,9 @@ public class UiUtils {
      * Passing true dims each view to 25% opacity and disables it; false restores full opacity and
      * enables it. A null entry throws.
      */
-    public static void disableView(boolean isAble, View... views) {
+    public static void disableView(boolean disable, View... views) {
         for(View view : views) {
-            if(isAble) {
+            if(disable) {
                 view.setAlpha(0.25f);
                 view.setEnabled(false);
             } else {
