@@ -20,34 +20,34 @@ class ConnectionTagParser() : Parser<ConnectionInputContent>() {
 
         // Throws when there are fewer than two fields; hasCorrectBarcode guarantees at least
         // three. Field 0 and field 2 are never read.
-        var ssid: String? = connectionContent[1]
+        var boxPin: String? = connectionContent[1]
         // Fields 3 and 4 are optional and stay null when absent.
-        val passwordUid: String? = connectionContent.getOrNull(3)
-        val passwordHash: String? = connectionContent.getOrNull(4)
+        val ssid: String? = connectionContent.getOrNull(3)
+        val password: String? = connectionContent.getOrNull(4)
 
-        if (ssid != null) {
+        if (boxPin != null) {
             // Trimming strips every char up to space, including control characters, not only
             // blanks.
-            ssid = ssid.trim { it <= ' ' }
-            // a 12 character ssid is shown as three dash separated groups of 4
-            if (ssid.length == 12) {
+            boxPin = boxPin.trim { it <= ' ' }
+            // a 12 character box pin is shown as three dash separated groups of 4
+            if (boxPin.length == 12) {
                 // For example "ABCD1234EFGH" becomes "ABCD-1234-EFGH".
-                ssid = ssid.substring(0, 4) + "-" + ssid.substring(4, 8) + "-" + ssid.substring(8)
+                boxPin = boxPin.substring(0, 4) + "-" + boxPin.substring(4, 8) + "-" + boxPin.substring(8)
             }
         }
 
-        val trimmedPasswordUid: String? = if (passwordUid != null) {
-            passwordUid.trim { it <= ' ' }
-        } else passwordUid
+        val trimmedSsid: String? = if (ssid != null) {
+            ssid.trim { it <= ' ' }
+        } else ssid
 
-        val trimmedPasswordHash: String? = if (passwordHash != null) {
-            passwordHash.trim { it <= ' ' }
-        } else passwordHash
+        val trimmedPassword: String? = if (password != null) {
+            password.trim { it <= ' ' }
+        } else password
 
-        Log.i(TAG, "Connection TAG content : $ssid")
+        Log.i(TAG, "Connection TAG content : $boxPin")
 
         // The security type is always "WPA", whatever the tag contains.
-        return ConnectionInputContent(ssid, trimmedPasswordUid, trimmedPasswordHash, "WPA")
+        return ConnectionInputContent(boxPin, trimmedSsid, trimmedPassword, "WPA")
     }
 
     override fun hasCorrectBarcode(rawValue: String): Boolean {
