@@ -45,9 +45,8 @@ data class ZigBeeDevice(
         val bytes = md.digest(allContent.toByteArray(Charsets.UTF_8))
         // Signum 1 keeps the value positive, so no minus sign appears. Leading zero bytes are
         // dropped, so a digest starting 0x0A gives only 31 hex digits.
-        val no = BigInteger(1, bytes).toString(16)
         // 16 digest bytes give 32 hex digits; padding restores the dropped leading zeros.
-        return no.padStart(32, '0')
+        return BigInteger(1, bytes).toString(16).padStart(32, '0')
     }
 
     /**
