@@ -19,9 +19,9 @@ class LorvivikRemoteParser : Parser<LorvivikRemote>() {
         // The top 3 bits give the type; padding to 4 digits adds a leading zero and leaves the
         // value unchanged.
         val type = LorvivikRemote.Type.fromString(toDecimal(binary.substring(0, 3).padStart(4, '0')))
-        // The low 5 bits give a value in 0..31; e.g. "A7" → 10100111 → type 5, n 7.
-        val n = toDecimal(binary.substring(3, 8))
-        return LorvivikRemote(type, n, content)
+        // The low 5 bits give a value in 0..31; e.g. "A7" → 10100111 → type 5, numberChannel 7.
+        val numberChannel = toDecimal(binary.substring(3, 8))
+        return LorvivikRemote(type, numberChannel, content)
     }
 
     override fun hasCorrectBarcode(rawValue: String): Boolean {
