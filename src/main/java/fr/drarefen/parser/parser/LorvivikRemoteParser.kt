@@ -42,10 +42,10 @@ class LorvivikRemoteParser : Parser<LorvivikRemote>() {
 
     private fun toDecimal(binaryNumber: String): Int {
         var result = 0.0
-        for ((n, i) in binaryNumber.reversed().withIndex()) {
+        for ((power, digit) in binaryNumber.reversed().withIndex()) {
             // Each char is a 0/1 digit; for at most 8 bits the double sum is exact before
             // rounding.
-            result += i.toString().toInt() * 2.0.pow(n)
+            result += digit.toString().toInt() * 2.0.pow(power)
         }
         return result.roundToInt()
     }
