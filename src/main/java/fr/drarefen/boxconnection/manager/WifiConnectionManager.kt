@@ -103,10 +103,10 @@ internal class WifiConnectionManager {
 
         return Completable.create { subscriber ->
 
-            val actualWiFi = wifiManager.connectionInfo
+            val currentWifi = wifiManager.connectionInfo
             // Already on the target, connected or still getting an address, so it completes
             // without touching the configuration.
-            if (isWifiConnected(actualWiFi) && checkSSID(ssid)) {
+            if (isWifiConnected(currentWifi) && checkSSID(ssid)) {
                 subscriber.onComplete()
             } else {
                 if (!wifiManager.isWifiEnabled) {
