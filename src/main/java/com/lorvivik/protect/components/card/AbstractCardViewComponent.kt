@@ -115,9 +115,9 @@ abstract class AbstractCardViewComponent : CardView {
     }
 
     private fun addCircleRipple() {
-        val value2 = TypedValue()
-        context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value2, true)
-        foreground = ContextCompat.getDrawable(context, value2.resourceId)
+        val value = TypedValue()
+        context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)
+        foreground = ContextCompat.getDrawable(context, value.resourceId)
     }
 
     private var clickListener: OnClickListener? = null
