@@ -51,8 +51,8 @@ public abstract class EPOSRequestManager {
 	public abstract int startGetDawnTime();
 	public abstract int startGetDuskTime();
 
-	public abstract int startAuthenticationUrlForEliot(final String gateway, final String key);
-	public abstract int startAuthenticationUrlForLorvivikProtect(final String gateway, final String key);
+	public abstract int startAuthenticationUrlForEliot(final String callback, final String applicationId);
+	public abstract int startAuthenticationUrlForLorvivikProtect(final String callback, final String applicationId);
 
 	/**
 	 * Looks up an action group by its OID. Lookups by execution id go through
@@ -61,12 +61,12 @@ public abstract class EPOSRequestManager {
 	public abstract int startActionGroupRequestWithOID(final String oid);
 	public abstract int startCurrentExecutionsRequestWithExecId(final String execId);
 
-	public abstract int startCreateGroup(final String name, final String cteType, final String oidPlaceHolder, final String oidAreaItemType);
+	public abstract int startCreateGroup(final String gatewayId, final String protocol, final String label, final String deviceType);
 	public abstract int startCreateDevice(final String name, final String bridgeOID, final String address, final String dsn, final String oidAreaItemType);
-	public abstract int startGetDevicesFromGroup(final String groupOid, final String cteType, final String oidAreaItemType);
+	public abstract int startGetDevicesFromGroup(final String gatewayId, final String protocol, final String groupId);
 
 	public abstract int startLogoutRequest();
-	public abstract int startDeleteAccount(final String password);
+	public abstract int startDeleteAccount(final String userId);
 	public abstract void registerStateChangeListener(IEPOSRequestStateChangeListener listener);
 	public abstract void unregisterStateChangeListener(IEPOSRequestStateChangeListener listener);
 
@@ -94,9 +94,9 @@ public abstract class EPOSRequestManager {
 	public abstract int startGetSetupOptionQuota();
 	public abstract int startGetExternalCMSService(String useCase);
 	public abstract int startGetExternalService();
-	public abstract int startRequestSsoToken(final String clientId, final String redirectUri, final String code, final String state);
-	public abstract int startRequestSsoToken(final String clientId, final String redirectUri, final String code, final String state,
-			final String codeVerifier);
+	public abstract int startRequestSsoToken(final String url, final String refreshToken, final String clientId, final String clientSecret);
+	public abstract int startRequestSsoToken(final String url, final String username, final String password, final String clientId,
+			final String clientSecret);
 
 	public abstract int authenticateLorvivikThermostat();
 	public abstract int authenticateLorvivikThermostatWithLogin(final String login, final String password);
@@ -106,11 +106,11 @@ public abstract class EPOSRequestManager {
 	public abstract int authenticateLorvivikProtectWithLogin(final String login, final String password);
 
 	/**
-	 * Overload without the simulation flag. What it passes for simulation is up to each
+	 * Overload without the internal flag. What it passes for internal is up to each
 	 * implementation.
 	 */
-	public abstract int startApply(final ActionGroup actionGroup, final boolean gateway);
-	public abstract int startApply(final ActionGroup actionGroup, final boolean gateway, final boolean simulation);
+	public abstract int startApply(final ActionGroup actionGroup, final boolean highPriority);
+	public abstract int startApply(final ActionGroup actionGroup, final boolean highPriority, final boolean internal);
 
 	public abstract int startScheduleActionGroup(final String oid, final long date);
 
@@ -124,10 +124,10 @@ public abstract class EPOSRequestManager {
 	public abstract int startLPBDiscover(final String oid, final String lpbGatewayOid);
 	public abstract int startLPBDiscoverModule(final String oid, final String dsn);
 	public abstract int startGenericDiscoverDevices(final String oid, final String devices);
-	public abstract int startGenericDiscoverGateways(final String capabilities);
-	public abstract int startLANDiscovery(final String oid,	final String withDriver);
-	public abstract int startEnoceanLearn(final String oidGateway);
-	public abstract int stopEnoceanLearn(final String oidGateway);
+	public abstract int startGenericDiscoverGateways(final String protocol);
+	public abstract int startLANDiscovery(final String gatewayId,	final String lanId);
+	public abstract int startEnoceanLearn(final String gatewayId);
+	public abstract int stopEnoceanLearn(final String gatewayId);
 
 	public abstract int startUpdateCommissioningCode(final String gatewayDSN,
 			final int action, JSONArray commissionningCode);
@@ -148,25 +148,25 @@ public abstract class EPOSRequestManager {
 	public abstract int startGetRTDKey(final String bridge, final int direction, final int channel);
 	public abstract int startGetRTDChannel(final String channel);
 
-	public abstract int upnpControlGetTopology(final String device, final String channel);
+	public abstract int upnpControlGetTopology(final String gateway, final String address);
 	public abstract int upnpControlCheckActionGroupWithGatewayId(final String gatewayId);
 
-	public abstract int startZigbeeProtocol(final String gatewayDSN,
-			final String zigbeeChannel);
+	public abstract int startZigbeeProtocol(final String gatewayId,
+			final String action);
 	public abstract int startCreateZigbeeNetwork(final String networkName, final JSONArray networkChannelString);
 
 	public abstract int startGetApiVersion();
 
 	public abstract int startHueBridgeDiscover(final String gatewayDSN);
 
-	public abstract int startCreateHueBridgeUser(final String ipUuid,
-			String xApiKey);
+	public abstract int startCreateHueBridgeUser(final String gatewayId,
+			String bridgeId);
 
-	public abstract int startDiscoverHueBridgeConfiguration(final String gatewayDSN,
-			final String macAddress);
+	public abstract int startDiscoverHueBridgeConfiguration(final String gatewayId,
+			final String bridgeId);
 
-	public abstract int startCreateRTSDevice(final String deviceName, final String gatewayDSN, final int shutterType,
-			final int howManyChannel, final String prefix);
+	public abstract int startCreateRTSDevice(final String gatewayId, final String channelId, final int protocolId,
+			final int deviceTypeId, final String label);
 
 	public abstract int startIPCSauterDiscoverWithGatewayId(final String gatewayId);
 
