@@ -805,7 +805,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startCreateRTSDevice(final String gatewayId, final String gddid, final int mNodeId, int deviceTypeId, final String rtsDeviceLabel) {
+    public int startCreateRTSDevice(final String gatewayId, final String channelId, final int protocolId, int deviceTypeId, final String rtsDeviceLabel) {
         // Created without a Looper argument, so the calling thread needs one. The device appears
         // after 1000 ms.
         new Handler().postDelayed(new Runnable() {
@@ -817,7 +817,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
                 RTSDeviceType type = RTSDeviceType.fromId(deviceTypeId);
 
                 try {
-                    String deviceUrl = "rts://" + gatewayId + "/" + gddid;
+                    String deviceUrl = "rts://" + gatewayId + "/" + channelId;
                     jsonDefinition.put("widgetName", type.toString());
                     jsonDevice.put("deviceURL", deviceUrl);
                     jsonDevice.put("label", rtsDeviceLabel);
@@ -826,7 +826,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
                     Device device = EPOSAgent.getDeviceFactory().getDevice(jsonDevice);
 
                     DeviceManager.getInstance().addDeviceToManagers(device);
-                    DeviceManager.getInstance().notifyDeviceAdded(gddid);
+                    DeviceManager.getInstance().notifyDeviceAdded(channelId);
 
 
                     // Completion is reported with 41, the same id this method returns, so the
@@ -863,7 +863,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startGetExternalCMSService(String s) {
+    public int startGetExternalCMSService(String useCase) {
         return 0;
     }
 

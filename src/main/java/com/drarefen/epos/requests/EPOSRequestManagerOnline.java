@@ -257,8 +257,8 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
     }
 
     @Override
-    public int startApply(ActionGroup fakeActionGroup, boolean highPriority) {
-        if (fakeActionGroup == null) {
+    public int startApply(ActionGroup actionGroup, boolean highPriority) {
+        if (actionGroup == null) {
             return -1;
         }
         // highPriority is checked first; when it is false the plain "exec/apply" path is used.
@@ -271,13 +271,13 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .setUrl(urls)
-                .setPostData(fakeActionGroup.toJSON())
+                .setPostData(actionGroup.toJSON())
                 .send();
     }
 
     @Override
-    public int startApply(ActionGroup fakeActionGroup, boolean highPriority, boolean internal) {
-        if (fakeActionGroup == null) {
+    public int startApply(ActionGroup actionGroup, boolean highPriority, boolean internal) {
+        if (actionGroup == null) {
             return -1;
         }
         // highPriority wins over internal: when both are true, the "highPriority" path is used and
@@ -293,7 +293,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                 .setUrl(urls)
-                .setPostData(fakeActionGroup.toJSON())
+                .setPostData(actionGroup.toJSON())
                 .send();
     }
 
@@ -532,13 +532,13 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
     }
 
     @Override
-    public int startCreateRTSDevice(String gatewayId, String device, int code8, int code11, String label) {
-        // code8 and code11 become decimal path segments. Only the label is percent-encoded, so
-        // gatewayId and device must already be valid path segments.
+    public int startCreateRTSDevice(String gatewayId, String channelId, int protocolId, int deviceTypeId, String label) {
+        // protocolId and deviceTypeId become decimal path segments. Only the label is percent-encoded, so
+        // gatewayId and channelId must already be valid path segments.
         return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .setUrl("config", gatewayId, "devices", device, "" + code8, "" + code11, encodeLabelForUrl(label))
+                .setUrl("config", gatewayId, "devices", channelId, "" + protocolId, "" + deviceTypeId, encodeLabelForUrl(label))
                 .send();
     }
 
@@ -694,28 +694,28 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
     }
 
     @Override
-    public int startEnoceanLearn(String checkFaviconUrl) {
+    public int startEnoceanLearn(String gatewayId) {
         // The first segment after "config" comes from this argument, so null is rejected before a
         // path is built.
-        if (checkFaviconUrl == null) {
+        if (gatewayId == null) {
             return -1;
         }
         return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .setUrl("config", checkFaviconUrl, "enocean", "learn", "start")
+                .setUrl("config", gatewayId, "enocean", "learn", "start")
                 .send();
     }
 
     @Override
-    public int stopEnoceanLearn(String checkFaviconUrl) {
-        if (checkFaviconUrl == null) {
+    public int stopEnoceanLearn(String gatewayId) {
+        if (gatewayId == null) {
             return -1;
         }
         return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .setUrl("config", checkFaviconUrl, "enocean", "learn", "stop")
+                .setUrl("config", gatewayId, "enocean", "learn", "stop")
                 .send();
     }
 
@@ -880,11 +880,11 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
     }
 
     @Override
-    public int startZigbeeProtocol(String gatewayId, String protocoleName) {
+    public int startZigbeeProtocol(String gatewayId, String action) {
         return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.post)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .setUrl("config", gatewayId, "zigbee", protocoleName)
+                .setUrl("config", gatewayId, "zigbee", action)
                 .send();
     }
 
@@ -911,11 +911,11 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
     }
 
     @Override
-    public int startGetExternalCMSService(String gatewayId) {
+    public int startGetExternalCMSService(String useCase) {
         return EPRequestBuilder.create()
                 .setMethod(EPRequest.Method.get)
                 .addHeader("Content-Type", "application/json; charset=UTF-8")
-                .setUrl("setup", "external", "service", "lorvivik", "cms", gatewayId)
+                .setUrl("setup", "external", "service", "lorvivik", "cms", useCase)
                 .send();
     }
 
