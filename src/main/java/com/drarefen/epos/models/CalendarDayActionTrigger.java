@@ -238,7 +238,7 @@ public class CalendarDayActionTrigger implements Sendable
 
         if(localActionGroup != null && localActionGroup.getActions() != null && !localActionGroup.getActions().isEmpty())
         {
-            return (Action) localActionGroup.getActions().get(0);
+            return localActionGroup.getActions().get(0);
         }
         else
         {

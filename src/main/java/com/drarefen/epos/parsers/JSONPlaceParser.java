@@ -54,9 +54,9 @@ public class JSONPlaceParser extends JSONDefaultParser {
         List<Place> placesList = new ArrayList<Place>();
         if(root != null){
             for(int i=0; i < root.getChildren().size();i++){
-                placesList.add((Place) root.getChildren().get(i));
-                if(((Place) root.getChildren().get(i)).getChildren() != null){
-                    placesList.addAll(placesToList((Place) root.getChildren().get(i)));
+                placesList.add(root.getChildren().get(i));
+                if(root.getChildren().get(i).getChildren() != null){
+                    placesList.addAll(placesToList(root.getChildren().get(i)));
                 }
             }
         }

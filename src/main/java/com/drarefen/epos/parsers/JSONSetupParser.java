@@ -195,9 +195,9 @@ public class JSONSetupParser extends JSONDefaultParser {
        List<Place> placesList = new ArrayList<Place>();
         if(root != null){
            for(int i=0; i < root.getChildren().size();i++){
-                placesList.add((Place) root.getChildren().get(i));
-                if(((Place) root.getChildren().get(i)).getChildren() != null){
-                    placesList.addAll(getParsedPlacesFromRootPlace((Place) root.getChildren().get(i)));
+                placesList.add(root.getChildren().get(i));
+                if(root.getChildren().get(i).getChildren() != null){
+                    placesList.addAll(getParsedPlacesFromRootPlace(root.getChildren().get(i)));
 
 
                 }

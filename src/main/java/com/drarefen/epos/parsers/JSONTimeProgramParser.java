@@ -96,7 +96,7 @@ public class JSONTimeProgramParser {
 
                     for (int timeSlot2 = 0; timeSlot2 < daysOfDay.length(); timeSlot2++) {
 
-                        JSONObject timeSlotObject = (JSONObject) daysOfDay.optJSONObject(timeSlot2);
+                        JSONObject timeSlotObject = daysOfDay.optJSONObject(timeSlot2);
                         timeSlot = new TimeSlot();
 
                         if (timeSlotObject != null) {
