@@ -221,7 +221,7 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
     }
 
     public void startOperation() {
-        boolean unknowState = true;
+        boolean unknownState = true;
         switch (currentOperation) {
             case ActionGroupOperationTypeExecute:
                 startExecuteActionGroup(actionGroupOID);
@@ -254,12 +254,12 @@ public class ExtensionActionGroupOperation extends ExtensionOperation implements
                 startGetScheduledActionGroups();
                 // Stop keeps its type so the scheduled-list response can be recognised as part of
                 // a stop; every other operation resets to unknown after starting.
-                unknowState = false;
+                unknownState = false;
                 break;
             default:
                 break;
         }
-        if (unknowState)
+        if (unknownState)
             currentOperation = ActionGroupOperationType.unknown;
     }
 

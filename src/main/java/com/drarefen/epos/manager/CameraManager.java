@@ -180,8 +180,8 @@ public class CameraManager implements EPOSManager, EPRequestManager.EPRequestMan
         mCameraInfoByCameraId.remove(oid);
         // The returned value is the key that onRequestComplete and onRequestError look up to find
         // this OID.
-        int lRespnseCode = EPGenericCameraRequest.startGetPicturesRange(oid, startsAt, endsAt, limit, order);
-        mOIDbyRequestId.put(lRespnseCode, oid);
+        int requestId = EPGenericCameraRequest.startGetPicturesRange(oid, startsAt, endsAt, limit, order);
+        mOIDbyRequestId.put(requestId, oid);
     }
 
 

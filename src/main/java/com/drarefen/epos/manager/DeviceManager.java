@@ -1205,7 +1205,7 @@ public class DeviceManager implements EPOSManager, EventListener, EPRequestManag
 		}
 	}
 
-	public String updateDeviceLabel(String deviceUrl, String name, String grouId) {
+	public String updateDeviceLabel(String deviceUrl, String name, String groupId) {
 
 		if(TextUtils.isEmpty(deviceUrl)) {
 			return null;
@@ -1228,7 +1228,7 @@ public class DeviceManager implements EPOSManager, EventListener, EPRequestManag
 			// Only IO devices also get a name command; the last argument is true when no group id
 			// is given. An execution batch id is returned only in this case.
 			executionBatchId = device.applyWithCommand(DeviceCommandUtils.getNameCommand(name),
-					grouId, false, TextUtils.isEmpty(grouId));
+					groupId, false, TextUtils.isEmpty(groupId));
 		}
 
 		return executionBatchId;

@@ -143,7 +143,7 @@ class EPConfigurationManager private constructor(): EPOSManager, EventListener {
         listeners.toList().forEach { it.onProtocolAvailable(protocol) }
     }
 
-    private fun notifyUnvailable(protocol: Protocol) {
+    private fun notifyUnavailable(protocol: Protocol) {
         // Iterates a copy for the same reason as notifyAvailable.
         listeners.toList().forEach { it.onProtocolUnavailable(protocol) }
     }
@@ -189,7 +189,7 @@ class EPConfigurationManager private constructor(): EPOSManager, EventListener {
                 // changes nothing.
                 val index = protocols.indexOfFirst { it.id == eventPoll.protocolType.id }
                 if (index != -1) {
-                    notifyUnvailable(protocols.removeAt(index))
+                    notifyUnavailable(protocols.removeAt(index))
                 }
                 return
             }

@@ -687,8 +687,8 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
 		return EPGatewayRequest.refreshStateForGateway(gateway.getGateWayId(), reqId);
 	}
 
-	public int startOpenGatewayInPairingMode(String aGatwayId){
-		int reqId = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startOpenPairingModeForGateway(aGatwayId);
+	public int startOpenGatewayInPairingMode(String aGatewayId){
+		int reqId = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startOpenPairingModeForGateway(aGatewayId);
 		return reqId;
 	}
 

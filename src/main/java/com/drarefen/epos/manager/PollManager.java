@@ -47,7 +47,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
      */
     private int WAIT_DURATION = 2000;
     private boolean refreshAllEnabled = true;
-    private boolean isStoped = true;
+    private boolean isStopped = true;
 
     private static final int POLL_MESSAGE = 123;
 
@@ -134,12 +134,12 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
     }
 
     private void startRegisteredPolling() {
-        // In the background this does nothing, and isStoped keeps its previous value.
+        // In the background this does nothing, and isStopped keeps its previous value.
         if (!EPOSAgent.isAppInForeground()) {
             return;
         }
         EPRequestManager.getInstance().registerListener(this);
-        isStoped = false;
+        isStopped = false;
         // Removing any queued message first keeps at most one poll pending, so repeated starts do
         // not multiply the loop.
         mWorkingHandler.removeMessages(POLL_MESSAGE);
@@ -154,7 +154,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
             // make sure all devices states will be refreshed when calling polling
             EPDeviceRequest.startRefreshAllStates();
         }
-        isStoped = false;
+        isStopped = false;
         mWorkingHandler.removeMessages(POLL_MESSAGE);
         mWorkingHandler.sendEmptyMessage(POLL_MESSAGE);
     }
@@ -171,7 +171,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
 
     public void stopPolling() {
         EPOS.log.i("TAG", "Stop polling");
-        isStoped = true;
+        isStopped = true;
         mWorkingHandler.removeMessages(POLL_MESSAGE);
     }
 
@@ -221,7 +221,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
     }
 
     public boolean isPolling() {
-        return !isStoped;
+        return !isStopped;
     }
 
     public void setNoConnectivityTreshold(int errorCount) {
@@ -243,7 +243,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
             InitParserManager.getInstance().processPollRequest(response, headers);
             // The next poll is scheduled only after this response is processed, so polls never
             // overlap.
-            if (!isStoped) {
+            if (!isStopped) {
                 mWorkingHandler.sendEmptyMessageDelayed(POLL_MESSAGE, WAIT_DURATION);
             }
         } else if (requestId == m_request_register_id) {
@@ -275,7 +275,7 @@ public class PollManager implements EPOSManager, IEPOSRequestStateChangeListener
             pollErrorCount++;
             checkPollingError();
 
-            if (!isStoped) {
+            if (!isStopped) {
                 mWorkingHandler.removeMessages(POLL_MESSAGE);
                 mWorkingHandler.sendEmptyMessageDelayed(POLL_MESSAGE, WAIT_DURATION);
             }

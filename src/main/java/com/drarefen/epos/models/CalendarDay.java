@@ -259,10 +259,10 @@ public class CalendarDay implements Sendable
      * Get the weekdays associate to the JSONObject. Metada is a string formatted to {"weekDayMask" : xx }
      * with xx = actionGroup weekday mask, see {@link com.drarefen.epos.models.CalendarRuleWeekly} to format it.
      *
-     * @param jsonCalendarDayMetada a JSONObject that represents the weekday of the calendarDay. Must be a String with the format : {"weekDayMask" : xx } with xx = action group weekDayMask
+     * @param jsonCalendarDayMetadata a JSONObject that represents the weekday of the calendarDay. Must be a String with the format : {"weekDayMask" : xx } with xx = action group weekDayMask
      * @return the actionGroup weekday mask (0 if there is an error in the conversion)
      */
-    public static int getDayMaskFromCalendarMetada(String jsonCalendarDayMetada)
+    public static int getDayMaskFromCalendarMetada(String jsonCalendarDayMetadata)
     {
         int masks = 0;
         try
@@ -270,7 +270,7 @@ public class CalendarDay implements Sendable
             // Any failure, including null or malformed metadata or a missing weekDayMask, is
             // caught and leaves the result at 0. The mask is read as a string and then parsed, so
             // a JSON number and a numeric string both work.
-            JSONObject jsonObject = new JSONObject(jsonCalendarDayMetada);
+            JSONObject jsonObject = new JSONObject(jsonCalendarDayMetadata);
 
             masks = Integer.parseInt(jsonObject.optString("weekDayMask"));
         }

@@ -142,8 +142,8 @@ public class DiscreteTrigger implements Sendable {
     /**
      * Uses oid, so this only works on a trigger read from the server.
      */
-    public int test(String discretState){
-        return EPSetupTriggersRequest.testDiscreteTrigger(oid, discretState);
+    public int test(String discreteState){
+        return EPSetupTriggersRequest.testDiscreteTrigger(oid, discreteState);
     }
 
     /**

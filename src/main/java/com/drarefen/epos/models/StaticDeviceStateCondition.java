@@ -487,13 +487,13 @@ public class StaticDeviceStateCondition implements Sendable {
 
     /**
      * otherThreshold is the configured value1 (or the second device's reading in dual checks),
-     * currentValue is the live reading and threshhold is the upper bound used only by the BETWEEN
+     * currentValue is the live reading and threshold is the upper bound used only by the BETWEEN
      * operators. For example, LOWER_THAN with value1 20 and a reading of 18 gives 20 > 18, so
      * true. BETWEEN_INCLUSIVE 18..22 with a reading of 22 is true, while BETWEEN_EXCLUSIVE is
      * false.
      */
     private Boolean integerOperation(Operator operator, float otherThreshold,
-                                     float currentValue, float threshhold) {
+                                     float currentValue, float threshold) {
 
         Boolean defaultReturn = false;
 
@@ -531,18 +531,18 @@ public class StaticDeviceStateCondition implements Sendable {
             return otherThreshold <= currentValue;
         }
 
-        if(threshhold == Float.MIN_VALUE || threshhold == Float.MAX_VALUE) {
+        if(threshold == Float.MIN_VALUE || threshold == Float.MAX_VALUE) {
             return defaultReturn;
         }
 
         // With no value2 the upper bound is -Float.MAX_VALUE. A reading equal to that already
         // returned above, so both BETWEEN operators give false in that case.
         if (operator == Operator.BETWEEN_INCLUSIVE) {
-            return otherThreshold <= currentValue && currentValue <= threshhold;
+            return otherThreshold <= currentValue && currentValue <= threshold;
         }
 
         if (operator == Operator.BETWEEN_EXCLUSIVE) {
-            return otherThreshold < currentValue && currentValue < threshhold;
+            return otherThreshold < currentValue && currentValue < threshold;
         }
 
         return defaultReturn;

@@ -262,7 +262,7 @@ public class JSONTimeProgramParser {
         try {
             JSONArray mondayArray = mAutoProgramJSONObject.getJSONArray("monday");
             JSONArray tuesdayArray = mAutoProgramJSONObject.getJSONArray("tuesday");
-            JSONArray wedensdayArray = mAutoProgramJSONObject.getJSONArray("wednesday");
+            JSONArray wednesdayArray = mAutoProgramJSONObject.getJSONArray("wednesday");
             JSONArray thursdayArray = mAutoProgramJSONObject.getJSONArray("thursday");
             JSONArray fridayArray = mAutoProgramJSONObject.getJSONArray("friday");
             JSONArray saturdayArray = mAutoProgramJSONObject.getJSONArray("saturday");
@@ -272,7 +272,7 @@ public class JSONTimeProgramParser {
             // parsedList.
             autoProgParsedList.put(Calendar.MONDAY  , getTimeSlotsFromJSONArray(mondayArray));
             autoProgParsedList.put(Calendar.TUESDAY , getTimeSlotsFromJSONArray(tuesdayArray));
-            autoProgParsedList.put(Calendar.WEDNESDAY , getTimeSlotsFromJSONArray(wedensdayArray));
+            autoProgParsedList.put(Calendar.WEDNESDAY , getTimeSlotsFromJSONArray(wednesdayArray));
             autoProgParsedList.put(Calendar.THURSDAY, getTimeSlotsFromJSONArray(thursdayArray));
             autoProgParsedList.put(Calendar.FRIDAY  , getTimeSlotsFromJSONArray(fridayArray));
             autoProgParsedList.put(Calendar.SATURDAY, getTimeSlotsFromJSONArray(saturdayArray));

@@ -150,17 +150,17 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
      * Ends the given executions at once as failed. A null list does nothing, and 0 is always
      * returned.
      */
-    public int cancelExecution(List<Execution> lstExeccutions) {
+    public int cancelExecution(List<Execution> lstExecutions) {
         // One millisecond past now, so the end time is later than a start time taken in the same
         // millisecond. E.g. start 1000 and cancel at 1000 records 1001.
         final long endTime = System.currentTimeMillis() + 1;
 
-        if (null == lstExeccutions) {
+        if (null == lstExecutions) {
             return 0;
         }
 
         // Drops pending completions so a cancelled run is not later reported as COMPLETED.
-        for (Execution exec : lstExeccutions) {
+        for (Execution exec : lstExecutions) {
             mHandler.removeMessages(MSG_UPDATE, exec);
         }
 
@@ -169,7 +169,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
         List<String> lstDeviceUrl = new ArrayList<>();
 
         //Remove currentexecution
-        for (Execution exec: new ArrayList<>(lstExeccutions)) {
+        for (Execution exec: new ArrayList<>(lstExecutions)) {
             // The loop walks a copy, so this removal cannot disturb it if the passed list is the
             // one being changed.
             DashboardManager.getInstance().removeCurrentExecution(exec);
