@@ -371,8 +371,8 @@ public class WeatherManager
 
 	private String getWeatherURL(String method, double latitude, double longitude)
 	{
-		Locale locn = Locale.getDefault();
-		String language =	locn.getLanguage();
+		Locale locale = Locale.getDefault();
+		String language =	locale.getLanguage();
 
 		String uri = weatherURL.replace("{method}", method)
 			.replace("{appid}", weather_api)

@@ -92,12 +92,12 @@ public class DiscreteTrigger implements Sendable {
         this.effects = effects;
     }
 
-    private List<Effects> getEffects(JSONArray jOptj) {
-        if (jOptj == null) return null;
+    private List<Effects> getEffects(JSONArray effectsArray) {
+        if (effectsArray == null) return null;
         List<Effects> temp = new ArrayList<>();
-        for (int i = 0; i < jOptj.length(); i ++){
+        for (int i = 0; i < effectsArray.length(); i ++){
             // Entries that are not objects reach Effects as null.
-            temp.add(new Effects(jOptj.optJSONObject(i)));
+            temp.add(new Effects(effectsArray.optJSONObject(i)));
         }
         return temp;
     }

@@ -228,8 +228,8 @@ public class Gateway {
             return;
 
         String[] split = pGateWayFunctions.split(",");
-        for (String spli : split) {
-            addFunction(spli);
+        for (String function : split) {
+            addFunction(function);
         }
     }
 

@@ -94,9 +94,9 @@ public class JSONTimeProgramParser {
                     TimeSlot timeSlot = new TimeSlot();
                     List<TimeSlot> dayTimeSlots = new ArrayList<>();
 
-                    for (int timeSlot2 = 0; timeSlot2 < daysOfDay.length(); timeSlot2++) {
+                    for (int slotIndex = 0; slotIndex < daysOfDay.length(); slotIndex++) {
 
-                        JSONObject timeSlotObject = daysOfDay.optJSONObject(timeSlot2);
+                        JSONObject timeSlotObject = daysOfDay.optJSONObject(slotIndex);
                         timeSlot = new TimeSlot();
 
                         if (timeSlotObject != null) {

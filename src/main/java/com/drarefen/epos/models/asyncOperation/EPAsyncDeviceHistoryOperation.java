@@ -86,13 +86,13 @@ public class EPAsyncDeviceHistoryOperation extends EPAsyncSingleOperation{
         String fetchResult = "";
         if(historyRequest != null){
             fetchResult = historyRequest.deviceUrl;
-            List<DeviceStateHistoryValue> dshvs = new ArrayList<>();
+            List<DeviceStateHistoryValue> historyValues = new ArrayList<>();
             // A null history list in the event is treated as empty.
             if (eventPoll.getDeviceStateHistoryValues() != null){
-                dshvs.addAll(eventPoll.getDeviceStateHistoryValues());
+                historyValues.addAll(eventPoll.getDeviceStateHistoryValues());
             }
             // A fresh list and map are passed on every call, so nothing is shared between events.
-            SensorHistoryValuesManager.getInstance().parseHistoryValues(dshvs, new ArrayList(), new ConcurrentHashMap<String, List<DeviceStateHistoryValue>>(), historyRequest);
+            SensorHistoryValuesManager.getInstance().parseHistoryValues(historyValues, new ArrayList(), new ConcurrentHashMap<String, List<DeviceStateHistoryValue>>(), historyRequest);
         }
         notifySuccess(fetchResult);
     }

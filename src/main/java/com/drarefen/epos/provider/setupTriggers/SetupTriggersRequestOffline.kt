@@ -40,14 +40,14 @@ object SetupTriggersRequestOffline : ISetupTriggersRequest {
         updatedTriggers += triggers.filter { it.oid != triggerOID }
 
         // Re-add the first matching trigger with its updated mode ("2" means inactive)
-        for (ogc in triggers) {
-            if (ogc.oid == triggerOID) {
+        for (trigger in triggers) {
+            if (trigger.oid == triggerOID) {
                 // An empty mode keeps the current mode, and any value other than "2" makes the
                 // trigger active.
                 if (!TextUtils.isEmpty(mode))
                     // This changes the cached object in place.
-                    ogc.mode = if (mode == "2") SetupTrigger.TriggerMode.inactive else SetupTrigger.TriggerMode.active
-                updatedTriggers += ogc
+                    trigger.mode = if (mode == "2") SetupTrigger.TriggerMode.inactive else SetupTrigger.TriggerMode.active
+                updatedTriggers += trigger
                 break
             }
         }
