@@ -688,8 +688,7 @@ public class GatewayManager implements EPOSManager, EventListener, EPRequestMana
 	}
 
 	public int startOpenGatewayInPairingMode(String aGatewayId){
-		int reqId = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startOpenPairingModeForGateway(aGatewayId);
-		return reqId;
+		return EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startOpenPairingModeForGateway(aGatewayId);
 	}
 
 	/**

@@ -450,8 +450,7 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
     }
 
     private static String getResourceIdentifier() {
-        String identifier = EPOSAgent.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage().substring(0, 2).toLowerCase();
-        return identifier;
+        return EPOSAgent.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage().substring(0, 2).toLowerCase();
     }
 
     /**

@@ -274,8 +274,7 @@ data class EnoceanRecomSetup(
     fun toJson(): String {
         // Only the triggers are serialized; the target URL and error are supplied again in
         // fromJson.
-        val toJson = Gson().toJson(triggers)
-        return toJson
+        return Gson().toJson(triggers)
     }
 
     companion object {
