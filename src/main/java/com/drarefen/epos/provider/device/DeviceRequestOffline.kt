@@ -89,12 +89,12 @@ class DeviceRequestOffline : IDeviceRequest {
         return -1
     }
 
-    override fun startRelocateDevice(deviceURL: String, placeIOD: String): Int {
-        DeviceManager.getInstance().getDeviceByUrl(deviceURL)?.let {
-            it.placeOID = placeIOD
+    override fun startRelocateDevice(deviceUrl: String, placeOID: String): Int {
+        DeviceManager.getInstance().getDeviceByUrl(deviceUrl)?.let {
+            it.placeOID = placeOID
             PlaceManager.getInstance().addDevice(it)
         }
-        DeviceManager.getInstance().notifyDeviceUpdated(deviceURL)
+        DeviceManager.getInstance().notifyDeviceUpdated(deviceUrl)
         return 0
     }
 

@@ -69,8 +69,8 @@ interface IHistoryRequest {
      * View several past events.
      * </p>
      *
-     * @param execId Event id
+     * @param eventId Event id
      * @return request id
      */
-    fun getDeviceHistory(execId: String): Int = -1
+    fun getDeviceHistory(eventId: String): Int = -1
 }
