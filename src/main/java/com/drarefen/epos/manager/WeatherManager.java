@@ -246,7 +246,7 @@ public class WeatherManager
 	 * The context and key from the first call are kept. Later arguments are ignored until
 	 * resetInstance.
 	 */
-	public static WeatherManager getInstance(Context ctx, String weather_ap)
+	public static WeatherManager getInstance(Context ctx, String weather_api)
 	{
 		if (_instance == null)
 		{
@@ -254,7 +254,7 @@ public class WeatherManager
 			{
 				if (_instance == null)
 				{
-					_instance = new WeatherManager(ctx, weather_ap);
+					_instance = new WeatherManager(ctx, weather_api);
 				}
 			}
 		}

@@ -18,13 +18,13 @@ public class CalendarRuleWeekly extends CalendarRule{
     protected DayMask dayMask;
     protected int parsedDayMask;
 
-    public CalendarRuleWeekly(JSONObject pMInput){
-        super(pMInput);
+    public CalendarRuleWeekly(JSONObject json){
+        super(json);
 
-        if(pMInput == null) return;
+        if(json == null) return;
 
         // A missing "dayMask" reads as 0 and maps to Unknow.
-        parsedDayMask = pMInput.optInt("dayMask");
+        parsedDayMask = json.optInt("dayMask");
         dayMask = DayMask.fromInteger(parsedDayMask);
     }
 

@@ -26,9 +26,9 @@ public class EPStackedHistoryValues : EPBaseHistoryValue {
         return this.deviceCount.add(count)
     }
 
-    public constructor(nJSONObject: JSONObject? = null) {
+    public constructor(jsonObject: JSONObject? = null) {
 		// A null object leaves all lists empty and every field at its default.
-		nJSONObject?.let { json ->
+		jsonObject?.let { json ->
             val stackedHistoryValues = json.optJSONArray("stackedHistoryValues")
             val stackLevels = json.optJSONArray("stackLevels")
             val deviceCounts = json.optJSONArray("deviceCounts")
