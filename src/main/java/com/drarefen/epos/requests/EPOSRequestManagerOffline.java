@@ -500,7 +500,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int upnpControlGetTopology(String url, String gatewayId) {
+    public int upnpControlGetTopology(String gateway, String address) {
         return 0;
     }
 
@@ -532,16 +532,16 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startRequestSsoToken(String client_id, String redirect_uri, String email, String password) {
+    public int startRequestSsoToken(String url, String refreshToken, String clientId, String clientSecret) {
         return 0;
     }
     @Override
-    public int startRequestSsoToken(String client_id, String redirect_uri, String email, String password, String use_mode) {
+    public int startRequestSsoToken(String url, String username, String password, String clientId, String clientSecret) {
         return 0;
     }
 
     @Override
-    public int startDeleteAccount(String email) {
+    public int startDeleteAccount(String userId) {
         return 0;
     }
 
@@ -557,12 +557,12 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startEnoceanLearn(String url) {
+    public int startEnoceanLearn(String gatewayId) {
         return 0;
     }
 
     @Override
-    public int stopEnoceanLearn(String url) {
+    public int stopEnoceanLearn(String gatewayId) {
         return 0;
     }
 
@@ -598,7 +598,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startZigbeeProtocol(String url, String mac) {
+    public int startZigbeeProtocol(String gatewayId, String action) {
         return 0;
     }
 
@@ -608,7 +608,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startCreateGroup(String url, String name, String params, String protocolId) {
+    public int startCreateGroup(String gatewayId, String protocol, String label, String deviceType) {
         return 0;
     }
 
@@ -619,16 +619,16 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startCreateHueBridgeUser(String gatewayId, String linkButton) {
+    public int startCreateHueBridgeUser(String gatewayId, String bridgeId) {
         return 0;
     }
 
     @Override
-    public int startDiscoverHueBridgeConfiguration(String gatewayId, String user) {
+    public int startDiscoverHueBridgeConfiguration(String gatewayId, String bridgeId) {
         return 0;
     }
     @Override
-    public int startGetDevicesFromGroup(String url, String string, String protocolId ) {
+    public int startGetDevicesFromGroup(String gatewayId, String protocol, String groupId ) {
         return 0;
     }
 
@@ -638,17 +638,17 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startGenericDiscoverGateways(String url) {
+    public int startGenericDiscoverGateways(String protocol) {
         return 0;
     }
 
     @Override
-    public int startAuthenticationUrlForLorvivikProtect(String clientId, String redirect) {
+    public int startAuthenticationUrlForLorvivikProtect(String callback, String applicationId) {
         return 0;
     }
 
     @Override
-    public int startAuthenticationUrlForEliot(String clientId, String redirect) {
+    public int startAuthenticationUrlForEliot(String callback, String applicationId) {
         return 0;
     }
 
@@ -726,7 +726,7 @@ public class EPOSRequestManagerOffline extends EPOSRequestManager {
     }
 
     @Override
-    public int startLANDiscovery(String url, String protocolId) {
+    public int startLANDiscovery(String gatewayId, String lanId) {
         return 0;
     }
 
