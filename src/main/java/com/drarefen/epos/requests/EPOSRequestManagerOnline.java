@@ -100,7 +100,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
             e.printStackTrace();
         }
         // Client id and secret are appended as given, so they must already be form-safe.
-        String url_sent = "grant_type=password&username=" + username + "&password=" + password + "&client_id=" + clientId + "&client_secret=" + clientSecret;
+        String formBody = "grant_type=password&username=" + username + "&password=" + password + "&client_id=" + clientId + "&client_secret=" + clientSecret;
         // The token url is absolute, so the base URL and base path set in setWebServiceUrl are not
         // prefixed.
         return EPRequestBuilder.create()
@@ -109,7 +109,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
                 .setUrl(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .addHeader("cache-control", "no-cache")
-                .setPostData(url_sent)
+                .setPostData(formBody)
                 .send();
     }
 
@@ -120,14 +120,14 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
                                     String clientSecret) {
         // No value is URL-encoded here, so the refresh token, client id and secret must already be
         // safe inside a form body.
-        String url_sent = "grant_type=refresh_token&refresh_token=" + refreshToken + "&client_id=" + clientId + "&client_secret=" + clientSecret;
+        String formBody = "grant_type=refresh_token&refresh_token=" + refreshToken + "&client_id=" + clientId + "&client_secret=" + clientSecret;
         return EPRequestBuilder.create()
                 .setUseBaseUrl(false)
                 .setMethod(EPRequest.Method.post)
                 .setUrl(url)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                 .addHeader("cache-control", "no-cache")
-                .setPostData(url_sent)
+                .setPostData(formBody)
                 .send();
     }
 
@@ -620,7 +620,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
     }
 
     @Override
-    public int startSetLocalToken(String address, String tokens) {
+    public int startSetLocalToken(String address, String token) {
         // TextUtils.isEmpty catches both null and "".
         if (TextUtils.isEmpty(address)) {
             return -1;
@@ -628,7 +628,7 @@ public class EPOSRequestManagerOnline extends EPOSRequestManager {
         JSONObject query = new JSONObject();
         try {
             // A null token removes the key, so the body becomes "{}".
-            query.put("token", tokens);
+            query.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
