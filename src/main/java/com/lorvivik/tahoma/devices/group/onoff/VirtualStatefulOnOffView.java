@@ -369,11 +369,11 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		Log.i(TAG, "parentHeight " + parentHeight);
 
 		//Set up slider properties
-		float jawejJaugaBaraDlugosc = (WIDHT_DP * density) - (SLIDER_WIDTH * density);
+		float sliderTravel = (WIDHT_DP * density) - (SLIDER_WIDTH * density);
 		int drawnPosition = hundredPosition;
 		if(drawnPosition < 99 && drawnPosition > 0)
 			drawnPosition++;
-		mXSlider = Math.round((drawnPosition / 100f) * jawejJaugaBaraDlugosc);
+		mXSlider = Math.round((drawnPosition / 100f) * sliderTravel);
 
 		//This does not come from xml, instead we set the edges of mJauge and mEmpty here (in code)
 		float jaugeTopEdge = (mBackground.getHeight() + (PADDING_SLIDER_TOP * density) + ((SLIDER_BAR_SIZE / 2)*density));
