@@ -68,26 +68,26 @@ public class ScenarioHelper {
      * gives 399600 ms.
      */
     public static long setTimeText(int dur, TextView txt) {
-        int i2;
+        int delayMillis;
 
         // Maps the slider value to a delay in milliseconds, with coarser steps for higher values
         if (dur < 60 || (dur > 59 && dur < 121))
         {
-            i2 = (dur * 1000);
+            delayMillis = (dur * 1000);
         } else if (dur > 120 && dur < 181)
         {
-            i2 = (int) ((((dur - 120) * .048f * 1000f) * 60f) + (120 * 1000f));
+            delayMillis = (int) ((((dur - 120) * .048f * 1000f) * 60f) + (120 * 1000f));
         } else if (dur > 180 && dur < 300)
         {
-            i2 = (int) ((((dur - 180) * .083f * 1000f) * 60f) + (300 * 1000f));
+            delayMillis = (int) ((((dur - 180) * .083f * 1000f) * 60f) + (300 * 1000f));
         } else if (dur > 299 && dur < 480)
         {
-            i2 = (int) ((((dur - 300) * .25f * 1000f) * 60f) + (900 * 1000f));
+            delayMillis = (int) ((((dur - 300) * .25f * 1000f) * 60f) + (900 * 1000f));
         } else if (dur > 479 && dur < 600)
         {
-            i2 = (int) ((((dur - 480) * .5f * 1000f) * 60f) + (3600 * 1000f));
+            delayMillis = (int) ((((dur - 480) * .5f * 1000f) * 60f) + (3600 * 1000f));
         } else {
-            i2 = 7200000;
+            delayMillis = 7200000;
         }
 
         long startTime;
@@ -98,7 +98,7 @@ public class ScenarioHelper {
             startTime = 0L;
         } else {
             Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.MILLISECOND, i2);
+            cal.add(Calendar.MILLISECOND, delayMillis);
             startTime = cal.getTimeInMillis();
             String formatedTime = DateUtils.getFormattedTime("HH'h'mm", cal.getTimeInMillis(),
                     DashboardHelper.getTimeZone(EPSetupManager.getInstance().getCurrentUserLocation()));
