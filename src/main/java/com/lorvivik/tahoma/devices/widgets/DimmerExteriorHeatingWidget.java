@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class DimmerExteriorHeatingWidget extends View {
-	private static final int WIDHT_DP = 290;
+	private static final int WIDTH_DP = 290;
 	private static final int HEIGHT_DP = 252;
 	private static final int OFFSET = 5;
 	private int							widthInterval;
@@ -43,7 +43,7 @@ public class DimmerExteriorHeatingWidget extends View {
 
 	private void init() {
 		density = getResources().getDisplayMetrics().density;
-		int w = (int) (WIDHT_DP * density);
+		int w = (int) (WIDTH_DP * density);
 		int h = (int) (HEIGHT_DP * density);
 
 		// Requests a fixed 290 x 252 dp size through LinearLayout params.

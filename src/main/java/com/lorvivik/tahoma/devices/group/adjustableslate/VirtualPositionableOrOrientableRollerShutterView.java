@@ -34,7 +34,7 @@ public class VirtualPositionableOrOrientableRollerShutterView extends View imple
     private static final boolean TOUCH_SENSITIVE = true;
 
     private static final int HEIGHT_DP = 240;
-    private static final int WIDHT_DP = -1;
+    private static final int WIDTH_DP = -1;
 
     private final float BASE_ANGLE = -30f;
     private final float TOLERANCE = 0.03f;
@@ -102,9 +102,9 @@ public class VirtualPositionableOrOrientableRollerShutterView extends View imple
 
     private void init() {
         float coef = getResources().getDisplayMetrics().density;
-        // WIDHT_DP is -1, which LayoutParams treats as MATCH_PARENT. The height is converted to
+        // WIDTH_DP is -1, which LayoutParams treats as MATCH_PARENT. The height is converted to
         // pixels.
-        setLayoutParams(new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * coef)));
+        setLayoutParams(new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * coef)));
         PADDING_RIGHT = PADDING_RIGHT_DP * coef;
         X_CENTER_ROTATION = X_CENTER_ROTATION_DP * coef;
         Y_CENTER_ROTATION = Y_CENTER_ROTATION_DP * coef;

@@ -47,9 +47,9 @@ public class VirtualPositionableOrProgressiveOrientableRollerShutterView extends
      */
     private static final int HEIGHT_DP = 220;
     /**
-     * The Constant WIDHT_DP.
+     * The Constant WIDTH_DP.
      */
-    private static final int WIDHT_DP = LinearLayout.LayoutParams.MATCH_PARENT;
+    private static final int WIDTH_DP = LinearLayout.LayoutParams.MATCH_PARENT;
     private final int FLECHE_HEIGHT_DP = 22;
     private final float X_CENTER_ROTATION_DP = 84.f;
     private final float Y_CENTER_ROTATION_DP = 109f;
@@ -172,7 +172,7 @@ public class VirtualPositionableOrProgressiveOrientableRollerShutterView extends
     {
         // The dp constants are converted to pixels once, using the screen density.
         final float scale = getResources().getDisplayMetrics().density;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * scale));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * scale));
         setLayoutParams(params);
         PADDING_RIGHT = PADDING_RIGHT_DP * scale;
         X_CENTER_ROTATION = X_CENTER_ROTATION_DP * scale;

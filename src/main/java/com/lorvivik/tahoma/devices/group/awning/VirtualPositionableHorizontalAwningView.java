@@ -31,7 +31,7 @@ public class VirtualPositionableHorizontalAwningView extends View implements Dev
 
 	private static final boolean TOUCH_SENSITIVE = true;
 
-	private static final int WIDHT_DP = 244;
+	private static final int WIDTH_DP = 244;
 	private static final int HEIGHT_DP = 271;
 
 	private final int MAX_AWNING_HEIGHT_DP = 217;
@@ -77,7 +77,7 @@ public class VirtualPositionableHorizontalAwningView extends View implements Dev
 	private void init()
 	{
 		float density = getResources().getDisplayMetrics().density;
-		int width = (int)(WIDHT_DP * density);
+		int width = (int)(WIDTH_DP * density);
 		int height = (int)(HEIGHT_DP * density);
 
 		// Fixed pixel size converted from dp, using LinearLayout params.

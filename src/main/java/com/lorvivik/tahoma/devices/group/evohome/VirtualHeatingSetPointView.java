@@ -36,7 +36,7 @@ public class VirtualHeatingSetPointView extends View implements DeviceView {
 
     private static final boolean TOUCH_SENSITIVE = true;
 
-    private static final int WIDHT_DP = 290;
+    private static final int WIDTH_DP = 290;
     private static final int HEIGHT_DP = 285;
 
     private static final int PADDING_PAC_JAUGE_DP = 35;
@@ -125,7 +125,7 @@ public class VirtualHeatingSetPointView extends View implements DeviceView {
 
     private void init() {
         float density = getResources().getDisplayMetrics().density;
-        int width = (int) (WIDHT_DP * density);
+        int width = (int) (WIDTH_DP * density);
         int height = (int) (HEIGHT_DP * density);
 
         setLayoutParams(new LinearLayout.LayoutParams(width, height));

@@ -39,7 +39,7 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
     private static final String TAG =
             VirtualPositionableExteriorVenetianBlindView.class.getName();
 
-    private static final int WIDHT_DP = ViewGroup.LayoutParams.MATCH_PARENT;
+    private static final int WIDTH_DP = ViewGroup.LayoutParams.MATCH_PARENT;
     private static final int HEIGHT_DP = 255;
 
 
@@ -155,8 +155,8 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
 
     private void init() {
         final float density =this.getResources().getDisplayMetrics().density;
-        // WIDHT_DP is MATCH_PARENT, not a size, so only the height is scaled by density.
-        final ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * density));
+        // WIDTH_DP is MATCH_PARENT, not a size, so only the height is scaled by density.
+        final ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * density));
         setLayoutParams(lp);
 
         PADDING_RIGHT = PADDING_RIGHT_DP * density;

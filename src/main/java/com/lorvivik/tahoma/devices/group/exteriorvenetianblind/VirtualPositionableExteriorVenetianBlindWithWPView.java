@@ -47,7 +47,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 	private float positionTopRight;
 	private float positionBottomRight;
 
-	private static final int WIDHT_DP = LinearLayout.LayoutParams.MATCH_PARENT;
+	private static final int WIDTH_DP = LinearLayout.LayoutParams.MATCH_PARENT;
 	private static final int HEIGHT_DP = 255;
 	private float X_CENTER_ROTATION;
 	private float Y_CENTER_ROTATION;
@@ -117,7 +117,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 		float density = getResources().getDisplayMetrics().density;
 
 		// hauteur et largeur
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * density));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * density));
 		setLayoutParams(layoutParams);
 
 		PADDING_RIGHT = PADDING_RIGHT_DP * density;

@@ -55,7 +55,7 @@ public class VirtualProgrammableAndProtectableThermostatSetPointView extends Vie
     private int mWidth;
     private int mHeight;
 
-    private final int WIDHT_DP = 270;
+    private final int WIDTH_DP = 270;
     private final int HEIGHT_DP = 285;
     private final int PADDING_PAC_JAUGE_DP = 55;
     private final int PADDING_JAUGE_TEXT_DP = 3;
@@ -125,9 +125,9 @@ public class VirtualProgrammableAndProtectableThermostatSetPointView extends Vie
         float scaledDensity = getResources().getDisplayMetrics().density;
 
         // The view has a fixed size of 270 x 285 dp, and the gauge geometry below depends on it.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * scaledDensity), (int) (HEIGHT_DP * scaledDensity)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * scaledDensity), (int) (HEIGHT_DP * scaledDensity)));
 
-        mWidth = (int) (WIDHT_DP * scaledDensity);
+        mWidth = (int) (WIDTH_DP * scaledDensity);
         mHeight = (int) (HEIGHT_DP * scaledDensity);
 
         padding_pac_jauge = PADDING_PAC_JAUGE_DP * scaledDensity;

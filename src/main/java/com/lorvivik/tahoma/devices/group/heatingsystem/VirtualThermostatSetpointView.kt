@@ -73,7 +73,7 @@ class VirtualThermostatSetpointView : View, DeviceView {
 
     // Values
 
-    private val WIDHT_DP: Int = 240
+    private val WIDTH_DP: Int = 240
     private val HEIGHT_DP: Int = 285
     private val PADDING_PAC_JAUGE_DP: Int = 35
     private val PADDING_PAC_BOTTOM_DP: Int = 15
@@ -141,9 +141,9 @@ class VirtualThermostatSetpointView : View, DeviceView {
     private fun init(isZigbee: Boolean = false) {
         val scale = resources.displayMetrics.density
         // The view always requests a fixed 240×285 dp regardless of its parent.
-        val lp = LinearLayout.LayoutParams((WIDHT_DP * scale).toInt(), (HEIGHT_DP * scale).toInt())
+        val lp = LinearLayout.LayoutParams((WIDTH_DP * scale).toInt(), (HEIGHT_DP * scale).toInt())
         layoutParams = lp
-        mWidth = (WIDHT_DP * scale).toInt()
+        mWidth = (WIDTH_DP * scale).toInt()
         mHeight = (HEIGHT_DP * scale).toInt()
 
         padding_pac_jauge = PADDING_PAC_JAUGE_DP * scale

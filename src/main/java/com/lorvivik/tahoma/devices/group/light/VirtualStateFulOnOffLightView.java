@@ -41,7 +41,7 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
      * The 243 dp width is also written as a literal in onMeasure and update, so keep all of them
      * in step.
      */
-    private final int WIDHT_DP = 243;
+    private final int WIDTH_DP = 243;
     private final int HEIGHT_DP = 300;
     private final int FINAL_COLOR_ALPHA = 0xFFFCE700;
     private final int FINAL_COLOR = 0xFCE700;
@@ -134,7 +134,7 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
      * 466 px, and mX 233 gives 50.
      */
     private int getSliderPosition() {
-        return Math.round(100 * mX / (this.density * WIDHT_DP - this.density * 10f));
+        return Math.round(100 * mX / (this.density * WIDTH_DP - this.density * 10f));
     }
 
     /**
@@ -181,7 +181,7 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
     private void init() {
         float density = getResources().getDisplayMetrics().density;
 
-        this.mWidth = (int) (density * WIDHT_DP);
+        this.mWidth = (int) (density * WIDTH_DP);
         this.mHeight = density * HEIGHT_DP;
         setLayoutParams(new LinearLayout.LayoutParams(this.mWidth, (int) this.mHeight));
 

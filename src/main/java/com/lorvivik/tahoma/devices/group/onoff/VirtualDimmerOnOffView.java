@@ -31,7 +31,7 @@ import com.lorvivik.tahoma.interfaces.device.IDeviceViewListener;
 import java.util.ArrayList;
 
 public class VirtualDimmerOnOffView extends View implements DeviceView {
-    private final int WIDHT_DP = 276;
+    private final int WIDTH_DP = 276;
     private final int HEIGHT_DP = 270;
 
     private static final String TAG = VirtualDimmerOnOffView.class.getName();
@@ -143,7 +143,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
     private void init() {
         ratio = 0;
         float density = getResources().getDisplayMetrics().density;
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
 
         mOpenPositon = OPEN_POSITION_DP * density;
         mClosePositon = CLOSE_POSITION_DP * density;
@@ -312,7 +312,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         // initPerc 0 puts the tracker at the bottom of the gauge.
         mRightY = getYForIntensity(initPerc) + (mTrackerRight.getHeight() / 2);
 
-        float xForRight = WIDHT_DP * density;
+        float xForRight = WIDTH_DP * density;
         // The gauge is 20 dp wide and ends one tracker width before the view's right edge, leaving
         // room for the tracker bitmap.
         mRightEmpty = new RectF(

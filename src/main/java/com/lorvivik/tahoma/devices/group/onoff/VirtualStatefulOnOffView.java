@@ -38,7 +38,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 	private static final String TAG = VirtualStatefulOnOffView.class.getName();
 	private static final boolean TOUCH_SENSITIVE = true;
 	//desired dimensions, this is the size of the bitmap that will be drawn
-	private final int WIDHT_DP = 256;
+	private final int WIDTH_DP = 256;
 	private final int HEIGHT_DP = 301;
 	//Used to calculate the  jog position
 	private final int CLOSE_POSITION_DP = 64;
@@ -269,7 +269,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 	//initialize view objects
 	private void init(){
 		float dp = getResources().getDisplayMetrics().density;
-		setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * dp), (int) (HEIGHT_DP * dp)));
+		setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * dp), (int) (HEIGHT_DP * dp)));
 
 		//Set up position parameters
 		mOpenPositon = OPEN_POSITION_DP * dp;
@@ -369,7 +369,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		Log.i(TAG, "parentHeight " + parentHeight);
 
 		//Set up slider properties
-		float sliderTravel = (WIDHT_DP * density) - (SLIDER_WIDTH * density);
+		float sliderTravel = (WIDTH_DP * density) - (SLIDER_WIDTH * density);
 		int drawnPosition = hundredPosition;
 		if(drawnPosition < 99 && drawnPosition > 0)
 			drawnPosition++;
@@ -378,7 +378,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		//This does not come from xml, instead we set the edges of mJauge and mEmpty here (in code)
 		float jaugeTopEdge = (mBackground.getHeight() + (PADDING_SLIDER_TOP * density) + ((SLIDER_BAR_SIZE / 2)*density));
 		mJauge = new RectF(0, jaugeTopEdge, mXSlider, jaugeTopEdge + ((SLIDER_BAR_SIZE / 2)*density));
-		mEmpty = new RectF(mXSlider, jaugeTopEdge, WIDHT_DP * density, jaugeTopEdge + ((SLIDER_BAR_SIZE / 2)*density));
+		mEmpty = new RectF(mXSlider, jaugeTopEdge, WIDTH_DP * density, jaugeTopEdge + ((SLIDER_BAR_SIZE / 2)*density));
 		//Init holder at the slider position
 		mHolder = new RectF(mXSlider, jaugeTopEdge - ((SLIDER_BAR_SIZE / 2)*density), mXSlider + (SLIDER_WIDTH*density), jaugeTopEdge + ((SLIDER_BAR_SIZE)*density));
 
@@ -456,14 +456,14 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		sliderHidden = false;
 		float jaugeTopEdge = (mBackground.getHeight() + (PADDING_SLIDER_TOP * density) + ((SLIDER_BAR_SIZE / 2)*density));
 		mJauge = new RectF(0, jaugeTopEdge, mXSlider, jaugeTopEdge + ((SLIDER_BAR_SIZE / 2)*density));
-		mEmpty = new RectF(mXSlider, jaugeTopEdge, WIDHT_DP * density, jaugeTopEdge + ((SLIDER_BAR_SIZE / 2)*density));
+		mEmpty = new RectF(mXSlider, jaugeTopEdge, WIDTH_DP * density, jaugeTopEdge + ((SLIDER_BAR_SIZE / 2)*density));
 		mHolder = new RectF(mXSlider, jaugeTopEdge - ((SLIDER_BAR_SIZE / 2)*density), mXSlider + (SLIDER_WIDTH*density), jaugeTopEdge + ((SLIDER_BAR_SIZE)*density));
 		// Puts the holder at 0 with an empty fill, which is the permanent timer.
 		mJauge.right = 0 ;
 		mJauge.left = 0;
 		mHolder.left = 0;
 		mHolder.right = SLIDER_WIDTH * density;
-		mEmpty.right = WIDHT_DP * density ;
+		mEmpty.right = WIDTH_DP * density ;
 		mEmpty.left = mHolder.right;
 	}
 
@@ -476,7 +476,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 			mJauge.right = mXSlider;
 			mJauge.left = 0;
 			mEmpty.left = mXSlider;
-			mEmpty.right = WIDHT_DP*density;
+			mEmpty.right = WIDTH_DP*density;
 			// Keeps the holder inside the track, from 0 to the background width less one holder
 			// width. The fill and empty parts use the value from before this clamp.
 			if(mXSlider < sliderSize)

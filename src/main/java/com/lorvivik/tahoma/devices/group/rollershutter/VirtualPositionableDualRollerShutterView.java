@@ -97,7 +97,7 @@ public class VirtualPositionableDualRollerShutterView extends View implements
 	SteerType mSteerType = SteerType.SteerTypeExecution;
 
 	private static final int HEIGHT_DP = 263;
-	private static final int WIDHT_DP = 290;
+	private static final int WIDTH_DP = 290;
 
 	public VirtualPositionableDualRollerShutterView(Context context) {
 		super(context);
@@ -118,7 +118,7 @@ public class VirtualPositionableDualRollerShutterView extends View implements
 
 	private void init() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int DimensionWidthInPixels = (int) (WIDHT_DP * metrics.density);
+		int DimensionWidthInPixels = (int) (WIDTH_DP * metrics.density);
 		int DimensionHeightInPixels = (int) (HEIGHT_DP * metrics.density);
 
 		// Fixed size of 290 x 263 dp. At density 2 that is 580 x 526 px.

@@ -42,7 +42,7 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
     private static final float END_BEGING_TOLERANCE = 0.03f;
 
     private static final int       HEIGHT_DP                = 282;        // size of the view in dp
-    private static final int       WIDHT_DP                 = 254;        // size of the view in dp
+    private static final int       WIDTH_DP                 = 254;        // size of the view in dp
     /**
      * Tilt of the projected shutter, in degrees.
      */
@@ -133,7 +133,7 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
     private void init() {
         // Fixed size of 254 x 282 dp, for example 508 x 564 px at density 2.
         setLayoutParams(new LinearLayout.LayoutParams(
-                (int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+                (int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density)));
         mProjectionBackgroundFlat = ImageCacheHelper.getBitmap(R.drawable.view_projection_background_flat);
         mProjectionBackgroundProjected = ImageCacheHelper.getBitmap(R.drawable.view_projection_background_projected);

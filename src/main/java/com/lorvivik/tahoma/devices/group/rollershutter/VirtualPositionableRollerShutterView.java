@@ -38,7 +38,7 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 	private static final float END_BEGING_TOLERANCE = 0.03f;
 
 	private static final int HEIGHT_DP = 271;
-	private static final int WIDHT_DP = 226;
+	private static final int WIDTH_DP = 226;
 	private static final int FLECHE_HEIGHT_DP = 39;
 
 	private Bitmap mVoletClose;
@@ -93,7 +93,7 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 		final int height = (int) (getResources().getDisplayMetrics().density
 				* HEIGHT_DP);
 		final int width = (int) (getResources().getDisplayMetrics().density
-				* WIDHT_DP);
+				* WIDTH_DP);
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		mTop = ImageCacheHelper.getBitmap(R.drawable.view_rs_haut);
 		mMainBackground = ImageCacheHelper.getBitmap(R.drawable.view_rs_bg);

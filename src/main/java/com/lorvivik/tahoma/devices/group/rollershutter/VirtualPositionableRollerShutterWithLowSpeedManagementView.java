@@ -41,7 +41,7 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 	private static final float END_BEGING_TOLERANCE = 0.03f;
 
 	private static final int HEIGHT_DP = 271;
-	private static final int WIDHT_DP = 226;
+	private static final int WIDTH_DP = 226;
 	private static final int FLECHE_HEIGHT_DP = 39;
 	private static final int CHECKBOX_HEIGHT = 40;
 
@@ -176,7 +176,7 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 	 */
 	private void init() {
 		final int height = (int) (getResources().getDisplayMetrics().density * (HEIGHT_DP + CHECKBOX_HEIGHT));
-		final int width = (int) (getResources().getDisplayMetrics().density * WIDHT_DP);
+		final int width = (int) (getResources().getDisplayMetrics().density * WIDTH_DP);
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		mTextSize = (float) (getResources().getDisplayMetrics().density * TEXT_SIZE_DP);
 		mTop = ImageCacheHelper.getBitmap(R.drawable.view_rs_haut);

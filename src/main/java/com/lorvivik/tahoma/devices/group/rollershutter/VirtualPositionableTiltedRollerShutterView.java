@@ -37,7 +37,7 @@ public class VirtualPositionableTiltedRollerShutterView extends View
     private static final boolean TOUCH_SENSITIVE        = true;
 
     private static final int FLECHE_HEIGHT_DP  = 32;
-    private static final int WIDHT_DP          = 232;
+    private static final int WIDTH_DP          = 232;
     private static final int HEIGHT_DP         = 263;
     private static final float               TOLERANCE        = 0.04F;
     private final float                      ANGLE            = 10.1F;
@@ -84,7 +84,7 @@ public class VirtualPositionableTiltedRollerShutterView extends View
 
     private void init() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+                (int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density));
         setLayoutParams(params);
         mTop = ImageCacheHelper.getBitmap(

@@ -33,7 +33,7 @@ public class VirtualPositionableScreenView extends View implements DeviceView {
     public static final String TAG = VirtualPositionableScreenView.class.getName();
     private static final boolean TOUCH_SENSITIVE = true;
     private final int FLECHE_HEIGHT_DP = 26;
-    private final int WIDHT_DP = 215;
+    private final int WIDTH_DP = 215;
     private final int HEIGHT_DP = 256;
     private final float TOLERANCE = 0.03F;
     private final int RIGHT_MARGIN_DP = 5;
@@ -69,7 +69,7 @@ public class VirtualPositionableScreenView extends View implements DeviceView {
     private void init() {
         float density = getResources().getDisplayMetrics().density;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int)(WIDHT_DP * density),
+                (int)(WIDTH_DP * density),
                 (int) (HEIGHT_DP* density));
         setLayoutParams(params);
         RIGHT_MARGIN = RIGHT_MARGIN_DP * density;

@@ -37,7 +37,7 @@ public class VirtualPositionableTiltedScreenView extends View
 
     private static final float END_BEGING_TOLERANCE = 0F;
     private static final int FLECHE_HEIGHT_DP = 26;
-    private static final int WIDHT_DP = 249;
+    private static final int WIDTH_DP = 249;
     private static final int HEIGHT_DP = 256;
     private static final int MARGIN_LEFT_DP = 7;
     private final float ANGLE = 10.1F;
@@ -78,7 +78,7 @@ public class VirtualPositionableTiltedScreenView extends View
 
     private void init() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+                (int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density));
         setLayoutParams(params);
         mTop = ImageCacheHelper

@@ -31,7 +31,7 @@ public class VirtualSwingingShutterView extends View implements DeviceView {
 
     public static final String TAG = "VirtualSwingingShutterView";
 
-    private final int WIDHT_DP = 275;
+    private final int WIDTH_DP = 275;
     private final int HEIGHT_DP = 260;
 
     private final int FINAL_COLOR_ALPHA = 0xffd9dadb;
@@ -90,7 +90,7 @@ public class VirtualSwingingShutterView extends View implements DeviceView {
 
     private void init() {
         float scale = getResources().getDisplayMetrics().density;
-        float width = WIDHT_DP * scale;
+        float width = WIDTH_DP * scale;
         float height = HEIGHT_DP * scale;
         setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height));
 

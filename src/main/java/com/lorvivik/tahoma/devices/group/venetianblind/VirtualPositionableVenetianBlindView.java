@@ -72,7 +72,7 @@ public class VirtualPositionableVenetianBlindView extends View implements Device
 
     private final int FLECHE_HEIGHT_DP = 21; // in dp
 
-    private final static int WIDHT_DP = -1;// total width of the view : -1 == match_parent (in dp)
+    private final static int WIDTH_DP = -1;// total width of the view : -1 == match_parent (in dp)
 
     private final static int HEIGHT_DP = 255;// total height of the view (in dp)
 
@@ -115,7 +115,7 @@ public class VirtualPositionableVenetianBlindView extends View implements Device
     private void init() {
         float scale = getResources().getDisplayMetrics().density;
         // convert values
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * scale));
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * scale));
         setLayoutParams(param);
         PADDING_RIGHT = PADDING_RIGHT_DP * scale;
         X_CENTER_ROTATION = X_CENTER_ROTATION_DP * scale;

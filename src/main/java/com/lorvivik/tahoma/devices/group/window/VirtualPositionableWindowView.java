@@ -37,7 +37,7 @@ public class VirtualPositionableWindowView extends View implements DeviceView{
     private Paint mBitmapPaint, mPaint, mTextPaint;
     private float mX, mY, mRotation, mMinX, mMaxX, mMaxTopBottomHeight, mBarWidth, mTextSize, mRealBorderWidth, mPaddingLeft;
     private int mWidth, mHeight;
-    private final int PADDING_LEFT_DP = 15, WIDHT_DP = 266, HEIGHT_DP = 200, MAX_X_DP = 116, MIN_X_DP = 6, ANGLE = 51, BAR_WIDTH_DP = 5, MAX_TOP_BOTTOM_HEIGHT = 6, DEFAULT_ANGLE = 10, TEXT_SIZE_DP = 15;
+    private final int PADDING_LEFT_DP = 15, WIDTH_DP = 266, HEIGHT_DP = 200, MAX_X_DP = 116, MIN_X_DP = 6, ANGLE = 51, BAR_WIDTH_DP = 5, MAX_TOP_BOTTOM_HEIGHT = 6, DEFAULT_ANGLE = 10, TEXT_SIZE_DP = 15;
 
     private Matrix mStickMatrix = new Matrix();
     private Matrix mBorderLeftMatrix = new Matrix();
@@ -102,7 +102,7 @@ public class VirtualPositionableWindowView extends View implements DeviceView{
     private void init() {
         float lDensity = this.getResources().getDisplayMetrics().density;
         // Sizes are dp scaled by density. At density 2 the view is 532 x 400 px.
-        mWidth = (int) (WIDHT_DP * lDensity);
+        mWidth = (int) (WIDTH_DP * lDensity);
         mHeight = (int) (HEIGHT_DP * lDensity);
         mMaxX = MAX_X_DP * lDensity;
         mMinX = MIN_X_DP * lDensity;
