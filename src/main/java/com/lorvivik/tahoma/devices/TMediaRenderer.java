@@ -10,7 +10,6 @@ import com.drarefen.epos.device.overkiz.MediaRenderer;
 import com.drarefen.epos.manager.EPMediaRendererManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
-import com.drarefen.epos.models.CommandParameter;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.device.SDeviceExtra;
@@ -141,7 +140,7 @@ public class TMediaRenderer extends MediaRenderer implements TDevice<MediaRender
                 String labelSetVolume = Tahoma.CONTEXT.getString(R.string.tahoma_view_sound_sound_js_commands_setvolume);
                 // The value of the first parameter replaces "${volume}". For example, a value of
                 // 35 puts "35" in the label. At least one parameter must be present.
-                label = labelSetVolume.replace("${volume}", "" + ((CommandParameter) command.getParameters().get(0)).getValue());
+                label = labelSetVolume.replace("${volume}", "" + command.getParameters().get(0).getValue());
 
                 return DeviceHelper.getLabelForDeviceView(this, label, showLabel);
             } else if (command.getCommandName().equals("playURI")) {

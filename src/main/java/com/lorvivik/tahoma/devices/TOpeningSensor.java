@@ -222,19 +222,19 @@ public class TOpeningSensor extends OpeningSensor
                     DeviceState deviceState = new DeviceState();
                     deviceState.setName(command.getCommandName());
                     deviceState.setType(CommandParameter.Type.STRING);
-                    deviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                    deviceState.setValue(command.getParameters().get(0).getValue());
                     states.add(deviceState);
                 } else if (command.getCommandName().equalsIgnoreCase("core:OpenClosedTiltState")) {
                     DeviceState deviceState = new DeviceState();
                     deviceState.setName(command.getCommandName());
                     deviceState.setType(CommandParameter.Type.STRING);
-                    deviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                    deviceState.setValue(command.getParameters().get(0).getValue());
                     states.add(deviceState);
                 } else if (command.getCommandName().equalsIgnoreCase("core:VibrationState")) {
                     DeviceState deviceState = new DeviceState();
                     deviceState.setName(command.getCommandName());
                     deviceState.setType(CommandParameter.Type.STRING);
-                    deviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                    deviceState.setValue(command.getParameters().get(0).getValue());
                     states.add(deviceState);
                 }
             }

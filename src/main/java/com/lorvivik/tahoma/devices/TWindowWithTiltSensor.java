@@ -178,19 +178,19 @@ public class TWindowWithTiltSensor extends WindowWithTiltSensor implements TDevi
                         deviceState.setName(command.getCommandName());
                         // The state is always typed STRING, whatever the parameter itself carries.
                         deviceState.setType(CommandParameter.Type.STRING);
-                        deviceState.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                        deviceState.setValue(command.getParameters().get(0).getValue());
                         list.add(deviceState);
                     } else if (command.getCommandName().equalsIgnoreCase("core:OpenClosedTiltState")) {
                         DeviceState deviceState2 = new DeviceState();
                         deviceState2.setName(command.getCommandName());
                         deviceState2.setType(CommandParameter.Type.STRING);
-                        deviceState2.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                        deviceState2.setValue(command.getParameters().get(0).getValue());
                         list.add(deviceState2);
                     } else if (command.getCommandName().equalsIgnoreCase("core:VibrationState")) {
                         DeviceState deviceState3 = new DeviceState();
                         deviceState3.setName(command.getCommandName());
                         deviceState3.setType(CommandParameter.Type.STRING);
-                        deviceState3.setValue(((CommandParameter) command.getParameters().get(0)).getValue());
+                        deviceState3.setValue(command.getParameters().get(0).getValue());
                         list.add(deviceState3);
                     }
                 }
