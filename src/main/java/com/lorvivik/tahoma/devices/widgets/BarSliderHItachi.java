@@ -278,8 +278,7 @@ public class BarSliderHItachi extends View {
         mtextOffset = PADDING_TEXT * density;
         if (mStickArrowToFill) {
 
-            float xx = (positionleftprivate);
-            mArrowLeft = xx - width / 2;
+            mArrowLeft = positionleftprivate - width / 2;
         } else {
             float tp = (float) mtrackerPosition;
             // At 100% the arrow's left edge is WIDTH_DP - width, so its right edge meets the view
@@ -420,9 +419,8 @@ public class BarSliderHItachi extends View {
         mArrowLeft = mtrackerPosition * (WIDTH_DP - trackerOffset) / 100;
 
 
-        float xxx = desiredPos;
-        mFillRctangle.right = xxx;
-        mEmptyRectangle.left = xxx;
+        mFillRctangle.right = desiredPos;
+        mEmptyRectangle.left = desiredPos;
 
 
     }
@@ -513,12 +511,11 @@ public class BarSliderHItachi extends View {
         // Only the upper bound is clamped, so values below min give negative percentages. The
         // result is truncated: min 16, max 30 and position 20 give 28. With min == max the float
         // division gives NaN or infinity, which the int cast turns into 0 or Integer.MIN_VALUE.
-        float maxRange = (float) max - min;
-        float newPos = (float) position - min;
+        float maxRange = max - min;
+        float newPos = position - min;
         float percent = (newPos / maxRange);
 
-        int xx = (int) (percent * 100);
-        return xx;
+        return (int) (percent * 100);
 
     }
 
@@ -530,11 +527,10 @@ public class BarSliderHItachi extends View {
 
 
         int maxRange = max - min;
-        float newPos = (float) position - min;
+        float newPos = position - min;
         float percent = (newPos / (float) maxRange);
 
-        int xx = (int) (percent * (float) 100);
-        return xx;
+        return (int) (percent * (float) 100);
 
     }
 
