@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.drarefen.epos.device.overkiz.StatefulAlarmController;
 import com.drarefen.epos.models.Action;
-import com.drarefen.epos.models.Command;
 import com.drarefen.epos.utils.StringUtils;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
@@ -70,7 +69,7 @@ public class TStatefulAlarmController extends StatefulAlarmController implements
         // A refreshState first command overrides the zone label. The action must be non-null,
         // since zones are read from it above.
         if(action.getCommands() != null && action.getCommands().size() > 0
-                && ((Command) action.getCommands().get(0)).getCommandName().equalsIgnoreCase("refreshState"))
+                && action.getCommands().get(0).getCommandName().equalsIgnoreCase("refreshState"))
             commandText = Tahoma.CONTEXT.getResources().getString(R.string.vendor_lorvivik_io_heatpump_hp_js_commands_refreshstate);
 
         return DeviceHelper.getLabelForDeviceView(this, commandText, isAddedToScenario);

@@ -275,7 +275,7 @@ public class VirtualProgrammableAndProtectableThermostatSetPointView extends Vie
             canvas.drawBitmap(mIndicator, mClickableJauge.left + mJaugeBackGround.getWidth(), mYJauge - mIndicator.getHeight() / 2, mBitmapPaint);
             String targetTemp = getJaugePosition() + " " + '\u2103';
             targetX = 155 * dip + mIndicator.getWidth() + padding_jauge_text;
-            targetY = mYJauge + (float) mTextjaugePaint.getTextSize() / 2;
+            targetY = mYJauge + mTextjaugePaint.getTextSize() / 2;
             canvas.drawText(targetTemp, targetX, targetY, mTextjaugePaint);
         }
 
