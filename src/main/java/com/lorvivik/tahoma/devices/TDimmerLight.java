@@ -143,8 +143,7 @@ public class TDimmerLight extends DimmerLight implements TDevice<DimmerLightView
     public String getActionName(Action action, boolean shortForm, SDeviceExtra extra) {
         // Refresh commands are labelled as a refresh rather than as an intensity.
         if (EliotProductHelper.IsRefreshCommand(this, action)) {
-            String actionStr = DeviceHelper.getLabelForDeviceView(this, EliotProductHelper.getRefreshLabel(), shortForm);
-            return actionStr;
+            return DeviceHelper.getLabelForDeviceView(this, EliotProductHelper.getRefreshLabel(), shortForm);
         }
         final int intensity = getIntensityFromAction(action);
         EPOSDevicesStates.OnOffState onOff = getOnOffStateFromAction(action);

@@ -37,8 +37,7 @@ public class TDiscreteGateWithPedestrianPosition extends
 	public Bitmap createBitmapForAction(Action action, SteerType steerType) {
 		// The image is always resolved as for execution, whatever steer type was passed.
 		final int img = createImageResForAction(action, SteerType.SteerTypeExecution);
-		final Bitmap bitmap = DeviceImageHelper.getBitmap(img);
-		return bitmap;
+		return DeviceImageHelper.getBitmap(img);
 	}
 	
 	@Override

@@ -770,8 +770,7 @@ public class DeviceImageHelper implements IResourceName {
     }
 
     private static Bitmap getRtsNormalUpDown(int id) {
-        Bitmap bitmapForResourceName = getBitmap(id);
-        return bitmapForResourceName;
+        return getBitmap(id);
     }
 
     public static Bitmap getVirtualImageWithUpDown(TGroupDevice device, boolean withUpDown) {

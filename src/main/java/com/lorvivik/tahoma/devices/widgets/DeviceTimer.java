@@ -50,8 +50,7 @@ public class DeviceTimer extends View {
 	public int getSliderPosition() {
 		// Returns the fraction of the track, 0 to 100, where the track excludes the tracker width.
 		// With width 300 and density 2, mX 140 / 280 gives 50.
-		int ret = (int) (Float.valueOf(mX / (WIDTH_DP - TRACKER_SIZE_DP * density)) * 100);
-		return ret;
+		return (int) (Float.valueOf(mX / (WIDTH_DP - TRACKER_SIZE_DP * density)) * 100);
 	}
 
 	private String getTextForSlider() {

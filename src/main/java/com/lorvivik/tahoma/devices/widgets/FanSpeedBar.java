@@ -234,8 +234,7 @@ public class FanSpeedBar extends View {
 		float width = mRect.right - mRect.left;
 		float realX = x - mRect.left;
 		// Percent of x across the bar: left 40, right 340 and x 190 give 50.
-		int position = (int) ((realX / width) * 100f);
-		return position;
+		return (int) ((realX / width) * 100f);
 	}
 
 	private int getPosition() {

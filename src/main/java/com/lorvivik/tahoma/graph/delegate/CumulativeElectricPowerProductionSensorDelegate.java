@@ -160,8 +160,7 @@ public class CumulativeElectricPowerProductionSensorDelegate extends GraphDelega
     protected int getLocalisedTime(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        int i = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
-        return i;
+        return cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
     }
 
     @Override

@@ -141,8 +141,7 @@ public class CumulativeFossilEnergyConsumptionSensorDelegate extends GraphDelega
     @Override
     public String getLastMeasureUnit(List<DeviceStateHistoryValue> dshValueList) {
         CumulativeFossilEnergyConsumptionSensor sensor = (CumulativeFossilEnergyConsumptionSensor) this.mSensor;
-        String unit = super.getLastMeasureUnit(dshValueList);
-        return unit;
+        return super.getLastMeasureUnit(dshValueList);
     }
 
 
@@ -160,8 +159,7 @@ public class CumulativeFossilEnergyConsumptionSensorDelegate extends GraphDelega
     protected int getLocalisedTime(long time) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
-        int i = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
-        return i;
+        return cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class CumulativeThermalEnergyConsumptionSensorDelegate extends GraphDeleg
 
     @Override
     public String getUnit(List<DeviceStateHistoryValue> list) {
-        String unit = super.getUnit(list);
-        return unit;
+        return super.getUnit(list);
     }
 
     /**

@@ -226,8 +226,7 @@ public class LuminanceSensorDelegate extends GraphDelegate {
     }
 
     private float getMaxForLuminance(float lum) {
-        float max = getModulatedValues(lum);
-        return max;
+        return getModulatedValues(lum);
     }
 
     @Override

@@ -326,8 +326,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 	public String getLabelActionGroup() {
 		// replacement de certaines chaines
 		if (getPositionPercentRight() == 0) {
-			String s = getResources().getString(R.string.vendor_common_common_js_commands_motor_open);
-			return s;
+			return getResources().getString(R.string.vendor_common_common_js_commands_motor_open);
 		} else if (getPositionPercentRight() == 100 && (100 - getAnglePercent()) == 100) {
 			return Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_close);
 		} else {
@@ -360,8 +359,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 		if (mYRight == (positionTopRight + mRightTop.getHeight() + mFlecheHeight)) {
 			return 0;
 		}
-		int ret = Math.round((float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
-		return ret;
+		return Math.round((float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
 	}
 
 	private void updateMatrix() {

@@ -301,8 +301,7 @@ public class VirtualPositionableVenetianBlindView extends View implements Device
     public int getAnglePercent() {
         // 90 degrees maps to 0 % and -90 to 100 %, in integer steps: rotation 0 gives 90 * 100 /
         // 180 = 50, rotation 45 gives 25.
-        int percent = (int) Math.abs(rotation - 90) * 100 / Math.abs((int) (mMaxAngle) - 90);
-        return percent;
+        return (int) Math.abs(rotation - 90) * 100 / Math.abs((int) (mMaxAngle) - 90);
     }
 
     @Override
