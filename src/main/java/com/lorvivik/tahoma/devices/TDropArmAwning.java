@@ -89,15 +89,15 @@ public class TDropArmAwning extends DropArmAwning implements TDevice<DropArmAwni
      * text, e.g. 40 becomes "... 40 ...".
      */
     public static String getCommandLabel(int position) {
-        String retorno = "";
+        String label = "";
         if(position == 100){
-            retorno = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_deploy);
+            label = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_deploy);
         } else if (position == 0){
-            retorno = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_undeploy);
+            label = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_undeploy);
         } else {
-            retorno = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", position + "");
+            label = Tahoma.CONTEXT.getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", position + "");
         }
-        return retorno;
+        return label;
     }
 
     @Override

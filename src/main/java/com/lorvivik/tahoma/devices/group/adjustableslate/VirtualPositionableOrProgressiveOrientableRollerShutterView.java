@@ -428,29 +428,29 @@ public class VirtualPositionableOrProgressiveOrientableRollerShutterView extends
         int position = getPosition();
         int orientation = getOrientationPosition();
         String orientationStr = "" + orientation;
-        String rez = null;
+        String label = null;
 
         // The order matters here: position 0 is labelled open whatever the orientation, before any
         // of the closed cases are tested.
         if (position == 0)
         {
-            rez = r.getString(R.string.vendor_common_common_js_commands_motor_open);
+            label = r.getString(R.string.vendor_common_common_js_commands_motor_open);
         } else if (position == 100 && orientation == 100)
         {
-            rez = r.getString(R.string.vendor_common_common_js_commands_motor_close);
+            label = r.getString(R.string.vendor_common_common_js_commands_motor_close);
         } else if (((position == 100) || (position == 98) || (position == 95)))
         {
             // 98 matches the position set by updatePositionLeft, so that case is also labelled
             // closed with an orientation.
-            rez = r.getString(R.string.vendor_common_common_js_commands_motor_close) + " - " + r.getString(R.string.vendor_common_common_js_commands_motor_orientation).replace("${angle}", orientationStr);
+            label = r.getString(R.string.vendor_common_common_js_commands_motor_close) + " - " + r.getString(R.string.vendor_common_common_js_commands_motor_orientation).replace("${angle}", orientationStr);
         } else
         {
-            rez = r.getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", position + "")
+            label = r.getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", position + "")
                   + " - "
                   + r.getString(R.string.vendor_common_common_js_commands_motor_orientation).replace("${angle}", orientationStr);
         }
 
-        return rez;
+        return label;
     }
 
     /*

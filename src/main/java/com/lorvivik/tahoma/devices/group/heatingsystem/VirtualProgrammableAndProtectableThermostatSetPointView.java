@@ -363,9 +363,9 @@ public class VirtualProgrammableAndProtectableThermostatSetPointView extends Vie
     public String getLabelActionGroup() {
         // The ${pos} placeholder becomes the gauge value followed by the degree sign, for example
         // "20.5℃".
-        String labeld = getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", getJaugePosition() + "\u2103");
+        String label = getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", getJaugePosition() + "\u2103");
 
-        return labeld;
+        return label;
     }
 
     @Override

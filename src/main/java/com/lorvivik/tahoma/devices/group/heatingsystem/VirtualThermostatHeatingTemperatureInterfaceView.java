@@ -939,9 +939,9 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
                 // The date range runs from today to 12 months ahead. This also bounds
                 // getTimeInSeconds to about 31.6 million seconds, well within int.
                 mPickerDialog.getDatePicker().setMinDate(Calendar.getInstance().getTimeInMillis());
-                Calendar s2 = Calendar.getInstance();
-                s2.add(Calendar.MONTH, 12);
-                mPickerDialog.getDatePicker().setMaxDate(s2.getTimeInMillis());
+                Calendar maxDate = Calendar.getInstance();
+                maxDate.add(Calendar.MONTH, 12);
+                mPickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
                 mPickerDialog.show();
             }
         });
@@ -976,10 +976,10 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
                                 createdCal.set(Calendar.HOUR_OF_DAY, hourOfDay);
                                 createdCal.set(Calendar.MINUTE, minute);
 
-                                long currentMILL = Calendar.getInstance().getTimeInMillis();
+                                long currentMillis = Calendar.getInstance().getTimeInMillis();
 
                                 // A time already passed today means the same time tomorrow
-                                if (createdCal.getTimeInMillis() <= currentMILL) {
+                                if (createdCal.getTimeInMillis() <= currentMillis) {
                                     createdCal.add(Calendar.DAY_OF_MONTH, 1);
                                 }
 
