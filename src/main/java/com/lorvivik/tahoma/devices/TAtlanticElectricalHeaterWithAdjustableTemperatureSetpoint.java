@@ -141,8 +141,8 @@ public class TAtlanticElectricalHeaterWithAdjustableTemperatureSetpoint extends 
     @Override
     public View getControlViewForAction(Context context, Action action, SteerType steerType) {
         // The view is told whether this device's type is BASE.
-        boolean eliger = getType() == I2GType.BASE;
-        AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView view = new AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView(context, eliger );
+        boolean isBase = getType() == I2GType.BASE;
+        AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView view = new AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView(context, isBase );
         view.initializeWithAction(this, action, steerType);
         return view;
     }

@@ -81,15 +81,15 @@ public class CumulativeElectricPowerProductionSensorDelegate extends GraphDelega
         if (markerView == null) {
             return;
         }
-        String ampoleUnitValue;
+        String markerUnit;
         // Only the first backed-up value's device unit picks the marker unit; a null or empty
         // backup list falls back to "w".
         if (mBackUpList != null && mBackUpList.size() > 0 && isInLitres(mBackUpList.get(0).getDeviceUnit())) {
-            ampoleUnitValue = "m\u00b3";
+            markerUnit = "m\u00b3";
         } else {
-            ampoleUnitValue = "w";
+            markerUnit = "w";
         }
-        initMarker(markerView, request, ampoleUnitValue);
+        initMarker(markerView, request, markerUnit);
     }
 
     @Override

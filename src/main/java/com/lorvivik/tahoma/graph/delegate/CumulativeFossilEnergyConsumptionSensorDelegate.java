@@ -83,8 +83,8 @@ public class CumulativeFossilEnergyConsumptionSensorDelegate extends GraphDelega
             return;
         }
         // The marker always shows "Wh", whatever unit is passed in or found in the data.
-        String ampoleUnitValue = "Wh";
-        initMarker(markerView, request, ampoleUnitValue);
+        String markerUnit = "Wh";
+        initMarker(markerView, request, markerUnit);
 
     }
 
