@@ -162,7 +162,7 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
                 val intensityFromAction = if (action != null) getIntensityFromAction(action) else getCurrentIntensity()
                 // Same intensity rule as the bitmap: an explicit action intensity wins, otherwise
                 // it is derived from RGB.
-                val intensityFromAction2 = if (action != null) {
+                val effectiveIntensity = if (action != null) {
                     if (isStatePresentInAction(action, "core:LightIntensityState")) {
                         getIntensityFromAction(action)
                     } else {
@@ -171,14 +171,14 @@ class TDynamicLight(json: JSONObject) : DynamicLight(json), TDevice<View> {
                 } else {
                     intensityFromAction
                 }
-                val realRGBValues = TDimmerRGBColouredLight.getRealRGB(colorValues[0], colorValues[1], colorValues[2], intensityFromAction2)
+                val realRGBValues = TDimmerRGBColouredLight.getRealRGB(colorValues[0], colorValues[1], colorValues[2], effectiveIntensity)
                 val realColor = Color.rgb(realRGBValues[0], realRGBValues[1], realRGBValues[2])
                 HueLightViewI(context).apply {
                     hideTimer()
-                    initData(realColor, intensityFromAction2, 0)
+                    initData(realColor, effectiveIntensity, 0)
                     setType(HueLightWidgetType.DimmerRGBColouredLight, false)
                     setMode(EPOSDevicesStates.HueColorState.HS)
-                    if (colorValues[0] == 0 && colorValues[1] == 0 && colorValues[2] == 0 && intensityFromAction2 == EPConstant.COMMON_INTEGER_OPERATION.value) {
+                    if (colorValues[0] == 0 && colorValues[1] == 0 && colorValues[2] == 0 && effectiveIntensity == EPConstant.COMMON_INTEGER_OPERATION.value) {
                         whiteLamp()
                     }
                 }.initializeWithAction(this, action, type)

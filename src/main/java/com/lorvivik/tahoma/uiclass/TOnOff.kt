@@ -79,7 +79,7 @@ class TOnOff(name: String, deviceType: DeviceType) : OnOff(name, deviceType), TU
                 }
                 onOffDevices.add(device)
             }
-            val placeOID1 = placeOID ?: ""
+            val placeOIDOrEmpty = placeOID ?: ""
             var startIndex = 0
 
             if (onOffDevices.size > 1) {
@@ -87,7 +87,7 @@ class TOnOff(name: String, deviceType: DeviceType) : OnOff(name, deviceType), TU
                 onOffVirtual.devices = onOffDevices
                 onOffVirtual.uiClass = this
                 onOffVirtual.widget = WIDGET_ON_OFF.lowercase()
-                onOffVirtual.placeOID = placeOID1
+                onOffVirtual.placeOID = placeOIDOrEmpty
                 onOffVirtual.uiClassName = name.lowercase()
                 onOffVirtual.label = TUIClassHelper.getUiLabel(NAME, onOffDevices.size)
                 results.addAll(onOffDevices)
@@ -104,7 +104,7 @@ class TOnOff(name: String, deviceType: DeviceType) : OnOff(name, deviceType), TU
                 val virtual = TGOnOff()
                 virtual.devices = onOffTimedDevices
                 virtual.uiClass = this
-                virtual.placeOID = placeOID1
+                virtual.placeOID = placeOIDOrEmpty
                 virtual.widget = WIDGET_TIMED.lowercase()
                 virtual.uiClassName = name.lowercase()
                 virtual.label = TUIClassHelper.getUiLabel(NAME, onOffTimedDevices.size)

@@ -39,12 +39,12 @@ class TRollerShutter(name: String, deviceType: DeviceType) : RollerShutter(name,
             profaluxDevices.addAll(devices.filter { it.isProtocol(Protocol.PROFALUX_868) })
         }
         var previousGroupSize = 0
-        val placeOID1 = placeOID ?: ""
+        val placeOIDOrEmpty = placeOID ?: ""
         if(regularDevices.size > 1) {
             val virtual = TGRollerShutter()
             virtual.devices = regularDevices
             virtual.uiClass = this
-            virtual.placeOID = placeOID1
+            virtual.placeOID = placeOIDOrEmpty
             virtual.uiClassName = name.lowercase()
             virtual.widget = name.lowercase()
             // The label count is devices.size, the whole input including PROFALUX_868 devices, not
@@ -63,7 +63,7 @@ class TRollerShutter(name: String, deviceType: DeviceType) : RollerShutter(name,
             val virtual = TGRollerShutter()
             virtual.devices = profaluxDevices
             virtual.uiClass = this
-            virtual.placeOID = placeOID1
+            virtual.placeOID = placeOIDOrEmpty
             virtual.uiClassName = GROUP_PROFALUX_868
             virtual.widget = GROUP_PROFALUX_868.lowercase()
             virtual.label = TUIClassHelper.getUiLabel(NAME, devices.size)

@@ -97,9 +97,9 @@ public class DynamicHVACDelegate extends GraphDelegate {
                     // Only one day is plotted.
                     if (hold > time)
                         break;
-                    EPOSDevicesStates.TemperatureMeasuredType type2 = value.getTemperatureType();
-                    if (type2 == null) {
-                        type2 = EPOSDevicesStates.TemperatureMeasuredType.KELVIN;
+                    EPOSDevicesStates.TemperatureMeasuredType temperatureType = value.getTemperatureType();
+                    if (temperatureType == null) {
+                        temperatureType = EPOSDevicesStates.TemperatureMeasuredType.KELVIN;
                     }
                     Log.d("GRAPH", "time RAW:" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + " " + val);
                     // Entry takes the value first and the x index second. 13:30 becomes x = 810.
