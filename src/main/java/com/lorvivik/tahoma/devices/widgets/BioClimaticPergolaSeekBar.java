@@ -77,7 +77,7 @@ public class BioClimaticPergolaSeekBar extends EPScaleArcSeekBar {
         final float padding = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 3, getContext().getResources().getDisplayMetrics());
 
-        int STIX_COUNT = 10;
+        int SLAT_COUNT = 10;
 
         canvas.save();
         int w = (int) (getRadius() * 1.5);
@@ -90,7 +90,7 @@ public class BioClimaticPergolaSeekBar extends EPScaleArcSeekBar {
         float top = 0;
         // Ten slats are placed one slate width plus 3dp apart, and each is rotated about its own
         // centre, shifted down by the padding.
-        for (int i = 0; i < STIX_COUNT; i++) {
+        for (int i = 0; i < SLAT_COUNT; i++) {
             canvas.save();
             float dx = (mSlate.getWidth() * i) + (i * padding) + left;
             float dy = top;

@@ -225,16 +225,16 @@ public class VirtualPositionableOrOrientableRollerShutterView extends View imple
         mMatrix.postRotate(330 - rotation, X_CENTER_ROTATION, realYCenterRotation);
 
         for (int i = 0; i < mMatrixSlate.length; i++) {
-            Matrix mMatrix1 = mMatrixSlate[i];
-            mMatrix1.reset();
+            Matrix slateMatrix = mMatrixSlate[i];
+            slateMatrix.reset();
 
             float x = X_CENTER_ROTATION - mLeftSlate.getWidth() / 2;
             float y = realYCenterRotation - mLeftSlate.getHeight() * 5f + MARGIN_TOP_1ST_SLATE + i * 1.5f * mLeftSlate.getHeight();
 
-            mMatrix1.setTranslate(x, y);
+            slateMatrix.setTranslate(x, y);
             // Each slat turns a further 120 degrees about its own vertical middle, on the pivot's
             // x axis.
-            mMatrix1.postRotate(330 - rotation + 120, X_CENTER_ROTATION, realYCenterRotation - mLeftSlate.getHeight() * 5f + MARGIN_TOP_1ST_SLATE + i * 1.5f * mLeftSlate.getHeight() + mLeftSlate.getHeight() * .5f);
+            slateMatrix.postRotate(330 - rotation + 120, X_CENTER_ROTATION, realYCenterRotation - mLeftSlate.getHeight() * 5f + MARGIN_TOP_1ST_SLATE + i * 1.5f * mLeftSlate.getHeight() + mLeftSlate.getHeight() * .5f);
         }
     }
 

@@ -304,12 +304,12 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
 
         int xval = mLeft.getWidth() ;
 
-        int intialMargin1 = 25;
-        int intialMargin2 = 5;
+        int initialMargin1 = 25;
+        int initialMargin2 = 5;
 
         if(isActionPresent ){
             // density is the field assigned in onMeasure, which runs before the first draw.
-            rect.set((mLeft.getWidth()+ PADDING_RIGHT-mTotalChoiceRectWidth)/2+intialMargin1*density,  mLeft.getHeight()+intialMargin2*density,  mPaintOn.measureText("0°/+90°") + 127*density , mLeft.getHeight() + mPadding + 27*density);
+            rect.set((mLeft.getWidth()+ PADDING_RIGHT-mTotalChoiceRectWidth)/2+initialMargin1*density,  mLeft.getHeight()+initialMargin2*density,  mPaintOn.measureText("0°/+90°") + 127*density , mLeft.getHeight() + mPadding + 27*density);
             canvas.drawRect(rect, backgroundPaintWhite);
         }
         // The stick is drawn last, over the slats.
