@@ -127,16 +127,16 @@ public class TPositionableWindow extends PositionableWindow implements TDevice<P
         int slatePosition = position == -1 ? 50 : position;
         // Only exactly 100 selects slate_0. Every other position, including the unknown case,
         // selects slate_25.
-        String resourceName2 = slatePosition == 100 ? "device_state_slate_0" : "device_state_slate_25";
-        int resourceID1 = DeviceImageHelper.getIdentifierForResourceName(resourceName);
-        int resourceID2 = DeviceImageHelper.getIdentifierForResourceName(resourceName2);
-        if (resourceID2 == 0) {
-            resourceID2 = R.drawable.device_state_slate_0;
+        String slateResourceName = slatePosition == 100 ? "device_state_slate_0" : "device_state_slate_25";
+        int baseResourceID = DeviceImageHelper.getIdentifierForResourceName(resourceName);
+        int slateResourceID = DeviceImageHelper.getIdentifierForResourceName(slateResourceName);
+        if (slateResourceID == 0) {
+            slateResourceID = R.drawable.device_state_slate_0;
         }
-        Bitmap base = DeviceImageHelper.getBitmap(resourceID1);
+        Bitmap base = DeviceImageHelper.getBitmap(baseResourceID);
         // The copy gives Canvas a mutable bitmap to draw on.
         base = base.copy(DeviceImageHelper.BITMAP_CONFIG, true);
-        Bitmap slate = DeviceImageHelper.getBitmap(resourceID2);
+        Bitmap slate = DeviceImageHelper.getBitmap(slateResourceID);
         Canvas canvas = new Canvas(base);
         int left = (base.getWidth() - slate.getWidth()) / 2;
         int top = (base.getHeight() - slate.getHeight()) / 2;

@@ -124,10 +124,10 @@ public class TGLight extends TGroupDevice {
                 // Device URLs need at least three characters, or substring throws
                 // StringIndexOutOfBoundsException. The prefix is compared ignoring case, so "RTS"
                 // counts as rts.
-                String url2 = device.getDeviceUrl().substring(0, 3);
+                String urlPrefix = device.getDeviceUrl().substring(0, 3);
                 // Set here as a side effect and read by checkIfAllAreSameType, so it must be
                 // assigned before that call.
-                isEnoceanLight = !"rts".equalsIgnoreCase(url2);
+                isEnoceanLight = !"rts".equalsIgnoreCase(urlPrefix);
                 result = checkIfAllAreSameType();
             } else if (device instanceof DimmerLight) {
                 result = TGLight.TYPE_DIMMERLIGHT;

@@ -342,9 +342,9 @@ public class DeviceImageHelper implements IResourceName {
             // The target temperature is drawn in white near the top, with an 18 dp baseline. It is
             // skipped when the target is -1 or the pump is OFF.
             if (targetTemperature != -1 && pumpState != HitachiAirToWaterState.OFF) {
-                String text2 = targetTemperature + "\u2103";
-                tempCanvas.drawText(text2
-                        , (tempCanvas.getWidth() - (borderPaint.measureText(text2))) / 2 + scale, (18 * scale), borderPaint);
+                String targetText = targetTemperature + "\u2103";
+                tempCanvas.drawText(targetText
+                        , (tempCanvas.getWidth() - (borderPaint.measureText(targetText))) / 2 + scale, (18 * scale), borderPaint);
             }
 
             return isolatedBitmap;
@@ -392,10 +392,10 @@ public class DeviceImageHelper implements IResourceName {
                 return DeviceImageHelper.getBitmapForResourceName(resource);
             }
             Bitmap bitmap = DeviceImageHelper.getBitmap(id);
-            Bitmap bitmap1 = bitmap.copy(BITMAP_CONFIG, true);
+            Bitmap mutableBitmap = bitmap.copy(BITMAP_CONFIG, true);
 
             Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            Canvas tempCanvas = new Canvas(bitmap1);
+            Canvas tempCanvas = new Canvas(mutableBitmap);
             myPaint.setColor(getImageColorForHueLamp(colorState, hue, saturation, temperature));
             tempCanvas.drawCircle(tempCanvas.getWidth() / 2, tempCanvas.getHeight() / 2, Tahoma.CONTEXT.getResources().getDimension(R.dimen.dsi_hue_circle_radius), myPaint);
 
@@ -416,7 +416,7 @@ public class DeviceImageHelper implements IResourceName {
                 tempCanvas.drawText(time, timerX, timerY, paint);
             }
 
-            return bitmap1;
+            return mutableBitmap;
         } else {
             return DeviceImageHelper.getBitmapForResourceName(resource);
         }
@@ -547,7 +547,7 @@ public class DeviceImageHelper implements IResourceName {
             Log.i(TAG, "id " + id);
             if (id > 0) {
                 Bitmap bitmap = getBitmap(id);
-                Bitmap bitmap1 = bitmap.copy(BITMAP_CONFIG, true);
+                Bitmap mutableBitmap = bitmap.copy(BITMAP_CONFIG, true);
 
                 float timerX = bitmap.getWidth() / 10;
                 float timerY = bitmap.getHeight()*3/4;
@@ -563,9 +563,9 @@ public class DeviceImageHelper implements IResourceName {
                 paint.setTextSize(Tahoma.CONTEXT.getResources().getDimension(R.dimen.dsi_text_size_12));
                 paint.setColor(Color.BLACK);
 
-                Canvas tempCanvas = new Canvas(bitmap1);
+                Canvas tempCanvas = new Canvas(mutableBitmap);
                 tempCanvas.drawText(time, timerX, timerY, paint);
-                return bitmap1;
+                return mutableBitmap;
             }
         }
 
@@ -688,7 +688,7 @@ public class DeviceImageHelper implements IResourceName {
         Log.i(TAG, "id " + id);
         if (id > 0) {
             Bitmap bitmap = getBitmap(id);
-            Bitmap bitmap1 = bitmap.copy(BITMAP_CONFIG, true);
+            Bitmap mutableBitmap = bitmap.copy(BITMAP_CONFIG, true);
 
             float timerX = bitmap.getWidth() / 9;
             float timerY = bitmap.getHeight()*3/4;
@@ -714,9 +714,9 @@ public class DeviceImageHelper implements IResourceName {
             borderPaint.setTextSize(textSize);
             borderPaint.setColor(Color.BLACK);
 
-            Canvas tempCanvas = new Canvas(bitmap1);
+            Canvas tempCanvas = new Canvas(mutableBitmap);
             tempCanvas.drawText(time, timerX, timerY, borderPaint);
-            return bitmap1;
+            return mutableBitmap;
         }
 
         return getBitmapForResourceName(resourceName);
