@@ -23,7 +23,7 @@ public class TGAwning extends TGroupDevice {
         // Codes 1 (uniform group of another awning type) and 100 (mixed group) are the RTS-style
         // views, so only they get the image with up/down arrows.
         int type = calculateViewTypeForDevices();
-        return DeviceImageHelper.getVirtualImageWithUpDown(this, type == 1 || type == 100);
+        return DeviceImageHelper.getVirtualImageWithUpDown(this, type == TYPE_RTS || type == TYPE_MIXED);
     }
 
     @Override
@@ -33,12 +33,12 @@ public class TGAwning extends TGroupDevice {
         // calculateViewTypeForDevices returns only 0, 1, 14 or 100, so every code it produces has
         // a case here.
         switch (type) {
-            case 0:
+            case TYPE_IO:
                 VirtualPositionableHorizontalAwningView virtualAwningView = new VirtualPositionableHorizontalAwningView(context);
                 virtualAwningView.initializeWithAction(this, action, steerType);
                 return virtualAwningView;
-            case 1:
-            case 100:
+            case TYPE_RTS:
+            case TYPE_MIXED:
                 virtualView = VirtualDeviceViewHelper.getVirtualRtsView();
                 virtualView.mapRessourceToState(R.drawable.view_rts_aw_default, R.drawable.view_rts_aw_up, R.drawable.view_rts_aw_my, R.drawable.view_rts_aw_down);
                 virtualView.mapButtonRessourceToState(-1, R.drawable.rts_green_up_button_selector, R.drawable.rts_green_my_button_selector, R.drawable.rts_green_down_button_selector);
@@ -47,14 +47,14 @@ public class TGAwning extends TGroupDevice {
                 virtualView.creatCommand("open", "my", "close", R.string.vendor_common_common_js_commands_motor_undeploy, R.string.vendor_common_common_js_commands_motor_my, R.string.vendor_common_common_js_commands_motor_deploy);
                 // Only a uniform group (1) keeps the "my" button. A mixed group (100) gets up/down
                 // only.
-                if (type == 1) {
+                if (type == TYPE_RTS) {
                     virtualView.setType(VirtualRTSView.RTSViewType.upDownMy);
                 } else {
                     virtualView.setType(VirtualRTSView.RTSViewType.upDown);
                 }
                 virtualView.initializeWithAction(this, action, steerType);
                 return virtualView;
-            case 14:
+            case TYPE_DROP_ARM_AWNING:
                 DropArmAwningView dropArmAwningView = new DropArmAwningView(context);
                 return dropArmAwningView.initializeWithAction(this, action, steerType);
             default:
@@ -83,13 +83,13 @@ public class TGAwning extends TGroupDevice {
     private int calculateViewTypeForDevices() {
         if (VirtualDeviceViewHelper.isSameType(devices)) {
             if (devices.get(0) instanceof PositionableHorizontalAwning) {
-                return 0;
+                return TYPE_IO;
             }
             if (devices.get(0) instanceof DropArmAwning) {
-                return 14;
+                return TYPE_DROP_ARM_AWNING;
             }
-            return 1;
+            return TYPE_RTS;
         }
-        return 100;
+        return TYPE_MIXED;
     }
 }

@@ -22,7 +22,7 @@ public class TGCurtain extends TGroupDevice {
         // images. Code -1, a uniform group of neither curtain class, falls to default and gets no
         // view.
         switch (type) {
-            case 2:
+            case TYPE_SINGLE:
                 virtualView.mapRessourceToState(R.drawable.view_rts_curtain_1_pan_default, R.drawable.view_rts_curtain_1_pan_open, R.drawable.view_rts_curtain_1_pan_my, R.drawable.view_rts_curtain_1_pan_close);
                 virtualView.mapButtonRessourceToState(-1, R.drawable.rts_orange_open2_button_selector, R.drawable.rts_orange_my_button_selector, R.drawable.rts_orange_close2_button_selector);
                 // Curtains send "up"/"down" but label them open/close, and they use the left/right
@@ -31,8 +31,8 @@ public class TGCurtain extends TGroupDevice {
                 virtualView.setType(VirtualRTSView.RTSViewType.leftRightMy);
                 virtualView.initializeWithAction(this, action, steerType);
                 return virtualView;
-            case 3:
-            case 100:
+            case TYPE_DOUBLE:
+            case TYPE_MIXED:
                 virtualView.mapRessourceToState(R.drawable.view_rts_curtain_2_pan_default, R.drawable.view_rts_curtain_2_pan_open, R.drawable.view_rts_curtain_2_pan_my, R.drawable.view_rts_curtain_2_pan_close);
                 virtualView.mapButtonRessourceToState(-1, R.drawable.rts_orange_open2_button_selector, R.drawable.rts_orange_my_button_selector, R.drawable.rts_orange_close2_button_selector);
                 virtualView.creatCommand("up", "my", "down", R.string.vendor_common_common_js_commands_motor_open, R.string.vendor_common_common_js_commands_motor_my, R.string.vendor_common_common_js_commands_motor_close);
@@ -59,16 +59,16 @@ public class TGCurtain extends TGroupDevice {
             // is still marked sameType even though it returns -1.
             this.sameType = true;
             if (devices.get(0) instanceof UpDownCurtain) {
-                return 2;
+                return TYPE_SINGLE;
             }
             if (devices.get(0) instanceof UpDownDualCurtain) {
-                return 3;
+                return TYPE_DOUBLE;
             }
         } else {
             this.sameType = false;
-            return 100;
+            return TYPE_MIXED;
         }
-        return -1;
+        return TYPE_UNKNOWN;
     }
 
     @Override

@@ -32,14 +32,14 @@ public class TGExteriorScreen extends TGroupDevice {
         VirtualRTSView virtualView;
         int type = calculateViewTypeForDevices();
         // Profalux groups replace the "my" button, command and label with goToMemorized1Position.
-        boolean isProfalux = type == 15;
+        boolean isProfalux = type == TYPE_PROFALUX_868;
         switch (type) {
-            case 0:
+            case TYPE_IO:
                 VirtualPositionableScreenView virtualScreenView = new VirtualPositionableScreenView(context);
                 virtualScreenView.initializeWithAction(this, action, steerType);
                 return virtualScreenView;
-            case 1:
-            case 15:
+            case TYPE_RTS:
+            case TYPE_PROFALUX_868:
                 virtualView = VirtualDeviceViewHelper.getVirtualRtsView();
                 virtualView.mapRessourceToState(R.drawable.view_rts_screen_ext_default, R.drawable.view_rts_screen_ext_up, R.drawable.view_rts_screen_ext_my, R.drawable.view_rts_screen_ext_down);
                 virtualView.mapButtonRessourceToState(-1, R.drawable.rts_orange_up_button_selector, isProfalux ? R.drawable.profalux_orange_my_button_selector : R.drawable.rts_orange_my_button_selector, R.drawable.rts_orange_down_button_selector);
@@ -47,7 +47,7 @@ public class TGExteriorScreen extends TGroupDevice {
                 // One controllable Platinum member is enough to drop the middle button for the
                 // whole group.
                 boolean isControllablePlatinumMotor = false;
-                if (type == 15) {
+                if (type == TYPE_PROFALUX_868) {
                     for (Device myDevice : getDevices()) {
                         if (DeviceControllableExtKt.isControllablePlatinum(myDevice)) {
                             isControllablePlatinumMotor = true;
@@ -82,17 +82,17 @@ public class TGExteriorScreen extends TGroupDevice {
         if (VirtualDeviceViewHelper.isSameType(devices)) {
             sameType = true;
             if (devices.get(0) instanceof PositionableScreen) {
-                return 0;
+                return TYPE_IO;
             }
             // The protocol is checked on the first member, as the group has no device URL.
             if (devices.get(0).isProtocol(Protocol.PROFALUX_868)) {
-                return 15;
+                return TYPE_PROFALUX_868;
             }
         } else {
             sameType = false;
-            return 1;
+            return TYPE_RTS;
         }
-        return 1;
+        return TYPE_RTS;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TGExteriorVenetianBlind extends TGroupDevice {
     public Bitmap createBitmapForAction(Action action, SteerType steerType) {
         int type = calculateViewTypeForDevices();
         // Only codes 1 and 100 get the image with up/down arrows.
-        return DeviceImageHelper.getVirtualImageWithUpDown(this, type == 1 || type == 100);
+        return DeviceImageHelper.getVirtualImageWithUpDown(this, type == TYPE_RTS || type == TYPE_MIXED);
     }
 
     @Override
@@ -39,28 +39,28 @@ public class TGExteriorVenetianBlind extends TGroupDevice {
         // group, 15 is a Profalux up/down group and 100 is a mixed group with some RTS. -1 returns
         // null.
         switch (type) {
-            case 9:
-            case 10:
+            case TYPE_EVB_90:
+            case TYPE_EVB_180:
                 VirtualPositionableExteriorVenetianBlindView virtualExteriorVenetianView = new VirtualPositionableExteriorVenetianBlindView(context);
                 // Unlike the other views, this one is initialised with the first member rather
                 // than the group.
                 virtualExteriorVenetianView.initializeWithAction(devices.get(0), action, steerType);
                 return virtualExteriorVenetianView;
-            case 11:
-            case 123:
+            case TYPE_EVB_WP:
+            case TYPE_SPECIAL:
                 VirtualPositionableExteriorVenetianBlindWithWPView virtualExteriorVenetianViewWithWP = new VirtualPositionableExteriorVenetianBlindWithWPView(context);
                 virtualExteriorVenetianViewWithWP.initializeWithAction(this, action, steerType);
                 return virtualExteriorVenetianViewWithWP;
-            case 12:
-            case 15:
-            case 100:
+            case TYPE_EVB_RTS:
+            case TYPE_PROFALUX_868:
+            case TYPE_MIXED:
                 VirtualRTSView virtualView = VirtualDeviceViewHelper.getVirtualRtsView();
                 virtualView.mapRessourceToState(R.drawable.view_rts_evb_default, R.drawable.view_rts_evb_up, R.drawable.view_rts_evb_my, R.drawable.view_rts_evb_down);
                 virtualView.mapButtonRessourceToState(-1, R.drawable.rts_orange_up_button_selector, R.drawable.rts_orange_my_button_selector, R.drawable.rts_orange_down_button_selector);
                 virtualView.creatCommand("up", "my", "down", R.string.vendor_common_common_js_commands_motor_open, R.string.vendor_common_common_js_commands_motor_my, R.string.vendor_common_common_js_commands_motor_close);
                 // Only 12 keeps the "my" button. Profalux (15) and partly-RTS mixed groups (100)
                 // get up/down only.
-                if (type == 12) {
+                if (type == TYPE_EVB_RTS) {
                     virtualView.setType(VirtualRTSView.RTSViewType.upDownMy);
                 } else {
                     virtualView.setType(VirtualRTSView.RTSViewType.upDown);
@@ -84,19 +84,19 @@ public class TGExteriorVenetianBlind extends TGroupDevice {
             // This must come before the UpDownExteriorVenetianBlind check below, otherwise
             // Profalux up/down blinds would get 12 and show a "my" button.
             if (myDevice.isProtocol(Protocol.PROFALUX_868) && (myDevice instanceof UpDownExteriorVenetianBlind)) {
-                return 15;
+                return TYPE_PROFALUX_868;
             }
             // Checked before PositionableExteriorVenetianBlind, so WithWP blinds get 11 even if
             // they also match that type.
             if (myDevice instanceof PositionableExteriorVenetianBlindWithWP) {
-                return 11;
+                return TYPE_EVB_WP;
             }
             if (myDevice instanceof PositionableExteriorVenetianBlind) {
                 // A preference value of "90" gives 9 and any other value gives 10. Both codes open
                 // the same view.
-                return TPositionableExteriorVenetianBlind.getPreferenceValue(myDevice).equals("90") ? 9 : 10;
+                return TPositionableExteriorVenetianBlind.getPreferenceValue(myDevice).equals("90") ? TYPE_EVB_90 : TYPE_EVB_180;
             } else if (myDevice instanceof UpDownExteriorVenetianBlind) {
-                return 12;
+                return TYPE_EVB_RTS;
             }
         } else {
             // Mixed group: all-RTS groups keep the "my" button, partly-RTS groups get up/down only
@@ -114,14 +114,14 @@ public class TGExteriorVenetianBlind extends TGroupDevice {
             // All members RTS gives 12, some RTS gives 100, and no RTS falls through to -1, which
             // gets no control view.
             if (onlyRTS) {
-                return 12;
+                return TYPE_EVB_RTS;
             }
             if (hasRTS) {
-                return 100;
+                return TYPE_MIXED;
             }
         }
         // A uniform group whose first member matches none of the known classes also ends here.
-        return -1;
+        return TYPE_UNKNOWN;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TGScreen extends TGroupDevice {
 		VirtualPositionableScreenView screenView;
 		VirtualRTSView virtualRTSView;
 		switch (calculateViewTypeForDevices()) {
-		case 0:
+		case TYPE_IO:
 			screenView = new VirtualPositionableScreenView(context);
 			screenView.initializeWithAction(this, action, steerType);
 			return screenView;
@@ -102,17 +102,17 @@ public class TGScreen extends TGroupDevice {
 		if (VirtualDeviceViewHelper.isSameType(devices)) {
 			sameType = true;
 			if (devices.get(0) instanceof PositionableScreen) {
-				return 0;
+				return TYPE_IO;
 			} else if (devices.get(0) instanceof PositionableTiltedScreen) {
 				return 2;
 			} else if (devices.get(0) instanceof UpDownScreen) {
-				return 1;
+				return TYPE_RTS;
 			} else {
-				return -1;
+				return TYPE_UNKNOWN;
 			}
 		} else {
 			sameType = false;
-			return 1;
+			return TYPE_RTS;
 		}
 	}
 

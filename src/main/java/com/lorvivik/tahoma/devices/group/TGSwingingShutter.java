@@ -36,7 +36,7 @@ public class TGSwingingShutter extends TGroupDevice {
 		VirtualSwingingShutterView swingingShutterView;
 		VirtualRTSView virtualRTSView;
 		switch (calculateViewTypeForDevices()) {
-		case 0:
+		case TYPE_IO:
 			swingingShutterView = new VirtualSwingingShutterView(context);
 			swingingShutterView.initializeWithAction(this, action, steerType);
 			return swingingShutterView;
@@ -82,12 +82,12 @@ public class TGSwingingShutter extends TGroupDevice {
 			// Both the class and the IO protocol of the first device are checked. A same-type
 			// group failing either test gets the RTS view.
 			if (devices.get(0) instanceof SwingingShutter && devices.get(0).isProtocol(Protocol.IO)) {
-				return 0;
+				return TYPE_IO;
 			}
-			return 1;
+			return TYPE_RTS;
 		} else {
 			sameType = false;
-			return 1;
+			return TYPE_RTS;
 		}
 	}
 }

@@ -45,11 +45,11 @@ public class TGVenetianBlind extends TGroupDevice {
         // calculateViewTypeForDevices only returns 0 or 1 here, so the null default is not reached
         // from this class.
         switch (calculateViewTypeForDevices()) {
-        case 0:
+        case TYPE_IO:
 			venetianBlindView = new VirtualPositionableVenetianBlindView(context);
             venetianBlindView.initializeWithAction(this, action, steerType);
             return venetianBlindView;
-        case 1:
+        case TYPE_RTS:
 			virtualRTSView = VirtualDeviceViewHelper.getVirtualRtsView();
 
 			virtualRTSView.mapRessourceToState(
@@ -99,13 +99,13 @@ public class TGVenetianBlind extends TGroupDevice {
 		if (VirtualDeviceViewHelper.isSameType(devices)) {
 			sameType = true;
 			if (devices.get(0) instanceof PositionableVenetianBlind) {
-				return 0;
+				return TYPE_IO;
 			} else {
-				return 1;
+				return TYPE_RTS;
 			}
 		} else {
 			sameType = false;
-			return 1;
+			return TYPE_RTS;
 		}
     }
 }

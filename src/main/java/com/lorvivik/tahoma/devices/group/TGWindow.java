@@ -34,7 +34,7 @@ public class TGWindow extends TGroupDevice {
 	public int createImageResForAction(Action action, SteerType steerType) {
 		// Only code 16 gets the lockable group image; every other code keeps the parent's image.
 		switch (calculateViewTypeForDevices()) {
-		case 16: // lockable
+		case TYPE_LOCKABLE: // lockable
             return R.drawable.device_group_state_window_lockable;
 		default:
 			return super.createImageResForAction(action, steerType);
@@ -50,11 +50,11 @@ public class TGWindow extends TGroupDevice {
         // includes lockable windows is shown without lock control.
         case 4: // dont forget to resolve how to handle a non lockable sliding window group
 		case 5:
-		case 100:
+		case TYPE_MIXED:
             windowView = new VirtualPositionableWindowView(context);
             windowView.initializeWithAction(this, action, steerType);
             return windowView;
-		case 16: // lockable
+		case TYPE_LOCKABLE: // lockable
             slidingWindowView = new VirtualPositionableSlidingWindowView(context);
             slidingWindowView.initializeWithAction(this, action, steerType);
             return slidingWindowView;
@@ -75,13 +75,13 @@ public class TGWindow extends TGroupDevice {
 			if (devices.get(0) instanceof PositionableWindow) {
 				return 4;
 			} else if (devices.get(0) instanceof PositionableAndLockableSlidingWindow) {
-				return 16;
+				return TYPE_LOCKABLE;
 			} else {
 				return 5;
 			}
 		} else {
 			sameType = false;
-			return 100;
+			return TYPE_MIXED;
 		}
     }
 }
