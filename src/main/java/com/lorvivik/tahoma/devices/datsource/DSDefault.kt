@@ -73,12 +73,12 @@ open class DSDefault : TDeviceDataSource {
             // exists. In every other case the generic failure message is used.
             device.isProtocol(Protocol.OGP) -> {
                 val erreurs = when (device) {
-                    is OGPDevice -> (device as OGPDevice).getCurrentErrorsState()
-                    is OGPSensor -> (device as OGPSensor).getCurrentErrorsState()
+                    is OGPDevice -> device.getCurrentErrorsState()
+                    is OGPSensor -> device.getCurrentErrorsState()
                     else -> emptyList()
                 }
                 when {
-                    (when (device) { is OGPDevice -> (device as OGPDevice).manufacturer; is OGPSensor -> (device as OGPSensor).manufacturer; else -> "" }).equals("Siegenia", true) -> erreurs.find { it.key.isNotEmpty() }?.let { Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_gateway_technical_error).takeIf { _ -> Tahoma.CONTEXT.resources.getIdentifier("core_errors_js_protocolerrors_${it.key.lowercase()}", "string", Tahoma.CONTEXT.packageName) <= 0 } } ?: DeviceHelper.getFailureMessage(device)
+                    (when (device) { is OGPDevice -> device.manufacturer; is OGPSensor -> device.manufacturer; else -> "" }).equals("Siegenia", true) -> erreurs.find { it.key.isNotEmpty() }?.let { Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_gateway_technical_error).takeIf { _ -> Tahoma.CONTEXT.resources.getIdentifier("core_errors_js_protocolerrors_${it.key.lowercase()}", "string", Tahoma.CONTEXT.packageName) <= 0 } } ?: DeviceHelper.getFailureMessage(device)
                     else -> DeviceHelper.getFailureMessage(device)
                 }
             }
@@ -104,8 +104,8 @@ open class DSDefault : TDeviceDataSource {
                 when {
                     // A Siegenia device with any non-empty error key gets the error icon.
                     // Otherwise null falls through to DeviceHelper.getErrorIcon.
-                    device.isProtocol(Protocol.OGP) && device is OGPDevice && (device as OGPDevice).manufacturer.lowercase() == "Siegenia".lowercase() -> (device as OGPDevice).getCurrentErrorsState().find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
-                    device.isProtocol(Protocol.OGP) && device is OGPSensor && (device as OGPSensor).manufacturer.lowercase() == "Siegenia".lowercase() -> (device as OGPSensor).getCurrentErrorsState().find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
+                    device.isProtocol(Protocol.OGP) && device is OGPDevice && device.manufacturer.lowercase() == "Siegenia".lowercase() -> device.getCurrentErrorsState().find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
+                    device.isProtocol(Protocol.OGP) && device is OGPSensor && device.manufacturer.lowercase() == "Siegenia".lowercase() -> device.getCurrentErrorsState().find { it.key.isNotEmpty() }?.let { R.drawable.device_error }
                     else -> null
                 } ?: DeviceHelper.getErrorIcon(device)
             }

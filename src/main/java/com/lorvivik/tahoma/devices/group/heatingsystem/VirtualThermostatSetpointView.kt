@@ -240,7 +240,7 @@ class VirtualThermostatSetpointView : View, DeviceView {
         }
         // The fill edge is recomputed from the snapped half-degree value rather than the raw
         // finger y. This makes the filled level match the number drawn beside the indicator.
-        mJaugeDest!!.top = Math.ceil(getYPositionForTemperature(getJaugePosition()).toDouble()).toInt().toInt()
+        mJaugeDest!!.top = Math.ceil(getYPositionForTemperature(getJaugePosition()).toDouble()).toInt()
         // The source top keeps the same offset from the gauge top as the destination. As a result,
         // only the lower slice of the "on" bitmap is copied, in place over the "off" one.
         mJaugeSource!!.top = (mJaugeDest!!.top - mClickableJauge!!.top).toInt()
