@@ -64,7 +64,7 @@ public class BarSliderHItachi extends View {
 
     private float mtextOffset = 0.f;
     private float mArrowTop;
-    private RectF mFillRctangle;
+    private RectF mFillRectangle;
     private RectF mEmptyRectangle;
     private boolean mHideBarText = false;
     private boolean mHideTracker = false;
@@ -173,7 +173,7 @@ public class BarSliderHItachi extends View {
 
 
         canvas.drawRect(mEmptyRectangle, mEmptyPaint);
-        canvas.drawRect(mFillRctangle, mFillColor);
+        canvas.drawRect(mFillRectangle, mFillColor);
 
 
         if (isEnabled) {
@@ -285,7 +285,7 @@ public class BarSliderHItachi extends View {
             // edge.
             mArrowLeft = tp * (WIDTH_DP - width) / 100;
         }
-        mFillRctangle = new RectF(width / 2, topRectangle, positionleftprivate, mBarSize * density + topRectangle);
+        mFillRectangle = new RectF(width / 2, topRectangle, positionleftprivate, mBarSize * density + topRectangle);
         mEmptyRectangle = new RectF(positionleftprivate, topRectangle, WIDTH_DP - width / 2, mBarSize * density + topRectangle);
 
 
@@ -321,8 +321,8 @@ public class BarSliderHItachi extends View {
         // Without sticking, only the arrow and the text follow the finger; the fill stays where it
         // is.
         if (mStickArrowToFill) {
-            mFillRctangle.right = mX;
-            mEmptyRectangle.left = mFillRctangle.right;
+            mFillRectangle.right = mX;
+            mEmptyRectangle.left = mFillRectangle.right;
         }
 
         mArrowLeft = mX - mArrow.getWidth() / 2;
@@ -419,7 +419,7 @@ public class BarSliderHItachi extends View {
         mArrowLeft = mtrackerPosition * (WIDTH_DP - trackerOffset) / 100;
 
 
-        mFillRctangle.right = desiredPos;
+        mFillRectangle.right = desiredPos;
         mEmptyRectangle.left = desiredPos;
 
 
