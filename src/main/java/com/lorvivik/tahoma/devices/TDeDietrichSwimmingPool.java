@@ -173,13 +173,13 @@ public class TDeDietrichSwimmingPool extends DeDietrichSwimmingPool implements T
     }
 
     @Override
-    public void onExecutionFailed(String s, String s1, String s2, List<FailedCommand> list, EPError epError) {
+    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
         // On failure the listener is dropped and no refresh is requested.
         ExecutionManager.getInstance().unregisterListener(this);
     }
 
     @Override
-    public void onExecutionCompleted(String s, String s1) {
+    public void onExecutionCompleted(String uuid, String executionId) {
         // Unregister before refreshing so the refresh execution does not call back into this
         // listener.
         ExecutionManager.getInstance().unregisterListener(this);

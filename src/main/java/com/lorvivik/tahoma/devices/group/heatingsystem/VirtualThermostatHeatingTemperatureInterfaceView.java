@@ -1072,12 +1072,12 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
     }
 
     @Override
-    public void onExecutionFailed(String string, String id, String response, List<FailedCommand> obj, EPError epos) {
+    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
         afterRefreshComplete();
     }
 
     @Override
-    public void onExecutionCompleted(String arg0, String arg1) {
+    public void onExecutionCompleted(String uuid, String executionId) {
         afterRefreshComplete();
     }
 
@@ -1101,7 +1101,7 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
     }
 
     @Override
-    public void onExecutionChangeState(String arg0, String arg1, EPExecutionState arg2) {
+    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
     }
 
     @Override

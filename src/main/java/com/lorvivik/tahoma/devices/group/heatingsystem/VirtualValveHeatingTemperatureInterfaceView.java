@@ -1020,16 +1020,16 @@ public class VirtualValveHeatingTemperatureInterfaceView extends RelativeLayout 
 
     // ExecutionManagerListener
     @Override
-    public void onExecutionChangeState(String s, String s1, EPExecutionState epExecutionState) {
+    public void onExecutionChangeState(String uuid, String executionId, EPExecutionState state) {
     }
 
     @Override
-    public void onExecutionCompleted(String executionId, String deviceURL) {
+    public void onExecutionCompleted(String uuid, String executionId) {
         afterRefreshComplete();
     }
 
     @Override
-    public void onExecutionFailed(String s, String s1, String s2, List<FailedCommand> list, EPError epError) {
+    public void onExecutionFailed(String uuid, String executionId, String failure, List<FailedCommand> failedCommands, EPError error) {
         afterRefreshComplete();
     }
 
