@@ -1,5 +1,6 @@
 package com.lorvivik.tahoma.fragment.calendar.action;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -66,14 +67,14 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
       this.m_current_action_table = new TActionTableEntry();
       // Default execution time: current time in minutes since midnight
       Calendar c = Calendar.getInstance();
-      // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 14:30 gives 14 * 60 + 30 = 870.
-      this.m_current_action_table.setExecutionTime(c.get(11) * 60 + c.get(12));
+      // 14:30 gives 14 * 60 + 30 = 870.
+      this.m_current_action_table.setExecutionTime(c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
    }
 
    public static ProgrammingActionFragmentLot newInstance(boolean isEdit) {
       ProgrammingActionFragmentLot fragmentLot = new ProgrammingActionFragmentLot();
       Bundle args = new Bundle();
-      args.putBoolean("isEdit", isEdit);
+      args.putBoolean(ARGUMENT_IS_EDIT, isEdit);
       fragmentLot.setArguments(args);
       return fragmentLot;
    }
@@ -110,7 +111,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
       this.mCancel.setOnClickListener(this);
       Bundle arguments = this.getArguments();
       if (arguments != null) {
-         this.isEdit = arguments.getBoolean("isEdit", false);
+         this.isEdit = arguments.getBoolean(ARGUMENT_IS_EDIT, false);
       }
 
       boolean hasTSK = TFeaturesManager.getInstance().isGatewaySerenitySupported() && TTSKManager.getInstance().getTSK() != null;
@@ -143,11 +144,10 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
       this.mPager.setAdapter(this.mAdapter);
       this.mIndicator.setViewPager(this.mPager);
       this.mIndicator.setSelectedColor(ColorUtils.getColorFromRes(R.color.button_blue));
-      // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-      this.mIndicator.setBackgroundColor(-1);
+      this.mIndicator.setBackgroundColor(Color.WHITE);
       this.mIndicator.setFades(false);
-      // 8 is View.GONE. The dialog opens on step 1, with only the action pages showing.
-      this.mTimeProgConfigureLayout.setVisibility(8);
+      // The dialog opens on step 1, with only the action pages showing.
+      this.mTimeProgConfigureLayout.setVisibility(View.GONE);
       this.mOk.setText(R.string.tahoma_view_habitat_habitat_js_next);
       this.mStep1.setOnClickListener(this);
       this.mStep2.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
          this.mSereintyActionFragment.setUsedActions(this.m_current_action_table.getActions());
       } else {
          // Without a serenity page, its tab label is hidden so that index 2 can never be selected.
-         this.mIndTskText.setVisibility(8);
+         this.mIndTskText.setVisibility(View.GONE);
       }
 
       if (this.m_current_action_table.getType() == CalendarDayActionTrigger.TriggerType.DAWN) {
@@ -227,9 +227,8 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
          this.getFragmentManager().popBackStack();
          break;
       case R.id.btn_ok:
-         // 0 is View.VISIBLE. A visible pager means step 1, where OK moves to step 2. Otherwise OK
-         // saves the entry.
-         if (this.mPager.getVisibility() == 0) {
+         // A visible pager means step 1, where OK moves to step 2. Otherwise OK saves the entry.
+         if (this.mPager.getVisibility() == View.VISIBLE) {
             this.gotoStep(2);
             break;
          } else {
@@ -311,7 +310,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
       switch(stepNumber) {
       case 1:
          // Each step returns early if it is already showing, so repeated taps change nothing.
-         if (this.mPager.getVisibility() == 0) {
+         if (this.mPager.getVisibility() == View.VISIBLE) {
             return;
          }
 
@@ -322,7 +321,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
          this.activateStep(false, this.mStep2);
          break;
       case 2:
-         if (this.mPager.getVisibility() != 0) {
+         if (this.mPager.getVisibility() != View.VISIBLE) {
             return;
          }
 
@@ -348,7 +347,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
    }
 
    private void showTimeLayout(boolean show) {
-      this.mTimeProgConfigureLayout.setVisibility(show ? 0 : 8);
+      this.mTimeProgConfigureLayout.setVisibility(show ? View.VISIBLE : View.GONE);
       if (show) {
          // Only the shown layout sets the OK label: "ok" on step 2 and "next" on step 1.
          this.mOk.setText(R.string.config_common_js_ok);
@@ -357,12 +356,12 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
    }
 
    private void showActionLayout(boolean show) {
-      // 4 is View.INVISIBLE, which keeps the indicator row's space. The pager uses GONE (8) so the
-      // time view can take its place.
-      this.mIndicatorTextLayout.setVisibility(show ? 0 : 4);
-      this.mSeperator.setVisibility(show ? 0 : 4);
-      this.mIndicator.setVisibility(show ? 0 : 4);
-      this.mPager.setVisibility(show ? 0 : 8);
+      // INVISIBLE keeps the indicator row's space. The pager uses GONE so the time view can take
+      // its place.
+      this.mIndicatorTextLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+      this.mSeperator.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+      this.mIndicator.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+      this.mPager.setVisibility(show ? View.VISIBLE : View.GONE);
       if (show) {
          this.mOk.setText(R.string.tahoma_view_habitat_habitat_js_next);
       }
