@@ -55,7 +55,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
    private ProgramActionToTimeView mTimeProgConfigureLayout;
    private ActionDeviceFragment mDeviceActionFragment;
    private ActionScenarioFragment mScenarioActionFragment;
-   private ActionSerenityFragment mSereintyActionFragment;
+   private ActionSerenityFragment mSerenityActionFragment;
    private TActionTableEntry m_current_action_table;
    private ProgrammingActionFragmentLot.ProgrammingLotListener m_listener;
    private boolean isEdit;
@@ -126,8 +126,8 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
       this.mDeviceActionFragment = new ActionDeviceFragment();
       this.mDeviceActionFragment.setListener(this);
       if (hasTSK) {
-         this.mSereintyActionFragment = new ActionSerenityFragment();
-         this.mSereintyActionFragment.setListener(this);
+         this.mSerenityActionFragment = new ActionSerenityFragment();
+         this.mSerenityActionFragment.setListener(this);
       }
 
       // Cleared first so that running this again does not add duplicate pages.
@@ -137,7 +137,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
       this.mPagerFragments.add(this.mScenarioActionFragment);
       this.mPagerFragments.add(this.mDeviceActionFragment);
       if (hasTSK) {
-         this.mPagerFragments.add(this.mSereintyActionFragment);
+         this.mPagerFragments.add(this.mSerenityActionFragment);
       }
 
       this.mAdapter = new ProgrammingActionFragmentLot.ProgrammationActionPagerAdapter(this.getChildFragmentManager());
@@ -172,7 +172,7 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
    private void handleNext(boolean forceAccept) {
       boolean hasDevices = this.mDeviceActionFragment.getActions() != null && this.mDeviceActionFragment.getActions().size() != 0;
       boolean hasScenario = this.mScenarioActionFragment.getSelectedActionGroups() != null && this.mScenarioActionFragment.getSelectedActionGroups().size() != 0;
-      boolean hasSerenity = this.mSereintyActionFragment != null && this.mSereintyActionFragment.getAction() != null;
+      boolean hasSerenity = this.mSerenityActionFragment != null && this.mSerenityActionFragment.getAction() != null;
       boolean isValid = forceAccept || hasDevices || hasScenario || hasSerenity;
       this.mStep2.setEnabled(isValid);
       this.mOk.setEnabled(isValid);
@@ -195,8 +195,8 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
 
       this.mScenarioActionFragment.setSelectedActionGroups(actionGroups);
       this.mDeviceActionFragment.setSelectedActions(this.m_current_action_table.getActions());
-      if (this.mSereintyActionFragment != null) {
-         this.mSereintyActionFragment.setUsedActions(this.m_current_action_table.getActions());
+      if (this.mSerenityActionFragment != null) {
+         this.mSerenityActionFragment.setUsedActions(this.m_current_action_table.getActions());
       } else {
          // Without a serenity page, its tab label is hidden so that index 2 can never be selected.
          this.mIndTskText.setVisibility(View.GONE);
@@ -244,8 +244,8 @@ public class ProgrammingActionFragmentLot extends TahomaFragment implements TFra
                this.m_current_action_table.addAction(a);
             }
 
-            if (this.mSereintyActionFragment != null && this.mSereintyActionFragment.getAction() != null) {
-               this.m_current_action_table.addAction(this.mSereintyActionFragment.getAction());
+            if (this.mSerenityActionFragment != null && this.mSerenityActionFragment.getAction() != null) {
+               this.m_current_action_table.addAction(this.mSerenityActionFragment.getAction());
             }
 
             Iterator<ActionGroup> groupIterator = this.mScenarioActionFragment.getSelectedActionGroups().iterator();
