@@ -23,11 +23,11 @@ class StartUpLorvivikProtect : AbstractStartup(), TLorvivikProtectManager.TLorvi
     private var dialogProtectError: TextView? = null
     private val dialogProtectTextWatcher = object : TextWatcher {
         // Any edit in either field clears the error text.
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             dialogProtectError?.text = ""
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
         }
 
         override fun afterTextChanged(editable: Editable) {
@@ -80,11 +80,10 @@ class StartUpLorvivikProtect : AbstractStartup(), TLorvivikProtectManager.TLorvi
             setErrorProtectDialog()
             listener?.showProgress(startUpType, false)
         } else {
-            listener
             val context = listener!!.contextForDialog(startUpType)
 
-            val builder = context.layoutInflater
-            val dialogView = builder.inflate(R.layout.dialog_lorvivik_thermostat_login, null)
+            val inflater = context.layoutInflater
+            val dialogView = inflater.inflate(R.layout.dialog_lorvivik_thermostat_login, null)
             val username = dialogView.findViewById<EditText>(R.id.login)
             val password = dialogView.findViewById<EditText>(R.id.password)
             dialogProtectError = dialogView.findViewById(R.id.error)
@@ -96,10 +95,7 @@ class StartUpLorvivikProtect : AbstractStartup(), TLorvivikProtectManager.TLorvi
             message = message.replace("\${device}",
                 Tahoma.CONTEXT.getString(R.string.config_protocol_othersomfy_workflow_js_myfox))
 
-            val context2 = listener!!.contextForDialog(startUpType)
-
-
-            val builderAlert = AlertDialog.Builder(context2, R.style.AppCompatAlertDialogStyle)
+            val builderAlert = AlertDialog.Builder(listener!!.contextForDialog(startUpType), R.style.AppCompatAlertDialogStyle)
 
             builderAlert.setCancelable(false)
             builderAlert.setTitle(R.string.config_common_js_warning)

@@ -22,11 +22,11 @@ class StartUpLorvivikThermostat : AbstractStartup(), TLorvivikThermostatManager.
     private var dialogThermostatError: TextView? = null
     private val dialogThermostatTextWatcher = object : TextWatcher {
         // Any edit in either field clears the error text.
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             dialogThermostatError?.text = ""
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
         }
 
         override fun afterTextChanged(editable: Editable) {
@@ -82,8 +82,8 @@ class StartUpLorvivikThermostat : AbstractStartup(), TLorvivikThermostatManager.
             if (listener == null) return else {
                 val context = (listener ?: return).contextForDialog(startUpType)
 
-                val builder = context.layoutInflater
-                val dialogView = builder.inflate(R.layout.dialog_lorvivik_thermostat_login, null)
+                val inflater = context.layoutInflater
+                val dialogView = inflater.inflate(R.layout.dialog_lorvivik_thermostat_login, null)
                 val username = dialogView.findViewById<EditText>(R.id.login)
                 val password = dialogView.findViewById<EditText>(R.id.password)
                 dialogThermostatError = dialogView.findViewById(R.id.error)
@@ -95,9 +95,7 @@ class StartUpLorvivikThermostat : AbstractStartup(), TLorvivikThermostatManager.
                 message = message.replace("\${device}",
                     Tahoma.CONTEXT.getString(R.string.config_protocol_rts_workflow_js_types_thermostat))
 
-                val context2 = listener!!.contextForDialog(startUpType)
-
-                val builderAlert = AlertDialog.Builder(context2, R.style.AppCompatAlertDialogStyle)
+                val builderAlert = AlertDialog.Builder(listener!!.contextForDialog(startUpType), R.style.AppCompatAlertDialogStyle)
 
                 builderAlert.setCancelable(false)
                 builderAlert.setTitle(R.string.config_common_js_warning)
