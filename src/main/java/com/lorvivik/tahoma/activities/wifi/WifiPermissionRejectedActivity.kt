@@ -174,14 +174,14 @@ class WifiPermissionRejectedActivity : RailDinConfigActivity(), WifiButtonView.W
     }
 
     private fun showNotConnectedDialog() {
-        val str = resources.getString(R.string.tahoma_raildin_config_wifi_3_not_connected_wifi)
+        val template = resources.getString(R.string.tahoma_raildin_config_wifi_3_not_connected_wifi)
         // Keeps only the text before "{ssid}" and appends the shown SSID in bold. Without the
         // placeholder, the whole string is kept.
-        val str2 = str.split("{ssid}")[0] + "<b>" + ssidTxt.text + "</b>"
+        val message = template.split("{ssid}")[0] + "<b>" + ssidTxt.text + "</b>"
         val builder = AlertDialog.Builder(this)
         // The dialog can only be closed with OK, and OK does nothing else.
         builder.setCancelable(false)
-        builder.setMessage(HtmlUtils.fromHtml(str2))
+        builder.setMessage(HtmlUtils.fromHtml(message))
         builder.setPositiveButton(R.string.config_common_js_ok, null)
         builder.create().show()
     }
