@@ -505,7 +505,7 @@ public class PortraitActivity extends TahomaActivity implements NavigationDrawer
             String fragmentTag = null;
             newFragment = fragmentList.get(position);
 
-            fragmentTag = (String) fragmentTagList.get(position);
+            fragmentTag = fragmentTagList.get(position);
 
             // A null fragment marks an action entry, such as logout or eShop, that is identified
             // only by its tag.

@@ -228,7 +228,7 @@ public class TDashBoardAllExpandAdapter extends BaseExpandableListAdapter {
 
             if (!element.isHeader() && element.getChildren() != null) {
                 // Children are cast to String, so any other type throws here.
-                mTitle.setText(Html.fromHtml((String) element.getChildren().get(childPosition)));
+                mTitle.setText(Html.fromHtml(element.getChildren().get(childPosition)));
 
                 //if not last child no divider
                 mDivider.setVisibility(View.GONE);

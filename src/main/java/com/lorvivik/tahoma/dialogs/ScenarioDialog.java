@@ -199,7 +199,7 @@ public class ScenarioDialog extends Dialog implements
      * Keeps two decimals, e.g. 1.236 becomes 1.24.
      */
     private float round(float val) {
-        return (float) (Math.round(val * 100) / 100f);
+        return Math.round(val * 100) / 100f;
     }
 
 

@@ -127,7 +127,7 @@ public class ScenarioTimeline extends View {
         minutes_ratio = ((parentWidth - mScenarioIcon.getWidth()) / 50f);
         smallScaleWidth = density;
         bigScaleWidth = density * 2;
-        mLinePaint.setStrokeWidth((float)density * 2);
+        mLinePaint.setStrokeWidth(density * 2);
         mY = parentHeight - 100 * density;
         // Every measure pass puts the icon back at the start of the bar.
         mX = mMinuteLeftPadding ;

@@ -458,7 +458,7 @@ public class SerenityAlertDialog extends Dialog implements TFragment, View.OnCli
         @Override
         protected String doInBackground(String... urls) {
             // This reads the current mDeviceUrl rather than urls.
-            Device tmp = (Device) DeviceManager.getInstance().getDeviceByUrl(mDeviceUrl);
+            Device tmp = DeviceManager.getInstance().getDeviceByUrl(mDeviceUrl);
             String stateName = null;
             // Only ITSKStateSensor devices are handled, and the cast below assumes they are also
             // ISensorWithStates.

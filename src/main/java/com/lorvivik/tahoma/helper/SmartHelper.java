@@ -162,7 +162,7 @@ public class SmartHelper {
             // casts the first value to String.
             return stateCondition.getValues() != null
                     && stateCondition.getValues().size() > 0
-                    && ((String) stateCondition.getValues().get(0)).equalsIgnoreCase("detected")
+                    && stateCondition.getValues().get(0).equalsIgnoreCase("detected")
                     ? "smart_trigger_rain_rain"
                     : "smart_trigger_rain_no_rain";
         } else if (sensorType.equals(SensorType.VibrationSensor) || sensorType.equals(SensorType.IntrusionSensor)) {
@@ -170,23 +170,23 @@ public class SmartHelper {
         } else if (sensorType.equals(SensorType.IntrusionEventSensor)) {
             // A missing or empty value list is treated as open. "closed" and "locked" share the
             // closed icon, "tilt" and "true" share the tilt icon, and anything else shows open.
-            if (stateCondition.getValues() == null || stateCondition.getValues().size() <= 0 || ((String) stateCondition.getValues().get(0)).equalsIgnoreCase("open")) {
+            if (stateCondition.getValues() == null || stateCondition.getValues().size() <= 0 || stateCondition.getValues().get(0).equalsIgnoreCase("open")) {
                 return "smart_trigger_windowtiltsensor_open";
-            } else if (((String) stateCondition.getValues().get(0)).equalsIgnoreCase("closed") || ((String) stateCondition.getValues().get(0)).equalsIgnoreCase("locked")) {
+            } else if (stateCondition.getValues().get(0).equalsIgnoreCase("closed") || stateCondition.getValues().get(0).equalsIgnoreCase("locked")) {
                 return "smart_trigger_windowtiltsensor_closed";
-            } else if (((String) stateCondition.getValues().get(0)).equalsIgnoreCase("tilt") || ((String) stateCondition.getValues().get(0)).equalsIgnoreCase("true")) {
+            } else if (stateCondition.getValues().get(0).equalsIgnoreCase("tilt") || stateCondition.getValues().get(0).equalsIgnoreCase("true")) {
                 return "smart_trigger_windowtiltsensor_tilt";
             } else {
                 return "smart_trigger_windowtiltsensor_open";
             }
         } else if (sensorType.equals(SensorType.WindowWithTiltSensor)) {
-            if (stateCondition.getValues() == null || stateCondition.getValues().size() <= 0 || ((String) stateCondition.getValues().get(0)).equalsIgnoreCase("open")) {
+            if (stateCondition.getValues() == null || stateCondition.getValues().size() <= 0 || stateCondition.getValues().get(0).equalsIgnoreCase("open")) {
                 return "smart_trigger_windowtiltsensor_open";
-            } else if (((String) stateCondition.getValues().get(0)).equalsIgnoreCase("closed")) {
+            } else if (stateCondition.getValues().get(0).equalsIgnoreCase("closed")) {
                 return "smart_trigger_windowtiltsensor_closed";
-            } else if (((String) stateCondition.getValues().get(0)).equalsIgnoreCase("tilt")) {
+            } else if (stateCondition.getValues().get(0).equalsIgnoreCase("tilt")) {
                 return "smart_trigger_windowtiltsensor_tilt";
-            } else if (((String) stateCondition.getValues().get(0)).equalsIgnoreCase("detected")) {
+            } else if (stateCondition.getValues().get(0).equalsIgnoreCase("detected")) {
                 return "smart_trigger_windowtiltsensor_open";
             } else {
                 // An unrecognised value gets the base icon, which has no state suffix.
@@ -281,7 +281,7 @@ public class SmartHelper {
     private SensorType getSensorTypeForAtleastOneState(StaticDeviceStateCondition staticDeviceStateCondition) {
         // Only the first URL decides the sensor type, so the URL list must hold at least one
         // entry.
-        tempUrl = (String) staticDeviceStateCondition.getDeviceUrls().get(0);
+        tempUrl = staticDeviceStateCondition.getDeviceUrls().get(0);
         Device device = DeviceManager.getInstance().getDeviceByUrl(tempUrl);
         return SensorType.Companion.getSensorType(device);
     }

@@ -18,7 +18,6 @@ import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.manager.ActionGroupManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
-import com.drarefen.epos.models.Command;
 import com.lorvivik.drarefen.utils.LocaleUtils;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.fragment.TahomaFragment;
@@ -132,7 +131,7 @@ public class AddRemoveFavoriteFragment extends TahomaFragment implements TFragme
 							// Serenity actions are matched on the name of their first command
 							// only, so each action must have at least one command. Two actions
 							// sharing that name count as the same shortcut.
-							if (((Command) l_old_action.getAction().getCommands().get(0)).getCommandName().equals(((Command) ll_loop_action.getCommands().get(0)).getCommandName()))
+							if (l_old_action.getAction().getCommands().get(0).getCommandName().equals(ll_loop_action.getCommands().get(0).getCommandName()))
 							{
 								l_action = new TShortcut("", TShortcut.Companion.getTYPE_ACTION());
 								l_action.setAction(ll_loop_action);

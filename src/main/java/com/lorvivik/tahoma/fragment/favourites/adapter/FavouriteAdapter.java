@@ -16,7 +16,6 @@ import com.drarefen.epos.manager.ActionGroupManager;
 import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
-import com.drarefen.epos.models.Command;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.core.enums.SteerType;
 import com.lorvivik.tahoma.devices.helper.DeviceHelper;
@@ -285,9 +284,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
                 // The label comes from the first command's name. Any command other than the two
                 // partial ones falls back to the "total" label. An action with no commands throws
                 // at get(0).
-                if ( ((Command) action.getCommands().get(0)).getCommandName().equals( "alarmPartial1") ){
+                if ( action.getCommands().get(0).getCommandName().equals( "alarmPartial1") ){
                     dev_name_id = R.string.tahoma_view_securekit_securekit_js_modeeditor_tab_partial1;
-                } else if ( ((Command) action.getCommands().get(0)).getCommandName().equals( "alarmPartial2") ){
+                } else if ( action.getCommands().get(0).getCommandName().equals( "alarmPartial2") ){
                     dev_name_id = R.string.tahoma_view_securekit_securekit_js_modeeditor_tab_partial2;
                 }
                 else {

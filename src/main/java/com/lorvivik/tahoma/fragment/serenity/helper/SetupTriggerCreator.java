@@ -78,7 +78,7 @@ public class SetupTriggerCreator {
         conditionList.add(cond1);
         conditionList.add(cond2);
         StaticDeviceStateCondition orCondition =
-                (StaticDeviceStateCondition) new StaticDeviceStateCondition(rootCondition, conditionList);
+                new StaticDeviceStateCondition(rootCondition, conditionList);
 
 
         Effects effects = new Effects(Effects.EffectType.ActionGroupEffect);
