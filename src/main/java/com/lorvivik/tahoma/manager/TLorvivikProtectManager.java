@@ -122,7 +122,7 @@ public class TLorvivikProtectManager extends TahomaManager implements LorvivikPr
      * dialog. Observers are notified either way.
      */
     @Override
-    public void onTokenEvent(boolean success, String bearerId, String userId, EPError epError) {
+    public void onTokenEvent(boolean success, String accessToken, String refreshToken, EPError epError) {
         isValidToken = success;
         if (mListener != null && !onlyForcedDialog) {
             if (success) {

@@ -127,7 +127,7 @@ public class TLorvivikThermostatManager extends TahomaManager implements Lorvivi
     }
 
     @Override
-    public void onTokenEvent(boolean success, String useless, String bearerId, String error) {
+    public void onTokenEvent(boolean success, String accessToken, String refreshToken, String error) {
         handleTokenEvent(success);
     }
 
