@@ -641,8 +641,8 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 					jObj = new JSONObject(item.getMetaData());
 					String setUpTriggerUrl = jObj.optString("setupTriggerId");
 					if (setUpTriggerUrl != null && setUpTriggerUrl.trim().length() != 0) {
-						SetupTriggerManager sMaager = SetupTriggerManager.getInstance();
-						SetupTrigger setupTrigger = sMaager.getIfThenTriggerByTriggerId(setUpTriggerUrl);
+						SetupTriggerManager setupTriggerManager = SetupTriggerManager.getInstance();
+						SetupTrigger setupTrigger = setupTriggerManager.getIfThenTriggerByTriggerId(setUpTriggerUrl);
 						JSONObject metaObj = getMetaObject(setupTrigger);
 						if (metaObj == null) {
 							continue;
@@ -737,9 +737,9 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 			String setUpTriggerUrl = jObj.optString("setupTriggerId");
 			if (setUpTriggerUrl != null && setUpTriggerUrl.trim().length() != 0) {
 
-				SetupTriggerManager sMaager = SetupTriggerManager.getInstance();
+				SetupTriggerManager setupTriggerManager = SetupTriggerManager.getInstance();
 
-				SetupTrigger setupTrigger = sMaager.getIfThenTriggerByTriggerId(setUpTriggerUrl);
+				SetupTrigger setupTrigger = setupTriggerManager.getIfThenTriggerByTriggerId(setUpTriggerUrl);
 				JSONObject metaObj = getMetaObject(setupTrigger);
 				if (metaObj != null) {
 					String intent = metaObj.optString("intent");

@@ -23,9 +23,9 @@ class ServicesGoogleSignFragment: TahomaFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val resources = Tahoma.CONTEXT.resources
-        val valueToModifiestringStep1 = resources.getString(R.string.service_google_assistant_why_password_info_1)
+        val markedStringStep1 = resources.getString(R.string.service_google_assistant_why_password_info_1)
         // Strips both marker casings so this view shows plain text.
-        val finalStringStep1 = valueToModifiestringStep1.replace("{bold}", "").replace("{Bold}", "")
+        val finalStringStep1 = markedStringStep1.replace("{bold}", "").replace("{Bold}", "")
         view.findViewById<TextView>(R.id.txt_service_know_more_1).text = finalStringStep1
         // Runs once per casing. A view that lacks the given marker is left unchanged.
         setDynamicSpanning("{bold}", view.findViewById(R.id.txt_bold_1), view.findViewById(R.id.txt_bold_2),
@@ -50,8 +50,8 @@ class ServicesGoogleSignFragment: TahomaFragment() {
             val lastKey = string.lastIndexOf(stringKey) - stringKey.length
             val modifiedString = string.replace(stringKey, "")
             val spannable = SpannableString(modifiedString)
-            val bss = StyleSpan(Typeface.BOLD)
-            spannable.setSpan(bss, firstKey, lastKey, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val boldSpan = StyleSpan(Typeface.BOLD)
+            spannable.setSpan(boldSpan, firstKey, lastKey, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             it.text = spannable
         }
     }

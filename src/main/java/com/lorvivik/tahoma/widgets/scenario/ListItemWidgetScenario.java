@@ -27,12 +27,12 @@ public class ListItemWidgetScenario {
 
     public String toJson() {
         try {
-            JSONObject jeo = new JSONObject();
-            jeo.put("label", label);
-            jeo.put("oid", oid);
-            jeo.put("hide", isHidden);
+            JSONObject json = new JSONObject();
+            json.put("label", label);
+            json.put("oid", oid);
+            json.put("hide", isHidden);
 
-            return jeo.toString();
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

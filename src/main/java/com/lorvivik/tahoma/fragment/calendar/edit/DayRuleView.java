@@ -186,8 +186,8 @@ public class DayRuleView extends LinearLayout {
     private void updateCurrentDate() {
         // Replaces the "{DD MM}" placeholder in the label with the day and month of
         // current_day_date.
-        String fuc_string = DateUtils.getFormattedTime("dd-MM", current_day_date.getTime(), null);
-        String string_specific_text = Tahoma.CONTEXT.getString(R.string.agenda_edit_rule_specific_create).replace("{DD MM}", fuc_string);
+        String dayMonth = DateUtils.getFormattedTime("dd-MM", current_day_date.getTime(), null);
+        String string_specific_text = Tahoma.CONTEXT.getString(R.string.agenda_edit_rule_specific_create).replace("{DD MM}", dayMonth);
         mOnlyOn.setText(string_specific_text);
         mStartDate.setText(dateFormatter.format(mCalendarStart.getTime()));
     }

@@ -240,10 +240,10 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
                     if (device != null && device instanceof TSKAlarmController) {
                         // found command for TSK!
                         // update in-progress arc-bar
-                        Action hco = DashboardHelper.getActionForHistoryCommand(hc);
+                        Action historyAction = DashboardHelper.getActionForHistoryCommand(hc);
 
-                        // check if hco is in-progress
-                        if (tsk.getAlarmModeFromAction(hco) == tsk.getTargetAlarmMode()) {
+                        // check if historyAction is in-progress
+                        if (tsk.getAlarmModeFromAction(historyAction) == tsk.getTargetAlarmMode()) {
                             // Worked example: a command logged 15 s ago with a delay of 30 s
                             // passes 15 * 100 / 30 = 50 as the starting progress and 30 - 15 = 15
                             // as the remaining delay, so the bar resumes half-filled. A delay
@@ -257,7 +257,7 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
                             long timeElapsed = (Calendar.getInstance().getTimeInMillis() - hex.getTime()) / 1000;
 
                             // set progress of arc-bar
-                            setArcProgressBar(getArcProgressForMode(tsk.getAlarmModeFromAction(hco)),
+                            setArcProgressBar(getArcProgressForMode(tsk.getAlarmModeFromAction(historyAction)),
                                     (int) (((float) timeElapsed * 100) / alarmDelay), (alarmDelay - (int) timeElapsed));
                         }
 
