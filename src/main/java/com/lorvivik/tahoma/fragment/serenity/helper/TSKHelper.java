@@ -63,15 +63,15 @@ public class TSKHelper {
 
         // Detect trigger: the alarm is in this mode, the intrusion state is notDetected, and any
         // orCondition matches.
-        List<StaticDeviceStateCondition> notDetectedAndCurrentModeCold =
+        List<StaticDeviceStateCondition> notDetectedAndCurrentModeConds =
                 new ArrayList<StaticDeviceStateCondition>(3);
-        notDetectedAndCurrentModeCold.add(currentModeCond);
-        notDetectedAndCurrentModeCold.add(notDetectedToCCond);
+        notDetectedAndCurrentModeConds.add(currentModeCond);
+        notDetectedAndCurrentModeConds.add(notDetectedToCCond);
         // currentModeCond is the same instance in both triggers, so changing it affects both.
-        notDetectedAndCurrentModeCold.add(orCondition);
+        notDetectedAndCurrentModeConds.add(orCondition);
         StaticDeviceStateCondition notDetectedTOCAndCurrentAndOrConditionCond =
                 new StaticDeviceStateCondition(StaticDeviceStateCondition.RootCondition.BLOCK_AND,
-                        notDetectedAndCurrentModeCold);
+                        notDetectedAndCurrentModeConds);
 
         // The detect group sets the intrusion state to pending and starts the dock's rising beep
         // with arguments 45 and 5.
@@ -88,18 +88,18 @@ public class TSKHelper {
 
         List<String> pList = new ArrayList<String>(1);
         pList.add("pending");
-        StaticDeviceStateCondition notDetectedSirenCond = new StaticDeviceStateCondition(tskURL, pList,
+        StaticDeviceStateCondition pendingSirenCond = new StaticDeviceStateCondition(tskURL, pList,
                 StaticDeviceStateCondition.Operator.EQUALS, "internal:IntrusionDetectedState");
         // Siren trigger: the intrusion state stays pending for the 45 activation delay while the
         // mode is unchanged.
-        notDetectedSirenCond.setActivationDelay(45);
-        List<StaticDeviceStateCondition> detectedAndCurrentModeCold =
+        pendingSirenCond.setActivationDelay(45);
+        List<StaticDeviceStateCondition> detectedAndCurrentModeConds =
                 new ArrayList<StaticDeviceStateCondition>(3);
-        detectedAndCurrentModeCold.add(notDetectedSirenCond);
-        detectedAndCurrentModeCold.add(currentModeCond);
+        detectedAndCurrentModeConds.add(pendingSirenCond);
+        detectedAndCurrentModeConds.add(currentModeCond);
         StaticDeviceStateCondition detectedSirenTOCAndCurrentCond =
                 new StaticDeviceStateCondition(StaticDeviceStateCondition.RootCondition.BLOCK_AND,
-                        detectedAndCurrentModeCold);
+                        detectedAndCurrentModeConds);
 
         // Effects run in list order: first the intrusion state goes to detected, then the caller's
         // actions run.
