@@ -64,8 +64,7 @@ public class CalendarCreationObjectAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != AddViewHolder.HOLDER_TYPE_ADD) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_cell_trigger_list, parent, false);
-            DayTriggerViewHolder returnViewHolder = new DayTriggerViewHolder(view);
-            return returnViewHolder;
+            return new DayTriggerViewHolder(view);
         } else {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_add, parent, false);
             return new AddViewHolder(view);

@@ -76,8 +76,7 @@ public class SortUtils {
             if ((device instanceof TGroupDevice) && (device2 instanceof TGroupDevice)) {
                 // String.compareTo is case-sensitive, so uppercase sorts before lowercase ("Zone"
                 // before "attic"), and a null label throws.
-                int order = device.getLabel().compareTo(device2.getLabel());
-                return order;
+                return device.getLabel().compareTo(device2.getLabel());
             } else {
                 return device.getLabel().compareTo(device2.getLabel());
             }

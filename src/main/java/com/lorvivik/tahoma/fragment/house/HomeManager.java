@@ -127,8 +127,7 @@ public class HomeManager extends TahomaManager {
         if (hasMetaData(place)) {
             try {
                 JSONObject jsonObject = new JSONObject(place.getMetadata());
-                TPlaceMetaData metaData = new TPlaceMetaData(jsonObject);
-                return metaData;
+                return new TPlaceMetaData(jsonObject);
             } catch (JSONException e) {
                 return null;
             }

@@ -139,8 +139,7 @@ public class WidgetScenarioManager implements ActionGroupManagerListener {
 
 	private String getKey(Context context, String key) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		String val = pref.getString(key, null);
-		return val;
+		return pref.getString(key, null);
 	}
 
 	/**
@@ -148,8 +147,7 @@ public class WidgetScenarioManager implements ActionGroupManagerListener {
 	 * refresh.
 	 */
 	public String getLastRefreshTime(Context context) {
-		String val = getKey(context, KEY_SCENARIO_LIST_LAST_REFRESH);
-		return val;
+		return getKey(context, KEY_SCENARIO_LIST_LAST_REFRESH);
 	}
 
 	@Override
