@@ -16,7 +16,7 @@ object EnvironmentConstants {
      * Counts six of the flags; the two force flags count when off. sCheckAppRating and sCheckIpV6
      * are ignored. The initial values give 5.
      */
-    fun evaluateToOrigianlValues(): Int {
+    fun evaluateToOriginalValues(): Int {
         var _sSupport = 0
 
         if (sCheckCompatibility) _sSupport++

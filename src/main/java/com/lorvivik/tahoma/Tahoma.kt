@@ -48,7 +48,7 @@ class Tahoma : Application() {
         var isSessionExpired = false
 
         @JvmField
-        var isInWifiPairingProccess = false
+        var isInWifiPairingProcess = false
 
         @JvmField
         var showStopButton = false

@@ -553,13 +553,13 @@ public class PortraitActivity extends TahomaActivity implements NavigationDrawer
         } else {
             // The rail DIN setup screen takes precedence over every other entry in this branch.
             if (RailDinManager.Companion.getInstance().showRailDinInitConfigOption()) {
-                Tahoma.isInWifiPairingProccess = true;
+                Tahoma.isInWifiPairingProcess = true;
                 RailDinHomeFragment fragment = new RailDinHomeFragment();
                 String tag = fragment.getFragmentTag();
                 NavigationManager.getInstance().openFragment(fragment, getSupportFragmentManager(), tag, true, false, false);
             } else if (InitManager.getInstance().getInitCacheType() != InitManager.InitCache.NONE && position == 0) {
                 //this is for handling the non cloud mode when app is opened and the mode is not connected to cloud.
-                Tahoma.isInWifiPairingProccess = false;
+                Tahoma.isInWifiPairingProcess = false;
                 // The startup page comes from the user preference when one exists. Otherwise
                 // gateway subtype 15 or 16 selects "serenity" and any other subtype selects
                 // "home".
@@ -580,7 +580,7 @@ public class PortraitActivity extends TahomaActivity implements NavigationDrawer
                 }
                 NavigationManager.getInstance().run();
             } else {
-                Tahoma.isInWifiPairingProccess = false;
+                Tahoma.isInWifiPairingProcess = false;
                 Fragment newFragment = fragmentList.get(position);
                 String fragmentTag = fragmentTagList.get(position);
                 NavigationManager.getInstance().openFragment(newFragment, getSupportFragmentManager(), fragmentTag, false);

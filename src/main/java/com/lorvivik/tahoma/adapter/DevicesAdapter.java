@@ -46,7 +46,7 @@ public class DevicesAdapter extends BaseAdapter {
     private List<DeviceGridObject> mObjects = new ArrayList<>();
     private SteerType mSteerType;
     private Boolean addTahomaMigrationButton = false;
-    private TaHomaMigrationDevice tahomMigrationDevice = new TaHomaMigrationDevice();
+    private TaHomaMigrationDevice tahomaMigrationDevice = new TaHomaMigrationDevice();
 
     /**
      * The list is kept by reference, not copied, so the migration tile inserted by initDevices
@@ -89,7 +89,7 @@ public class DevicesAdapter extends BaseAdapter {
         // The migration tile always goes first in the grid. It is shown while migration is
         // supported or after it has been clicked.
         if (this.addTahomaMigrationButton && (TaHomaMigrationManager.INSTANCE.supportsMigration() || TaHomaMigrationManager.INSTANCE.wasMigrateClicked())) {
-            mObjects.add(0, new DeviceGridObject(tahomMigrationDevice, this.tahomMigrationDevice.createBitmapForAction(null, mSteerType)));
+            mObjects.add(0, new DeviceGridObject(tahomaMigrationDevice, this.tahomaMigrationDevice.createBitmapForAction(null, mSteerType)));
         }
     }
 
@@ -164,7 +164,7 @@ public class DevicesAdapter extends BaseAdapter {
      */
     private class TViewHolder {
         private ImageView mIcon;
-        private ImageView mImageAplha;
+        private ImageView mImageAlpha;
         private ImageView mSpecialImg;
         private TextView mTitle;
         private ProgressBar mProgress;
@@ -176,7 +176,7 @@ public class DevicesAdapter extends BaseAdapter {
             mFailureIcon = (ImageView)convertView.findViewById(R.id.img_grid_deleteicon);
             mProgress = (ProgressBar)convertView.findViewById(R.id.progress_device_thumb);
             mSpecialImg = (ImageView)convertView.findViewById(R.id.img_grid_default_special);
-            mImageAplha = (ImageView)convertView.findViewById(R.id.img_grid_aplha);
+            mImageAlpha = (ImageView)convertView.findViewById(R.id.img_grid_aplha);
         }
 
         /**
@@ -186,16 +186,16 @@ public class DevicesAdapter extends BaseAdapter {
             //always hidding this from start. Then setting it depending on the bitmap and other stuff.
             mSpecialImg.setVisibility(View.GONE);
             mFailureIcon.setVisibility(View.GONE);
-            mImageAplha.setVisibility(View.GONE);
+            mImageAlpha.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
 
             Device d = mObjects.get(position).getDevice();
             TDevice item = (TDevice)d;
 
-            PicassoHelper.load(mImageAplha, d instanceof Sensor?R.drawable.cache_selection_sensor:R.drawable.cache_selection);
+            PicassoHelper.load(mImageAlpha, d instanceof Sensor?R.drawable.cache_selection_sensor:R.drawable.cache_selection);
 
             // setProgress compares against the current visibility. It only works because
-            // mImageAplha was set to GONE just above.
+            // mImageAlpha was set to GONE just above.
             setProgress(d); //will set the visibility... careful
             setText(d);
             setFailure(d);//will set the visibility... careful
@@ -229,13 +229,13 @@ public class DevicesAdapter extends BaseAdapter {
          */
         private void setProgress(Device d) {
             if (d.isExecuting()) {
-                if (mImageAplha.getVisibility() != View.VISIBLE) {
-                    mImageAplha.setVisibility(View.VISIBLE);
+                if (mImageAlpha.getVisibility() != View.VISIBLE) {
+                    mImageAlpha.setVisibility(View.VISIBLE);
                     mProgress.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (mImageAplha.getVisibility() != View.GONE) {
-                    mImageAplha.setVisibility(View.GONE);
+                if (mImageAlpha.getVisibility() != View.GONE) {
+                    mImageAlpha.setVisibility(View.GONE);
                     mProgress.setVisibility(View.GONE);
                 }
             }

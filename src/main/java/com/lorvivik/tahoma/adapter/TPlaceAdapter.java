@@ -148,7 +148,7 @@ public class TPlaceAdapter extends BaseAdapter {
         if (device == null)
             placeOid = null;
         else placeOid = device.getPlaceOID();
-        mListener.onPlaceItemCLicked(device, placeOid);
+        mListener.onPlaceItemClicked(device, placeOid);
     }
 
 
@@ -159,7 +159,7 @@ public class TPlaceAdapter extends BaseAdapter {
          * @param device cell device value
          * @param placeOid oid of the device's place
          */
-        void onPlaceItemCLicked(final Device device, String placeOid);
+        void onPlaceItemClicked(final Device device, String placeOid);
     }
 
     /**

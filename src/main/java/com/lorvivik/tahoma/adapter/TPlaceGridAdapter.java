@@ -92,7 +92,7 @@ public class TPlaceGridAdapter extends BaseAdapter {
     private class TViewHolder {
         private boolean hasBatteryLow;
         private ImageView mIcon, mFailureIcon, mSpecialImg;
-        private ImageView mImageAplha;
+        private ImageView mImageAlpha;
         private ProgressBar mProgress;
         private TextView mTitle;
 
@@ -103,7 +103,7 @@ public class TPlaceGridAdapter extends BaseAdapter {
             this.mFailureIcon = (ImageView) view.findViewById(R.id.img_grid_deleteicon);
             this.mProgress = (ProgressBar) view.findViewById(R.id.progress_device_thumb);
             this.mSpecialImg = (ImageView) view.findViewById(R.id.img_grid_default_special);
-            this.mImageAplha = (ImageView) view.findViewById(R.id.img_grid_aplha);
+            this.mImageAlpha = (ImageView) view.findViewById(R.id.img_grid_aplha);
         }
 
         /**
@@ -119,7 +119,7 @@ public class TPlaceGridAdapter extends BaseAdapter {
             if (device == null) {
                 mProgress.setVisibility(View.INVISIBLE);
                 mFailureIcon.setVisibility(View.INVISIBLE);
-                mImageAplha.setVisibility(View.INVISIBLE);
+                mImageAlpha.setVisibility(View.INVISIBLE);
 
                 Place place = TPlaceManager.getInstance().getPlaceManager().getPlaceById(placeOid);
                 if (place == null)
@@ -144,7 +144,7 @@ public class TPlaceGridAdapter extends BaseAdapter {
 
 
             // Subdevice
-            PicassoHelper.load(mImageAplha, device instanceof Sensor ? R.drawable.cache_selection_sensor : R.drawable.cache_selection);
+            PicassoHelper.load(mImageAlpha, device instanceof Sensor ? R.drawable.cache_selection_sensor : R.drawable.cache_selection);
 
             setImage(device);
             setText(device);
@@ -153,10 +153,10 @@ public class TPlaceGridAdapter extends BaseAdapter {
             // The overlay and spinner show only while the device is executing. Both are reset on
             // every bind because the view may be recycled.
             if (!device.isExecuting()) {
-                mImageAplha.setVisibility(View.INVISIBLE);
+                mImageAlpha.setVisibility(View.INVISIBLE);
                 mProgress.setVisibility(View.INVISIBLE);
             } else  {
-                mImageAplha.setVisibility(View.VISIBLE);
+                mImageAlpha.setVisibility(View.VISIBLE);
                 mProgress.setVisibility(View.VISIBLE);
             }
 

@@ -196,7 +196,7 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 					dismiss();
 					return;
 				}
-				handleActioUI();
+				handleActionUI();
 				handleUIForExceptionDevice();
 				ModuloLog.log("DeviceName", mDevice.getLabel());
 			} else {
@@ -324,7 +324,7 @@ public class IDeviceDetailDialog extends Dialog implements TFragment,
 	/**
 	 * handle show / hide ui elements for that device
 	 */
-	private void handleActioUI() {
+	private void handleActionUI() {
 		if (!DeviceHelper.canShowFavouriteIcon(mTDevice, mSteerType)) {
 			UiUtils.viewVisibility(View.INVISIBLE, mFavourites);
 		}

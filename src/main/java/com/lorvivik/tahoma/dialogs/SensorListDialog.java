@@ -109,7 +109,7 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 	private ProgressBar mProgressTest;
 	private CheckBox mFavourites;
 	private LinearLayout mLastMeasureLayout;
-	private LinearLayout mBatteryLaypout;
+	private LinearLayout mBatteryLayout;
 
 	private List<DeviceStateHistoryValue> mHistory = new ArrayList<>();
 	private SensorRecyclerAdapter mRecyclerAdapter;
@@ -141,7 +141,7 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 		mIconImage = (ImageView) findViewById(R.id.image_sensor);
 		mBatteryStateIcon = (ImageView) findViewById(R.id.img_batterylevel);
 		mTest = (ImageView) findViewById(R.id.iv_sensor_list_test);
-		mBatteryLaypout = (LinearLayout) findViewById(R.id.sensor_list_battery_lay);
+		mBatteryLayout = (LinearLayout) findViewById(R.id.sensor_list_battery_lay);
 		mProgress = (ProgressBar) findViewById(R.id.progressBar_sensor);
 		mProgressTest = (ProgressBar) findViewById(R.id.progressBar_sensor_test);
 		mPresentState = (TextView) findViewById(R.id.text_state_sensor);
@@ -203,7 +203,7 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 		mPresentState.setText(sensor.getLabelForCurrentState());
 
 		if (mSensor.getPowerSourceType() != EPOSDevicesStates.PowerSourceType.BATTERY) {
-			mBatteryLaypout.setVisibility(View.INVISIBLE);
+			mBatteryLayout.setVisibility(View.INVISIBLE);
 		} else {
 			handleBattery();
 		}
@@ -273,7 +273,7 @@ public class SensorListDialog extends Dialog implements TFragment, CompoundButto
 
 	private void handleNullDevice() {
 		mProgress.setVisibility(View.INVISIBLE);
-		mBatteryLaypout.setVisibility(View.INVISIBLE);
+		mBatteryLayout.setVisibility(View.INVISIBLE);
 		mFavourites.setVisibility(View.INVISIBLE);
 		mTitleLastMeasure.setText("");
 		mNullText.setTextColor(Color.RED);

@@ -141,16 +141,16 @@ class TimeZoneFragment : TahomaFragment(), View.OnClickListener, OnActivityBackL
                 AlertDialog.Builder(activity)
                         .setTitle(R.string.connexoon_rts_twilight_setting_timzone_title_label)
                         .setItems(this.timeZones.toTypedArray()) { dialog, which ->
-                            val hisLocation = EPSetupManager.getInstance().currentUserLocation
+                            val userLocation = EPSetupManager.getInstance().currentUserLocation
                             // As with the angle dialog, the location is re-read at pick time, and
                             // a null location only closes the dialog.
-                            if (hisLocation != null) {
+                            if (userLocation != null) {
                                 // The dialog index works here only because timeZones was built
                                 // from timeZonesOverkiz in the same order, so position N in the
                                 // shown list is entry N of the table. Keep the two lists aligned
                                 // if either is filtered or sorted.
-                                hisLocation!!.timeZone = timeZonesOverkiz!![which].overkizTimeZone
-                                updateLocation(hisLocation!!)
+                                userLocation!!.timeZone = timeZonesOverkiz!![which].overkizTimeZone
+                                updateLocation(userLocation!!)
                             } else {
                                 dialog.dismiss()
                             }

@@ -55,7 +55,7 @@ class BoxStatusManager : TahomaManager(), SessionManagerListener {
     override fun onConnectionStateChanged(newState: SessionManager.InternetConnectionState) {
         // During Wi-Fi pairing, connectivity changes are ignored, so the dialog is neither opened
         // nor closed mid-pairing.
-        if (Tahoma.isInWifiPairingProccess) {
+        if (Tahoma.isInWifiPairingProcess) {
             return
         }
         when (newState) {

@@ -308,12 +308,12 @@ public class NavigationManager implements DrawerLayout.DrawerListener {
 
     private Dialog dialog;
 
-    public void showDialog(Context context, Boolean cancelable, int messageResId, int positiveButtonId, int negatibeButtonId,
+    public void showDialog(Context context, Boolean cancelable, int messageResId, int positiveButtonId, int negativeButtonId,
                            DialogInterface.OnClickListener positiveClickDlgListener, DialogInterface.OnClickListener negativeClickDlgListener) {
-        showDialog(context, cancelable, -1, messageResId, positiveButtonId, negatibeButtonId, positiveClickDlgListener, negativeClickDlgListener);
+        showDialog(context, cancelable, -1, messageResId, positiveButtonId, negativeButtonId, positiveClickDlgListener, negativeClickDlgListener);
     }
 
-    public void showDialog(Context context, Boolean cancelable, int titleResId, int messageResId, int positiveButtonId, int negatibeButtonId,
+    public void showDialog(Context context, Boolean cancelable, int titleResId, int messageResId, int positiveButtonId, int negativeButtonId,
                            DialogInterface.OnClickListener positiveClickDlgListener, DialogInterface.OnClickListener negativeClickDlgListener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -329,8 +329,8 @@ public class NavigationManager implements DrawerLayout.DrawerListener {
             builder.setPositiveButton(positiveButtonId, positiveClickDlgListener);
         }
 
-        if (negatibeButtonId != -1) {
-            builder.setNegativeButton(negatibeButtonId, negativeClickDlgListener);
+        if (negativeButtonId != -1) {
+            builder.setNegativeButton(negativeButtonId, negativeClickDlgListener);
         }
 
         AlertDialog alert = builder.create();

@@ -46,7 +46,7 @@ class RailDinConfigFinishedActivity : RailDinConfigActivity() {
   //endregion
 
   private fun finishConfig() {
-    Tahoma.isInWifiPairingProccess = false
+    Tahoma.isInWifiPairingProcess = false
     val intent = Intent(this, PortraitActivity::class.java)
     // CLEAR_TASK with NEW_TASK makes PortraitActivity the only activity left, so back cannot
     // return into the setup screens.

@@ -110,7 +110,7 @@ public class CreateEditDayFragment extends TahomaFragment implements TFragment, 
 					m_action_day.setName(mDayTypeView.getName());
 					m_action_day.setType(mDayTypeView.getDayType());
 					TCalendarManager.getInstance().createOrUpdateCalendarDayWithTriggers(m_action_day.getTableActions(), m_action_day.getType().toString(), 
-							m_action_day.getName(), m_action_day.getCalendayOid(),m_action_day.getMetadata());
+							m_action_day.getName(), m_action_day.getCalendarDayOid(),m_action_day.getMetadata());
 				}
 			}else {
 				gotoStep(current_step+1);
@@ -146,11 +146,11 @@ public class CreateEditDayFragment extends TahomaFragment implements TFragment, 
 					}
 					getProgressDialog().show();
 					// an empty oid makes the save create a new day
-					m_action_day.setCalendayOid("");
+					m_action_day.setCalendarDayOid("");
 					m_action_day.setName(mDayTypeView.getName());
 					m_action_day.setType(mDayTypeView.getDayType());
 					TCalendarManager.getInstance().createOrUpdateCalendarDayWithTriggers(m_action_day.getTableActions(), m_action_day.getType().toString(), 
-							m_action_day.getName(), m_action_day.getCalendayOid(),m_action_day.getMetadata());
+							m_action_day.getName(), m_action_day.getCalendarDayOid(),m_action_day.getMetadata());
 				}
 			}
 		}

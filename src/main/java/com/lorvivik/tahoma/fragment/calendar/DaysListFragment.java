@@ -39,7 +39,7 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
     private LinearLayout mPlaceHolder;
 
     /**
-     * Filled in place by sycnCalendarDays and never reassigned, so the list handed to the adapter
+     * Filled in place by syncCalendarDays and never reassigned, so the list handed to the adapter
      * in onActivityCreated stays the one being refreshed.
      */
     private List<CalendarDay> mCalendarDays = new ArrayList<>();
@@ -83,7 +83,7 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
         super.onActivityCreated(savedInstanceState);
         // Runs before mAdapter exists, so it must pass false; true would post notifyDataSetChanged
         // against a null adapter.
-        sycnCalendarDays(false);
+        syncCalendarDays(false);
         mAdapter = new DaysListAdapter(getActivity(), mCalendarDays, this);
         mList.setAdapter(mAdapter);
         mBack.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
      * thread and, when syncAdapter is true, posts the adapter refresh to mHandler. The placeholder
      * is updated on the calling thread.
      */
-    private void sycnCalendarDays(boolean syncAdapter) {
+    private void syncCalendarDays(boolean syncAdapter) {
         mCalendarDays.clear();
         List<CalendarDay> allEntries = CalendarDayManager.getInstance().getAllCalendarDay();
         // A null or empty result leaves the list empty, which shows the placeholder and hides the
@@ -210,7 +210,7 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
 
     @Override
     public void onCalendarCreatedEvent() {
-        sycnCalendarDays(true);
+        syncCalendarDays(true);
     }
 
 
@@ -220,19 +220,19 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
             deleteRequested = false;
             hideProgress();
         }
-        sycnCalendarDays(true);
+        syncCalendarDays(true);
     }
 
 
     @Override
     public void onCalendarUpdatedEvent() {
-        sycnCalendarDays(true);
+        syncCalendarDays(true);
     }
 
 
     @Override
     public void onCalendarEvent() {
-        sycnCalendarDays(true);
+        syncCalendarDays(true);
     }
 
 
@@ -243,11 +243,11 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
 
         if (cd == null) return;
 
-        String warningSummarySting = getString(R.string.tahoma_view_agenda_agenda_js_agenda_confirmdelete);
+        String warningSummaryString = getString(R.string.tahoma_view_agenda_agenda_js_agenda_confirmdelete);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The localized message has a ${name} token that receives the day label.
-        builder.setMessage(warningSummarySting.replace("${name}", cd.getLabel()));
+        builder.setMessage(warningSummaryString.replace("${name}", cd.getLabel()));
         builder.setCancelable(true);
 
         builder.setPositiveButton(R.string.config_common_js_delete, new DialogInterface.OnClickListener() {
@@ -256,7 +256,7 @@ public class DaysListFragment extends TahomaFragment implements TFragment, Calen
                 // dialog shown below.
                 deleteRequested = true;
                 CalendarDayManager.getInstance().removeCalendarDay(cd.getOid());
-                sycnCalendarDays(true);
+                syncCalendarDays(true);
                 getProgressDialog().show();
                 dialog.cancel();
             }

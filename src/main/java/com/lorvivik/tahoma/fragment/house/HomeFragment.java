@@ -360,7 +360,7 @@ public class HomeFragment extends TahomaFragment implements
             HomeFragmentPlace tf = new HomeFragmentPlace();
             // firstPlacePosition is read when the page is created, so refreshIndex sets it before
             // the new adapters build any page.
-            tf.setPageNadLeft(position, firstPlacePosition);// Get position from array
+            tf.setPageAndLeft(position, firstPlacePosition);// Get position from array
             return tf;
         }
 

@@ -292,7 +292,7 @@ public class HomeFragmentDevice extends TahomaFragment implements
                 mListRoom.setAdapter(mPlaceAdapter);
                 mPlaceAdapter.registerOnItemClickListener(new TPlaceAdapter.PlaceItemClickedListener() {
                     @Override
-                    public void onPlaceItemCLicked(Device device, String placeName) {
+                    public void onPlaceItemClicked(Device device, String placeName) {
                         if (mGrid.getVisibility() == View.INVISIBLE && device == null) {
                             return;
                         }

@@ -57,7 +57,7 @@ public class HomeFragmentPlace extends TahomaFragment implements TLorvivikThermo
      * Must be called before the view is built, since onActivityCreated calls refresh(). page plus
      * positionFirstPlace is the place index, and 0 means the home.
      */
-    public void setPageNadLeft(int page, int positionFirstPlace) {
+    public void setPageAndLeft(int page, int positionFirstPlace) {
         this.page = page;
         this.leftPositionFirstPlace = positionFirstPlace;
     }

@@ -52,7 +52,7 @@ public class PlaceUtils {
     }
 
     public static Drawable getImageForDecor(TDecor decor) {
-        final int id = getResIdForDEcor(decor);
+        final int id = getResIdForDecor(decor);
         if (id == 0) {
             return null;
         }
@@ -64,7 +64,7 @@ public class PlaceUtils {
      * Unlike places, the type is not lowercased and there is no "_new" fallback; 0 means not
      * found.
      */
-    public static int getResIdForDEcor(TDecor decor) {
+    public static int getResIdForDecor(TDecor decor) {
         final String nameRes = TAG_PLACE_TYPE + decor.getType();
         return Tahoma.CONTEXT.getResources().getIdentifier(nameRes, "drawable", Tahoma.PACKAGE_NAME);
     }

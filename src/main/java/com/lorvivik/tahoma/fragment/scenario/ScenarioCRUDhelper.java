@@ -19,15 +19,15 @@ public class ScenarioCRUDhelper
 	 */
 	private HashMap<String, Action> actions = null;
 
-	private static ScenarioCRUDhelper sIntance;
+	private static ScenarioCRUDhelper sInstance;
 
 	public static ScenarioCRUDhelper getInstance()
 	{
-		if (sIntance == null)
+		if (sInstance == null)
 		{
-			sIntance = new ScenarioCRUDhelper();
+			sInstance = new ScenarioCRUDhelper();
 		}
-		return sIntance;
+		return sInstance;
 	}
 
 	public Action getSingleAction()
@@ -49,9 +49,9 @@ public class ScenarioCRUDhelper
 		}
 	}
 
-	public void addAction(Action newAntion)
+	public void addAction(Action newAction)
 	{
-		if (newAntion == null)
+		if (newAction == null)
 		{
 			return;
 		}
@@ -59,7 +59,7 @@ public class ScenarioCRUDhelper
 		{
 			actions = new HashMap<>();
 		}
-		actions.put(newAntion.getDeviceUrl(), newAntion);
+		actions.put(newAction.getDeviceUrl(), newAction);
 	}
 
 	public void removeAction(String deviceUrl)
@@ -100,7 +100,7 @@ public class ScenarioCRUDhelper
 		{
 			return new ArrayList<>(1);
 		}
-		List<Action> mresult = new ArrayList<>();
+		List<Action> result = new ArrayList<>();
 		if (sort)
 		{
 			List<Device> mDevicesResult = new ArrayList<>(
@@ -121,12 +121,12 @@ public class ScenarioCRUDhelper
 
 			for (Device device : mDevicesResult)
 			{
-				mresult.add(actions.get(device.getDeviceUrl()));
+				result.add(actions.get(device.getDeviceUrl()));
 			}
-			return mresult;
+			return result;
 		}
-		mresult.addAll(actions.values());
-		return mresult;
+		result.addAll(actions.values());
+		return result;
 	}
 
 	public void clear()

@@ -73,7 +73,7 @@ public class ScenarioFragment
 	private LinearLayout mBottomView;
 
 	private View     mAlphaLayout;
-	private ProgressBar mProgess;
+	private ProgressBar mProgress;
 
 	private ViewGroup m_overlay_help;
 	private ViewGroup m_ll_container_btn_help;
@@ -89,7 +89,7 @@ public class ScenarioFragment
 		View view = inflater.inflate(R.layout.fragment_scenario, container, false);
 
 		mRecyclerView    = (RecyclerView)view.findViewById(R.id.grid_scenerio);
-		mProgess         = (ProgressBar)view.findViewById(R.id.progress_scenario);
+		mProgress         = (ProgressBar)view.findViewById(R.id.progress_scenario);
 		mMenuToggle      = (ImageButton)view.findViewById(R.id.imgBtn_left);
 		mStop            = (Button)view.findViewById(R.id.btn_stop);
 		mPlaceHolderView = (LinearLayout) view.findViewById(R.id.placeholder_view);
@@ -127,7 +127,7 @@ public class ScenarioFragment
 		mRecyclerView.setAdapter(mAdapter);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		mRecyclerView.setLayoutManager(layoutManager);
-		mProgess.setVisibility(View.GONE);
+		mProgress.setVisibility(View.GONE);
 
 		mStop.setOnClickListener(this);
 		mPlaceHolderAdd.setOnClickListener(this);

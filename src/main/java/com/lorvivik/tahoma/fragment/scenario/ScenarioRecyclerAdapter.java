@@ -44,7 +44,7 @@ public class ScenarioRecyclerAdapter extends
 			// Handles are made here for rows present at construction; binding creates them for
 			// rows added later.
 			for (ActionGroupRecyclerModel actionGroup : dataset) {
-				mScheuleHandle.put(actionGroup.actionGroupOID, new ScheduleHandle());
+				mScheduleHandle.put(actionGroup.actionGroupOID, new ScheduleHandle());
 			}
 		}
 
@@ -156,7 +156,7 @@ public class ScenarioRecyclerAdapter extends
 
 						// A missing handle is created and stored below, so later binds of this row
 						// find it.
-						ScheduleHandle handle = mScheuleHandle.get(item.actionGroupOID);
+						ScheduleHandle handle = mScheduleHandle.get(item.actionGroupOID);
 						if (handle == null) {
 							handle = new ScheduleHandle();
 						}
@@ -166,7 +166,7 @@ public class ScenarioRecyclerAdapter extends
 							handle.progress = 0;
 						}
 
-						mScheuleHandle.put(item.actionGroupOID, handle);
+						mScheduleHandle.put(item.actionGroupOID, handle);
 
 						setActive(holder.ib_sch_icon, isScheduled);
 						showScheduled(isScheduled, holder);
@@ -174,12 +174,12 @@ public class ScenarioRecyclerAdapter extends
 				});
 
 
-			ScheduleHandle handle = mScheuleHandle.get(item.actionGroupOID);
+			ScheduleHandle handle = mScheduleHandle.get(item.actionGroupOID);
 			if (handle == null) {
 				// Rows without a handle get a new closed one, so the seek bar and time listeners
 				// are still set.
 				handle = new ScheduleHandle();
-				mScheuleHandle.put(item.actionGroupOID, handle);
+				mScheduleHandle.put(item.actionGroupOID, handle);
 			}
 
 			ScenarioHelper.setTimeText(handle.progress, holder.tv_time);
@@ -190,11 +190,11 @@ public class ScenarioRecyclerAdapter extends
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					ScenarioHelper.setTimeText(seekBar.getProgress(), holder.tv_time);
-					ScheduleHandle handle = mScheuleHandle.get(item.actionGroupOID);
+					ScheduleHandle handle = mScheduleHandle.get(item.actionGroupOID);
 					// Saving progress in the handle lets a recycled view restore the seek bar on
 					// rebind.
 					handle.progress = seekBar.getProgress();
-					mScheuleHandle.put(item.actionGroupOID, handle);
+					mScheduleHandle.put(item.actionGroupOID, handle);
 				}
 
 				@Override
@@ -224,8 +224,8 @@ public class ScenarioRecyclerAdapter extends
 				}
 			});
 
-			setActive(holder.ib_sch_icon, (mScheuleHandle.get(item.actionGroupOID).isScheduleActive));
-			showScheduled(mScheuleHandle.get(item.actionGroupOID).isScheduleActive, holder);
+			setActive(holder.ib_sch_icon, (mScheduleHandle.get(item.actionGroupOID).isScheduleActive));
+			showScheduled(mScheduleHandle.get(item.actionGroupOID).isScheduleActive, holder);
 		}
 
 		private void showScheduled(Boolean shouldShow, ScenarioViewHolder holder){
@@ -258,7 +258,7 @@ public class ScenarioRecyclerAdapter extends
 
 		public void removeScheduledLayout(String actionGroupOID) {
 			// Replaces the handle with a closed one at progress 0 and redraws every row.
-			mScheuleHandle.put(actionGroupOID, new ScheduleHandle());
+			mScheduleHandle.put(actionGroupOID, new ScheduleHandle());
 			notifyDataSetChanged();
 		}
 
@@ -269,5 +269,5 @@ public class ScenarioRecyclerAdapter extends
 		private List<ActionGroupRecyclerModel> mDataSet = new ArrayList<>();
 		private Context mContext;
 
-		private HashMap<String, ScheduleHandle> mScheuleHandle = new HashMap<>();
+		private HashMap<String, ScheduleHandle> mScheduleHandle = new HashMap<>();
 }

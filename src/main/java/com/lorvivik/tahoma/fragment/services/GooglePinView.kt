@@ -95,10 +95,10 @@ class GooglePinView : RelativeLayout, View.OnClickListener {
         ps3.addTextChangedListener(watcher3)
         ps4.addTextChangedListener(watcher4)
 
-        ps1.setOnKeyListener(keyLister)
-        ps2.setOnKeyListener(keyLister)
-        ps3.setOnKeyListener(keyLister)
-        ps4.setOnKeyListener(keyLister)
+        ps1.setOnKeyListener(keyListener)
+        ps2.setOnKeyListener(keyListener)
+        ps3.setOnKeyListener(keyListener)
+        ps4.setOnKeyListener(keyListener)
 
         button.setOnClickListener(this)
 
@@ -122,7 +122,7 @@ class GooglePinView : RelativeLayout, View.OnClickListener {
      * Any delete key in any box wipes the whole PIN and restarts at the first box. Returning false
      * still passes the event to the EditText.
      */
-    private val keyLister = View.OnKeyListener { _, keyCode, _ ->
+    private val keyListener = View.OnKeyListener { _, keyCode, _ ->
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             clearFields()
             ps1.requestFocus()

@@ -92,7 +92,7 @@ class ServicesStepOneFragment : TahomaFragment() {
         )
         setInApp(view.findViewById(R.id.txt_service_step_1_in_app))
         setStep1Title(view.findViewById(R.id.txt_service_step_1_step_1_title))
-        setSetp1Description(view.findViewById(R.id.lv_service_step_1_step_1_desc))
+        setStep1Description(view.findViewById(R.id.lv_service_step_1_step_1_desc))
         setStep1GoogleExtra(
             view.findViewById(R.id.txt_service_step_1_step_1_google_details),
             view.findViewById(R.id.btn_service_step_1_google_compatabilities)
@@ -216,7 +216,7 @@ class ServicesStepOneFragment : TahomaFragment() {
         }
     }
 
-    private fun setSetp1Description(layout: LinearLayout) {
+    private fun setStep1Description(layout: LinearLayout) {
         val list: Array<Int>? = when (ServicesActivity.serviceType) {
             ServicesActivity.Services.AMAZON_ALEXA -> step1Alexa
             ServicesActivity.Services.GOOGLE_ASSISTANT -> step1Google

@@ -191,7 +191,7 @@ public class HorizontalButtonView extends HorizontalScrollView {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                // A check made by handleRadioBUttonCheck must not start a second scroll. The flag
+                // A check made by handleRadioButtonCheck must not start a second scroll. The flag
                 // is consumed by this one callback.
                 if (checkedByScroll) {
 
@@ -253,7 +253,7 @@ public class HorizontalButtonView extends HorizontalScrollView {
 
     }
 
-    private void handleRadioBUttonCheck() {
+    private void handleRadioButtonCheck() {
         int position = radioGroup.indexOfChild(findViewById(radioGroup.getCheckedRadioButtonId()));
         int presentPosition = getPresentPosition();
         // The centred button is already checked, so nothing changes. Returning here also keeps
@@ -283,7 +283,7 @@ public class HorizontalButtonView extends HorizontalScrollView {
     }
 
     private void onScrollEnd() {
-        handleRadioBUttonCheck();
+        handleRadioButtonCheck();
     }
 
     // scrolling counts as ended once no scroll update came in for 100 ms

@@ -51,7 +51,7 @@ public class WidgetProviderScenarioList extends AppWidgetProvider {
     public static final String EXTRA_REFRESH_TIME =
             "com.lorvivik.connexoon_access.widgets.AppAmbianceWidgetProvider.EXTRA_REFRESH_TIME";
 
-    private String lastUpated = "updated : ";
+    private String lastUpdated = "updated : ";
     private String refresh = "refresh ";
 
     @Override
@@ -71,7 +71,7 @@ public class WidgetProviderScenarioList extends AppWidgetProvider {
         if (intent.getAction().equalsIgnoreCase(ACTION_REFRESH)) {
             String time = DateUtils.getFormattedForWidgetUpdate(refreshTime);
             RemoteViews rViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_scenario_list);
-            rViews.setTextViewText(R.id.refresh_time, lastUpated + time);
+            rViews.setTextViewText(R.id.refresh_time, lastUpdated + time);
             int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderScenarioList.class));
             AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(ids, rViews);
 
@@ -113,7 +113,7 @@ public class WidgetProviderScenarioList extends AppWidgetProvider {
             remoteView.setTextViewText(R.id.refresh_time, refresh);
         } else {
             String time = DateUtils.getFormattedForWidgetUpdate(Long.parseLong(WidgetScenarioManager.getInstance().getLastRefreshTime(context)));
-            remoteView.setTextViewText(R.id.refresh_time, lastUpated + time);
+            remoteView.setTextViewText(R.id.refresh_time, lastUpdated + time);
         }
 
         // Intents

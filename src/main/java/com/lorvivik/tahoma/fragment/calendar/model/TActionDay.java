@@ -90,7 +90,7 @@ public class TActionDay {
         return m_type;
     }
 
-    public String getCalendayOid() {
+    public String getCalendarDayOid() {
         return m_calendar_day_oid;
     }
 
@@ -106,7 +106,7 @@ public class TActionDay {
         m_type = type;
     }
 
-    public void setCalendayOid(String oid) {
+    public void setCalendarDayOid(String oid) {
         m_calendar_day_oid = oid;
     }
 

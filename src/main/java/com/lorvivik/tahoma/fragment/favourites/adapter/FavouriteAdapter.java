@@ -81,7 +81,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
         private ImageView           m_img_grid_deleteicon;
         private ImageView           m_img_grid_special;
         private CircularProgressBar m_progress_device_thumb;
-        private ImageView           m_img_grid_aplha;
+        private ImageView           m_img_grid_alpha;
 
 
         public FavouriteElementsHolder( View view ) {
@@ -94,7 +94,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
             m_img_grid_deleteicon = view.findViewById( R.id.img_grid_deleteicon);
             m_img_grid_special    = view.findViewById( R.id.img_grid_default_special );
             m_progress_device_thumb = view.findViewById( R.id.progress_device_thumb );
-            m_img_grid_aplha = view.findViewById( R.id.img_grid_aplha );
+            m_img_grid_alpha = view.findViewById( R.id.img_grid_aplha );
         }
 
         public boolean isInAddMode() {
@@ -149,11 +149,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
 
         public void setProgressVisibility( boolean showProgress ) {
             m_progress_device_thumb.setVisibility(showProgress ? View.VISIBLE : View.GONE );
-            m_img_grid_aplha.setVisibility( showProgress ?  View.VISIBLE : View.GONE );
+            m_img_grid_alpha.setVisibility( showProgress ?  View.VISIBLE : View.GONE );
         }
 
         public void setProgressOverlayImage ( int resource ) {
-            m_img_grid_aplha.setImageResource( resource  );
+            m_img_grid_alpha.setImageResource( resource  );
         }
     }
 
