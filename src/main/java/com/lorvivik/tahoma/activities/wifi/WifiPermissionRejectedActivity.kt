@@ -109,13 +109,13 @@ class WifiPermissionRejectedActivity : RailDinConfigActivity(), WifiButtonView.W
                 val ssidExtra = info.extraInfo
                 // If the manager was never set, the event is ignored.
                 val manager = wifiManager ?: return
-                val ssidExtraBis = manager.connectionInfo.ssid
-                Log.i("TAG", "onReceive ssid : $ssidExtraBis")
+                val connectedSsid = manager.connectionInfo.ssid
+                Log.i("TAG", "onReceive ssid : $connectedSsid")
                 Log.i("TAG", "onReceive extra ssid : $ssidExtra")
                 // connectionInfo.ssid is quoted, so the expected SSID is wrapped before comparing.
                 // For example, Home becomes "\"Home\"". The extra info is compared with quotes
                 // stripped on both sides.
-                if (ssidExtraBis == "\"${connectionContent?.SSID}\"" || ssidExtra?.replace("\"", "") == connectionContent?.SSID?.replace("\"", "")) {
+                if (connectedSsid == "\"${connectionContent?.SSID}\"" || ssidExtra?.replace("\"", "") == connectionContent?.SSID?.replace("\"", "")) {
                     // Set before leaving so the 10 s timeout does not show the not-connected
                     // dialog.
                     isConnectedToWifi = true
