@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * out).
  */
 public class AwningValanceView extends View implements DeviceView {
-    private static final int WIDHT_DP = 290;
+    private static final int WIDTH_DP = 290;
     private static final int HEIGHT_DP = 252;
     private static final int ARROW_DECALAGE = 10;
 
@@ -75,7 +75,7 @@ public class AwningValanceView extends View implements DeviceView {
     private void init() {
         density = getResources().getDisplayMetrics().density;
         // Fixed size in dp; at density 2 this is 580 x 504 px.
-        setLayoutParams(new LinearLayout.LayoutParams((int) ((float) WIDHT_DP * density), (int) ((float) HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) ((float) WIDTH_DP * density), (int) ((float) HEIGHT_DP * density)));
         pathArrow = new Path();
         pathBackground = new Path();
         pathStore = new Path();

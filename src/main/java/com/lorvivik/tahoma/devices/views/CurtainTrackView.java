@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class CurtainTrackView extends View implements DeviceView {
 
     private static final int HEIGHT_DP = 241;
-    private static final int WIDHT_DP = 268;
+    private static final int WIDTH_DP = 268;
 
     private Bitmap mCurtain;
     private Bitmap mUnknown;
@@ -78,7 +78,7 @@ public class CurtainTrackView extends View implements DeviceView {
 
     private void init(Context context) {
         // The view has a fixed size of 268 x 241 dp, converted to pixels with the screen density.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density)));
         density = getResources().getDisplayMetrics().density;
 

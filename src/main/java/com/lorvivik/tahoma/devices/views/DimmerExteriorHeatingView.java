@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class DimmerExteriorHeatingView extends PercentRelativeLayout implements DeviceView,
         DimmerExteriorHeatingWidget.OnIntensityChangeListener
 {
-    private static final int WIDHT_DP = 290;
+    private static final int WIDTH_DP = 290;
     private static final int HEIGHT_DP = 252;
     private DimmerExteriorHeatingWidget widget;
     private ImageView imageView;
@@ -46,7 +46,7 @@ public class DimmerExteriorHeatingView extends PercentRelativeLayout implements 
     {
         density = getResources().getDisplayMetrics().density;
         // Size is given in dp and scaled to pixels: at density 2.0 this is 580 x 504 px.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
         // The layout is inflated into this view, so the findViewById calls below find its
         // children.
         View.inflate(getContext(), R.layout.device_dimmer_exterior_heating, this);

@@ -42,7 +42,7 @@ public class DimmerOnOffView extends View implements DeviceView {
 
     private static final boolean TOUCH_SENSITIVE = true;
 
-    private final int WIDHT_DP = 276;
+    private final int WIDTH_DP = 276;
     private final int HEIGHT_DP = 270;
     private final int CLOSE_POSITION_DP = 50;
     private final int OPEN_POSITION_DP = 26;
@@ -125,7 +125,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         final float scale = getResources().getDisplayMetrics().density;
         // set size of the view
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                (int) (WIDHT_DP * scale),
+                (int) (WIDTH_DP * scale),
                 (int) (HEIGHT_DP * scale));
 
         setLayoutParams(param);
@@ -254,7 +254,7 @@ public class DimmerOnOffView extends View implements DeviceView {
         Log.i(TAG, "parentHeight " + heightSize);
 
 
-        float withPixel = (WIDHT_DP * density - SLIDER_WIDTH * density);
+        float withPixel = (WIDTH_DP * density - SLIDER_WIDTH * density);
 
         // Positions 1 to 98 are raised by one before becoming pixels; 0 and 99 and above are left
         // as they are.
@@ -279,13 +279,13 @@ public class DimmerOnOffView extends View implements DeviceView {
         mHolder = new RectF(mXSlider, Y - SLIDER_BAR_SIZE / 2 * density, mXSlider + SLIDER_WIDTH * density, Y + SLIDER_BAR_SIZE * density);
 
 
-        float empty = (WIDHT_DP * density - 20 * density);
+        float empty = (WIDTH_DP * density - 20 * density);
         // Y grows downward as intensity falls; the half-tracker offset keeps 100 % at the top of
         // the gauge.
         mRightY = getYForIntensity(initPerc) + (mTrackerRight.getHeight() / 2);
 
-        mRightEmpty = new RectF(empty - mTrackerRight.getWidth(), mTrackerRight.getHeight()/2, WIDHT_DP * density - mTrackerRight.getWidth(), mRightY);
-        mRightJauge = new RectF(empty - mTrackerRight.getWidth(), mRightEmpty.bottom, WIDHT_DP * density - mTrackerRight.getWidth(), mBackground.getHeight());
+        mRightEmpty = new RectF(empty - mTrackerRight.getWidth(), mTrackerRight.getHeight()/2, WIDTH_DP * density - mTrackerRight.getWidth(), mRightY);
+        mRightJauge = new RectF(empty - mTrackerRight.getWidth(), mRightEmpty.bottom, WIDTH_DP * density - mTrackerRight.getWidth(), mBackground.getHeight());
     }
 
     /**

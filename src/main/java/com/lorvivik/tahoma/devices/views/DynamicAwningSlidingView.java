@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class DynamicAwningSlidingView extends View implements DeviceView {
 
-    private static final int WIDHT_DP = 267;
+    private static final int WIDTH_DP = 267;
     private static final int HEIGHT_DP = 271;
     private final int MAX_AWNING_HEIGHT_DP = 217;
     private final int MIN_AWNING_HEIGHT_DP = 30;
@@ -77,7 +77,7 @@ public class DynamicAwningSlidingView extends View implements DeviceView {
 
         // The view is sized in dp and scaled by screen density. At density 2 it is 534 x 542 px,
         // and the awning runs from 60 to 434 px.
-        w = (int) (WIDHT_DP * display);
+        w = (int) (WIDTH_DP * display);
         h = (int) (HEIGHT_DP * display);
 
         // resize

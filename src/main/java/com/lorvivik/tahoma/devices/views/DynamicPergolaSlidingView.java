@@ -47,7 +47,7 @@ public class DynamicPergolaSlidingView extends LinearLayout implements DeviceVie
 
     // constant
     private static final int ARROW_DECALAGE = 20;
-    private static final int WIDHT_DP = 226;
+    private static final int WIDTH_DP = 226;
     private static final int HEIGHT_DP = 271;
 
     // carac
@@ -70,7 +70,7 @@ public class DynamicPergolaSlidingView extends LinearLayout implements DeviceVie
     private void init() {
         density = getResources().getDisplayMetrics().density;
         // The view has a fixed size of 226 x 271 dp. At density 2 this is 452 x 542 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (density * WIDHT_DP), (int) (density * HEIGHT_DP));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (density * WIDTH_DP), (int) (density * HEIGHT_DP));
         setLayoutParams(params);
         pathVolet = new Path();
         pathBackgroud = new Path();

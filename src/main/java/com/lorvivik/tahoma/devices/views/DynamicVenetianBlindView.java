@@ -64,7 +64,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
     private static final boolean TOUCH_SENSITIVE = true;
 
     private static final int HEIGHT_DP = 255;
-    private static final int WIDHT_DP = LinearLayout.LayoutParams.MATCH_PARENT;
+    private static final int WIDTH_DP = LinearLayout.LayoutParams.MATCH_PARENT;
 
     private float rotation;
     /**
@@ -183,7 +183,7 @@ public class DynamicVenetianBlindView extends View implements DeviceView {
     private void init() {
         float density = getResources().getDisplayMetrics().density;
         // Height is 255 dp converted to pixels. Width fills the parent.
-        setLayoutParams(new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * density)));
 
         PADDING_RIGHT = PADDING_RIGHT_DP * density;
         X_CENTER_ROTATION = X_CENTER_ROTATION_DP * density;

@@ -39,7 +39,7 @@ public class HeatingSetPointView extends View implements DeviceView {
 
     private static final boolean TOUCH_SENSITIVE = true;
 
-    private final int WIDHT_DP = 240;
+    private final int WIDTH_DP = 240;
     private final int HEIGHT_DP = 285;
     private final int PADDING_PAC_JAUGE_DP = 35;
     private final int PADDING_PAC_BOTTOM_DP = 15;
@@ -141,10 +141,10 @@ public class HeatingSetPointView extends View implements DeviceView {
      */
     private void init() {
         final float density = getResources().getDisplayMetrics().density;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(WIDHT_DP * density),(int) (HEIGHT_DP * density));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(WIDTH_DP * density),(int) (HEIGHT_DP * density));
         setLayoutParams(params);
 
-        mWidth = (int) (WIDHT_DP * density);
+        mWidth = (int) (WIDTH_DP * density);
         mHeight = (int) (HEIGHT_DP * density);
         padding_pac_jauge = PADDING_PAC_JAUGE_DP * density;
         padding_pac_bottom = PADDING_PAC_BOTTOM_DP * density;

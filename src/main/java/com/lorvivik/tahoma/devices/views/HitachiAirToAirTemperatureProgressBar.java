@@ -28,7 +28,7 @@ public class HitachiAirToAirTemperatureProgressBar extends View {
     private final int INDICATOR_HEIGHT = 23;
     private final int TEXT_JAUGE_SIZE_DP = 14;
     private final int MARGIN_DP = 5;
-    private final int WIDHT_DP = 241;
+    private final int WIDTH_DP = 241;
     private final int HEIGHT_DP = 65;
 
     //Colors
@@ -83,10 +83,10 @@ public class HitachiAirToAirTemperatureProgressBar extends View {
 
     private void init() {
         density = getResources().getDisplayMetrics().density;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(WIDHT_DP * density),(int) (HEIGHT_DP * density));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(WIDTH_DP * density),(int) (HEIGHT_DP * density));
         setLayoutParams(params);
 
-        mWidth = (int) (WIDHT_DP * density);
+        mWidth = (int) (WIDTH_DP * density);
         mHeight = (int) (HEIGHT_DP * density);
 
         mTextJaugeSize = TEXT_JAUGE_SIZE_DP * density;

@@ -35,7 +35,7 @@ public class HitachiAirToAirVentilationProgressBar extends View {
     private final int SEUIL_MED_DP = 150;
     private float mSeuilHigh;
     private final int SEUIL_HIGH_DP = 220;
-    private final int WIDHT_DP = 280;
+    private final int WIDTH_DP = 280;
     private final int HEIGHT_DP = 34;
     private float density;
     private int mMode = MODE_SILENT;
@@ -72,11 +72,11 @@ public class HitachiAirToAirVentilationProgressBar extends View {
      */
     private void init() {
         density = getResources().getDisplayMetrics().density;
-        int widthDp = WIDHT_DP;
+        int widthDp = WIDTH_DP;
         int heightDp = HEIGHT_DP;
         android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (widthDp * density), (int) (heightDp * density));
         setLayoutParams(params);
-        mWidth = (int) (WIDHT_DP * density);
+        mWidth = (int) (WIDTH_DP * density);
         mHeight = (int) (HEIGHT_DP * density);
 
         // Each threshold is the lowest X of its mode's band: below 30 dp is AUTO, 30–69 SILENT,

@@ -36,7 +36,7 @@ public class IOGenericView extends View implements DeviceView {
     /**
      * Widht in dp
      */
-    private final int WIDHT_DP = 275;
+    private final int WIDTH_DP = 275;
 
     /**
      * Height in dp
@@ -137,7 +137,7 @@ public class IOGenericView extends View implements DeviceView {
         // size in px
         final float DENSITY = getResources().getDisplayMetrics().density;
         // Fixed size of 275 x 260 dp: at density 2 that is 550 x 520 px.
-        final float WIDTH = WIDHT_DP * DENSITY;
+        final float WIDTH = WIDTH_DP * DENSITY;
         final float HEIGHT = HEIGHT_DP * DENSITY;
         setLayoutParams(new LinearLayout.LayoutParams((int) WIDTH, (int) HEIGHT));
         mWidth = (int) WIDTH;

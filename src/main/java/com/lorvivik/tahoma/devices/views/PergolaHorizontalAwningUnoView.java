@@ -34,7 +34,7 @@ public class PergolaHorizontalAwningUnoView extends View implements DeviceView {
     ////////////////////////////
     private static final String TAG = PergolaHorizontalAwningUnoView.class.getSimpleName();
     private static final int ARROW_DECALAGE = 20;
-    private static final int WIDHT_DP = 226;
+    private static final int WIDTH_DP = 226;
     private static final int HEIGHT_DP = 271;
 
     ////////////////////////////
@@ -76,7 +76,7 @@ public class PergolaHorizontalAwningUnoView extends View implements DeviceView {
     private void init() {
         density = getResources().getDisplayMetrics().density;
         // Fixes the view at 226 x 271 dp, converted to pixels with the screen density.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
 
         pathVolet = new Path();
         pathBackgroud = new Path();

@@ -37,7 +37,7 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
     ////////////////////////////
     private static final String TAG = com.lorvivik.tahoma.devices.views.PergolaHorizontalAwningView.class.getCanonicalName();
     private static final boolean TOUCH_SENSITIVE = true;
-    private static final int WIDHT_DP = 290;
+    private static final int WIDTH_DP = 290;
     private static final int HEIGHT_DP = 252;
 
     ////////////////////////////
@@ -88,7 +88,7 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
     private void init() {
         float density = getResources().getDisplayMetrics().density;
         // Fixes the view at 290 x 252 dp, converted to pixels with the screen density.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
         voletTopOffset = B_DP * density;
         mDecalageFlecheX = DECALAGE_FLECHE_X_DP * density;
         mMinX = MIN_X_DP * density;

@@ -57,7 +57,7 @@ public class PergolaSideScreenView extends View implements DeviceView {
 
     private int position = 0;
     private boolean atInit = false;
-    private static final int WIDHT_DP = 290;
+    private static final int WIDTH_DP = 290;
     private static final int HEIGHT_DP = 252;
     private static final int ARROW_DECALAGE = 10;
     private static final int WIDTH_OFFSET = 5;
@@ -74,7 +74,7 @@ public class PergolaSideScreenView extends View implements DeviceView {
     private void init() {
         density = getResources().getDisplayMetrics().density;
         // The view asks for a fixed 290 x 252 dp, so the grid spacing scales with screen density.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
 
         pathArrow = new Path();
         pathBackground = new Path();

@@ -47,7 +47,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
     private final int PADDING_DP = 12;
 
     private static final boolean TOUCH_SENSITIVE = true;
-    private static final int WIDHT_DP = 231;
+    private static final int WIDTH_DP = 231;
     private static final int HEIGHT_DP = 250;
 
     private Bitmap mBackground;
@@ -149,7 +149,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
      * sizes, in initRect.
      */
     private void init() {
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * getResources()
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * getResources()
                                                                        .getDisplayMetrics().density),
                                                       (int) (HEIGHT_DP * getResources()
                                                                             .getDisplayMetrics()

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class PositionableDualRollerShutterView extends View implements DeviceView {
 
 	private static final String TAG = PositionableDualRollerShutterView.class.getName();
-	private static final int WIDHT_DP = 290;
+	private static final int WIDTH_DP = 290;
 	private static final int HEIGHT_DP = 263;
 	private static final int MARGIN_ARROW_RIGHT_DP = 7;
 	private static final int DECALAGE_TOP_DP = 36;
@@ -117,7 +117,7 @@ public class PositionableDualRollerShutterView extends View implements DeviceVie
 
 		// Size is fixed in dp through LinearLayout params, e.g. 290 dp at density 2 gives 580 px
 		// wide.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) (WIDHT_DP * getResources().getDisplayMetrics().density), (int) (HEIGHT_DP * getResources().getDisplayMetrics().density));
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) (WIDTH_DP * getResources().getDisplayMetrics().density), (int) (HEIGHT_DP * getResources().getDisplayMetrics().density));
 		setLayoutParams(p);
 		mTop = ImageCacheHelper.getBitmap(R.drawable.view_positionabledualrollershutter_header);
 		mBackground = ImageCacheHelper.getBitmap(R.drawable.view_positionabledualrollershutter_background);

@@ -53,7 +53,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
 	private static final String PREF_CHOICE1 = "90";
 	private static final String PREF_CHOICE2 = "180";
 	private static final int HEIGHT_DP = 255;
-	private static final int WIDHT_DP = -1;
+	private static final int WIDTH_DP = -1;
 
 	private static final boolean TOUCH_SENSITIVE = true;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class PositionableExteriorVenetianBlindWithWPView extends View implements DeviceView {
     private static final String TAG = PositionableExteriorVenetianBlindWithWPView.class.getName();
 
-    private final static int WIDHT_DP = ViewGroup.LayoutParams.MATCH_PARENT;
+    private final static int WIDTH_DP = ViewGroup.LayoutParams.MATCH_PARENT;
     private final static int HEIGHT_DP = 255;
     private final static String PREF_CHOICE1 = "90";
     private final static String PREF_CHOICE2 = "180";
@@ -167,7 +167,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
     private void init() {
         float mPixelDensity = getResources().getDisplayMetrics().density;
         // Height 255 dp converted to pixels; width fills the parent.
-        setLayoutParams(new LinearLayout.LayoutParams(WIDHT_DP, (int) (HEIGHT_DP * mPixelDensity)));
+        setLayoutParams(new LinearLayout.LayoutParams(WIDTH_DP, (int) (HEIGHT_DP * mPixelDensity)));
 
         PADDING_RIGHT = PADDING_RIGHT_DP * mPixelDensity;
         X_CENTER_ROTATION = X_CENTER_ROTATION_DP * mPixelDensity;

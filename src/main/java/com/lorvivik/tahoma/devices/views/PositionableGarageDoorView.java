@@ -36,7 +36,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
     private static final String TAG = PositionableGarageDoorView.class.getName();
 
     private final int FLECHE_HEIGHT_DP = 25;
-    private final int WIDHT_DP = 203;
+    private final int WIDTH_DP = 203;
     private final int HEIGHT_DP = 218;
     private final int TOP_HEIGHT_DP = 32;
     /**
@@ -95,7 +95,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
 
         // Requested size in dp, converted to px. At density 2 this is 406 x 436 px, but drawing
         // uses whatever size onMeasure receives.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (getResources().getDisplayMetrics().density * WIDHT_DP), (int) (getResources().getDisplayMetrics().density * HEIGHT_DP));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (getResources().getDisplayMetrics().density * WIDTH_DP), (int) (getResources().getDisplayMetrics().density * HEIGHT_DP));
         setLayoutParams(params);
 
         /// init image

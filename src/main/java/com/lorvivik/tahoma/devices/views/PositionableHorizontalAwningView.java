@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class PositionableHorizontalAwningView extends View implements DeviceView {
     public static final String TAG = PositionableHorizontalAwningView.class.getName();
-    private static final int WIDHT_DP = 267;
+    private static final int WIDTH_DP = 267;
     private static final int HEIGHT_DP = 271;
     private final int MAX_AWNING_HEIGHT_DP = 217;
     private final int MIN_AWNING_HEIGHT_DP = 30;
@@ -77,7 +77,7 @@ public class PositionableHorizontalAwningView extends View implements DeviceView
         float density = metrics.density;
 
         // The fixed dp size is converted to pixels; at density 2 that is 534 by 542 px.
-        this.setLayoutParams(new LinearLayout.LayoutParams((int) ((float) WIDHT_DP * density), (int) ((float) HEIGHT_DP * density)));
+        this.setLayoutParams(new LinearLayout.LayoutParams((int) ((float) WIDTH_DP * density), (int) ((float) HEIGHT_DP * density)));
 
         mMaxAwningHeight = MAX_AWNING_HEIGHT_DP * density;
         mMinAwningHeight = MIN_AWNING_HEIGHT_DP * density;

@@ -34,7 +34,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
 {
     private final static String TAG = PositionableOrOrientableRollerShutterView.class.getCanonicalName();
 
-    private static final int WIDHT_DP = LinearLayout.LayoutParams.MATCH_PARENT;
+    private static final int WIDTH_DP = LinearLayout.LayoutParams.MATCH_PARENT;
     private static final int HEIGHT_DP = 240;
 
     private static final boolean TOUCH_SENSITIVE = true;
@@ -125,7 +125,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
         // At density 2 this is 480 px.
         float height = HEIGHT_DP * density;
         // setting the same width as the parent
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WIDHT_DP, (int) height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WIDTH_DP, (int) height);
         setLayoutParams(params);
 
         // calculate remote values for density

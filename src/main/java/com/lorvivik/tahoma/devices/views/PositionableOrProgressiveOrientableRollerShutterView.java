@@ -33,7 +33,7 @@ public class PositionableOrProgressiveOrientableRollerShutterView extends View i
 
     private static final boolean TOUCH_SENSITIVE = true;
     private static final int HEIGHT_DP = 220;
-    private static final int WIDHT_DP = ViewGroup.LayoutParams.MATCH_PARENT;
+    private static final int WIDTH_DP = ViewGroup.LayoutParams.MATCH_PARENT;
 
     private final float BASE_ANGLE = -30.0f;
     private final float TOLERANCE = 0.03f;
@@ -121,7 +121,7 @@ public class PositionableOrProgressiveOrientableRollerShutterView extends View i
         // The height is fixed at 220 dp. Layout params are replaced here, so any supplied from XML
         // are overridden.
         int height = (int) (HEIGHT_DP * scale);
-        setLayoutParams(new LinearLayout.LayoutParams(WIDHT_DP, height));
+        setLayoutParams(new LinearLayout.LayoutParams(WIDTH_DP, height));
 
         PADDING_RIGHT = PADDING_RIGHT_DP * scale;
         X_CENTER_ROTATION = X_CENTER_ROTATION_DP * scale;

@@ -69,7 +69,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
     private static int BACKGROUND_HEIGHT_DP = 226;
     private static int FLECHE_HEIGHT_DP = 30;
     private static final int   HEIGHT_DP               = 282;
-    private static final int   WIDHT_DP                = 254;
+    private static final int   WIDTH_DP                = 254;
     private static final float END_BEGING_TOLERANCE    = 0.03f;
     private static final float TOLERANCE               = 0.04f;
     private static final boolean TOUCH_SENSITIVE = true;
@@ -341,7 +341,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
     private void init()
     {
         // Fixes the view at 254 by 282 dp, scaled by the screen density.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density)));
 
         mProjectionBackgroundFlat = ImageCacheHelper.getBitmap(R.drawable.view_projection_background_flat);

@@ -43,7 +43,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 	private Rect mFullRect;
 
 	private final int HEIGHT_DP = 134;
-	private final int WIDHT_DP = 230;
+	private final int WIDTH_DP = 230;
 
 	private Paint mBackgroundPaint;
 
@@ -91,7 +91,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 
 		// Fixed size of 230×134 dp in pixels, for example 460×268 at density 2. This replaces any
 		// layout params given by the parent.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (WIDHT_DP * getResources().getDisplayMetrics().density), (int) (HEIGHT_DP * getResources().getDisplayMetrics().density));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (WIDTH_DP * getResources().getDisplayMetrics().density), (int) (HEIGHT_DP * getResources().getDisplayMetrics().density));
 		setLayoutParams(params);
 
 		mVoletMiddle = ImageCacheHelper.getBitmap(R.drawable.slid_garage_opened);

@@ -34,7 +34,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
     private static final String TAG = PositionableTiltedRollerShutterView.class.getName();
 
     private static final int HEIGHT_DP = 263;
-    private static final int WIDHT_DP = 232;
+    private static final int WIDTH_DP = 232;
 
     private final float ANGLE = (float) 10.1;
 
@@ -85,7 +85,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
 
     private void init() {
         setLayoutParams(new LinearLayout.LayoutParams(
-                (int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+                (int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density)));
         mTop = ImageCacheHelper.getBitmap(R.drawable.view_positionabletiltedrollershutter_header);
         mBackground = ImageCacheHelper.getBitmap(R.drawable.view_positionabletiltedrollershutter_background);

@@ -33,7 +33,7 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
     private static final String TAG = PositionableTiltedScreenView.class.getName();
 
     private static final int HEIGHT_DP = 256;
-    private static final int WIDHT_DP = 249;
+    private static final int WIDTH_DP = 249;
 
     private final float ANGLE = (float) 10.1;
 
@@ -80,7 +80,7 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
     }
 
     private void init() {
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * getResources().getDisplayMetrics().density),
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * getResources().getDisplayMetrics().density),
                 (int) (HEIGHT_DP * getResources().getDisplayMetrics().density)));
         mTop = ImageCacheHelper.getBitmap(R.drawable.view_positionabletiltedscreen_header);
         mBackground = ImageCacheHelper.getBitmap(R.drawable.view_positionabletiltedscreen_background);

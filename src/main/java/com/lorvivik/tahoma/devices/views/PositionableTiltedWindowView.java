@@ -36,7 +36,7 @@ public class PositionableTiltedWindowView extends View implements DeviceView
 	private static final String TAG = PositionableTiltedWindowView.class.getName();
 	private static final boolean TOUCH_SENSITIVE			= true;
 	private final int PADDING_LEFT_DP = 15;
-	private final int WIDHT_DP = 266;
+	private final int WIDTH_DP = 266;
 	private final int HEIGHT_DP = 200;
 	private final int MAX_X_DP = 116;
 	private final int MIN_X_DP = 6;
@@ -147,7 +147,7 @@ public class PositionableTiltedWindowView extends View implements DeviceView
 	private void init(){
 		// Converts dp to px. At density 2, mWidth is 532.
 		float scale =  getResources().getDisplayMetrics().density;
-		mWidth = (int) (WIDHT_DP * scale);
+		mWidth = (int) (WIDTH_DP * scale);
 		mHeight = (int) (HEIGHT_DP * scale);
 		mMaxX = MAX_X_DP * scale;
 		mMinX = MIN_X_DP * scale;

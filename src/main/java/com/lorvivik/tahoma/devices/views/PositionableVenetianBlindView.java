@@ -38,7 +38,7 @@ public class PositionableVenetianBlindView
 
     //constants
     private static final String TAG = PositionableVenetianBlindView.class.getName();
-    private static final int WIDHT_DP = ViewGroup.LayoutParams.MATCH_PARENT;
+    private static final int WIDTH_DP = ViewGroup.LayoutParams.MATCH_PARENT;
     private static final int HEIGHT_DP = 255;
     private final float BASE_ANGLE = -30;
     private final float MAX_ANGLE_2 = -90;
@@ -106,7 +106,7 @@ public class PositionableVenetianBlindView
         float density = r.getDisplayMetrics().density;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-                (WIDHT_DP, (int) (HEIGHT_DP * density));
+                (WIDTH_DP, (int) (HEIGHT_DP * density));
         setLayoutParams(params);
 
         PADDING_RIGHT = PADDING_RIGHT_DP * density;

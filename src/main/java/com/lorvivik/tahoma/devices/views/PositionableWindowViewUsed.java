@@ -34,7 +34,7 @@ public class PositionableWindowViewUsed extends View implements DeviceView {
 	private static final boolean TOUCH_SENSITIVE = true;
 
 	private final int PADDING_LEFT_DP = 15;
-	private final int WIDHT_DP = 266;
+	private final int WIDTH_DP = 266;
 	private final int HEIGHT_DP = 200;
 
 	private final int MAX_X_DP = 116;
@@ -149,7 +149,7 @@ public class PositionableWindowViewUsed extends View implements DeviceView {
 	private void init() {
 		// Sizes are in dp and scaled by density: at density 2 the view is 532 by 400 px.
 		float density = getResources().getDisplayMetrics().density;
-		mWidth = (int) (WIDHT_DP * density);
+		mWidth = (int) (WIDTH_DP * density);
 		mHeight = (int) (HEIGHT_DP * density);
 
 		mMaxX = MAX_X_DP * density;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class ProgrammableAndProtectableThermostatSetPointView extends View implements DeviceView {
 
-   private final int WIDHT_DP = 270;
+   private final int WIDTH_DP = 270;
    private final int HEIGHT_DP = 285;
 
    private final int PADDING_PAC_JAUGE_DP = 55;
@@ -151,8 +151,8 @@ public class ProgrammableAndProtectableThermostatSetPointView extends View imple
    private void init() {
       float density = getResources().getDisplayMetrics().density;
        // The size is fixed at 270 x 285 dp, which is 540 x 570 px at density 2.
-       setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density)));
-      mWidth = (int) (WIDHT_DP *  density);
+       setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
+      mWidth = (int) (WIDTH_DP *  density);
       mHeight = (int) (HEIGHT_DP * density);
 
       padding_pac_jauge = PADDING_PAC_JAUGE_DP * density;

@@ -40,7 +40,7 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
 
     private final static boolean TOUCH_SENSITIVE = true;
 
-    private final int WIDHT_DP = 243;
+    private final int WIDTH_DP = 243;
     private final int HEIGHT_DP = 300;
 
     //TODO use color by integration
@@ -128,7 +128,7 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
     private int getSliderPosition() {
         // Maps the slider pixel to 0..100 over a track of 233 dp; e.g. density 2 gives a 466 px
         // track, so mX 233 gives 50.
-        return Math.round((mX * 100f) / ((density * WIDHT_DP) - density * 10));
+        return Math.round((mX * 100f) / ((density * WIDTH_DP) - density * 10));
     }
 
     private String getTextForSlider(int hundredValue) {
@@ -170,7 +170,7 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
     private void init() {
         this.density = getResources().getDisplayMetrics().density;
 
-        this.mWidth = (int) (density * WIDHT_DP);
+        this.mWidth = (int) (density * WIDTH_DP);
         this.mHeight = density * HEIGHT_DP;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mWidth, (int)mHeight);
@@ -259,7 +259,7 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
         mTextPaint.setTextSize(12 * density);
 
 
-        float totalWidth = (density * WIDHT_DP) - density * 10;
+        float totalWidth = (density * WIDTH_DP) - density * 10;
 
         int position = hundredPosition;
         if (position < 99 && position > 0) {
@@ -273,7 +273,7 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
         // onDraw and update() dereference these rects, which are only created here, so the view
         // must be measured before it is drawn or touched.
         mJauge = new RectF(0, mOn.getHeight() + 15 * density, mX, mOn.getHeight() + 20 * density);
-        mEmpty = new RectF(mX, mOn.getHeight() + 15 * density, (WIDHT_DP * density), mOn.getHeight() + 20 * density);
+        mEmpty = new RectF(mX, mOn.getHeight() + 15 * density, (WIDTH_DP * density), mOn.getHeight() + 20 * density);
         mHolder = new RectF(mX, mOn.getHeight() + 10 * density, mX + (10 * density), mOn.getHeight() + 25 * density);
     }
 
@@ -336,7 +336,7 @@ public class StateFulOnOffLightViewOld extends View implements DeviceView {
             mJauge.right = mX;
             mJauge.left = 0;
             mEmpty.left = mX;
-            mEmpty.right = WIDHT_DP * density;
+            mEmpty.right = WIDTH_DP * density;
 
             // correct X bounds
             if (mX < 20) {

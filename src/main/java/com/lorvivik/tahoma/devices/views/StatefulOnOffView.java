@@ -52,7 +52,7 @@ public class StatefulOnOffView extends View implements DeviceView {
 
     private static final String TAG = StatefulOnOffView.class.getName();
     private static final boolean TOUCH_SENSITIVE = true;
-    private final int WIDHT_DP = 256;
+    private final int WIDTH_DP = 256;
     private final int HEIGHT_DP = 301;
     private final int CLOSE_POSITION_DP = 64;
     private final int OPEN_POSITION_DP = 26;
@@ -318,7 +318,7 @@ public class StatefulOnOffView extends View implements DeviceView {
 
     private void init() {
         float dpi = getResources().getDisplayMetrics().density;
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * dpi), (int) (HEIGHT_DP * dpi)));
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * dpi), (int) (HEIGHT_DP * dpi)));
         this.mOpenPosition = OPEN_POSITION_DP * dpi;
         this.mClosePosition = CLOSE_POSITION_DP * dpi;
         // Step per 10 ms tick, so one full travel takes about 120 ms. At density 2: open 52 px,
@@ -475,7 +475,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mTextPaint.setTextSize(this.density * 12.0f);
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
-        float jaugeWidth = (WIDHT_DP * this.density) - (this.SLIDER_WIDTH * this.density);
+        float jaugeWidth = (WIDTH_DP * this.density) - (this.SLIDER_WIDTH * this.density);
         // Positions strictly between 0 and 99 are drawn one higher. At density 2 the
         // track is 512 - 20 = 492 px, so position 40 is drawn as 41 and mXSlider is round(0.41 * 492)
         // = 202.
@@ -488,7 +488,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         // dp above their top to 10 dp below it.
         float h = (this.mBackground.getHeight() + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
         this.mJauge = new RectF(0.0f, h, this.mXSlider, h + (this.SLIDER_BAR_SIZE / 2.0f * this.density));
-        this.mEmpty = new RectF(this.mXSlider, h, WIDHT_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
+        this.mEmpty = new RectF(this.mXSlider, h, WIDTH_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
         this.mHolder = new RectF(this.mXSlider, h - ((this.SLIDER_BAR_SIZE / 2.0f) * this.density), this.mXSlider + (this.SLIDER_WIDTH * this.density), h + (this.SLIDER_BAR_SIZE * this.density));
     }
 
@@ -555,7 +555,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         }
         float h = (this.mBackground.getHeight() + (this.PADDING_SLIDER_TOP * this.density)) + ((this.SLIDER_BAR_SIZE / 2.0f) * this.density);
         this.mJauge = new RectF(0.0f, h, this.mXSlider, h + (this.SLIDER_BAR_SIZE / 2.0f * this.density));
-        this.mEmpty = new RectF(this.mXSlider, h, WIDHT_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
+        this.mEmpty = new RectF(this.mXSlider, h, WIDTH_DP * this.density, (this.SLIDER_BAR_SIZE / 2.0f * this.density) + h);
         this.mHolder = new RectF(this.mXSlider, h - ((this.SLIDER_BAR_SIZE / 2.0f) * this.density), this.mXSlider + (this.SLIDER_WIDTH * this.density), h + (this.SLIDER_BAR_SIZE * this.density));
         // The holder goes back to the start with an empty bar, so a plug just switched on shows
         // the permanent position.
@@ -563,7 +563,7 @@ public class StatefulOnOffView extends View implements DeviceView {
         this.mJauge.left = 0.0f;
         this.mHolder.left = 0.0f;
         this.mHolder.right = this.SLIDER_WIDTH * this.density;
-        this.mEmpty.right = WIDHT_DP * this.density;
+        this.mEmpty.right = WIDTH_DP * this.density;
         this.mEmpty.left = this.mHolder.right;
     }
 
@@ -574,7 +574,7 @@ public class StatefulOnOffView extends View implements DeviceView {
             this.mJauge.right = this.mXSlider;
             this.mJauge.left = 0.0f;
             this.mEmpty.left = this.mXSlider;
-            this.mEmpty.right = WIDHT_DP * this.density;
+            this.mEmpty.right = WIDTH_DP * this.density;
             // Within one holder width of the start the slider snaps to 0 (permanent). The right
             // clamp keeps the holder inside the background. Bar and track ends are set before this
             // clamp.

@@ -37,7 +37,7 @@ public class SwingingShutterView extends View implements DeviceView {
 
     private static final boolean TOUCH_SENSITIVE = true;
 
-    private final int WIDHT_DP = 275;
+    private final int WIDTH_DP = 275;
     private final int HEIGHT_DP = 260;
     private final int FINAL_COLOR_ALPHA = 0xFFD9DADB;
     private final int EMPTY_COLOR = 0xFFFFFFFF;
@@ -93,25 +93,25 @@ public class SwingingShutterView extends View implements DeviceView {
         float scale = getResources().getDisplayMetrics().density;
         // The view forces its own LinearLayout size of 275x260 dp, ignoring whatever the inflater
         // supplied.
-        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDHT_DP * scale), (int) (HEIGHT_DP * scale)));
-        mWidth = (int) (WIDHT_DP * scale);
+        setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * scale), (int) (HEIGHT_DP * scale)));
+        mWidth = (int) (WIDTH_DP * scale);
         mImageCenter = ImageCacheHelper.getBitmap(R.drawable.view_generic_logo);
         mTracker = ImageCacheHelper.getBitmap(R.drawable.view_generic_indicator);
         mRectPadding = PADDING_RECT_DP * scale;
         mRectHeight = RECT_HEIGHT_DP * scale;
         // The usable width minus the tracker and five separators is split into six segments. At
         // density 2 with a 40 px tracker: (550 - 40 - 5*4) / 6 ≈ 81.7 px per segment.
-        mRectWidth = ((WIDHT_DP * scale) - mTracker.getWidth() - mRectPadding * 5) / JAUGE_RECT_NUMBER;
+        mRectWidth = ((WIDTH_DP * scale) - mTracker.getWidth() - mRectPadding * 5) / JAUGE_RECT_NUMBER;
         // The bar sits one padding above the bottom edge, leaving room for mBordureBottom.
         mTopRectPosition = (HEIGHT_DP * scale) - mRectHeight - mRectPadding;
         // The filled part runs from half a tracker width to mX. Until initializeWithAction sets
         // mX, right < left and nothing visible is drawn.
         mJauge = new RectF(mTracker.getWidth() / 2, mTopRectPosition, mX, mTopRectPosition + mRectHeight);
-        mEmpty = new RectF(mX, mTopRectPosition, (WIDHT_DP * scale) - mTracker.getWidth() / 2, mTopRectPosition + mRectHeight);
-        mBordureTop = new RectF(mTracker.getWidth() / 2, mEmpty.top - mRectPadding, (WIDHT_DP * scale)  - mTracker.getWidth() / 2, mEmpty.top);
-        mBordureBottom = new RectF(mTracker.getWidth() / 2, (HEIGHT_DP * scale) - mRectPadding, (WIDHT_DP * scale)  - mTracker.getWidth() / 2, (HEIGHT_DP * scale));
+        mEmpty = new RectF(mX, mTopRectPosition, (WIDTH_DP * scale) - mTracker.getWidth() / 2, mTopRectPosition + mRectHeight);
+        mBordureTop = new RectF(mTracker.getWidth() / 2, mEmpty.top - mRectPadding, (WIDTH_DP * scale)  - mTracker.getWidth() / 2, mEmpty.top);
+        mBordureBottom = new RectF(mTracker.getWidth() / 2, (HEIGHT_DP * scale) - mRectPadding, (WIDTH_DP * scale)  - mTracker.getWidth() / 2, (HEIGHT_DP * scale));
         mBordureLeft = new RectF(mTracker.getWidth() / 2, mBordureTop.bottom, mTracker.getWidth() / 2 + mRectPadding, mBordureBottom.top);
-        mBordureRight = new RectF((WIDHT_DP * scale)  - mTracker.getWidth() / 2 - mRectPadding, mBordureTop.bottom, (WIDHT_DP * scale)  - mTracker.getWidth() / 2, mBordureBottom.top);
+        mBordureRight = new RectF((WIDTH_DP * scale)  - mTracker.getWidth() / 2 - mRectPadding, mBordureTop.bottom, (WIDTH_DP * scale)  - mTracker.getWidth() / 2, mBordureBottom.top);
         mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         mSeparatorPaint = new Paint();
         mSeparatorPaint.setColor(SEPARATOR_COLOR);

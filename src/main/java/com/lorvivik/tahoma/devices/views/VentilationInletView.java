@@ -36,7 +36,7 @@ public class VentilationInletView extends View implements DeviceView {
 	 * The view fixes its own size in dp, and mWidth, not the measured width, drives every position
 	 * calculation.
 	 */
-	private final int WIDHT_DP = 275;
+	private final int WIDTH_DP = 275;
 	private final int HEIGHT_DP = 260;
 
 	private final int FINAL_COLOR_ALPHA = 0xFFD9DADB;
@@ -87,7 +87,7 @@ public class VentilationInletView extends View implements DeviceView {
 		final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 		final float scale = displayMetrics.density;
 
-		final float width = WIDHT_DP * scale;
+		final float width = WIDTH_DP * scale;
 		final float height = HEIGHT_DP * scale;
 
 		setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height));

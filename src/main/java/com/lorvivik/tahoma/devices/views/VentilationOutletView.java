@@ -55,7 +55,7 @@ public class VentilationOutletView extends View implements DeviceView {
 
     private TextPaint mTextPaint;
 
-    private final int WIDHT_DP = 275;
+    private final int WIDTH_DP = 275;
     private final int HEIGHT_DP = 260;
     private final int FINAL_COLOR_ALPHA = 0xffd9dadb;
     private final int EMPTY_COLOR = 0xffffffff;
@@ -89,7 +89,7 @@ public class VentilationOutletView extends View implements DeviceView {
     private void init() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         float density = displayMetrics.density;
-        float width = WIDHT_DP * density;
+        float width = WIDTH_DP * density;
         float height = HEIGHT_DP * density;
         // Fixed size in pixels from dp, so density 2 gives 550 x 520 px. mWidth keeps the
         // truncated width, and all position math uses it rather than the measured width.

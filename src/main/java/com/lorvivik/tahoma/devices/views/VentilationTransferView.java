@@ -37,7 +37,7 @@ public class VentilationTransferView extends View implements DeviceView {
     public static final String TAG = "com.lorvivik.tahoma.devices.views.VentilationTransferView";
     private static final boolean TOUCH_SENSITIVE = true;
 
-    private final int WIDHT_DP = 275;
+    private final int WIDTH_DP = 275;
     private final int HEIGHT_DP = 260;
     private final int FINAL_COLOR_ALPHA = 0xffd9dadb;
     private final int EMPTY_COLOR = 0xffffffff;
@@ -88,7 +88,7 @@ public class VentilationTransferView extends View implements DeviceView {
     private void init() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         float density = displayMetrics.density;
-        float width = WIDHT_DP * density;
+        float width = WIDTH_DP * density;
         float height = HEIGHT_DP * density;
         // Size is fixed in pixels from dp, giving 550 x 520 px at density 2. Position math uses
         // the truncated mWidth, not the measured width.

@@ -31,7 +31,7 @@ public class PositionableScreenView extends PositionableScreenGenericView implem
 {
     public static final String TAG = PositionableScreenView.class.getCanonicalName();
     private final int FLECHE_HEIGHT_DP = 26;
-    private final int WIDHT_DP = 215;
+    private final int WIDTH_DP = 215;
     private final int HEIGHT_DP = 256;
     private final float TOLERANCE = 0.03f;
     private final int RIGHT_MARGIN_DP = 5;
@@ -65,7 +65,7 @@ public class PositionableScreenView extends PositionableScreenGenericView implem
         float density = getResources().getDisplayMetrics().density;
 
         // The fixed 215×256 dp size is converted to pixels. At density 2 this gives 430×512 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (WIDHT_DP * density), (int) (HEIGHT_DP * density));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density));
 
         setLayoutParams(params);
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class PergolaSlidingView extends View implements DeviceView {
     private static final int HEIGHT_DP = 271;
-    private static final int WIDHT_DP = 226;
+    private static final int WIDTH_DP = 226;
     private static final int ARROW_DECALAGE = 20; // compense l'effet fleche dans le translate
 
     private Path pathVolet;

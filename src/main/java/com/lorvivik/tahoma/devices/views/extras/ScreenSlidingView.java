@@ -37,7 +37,7 @@ public class ScreenSlidingView extends PositionableScreenGenericView implements 
     public static final String TAG = ScreenSlidingView.class.getName();
 
     private final int FLECHE_HEIGHT_DP = 26;
-    private final int WIDHT_DP = 215;
+    private final int WIDTH_DP = 215;
     private final int HEIGHT_DP = 256;
 
     private final boolean TOUCH_SENSITIVE = true;
@@ -82,8 +82,8 @@ public class ScreenSlidingView extends PositionableScreenGenericView implements 
     private void init() {
         float density = getResources().getDisplayMetrics().density;
 
-        // Fixes the view size to WIDHT_DP by HEIGHT_DP, converted with the display density.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (WIDHT_DP * density),
+        // Fixes the view size to WIDTH_DP by HEIGHT_DP, converted with the display density.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (WIDTH_DP * density),
                 (int) (HEIGHT_DP * density));
         setLayoutParams(params);
         RIGHT_MARGIN = RIGHT_MARGIN_DP * density;

@@ -99,7 +99,7 @@ public class VenetianBlindView extends View implements DeviceView {
     private final int SEPARATOR_WIDTH_DP = 2;
     private final int SEPARATOR_HEIGHT_DP = 24;
 
-    private static final int WIDHT_DP = -1;
+    private static final int WIDTH_DP = -1;
     private static final int HEIGHT_DP = 255;
 
     private static final String PREF_CHOICE1 = "90";
@@ -274,7 +274,7 @@ public class VenetianBlindView extends View implements DeviceView {
     private void init() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float density = metrics.density;
-        int width = WIDHT_DP;
+        int width = WIDTH_DP;
         // Height is converted to pixels; a width of -1 is LayoutParams.MATCH_PARENT.
         int height = (int) (HEIGHT_DP * density);
         // Dimensions
