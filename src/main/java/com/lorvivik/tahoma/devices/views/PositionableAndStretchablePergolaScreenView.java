@@ -73,7 +73,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
     private RectF mTightOuterRect;
     private RectF mRelaxRect;
     private RectF mTightRect;
-    private static final float END_BEGING_TOLERANCE = 0.03f;
+    private static final float END_BEGIN_TOLERANCE = 0.03f;
 
     private Button releaseButton;
 

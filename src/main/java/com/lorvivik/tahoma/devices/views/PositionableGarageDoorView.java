@@ -43,7 +43,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
      * Snap zone at each end, as a fraction of the background height. Within 3% of either end, a
      * touch jumps to fully open or fully closed.
      */
-    private final float END_BEGING_TOLERANCE = 0.03f;
+    private final float END_BEGIN_TOLERANCE = 0.03f;
 
 
     private Paint mBitmapPaint;
@@ -202,7 +202,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         Log.i(TAG, "diff " + (mBackgroundRect.bottom - (mY - mFlecheHeight)));
         // With background bottom 386 and fleche 50, mY >= 424.42 counts as closed and snaps to
         // 436.
-        if (mY >= mFlecheHeight + mBackgroundRect.bottom * (1 - END_BEGING_TOLERANCE)) { /// fermeture complete de la porte
+        if (mY >= mFlecheHeight + mBackgroundRect.bottom * (1 - END_BEGIN_TOLERANCE)) { /// fermeture complete de la porte
             mY = mBackgroundRect.bottom + mFlecheHeight;
             drawVoletClose = true;
         } else {
@@ -212,7 +212,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
 
         // Same example: mY <= 125.58 snaps to fully open at 114. This runs after the close check,
         // so drawVoletClose is already false here.
-        if (mY <= mTopHeight + mFlecheHeight + mBackgroundRect.bottom * END_BEGING_TOLERANCE) { /// ouverture complete de la porte
+        if (mY <= mTopHeight + mFlecheHeight + mBackgroundRect.bottom * END_BEGIN_TOLERANCE) { /// ouverture complete de la porte
             mY = mTopHeight + mFlecheHeight;
         }
 

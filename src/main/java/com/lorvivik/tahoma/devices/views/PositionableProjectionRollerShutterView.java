@@ -70,7 +70,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
     private static int FLECHE_HEIGHT_DP = 30;
     private static final int   HEIGHT_DP               = 282;
     private static final int   WIDTH_DP                = 254;
-    private static final float END_BEGING_TOLERANCE    = 0.03f;
+    private static final float END_BEGIN_TOLERANCE    = 0.03f;
     private static final float TOLERANCE               = 0.04f;
     private static final boolean TOUCH_SENSITIVE = true;
     private static int PROJECTED_FLECHE_HEIGHT_DP = 30;
@@ -582,7 +582,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
     {
         // Snaps to closed within 3 % of the background height. At density 2: 452 * 0.97 + 60 =
         // 498.44, so any mY from there on becomes 512 and the closed bitmap is used.
-        if (mY >= mFullRect.bottom * (1 - END_BEGING_TOLERANCE) + mFlecheHeight)
+        if (mY >= mFullRect.bottom * (1 - END_BEGIN_TOLERANCE) + mFlecheHeight)
         {
             mY = mFullRect.bottom + mFlecheHeight;
             drawVoletClose = true;
@@ -594,7 +594,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
 
         // The open snap uses the same 3 %: at density 2 it reaches 13.56 px below the
         // header-plus-arrow line.
-        if (mY <= mFlecheHeight + mTop.getHeight() + mFullRect.bottom * END_BEGING_TOLERANCE)
+        if (mY <= mFlecheHeight + mTop.getHeight() + mFullRect.bottom * END_BEGIN_TOLERANCE)
         {
             mY = mFlecheHeight + mTop.getHeight();
         }

@@ -40,7 +40,7 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
     /**
      * At zero, the clamps in updatePosition act exactly at the two stops with no snap zone.
      */
-    private static final float END_BEGING_TOLERANCE = 0.0f;
+    private static final float END_BEGIN_TOLERANCE = 0.0f;
 
     private Bitmap mVoletMiddle;
     private Bitmap mTop;
@@ -151,9 +151,9 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
      */
     private void updatePosition() {
         // keep the screen between fully open and fully closed
-        if (mY <= (mFlecheHeight + mTop.getHeight()) * (1 + END_BEGING_TOLERANCE)) {
+        if (mY <= (mFlecheHeight + mTop.getHeight()) * (1 + END_BEGIN_TOLERANCE)) {
             mY = mFlecheHeight + mTop.getHeight();
-        } else if (mY >= (mBackground.getHeight() + mFlecheHeight) * (1.0f + END_BEGING_TOLERANCE)) {
+        } else if (mY >= (mBackground.getHeight() + mFlecheHeight) * (1.0f + END_BEGIN_TOLERANCE)) {
             mY = mBackground.getHeight() + mFlecheHeight;
         }
 

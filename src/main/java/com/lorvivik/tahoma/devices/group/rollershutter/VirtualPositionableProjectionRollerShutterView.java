@@ -39,7 +39,7 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
      */
     private static final float       TOLERANCE                 = 0.04f;
     // the position when the view begin to coun as a full close shutter in %
-    private static final float END_BEGING_TOLERANCE = 0.03f;
+    private static final float END_BEGIN_TOLERANCE = 0.03f;
 
     private static final int       HEIGHT_DP                = 282;        // size of the view in dp
     private static final int       WIDTH_DP                 = 254;        // size of the view in dp
@@ -336,7 +336,7 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
     private void updateFlatPosition(){
         // Snaps to fully closed once the finger is within 3% of the full height from the bottom.
         // For example, a 226 px rect with a 30 px arrow snaps at 0.97 * 226 + 30, about 249 px.
-        if (mY >= (1 - END_BEGING_TOLERANCE) * mFullRect.bottom + mFlecheHeight) {
+        if (mY >= (1 - END_BEGIN_TOLERANCE) * mFullRect.bottom + mFlecheHeight) {
             mY = mFullRect.bottom + mFlecheHeight;
             drawVoletClose = true;
         } else {
@@ -344,7 +344,7 @@ public class VirtualPositionableProjectionRollerShutterView extends View impleme
         }
 
         // The same 3% of the full height snaps the shutter fully open near the top.
-        if (mY <= mFlecheHeight + mTop.getHeight() + END_BEGING_TOLERANCE * mFullRect.bottom) {
+        if (mY <= mFlecheHeight + mTop.getHeight() + END_BEGIN_TOLERANCE * mFullRect.bottom) {
             mY = mFlecheHeight + mTop.getHeight();
         }
 

@@ -35,7 +35,7 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 
 	private static final boolean TOUCH_SENSITIVE = true;
 
-	private static final float END_BEGING_TOLERANCE = 0.03f;
+	private static final float END_BEGIN_TOLERANCE = 0.03f;
 
 	private static final int HEIGHT_DP = 271;
 	private static final int WIDTH_DP = 226;
@@ -206,7 +206,7 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 		Log.i(TAG, "diff "+  (mBackgroundRect.bottom-(mY-mFlecheHeight)));
 
 		//Fin de course basse
-		if(mY >= (((1-END_BEGING_TOLERANCE)*mBackgroundRect.bottom)+ mFlecheHeight)){
+		if(mY >= (((1-END_BEGIN_TOLERANCE)*mBackgroundRect.bottom)+ mFlecheHeight)){
 			// With bottom 600 and mFlecheHeight 60, any mY from 642 upward snaps to 660.
 			mY = mBackgroundRect.bottom+mFlecheHeight;
 			drawVoletClose =true;
@@ -214,7 +214,7 @@ public class VirtualPositionableRollerShutterView extends View implements Device
 		else{
 			drawVoletClose =false;
 		}
-		if(mY <= (( END_BEGING_TOLERANCE*mBackgroundRect.bottom)+ mFlecheHeight+ mTop.getHeight())){
+		if(mY <= (( END_BEGIN_TOLERANCE*mBackgroundRect.bottom)+ mFlecheHeight+ mTop.getHeight())){
 			mY = mFlecheHeight+ mTop.getHeight();
 		}
 

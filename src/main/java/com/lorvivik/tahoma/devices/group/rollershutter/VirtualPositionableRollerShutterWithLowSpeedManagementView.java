@@ -38,7 +38,7 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 
 	private static final boolean TOUCH_SENSITIVE = true;
 
-	private static final float END_BEGING_TOLERANCE = 0.03f;
+	private static final float END_BEGIN_TOLERANCE = 0.03f;
 
 	private static final int HEIGHT_DP = 271;
 	private static final int WIDTH_DP = 226;
@@ -386,13 +386,13 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 	private void updatePosition() {
 
 		// Fin de course basse
-		if (mY >= (((1 - END_BEGING_TOLERANCE) * mBackgroundRect.bottom) + mFlecheHeight)) {
+		if (mY >= (((1 - END_BEGIN_TOLERANCE) * mBackgroundRect.bottom) + mFlecheHeight)) {
 			mY = mBackgroundRect.bottom + mFlecheHeight;
 			drawVoletClose = true;
 		} else {
 			drawVoletClose = false;
 		}
-		if (mY <= (((END_BEGING_TOLERANCE) * mBackgroundRect.bottom) + mFlecheHeight + mTop.getHeight() + checkHeight)) {
+		if (mY <= (((END_BEGIN_TOLERANCE) * mBackgroundRect.bottom) + mFlecheHeight + mTop.getHeight() + checkHeight)) {
 			mY = mFlecheHeight + mTop.getHeight() + checkHeight;
 		}
 

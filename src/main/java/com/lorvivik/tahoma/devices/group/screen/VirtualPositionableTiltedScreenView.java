@@ -35,7 +35,7 @@ public class VirtualPositionableTiltedScreenView extends View
 
     private static final boolean TOUCH_SENSITIVE = true;
 
-    private static final float END_BEGING_TOLERANCE = 0F;
+    private static final float END_BEGIN_TOLERANCE = 0F;
     private static final int FLECHE_HEIGHT_DP = 26;
     private static final int WIDTH_DP = 249;
     private static final int HEIGHT_DP = 256;
@@ -149,7 +149,7 @@ public class VirtualPositionableTiltedScreenView extends View
         // background + arrow.
         if (mY <= 1.0F * (mFlecheHeight + mTop.getHeight())) {
             mY = mFlecheHeight + mTop.getHeight();
-        } else if (mY >= ((1F - END_BEGING_TOLERANCE) * mBackground.getHeight())
+        } else if (mY >= ((1F - END_BEGIN_TOLERANCE) * mBackground.getHeight())
                 + mFlecheHeight) {
             mY = mBackground.getHeight() + mFlecheHeight;
         }
