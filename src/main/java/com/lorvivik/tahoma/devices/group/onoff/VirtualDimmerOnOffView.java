@@ -51,8 +51,8 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
     private Bitmap mPriseFlash;
     private Bitmap mPriseNo;
     private float mX;
-    private float mClosePositon;
-    private float mOpenPositon;
+    private float mClosePosition;
+    private float mOpenPosition;
     private float mPas;
 
     private static final int JAUGE_RECT_NUMBER = 5;
@@ -145,12 +145,12 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         float density = getResources().getDisplayMetrics().density;
         setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * density), (int) (HEIGHT_DP * density)));
 
-        mOpenPositon = OPEN_POSITION_DP * density;
-        mClosePositon = CLOSE_POSITION_DP * density;
+        mOpenPosition = OPEN_POSITION_DP * density;
+        mClosePosition = CLOSE_POSITION_DP * density;
         // Per-tick distance so that the plug crosses the full travel in about
         // ANIMATION_DURATION_MS. At density 2: open 52, close 100, step (100 - 52) * 10 / 120 = 4
         // px, so 12 ticks of 10 ms.
-        mPas = (mClosePositon - mOpenPositon) * UPDATE_DELAY_MS / ANIMATION_DURATION_MS;
+        mPas = (mClosePosition - mOpenPosition) * UPDATE_DELAY_MS / ANIMATION_DURATION_MS;
         mPriseFlash = ImageCacheHelper.getBitmap(R.drawable.view_prise_flash_dimmeronoff);
         mPriseNo = ImageCacheHelper.getBitmap(R.drawable.view_prise_no_dimmeronoff);
         mBackground = ImageCacheHelper.getBitmap(R.drawable.view_bg_prise_dimmeronoff);
@@ -333,7 +333,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         // showSlider is set true again only by showSlider(). Until then each frame collapses the
         // slider and asks for another frame.
         if (!showSlider) {
-            hideSLider();
+            hideSlider();
             invalidate();
         }
 
@@ -396,12 +396,12 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         if (actionState == EPOSDevicesStates.OnOffState.ON) {
             mToDraw = mPriseFlash;
             mState = STATE_CLOSING;
-            mX = mClosePositon;
+            mX = mClosePosition;
             sliderHidden = false;
         } else {
             mToDraw = mPriseNo;
             mState = STATE_OPENING;
-            mX = mOpenPositon;
+            mX = mOpenPosition;
 
             showSlider = false;
             sliderHidden = true;
@@ -451,7 +451,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         mHandler.removeMessages(0);
         mState = STATE_OPENING;
         mToDraw = mPriseNo;
-        hideSLider();
+        hideSlider();
         // Switching off puts the gauge at the bottom, so getIntensity reads 0.
         mRightY = mBackground.getHeight();
         mRightEmpty.bottom = mRightY;
@@ -459,7 +459,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         initPerc = getIntensity();
         // Steps repeat until mX passes the end position. The last step may overshoot by less than
         // mPas.
-        if (mX > mOpenPositon) {
+        if (mX > mOpenPosition) {
             mX -= mPas;
             invalidate();
             if (TOUCH_SENSITIVE) {
@@ -477,7 +477,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
         mRightEmpty.bottom = lastY;
         mRightJauge.top = lastY;
         initPerc = getIntensity();
-        if (mX < mClosePositon) {
+        if (mX < mClosePosition) {
             mX += mPas;
             invalidate();
             if (TOUCH_SENSITIVE) {
@@ -516,7 +516,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
 
     // METHODS//
 
-    private void hideSLider() {
+    private void hideSlider() {
         // Collapses every slider rect to zero width at the plug's x, so nothing of it is drawn.
         mJauge.right = mX;
         mJauge.left = mX;
@@ -575,7 +575,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
 
         case STATE_OPENING:
         default:
-            hideSLider();
+            hideSlider();
             break;
         }
         mSliderText = getTextForSlider();

@@ -75,8 +75,8 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 	private float mX;
 
 	//x positions used to calculate the length of the slider and the position where we open and close the slider
-	private float mOpenPositon;
-	private float mClosePositon;
+	private float mOpenPosition;
+	private float mClosePosition;
 	private float mPas;
 	private Handler mHandler = new Handler() {
 
@@ -155,7 +155,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		mHandler.removeMessages(MSG_UPDATE);
 		mState = STATE_CLOSING;
 		showSlider();
-		if(mX < mClosePositon){
+		if(mX < mClosePosition){
 			// The last step can go past the end by less than one step.
 			mX += mPas;
 			invalidate();
@@ -255,7 +255,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		return timerInsSeconds;
 	}
 
-	private void hideSLider() {
+	private void hideSlider() {
 		// Collapses every slider part to zero width at mX so nothing of the slider is drawn.
 		mJauge.right = mX ;
 		mJauge.left = mX;
@@ -272,11 +272,11 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		setLayoutParams(new LinearLayout.LayoutParams((int) (WIDTH_DP * dp), (int) (HEIGHT_DP * dp)));
 
 		//Set up position parameters
-		mOpenPositon = OPEN_POSITION_DP * dp;
-		mClosePositon = CLOSE_POSITION_DP * dp;
+		mOpenPosition = OPEN_POSITION_DP * dp;
+		mClosePosition = CLOSE_POSITION_DP * dp;
 		// Distance moved per 10 ms tick, so the travel takes about 120 ms. Example: (64 − 26) dp ×
 		// 10 / 120 ≈ 3.17 dp per step, about 12 steps.
-		mPas = ((mClosePositon - mOpenPositon) * UPDATE_DELAY_MS) / ANIMATION_DURATION_MS;
+		mPas = ((mClosePosition - mOpenPosition) * UPDATE_DELAY_MS) / ANIMATION_DURATION_MS;
 
 		//Set up images
 		mPriseFlash = ImageCacheHelper.getBitmap(R.drawable.view_prise_flash);
@@ -312,12 +312,12 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		if(state == OnOffState.ON){
 			mToDraw = mPriseFlash;
 			mState = STATE_CLOSING;
-			mX = mClosePositon;
+			mX = mClosePosition;
 			sliderHidden = false;
 		} else{
 			mToDraw = mPriseNo;
 			mState = STATE_OPENING;
-			mX = mOpenPositon;
+			mX = mOpenPosition;
 			showSlider = false;
 			sliderHidden = true;
 		}
@@ -339,7 +339,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		Log.d(TAG, "on draw");
 		//this wil hide slider if needed (if we use initializeWithAction or command that turn you switch on or off) 
 		if (!showSlider) {
-			hideSLider();
+			hideSlider();
 			invalidate();
 		}
 		canvas.drawBitmap(mBackground, 0, 0, mBitmapPaint);
@@ -426,8 +426,8 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 		mState = STATE_OPENING;
 		// The unlit picture is shown at once, before the movement ends.
 		mToDraw = mPriseNo;
-		hideSLider();
-		if(mX > mOpenPositon){
+		hideSlider();
+		if(mX > mOpenPosition){
 			mX -= mPas;
 			invalidate();
 			mHandler.sendEmptyMessageDelayed(MSG_UPDATE, UPDATE_DELAY_MS);
@@ -487,7 +487,7 @@ public class VirtualStatefulOnOffView extends View implements DeviceView {
 			mHolder.right = mXSlider + sliderSize;
 			sliderHidden = false;
 		}else
-			hideSLider();
+			hideSlider();
 
 		mSliderText = getTextForSlider();
 		invalidate();
