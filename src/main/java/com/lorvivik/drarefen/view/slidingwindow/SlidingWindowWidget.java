@@ -341,7 +341,7 @@ public class SlidingWindowWidget extends View {
      * Takes effect at the next measure and draw; nothing is invalidated here. While
      * showUnknownFirst is set, initRect replaces initPosition with 50.
      */
-    public void intiWithPosition(int position, boolean showUnknownFirst) {
+    public void initWithPosition(int position, boolean showUnknownFirst) {
         // -1 means unknown: the window goes to position 0 (after clamping) and the arrow to 50.
         if (position == -1) {
             this.initPosition = -50;

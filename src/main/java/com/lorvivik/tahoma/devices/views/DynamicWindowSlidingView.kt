@@ -140,7 +140,7 @@ class DynamicWindowSlidingView : LinearLayout, DeviceView {
 
         // Any state other than OPEN, including an unknown one, is shown as closed.
         val position = if (isOpen) 0 else 100
-        mSlidingWindow.intiWithPosition(position, false)
+        mSlidingWindow.initWithPosition(position, false)
         if (position == 0) {
             mImageOpen.isSelected = true
         } else {

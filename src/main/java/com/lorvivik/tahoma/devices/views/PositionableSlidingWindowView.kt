@@ -225,7 +225,7 @@ class PositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWindowWid
                 // nop
             }
         })
-        slidingView.intiWithPosition(position, false)
+        slidingView.initWithPosition(position, false)
         if (!device.isSecuredVentilationEnabled) {
             hideSecuredVentilation()
         }

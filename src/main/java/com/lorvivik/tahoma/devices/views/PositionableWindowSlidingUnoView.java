@@ -141,7 +141,7 @@ public class PositionableWindowSlidingUnoView
         if (!(steerType == SteerType.SteerTypeExecution) && action != null) {
             onlyLocalUI = false;
         }
-        mSlidingWindow.intiWithPosition(percentVolet, onlyLocalUI);
+        mSlidingWindow.initWithPosition(percentVolet, onlyLocalUI);
         return this;
     }
 }

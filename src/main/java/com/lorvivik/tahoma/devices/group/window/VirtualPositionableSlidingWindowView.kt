@@ -202,7 +202,7 @@ class VirtualPositionableSlidingWindowView : LinearLayout, DeviceView, SlidingWi
         setSecuredVentilationChecked(false);
         // Every initialisation resets to half-open with both flags off; the incoming action is not
         // read.
-        slidingView.intiWithPosition(50, true)
+        slidingView.initWithPosition(50, true)
         // Dimmed until the first position change restores full opacity.
         aerationIcon.alpha = 0.5f;
         showLock(50, false);
