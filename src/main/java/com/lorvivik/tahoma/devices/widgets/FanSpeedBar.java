@@ -268,7 +268,7 @@ public class FanSpeedBar extends View {
 		setPosition(Math.round(fraction * ((float) index - min_temp)));
 	}
 
-	public double getTemperatureinHald() {
+	public double getTemperatureInHalf() {
 		return roundToHalf(mTemperature);
 	}
 

@@ -254,7 +254,7 @@ public class LorvivikThermostatTemperatureBar extends View{
 		setPosition(percent);
 	}
 	
-	public double getTemperatureinHald() {
+	public double getTemperatureInHalf() {
 		return roundToHalf(mTemperature);
 	}
 	

@@ -198,7 +198,7 @@ public class ClimateControlViewsTest
         bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 600, 200);
 
-        assertEquals(20.5, bar.getTemperatureinHald(), 0);
+        assertEquals(20.5, bar.getTemperatureInHalf(), 0);
     }
 
     @Test

@@ -768,7 +768,7 @@ public class AtlanticPassAPCZoneView extends LinearLayout implements DeviceView,
 
 
     public double getManuTemperature() {
-        return mBar.getTemperatureinHald();
+        return mBar.getTemperatureInHalf();
     }
 
     /**
