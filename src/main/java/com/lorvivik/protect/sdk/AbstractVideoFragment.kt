@@ -172,9 +172,9 @@ abstract class AbstractVideoFragment : Fragment(), Animation.AnimationListener, 
         // The returned state holds defaults only. Choosing the video view and the WebRTC stream
         // flag are side effects of this call.
         return ViewVideoFragmentState().apply {
-            // Modes 2 and 3 are played through ExoPlayer, every other mode through WebRTC
+            // MODE_CVR and MODE_EVENT are played through ExoPlayer, every other mode through WebRTC
             when (state.playerMode) {
-                2, 3 -> {
+                CameraPlayerState.MODE_CVR, CameraPlayerState.MODE_EVENT -> {
                     binding?.videoViewExoplayer?.visibility = View.VISIBLE
                     binding?.videoViewWebrtc?.visibility = View.GONE
                     WebRtcManager.shared().setEnableStream(false)

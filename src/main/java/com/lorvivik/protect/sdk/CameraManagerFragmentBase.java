@@ -49,8 +49,8 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Response;
 
 /**
- * Headless fragment that drives camera playback for a host activity. Player mode 1 plays live,
- * mode 2 plays a recorded sequence and mode 3 plays a single event. Playback state and the
+ * Headless fragment that drives camera playback for a host activity. Player mode MODE_LIVE plays live,
+ * MODE_CVR plays a recorded sequence and MODE_EVENT plays a single event. Playback state and the
  * ExoPlayer wrapper live in the ViewModel, so they outlast this instance.
  */
 public abstract class CameraManagerFragmentBase extends Fragment implements Player.EventListener, VideoListener, PlayerStateListener, FragmentManager.OnBackStackChangedListener, ApiDataListener {
@@ -117,7 +117,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      */
     private void captureBlurredSnapshot() {
         LorvivikProtectDeviceVideo cameraDevice;
-        if (viewModel.getState().getPlayerMode() != 1) {
+        if (viewModel.getState().getPlayerMode() != CameraPlayerState.MODE_LIVE) {
             return;
         }
         if (AnalyticsProvider.Companion.getAnalyticsInstance() != null && isResumed()) {
@@ -164,13 +164,13 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         viewModel.getState().incrementPlayCount();
         MyfoxLog.d("camera.manager", "Play with " + viewModel.getState() + " on " + getPlayerConfiguration().getCameraDevice());
         int playerMode = viewModel.getState().getPlayerMode();
-        if (playerMode == 1) {
+        if (playerMode == CameraPlayerState.MODE_LIVE) {
             LorvivikProtectDeviceJson cameraDevice = getPlayerConfiguration().getCameraDevice();
             MyfoxLog.d("camera.manager", "Start live");
-            // With the shutter closed or the camera offline, live fails at once with reason 10 and
+            // With the shutter closed or the camera offline, live fails at once with FAIL_UNAVAILABLE and
             // no stream is requested.
             if (!((LorvivikProtectDeviceVideo) cameraDevice).getStatus().isOnlineWithShutterOpen()) {
-                setPlayerInFailure(1, 10);
+                setPlayerInFailure(CameraPlayerState.MODE_LIVE, CameraPlayerState.FAIL_UNAVAILABLE);
                 return;
             } else if (viewModel.getState().isWebRtcBackend()) {
                 viewModel.getState().setPlaybackState(3);
@@ -180,7 +180,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 LorvivikProtect.getApi().video.startStreamAndWait(cameraDevice.getSiteId(), cameraDevice.getDeviceId()).subscribe(new StreamStartCallback(this));
                 return;
             }
-        } else if (playerMode == 2) {
+        } else if (playerMode == CameraPlayerState.MODE_CVR) {
             LorvivikProtectDeviceVideo cameraDevice2 = getPlayerConfiguration().getCameraDevice();
             String sequenceId = viewModel.getState().getSequenceId();
             Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
@@ -217,7 +217,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
             }
             videoFragment.attachExoPlayer(viewModel.getExoPlayerInstance().getPlayer());
             viewModel.getExoPlayerInstance().getPlayer().addVideoListener(this);
-        } else if (playerMode != 3) {
+        } else if (playerMode != CameraPlayerState.MODE_EVENT) {
         } else {
             LorvivikProtectDeviceVideo cameraDevice3 = getPlayerConfiguration().getCameraDevice();
             MyfoxTimelineEvent event = TimelineEventFilters.findEventById(cameraDevice3, viewModel.getState().getEventId());
@@ -246,12 +246,12 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * connecting flag cleared. Any other mode switches to live, with shouldRestartAfterEvent set.
      */
     final void restartPlayback() {
-        if (viewModel.getState().getPlayerMode() == 1 && !viewModel.getState().isPlayingVideo() && !viewModel.getState().isConnecting()) {
+        if (viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE && !viewModel.getState().isPlayingVideo() && !viewModel.getState().isConnecting()) {
             startPlayback();
             return;
         }
         viewModel.getState().setConnecting(false);
-        if (viewModel.getState().getPlayerMode() == 1) {
+        if (viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE) {
             return;
         }
         viewModel.getState().setPlayLive();
@@ -378,7 +378,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
     }
 
     final boolean isLiveOrEventMode() {
-        return viewModel.getState().getPlayerMode() == 3 || viewModel.getState().getPlayerMode() == 1;
+        return viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_EVENT || viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE;
     }
 
     /**
@@ -544,7 +544,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
     /**
      * Also called with null when a live stream ends or playback stops unexpectedly. The play count
      * is cleared when the player reaches ready, so counts 1 and 2 retry. A third consecutive
-     * failure releases the player with reason 10.
+     * failure releases the player with FAIL_UNAVAILABLE.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
@@ -556,7 +556,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         }
         viewModel.releaseExoPlayer();
         viewModel.getState().setConnecting(false);
-        viewModel.getState().setFailReason(10);
+        viewModel.getState().setFailReason(CameraPlayerState.FAIL_UNAVAILABLE);
     }
 
     /**
@@ -581,7 +581,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
             showPermissionDialog(2, storagePermissions, R.string.AndroidPermission_storageNeeded_text2, R.string.AndroidPermission_storageLimited_text2);
         } else if (getPlayerConfiguration() == null) {
         } else {
-            if (viewModel.getState().getPlayerMode() == 3) {
+            if (viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_EVENT) {
                 LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
                 MyfoxTimelineEvent event = TimelineEventFilters.findEventById(cameraDevice, viewModel.getState().getEventId());
                 Context context = getContext();
@@ -603,7 +603,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 if (getActivity() != null) {
                     Snackbar.make(getActivity().findViewById(android.R.id.content), (int) R.string.CamDLprogressDL, -1).show();
                 }
-            } else if (viewModel.getState().getPlayerMode() != 2) {
+            } else if (viewModel.getState().getPlayerMode() != CameraPlayerState.MODE_CVR) {
             } else {
                 FragmentManager fm = getParentFragmentManager();
                 long position = getPlayerPosition();
@@ -655,31 +655,31 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         }
 
         // A CVR span above 0 means recorded timeline playback is possible. Failures then report
-        // mode 2; otherwise they report mode 3.
+        // MODE_CVR; otherwise they report MODE_EVENT.
         boolean hasTimeline = cameraDevice.getCvrSpan() > 0;
-        int timelineMode = 2;
+        int timelineMode = CameraPlayerState.MODE_CVR;
         if (!hasTimeline) {
-            timelineMode = 3;
+            timelineMode = CameraPlayerState.MODE_EVENT;
         }
         boolean hasEvent = maybeEvent != null && maybeEvent.getType() == 6;
         List<MyfoxTimelineEvent> events = LorvivikProtect.getData().getCameraEvents(cameraDevice.getDeviceId());
         List<MyfoxTimelineSequence> sequences = LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId());
         boolean noEventsOrSequences = events.size() == 0 && sequences.size() == 0;
         boolean privacyEnabled = cameraDevice.getStatus().isPrivacyEnabled();
-        // Checks run in priority order. Reason 11 comes first, then a sequence, then an event with
-        // media, then reason 14 without CVR. Otherwise the newest sequence end decides between
-        // reasons 15 and 12.
+        // Checks run in priority order. FAIL_SHUTTER_CLOSED comes first, then a sequence, then an event with
+        // media, then FAIL_NO_EVENT without CVR. Otherwise the newest sequence end decides between
+        // FAIL_NO_SEQUENCE and FAIL_REC_INPROGRESS.
         if (hasEvent || (noEventsOrSequences && privacyEnabled)) {
-            setPlayerInFailure(timelineMode, 11);
+            setPlayerInFailure(timelineMode, CameraPlayerState.FAIL_SHUTTER_CLOSED);
         } else if (hasTimeline && maybeSequence != null) {
             playSequenceAt(maybeSequence, timestamp);
         } else if (maybeEvent != null && maybeEvent.hasMedia() && this.viewModel != null) {
             viewModel.requestEvent(maybeEvent, getPlayerConfiguration());
         } else if (!hasTimeline) {
-            setPlayerInFailure(timelineMode, 14);
+            setPlayerInFailure(timelineMode, CameraPlayerState.FAIL_NO_EVENT);
         } else {
             // The last sequence in the list is taken as the newest. Its end in seconds becomes
-            // milliseconds, and with no sequences it stays 0, giving reason 15.
+            // milliseconds, and with no sequences it stays 0, giving FAIL_NO_SEQUENCE.
             long newestMs = 0;
             List<MyfoxTimelineSequence> allSequences = LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId());
             if (allSequences != null && allSequences.size() >= 1) {
@@ -687,10 +687,10 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
             }
             newestMs *= 1000;
             if (newestMs <= 0 || timestamp <= newestMs) {
-                setPlayerInFailure(timelineMode, 15);
+                setPlayerInFailure(timelineMode, CameraPlayerState.FAIL_NO_SEQUENCE);
                 return;
             }
-            setPlayerInFailure(timelineMode, 12);
+            setPlayerInFailure(timelineMode, CameraPlayerState.FAIL_REC_INPROGRESS);
         }
     }
 
@@ -749,10 +749,10 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         boolean useNextSequence = false;
         boolean requestSameSequence = true;
         switch (viewModel.getState().getPlayerMode()) {
-            case 1:
+            case CameraPlayerState.MODE_LIVE:
                 onPlayerError(null);
                 return;
-            case 2:
+            case CameraPlayerState.MODE_CVR:
                 if (getPlayerConfiguration() == null) {
                     return;
                 }
@@ -804,7 +804,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                     }
                 }
                 return;
-            case 3:
+            case CameraPlayerState.MODE_EVENT:
                 if (getPlayerConfiguration() == null || getPlayerConfiguration().getCameraDevice().getCvrSpan() <= 0 || viewModel.getExoPlayerInstance().isPlayerNull()) {
                     requestSameSequence = false;
                 }
@@ -826,7 +826,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
     @Override
     public void onRenderedFirstFrame() {
         viewModel.getState().setConnecting(false);
-        if (viewModel.getState().getPlayerMode() == 1) {
+        if (viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE) {
             viewModel.getState().newTimeWindowLiveNow();
         }
     }
@@ -1072,10 +1072,10 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * shutter open while idle starts playback.
      */
     final void syncShutterState() {
-        if (viewModel.getState().getPlayerMode() == 1 && getPlayerConfiguration() != null && getPlayerConfiguration().getCameraDevice().getStatus().isPrivacyEnabled() && viewModel.getState().isPlayingVideo()) {
+        if (viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE && getPlayerConfiguration() != null && getPlayerConfiguration().getCameraDevice().getStatus().isPrivacyEnabled() && viewModel.getState().isPlayingVideo()) {
             MyfoxLog.d("camera.manager", "Shutter has been closed, close live player.");
             viewModel.releaseExoPlayer();
-        } else if (viewModel.getState().getPlayerMode() == 1 && getPlayerConfiguration() != null && getPlayerConfiguration().getCameraDevice().getStatus().isOnlineWithShutterOpen() && !viewModel.getState().isPlayingVideo()) {
+        } else if (viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE && getPlayerConfiguration() != null && getPlayerConfiguration().getCameraDevice().getStatus().isOnlineWithShutterOpen() && !viewModel.getState().isPlayingVideo()) {
             MyfoxLog.d("camera.manager", "Shutter has been open, open live player.");
             startPlayback();
         }

@@ -93,7 +93,7 @@ class CameraManagerFragmentBaseViewModel : ViewModel() {
 
         // build blur snapshot
         configuration
-            ?.takeIf { state.playerMode == 3 }
+            ?.takeIf { state.playerMode == CameraPlayerState.MODE_EVENT }
             ?.cameraDevice
             ?.let {
                 requestBlurredSnapshot(it, configuration)

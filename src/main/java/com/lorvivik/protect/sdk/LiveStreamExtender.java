@@ -21,7 +21,7 @@ public final class LiveStreamExtender implements Runnable {
     @Override
     public void run() {
         // A null player configuration counts as not alive.
-        boolean isLiveStreamAlive = fragment.viewModel.getState().getPlayerMode() == 1
+        boolean isLiveStreamAlive = fragment.viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE
                 && !fragment.viewModel.getState().isConnecting() && fragment.viewModel.getState().isPlayingVideo()
                 && fragment.getPlayerConfiguration() != null && !fragment.getPlayerConfiguration().getCameraDevice().getVideoBackend().equals(
                 "webrtc");

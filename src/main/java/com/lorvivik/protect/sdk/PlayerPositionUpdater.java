@@ -19,9 +19,9 @@ public final class PlayerPositionUpdater implements Runnable {
         // null, giving position 0.
         boolean isExoPlayerRunning = !fragment.viewModel.getExoPlayerInstance().isPlayerNull()
                 && fragment.viewModel.getState().isPlayingVideo();
-        // Mode 1 is the mode the live stream code checks for; modes 2 and 3 share one branch.
+        // MODE_LIVE is the mode the live stream code checks for; MODE_CVR and MODE_EVENT share one branch.
         switch (fragment.viewModel.getState().getPlayerMode()) {
-            case 1:
+            case CameraPlayerState.MODE_LIVE:
                 if (isExoPlayerRunning) {
                     long playerTW = fragment.viewModel.getState().getPlayerTimeWindow().startMillis;
                     long playerPos = 0;
@@ -43,9 +43,9 @@ public final class PlayerPositionUpdater implements Runnable {
                     }
                 }
                 break;
-            case 2:
-            case 3:
-                // Modes 2 and 3 update only while playing; unlike mode 1 there is no wall-clock
+            case CameraPlayerState.MODE_CVR:
+            case CameraPlayerState.MODE_EVENT:
+                // MODE_CVR and MODE_EVENT update only while playing; unlike MODE_LIVE there is no wall-clock
                 // fallback.
                 if (isExoPlayerRunning) {
                     long playerTW = fragment.viewModel.getState().getPlayerTimeWindow().startMillis;

@@ -19,9 +19,9 @@ public final class StreamStartCallback extends ApiCallback<WsMsgStreamReady> {
 
     @Override
     public void onApiSuccess(WsMsgStreamReady streamingData) {
-        // Replies arriving after the player has left mode 1 are ignored, so a late reply does not
+        // Replies arriving after the player has left MODE_LIVE are ignored, so a late reply does not
         // start a live player.
-        if (fragment.viewModel.getState().getPlayerMode() == 1) {
+        if (fragment.viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE) {
             fragment.viewModel.getState().putLastLiveStreamSuccess();
             MyfoxLog.d("camera.manager", "onStreamStart " + streamingData.getStreamUrl());
             String streamUrl = streamingData.getStreamUrl();
@@ -44,12 +44,12 @@ public final class StreamStartCallback extends ApiCallback<WsMsgStreamReady> {
 
     @Override
     public void onApiError(ApiException ex) {
-        // Only in mode 1 is the player released, connecting cleared and fail reason 10 set; other
+        // Only in MODE_LIVE is the player released, connecting cleared and FAIL_UNAVAILABLE set; other
         // modes keep their state.
-        if (fragment.viewModel.getState().getPlayerMode() == 1) {
+        if (fragment.viewModel.getState().getPlayerMode() == CameraPlayerState.MODE_LIVE) {
             fragment.viewModel.releaseExoPlayer();
             fragment.viewModel.getState().setConnecting(false);
-            fragment.viewModel.getState().setFailReason(10);
+            fragment.viewModel.getState().setFailReason(CameraPlayerState.FAIL_UNAVAILABLE);
         }
     }
 

@@ -113,7 +113,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
 
     @Override
     public void invalidate(CameraPlayerState state, LorvivikProtectDeviceVideo device) {
-        boolean isLive = state.getPlayerMode() == 1;
+        boolean isLive = state.getPlayerMode() == CameraPlayerState.MODE_LIVE;
         boolean playingClip = state.isPlayingVideo();
         boolean playbackLoading = state.isConnecting();
 

@@ -225,8 +225,8 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
 
         boolean privacy = device.getStatus().isPrivacyEnabled();
         boolean isOffline = !device.getStatus().isOnline();
-        boolean isLive = state.getPlayerMode() == 1;
-        // Only player mode 1 counts as live. The privacy button is locked while a shutter action
+        boolean isLive = state.getPlayerMode() == CameraPlayerState.MODE_LIVE;
+        // Only MODE_LIVE counts as live. The privacy button is locked while a shutter action
         // runs, while the device is offline, or while a live non-WebRTC stream is still
         // connecting.
         boolean privacyDisabled = state.isShutterActionInProgress() || isOffline || (isLive && state.isConnecting() && !state.isWebRtcBackend());
@@ -236,14 +236,14 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
         soundContainer.setActivated(!device.getSettings().getGlobal().isSoundRecordingEnabled());
         soundContainer.setEnabled(!state.isMicActionInProgress());
 
-        // Downloads exist only in modes 2 and 3 and are enabled only while video plays. Any other
+        // Downloads exist only in MODE_CVR and MODE_EVENT and are enabled only while video plays. Any other
         // mode leaves the button as it was.
         switch (state.getPlayerMode()) {
-            case 1:
+            case CameraPlayerState.MODE_LIVE:
                 downloadContainer.setVisibility(View.GONE);
                 break;
-            case 2:
-            case 3:
+            case CameraPlayerState.MODE_CVR:
+            case CameraPlayerState.MODE_EVENT:
                 final boolean enabled = state.isPlayingVideo();
                 downloadContainer.setVisibility(View.VISIBLE);
                 downloadContainer.setEnabled(enabled);
@@ -253,14 +253,14 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
 
 
         switch (state.getPlayerMode()) {
-            case 1:
+            case CameraPlayerState.MODE_LIVE:
                 micContainer.setVisibility(View.VISIBLE);
                 // On the WebRTC backend the mic, like the snapshot button, stays enabled even
                 // while connecting.
                 micContainer.setEnabled((state.isPlayingVideo() && !state.isConnecting()) || state.isWebRtcBackend());
                 break;
-            case 2:
-            case 3:
+            case CameraPlayerState.MODE_CVR:
+            case CameraPlayerState.MODE_EVENT:
                 micContainer.setVisibility(View.GONE);
                 break;
             default:

@@ -20,12 +20,12 @@ class VideoFragment : AbstractVideoFragment() {
         val viewVideoFragmentState = super.calculateViewState(camera, videoPlayerState)
         binding?.videoViewExoplayer?.visibility = View.VISIBLE
         binding?.videoViewWebrtc?.visibility = View.GONE
-        // Mode 2 counts as playing an event, so the controls branch below can only fire in mode 3.
-        val isPlayingEvent = videoPlayerState.playerMode == 2
+        // MODE_CVR counts as playing an event, so the controls branch below can only fire in MODE_EVENT.
+        val isPlayingEvent = videoPlayerState.playerMode == CameraPlayerState.MODE_CVR
         when (videoPlayerState.playerMode) {
-            4 -> viewVideoFragmentState.setUserKickView(View.VISIBLE)
-            // Modes 2 and 3 show the date in the status text; mode 1 hides it.
-            2, 3 -> if (videoPlayerState.isEventControlsShown && !isPlayingEvent) {
+            CameraPlayerState.MODE_IDLE -> viewVideoFragmentState.setUserKickView(View.VISIBLE)
+            // MODE_CVR and MODE_EVENT show the date in the status text; MODE_LIVE hides it.
+            CameraPlayerState.MODE_CVR, CameraPlayerState.MODE_EVENT -> if (videoPlayerState.isEventControlsShown && !isPlayingEvent) {
                 viewVideoFragmentState.setShowControlsView(View.VISIBLE)
             } else if (videoPlayerState.isConnecting) {
                 viewVideoFragmentState.setShutterView(View.VISIBLE)
@@ -36,19 +36,19 @@ class VideoFragment : AbstractVideoFragment() {
                 if (videoPlayerState.isBuffering) viewVideoFragmentState.setProgressView(View.VISIBLE)
             } else {
                 viewVideoFragmentState.setShutterView(View.VISIBLE)
-                // Fail reasons 14 and 15 share one view; any unlisted reason falls back to the
+                // FAIL_NO_EVENT and FAIL_NO_SEQUENCE share one view; any unlisted reason falls back to the
                 // error view.
                 when (videoPlayerState.playerFailReason) {
-                    10 -> viewVideoFragmentState.setErrorVideoView(View.VISIBLE)
-                    11 -> viewVideoFragmentState.setPrivacyView(View.VISIBLE)
-                    12 -> viewVideoFragmentState.setRecInProgressView(View.VISIBLE)
-                    14, 15 -> viewVideoFragmentState.setNoEventView(View.VISIBLE)
+                    CameraPlayerState.FAIL_UNAVAILABLE -> viewVideoFragmentState.setErrorVideoView(View.VISIBLE)
+                    CameraPlayerState.FAIL_SHUTTER_CLOSED -> viewVideoFragmentState.setPrivacyView(View.VISIBLE)
+                    CameraPlayerState.FAIL_REC_INPROGRESS -> viewVideoFragmentState.setRecInProgressView(View.VISIBLE)
+                    CameraPlayerState.FAIL_NO_EVENT, CameraPlayerState.FAIL_NO_SEQUENCE -> viewVideoFragmentState.setNoEventView(View.VISIBLE)
                     else -> viewVideoFragmentState.setErrorVideoView(View.VISIBLE)
                 }
             }
             // Privacy takes precedence over connecting and playing, but only while the camera is
             // online.
-            1 -> if (isOnline && isPrivacy) {
+            CameraPlayerState.MODE_LIVE -> if (isOnline && isPrivacy) {
                 viewVideoFragmentState.setPrivacyView(View.VISIBLE)
             } else if (videoPlayerState.isConnecting) {
                 viewVideoFragmentState.setShutterView(View.VISIBLE)
