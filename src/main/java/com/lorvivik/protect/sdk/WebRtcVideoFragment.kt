@@ -90,10 +90,10 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
         val isPrivacyEnabled = camera.status.isPrivacyEnabled
         // Branches are checked in order and only the first match applies. Player modes win over
         // privacy, and privacy wins over connection state.
-        if (listOf(MODE_NEV_NVN, MODE_EVN).contains(state.playerMode)) {
+        if (listOf(CameraPlayerState.MODE_EVENT, CameraPlayerState.MODE_CVR).contains(state.playerMode)) {
             when {
                 state.isEventControlsShown &&
-                        state.playerMode == MODE_NEV_NVN -> {
+                        state.playerMode == CameraPlayerState.MODE_EVENT -> {
                     // First of all, show the controls (replay etc.)
                     viewState.setShowControlsView(View.VISIBLE)
                 }
@@ -102,7 +102,7 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
                     viewState.setShutterView(View.VISIBLE)
                     viewState.setProgressView(View.VISIBLE)
                 }
-                state.isPlayingVideo && state.playerMode != MODE_OFFLINE -> {
+                state.isPlayingVideo && state.playerMode != CameraPlayerState.MODE_LIVE -> {
                     // Finally, play video
                     viewState.setStatusTextView(View.VISIBLE)
                     viewState.setLiveTextShowDatetime(true)
@@ -131,7 +131,7 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
             WebRtcManager.shared().startWebRtcStream()
             viewState.setShutterView(View.VISIBLE)
             viewState.setProgressView(View.VISIBLE)
-        } else if (state.playerMode == MODE_USER_KICK_FORCING) {
+        } else if (state.playerMode == CameraPlayerState.MODE_IDLE) {
             val sessionId = WebRtcManager.shared().sessionId
             // A local copy of the getter result, because a property with a custom getter cannot be
             // smart-cast to non-null.
@@ -246,12 +246,5 @@ class WebRtcVideoFragment : AbstractVideoFragment(), WebRtcManagerProvider {
 
     companion object {
         private const val TAG = "WebRtcVideoFragment"
-        /**
-         * Compared against state.playerMode in calculateViewState.
-         */
-        private const val MODE_OFFLINE = 1
-        private const val MODE_EVN = 2
-        private const val MODE_NEV_NVN = 3
-        private const val MODE_USER_KICK_FORCING = 4
     }
 }
