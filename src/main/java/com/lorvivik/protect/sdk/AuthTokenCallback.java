@@ -17,9 +17,9 @@ public final class AuthTokenCallback extends ApiCallback<AuthResponseToken> {
     @Override
     public void onApiSuccess(AuthResponseToken accessTokenResponse) {
         WebLoginActivity webLoginActivity = loginWebViewClient.activity;
-        // Result 20 means success and 21 failure, the same failure code LoginWebViewClient sets
+        // RESULT_LOGIN_OK means success and RESULT_LOGIN_ERROR failure, the same failure code LoginWebViewClient sets
         // for an error or missing code.
-        webLoginActivity.setResult(20);
+        webLoginActivity.setResult(WebLoginActivity.RESULT_LOGIN_OK);
         webLoginActivity.finish();
     }
 
@@ -28,7 +28,7 @@ public final class AuthTokenCallback extends ApiCallback<AuthResponseToken> {
         WebLoginActivity webLoginActivity = loginWebViewClient.activity;
         // The activity finishes on error too, so the login screen always closes once the token
         // request ends.
-        webLoginActivity.setResult(21);
+        webLoginActivity.setResult(WebLoginActivity.RESULT_LOGIN_ERROR);
         webLoginActivity.finish();
     }
 

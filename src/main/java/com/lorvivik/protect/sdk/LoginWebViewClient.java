@@ -50,13 +50,13 @@ public final class LoginWebViewClient extends WebViewClient {
             final String code = sanitizer.getValue("code");
             MyfoxLog.d("WebLoginActivity", "WebView results : error=" + error + ", code=" + code);
             // Success needs an empty error and a non-empty code; an error value, even alongside a
-            // code, ends with result 21.
+            // code, ends with RESULT_LOGIN_ERROR.
             if (TextUtils.isEmpty(error) && !TextUtils.isEmpty(code)) {
                 // Exchange the authorization code for an access token
                 ((ApiRequestsAuthMyfox) LorvivikProtect.getApi().auth).accessTokenFromAuthCode(code).subscribe(new AuthTokenCallback(this));
             } else {
                 // Error
-                activity.setResult(21);
+                activity.setResult(WebLoginActivity.RESULT_LOGIN_ERROR);
                 activity.finish();
             }
             // Returning true stops the WebView from loading the redirect URL itself;
