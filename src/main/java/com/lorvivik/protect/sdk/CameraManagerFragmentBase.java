@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.lorvivik.protect.sdk.analytics.AnalyticsProvider;
 import com.lorvivik.protect.sdk.model.MyfoxDeviceSettings;
 import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent;
+import com.lorvivik.protect.sdk.model.MyfoxTimelineGenericEvent;
 import com.lorvivik.protect.sdk.model.MyfoxTimelineSequence;
 import com.lorvivik.protect.sdk.model.LorvivikProtectCamera;
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceJson;
@@ -661,7 +662,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         if (!hasTimeline) {
             timelineMode = CameraPlayerState.MODE_EVENT;
         }
-        boolean hasEvent = maybeEvent != null && maybeEvent.getType() == 6;
+        boolean hasEvent = maybeEvent != null && maybeEvent.getType() == MyfoxTimelineGenericEvent.EVENT_TYPE_SHUTTER_CLOSE;
         List<MyfoxTimelineEvent> events = LorvivikProtect.getData().getCameraEvents(cameraDevice.getDeviceId());
         List<MyfoxTimelineSequence> sequences = LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId());
         boolean noEventsOrSequences = events.size() == 0 && sequences.size() == 0;

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.lorvivik.protect.sdk.analytics.AnalyticsInterface;
 import com.lorvivik.protect.sdk.analytics.AnalyticsProvider;
 import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent;
+import com.lorvivik.protect.sdk.model.MyfoxTimelineGenericEvent;
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceVideo;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -293,7 +294,7 @@ public class TimelineFragment extends Fragment implements TimelinePositionListen
             if (allEvents.size() > 0) {
                 MyfoxTimelineEvent lastEvent = allEvents.get(allEvents.size() - 1);
                 if (DateUtils.isToday(currentPosition) && getVideoDevice() != null && getVideoDevice().getStatus().isPrivacyEnabled()) {
-                    if (lastEvent.getType() == 6) {
+                    if (lastEvent.getType() == MyfoxTimelineGenericEvent.EVENT_TYPE_SHUTTER_CLOSE) {
                         // The end time is stored in whole seconds as an int, so a privacy event
                         // still running today keeps ending at the current time. For example,
                         // 1,700,000,000,123 ms becomes 1,700,000,000.
