@@ -602,7 +602,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                     DownloadHelper.downloadManagerAddFile(url, context, "Lorvivik Videos", name);
                 }
                 if (getActivity() != null) {
-                    Snackbar.make(getActivity().findViewById(android.R.id.content), (int) R.string.CamDLprogressDL, -1).show();
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.CamDLprogressDL, Snackbar.LENGTH_SHORT).show();
                 }
             } else if (viewModel.getState().getPlayerMode() != CameraPlayerState.MODE_CVR) {
             } else {

@@ -27,13 +27,12 @@ public final class DownloadApiCallback extends ApiCallback {
 
     @Override
     public final void onApiError(ApiException apiException) {
-        View findViewById;
+        View contentView;
         if (this.fragment.getActivity() != null) {
-            findViewById = this.fragment.getActivity().findViewById(16908290);
-            if (findViewById != null) {
-                // Duration -1 is Snackbar.LENGTH_SHORT. requireNonNull throws if the exception has
-                // no message.
-                Snackbar.make(findViewById, Objects.requireNonNull(apiException.getLocalizedMessage()), -1).show();
+            contentView = this.fragment.getActivity().findViewById(android.R.id.content);
+            if (contentView != null) {
+                // requireNonNull throws if the exception has no message.
+                Snackbar.make(contentView, Objects.requireNonNull(apiException.getLocalizedMessage()), Snackbar.LENGTH_SHORT).show();
             }
         }
         // Dismissed whether or not the message could be shown.
