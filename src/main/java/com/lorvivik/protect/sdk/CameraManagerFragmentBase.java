@@ -90,7 +90,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         if (event == null || this.viewModel == null) {
             return;
         }
-        requestEvent2(event);
+        requestEvent(event);
     }
 
     /**
@@ -407,7 +407,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * The in-progress flag blocks a second toggle until it is cleared. The requested state is the
      * inverse of the last reported lighting state.
      */
-    final void toggleLight2() {
+    final void toggleLight() {
         if (getPlayerConfiguration() == null || viewModel.getState().isToggleLightActionInProgress()) {
             return;
         }
@@ -698,7 +698,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
     /**
      * The callback is given the requested shutter state.
      */
-    final void toggleShutter2() {
+    final void toggleShutter() {
         if (getPlayerConfiguration() == null || viewModel.getState().isShutterActionInProgress()) {
             return;
         }
@@ -1062,7 +1062,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
     /**
      * Does nothing before onCreate has created the ViewModel.
      */
-    final void requestEvent2(MyfoxTimelineEvent event) {
+    final void requestEvent(MyfoxTimelineEvent event) {
         if (viewModel != null) {
             viewModel.requestEvent(event, getPlayerConfiguration());
         }

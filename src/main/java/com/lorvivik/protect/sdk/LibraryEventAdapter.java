@@ -196,7 +196,7 @@ public final class LibraryEventAdapter extends BaseAdapter {
         if (event != null) {
             Log.d("com.lorvivik.protect.sdk" + "." + LibraryDailyFragment.class.getSimpleName(), "event ID : " + event.getId() + " ( " + event.toString() + " )");
             if (this.fragment.getCameraManager() != null) {
-                this.fragment.getCameraManager().requestEvent2(event);
+                this.fragment.getCameraManager().requestEvent(event);
             }
         } else {
             Log.e("com.lorvivik.protect.sdk" + "." + LibraryDailyFragment.class.getSimpleName(), "cannot retrieve selected event from list");

@@ -75,7 +75,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_CameraShutter);
             }
             if(getHostManager() != null) {
-                getHostManager().toggleShutter2();
+                getHostManager().toggleShutter();
             }
         });
         soundContainer.setOnClickListener(v -> {
@@ -103,7 +103,7 @@ public class ToolbarFragment extends Fragment implements Animation.AnimationList
                 analytics.event(R.string.Btn_CameraPlayer_CameraLight);
             }
             if (getHostManager() != null) {
-                getHostManager().toggleLight2();
+                getHostManager().toggleLight();
             }
         });
 
