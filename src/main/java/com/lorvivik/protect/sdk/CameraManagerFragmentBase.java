@@ -182,14 +182,14 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 return;
             }
         } else if (playerMode == CameraPlayerState.MODE_CVR) {
-            LorvivikProtectDeviceVideo cameraDevice2 = getPlayerConfiguration().getCameraDevice();
+            LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
             String sequenceId = viewModel.getState().getSequenceId();
             Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
             MyfoxTimelineSequence sequence = null;
 
             // A sequence id that is no longer in the data leaves the state untouched, because the
             // return comes before connecting is set.
-            for (MyfoxTimelineSequence iSequence : LorvivikProtect.getData().getCameraSequences(cameraDevice2.getDeviceId())) {
+            for (MyfoxTimelineSequence iSequence : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
                 if (TextUtils.equals(iSequence.getId(), sequenceId)) {
                     sequence = iSequence;
                     break;
@@ -200,7 +200,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
             }
             // The window is kept in milliseconds, but the URL takes seconds. For example,
             // 1,700,000,000,000 ms becomes 1,700,000,000.
-            String streamUrl = BaseData.getStreamUrl(sequence, cameraDevice2, viewModel.getState().getPlayerTimeWindow().startMillis / 1000, viewModel.getState().getPlayerTimeWindow().endMillis / 1000);
+            String streamUrl = BaseData.getStreamUrl(sequence, cameraDevice, viewModel.getState().getPlayerTimeWindow().startMillis / 1000, viewModel.getState().getPlayerTimeWindow().endMillis / 1000);
             MyfoxLog.i("camera.manager", "Start sequence " + streamUrl);
             viewModel.getState().setConnecting(true);
             // Releases the previous player before creating one, so only one instance holds the
@@ -220,24 +220,24 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
             viewModel.getExoPlayerInstance().getPlayer().addVideoListener(this);
         } else if (playerMode != CameraPlayerState.MODE_EVENT) {
         } else {
-            LorvivikProtectDeviceVideo cameraDevice3 = getPlayerConfiguration().getCameraDevice();
-            MyfoxTimelineEvent event = TimelineEventFilters.findEventById(cameraDevice3, viewModel.getState().getEventId());
+            LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
+            MyfoxTimelineEvent event = TimelineEventFilters.findEventById(cameraDevice, viewModel.getState().getEventId());
             if (event == null) {
                 return;
             }
-            String mediaUrl = BaseData.getMediaUrl(event, cameraDevice3, "video");
+            String mediaUrl = BaseData.getMediaUrl(event, cameraDevice, "video");
             MyfoxLog.d("camera.manager", "Start event " + mediaUrl);
             viewModel.getState().setConnecting(true);
             viewModel.getExoPlayerInstance().release();
             viewModel.getExoPlayerInstance().create(requireActivity(), mediaUrl, false, false, this);
-            AbstractVideoFragment videoFragment2 = null;
+            AbstractVideoFragment videoFragment = null;
             if (getPlayerConfiguration() != null) {
-                videoFragment2 = getPlayerConfiguration().getCameraPlayerView().getVideoFragment();
+                videoFragment = getPlayerConfiguration().getCameraPlayerView().getVideoFragment();
             }
-            if (viewModel.getExoPlayerInstance().getPlayer() == null || videoFragment2 == null) {
+            if (viewModel.getExoPlayerInstance().getPlayer() == null || videoFragment == null) {
                 return;
             }
-            videoFragment2.attachExoPlayer(viewModel.getExoPlayerInstance().getPlayer());
+            videoFragment.attachExoPlayer(viewModel.getExoPlayerInstance().getPlayer());
             viewModel.getExoPlayerInstance().getPlayer().addVideoListener(this);
         }
     }
@@ -761,9 +761,9 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 MyfoxTimelineSequence selectedSequence = null;
                 String seqId = viewModel.getState().getSequenceId();
                 Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
-                for (MyfoxTimelineSequence iSequence2 : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
-                    if (TextUtils.equals(iSequence2.getId(), seqId)) {
-                        selectedSequence = iSequence2;
+                for (MyfoxTimelineSequence iSequence : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
+                    if (TextUtils.equals(iSequence.getId(), seqId)) {
+                        selectedSequence = iSequence;
                         break;
                     }
                 }
@@ -771,20 +771,20 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 long playerpos = getPlayerPosition();
                 long playerposSeconds = TimeUnit.SECONDS.convert(playerpos, TimeUnit.MILLISECONDS);
                 MyfoxTimelineSequence maybeSequence = null;
-                for (MyfoxTimelineSequence iSequence3 : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
-                    if (iSequence3.getStartTime() < playerposSeconds && iSequence3.getEndTime() > playerposSeconds) {
-                        maybeSequence = iSequence3;
+                for (MyfoxTimelineSequence iSequence : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
+                    if (iSequence.getStartTime() < playerposSeconds && iSequence.getEndTime() > playerposSeconds) {
+                        maybeSequence = iSequence;
                         break;
                     }
                 }
                 // If the current sequence is no longer in the data, playback simply stops here.
                 if (selectedSequence != null) {
-                    for (MyfoxTimelineSequence iSequence4 : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
+                    for (MyfoxTimelineSequence iSequence : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
                         if (useNextSequence) {
-                            nextSequence = iSequence4;
+                            nextSequence = iSequence;
                             break;
                         }
-                        if (iSequence4.getId().equals(selectedSequence.getId())) {
+                        if (iSequence.getId().equals(selectedSequence.getId())) {
                             useNextSequence = true;
                         }
                     }
