@@ -36,7 +36,6 @@ import com.lorvivik.protect.sdk.utils.DownloadHelper;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.DateFormat;
@@ -184,7 +183,6 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         } else if (playerMode == CameraPlayerState.MODE_CVR) {
             LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
             String sequenceId = viewModel.getState().getSequenceId();
-            Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
             MyfoxTimelineSequence sequence = null;
 
             // A sequence id that is no longer in the data leaves the state untouched, because the
@@ -636,7 +634,6 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
 
         MyfoxTimelineSequence maybeSequence = null;
         MyfoxTimelineEvent maybeEvent = null;
-        Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
         // Truncates to whole seconds, so 1,500 ms becomes 1 s.
         long seconds = TimeUnit.SECONDS.convert(timestamp, TimeUnit.MILLISECONDS);
 
@@ -760,7 +757,6 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
                 MyfoxTimelineSequence selectedSequence = null;
                 String seqId = viewModel.getState().getSequenceId();
-                Function<List<MyfoxTimelineEvent>, List<MyfoxTimelineEvent>> function = TimelineEventFilters.displayableFilter;
                 for (MyfoxTimelineSequence iSequence : LorvivikProtect.getData().getCameraSequences(cameraDevice.getDeviceId())) {
                     if (TextUtils.equals(iSequence.getId(), seqId)) {
                         selectedSequence = iSequence;
