@@ -205,15 +205,14 @@ public class PushToTalkFragment extends BottomSheetDialogFragment implements Vie
             lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(lp);
         }
-        // 48 masks the night-mode bits of uiMode and 32 means night mode is on. Outside night
-        // mode, dark status bar icons are drawn on the cell background color.
-        int nightModeFlags = getResources().getConfiguration().uiMode & 48;
-        if (nightModeFlags != 32 && getDialog() != null) {
+        // Outside night mode, dark status bar icons are drawn on the cell background color.
+        int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (nightModeFlags != Configuration.UI_MODE_NIGHT_YES && getDialog() != null) {
             window = getDialog().getWindow();
             if (window != null) {
                 nightModeFlags = window.getDecorView().getSystemUiVisibility();
-                View decorView21 = window.getDecorView();
-                decorView21.setSystemUiVisibility(nightModeFlags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                View decorView = window.getDecorView();
+                decorView.setSystemUiVisibility(nightModeFlags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.background_cell));
             }
         }
