@@ -173,7 +173,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
                 setPlayerInFailure(CameraPlayerState.MODE_LIVE, CameraPlayerState.FAIL_UNAVAILABLE);
                 return;
             } else if (viewModel.getState().isWebRtcBackend()) {
-                viewModel.getState().setPlaybackState(3);
+                viewModel.getState().setPlaybackState(Player.STATE_READY);
                 return;
             } else {
                 viewModel.getState().setConnecting(true);
@@ -722,14 +722,14 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
     }
 
     /**
-     * State 3 is ExoPlayer's READY. Reaching it resets the retry count and arms the 10-minute live
+     * Reaching Player.STATE_READY resets the retry count and arms the 10-minute live
      * timeout.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         MyfoxLog.d("camera.manager", "State changed to " + playbackState);
         viewModel.getState().setPlaybackState(playbackState);
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             schedulePlayTimeout();
         }
     }

@@ -3,6 +3,7 @@ package com.lorvivik.protect.sdk
 import android.graphics.Bitmap
 
 import androidx.lifecycle.ViewModel
+import com.google.android.exoplayer2.Player
 
 import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent
 import com.lorvivik.protect.sdk.model.LorvivikProtectDeviceVideo
@@ -67,7 +68,7 @@ class CameraManagerFragmentBaseViewModel : ViewModel() {
      * this method release the exoPlayer fully
      */
     fun releaseExoPlayer() {
-        state.setPlaybackState(1) // idle
+        state.setPlaybackState(Player.STATE_IDLE)
         exoPlayerInstance.release()
     }
 

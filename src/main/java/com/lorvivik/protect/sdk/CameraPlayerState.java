@@ -2,6 +2,8 @@ package com.lorvivik.protect.sdk;
 
 import android.graphics.Bitmap;
 
+import com.google.android.exoplayer2.Player;
+
 import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent;
 import com.lorvivik.protect.sdk.model.MyfoxTimelineSequence;
 
@@ -32,8 +34,8 @@ public class CameraPlayerState {
 	private String mSequenceId = "";
 	private String mEventId    = "";
 
-	// Player playback state: 1 idle, 2 buffering, 3 ready, 4 ended
-	private int mPlaybackState = 1;
+	// ExoPlayer playback state: one of Player.STATE_IDLE, STATE_BUFFERING, STATE_READY, STATE_ENDED
+	private int mPlaybackState = Player.STATE_IDLE;
 
 	private int 		mPlayerMode;
 	private int 		mPlayerFailReason;
@@ -76,7 +78,7 @@ public class CameraPlayerState {
 		mPlayerMode = newMode;
 		mPlayerFailReason = FAIL_UNAVAILABLE;
 
-		mPlaybackState = 1;
+		mPlaybackState = Player.STATE_IDLE;
 
 		mSequenceId = "";
 		mEventId = "";
@@ -147,7 +149,7 @@ public class CameraPlayerState {
 	}
 
 	boolean isBuffering() {
-		return mPlaybackState == 2;
+		return mPlaybackState == Player.STATE_BUFFERING;
 	}
 
 	boolean isConnecting() {
@@ -163,7 +165,7 @@ public class CameraPlayerState {
 	}
 
 	boolean isPlayingVideo() {
-		return (mPlaybackState == 3 || mPlaybackState == 2);
+		return (mPlaybackState == Player.STATE_READY || mPlaybackState == Player.STATE_BUFFERING);
 	}
 
 	boolean isShutterActionInProgress() {
@@ -297,14 +299,14 @@ public class CameraPlayerState {
 	}
 
 	/**
-	 * Stream end and unexpected stop are reported only when leaving buffering or ready (2 or 3)
-	 * for ended (4) or idle (1). These callbacks run before onStateChanged. Setting the same state
+	 * Stream end and unexpected stop are reported only when leaving buffering or ready
+	 * for ended or idle. These callbacks run before onStateChanged. Setting the same state
 	 * again does nothing.
 	 */
 	void setPlaybackState(int state) {
-		boolean wasPlaying = (mPlaybackState == 3 || mPlaybackState == 2);
-		boolean hasEnded = wasPlaying && state == 4;
-		boolean unexpectedStop = wasPlaying && state == 1;
+		boolean wasPlaying = (mPlaybackState == Player.STATE_READY || mPlaybackState == Player.STATE_BUFFERING);
+		boolean hasEnded = wasPlaying && state == Player.STATE_ENDED;
+		boolean unexpectedStop = wasPlaying && state == Player.STATE_IDLE;
 		MyfoxLog.d(TAG,"setPlaybackState " + state + "(wasPlaying" + wasPlaying +")(hasEnded: " + hasEnded + ")(unexpectedStop: " + unexpectedStop);
 		if (mPlaybackState != state) {
 			mPlaybackState = state;
