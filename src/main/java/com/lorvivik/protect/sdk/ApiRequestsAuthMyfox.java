@@ -15,6 +15,6 @@ public class ApiRequestsAuthMyfox extends ApiRequestsAuth {
         return LorvivikProtect.getApi().ssoEndpoints.accessTokenLogin(new ApiParamAuthLogin(LorvivikProtect.getApi().clientId,
                                 LorvivikProtect.getApi().clientSecret, username, password))
                 .compose(ApiRequests.retrofitResponseTransformer()).doOnSuccess(new TokenStoreConsumer())
-                .flatMap(ApiRequests.chain(((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).userDataAndApiData()));
+                .flatMap(ApiRequests.chain(LorvivikProtect.getApi().user.userDataAndApiData()));
     }
 }

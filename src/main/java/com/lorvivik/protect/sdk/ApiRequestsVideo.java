@@ -149,7 +149,7 @@ public class ApiRequestsVideo {
         // The action call runs first, then the Single waits up to 60 s for "ambient.light.level".
         // The filter checks only the key, so a message of another class with that key fails the
         // cast.
-        return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, "measure_ambient_light")
+        return LorvivikProtect.getApi().user.deviceAction(siteId, deviceId, "measure_ambient_light")
                 .flatMap(ApiRequests.chain(
                         SdkConfig.messageSubject
                                 .filter(WsMsgPredicates.withKey("ambient.light.level"))
@@ -263,7 +263,7 @@ public class ApiRequestsVideo {
                                       final String deviceId) {
         final String responseKey = on ? "camerastatus.lighting.on" : "camerastatus.lighting.off";
         final String action = on ? "light_on" : "light_off";
-        return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, action)
+        return LorvivikProtect.getApi().user.deviceAction(siteId, deviceId, action)
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .filter(WsMsgPredicates.withKey(responseKey))
                         .timeout(30, TimeUnit.SECONDS)
@@ -282,7 +282,7 @@ public class ApiRequestsVideo {
                                         final String deviceId) {
         final String responseKey = on ? "camerastatus.shutter.open" : "camerastatus.shutter.close";
         final String action = on ? "shutter_open" : "shutter_close";
-        return ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user).deviceAction(siteId, deviceId, action)
+        return LorvivikProtect.getApi().user.deviceAction(siteId, deviceId, action)
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .filter(WsMsgPredicates.withKey(responseKey))
                         .timeout(30, TimeUnit.SECONDS)
@@ -303,7 +303,7 @@ public class ApiRequestsVideo {
                 .filter(WsMsgPredicates.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))
                 .filter(WsMsgPredicates.withSiteAndDevice(siteId, deviceId))
                 .cast(WsMsgStreamReady.class);
-        Observable<WsMsgStreamReady> action = ((ApiRequestsUserMyfox) LorvivikProtect.getApi().user)
+        Observable<WsMsgStreamReady> action = LorvivikProtect.getApi().user
                 .deviceAction(siteId, deviceId, "stream_start")
                 .flatMap(ApiRequests.chain(SdkConfig.messageSubject
                         .filter(WsMsgPredicates.withKeyAndType("video.stream.ready", WsMsgStreamReady.class))

@@ -53,7 +53,7 @@ public final class LoginWebViewClient extends WebViewClient {
             // code, ends with RESULT_LOGIN_ERROR.
             if (TextUtils.isEmpty(error) && !TextUtils.isEmpty(code)) {
                 // Exchange the authorization code for an access token
-                ((ApiRequestsAuthMyfox) LorvivikProtect.getApi().auth).accessTokenFromAuthCode(code).subscribe(new AuthTokenCallback(this));
+                LorvivikProtect.getApi().auth.accessTokenFromAuthCode(code).subscribe(new AuthTokenCallback(this));
             } else {
                 // Error
                 activity.setResult(WebLoginActivity.RESULT_LOGIN_ERROR);

@@ -51,7 +51,7 @@ object MemoryCacheUpdateFromWebsocket {
                 return true
             }
             "device.install.ok" -> {
-                (LorvivikProtect.getApi().user as ApiRequestsUserMyfox)
+                LorvivikProtect.getApi().user
                     .siteDevices(message.siteId)
                     .subscribe()
                 return true

@@ -24,7 +24,7 @@ class StreamStopMapper : Function<Any, Single<File>> {
             }
 
             Single.just(device.validSnapshotFile ?: error("No validSnapshotFile"))
-        } else (LorvivikProtect.getApi().user as ApiRequestsUserMyfox)
+        } else LorvivikProtect.getApi().user
             .deviceAction(device.siteId, device.deviceId, "stream_stop")
             .map(
                 ValidSnapshotFileMapper(
