@@ -90,7 +90,7 @@ public class LibraryDailyFragment extends Fragment {
                 }));
 
         // accessory storage icon
-        disposables.add(viewModel.getStorageRessource()
+        disposables.add(viewModel.getStorageResource()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> ((ImageView) view.findViewById(R.id.imageView_provider)).setImageResource(res)));

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 class LibraryDailyFragmentViewModel : ViewModel() {
     val hasStorage: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val storageRessource: BehaviorSubject<Int> = BehaviorSubject.create()
+    val storageResource: BehaviorSubject<Int> = BehaviorSubject.create()
     internal val videoProvider: BehaviorSubject<VideoProvider> = BehaviorSubject.create()
     val openApp: BehaviorSubject<String> = BehaviorSubject.create()
     val events: BehaviorSubject<List<MyfoxTimelineEvent>> = BehaviorSubject.create()

@@ -74,8 +74,8 @@ public final class LibraryEventAdapter extends BaseAdapter {
             if (view == null) {
                 view = instance.inflate(R.layout.myfox_sdk_provider_event, viewGroup, false);
             }
-            if (!(view.findViewById(R.id.image_view) == null || this.fragment.viewModel.getStorageRessource().getValue() == null)) {
-                ((ImageView) view.findViewById(R.id.image_view)).setImageResource((Integer) this.fragment.viewModel.getStorageRessource().getValue());
+            if (!(view.findViewById(R.id.image_view) == null || this.fragment.viewModel.getStorageResource().getValue() == null)) {
+                ((ImageView) view.findViewById(R.id.image_view)).setImageResource(this.fragment.viewModel.getStorageResource().getValue());
             }
             if (event.isProviderEvent()) {
                 view.setOnClickListener(view1 -> this.fragment.viewModel.onClickStorage());

@@ -14,10 +14,10 @@ public final class StorageTypeConsumer implements Consumer {
         VideoProvider videoProvider = (VideoProvider) o;
         // hasStorage is set to true before the icon is emitted, for every provider.
         this.viewModel.getHasStorage().onNext(Boolean.TRUE);
-        BehaviorSubject<Integer> storageRessource = this.viewModel.getStorageRessource();
+        BehaviorSubject<Integer> storageResource = this.viewModel.getStorageResource();
         // Maps the storage provider to its avatar drawable; unknown providers fall back to Google Drive
         int providerIndex = videoProvider.getProvider() == VideoProvider.Provider.dropbox ? 1 : videoProvider.getProvider() == VideoProvider.Provider.onedrive ? 2 : -1;
-        storageRessource.onNext(providerIndex != 1 ? providerIndex != 2 ? R.drawable.ic_avatar_video_storage_google_drive : R.drawable.ic_avatar_video_storage_onedrive : R.drawable.ic_avatar_video_storage_dropbox);
+        storageResource.onNext(providerIndex != 1 ? providerIndex != 2 ? R.drawable.ic_avatar_video_storage_google_drive : R.drawable.ic_avatar_video_storage_onedrive : R.drawable.ic_avatar_video_storage_dropbox);
     }
 
     public StorageTypeConsumer(LibraryDailyFragmentViewModel libraryDailyFragmentViewModel) {
