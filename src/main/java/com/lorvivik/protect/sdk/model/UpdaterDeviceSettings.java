@@ -109,8 +109,8 @@ public class UpdaterDeviceSettings  extends UpdaterWithJavaReflection<MyfoxDevic
         return this;
     }
 
-    public UpdaterDeviceSettings setAmbientLightThreshod(Integer ambient_light_thresholdod) {
-        this.ambient_light_threshold = ambient_light_thresholdod;
+    public UpdaterDeviceSettings setAmbientLightThreshold(Integer ambient_light_threshold) {
+        this.ambient_light_threshold = ambient_light_threshold;
         return this;
     }
 
