@@ -40,36 +40,36 @@ public final class DownloadApiCallback extends ApiCallback {
     }
 
     @Override
-    public final void onApiLoading(boolean z) {
-        super.onApiLoading(z);
+    public final void onApiLoading(boolean loading) {
+        super.onApiLoading(loading);
     }
 
     @Override
-    public final void onApiSuccess(Object obj) {
+    public final void onApiSuccess(Object result) {
         // The success payload must be a WsMsgVideoDownloadReady; any other type throws
         // ClassCastException.
-        String exportDownloadUrl = ((WsMsgVideoDownloadReady) obj).getExportDownloadUrl();
+        String exportDownloadUrl = ((WsMsgVideoDownloadReady) result).getExportDownloadUrl();
         if (this.fragment.getContext() != null) {
-            Uri parse = Uri.parse(exportDownloadUrl);
+            Uri downloadUri = Uri.parse(exportDownloadUrl);
             Context context = this.fragment.getContext();
-            String format;
+            String fileName;
             if (this.fragment.getContext() != null) {
                 String date = Utils.createTimeFormat(this.fragment.getContext(), this.configuration.getLocale(),
                         this.configuration.getCameraDevice().getTimezone())
                         .format(new Date(this.fragment.startTime));
                 // Name is "<label> <date> <n>min.mp4", with n = seek progress + 1, matching the
                 // duration label.
-                format = this.configuration.getCameraDevice().getLabel() + " " + date + " "
+                fileName = this.configuration.getCameraDevice().getLabel() + " " + date + " "
                         + (this.fragment.durationBar.getProgress() + 1) + "min.mp4";
                 String shortName = this.configuration.getCameraDevice().getLabel() + ".mp4";
                 // fall back to the label alone when the file name is too long
-                if (format.length() > 127) {
-                    format = shortName;
+                if (fileName.length() > 127) {
+                    fileName = shortName;
                 }
             } else {
-                format = null;
+                fileName = null;
             }
-            DownloadHelper.downloadManagerAddFile(parse, context, "Acme Videos", format);
+            DownloadHelper.downloadManagerAddFile(downloadUri, context, "Acme Videos", fileName);
         }
         this.fragment.dismiss();
     }

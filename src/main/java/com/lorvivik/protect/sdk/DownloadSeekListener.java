@@ -12,10 +12,10 @@ public final class DownloadSeekListener implements SeekBar.OnSeekBarChangeListen
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        // Progress starts at 0, so shown minutes are i + 1. Progress 0 shows "01:00", 4 shows
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Progress starts at 0, so shown minutes are progress + 1. Progress 0 shows "01:00", 4 shows
         // "05:00". This matches the minute count in the download file name.
-        this.fragment.durationText.setText(String.format(Locale.getDefault(), "%02d:00", Integer.valueOf(i + 1)));
+        this.fragment.durationText.setText(String.format(Locale.getDefault(), "%02d:00", progress + 1));
     }
 
     @Override
