@@ -42,14 +42,14 @@ public final class LibraryEventAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (MyfoxTimelineEvent) this.events.get(i);
+    public final Object getItem(int position) {
+        return (MyfoxTimelineEvent) this.events.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the hash of the event id string, so two events can share an id.
-        return ((MyfoxTimelineEvent) this.events.get(i)).getId().hashCode();
+        return ((MyfoxTimelineEvent) this.events.get(position)).getId().hashCode();
     }
 
     @Override
@@ -60,19 +60,19 @@ public final class LibraryEventAdapter extends BaseAdapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return !((MyfoxTimelineEvent) this.events.get(i)).isProviderEvent() ? 1 : 0;
+    public final int getItemViewType(int position) {
+        return !((MyfoxTimelineEvent) this.events.get(position)).isProviderEvent() ? 1 : 0;
     }
 
     @Override
     public final View getView(int position, View view, ViewGroup viewGroup) {
         int eventRes;
         MyfoxTimelineEvent event = (MyfoxTimelineEvent) this.events.get(position);
-        LayoutInflater instance = LayoutInflater.from(this.fragment.getContext());
+        LayoutInflater inflater = LayoutInflater.from(this.fragment.getContext());
         // Provider row: shows the storage icon, set only once the view model has emitted one.
         if (getItemViewType(position) == 0) {
             if (view == null) {
-                view = instance.inflate(R.layout.myfox_sdk_provider_event, viewGroup, false);
+                view = inflater.inflate(R.layout.myfox_sdk_provider_event, viewGroup, false);
             }
             if (!(view.findViewById(R.id.image_view) == null || this.fragment.viewModel.getStorageResource().getValue() == null)) {
                 ((ImageView) view.findViewById(R.id.image_view)).setImageResource(this.fragment.viewModel.getStorageResource().getValue());
@@ -82,7 +82,7 @@ public final class LibraryEventAdapter extends BaseAdapter {
             }
         } else {
             if (view == null) {
-                view = instance.inflate(R.layout.myfox_sdk_library_event, viewGroup, false);
+                view = inflater.inflate(R.layout.myfox_sdk_library_event, viewGroup, false);
             }
             // Reset on every bind, because a recycled view still holds the listener for its old
             // position.
