@@ -563,7 +563,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * call this method again.
      */
     final void takeScreenshotWithPermission() {
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireContext(), storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireContext(), storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(1, storagePermissions, R.string.AndroidPermission_storageNeeded_text2, R.string.AndroidPermission_storageLimited_text2);
         } else if (getPlayerConfiguration() == null || getPlayerConfiguration().getCameraPlayerView().getVideoFragment() == null) {
         } else {
@@ -576,7 +576,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * sheet, seeded with the absolute player position.
      */
     final void downloadCurrentMedia() {
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireContext(), storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireContext(), storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(2, storagePermissions, R.string.AndroidPermission_storageNeeded_text2, R.string.AndroidPermission_storageLimited_text2);
         } else if (getPlayerConfiguration() == null) {
         } else {
@@ -921,7 +921,7 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * sheet.
      */
     final void openPushToTalk(Boolean prevMicMute, PushToTalkFragment.PushToTalkFragmentListener listener, Boolean hdHasChanged) {
-        if ((Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(requireContext(), storageAndMicPermissions[0]) != PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(requireContext(), storageAndMicPermissions[1]) != PackageManager.PERMISSION_GRANTED) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireContext(), storageAndMicPermissions[0]) != PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(requireContext(), storageAndMicPermissions[1]) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog(3, storageAndMicPermissions, R.string.AndroidPermission_microNeeded_text1, R.string.AndroidPermission_microLimited_text1);
         } else if (isTwoWayWebRTCAvailable()) {
             WebRtcManager.Companion.shared().setEnableRecordingAudio(prevMicMute);

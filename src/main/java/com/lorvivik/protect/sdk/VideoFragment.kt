@@ -2,6 +2,7 @@ package com.lorvivik.protect.sdk
 
 import android.graphics.BitmapFactory
 import android.graphics.PorterDuff
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 
@@ -77,12 +78,12 @@ class VideoFragment : AbstractVideoFragment() {
         super.onResume()
         // Only on API 23 and below; together with onStart, this can resume the player twice on
         // those versions.
-        manager?.let { if (Util.SDK_INT <= 23) it.resumeExoPlayer() }
+        manager?.let { if (Util.SDK_INT <= Build.VERSION_CODES.M) it.resumeExoPlayer() }
     }
 
     override fun onStart() {
         super.onStart()
-        manager?.let { if (Util.SDK_INT <= 23) it.resumeExoPlayer() }
+        manager?.let { if (Util.SDK_INT <= Build.VERSION_CODES.M) it.resumeExoPlayer() }
     }
 
     public override fun onDestroyView() {
