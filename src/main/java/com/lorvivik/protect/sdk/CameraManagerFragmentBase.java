@@ -1,5 +1,6 @@
 package com.lorvivik.protect.sdk;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -58,8 +59,8 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
      * Index 0 is storage and index 1 is the microphone. openPushToTalk checks index 0 only below
      * API 29 and always checks index 1.
      */
-    private static final String[] storageAndMicPermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
-    private static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] storageAndMicPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+    private static final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private LibraryFragment libraryFragment;
     Handler handler;
     private int permissionMessageResId;
