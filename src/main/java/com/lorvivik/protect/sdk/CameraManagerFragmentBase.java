@@ -166,11 +166,11 @@ public abstract class CameraManagerFragmentBase extends Fragment implements Play
         MyfoxLog.d("camera.manager", "Play with " + viewModel.getState() + " on " + getPlayerConfiguration().getCameraDevice());
         int playerMode = viewModel.getState().getPlayerMode();
         if (playerMode == CameraPlayerState.MODE_LIVE) {
-            LorvivikProtectDeviceJson cameraDevice = getPlayerConfiguration().getCameraDevice();
+            LorvivikProtectDeviceVideo cameraDevice = getPlayerConfiguration().getCameraDevice();
             MyfoxLog.d("camera.manager", "Start live");
             // With the shutter closed or the camera offline, live fails at once with FAIL_UNAVAILABLE and
             // no stream is requested.
-            if (!((LorvivikProtectDeviceVideo) cameraDevice).getStatus().isOnlineWithShutterOpen()) {
+            if (!cameraDevice.getStatus().isOnlineWithShutterOpen()) {
                 setPlayerInFailure(CameraPlayerState.MODE_LIVE, CameraPlayerState.FAIL_UNAVAILABLE);
                 return;
             } else if (viewModel.getState().isWebRtcBackend()) {
