@@ -729,7 +729,7 @@ public class TimelineView extends View {
     private void updateWindow(long t) {
 
         // The window is centred on t, extending half the visible span on each side.
-        final long span2 = (long) (visibleSpan / 2f);
+        final long halfSpan = (long) (visibleSpan / 2f);
 
         // Clamps the position to [minTime, maxTime]. Reaching maxTime also stops any fling in
         // progress; reaching minTime does not.
@@ -746,8 +746,8 @@ public class TimelineView extends View {
         }
 
         centerTime = t;
-        windowStart = centerTime - span2;
-        windowEnd = centerTime + span2;
+        windowStart = centerTime - halfSpan;
+        windowEnd = centerTime + halfSpan;
 
         // These densities choose the ruler granularity in onDraw. With width 0 they are all 0 and
         // no ticks are drawn.
