@@ -175,22 +175,22 @@ public class LorvivikProtectSite {
      * Soc nor a videophone. Each flag stays set once found, so device order does not matter.
      */
     public boolean hasIndoorAndOutdoorVideoDevices() {
-        boolean one = false;
-        boolean other = false;
+        boolean hasSoc = false;
+        boolean hasOtherVideoDevice = false;
 
 
         if (getDevices().size() > 0) {
             for (LorvivikProtectDevice device : getDevices()) {
-                if (!one) {
-                    one = device instanceof LorvivikProtectSoc;
+                if (!hasSoc) {
+                    hasSoc = device instanceof LorvivikProtectSoc;
                 }
-                if (!other) {
-                    other = device instanceof LorvivikProtectDeviceVideo && !(device instanceof LorvivikProtectSoc) && !(device instanceof LorvivikProtectVideophone);
+                if (!hasOtherVideoDevice) {
+                    hasOtherVideoDevice = device instanceof LorvivikProtectDeviceVideo && !(device instanceof LorvivikProtectSoc) && !(device instanceof LorvivikProtectVideophone);
                 }
             }
         }
 
-        return one && other;
+        return hasSoc && hasOtherVideoDevice;
     }
 
     /**
