@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lorvivik.protect.components.helper.imagehelper.GlideUrlNoToken;
 import com.lorvivik.protect.sdk.analytics.AnalyticsProvider;
 import com.lorvivik.protect.sdk.model.MyfoxTimelineEvent;
+import com.lorvivik.protect.sdk.model.MyfoxTimelineGenericEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,34 +123,34 @@ public final class LibraryEventAdapter extends BaseAdapter {
             int type = event.getType();
             // Any type code not listed gets the motion icon.
             switch (type) {
-                case 3:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_SMOKE:
                     eventRes = R.drawable.ic_event_smoke_layer;
                     break;
-                case 4:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_TAG:
                     eventRes = R.drawable.ic_event_tag_layer;
                     break;
-                case 8:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_WATER:
                     eventRes = R.drawable.ic_event_water_layer;
                     break;
-                case 9:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_HUMAN:
                     eventRes = R.drawable.ic_detection_human_layer;
                     break;
-                case 10:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_ANIMAL:
                     eventRes = R.drawable.ic_detection_animal_layer;
                     break;
-                case 11:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_VEHICLE:
                     eventRes = R.drawable.ic_detection_vehicle_layer;
                     break;
-                case 12:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_HUMAN_ANIMAL:
                     eventRes = R.drawable.ic_detection_human_animal_layer;
                     break;
-                case 13:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_HUMAN_VEHICLE:
                     eventRes = R.drawable.ic_detection_human_vehicle_layer;
                     break;
-                case 14:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_ANIMAL_VEHICLE:
                     eventRes = R.drawable.ic_detection_animal_vehicle_layer;
                     break;
-                case 15:
+                case MyfoxTimelineGenericEvent.EVENT_TYPE_TAHOMA:
                     eventRes = R.drawable.ic_event_tahoma_layer;
                     break;
                 default:

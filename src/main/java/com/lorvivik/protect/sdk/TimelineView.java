@@ -634,67 +634,67 @@ public class TimelineView extends View {
         // Type codes choose the band colour and icon. Any unlisted code is drawn in the section
         // colour with no icon.
         switch (event.getType()) {
-            case 6: { // shutter closed
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_SHUTTER_CLOSE: {
                 paint = shutterPaint;
                 icon = shutterBitmap;
                 break;
             }
-            case 1: { // pir
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_PIR: {
                 paint = tagPaint;
                 icon = pirBitmap;
                 break;
             }
-            case 2: { // pir motion
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_PIRMOTION: {
                 paint = motionPaint;
                 icon = pirMotionBitmap;
                 break;
             }
-            case 4: { // tags
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_TAG: {
                 paint = tagBackgroundPaint;
                 icon = tagBitmap;
                 break;
             }
-            case 3: { // smoke
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_SMOKE: {
                 paint = smokePaint;
                 icon = smokeBitmap;
                 break;
             }
-            case 8: { // water
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_WATER: {
                 paint = waterPaint;
                 icon = waterBitmap;
                 break;
             }
-            case 15: { // tahoma
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_TAHOMA: {
                 paint = tahomaPaint;
                 icon = tahomaBitmap;
                 break;
             }
-            case 9: { // human
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_HUMAN: {
                 paint = motionPaint;
                 icon = humanBitmap;
                 break;
             }
-            case 10: { // animal
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_ANIMAL: {
                 paint = motionPaint;
                 icon = animalBitmap;
                 break;
             }
-            case 11: { // vehicle
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_VEHICLE: {
                 paint = motionPaint;
                 icon = vehicleBitmap;
                 break;
             }
-            case 12: { // human and animal
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_HUMAN_ANIMAL: {
                 paint = motionPaint;
                 icon = humanAnimalBitmap;
                 break;
             }
-            case 13: { // human and vehicle
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_HUMAN_VEHICLE: {
                 paint = motionPaint;
                 icon = humanVehicleBitmap;
                 break;
             }
-            case 14: { // animal and vehicle
+            case MyfoxTimelineGenericEvent.EVENT_TYPE_ANIMAL_VEHICLE: {
                 paint = motionPaint;
                 icon = animalVehicleBitmap;
                 break;
