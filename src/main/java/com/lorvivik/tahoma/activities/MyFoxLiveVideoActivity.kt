@@ -16,7 +16,6 @@ import com.drarefen.epos.configurator.LorvivikProtectConfigurator
 import com.drarefen.epos.device.overkiz.MyFoxSecurityCamera
 import com.drarefen.epos.manager.DeviceManager
 import com.lorvivik.protect.sdk.ApiCallback
-import com.lorvivik.protect.sdk.ApiRequestsUserMyfox
 import com.lorvivik.protect.sdk.CameraManagerFragment
 import com.lorvivik.protect.sdk.CameraPlayerConfiguration
 import com.lorvivik.protect.sdk.CameraPlayerView
@@ -120,7 +119,7 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
         LorvivikProtect.setTokenDelegate(
             this, this
         )
-        val myfoxApi = LorvivikProtect.getApi().user as ApiRequestsUserMyfox
+        val myfoxApi = LorvivikProtect.getApi().user
         myfoxApi.userDataAndApiData().subscribe(object : ApiCallback<LorvivikProtectUser>() {
             override fun onApiSuccess(user: LorvivikProtectUser) {
                 // The response can arrive after the user has left; touching the UI then would act
@@ -184,7 +183,7 @@ class MyFoxLiveVideoActivity : AppCompatActivity(), LorvivikProtectCameraPlayerH
         {
             return
         }
-        val myfoxApi = LorvivikProtect.getApi().user as ApiRequestsUserMyfox
+        val myfoxApi = LorvivikProtect.getApi().user
         myfoxApi
             .siteDevices(siteId)
             .subscribe({ siteDeviceResponse: LorvivikProtectItems<LorvivikProtectDevice?> ->
