@@ -220,7 +220,7 @@ public class TDashBoardAllExpandAdapter extends BaseExpandableListAdapter {
 
         private TChildViewHolder(View view) {
             mTitle = (TextView) view.findViewById(R.id.textView_dash_child_title);
-            mDivider = (View) view.findViewById(R.id.divider);
+            mDivider = view.findViewById(R.id.divider);
         }
 
         private void build(int groupPosition, int childPosition) {

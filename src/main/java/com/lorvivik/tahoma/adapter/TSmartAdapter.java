@@ -85,7 +85,7 @@ public class TSmartAdapter extends RecyclerView.Adapter<TSmartAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            this.alphaLayout = (View) view.findViewById(R.id.alpha_layout);
+            this.alphaLayout = view.findViewById(R.id.alpha_layout);
             this.imageProgLeft = (ImageView) view.findViewById(R.id.image_prog_left);
             this.imageLight = (ImageView) view.findViewById(R.id.img_light);
             this.imageTemp = (ImageView) view.findViewById(R.id.img_temp);

@@ -266,7 +266,7 @@ public class TDimmerLight extends DimmerLight implements TDevice<DimmerLightView
                 // bitmap unchanged.
                 Bitmap bitmap = DeviceImageHelper.getBitmap(id).copy(DeviceImageHelper.BITMAP_CONFIG, true);
 
-                int paddingTop = (int) (bitmap.getHeight() / 5);
+                int paddingTop = bitmap.getHeight() / 5;
                 float xPos = timer < 10 ? (bitmap.getWidth() * 5 / 6) : (bitmap.getWidth() * 4 / 6);
                 float yPos = paddingTop + bitmap.getHeight() / 8;
 

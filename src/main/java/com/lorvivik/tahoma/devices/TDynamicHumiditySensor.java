@@ -193,7 +193,7 @@ public class TDynamicHumiditySensor extends DynamicHumiditySensor implements TDe
         if (sensor.isSensorDead()) {
             // Only the alpha byte is set, from DISABLED_DEVICE_OPACITY. With DST_IN this fades the
             // image to that opacity. It runs before drawText, so the text stays fully opaque.
-            canvas.drawColor((int) (ImageCacheHelper.DISABLED_DEVICE_OPACITY & 0xff) << 24,
+            canvas.drawColor((ImageCacheHelper.DISABLED_DEVICE_OPACITY & 0xff) << 24,
                     PorterDuff.Mode.DST_IN);
         }
         // Centered horizontally with integer division. The baseline sits 13 dp above the bottom

@@ -112,7 +112,7 @@ public class DiscretePositionableGarageDoor extends Device {
         // A command with parameters yields a state only if it is setClosure. An open or close that
         // carries parameters falls through and yields nothing.
         if(command.getParameters() != null && command.getParameters().size() != 0) {
-            CommandParameter parameter = (CommandParameter) command.getParameters().get(0);
+            CommandParameter parameter = command.getParameters().get(0);
 
             if ("setClosure".equals(command.getCommandName())){
                 deviceState = new DeviceState();

@@ -75,7 +75,7 @@ public class DomesticHotWaterTank extends Device {
             // value is left unset.
             deviceState.setType(CommandParameter.Type.STRING);
             if(command.getParameters() != null && command.getParameters().size() > 0) {
-                CommandParameter parameter = (CommandParameter) command.getParameters().get(0);
+                CommandParameter parameter = command.getParameters().get(0);
                 deviceState.setValue(parameter.getValue());
             }
         }

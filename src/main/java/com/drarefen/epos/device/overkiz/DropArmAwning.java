@@ -40,7 +40,7 @@ public class DropArmAwning extends Device {
         Command command = commandList.get(0);
 
         if (command.getParameters() != null && command.getParameters().size() != 0) {
-            CommandParameter parameter = (CommandParameter) command.getParameters().get(0);
+            CommandParameter parameter = command.getParameters().get(0);
 
             // setClosure, setDeployment and setPosition are all predicted as core:ClosureState
             // carrying the parameter as given. For example, setDeployment(30) predicts 30.

@@ -132,7 +132,7 @@ public class HueTemperatureColorWidget extends View
     	// Spreads 256 rows over the height minus the thumb margins. E.g. 556 px high with a 30 px
     	// radius gives 1.9375. This is set only here, so a touch before the first draw uses the
     	// initial 1.0.
-    	mFactor = (float)(parentHeight - (mThumbRadius * 2)) / (float)val;
+    	mFactor = (parentHeight - (mThumbRadius * 2)) / (float)val;
     	for(int i = 0; i < val; i++){
     		mPaint.setColor(mHueBarTemperatureColors[i]);
     		// The stroke is one pixel wider than the row so neighbouring rows overlap with no

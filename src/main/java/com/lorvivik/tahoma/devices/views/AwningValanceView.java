@@ -291,7 +291,7 @@ public class AwningValanceView extends View implements DeviceView {
             pathArrow.lineTo(widthInterval * 4.5f, y + ARROW_DECALAGE);
             // Example with heightInterval 21: y = 136 gives 100 * (136 - 63) / 147 = 49.66, cast
             // to 49.
-            position = (int) (100f * (((float) y) - ((float) heightInterval * 3)) / (float) (heightInterval * 7));
+            position = (int) (100f * (y - ((float) heightInterval * 3)) / (float) (heightInterval * 7));
             paintMaxLine.setAlpha(0);
         }
 

@@ -742,8 +742,8 @@ public class HitachiAirToAirHeatPumpView extends LinearLayout implements DeviceV
                 break;
         }
 
-        float progress = getPercentageForRange(nMin, nMax, (float)defaultTemperature);
-        float progressAtInit = getPercentageForRange(nMin, nMax, (float)targetT);
+        float progress = getPercentageForRange(nMin, nMax, defaultTemperature);
+        float progressAtInit = getPercentageForRange(nMin, nMax, targetT);
 
         this.mBar.setTemperatureRange(nMin, nMax);
         this.mBar.setPosition((int)progress, (int)progressAtInit);

@@ -287,6 +287,6 @@ public class HitachiSwimmingPoolView extends LinearLayout implements DeviceView 
             value = min;
         }
 
-        return (int) (((float) (value - min) / (float) (max - min)) * 100);
+        return (int) (((value - min) / (float) (max - min)) * 100);
     }
 }

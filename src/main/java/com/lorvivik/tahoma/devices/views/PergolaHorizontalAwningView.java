@@ -221,6 +221,6 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
         else if (mX < offset + mMinX)
             mX = offset + mMinX;
 
-        return Math.round((mX - offset - mMinX) / (float) (mVolet.getWidth() - offset - (offset + mMinX)) * 100);
+        return Math.round((mX - offset - mMinX) / (mVolet.getWidth() - offset - (offset + mMinX)) * 100);
     }
 }

@@ -252,7 +252,7 @@ public class PergolaSideScreenView extends View implements DeviceView {
                 pathArrow.lineTo(widthInterval * 3.5f - density * WIDTH_OFFSET, heightInterval * 11 + density * ARROW_DECALAGE);
 
                 paintMaxLine.setAlpha(255);
-                position = (int) 100;
+                position = 100;
             } else {
 
                 pathStore.lineTo(widthInterval * 1.0f - density * WIDTH_OFFSET, heightInterval * 3 + fact);

@@ -495,7 +495,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
             Matrix m = mMatrixSlate[i];
             m.reset();
             // We position the slats for the right index
-            m.setTranslate(X_CENTER_ROTATION - mSlate.getWidth() / 2, (float) (Y_CENTER_ROTATION - 6 * mSlate.getHeight()
+            m.setTranslate(X_CENTER_ROTATION - mSlate.getWidth() / 2, (Y_CENTER_ROTATION - 6 * mSlate.getHeight()
                     + MARGIN_TOP_1ST_SLATE + (1.5f) * i * mSlate.getHeight()));
             // We rotate them all
             m.postRotate(360 - rotation + 90, X_CENTER_ROTATION, Y_CENTER_ROTATION - 6 * mSlate.getHeight()

@@ -138,20 +138,20 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 			mX = mBackgroundRect.right + mTolerence;
 
 			mVoletDestRect.right = (int) this.mX;
-			mVoletSourceRect.left = (int) mVoletClose.getWidth() - (int) mX;
+			mVoletSourceRect.left = mVoletClose.getWidth() - (int) mX;
 
 			drawVoletClose = true;
 		} else if (initialPercPos == 0) {
 			mX = mTolerence;
 			mVoletDestRect.right = (int) mX;
-			mVoletSourceRect.left = (int) mVoletClose.getWidth() - (int) mX;
+			mVoletSourceRect.left = mVoletClose.getWidth() - (int) mX;
 
 			drawVoletClose = false;
 		} else {
 			mX = (((float) initialPercPos / 100f) * mBackgroundRect.right) + mTolerence;
 
 			mVoletDestRect.right = (int) mX;
-			mVoletSourceRect.left = (int) mVoletClose.getWidth() - (int) mX;
+			mVoletSourceRect.left = mVoletClose.getWidth() - (int) mX;
 
 			drawVoletClose = false;
 		}
@@ -211,7 +211,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 		}
 
 		mVoletDestRect.right = (int) mX;
-		mVoletSourceRect.left = (int) mVoletClose.getWidth() - (int) mX;
+		mVoletSourceRect.left = mVoletClose.getWidth() - (int) mX;
 	}
 
 	@Override

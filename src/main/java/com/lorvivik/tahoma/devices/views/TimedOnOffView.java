@@ -295,7 +295,7 @@ public class TimedOnOffView extends RelativeLayout implements DeviceView, View.O
 		}
 		// The integer division runs before the multiplication, so every 10 steps count as one
 		// minute. For example, progress 25 gives 2 * 60 = 120 s.
-		return (int) Math.round(mTimer.getProgress() / 10 * 60f);
+		return Math.round(mTimer.getProgress() / 10 * 60f);
 	}
 
 	public boolean isOn() {

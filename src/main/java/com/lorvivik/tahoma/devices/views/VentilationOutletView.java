@@ -159,7 +159,7 @@ public class VentilationOutletView extends View implements DeviceView {
         canvas.drawBitmap(mTracker, mX - (mTracker.getWidth() / 2), mBordureTop.top - mTracker.getHeight(), mBitmapPaint);
         float textWidth = mTextPaint.measureText(getPosition() + "%");
         // The label is centred on mX, with its baseline one padding above the tracker image.
-        canvas.drawText(getPosition() + "%", (float) (mX - textWidth / 2), (float) (mBordureTop.top - mTracker.getHeight() - mRectPadding), mTextPaint);
+        canvas.drawText(getPosition() + "%", mX - textWidth / 2, mBordureTop.top - mTracker.getHeight() - mRectPadding, mTextPaint);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class VentilationTransferView extends View implements DeviceView {
 
         float textWidth = mTextPaint.measureText(getPosition() + "%");
         // The text is centred on mX, with its baseline one padding above the tracker.
-        canvas.drawText(getPosition() + "%", (float) (mX - textWidth / 2), (float) (mBordureTop.top - mTracker.getHeight() - mRectPadding), mTextPaint);
+        canvas.drawText(getPosition() + "%", mX - textWidth / 2, mBordureTop.top - mTracker.getHeight() - mRectPadding, mTextPaint);
     }
 
     @Override

@@ -214,18 +214,18 @@ public class BarSliderHItachi extends View {
     private float getTextOffset() {
         int pos = getPosition();
         if (pos < 20) {
-            return (float) (2 * density);
+            return 2 * density;
         } else if (pos >= 40) {
             if (pos < 60) {
-                return -(float) (2 * density);
+                return -(2 * density);
             } else if (pos < 80) {
-                return -(float) (4 * density);
+                return -(4 * density);
             } else if (pos < 90) {
-                return -(float) (5 * density);
+                return -(5 * density);
             } else if (getPosition() > 100) {
                 return 0;
             } else {
-                return -(float) (6 * density);
+                return -(6 * density);
             }
         } else {
 

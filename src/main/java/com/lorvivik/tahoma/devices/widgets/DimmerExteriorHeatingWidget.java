@@ -81,21 +81,21 @@ public class DimmerExteriorHeatingWidget extends View {
 		pathArrow.reset();
 		pathProgress.reset();
 
-		pathSeekBar.moveTo(0f + OFFSET * density, (float) (heightInterval * 0.5f));
-		pathSeekBar.lineTo(widthInterval - OFFSET * density, (float) (heightInterval * 0.5f));
-		pathSeekBar.lineTo(widthInterval- OFFSET*density, (float) (heightInterval*5.5f) );
-		pathSeekBar.lineTo(0f+OFFSET*density, (float) (heightInterval*5.5f) );
+		pathSeekBar.moveTo(0f + OFFSET * density, heightInterval * 0.5f);
+		pathSeekBar.lineTo(widthInterval - OFFSET * density, heightInterval * 0.5f);
+		pathSeekBar.lineTo(widthInterval- OFFSET*density, heightInterval*5.5f );
+		pathSeekBar.lineTo(0f+OFFSET*density, heightInterval*5.5f );
 		pathSeekBar.close();
 		
-		pathProgress.moveTo(0f+OFFSET*density, (float) (heightInterval*5.5f) );
-		pathProgress.lineTo(widthInterval - OFFSET * density, (float) (heightInterval * 5.5f));
-		pathProgress.lineTo(widthInterval- OFFSET*density, (float) (heightInterval*2.5f) );
-		pathProgress.lineTo(0f+OFFSET*density, (float) (heightInterval*2.5f) );
+		pathProgress.moveTo(0f+OFFSET*density, heightInterval*5.5f );
+		pathProgress.lineTo(widthInterval - OFFSET * density, heightInterval * 5.5f);
+		pathProgress.lineTo(widthInterval- OFFSET*density, heightInterval*2.5f );
+		pathProgress.lineTo(0f+OFFSET*density, heightInterval*2.5f );
 		pathProgress.close();
 
-		pathArrow.moveTo(widthInterval - OFFSET * density, (float) (heightInterval * 2.5f));
-		pathArrow.lineTo(widthInterval * 1.5f - OFFSET * density, (float) (heightInterval * 2.25f));
-		pathArrow.lineTo(widthInterval * 1.5f - OFFSET * density, (float) (heightInterval * 2.75f));
+		pathArrow.moveTo(widthInterval - OFFSET * density, heightInterval * 2.5f);
+		pathArrow.lineTo(widthInterval * 1.5f - OFFSET * density, heightInterval * 2.25f);
+		pathArrow.lineTo(widthInterval * 1.5f - OFFSET * density, heightInterval * 2.75f);
 		pathArrow.close();
 
 		// Replaces the half-filled progress and arrow just built with the stored level. This also
@@ -110,10 +110,10 @@ public class DimmerExteriorHeatingWidget extends View {
 		canvas.drawPath(pathProgress, paintForground);
 		
 		// White lines at 1.5 to 4.5 intervals cut the bar into five equal steps.
-		canvas.drawLine(0f+OFFSET*density, (float) (heightInterval*1.5f), widthInterval- OFFSET*density, (float) (heightInterval*1.5f), paintBlank);
-		canvas.drawLine(0f+OFFSET*density, (float) (heightInterval*2.5f), widthInterval-OFFSET* density, (float) (heightInterval*2.5f), paintBlank);
-		canvas.drawLine(0f+OFFSET*density, (float) (heightInterval*3.5f), widthInterval-OFFSET* density, (float) (heightInterval*3.5f), paintBlank);
-		canvas.drawLine(0f+OFFSET*density, (float) (heightInterval*4.5f), widthInterval-OFFSET* density, (float) (heightInterval*4.5f), paintBlank);
+		canvas.drawLine(0f+OFFSET*density, heightInterval*1.5f, widthInterval- OFFSET*density, heightInterval*1.5f, paintBlank);
+		canvas.drawLine(0f+OFFSET*density, heightInterval*2.5f, widthInterval-OFFSET* density, heightInterval*2.5f, paintBlank);
+		canvas.drawLine(0f+OFFSET*density, heightInterval*3.5f, widthInterval-OFFSET* density, heightInterval*3.5f, paintBlank);
+		canvas.drawLine(0f+OFFSET*density, heightInterval*4.5f, widthInterval-OFFSET* density, heightInterval*4.5f, paintBlank);
 		
 		canvas.drawPath(pathArrow, paintForground);
 	}
@@ -161,8 +161,8 @@ public class DimmerExteriorHeatingWidget extends View {
 
 			pathProgress.moveTo(0f+OFFSET*density, currentY );
 			pathProgress.lineTo(widthInterval - OFFSET * density, currentY );
-			pathProgress.lineTo(widthInterval- OFFSET*density, (float) (heightInterval*5.5f) );
-			pathProgress.lineTo(0f+OFFSET*density, (float) (heightInterval*5.5f) );
+			pathProgress.lineTo(widthInterval- OFFSET*density, heightInterval*5.5f );
+			pathProgress.lineTo(0f+OFFSET*density, heightInterval*5.5f );
 			pathProgress.close();
 
 			pathArrow.moveTo(widthInterval - OFFSET * density, currentY );

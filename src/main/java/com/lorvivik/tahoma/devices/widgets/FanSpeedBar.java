@@ -121,7 +121,7 @@ public class FanSpeedBar extends View {
 		mRectPaint.setShader(gradient);
 		// The bar is inset by the arrow width on each side, so the arrow, centred on the thumb,
 		// stays inside the view.
-		this.rectRight = (int) (measuredWidth - mArrow.getWidth());
+		this.rectRight = measuredWidth - mArrow.getWidth();
 		mRect.left = mArrow.getWidth();
 		mRect.top = mArrow.getHeight();
 		mRect.right = rectRight;
@@ -275,7 +275,7 @@ public class FanSpeedBar extends View {
 	public float getTemperature() {
 		float fraction = 100f / (max_temp - min_temp);
 		// Inverse of setFanSpeed's scaling: min 0, max 4 and position 50 give 2.0.
-		return min_temp + (float) ((float) getPosition() / fraction);
+		return min_temp + ((float) getPosition() / fraction);
 	}
 
 	public static interface FanSpeedBarListener {

@@ -202,7 +202,7 @@ public class ImageBar extends View{
 		float heightMax = (int)Math.ceil(mJaugeBackGround.getHeight());
 		// Top of travel is 0 and bottom is 100. For height 200, indicator 40 and mYJauge 120:
 		// (120-20)/200*100 = 50.
-		int positionByHundred = (int)Math.ceil(((float)(mYJauge-(mIndicator.getHeight()/2)) / heightMax) * 100);
+		int positionByHundred = (int)Math.ceil(((mYJauge-(mIndicator.getHeight()/2)) / heightMax) * 100);
 		
 		if (isInverse) {
 			return (100 - positionByHundred);

@@ -95,7 +95,7 @@ public class HomeFragmentDevice extends TahomaFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.fragment_home_new_bottom,
+        View view = inflater.inflate(R.layout.fragment_home_new_bottom,
                 container, false);
         mGrid = view.findViewById(R.id.grid_home);
         mListRoom = view.findViewById(R.id.lv_house_room);

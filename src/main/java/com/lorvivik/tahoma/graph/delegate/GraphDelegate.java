@@ -522,7 +522,7 @@ public class GraphDelegate
             case year:
                 for (DeviceStateHistoryValue item : values)
                 {
-                    yVals.add(new BarEntry(getCustomizedValue(item.getValue(), max, item), (int) item.getMonthFromWhen()));
+                    yVals.add(new BarEntry(getCustomizedValue(item.getValue(), max, item), item.getMonthFromWhen()));
                 }
                 break;
             default:

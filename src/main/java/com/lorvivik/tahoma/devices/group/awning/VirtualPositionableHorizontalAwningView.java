@@ -145,7 +145,7 @@ public class VirtualPositionableHorizontalAwningView extends View implements Dev
 	{
 		// Inverse of the mapping in initializeWithAction. The int cast truncates, so with the
 		// numbers above a Y of 133.4 yields 49, not 50.
-		return (int) (100.0f * (mY - mMinAwningHeight - (float) mBottom.getHeight()) / ((mMaxAwningHeight - (float) mMinAwningHeight - (float) mBottom.getHeight())));
+		return (int) (100.0f * (mY - mMinAwningHeight - (float) mBottom.getHeight()) / ((mMaxAwningHeight - mMinAwningHeight - (float) mBottom.getHeight())));
 	}
 
 	/**

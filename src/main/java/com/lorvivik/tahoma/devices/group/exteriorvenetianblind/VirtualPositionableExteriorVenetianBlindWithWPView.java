@@ -359,7 +359,7 @@ public class VirtualPositionableExteriorVenetianBlindWithWPView extends View imp
 		if (mYRight == (positionTopRight + mRightTop.getHeight() + mFlecheHeight)) {
 			return 0;
 		}
-		return Math.round((float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
+		return Math.round((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100 / (mRightBackground.getHeight() - mRightTop.getHeight()));
 	}
 
 	private void updateMatrix() {

@@ -264,8 +264,8 @@ public class VirtualProgrammableAndProtectableThermostatSetPointView extends Vie
             // Shown only when haveCurrentTEmp is set, and initializeWithAction clears that flag.
             String currentTemp = mCurrentTemperature + " " + '\u2103';
             float temp_Width = mTextCurrentTempPaint.measureText(currentTemp);
-            targetX = (float) (mBackground.getWidth() - temp_Width) / 2;
-            targetYj = (float) ((getHeight() - mBackground.getHeight()) / 2 + mTextCurrentTempPaint.getTextSize() + padding_current_temp);
+            targetX = (mBackground.getWidth() - temp_Width) / 2;
+            targetYj = (getHeight() - mBackground.getHeight()) / 2 + mTextCurrentTempPaint.getTextSize() + padding_current_temp;
             canvas.drawText(currentTemp, targetX, targetYj, mTextCurrentTempPaint);
         }
 

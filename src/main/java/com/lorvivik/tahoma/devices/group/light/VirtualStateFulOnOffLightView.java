@@ -99,7 +99,7 @@ public class VirtualStateFulOnOffLightView extends View implements DeviceView {
      * has a timer state.
      */
     private boolean isTimedOnOffWithTimerState() {
-        return mDevice != null && !mDevice.getDevices().isEmpty() && (mDevice.getDevices().get(0) instanceof TimedOnOffLight) && TTimedOnOffLight.HasTimerState((Device) mDevice.getDevices().get(0));
+        return mDevice != null && !mDevice.getDevices().isEmpty() && (mDevice.getDevices().get(0) instanceof TimedOnOffLight) && TTimedOnOffLight.HasTimerState(mDevice.getDevices().get(0));
     }
 
     @Override

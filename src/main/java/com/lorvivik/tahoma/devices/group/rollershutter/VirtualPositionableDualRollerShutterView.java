@@ -303,7 +303,7 @@ public class VirtualPositionableDualRollerShutterView extends View implements
 	public void updatePositionTop() {
 		// update arrow top
 		mArrowRightTopRect.top = (int) (mYRightTop);
-		mArrowRightTopRect.bottom = (int) (mArrowRightTopRect.top + mBitmapArrowRightTop
+		mArrowRightTopRect.bottom = (mArrowRightTopRect.top + mBitmapArrowRightTop
 				.getHeight());
 
 		// Zero at the bottom of the line. The higher the arrow, the further right it goes, which
@@ -330,7 +330,7 @@ public class VirtualPositionableDualRollerShutterView extends View implements
 	public void updatePositionBottom() {
 		// update arrow bottom
 		mArrowRightDownRect.top = (int) (mYRightBottom);
-		mArrowRightDownRect.bottom = (int) (mArrowRightDownRect.top + mBitmapArrowRightBottom
+		mArrowRightDownRect.bottom = (mArrowRightDownRect.top + mBitmapArrowRightBottom
 				.getHeight());
 
 		int decalX = (int) (tangente * (-mYRightBottom + mLineRightDownRect.bottom));

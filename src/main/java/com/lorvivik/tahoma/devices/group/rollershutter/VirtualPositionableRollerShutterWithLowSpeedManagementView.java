@@ -178,7 +178,7 @@ public class VirtualPositionableRollerShutterWithLowSpeedManagementView extends 
 		final int height = (int) (getResources().getDisplayMetrics().density * (HEIGHT_DP + CHECKBOX_HEIGHT));
 		final int width = (int) (getResources().getDisplayMetrics().density * WIDTH_DP);
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));
-		mTextSize = (float) (getResources().getDisplayMetrics().density * TEXT_SIZE_DP);
+		mTextSize = getResources().getDisplayMetrics().density * TEXT_SIZE_DP;
 		mTop = ImageCacheHelper.getBitmap(R.drawable.view_rs_haut);
 		mUnknown = ImageCacheHelper.getBitmap(R.drawable.view_rs_default);
 		mVoletMiddle = ImageCacheHelper.getBitmap(R.drawable.view_rs_volet);
