@@ -41,7 +41,6 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +54,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -400,22 +398,6 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
     }
 
     private void setCertificate(Context context, LocalGateway localGateway, LocalCertifListener certifListener) {
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] certs, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return null;
-            }
-        }
-        };
-
         try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             InputStream keyStoreInputStream = context.getResources().openRawResource(certifListener.getCertifFile());
@@ -424,21 +406,20 @@ public class InitManager implements EPOSManager, EPRequestManager.EPRequestManag
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("X509");
             keyManagerFactory.init(keyStore, certifListener.getCertifPwd().toCharArray());
 
-            SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(keyManagerFactory.getKeyManagers(), trustAllCerts, new SecureRandom());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
 
-            HostnameVerifier allHostsValid = new HostnameVerifier() {
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), new SecureRandom());
+
+            HostnameVerifier boxHostValid = new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return s.equals(localGateway.getIpAddress());
                 }
             };
 
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-
-
-            EPRequestManager.createInstance(context, allHostsValid, sslContext.getSocketFactory());
+            EPRequestManager.createInstance(context, boxHostValid, sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,17 +33,20 @@ import com.drarefen.epos.models.EPOAuthToken
 import com.drarefen.epos.models.EposError
 import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.models.FailedCommand
+import com.drarefen.epos.models.LocalGateway
 import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
 import com.drarefen.epos.requests.init.EPInitCacheManager
 import com.drarefen.epos.requests.init.EPInitCacheRequester
+import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.activities.runUntil as pollUntil
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +58,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StandIn
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * The library's other online jobs, each through its own manager against the stand-in server with
@@ -202,6 +206,23 @@ class OnlineJobsTest {
         assertTrue(standIn.received.all { it.local && it.headers["x-auth-token"] == "tok-1" })
         assertTrue(LocalGatewayManager.getInstance().isInLocalMode)
         assertEquals("1234-5678-9012", GatewayManager.getInstance().currentGateWay.gateWayId)
+    }
+
+    @Test
+    fun localConnectionLeavesTheProcessHttpsDefaultsAlone() {
+        val certif = object : InitManager.LocalCertifListener {
+            override fun getCertifFile() = R.raw.keystore
+            override fun getCertifPwd() = "KEYSTORE_PASSWORD"
+            override fun getGatewayToken() = "tok-1"
+        }
+        val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
+        val verifier = HttpsURLConnection.getDefaultHostnameVerifier()
+        InitManager.getInstance().connectLocal(RuntimeEnvironment.getApplication(), LocalGateway("gateway-1", "127.0.0.1", 443),
+            "tok-1", certif, initListener, InitManager.AppInitMask.Setup.id)
+        runUntil { initResult != null }
+
+        assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory())
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier())
     }
 
     @Test
