@@ -5,6 +5,7 @@ import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.events.Event
 import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.models.EventPoll
+import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
 import com.drarefen.epos.requests.EPRequestManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,5 +86,16 @@ class ActionGroupManagerOfflineTest {
 
         assertTrue(DashboardManager.getInstance().scheduled.isEmpty())
         assertRanOnTheLamp()
+    }
+
+    @Test
+    fun deletedPlannedScenariosLeaveTheSharedList() {
+        val inAnHour = System.currentTimeMillis() + 3600000
+        ActionGroupManager.getInstance().startScheduleActionGroup("ag-1", inAnHour)
+        ActionGroupManager.getInstance().startScheduleActionGroup("ag-1", inAnHour + 1000)
+        DashboardManager.getInstance().scheduled.toList().forEach { DashboardManager.getInstance().stopScheduledExecution(it.triggerId) }
+
+        assertTrue(DashboardManager.getInstance().scheduled.isEmpty())
+        assertTrue(EPScheduledActionGroupRequest.getInstance().scheduledActionGroups.isEmpty())
     }
 }

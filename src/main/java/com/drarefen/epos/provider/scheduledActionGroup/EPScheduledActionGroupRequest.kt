@@ -153,9 +153,11 @@ class EPScheduledActionGroupRequest private constructor() : EPOSManager, EventLi
     override fun onEventReceived(event: Event) { }
 
     /**
-     * Appends the list as given, without the triggerId check used for poll events.
+     * Replaces the stored groups with the list as given, without the triggerId check used for poll
+     * events.
      */
     fun addScheduledActionGroup(list : List<ScheduledActionGroup>){
+        mScheduledActionGroups.clear()
         mScheduledActionGroups.addAll(list)
     }
 }
