@@ -16,6 +16,6 @@ interface RelativeHumidityMeasurementFeature : OGPFeature {
     // states
 
     val currentRelativeHumidity: Int
-        get() = "core:currentRelativeHumidityState".state(this as Device).toInt()
+        get() = "core:RelativeHumidityState".state(this as Device).toInt()
 
 }

@@ -9,6 +9,6 @@ open class DynamicHumiditySensor(jsonObject: JSONObject):  OGPSensor(jsonObject)
      * Fixed state name, so every instance returns the same one whatever JSON it was built from.
      */
     override val historyState: String get() {
-        return "core:currentRelativeHumidityState"
+        return "core:RelativeHumidityState"
     }
 }

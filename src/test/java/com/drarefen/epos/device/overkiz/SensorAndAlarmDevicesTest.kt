@@ -47,6 +47,13 @@ class SensorAndAlarmDevicesTest {
     }
 
     @Test
+    fun humiditySensorReadsItsRelativeHumidity() {
+        val sensor = DynamicHumiditySensor(deviceJson("DynamicHumiditySensor", states = mapOf("core:RelativeHumidityState" to "55")))
+
+        assertEquals(55, sensor.currentRelativeHumidity)
+    }
+
+    @Test
     fun meterReadsItsEnergyAndCategoryAndAsksItsHistory() {
         val meter = CumulativeElectricPowerConsumptionSensor(deviceJson("CumulativeElectricPowerConsumptionSensor",
             url = "io://1234-5678-9012/5#1", commands = listOf("getHistory"),
