@@ -34,13 +34,13 @@ interface ILockUnlockImpl {
 
     @DeviceStateFromCommand
     fun getLockUnlockFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
-        // Only the presence of a lock or unlock command matters. The state is declared with no
-        // value taken from the command.
+        // The first lock or unlock command gives the state "locked" or "unlocked".
         val command = commandList?.firstOrNull {
             it.commandName == "lock" || it.commandName == "unlock"
         }
         return if (command != null) {
-            listOf(DeviceState("core:LockedUnlockedState", CommandParameter.Type.STRING))
+            listOf(DeviceState("core:LockedUnlockedState", CommandParameter.Type.STRING,
+                if (command.commandName == "lock") "locked" else "unlocked"))
         } else {
             emptyList()
         }

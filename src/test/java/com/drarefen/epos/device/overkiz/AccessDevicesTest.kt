@@ -60,4 +60,12 @@ class AccessDevicesTest {
         assertEquals(listOf("unlock"), sentCommands().map { it.text() })
         assertEquals(LockStates.UNLOCKED, lock.getLockStateFromAction(lock.getAction(Command("unlock"))))
     }
+
+    @Test
+    fun slidingWindowPredictsItsLockFromLockAndUnlock() {
+        val window = PositionableAndLockableSlidingWindow(deviceJson("PositionableAndLockableSlidingWindow", commands = listOf("lock", "unlock")))
+
+        assertEquals(LockStates.LOCKED, window.getLockedUnlockedFromAction(window.getAction(Command("lock"))!!))
+        assertEquals(LockStates.UNLOCKED, window.getLockedUnlockedFromAction(window.getAction(Command("unlock"))!!))
+    }
 }
