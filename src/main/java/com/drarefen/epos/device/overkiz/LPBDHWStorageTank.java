@@ -40,11 +40,12 @@ public class LPBDHWStorageTank extends Device {
         DeviceState deviceState = null;
         Command command = commandList.get(0);
 
-        // Only a command named setOperatingMode is simulated. Any other command name yields an
-        // empty list.
-        if("setOperatingMode".equals(command.getCommandName())) {
+        // Only commands named setOperatingMode and setDHWForcedCharging are simulated. Any other
+        // command name yields an empty list.
+        boolean operatingMode = "setOperatingMode".equals(command.getCommandName());
+        if(operatingMode || "setDHWForcedCharging".equals(command.getCommandName())) {
             deviceState = new DeviceState();
-            deviceState.setName("lpb:OperatingModeState");
+            deviceState.setName(operatingMode ? "lpb:OperatingModeState" : "lpb:DHWForcedChargingState");
             deviceState.setType(CommandParameter.Type.STRING);
             if(command.getParameters() != null && command.getParameters().size() > 0) {
                 deviceState.setValue(command.getParameters().get(0).getValue());

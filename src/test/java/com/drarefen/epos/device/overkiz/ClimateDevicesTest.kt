@@ -111,6 +111,16 @@ class ClimateDevicesTest {
     }
 
     @Test
+    fun storageTankSendsAndPredictsForcedCharging() {
+        val tank = LPBDHWStorageTank(deviceJson("LPBDHWStorageTank", commands = listOf("setDHWForcedCharging")))
+        tank.setDHWForcedCHarging(true, "Charge")
+        val charge = Action(tank.deviceUrl).apply { commands = sentCommands().toMutableList() }
+
+        assertEquals(listOf("setDHWForcedCharging on"), charge.commands!!.map { it.text() })
+        assertTrue(tank.getDHWForcedChargingStateFromAction(charge))
+    }
+
+    @Test
     fun ventilationSendsItsLevelFromAutoAndPredictsIt() {
         val ventilation = DimplexVentilationInletOutlet(deviceJson("DimplexVentilationInletOutlet", commands = listOf("auto", "dec")))
         ventilation.setState(DimplexVentilationState.STATE_EXHAUST, "Exhaust")
