@@ -91,16 +91,38 @@ class Action : Parcelable, Sendable, Cloneable {
     }
 
     /**
-     * Only deviceUrl is written, so createFromParcel rebuilds an Action whose commands are null.
+     * deviceUrl, then the commands, each with its parameters' types and values, in the order that
+     * createFromParcel reads them. An Action with no commands is rebuilt with null commands.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(deviceUrl)
+        dest.writeInt(commands?.size ?: 0)
+        commands?.forEach { command ->
+            dest.writeString(command.commandName)
+            dest.writeInt(command.parameters.size)
+            command.parameters.forEach {
+                dest.writeString(it.type.toString())
+                dest.writeString(it.objectValue?.toString() ?: it.value)
+            }
+            dest.writeInt(if (command.isDynamic) 1 else 0)
+            dest.writeString(command.authentication)
+            dest.writeInt(command.delay)
+        }
     }
 
     class Creator : Parcelable.Creator<Action> {
         override fun createFromParcel(parcel: Parcel): Action {
             // This throws if the parcel holds a null string.
-            return Action(parcel.readString()!!)
+            return Action(parcel.readString()!!).apply {
+                repeat(parcel.readInt()) {
+                    addCommand(Command(parcel.readString()!!, MutableList(parcel.readInt()) {
+                        CommandParameter().apply {
+                            setType(CommandParameter.Type.fromString(parcel.readString()))
+                            setValue(parcel.readString())
+                        }
+                    }, parcel.readInt() != 0, parcel.readString()!!, parcel.readInt()))
+                }
+            }
         }
 
         override fun newArray(size: Int): Array<Action?> {

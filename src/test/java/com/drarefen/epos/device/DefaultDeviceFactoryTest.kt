@@ -1,5 +1,6 @@
 package com.drarefen.epos.device
 
+import android.os.Parcel
 import com.drarefen.epos.device.overkiz.StatefulOnOff
 import com.drarefen.epos.device.overkiz.TSKAlarmController
 import com.drarefen.epos.models.Action
@@ -50,6 +51,19 @@ class DefaultDeviceFactoryTest {
 
         assertEquals(EPOSDevicesStates.OnOffState.ON, device.getOnOffStateFromAction(action))
         assertEquals(60, device.getTimerForAction(action))
+    }
+
+    @Test
+    fun actionKeepsItsCommandsThroughAParcel() {
+        val device = StatefulOnOff(deviceJson("StatefulOnOff", "core:OnOffState", "off"))
+        val action = Action(device.deviceUrl).apply {
+            commands = mutableListOf(Command(DeviceCommandName.ON_WITH_TIMER, CommandParameter("60", CommandParameter.Type.INTEGER)))
+        }
+        val parcel = Parcel.obtain().apply { action.writeToParcel(this, 0); setDataPosition(0) }
+        val copy = Action.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+
+        assertEquals(action.toJSON(), copy.toJSON())
+        assertEquals(60, device.getTimerForAction(copy))
     }
 
     @Test
