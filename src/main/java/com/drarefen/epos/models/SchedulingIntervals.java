@@ -16,7 +16,8 @@ public class SchedulingIntervals implements Sendable {
     private static final String HOLIDAY = "HOLIDAY";
 
     public enum SchedulingInterval {
-        WEEK_HOURS("weekHours"), WEEK_DAYS("weekDays"), DAY_TYPE("dayType"), PERIOD("period"), UNKNOWN("");
+        WEEK_HOURS("weekHours"), WEEK_DAYS("weekDays"), DAY_TYPE("dayType"), PERIOD("period"),
+        WORK_DAY("WORK_DAY"), DAY_OFF_AT_HOME("DAY_OFF_AT_HOME"), HOLIDAY("HOLIDAY"), UNKNOWN("");
 
         private String value;
 

@@ -98,6 +98,14 @@ public class SetupTriggerManagerTest {
     }
 
     @Test
+    public void triggerReadsTheDayTypeOfItsInterval() throws Exception {
+        SetupTrigger trigger = new SetupTrigger(new JSONObject(
+                "{\"mode\": 1, \"schedulingIntervals\": [{\"dayType\": {\"dayType\": \"HOLIDAY\"}}]}"));
+
+        assertEquals("HOLIDAY", trigger.getIntervals().get(0).getDayType().getValue());
+    }
+
+    @Test
     public void triggerEventsKeepTheProgrammingRefreshAtOncePerTenSeconds() {
         final int[] refreshes = {0};
         OnTriggerListener programming = new OnTriggerListener() {
