@@ -30,7 +30,7 @@ public class CommandSchedule {
      *              "scheduleTimes": [{"weeklyTime":
      *                  {
      *                  "dayRank":int,
-     *                  "minuteOfDay":int
+     *                  "minutesOfDay":int
      *                  }
      *              }],
      *             }
