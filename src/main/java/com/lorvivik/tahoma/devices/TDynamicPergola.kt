@@ -26,7 +26,7 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
         var stateRes = com.lorvivik.tahoma.R.drawable.device_state_pergolahorizontalawninguno_100
-        if (this.hasFeature("openClose") && !this.hasFeature("openClose")) {
+        if (this.hasFeature("openClose") && !this.hasFeature("openClosePosition")) {
             if (!this.isFeatureStateLess("openClose") || steerType != SteerType.SteerTypeExecution && action != null) {
                 val currentOpenCloseState = action?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
                 when (currentOpenCloseState) {
@@ -37,7 +37,7 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
             } else {
                 stateRes = com.lorvivik.tahoma.R.drawable.device_state_pergolahorizontalawninguno
             }
-        } else if (this.hasFeature("openClose") && this.hasFeature("openClose")) {
+        } else if (this.hasFeature("openClose") && this.hasFeature("openClosePosition")) {
             // The position comes from the action when one is given, otherwise from the device's
             // current closure.
             val position = DeviceStateUtils.getValueForDeviceStateValue(if (action != null) getClosurePositionFromAction(action) else currentClosurePosition)
@@ -65,14 +65,14 @@ class TDynamicPergola(json: JSONObject) : DynamicPergola(json), TDevice<View> {
      */
     fun getClosurePositionCalculated(stepAction: Action? = null): Int {
         var closure = 100
-        if (this.hasFeature("openClose") && !this.hasFeature("openClose")) {
+        if (this.hasFeature("openClose") && !this.hasFeature("openClosePosition")) {
             val currentOpenCloseState = stepAction?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
             closure = when (currentOpenCloseState) {
                 EPOSDevicesStates.OpenCloseStates.OPEN -> 0
                 EPOSDevicesStates.OpenCloseStates.CLOSE -> 100
                 else -> -1
             }
-        } else if (this.hasFeature("openClose") && this.hasFeature("openClose")) {
+        } else if (this.hasFeature("openClose") && this.hasFeature("openClosePosition")) {
             var position: Int = if (stepAction != null) getClosurePositionFromAction(stepAction) else currentClosurePosition
             val currentOpenCloseState: EPOSDevicesStates.OpenCloseStates? = stepAction?.let { getOpenCloseStateFromAction(it) } ?: getCurrentOpenCloseState()
             // A CLOSE state reports 100 regardless of the stored position. Any other state returns

@@ -14,6 +14,7 @@ import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.feature.OpenClosePositionFeature;
 import com.drarefen.epos.device.feature.TiltPositionFeature;
 import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.Command;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
@@ -94,5 +95,17 @@ public class DynamicDeviceViewsTest
                         + context.getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}", "40") + " - "
                         + context.getString(R.string.vendor_common_common_js_commands_motor_orientation).replace("${angle}", "70"),
                 ((TDevice<?>) blind).getActionName(step, false, null));
+    }
+
+    @Test
+    public void openCloseOnlyPergolaDrawsAndNamesItsOpenStateWithoutAPosition() throws Exception
+    {
+        Device pergola = device("io://1234-5678-9012/57", "DynamicPergola", features("openClose"), "core:OpenClosedState", "open");
+        Action open = new Action(pergola.getDeviceUrl());
+        open.setCommands(Arrays.asList(new Command("open")));
+
+        assertEquals(R.drawable.device_state_pergolahorizontalawninguno_0, ((TDevice<?>) pergola).createImageResForAction(null, SteerType.SteerTypeExecution));
+        assertEquals("DynamicPergola - " + context.getString(R.string.vendor_common_common_js_commands_motor_open),
+                ((TDevice<?>) pergola).getActionName(open, false, null));
     }
 }
