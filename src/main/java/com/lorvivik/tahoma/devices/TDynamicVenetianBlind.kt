@@ -111,7 +111,7 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
     }
 
     override fun createImageResForAction(action: Action?, steerType: SteerType): Int {
-        if (hasFeature("openClose") && !hasFeature("openClose")) {
+        if (hasFeature("openClose") && !hasFeature("openClosePosition")) {
             if (!isFeatureStateLess("openClose") || action != null) {
                 val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
                 return when (openCloseStateFromAction) {
@@ -120,7 +120,7 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
                     else -> R.drawable.device_state_updownrollershutter
                 }
             }
-        } else if (hasFeature("openClose") && hasFeature("openClose")) {
+        } else if (hasFeature("openClose") && hasFeature("openClosePosition")) {
             // The position is normalised through DeviceStateUtils before matching. -1 means no
             // usable position.
             val closurePosition = DeviceStateUtils.getValueForDeviceStateValue(
@@ -150,14 +150,14 @@ class TDynamicVenetianBlind(json: JSONObject) : DynamicVenetianBlind(json),
      * Returns 0 to 100 for closure, or -1 when the device has no openClose feature.
      */
     fun getClosurePositionCalculated(action: Action? = null): Int {
-        if (hasFeature("openClose") && !hasFeature("openClose")) {
+        if (hasFeature("openClose") && !hasFeature("openClosePosition")) {
             val openCloseStateFromAction = action?.let { getOpenCloseStateFromAction(it) } ?: this.getCurrentOpenCloseState()
             return when (openCloseStateFromAction) {
                 EPOSDevicesStates.OpenCloseStates.OPEN -> 0
                 EPOSDevicesStates.OpenCloseStates.CLOSE -> 100
                 else -> -1
             }
-        } else if (hasFeature("openClose") && hasFeature("openClose")) {
+        } else if (hasFeature("openClose") && hasFeature("openClosePosition")) {
             var position = if (action != null) {
                 getClosurePositionFromAction(action)
             } else {

@@ -18,6 +18,7 @@ import com.drarefen.epos.models.Command;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.enums.SteerType;
+import com.lorvivik.tahoma.devices.TDynamicVenetianBlind;
 import com.lorvivik.tahoma.interfaces.device.TDevice;
 
 import org.junit.Before;
@@ -107,5 +108,12 @@ public class DynamicDeviceViewsTest
         assertEquals(R.drawable.device_state_pergolahorizontalawninguno_0, ((TDevice<?>) pergola).createImageResForAction(null, SteerType.SteerTypeExecution));
         assertEquals("DynamicPergola - " + context.getString(R.string.vendor_common_common_js_commands_motor_open),
                 ((TDevice<?>) pergola).getActionName(open, false, null));
+    }
+
+    @Test
+    public void openCloseOnlyVenetianBlindTakesItsClosureFromItsOpenState() throws Exception
+    {
+        Device blind = device("io://1234-5678-9012/58", "DynamicVenetianBlind", features("openClose", "tiltPosition"), "core:OpenClosedState", "open");
+        assertEquals(0, ((TDynamicVenetianBlind) blind).getClosurePositionCalculated(null));
     }
 }
