@@ -14,7 +14,7 @@ class DSDoMaco : DSDefault() {
     override fun getAlertMessage(device: Device): String? {
         return when {
             // Low battery outranks every default alert, including availability errors.
-            isBatteryLow(device) -> Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_dead_sensor_on_battery)
+            isBatteryLow(device) -> Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_sensor_low_battery)
             else -> super.getAlertMessage(device)
         }
     }
