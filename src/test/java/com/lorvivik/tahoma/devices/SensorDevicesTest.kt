@@ -32,4 +32,11 @@ class SensorDevicesTest {
 
         assertEquals(Tahoma.CONTEXT.getString(R.string.core_errors_js_protocolerrors_sensor_low_battery), sensor.getDeviceDataSource()!!.getAlertMessage(sensor))
     }
+
+    @Test
+    fun openingSensorOnALowBatteryIsToldLowNotDead() {
+        val sensor = TOpeningSensor(deviceJson("ContactSensor", states = mapOf("core:BatteryState" to "low")))
+
+        assertEquals(Tahoma.CONTEXT.getString(R.string.core_errors_js_protocolerrors_sensor_low_battery), sensor.getDeviceDataSource()!!.getAlertMessage(sensor))
+    }
 }

@@ -20,7 +20,7 @@ class DSIdeoi : DSDefault() {
      */
     override fun getAlertMessage(device: Device): String? {
         return when {
-            isBatteryLow(device) -> Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_dead_sensor_on_battery)
+            isBatteryLow(device) -> Tahoma.CONTEXT.resources.getString(R.string.core_errors_js_protocolerrors_sensor_low_battery)
             // A maintenance-required battery on an intrusion sensor is reported as a dead battery.
             // Other devices get the maintenance message.
             isBatteryMaintenance(device) -> when {
