@@ -436,6 +436,9 @@ public class AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView exten
             holidayTime = calendarTrigger.getTimeInMillis();
         }
 
+        mRadioAbsence.setChecked(atlDevice.getOccupancyActivation());
+        mRadioWindow.setChecked(atlDevice.getOpenWindowDetectionActivationState());
+
         // This runs with isInit still true, so restoring holiday mode here never opens the date
         // picker.
         changeState(mState);
@@ -460,9 +463,6 @@ public class AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView exten
                 float cleanTemp = atlDevice.getSetpointLoweringTemperatureInProgModeState();
             }
         }
-
-        mRadioAbsence.setChecked(atlDevice.getOccupancyActivation());
-        mRadioWindow.setChecked(atlDevice.getOpenWindowDetectionActivationState());
 
         float pct = BarSliderHItachi.getPercentageForRange(7, 28, atlDevice.getTargetTemperature());
 

@@ -13,11 +13,13 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceTestSupport;
+import com.drarefen.epos.manager.UiClassManager;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
 import com.drarefen.epos.models.DeviceState;
@@ -312,6 +314,28 @@ public class ClimateControlViewsTest
 
         assertEquals(String.format(DateUtils.locale, "%.1f", 21f), ((TextView) view.findViewById(R.id.txtGaugeTemperature)).getText().toString());
         assertEquals("comfort", commands(view).get(0).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void heaterRestoredInHolidaysWithItsDetectionsOnKeepsTheBagAndNoWindowIndicator() throws Exception
+    {
+        DeviceTestSupport.INSTANCE.startOffline();
+        try
+        {
+            Device heater = new TaHomaDeviceFactory().getDevice(described("io://1234-5678-9012/41", "AtlanticElectricalHeaterWithAdjustableTemperatureSetpoint", new JSONArray(),
+                    "io:TargetHeatingLevelState", "frostprotection", "core:OccupancyActivationState", "active",
+                    "core:OpenWindowDetectionActivationState", "active").put("uiClass", "HeatingSystem"));
+            UiClassManager.getInstance().setUiClassForNewDevice(heater);
+            AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView view = (AtlanticElectricalHeaterWithAdjustableTemperatureSetpointView) open(context, heater, SteerType.SteerTypeExecution);
+
+            assertTrue(view.isHolidayState());
+            assertEquals(R.drawable.icon_bag, shadowOf(((ImageView) view.findViewById(R.id.image_left_mid)).getDrawable()).getCreatedFromResId());
+            assertEquals(View.GONE, view.findViewById(R.id.image_left_bot).getVisibility());
+        }
+        finally
+        {
+            DeviceTestSupport.INSTANCE.stopOffline();
+        }
     }
 
     @Test
