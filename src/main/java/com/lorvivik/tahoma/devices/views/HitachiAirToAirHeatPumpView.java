@@ -304,6 +304,8 @@ public class HitachiAirToAirHeatPumpView extends LinearLayout implements DeviceV
             DeviceHelper.disableView(mHolidays, TOUCH_SENSITIVE);
             DeviceHelper.disableView(mTimer, TOUCH_SENSITIVE);
         }
+        //bien prendre en compte la température si on affiche la vue
+        mDateText.setText(defaultTemperature+"℃");
         if (mState == EPOSDevicesStates.HitachiAirHeatPump.HOLIDAYS) {
 
             List<DelayedCommandsSchedulingTrigger> dcsts = SetupTriggerManager.getInstance()
@@ -326,9 +328,6 @@ public class HitachiAirToAirHeatPumpView extends LinearLayout implements DeviceV
                 mDateText.setText(dateFormatter.format(c.getTimeInMillis()));
             }
         }
-
-        //bien prendre en compte la température si on affiche la vue
-        mDateText.setText(defaultTemperature+"℃");
 
         if (mState == EPOSDevicesStates.HitachiAirHeatPump.AUTO){
             // AUTO always uses 25 as its target, which matches the fixed target passed to the bar
