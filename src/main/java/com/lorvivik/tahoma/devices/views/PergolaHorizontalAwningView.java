@@ -164,9 +164,9 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         mY = event.getY();
-        mX = event.getX();
         // Touches below half the background bitmap's height are consumed but ignored.
         if (mY > mBackground.getHeight() / 2) return true;
+        mX = event.getX();
 
         // Clamps x to the same range used by getPositionPercent, so the result stays between 0 and
         // 100.

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -197,6 +200,22 @@ public class DeviceControlViewsTest
         view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 5000, 0));
 
         assertEquals("100", only(view.getCommand()).getParameters().get(0).getValue());
+    }
+
+    @Test
+    public void pergolaTouchedBelowItsTravelKeepsItsShutterWhereItWas() throws Exception
+    {
+        PergolaHorizontalAwningView view = (PergolaHorizontalAwningView) open(
+                device("io://1234-5678-9012/18", "PergolaHorizontalAwning", "core:DeploymentState", "30"), SteerType.SteerTypeExecution);
+        layOut(view);
+        Canvas before = new Canvas(Bitmap.createBitmap(290, 252, Bitmap.Config.ARGB_8888));
+        view.draw(before);
+
+        touch(view, MotionEvent.ACTION_DOWN, 0, 10000);
+
+        Canvas after = new Canvas(Bitmap.createBitmap(290, 252, Bitmap.Config.ARGB_8888));
+        view.draw(after);
+        assertEquals(shadowOf(before).getDescription(), shadowOf(after).getDescription());
     }
 
     @Test
