@@ -4,6 +4,7 @@ import com.lorvivik.protect.datamodel.dto.devices.IoLight
 import com.lorvivik.protect.datamodel.dto.interfaces.Device
 import com.lorvivik.protect.sdk.model.LorvivikProtectDevice
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiren
+import com.lorvivik.protect.sdk.model.LorvivikProtectSiteScenario
 import com.lorvivik.protect.sdk.model.device.hkp.HkpRiskDetectorPower
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -67,5 +68,12 @@ class DeviceJsonParsingTest {
             SdkConfig.MOSHI.adapter(com.lorvivik.protect.sdk.model.UpdaterDeviceStatus::class.java))
         updater.writeTo(status)
         assertEquals(42, status.radioQualityPercent)
+    }
+
+    @Test
+    fun scenarioGateActionsAreGateOpenersAndGarageActionsGateDoorOpeners() {
+        val adapter = SdkConfig.MOSHI.adapter(LorvivikProtectSiteScenario::class.java)
+        assertEquals(LorvivikProtectSiteScenario.Type.GateOpener, adapter.fromJson("""{"action":"gate_open"}""")!!.type)
+        assertEquals(LorvivikProtectSiteScenario.Type.GateDoorOpener, adapter.fromJson("""{"action":"garage_open"}""")!!.type)
     }
 }

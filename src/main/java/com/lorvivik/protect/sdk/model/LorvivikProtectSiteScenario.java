@@ -105,8 +105,8 @@ public class LorvivikProtectSiteScenario {
 	@Nullable
 	public Type getType() {
 		// valueOf throws IllegalArgumentException for the empty default or any name not in Action,
-		// and NullPointerException for null. Gate actions map to GateDoorOpener and garage actions
-		// map to GateOpener.
+		// and NullPointerException for null. Gate actions map to GateOpener and garage actions
+		// map to GateDoorOpener.
 		switch (Action.valueOf(action)) {
 			case rolling_shutter_toggle:
 			case rolling_shutter_down:
@@ -119,11 +119,11 @@ public class LorvivikProtectSiteScenario {
 			case gate_toggle:
 			case gate_close:
 			case gate_open:
-				return Type.GateDoorOpener;
+				return Type.GateOpener;
 			case garage_toggle:
 			case garage_close:
 			case garage_open:
-				return Type.GateOpener;
+				return Type.GateDoorOpener;
 			case mode_on:
 			case mode_off:
 			case mode_night:
