@@ -5,12 +5,14 @@ import com.lorvivik.protect.datamodel.dto.interfaces.Device
 import com.lorvivik.protect.sdk.model.LorvivikProtectDevice
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiren
 import com.lorvivik.protect.sdk.model.LorvivikProtectSiteScenario
+import com.lorvivik.protect.sdk.model.UpdaterDeviceSettings
 import com.lorvivik.protect.sdk.model.device.hkp.HkpRiskDetectorPower
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
 import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,5 +77,12 @@ class DeviceJsonParsingTest {
         val adapter = SdkConfig.MOSHI.adapter(LorvivikProtectSiteScenario::class.java)
         assertEquals(LorvivikProtectSiteScenario.Type.GateOpener, adapter.fromJson("""{"action":"gate_open"}""")!!.type)
         assertEquals(LorvivikProtectSiteScenario.Type.GateDoorOpener, adapter.fromJson("""{"action":"garage_open"}""")!!.type)
+    }
+
+    @Test
+    fun deviceSettingsWithAnotherRoomDoNotMatchTheDevice() {
+        val device = LorvivikProtectDevice().apply { roomId = "kitchen" }
+        assertFalse(UpdaterDeviceSettings().setRoom("hall").isEqual(device))
+        assertTrue(UpdaterDeviceSettings().setRoom("kitchen").isEqual(device))
     }
 }

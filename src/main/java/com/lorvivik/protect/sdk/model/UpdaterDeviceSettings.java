@@ -90,12 +90,13 @@ public class UpdaterDeviceSettings  extends UpdaterWithJavaReflection<MyfoxDevic
     }
 
     /**
-     * Uses & instead of &&, so all three checks always run. A null label or definition id counts
-     * as a match, and getDeviceDefinition() is only called when an id is set.
+     * Uses & instead of &&, so all four checks always run. A null label, room or definition id
+     * counts as a match, and getDeviceDefinition() is only called when an id is set.
      */
     public boolean isEqual(LorvivikProtectDevice device) {
         return isEqual(device.getSettings().getGlobal())
                 & (this.label==null || TextUtils.equals(this.label, device.getLabel()))
+                & (this.room_id==null || TextUtils.equals(this.room_id, device.getRoomId()))
                 & (this.device_definition_id==null || this.device_definition_id.equals(device.getDeviceDefinition().getDeviceDefinitionId()));
     }
 
