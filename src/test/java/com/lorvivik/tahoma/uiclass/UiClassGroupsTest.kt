@@ -17,6 +17,9 @@ import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.PlaceManager
 import com.drarefen.epos.manager.UiClassManager
+import com.drarefen.epos.models.Action
+import com.drarefen.epos.models.Command
+import com.drarefen.epos.models.CommandParameter
 import com.lorvivik.drarefen.model.TouchLinearLayout
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
@@ -24,6 +27,7 @@ import com.lorvivik.tahoma.core.enums.SteerType
 import com.lorvivik.tahoma.devices.TGroupDevice
 import com.lorvivik.tahoma.devices.TaHomaDeviceFactory
 import com.lorvivik.tahoma.devices.group.TGExteriorScreen
+import com.lorvivik.tahoma.devices.group.TGExteriorVenetianBlind
 import com.lorvivik.tahoma.devices.group.TGHeatingSystem
 import com.lorvivik.tahoma.devices.group.TGLight
 import com.lorvivik.tahoma.devices.group.TGOnOff
@@ -226,10 +230,10 @@ class UiClassGroupsTest {
     }
 
     /** The group's control view, opened inside the device screen's touch layout and laid out. */
-    private fun open(group: TGroupDevice, steerType: SteerType = SteerType.SteerTypeExecution): View {
+    private fun open(group: TGroupDevice, steerType: SteerType = SteerType.SteerTypeExecution, action: Action? = null): View {
         // The device screen's dialog carries the app's theme.
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_MaterialComponents_Light_NoActionBar_Bridge)
-        val view = group.getControlViewForAction(context, null, steerType)!!
+        val view = group.getControlViewForAction(context, action, steerType)!!
         TouchLinearLayout(context).addView(view)
         measure(view)
         return view
@@ -252,6 +256,18 @@ class UiClassGroupsTest {
         val screens = open(group(TGExteriorScreen(), "UpDownExteriorScreen" to "profalux868://1234-5678-9012/5", "UpDownExteriorScreen" to "profalux868://1234-5678-9012/6"))
         screens.findViewById<View>(R.id.img_rts_my).performClick()
         assertEquals("goToMemorized1Position", command(screens))
+    }
+
+    /** A scenario step of the group, as the group's view saved it. */
+    private fun step(group: TGroupDevice, command: Command) = Action(group.deviceUrl).apply { commands = mutableListOf(command) }
+
+    @Test
+    fun blindGroupReopenedFromItsScenarioStepKeepsTheStoredClosureAndOrientation() {
+        val blinds = group(TGExteriorVenetianBlind(), "PositionableExteriorVenetianBlind" to "io://1234-5678-9012/1",
+            "PositionableExteriorVenetianBlind" to "io://1234-5678-9012/2")
+        val stored = Command("setClosureAndOrientation", CommandParameter("40", CommandParameter.Type.INTEGER), CommandParameter("70", CommandParameter.Type.INTEGER))
+
+        assertEquals("setClosureAndOrientation 40 70", command(open(blinds, SteerType.SteerTypeScenario, step(blinds, stored))))
     }
 
     @Test

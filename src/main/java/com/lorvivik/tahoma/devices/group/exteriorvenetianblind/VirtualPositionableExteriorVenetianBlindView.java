@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.overkiz.PositionableExteriorVenetianBlind;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.CommandParameter;
@@ -336,12 +337,18 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
         this.mSteerType = steerType;
         this.mDevice   = device;
 
-        //initialisation value
-        Log.i(TAG,  "position" + " " + 50);
-        Log.i(TAG, "orientation" + " " + 0);
+        //initialisation value: the action's closure and orientation, else halfway with rotation 90
+        int position = 50, anglePercent = 0;
+        if (action != null) {
+            position = ((PositionableExteriorVenetianBlind) device).getClosurePositionFromAction(action);
+            // getCommand sends 100 - getAnglePercent as the orientation.
+            anglePercent = 100 - ((PositionableExteriorVenetianBlind) device).getSlatesOrientationFromAction(action);
+        }
+        Log.i(TAG,  "position" + " " + position);
+        Log.i(TAG, "orientation" + " " + anglePercent);
 
-        // Starts the blind halfway along its travel, so getPositionPercentRight reports 50.
-        mYRight=(mRightBackground.getHeight()-mRightTop.getHeight())*50/100f+ positionTopRight+ mRightTop.getHeight()+mFlecheHeight;
+        // Places the blind so that getPositionPercentRight reports position.
+        mYRight=(mRightBackground.getHeight()-mRightTop.getHeight())*position/100f+ positionTopRight+ mRightTop.getHeight()+mFlecheHeight;
         Log.i(TAG, "mYRight " + mYRight);
 
         // first in Exterior venetian blind preference exist
@@ -373,8 +380,8 @@ public class VirtualPositionableExteriorVenetianBlindView extends View implement
         // Snapshot of the choice in force after initialization.
         mIsOriginalChoice1 = mIsChoice1;
 
-        // With a 0 percent angle this always gives rotation 90, whichever choice is active.
-        rotation = 90.0F - (float) 0 / 100.0F * Math.abs(((int) mMaxAngle - 90));
+        // The inverse of getAnglePercent: 0 gives rotation 90 and 100 gives mMaxAngle.
+        rotation = 90.0F - (float) anglePercent / 100.0F * Math.abs(((int) mMaxAngle - 90));
         Log.i(TAG, "rotation " + rotation);
 
         updateMatrix();
