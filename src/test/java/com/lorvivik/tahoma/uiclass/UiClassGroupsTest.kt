@@ -13,6 +13,7 @@ import com.drarefen.epos.device.DeviceTestSupport.sentCommands
 import com.drarefen.epos.device.DeviceTestSupport.startOffline
 import com.drarefen.epos.device.DeviceTestSupport.stopOffline
 import com.drarefen.epos.device.DeviceTestSupport.text
+import com.drarefen.epos.device.EPOSDevicesStates
 import com.drarefen.epos.manager.DashboardManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.PlaceManager
@@ -268,6 +269,15 @@ class UiClassGroupsTest {
         val stored = Command("setClosureAndOrientation", CommandParameter("40", CommandParameter.Type.INTEGER), CommandParameter("70", CommandParameter.Type.INTEGER))
 
         assertEquals("setClosureAndOrientation 40 70", command(open(blinds, SteerType.SteerTypeScenario, step(blinds, stored))))
+    }
+
+    @Test
+    fun pilotWireHeaterGroupReopenedFromItsScenarioStepKeepsTheStoredLevel() {
+        val heaters = group(TGHeatingSystem(), "LorvivikPilotWireElectricalHeater" to "io://1234-5678-9012/1",
+            "LorvivikPilotWireElectricalHeater" to "io://1234-5678-9012/2")
+
+        val view = open(heaters, SteerType.SteerTypeScenario, step(heaters, DeviceCommandUtils.getCommandForHeatingLevel(EPOSDevicesStates.LorvivikHeatingMode.COMFORT)))
+        assertEquals("setHeatingLevel comfort", command(view))
     }
 
     @Test

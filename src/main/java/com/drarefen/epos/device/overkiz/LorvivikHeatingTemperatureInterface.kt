@@ -27,7 +27,7 @@ open class LorvivikHeatingTemperatureInterface(jsonObject: JSONObject) : Device(
             val value = command.parameters.firstOrNull()?.value ?: return@mapNotNull null
             when (command.commandName) {
                 DeviceCommandName.SET_ACTIVEMODE -> DeviceState(ACTIVE_MODE_STATE, CommandParameter.Type.STRING, value)
-                DeviceCommandName.SET_POINT_MODE_COMMAND -> DeviceState(SET_POINT_MODE_STATE, CommandParameter.Type.STRING, value)
+                DeviceCommandName.SET_POINT_MODE_COMMAND, DeviceCommandName.SET_HEATING_LEVEL_COMMAND -> DeviceState(SET_POINT_MODE_STATE, CommandParameter.Type.STRING, value)
                 DeviceCommandName.SET_ON_OFF -> DeviceState(ON_OFF_STATE, CommandParameter.Type.STRING, value)
                 else -> null
             }

@@ -108,8 +108,8 @@ public class VirtualLorvivikPilotWireElectricalHeaterView extends RelativeLayout
         // The first group member stands for the whole group. An empty group or a different first
         // type throws here.
         LorvivikPilotWireElectricalHeater heater = (LorvivikPilotWireElectricalHeater) ((TGHeatingSystem) device).getDevices().get(0);
-        // Only a null action resets the view. With an action, the current mMode and button states
-        // are kept as they are.
+        // Only a null action resets the view. With an action, mMode is the action's mode and the
+        // button states are kept as they are.
         if (action == null) {
             mMode = EPOSDevicesStates.LorvivikHeatingMode.UNKNOWN;
             mAutoImage.setVisibility(View.GONE);
@@ -125,6 +125,8 @@ public class VirtualLorvivikPilotWireElectricalHeaterView extends RelativeLayout
                 mComfort.setEnabled(false);
                 mEco.setEnabled(false);
             }
+        } else {
+            mMode = heater.getHeatingModeFromAction(action);
         }
         // After a null action the mode is UNKNOWN, so this shows the unknown image and unchecks
         // both buttons.
