@@ -112,8 +112,8 @@ public class LorvivikPilotWireElectricalHeaterView extends RelativeLayout implem
     public View initializeWithAction(Device device, Action action, SteerType steerType) {
         mSteerType = steerType;
         TLorvivikPilotWireElectricalHeater lorvivikHeatingSystem = (TLorvivikPilotWireElectricalHeater) device;
-        // Device state is read only when there is no action. With an action, mMode keeps the value
-        // it already had (UNKNOWN on a fresh view), and updateMode shows that value.
+        // Device state is read only when there is no action. With an action, mMode is the action's
+        // mode, and updateMode shows that value.
         if (action == null) {
             mMode = lorvivikHeatingSystem.getCurrentHeatingLevel();
             if (lorvivikHeatingSystem.isInManuMode()) {
@@ -150,6 +150,8 @@ public class LorvivikPilotWireElectricalHeaterView extends RelativeLayout implem
 
             }
 
+        } else {
+            mMode = lorvivikHeatingSystem.getHeatingModeFromAction(action);
         }
         updateMode();
         return this;

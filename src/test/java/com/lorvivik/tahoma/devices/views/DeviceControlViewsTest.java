@@ -306,6 +306,16 @@ public class DeviceControlViewsTest
     }
 
     @Test
+    public void pilotWireHeaterReopenedFromItsScenarioStepKeepsTheStoredLevel() throws Exception
+    {
+        Device heater = device("io://1234-5678-9012/10", "LorvivikPilotWireElectricalHeater");
+        Action eco = action(heater, DeviceCommandUtils.getCommandForHeatingLevel(EPOSDevicesStates.LorvivikHeatingMode.ECONOMY));
+        View view = ((TDevice<?>) heater).getControlViewForAction(context, eco, SteerType.SteerTypeScenario);
+
+        assertEquals("setHeatingLevel eco", text(only(((DeviceView) view).getCommand())));
+    }
+
+    @Test
     public void dimmerLabelTellsTheIntensityAndTimerItSends() throws Exception
     {
         DimmerLightView view = (DimmerLightView) open(device("io://1234-5678-9012/13", "DimmerLight", "core:LightIntensityState", "60", "core:OnOffState", "on"), SteerType.SteerTypeExecution);
