@@ -122,9 +122,9 @@ public class PositionableWindowViewUsed extends View implements DeviceView {
     public String getLabelActionGroup() {
         String actionName;
         if(getPositionPercent()==100){
-            actionName = getResources().getString(R.string.vendor_common_common_js_commands_motor_close);
-        } else if(getPositionPercent()==0){
             actionName = getResources().getString(R.string.vendor_common_common_js_commands_motor_open);
+        } else if(getPositionPercent()==0){
+            actionName = getResources().getString(R.string.vendor_common_common_js_commands_motor_close);
         }else {
             actionName = getResources().getString(R.string.vendor_common_common_js_commands_motor_setat);
             // ${pos} gets the closure value, as in getCommand.

@@ -432,6 +432,11 @@ public class DeviceControlViewsTest
         Action opened = action(window, new Command("setClosure", integer(0)));
         assertEquals("PositionableWindow - " + context.getString(R.string.vendor_common_common_js_commands_motor_open),
                 ((TDevice<?>) window).getActionName(opened, false, null));
+
+        // A window shown wide open sends closure 0, so its view names the step "open".
+        PositionableWindowViewUsed wideOpen = new PositionableWindowViewUsed(context);
+        wideOpen.initializeWithAction(window, opened, SteerType.SteerTypeScenario);
+        assertEquals(context.getString(R.string.vendor_common_common_js_commands_motor_open), wideOpen.getLabelActionGroup());
     }
 
     @Test
