@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.CompoundButton
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.DeviceCommandUtils
 import com.drarefen.epos.device.DeviceTestSupport.deviceJson
@@ -278,6 +279,19 @@ class UiClassGroupsTest {
 
         val view = open(heaters, SteerType.SteerTypeScenario, step(heaters, DeviceCommandUtils.getCommandForHeatingLevel(EPOSDevicesStates.LorvivikHeatingMode.COMFORT)))
         assertEquals("setHeatingLevel comfort", command(view))
+    }
+
+    @Test
+    fun thermostatGroupSwitchedBackToItsProgrammeExitsItsDerogation() {
+        val thermostats = open(group(TGHeatingSystem(), "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/3",
+            "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/4",
+            states = mapOf("io:CurrentHeatingModeState" to "manual", "io:DerogationHeatingModeState" to "comfort")))
+        val derogation = thermostats.findViewById<CompoundButton>(R.id.switch_auto_manu)
+        assertTrue(derogation.isChecked)
+
+        derogation.performClick()
+
+        assertEquals("exitDerogation", command(thermostats))
     }
 
     @Test

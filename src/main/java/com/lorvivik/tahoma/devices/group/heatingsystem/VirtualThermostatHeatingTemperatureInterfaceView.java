@@ -25,6 +25,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.DeviceCommandUtils;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.device.EPOSDevicesStates.DerogatedType;
 import com.drarefen.epos.device.EPOSDevicesStates.ThermostatHeatingMode;
@@ -266,11 +267,14 @@ public class VirtualThermostatHeatingTemperatureInterfaceView extends RelativeLa
         if (isFirstTouch) {
             return null;
         } else {
-            isActivationActive();
-
             ArrayList<Command> mCommands = new ArrayList<Command>(2);
-            mCommands.add(ThermostatHeatingTemperatureInterface.Companion.getCommandForSetDerogation(
-                    getLorvivikValveHeatingMode(), getDerogationType(), getTargetTemperature(), getTimeInSeconds()));
+            // Switch off exits the derogation, so the thermostats follow their programme again.
+            if (!isActivationActive()) {
+                mCommands.add(DeviceCommandUtils.getCommandForExitDerogation());
+            } else {
+                mCommands.add(ThermostatHeatingTemperatureInterface.Companion.getCommandForSetDerogation(
+                        getLorvivikValveHeatingMode(), getDerogationType(), getTargetTemperature(), getTimeInSeconds()));
+            }
 
             return mCommands;
         }
