@@ -173,6 +173,23 @@ class WifiSetupScreensTest {
     }
 
     @Test
+    fun ssidPickedInTheListIsTheOneLoggedInto() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // The phone is still on the box's own Wi-Fi while the user picks the home network.
+        connectPhoneTo("BoxWifi")
+        val login = Robolectric.buildActivity(WifiSSIDLoginActivity::class.java,
+            WifiSSIDLoginActivity.getIntent(host(), WifiSSIDLoginActivity.ViewType.WIFI_LIST)).setup().get()
+        idle()
+        login.onSSIDSelected(ScanResult().apply { SSID = "Home" })
+        click(login, R.id.btn_one)
+        assertEquals("Home", login.findViewById<TextView>(R.id.et_raildin_wifi_login).text.toString())
+        login.findViewById<TextView>(R.id.et_raildin_wifi_password).text = "pass"
+        click(login, R.id.btn_one)
+        assertEquals("Home", RailDinManager.instance.wifiSsid)
+    }
+
+    @Test
     fun ssidLoginGoesBackThroughTheViewsItShowed() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val login = Robolectric.buildActivity(WifiSSIDLoginActivity::class.java,

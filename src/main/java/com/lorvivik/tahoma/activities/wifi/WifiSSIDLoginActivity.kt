@@ -169,6 +169,7 @@ class WifiSSIDLoginActivity : RailDinConfigActivity(), WifiButtonView.WifiButton
             ViewType.WIFI_LOGIN -> {
                 val fragment = RailDinWifiLoginNewFragment()
                 fragment.setListener(this)
+                ssid?.let { fragment.arguments = RailDinWifiLoginNewFragment.getBundle(it) }
                 val transaction = fragmentManager.beginTransaction()
                 slideFragment(transaction, addToStack)
                 transaction.replace(mainFrame.id, fragment)

@@ -126,7 +126,8 @@ class RailDinWifiLoginNewFragment : RailDinFragment() {
             }
         }
 
-        LocalWifiManager.instance.getCurrentSsid()?.let {
+        // A network picked in the list comes before the one the phone is on.
+        (getSSID(arguments).ifEmpty { null } ?: LocalWifiManager.instance.getCurrentSsid())?.let {
             this.ssid = it
         }
         // Setting the text fires the watcher, so the listener also receives this SSID.
