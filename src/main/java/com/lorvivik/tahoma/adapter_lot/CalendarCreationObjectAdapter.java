@@ -165,11 +165,15 @@ public class CalendarCreationObjectAdapter extends RecyclerView.Adapter<Recycler
     public void add(int position, DayCreationRecyclerModel item) {
         mDataset.add(position, item);
         notifyItemInserted(position);
+        // The row pushed down may share the new row's time, so its separator and label are redrawn.
+        notifyItemChanged(position + 1);
     }
 
     public void remove(int position) {
         mDataset.remove(position);
         notifyItemRemoved(position);
+        // The row moved up may now start its time slot, so its separator and label are redrawn.
+        notifyItemChanged(position);
     }
 
     public void remove(DayCreationRecyclerModel item) {

@@ -1,5 +1,6 @@
 package com.lorvivik.tahoma.activities
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.manager.ActionGroupManager
@@ -25,6 +27,9 @@ import com.drarefen.epos.models.UserLocation
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.adapter.ScenarioActionSelectAdapter
+import com.lorvivik.tahoma.adapter_lot.CalendarCreationObjectAdapter
+import com.lorvivik.tahoma.adapter_lot.model.DayCreationRecyclerModel
+import com.lorvivik.tahoma.adapter_lot.viewholder.calendar.DayTriggerViewHolder
 import com.lorvivik.tahoma.fragment.AgendaFragment
 import com.lorvivik.tahoma.fragment.SmartFragment
 import com.lorvivik.tahoma.fragment.calendar.CreateCalendarRuleFragment
@@ -36,6 +41,7 @@ import com.lorvivik.tahoma.fragment.scenario.CreateScenarioFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.helper.TaHomaTypeHelper
 import com.lorvivik.tahoma.manager.NavigationManager
+import com.lorvivik.tahoma.models.CalendarCreationObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -464,5 +470,27 @@ class ScenarioScreensTest {
         assertEquals(View.VISIBLE, day.findViewById<View>(R.id.daytriggerview).visibility)
         assertEquals(View.GONE, day.findViewById<View>(R.id.dayruleview).visibility)
         assertTrue(CalendarDayManager.getInstance().allCalendarDay.isEmpty())
+    }
+
+    @Test
+    fun dayTriggerRowsShowOneTimeLabelPerSlotAsRowsComeAndGo() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun at(minutes: Int) = DayCreationRecyclerModel(CalendarCreationObject(null as ActionGroup?, minutes, null, false))
+        val adapter = CalendarCreationObjectAdapter(mutableListOf(at(600), at(600)), null)
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); itemAnimator = null; this.adapter = adapter }
+        host.setContentView(list)
+        fun timeShown(row: Int): Boolean {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (list.findViewHolderForAdapterPosition(row) as DayTriggerViewHolder).tv_time.visibility == View.VISIBLE
+        }
+        assertFalse(timeShown(1))
+
+        // The 10:00 row left alone starts its slot; one added before it takes the label from it.
+        adapter.remove(0)
+        assertTrue(timeShown(0))
+        adapter.add(0, at(600))
+        assertTrue(timeShown(0))
+        assertFalse(timeShown(1))
     }
 }
