@@ -149,8 +149,10 @@ public class CalendarCreationObjectAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View v) {
                     // The listener receives the model before it is taken out of mDataset, and the
-                    // row is then removed here without waiting for the listener.
+                    // row is then removed here without waiting for the listener. A second tap on a
+                    // row already removed finds no position and does nothing.
                     int position = deviceViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     if (mListener != null)
                         mListener.onDeleteClicked(mDataset.get(position), position);
                     remove(position);

@@ -492,5 +492,11 @@ class ScenarioScreensTest {
         adapter.add(0, at(600))
         assertTrue(timeShown(0))
         assertFalse(timeShown(1))
+
+        // A double tap on a row's delete button takes that row out once.
+        val delete = (list.findViewHolderForAdapterPosition(0) as DayTriggerViewHolder).ib_del_icon
+        delete.performClick()
+        delete.performClick()
+        assertEquals(2, adapter.itemCount)
     }
 }
