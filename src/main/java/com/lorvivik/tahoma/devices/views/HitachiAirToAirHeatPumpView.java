@@ -257,10 +257,12 @@ public class HitachiAirToAirHeatPumpView extends LinearLayout implements DeviceV
                         setVentilation();
                         break;
                 }
-                // Every click, including one on a fan button that is ignored, refreshes the whole
-                // view with init false. The bar is therefore redrawn from mode defaults, not from
-                // the previous target.
-                updateState(false);
+                // A mode click refreshes the whole view with init false, so the bar is redrawn from
+                // mode defaults, not from the previous target. A fan click keeps the bar as the
+                // user left it.
+                if (v instanceof RadioButton) {
+                    updateState(false);
+                }
                 DeviceHelper.setTouchNotify((TouchLinearLayout)getParent());
 
             }
@@ -342,7 +344,7 @@ public class HitachiAirToAirHeatPumpView extends LinearLayout implements DeviceV
 
         setVentilation();
         // This passes true, so the bar is positioned from the stored target via
-        // updateBarForStateAtInit. Clicks pass false and reset the bar to mode defaults.
+        // updateBarForStateAtInit. Mode clicks pass false and reset the bar to mode defaults.
         updateState(TOUCH_SENSITIVE);
 
         return this;

@@ -2,6 +2,7 @@ package com.lorvivik.tahoma.devices.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -376,5 +379,22 @@ public class ClimateControlViewsTest
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.date_time_set).performClick();
 
         assertEquals(returnDate, view.getHolidayTime());
+    }
+
+    @Test
+    public void airToAirHeatPumpKeepsTheDraggedTargetWhenAFanSpeedIsTapped() throws Exception
+    {
+        HitachiAirToAirHeatPumpView view = (HitachiAirToAirHeatPumpView) open(context, device("ovp://1234-5678-9012/42", "HitachiAirToAirHeatPump", new JSONArray(),
+                "ovp:MainOperationState", "on", "ovp:ModeChangeState", "heating",
+                "ovp:TemperatureChangeState", "20", "ovp:RoomTemperatureState", "19"), SteerType.SteerTypeExecution);
+        View bar = view.findViewById(R.id.BarSliderHItachi1);
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, 10, 0));
+        int dragged = view.getTemperaturePosition();
+        assertNotEquals(20, dragged);
+
+        view.findViewById(R.id.imageButton_hitfan2).performClick();
+
+        assertEquals("" + dragged, commands(view).get(0).getParameters().get(1).getValue());
     }
 }
