@@ -87,7 +87,7 @@ public class MyFoxAlarmControllerView extends RelativeLayout implements DeviceVi
         // setState does not depend on mSteerType, so reading the status before storing the steer
         // type is harmless.
         MyFoxAlarmController device = (MyFoxAlarmController) pDevice;
-        mAlarmState = device.getStatus();
+        mAlarmState = pAction == null ? device.getStatus() : device.getStatusFromAction(pAction);
         setState(mAlarmState);
         mSteerType = pSteerType;
         // Child index 2 is taken to be the "off" button. Disarm can be chosen only when steering

@@ -283,6 +283,16 @@ public class DeviceControlViewsTest
     }
 
     @Test
+    public void alarmControllerReopenedFromItsScenarioStepKeepsTheSavedCommand() throws Exception
+    {
+        Device alarm = device("myfox://1234-5678-9012/34", "MyFoxAlarmController", "myfox:AlarmStatusState", "disarmed");
+        View view = ((TDevice<?>) alarm).getControlViewForAction(context, action(alarm, DeviceCommandUtils.getCommandForArm()), SteerType.SteerTypeScenario);
+
+        assertTrue(((android.widget.RadioButton) view.findViewById(R.id.rb_total)).isChecked());
+        assertEquals(DeviceCommandName.ARM, only(((DeviceView) view).getCommand()).getCommandName());
+    }
+
+    @Test
     public void pilotWireHeatingSendsTheChosenSetPointMode() throws Exception
     {
         View view = open(device("io://1234-5678-9012/8", "LorvivikPilotWireHeatingInterface",
