@@ -225,9 +225,10 @@ public class DashboardManager implements EPOSManager, EventListener, GatewayMana
 
         if (askUpdateSchedule) {
             EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().cancelRequest(mScheduleRequestId, true, false);
-            // A new schedule request starts only while no id is stored. The id goes back to -1
-            // when its response arrives (and in clear()), so events that come while one request is
-            // outstanding do not start another.
+            // The cancelled request never answers, so its id is dropped and a new request starts;
+            // only the newest response is processed. The id also goes back to -1 when its response
+            // arrives (and in clear()).
+            mScheduleRequestId = -1;
             if (mScheduleRequestId == -1) {
                 mScheduleRequestId = EPScheduledActionGroupRequest.Companion.startGetScheduledActionGroups();
             }

@@ -410,6 +410,17 @@ class OnlineJobsTest {
     }
 
     @Test
+    fun scheduleEventsThatComeTogetherStillFillTheSchedule() {
+        standIn.data.put("schedule", JSONArray("[{\"id\": \"trg-1\", \"actionGroupOID\": \"ag-1\", \"label\": \"Leave home\", \"time\": 1900000000000}]"))
+        // The second event comes while the schedule request of the first is still out.
+        InitParserManager.getInstance().processPollRequest(
+            "[{\"name\": \"GroupTriggeredEvent\"}, {\"name\": \"GroupTriggeredEvent\"}]".toByteArray(), emptyMap())
+        pollUntil { DashboardManager.getInstance().scheduled?.isNotEmpty() == true }
+
+        assertEquals("trg-1", DashboardManager.getInstance().scheduled?.single()?.triggerId)
+    }
+
+    @Test
     fun polledCreationOfAScenarioFetchesTheListAgain() {
         val created = mutableListOf<String?>()
         ActionGroupManager.getInstance().registerListener(object : ActionGroupManagerListener {
