@@ -109,6 +109,8 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
 
     private ConcurrentHashMap<String, List<StackedHistoryValues>> mHourlyAllStates;
 
+    private ConcurrentHashMap<String, List<StackedHistoryValues>> mAnnuallyAllStates;
+
     /**
      * Return instance of the SensorHistoryValuesManager class
      *
@@ -143,6 +145,7 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
         mMonthlyAllStates = new ConcurrentHashMap<>();
         mDailyAllStates = new ConcurrentHashMap<>();
         mHourlyAllStates = new ConcurrentHashMap<>();
+        mAnnuallyAllStates = new ConcurrentHashMap<>();
     }
 
     /**
@@ -743,6 +746,16 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
     }
 
     /**
+     * Returns the stored stacked annual history values.
+     *
+     * @param url the URL of the sensor
+     * @return a stacked list of StackedHistoryValue objects
+     */
+    public List<StackedHistoryValues> getAnnuallyListAllStatesForDevice(String url) {
+        return mAnnuallyAllStates.get(url);
+    }
+
+    /**
      * Returns the stored stacked monthly history values without cumulative values.
      *
      * @param url the URL of the sensor
@@ -865,6 +878,14 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
                 // requests.
                 mAllValuesMap.put(historyRequest.deviceUrl, monthlyAllStateHistory);
                 notifyHistory(historyRequest.deviceUrl, historyRequest.stateName);
+                break;
+            case ANNUALLY:
+                // Only the all-states request asks for annual values. No listener callback is
+                // annual, so the general one is used.
+                if ("core:ConsumptionAllStates".equals(historyRequest.stateName)) {
+                    mAnnuallyAllStates.put(historyRequest.deviceUrl, sortedStackedList);
+                    notifyHistory(historyRequest.deviceUrl, historyRequest.stateName);
+                }
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import com.drarefen.epos.listeners.ActionGroupManagerListener
 import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.listeners.ExecutionManagerListener
 import com.drarefen.epos.listeners.InitListener
+import com.drarefen.epos.listeners.SensorHistoryValuesManagerListener
 import com.drarefen.epos.listeners.SessionManagerListener
 import com.drarefen.epos.listeners.SingleAsyncOperationRunnable
 import com.drarefen.epos.listeners.SingleObjectOperationRunnable
@@ -22,6 +23,7 @@ import com.drarefen.epos.manager.InitManager
 import com.drarefen.epos.manager.InitParserManager
 import com.drarefen.epos.manager.LocalGatewayManager
 import com.drarefen.epos.manager.PollManager
+import com.drarefen.epos.manager.SensorHistoryValuesManager
 import com.drarefen.epos.manager.SessionManager
 import com.drarefen.epos.manager.SetupTriggerManager
 import com.drarefen.epos.models.Action
@@ -356,6 +358,26 @@ class OnlineJobsTest {
         runUntil { reported != null }
 
         assertEquals(false, reported)
+    }
+
+    @Test
+    fun annualStackedHistoryOfAllStatesIsKeptAndAnnounced() {
+        val device = "io://1234-5678-9012/1"
+        standIn.answer("GET /setup/devices/$device/states/history/stacked/annual/0/1000", 200,
+            JSONArray("[{\"stateName\": \"core:ConsumptionState\", \"stackedHistoryValues\": [{\"when\": 500, \"values\": [3, 4]}]}]"))
+        val told = mutableListOf<String?>()
+        SensorHistoryValuesManager.getInstance().registerListener(object : SensorHistoryValuesManagerListener {
+            override fun onHistoryValueReceived(deviceUrl: String?, stateName: String?) { told.add(deviceUrl) }
+            override fun onDailyHistoryValueReceived(deviceUrl: String?, stateName: String?) {}
+            override fun onMonthlyHistoryValueReceived(deviceUrl: String?, stateName: String?) {}
+            override fun onRequestError(deviceUrl: String?) { told.add("error") }
+        })
+        SensorHistoryValuesManager.getInstance().requestStackedHistoryValuesAnnualAllStates(device, 0, 1000)
+        runUntil { told.isNotEmpty() }
+
+        assertEquals(listOf(device), told)
+        assertEquals(listOf(3.0, 4.0), SensorHistoryValuesManager.getInstance().getAnnuallyListAllStatesForDevice(device)
+            .single().values.single().values.toList())
     }
 
     @Test
