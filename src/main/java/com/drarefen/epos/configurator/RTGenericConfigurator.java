@@ -213,7 +213,7 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
      */
     public void prepareDeviceToDelete(Device device, RTConfiguratorListener listener) {
         // device must not be null, and its node must be a decimal integer string. The result
-        // arrives as onRTDeviceReadyToDelete, not as an error callback.
+        // arrives as onRTDeviceReadyToDelete, and a failed key execution as onRTError.
         m_device_to_delete = device;
         mListener = listener;
         /**
@@ -463,6 +463,9 @@ public abstract class RTGenericConfigurator extends Configurator implements EPOS
         // UUIDs are compared case-insensitively. The execution's params string becomes the error
         // text.
         if (!TextUtils.isEmpty(executionManagerTransferKeyUUID) && executionManagerTransferKeyUUID.equalsIgnoreCase(uuid)) {
+            notifyFailed(params);
+            ExecutionManager.getInstance().unregisterListener(this);
+        } else if (!TextUtils.isEmpty(executionManagerDeleteUUID) && executionManagerDeleteUUID.equalsIgnoreCase(uuid)) {
             notifyFailed(params);
             ExecutionManager.getInstance().unregisterListener(this);
         }

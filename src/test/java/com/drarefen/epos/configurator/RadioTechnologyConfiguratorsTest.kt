@@ -7,6 +7,7 @@ import com.drarefen.epos.enums.RTWDeviceType
 import com.drarefen.epos.listeners.RTConfiguratorListener
 import com.drarefen.epos.listeners.RTDConfiguratorListener
 import com.drarefen.epos.listeners.RTNConfiguratorListener
+import com.drarefen.epos.manager.DeviceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -82,6 +83,21 @@ class RadioTechnologyConfiguratorsTest {
         createdThenPaired("rtw://1234-5678-9012/123", "exec-key")
 
         assertEquals(listOf("second error ${Configurator.mErrorBusyState.errorString}", "ready", "created rtw://1234-5678-9012/123"), results)
+    }
+
+    @Test
+    fun rtwDeleteKeyFailureReachesTheErrorCallback() {
+        server.answer("GET /config/1234-5678-9012/rtw/transferKey/123/0", 200, "{\"execId\": \"exec-del\"}")
+        server.knowsDevice("rtw://1234-5678-9012/123", "UpDownScreen", "Screen")
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"rtw://1234-5678-9012/123\"}")
+        server.waitUntil { DeviceManager.getInstance().getDeviceByUrl("rtw://1234-5678-9012/123") != null }
+
+        RTWConfigurator.getInstance().prepareDeviceToDelete(DeviceManager.getInstance().getDeviceByUrl("rtw://1234-5678-9012/123"), rtListener<RTWConfigurator>())
+        server.waitUntil { server.received.any { it.contains("/transferKey/") } }
+        server.settle()
+        server.events("{\"name\": \"ExecutionStateChangedEvent\", \"execId\": \"exec-del\", \"newState\": \"FAILED\", \"failureType\": \"TIMEOUT\"}")
+
+        assertEquals(listOf("error TIMEOUT"), results)
     }
 
     @Test
