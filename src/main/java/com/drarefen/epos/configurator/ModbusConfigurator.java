@@ -61,6 +61,7 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
     };
     private int m_request_discover_id = -1;
     private String m_discover_execution_id = null;
+    private String m_discover_gateway_id = null;
     private List<String> devices_discovered = new ArrayList<>();
 
     private ModbusConfiguratorDiscoverListener m_discover_listener = null;
@@ -109,6 +110,7 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
         // A fresh list per run keeps URLs from an earlier run out of the completion check.
         devices_discovered = new ArrayList<>();
         m_discover_listener = modbusDiscoverListener;
+        m_discover_gateway_id = slave_id;
         // onRequestComplete and onRequestError match this id to pick out responses to this
         // discovery.
         m_request_discover_id = EPModbusProtocolRequest.INSTANCE.startModbusDiscover(slave_id, driver_file);
@@ -154,6 +156,7 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
         m_request_discover_id = -1;
         m_discover_execution_id = null;
         m_discover_listener = null;
+        m_discover_gateway_id = null;
     }
 
     @Override
@@ -167,9 +170,13 @@ public class ModbusConfigurator extends Configurator implements EventListener, E
 
     @Override
     public void onEventReceived(EventPoll event) {
-        if (event.getEventName().equalsIgnoreCase("DeviceCreatedEvent")) {
+        // Only events of the running discovery's gateway count.
+        if (m_discover_gateway_id == null) {
+            return;
+        }
+        if (event.getEventName().equalsIgnoreCase("DeviceCreatedEvent") && event.getDeviceUrl().contains(m_discover_gateway_id)) {
             devices_discovered.add(event.getDeviceUrl());
-        } else if (event.getEventName().equalsIgnoreCase("DiscoverCompleteEvent")) {
+        } else if (event.getEventName().equalsIgnoreCase("DiscoverCompleteEvent") && m_discover_gateway_id.equalsIgnoreCase(event.getGatewayId())) {
             // The check is not run at once, because created devices may still be reaching
             // DeviceManager.
             m_handler_end.sendEmptyMessageDelayed(MESSAGE_TIMEOUT_FINISH_MODBUS, FINISH_MODBUS_DELAY);

@@ -70,6 +70,24 @@ class DeviceDiscoveryConfiguratorsTest {
     }
 
     @Test
+    fun modbusDiscoveryIgnoresEventsOfAnotherGateway() {
+        server.knowsDevice("modbus://1234-5678-9012/3")
+
+        ModbusConfigurator.getInstance().startModbusDiscover("1234-5678-9012", "driver.xml", modbusListener)
+        server.waitUntil { server.received.isNotEmpty() }
+        server.settle()
+        server.events("{\"name\": \"DeviceCreatedEvent\", \"deviceURL\": \"modbus://0000-1111-2222/9\"}")
+        created("modbus://1234-5678-9012/3")
+        server.events("{\"name\": \"DiscoverCompleteEvent\", \"gatewayId\": \"0000-1111-2222\"}")
+        server.advance(90_000)
+        assertEquals(emptyList<String>(), results)
+        server.events("{\"name\": \"DiscoverCompleteEvent\", \"gatewayId\": \"1234-5678-9012\"}")
+        server.advance(90_000)
+
+        assertEquals(listOf("success [modbus://1234-5678-9012/3]"), results)
+    }
+
+    @Test
     fun modbusRequestErrorReachesTheFailCallback() {
         server.answer("POST /config/1234-5678-9012/modbus/discover/driver.xml", 500, "{}")
 
