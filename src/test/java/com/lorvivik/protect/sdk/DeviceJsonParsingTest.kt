@@ -80,6 +80,13 @@ class DeviceJsonParsingTest {
     }
 
     @Test
+    fun scenarioWithoutAKnownActionHasNoType() {
+        val adapter = SdkConfig.MOSHI.adapter(LorvivikProtectSiteScenario::class.java)
+        assertNull(adapter.fromJson("{}")!!.type)
+        assertNull(adapter.fromJson("""{"action":"siren_on"}""")!!.type)
+    }
+
+    @Test
     fun deviceSettingsWithAnotherRoomDoNotMatchTheDevice() {
         val device = LorvivikProtectDevice().apply { roomId = "kitchen" }
         assertFalse(UpdaterDeviceSettings().setRoom("hall").isEqual(device))

@@ -104,10 +104,16 @@ public class LorvivikProtectSiteScenario {
 
 	@Nullable
 	public Type getType() {
-		// valueOf throws IllegalArgumentException for the empty default or any name not in Action,
-		// and NullPointerException for null. Gate actions map to GateOpener and garage actions
+		// The empty default or any name not in Action gives null; valueOf still throws
+		// NullPointerException for null. Gate actions map to GateOpener and garage actions
 		// map to GateDoorOpener.
-		switch (Action.valueOf(action)) {
+		Action type;
+		try {
+			type = Action.valueOf(action);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+		switch (type) {
 			case rolling_shutter_toggle:
 			case rolling_shutter_down:
 			case rolling_shutter_up:
