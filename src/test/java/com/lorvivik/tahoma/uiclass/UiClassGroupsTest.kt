@@ -282,6 +282,16 @@ class UiClassGroupsTest {
     }
 
     @Test
+    fun atlanticHeaterGroupReopenedFromItsScenarioStepKeepsTheStoredMode() {
+        val heaters = group(TGHeatingSystem(), "AtlanticElectricalHeater" to "io://1234-5678-9012/1", "AtlanticElectricalHeater" to "io://1234-5678-9012/2")
+        val stored = DeviceCommandUtils.getCommandForHeatingMode(EPOSDevicesStates.AtlanticElectricalHeaterModeState.ECO, false)
+
+        val view = open(heaters, SteerType.SteerTypeScenario, step(heaters, stored))
+        assertTrue(view.findViewById<CompoundButton>(R.id.chk_eco).isChecked)
+        assertEquals(stored.text(), command(view))
+    }
+
+    @Test
     fun thermostatGroupSwitchedBackToItsProgrammeExitsItsDerogation() {
         val thermostats = open(group(TGHeatingSystem(), "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/3",
             "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/4",

@@ -17,6 +17,7 @@ import com.drarefen.epos.models.Command;
 import com.lorvivik.drarefen.model.TouchLinearLayout;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.core.enums.SteerType;
+import com.lorvivik.tahoma.devices.group.TGHeatingSystem;
 import com.lorvivik.tahoma.devices.helper.DeviceHelper;
 import com.lorvivik.tahoma.interfaces.device.DeviceView;
 import com.lorvivik.tahoma.interfaces.device.IDeviceViewListener;
@@ -112,11 +113,13 @@ public class VirtualAtlanticElectricalHeaterView extends RelativeLayout implemen
 
         isActionGroup = false;
 
-        // Every initialization starts from UNKNOWN, so no button is checked and no mode is chosen
-        // until the user taps one.
-        mState = AtlanticElectricalHeaterModeState.UNKNOWN;
+        // An action's mode is read by the group's first member. Without an action the view starts
+        // from UNKNOWN, so no button is checked and no mode is chosen until the user taps one.
+        mState = action == null ? AtlanticElectricalHeaterModeState.UNKNOWN
+                : ((AtlanticElectricalHeater) ((TGHeatingSystem) device).getDevices().get(0)).getHeatingLevelFromAction(action);
         isNotExecution = false;
         if (mOff != null) {
+            updateState();
             applySteerType();
         }
         return this;
