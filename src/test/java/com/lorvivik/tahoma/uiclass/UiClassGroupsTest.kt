@@ -292,6 +292,15 @@ class UiClassGroupsTest {
     }
 
     @Test
+    fun dimmerGroupReopenedFromItsScenarioStepKeepsTheStoredIntensityAndTimer() {
+        val plugs = group(TGOnOff(), "DimmerOnOff" to "io://1234-5678-9012/1", "DimmerOnOff" to "io://1234-5678-9012/2")
+        // On at 40 % for three minutes.
+        val stored = DeviceCommandUtils.getCommandForDimmerOnOff(40, 180)
+
+        assertEquals(stored.text(), command(open(plugs, SteerType.SteerTypeScenario, step(plugs, stored))))
+    }
+
+    @Test
     fun thermostatGroupSwitchedBackToItsProgrammeExitsItsDerogation() {
         val thermostats = open(group(TGHeatingSystem(), "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/3",
             "ThermostatHeatingTemperatureInterface" to "io://1234-5678-9012/4",

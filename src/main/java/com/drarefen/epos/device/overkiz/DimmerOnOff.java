@@ -90,8 +90,8 @@ public class DimmerOnOff extends Device {
     }
 
     /**
-     * Only a state named setIntensityWithTimer is read, so an onWithTimer timer is not found and 0
-     * is returned. The value must be an integer, or Integer.parseInt throws.
+     * Reads the timer state of setIntensityWithTimer or onWithTimer. The value must be an integer,
+     * or Integer.parseInt throws.
      */
     public int getTimerForAction(Action dimmerOnOffAction) {
         if (dimmerOnOffAction == null) {
@@ -99,7 +99,7 @@ public class DimmerOnOff extends Device {
         }
         List<DeviceState> deviceStates = getStateFromAction(dimmerOnOffAction);
         for (DeviceState deviceState : deviceStates) {
-            if (deviceState.getName().equalsIgnoreCase("setIntensityWithTimer")) {
+            if (deviceState.getName().equalsIgnoreCase("setIntensityWithTimer") || deviceState.getName().equalsIgnoreCase("onWithTimer")) {
                 return Integer.parseInt(deviceState.getValue());
             }
         }
@@ -184,10 +184,13 @@ public class DimmerOnOff extends Device {
         } else {
             CommandParameter commandParameter = command.getParameters().get(0);
             if ("onWithTimer".equals(command.getCommandName())) {
-                currentIntensityState = new DeviceState();
-                currentIntensityState.setName("core:OnOffState");
-                currentIntensityState.setType(CommandParameter.Type.STRING);
-                currentIntensityState.setValue("on");
+                // The intensity, when there is one, follows the timer.
+                if (command.getParameters().size() > 1) {
+                    currentIntensityState = new DeviceState();
+                    currentIntensityState.setName("core:IntensityState");
+                    currentIntensityState.setType(command.getParameters().get(1).getType());
+                    currentIntensityState.setValue(command.getParameters().get(1).getValue());
+                }
                 currentTimerState = new DeviceState();
                 currentTimerState.setName("onWithTimer");
                 currentTimerState.setType(command.getParameters().get(0).getValue());

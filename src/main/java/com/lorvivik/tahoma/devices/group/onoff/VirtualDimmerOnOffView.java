@@ -18,11 +18,13 @@ import android.widget.LinearLayout;
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceCommandUtils;
 import com.drarefen.epos.device.EPOSDevicesStates;
+import com.drarefen.epos.device.overkiz.DimmerOnOff;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.Command;
 import com.lorvivik.drarefen.model.TouchLinearLayout;
 import com.lorvivik.tahoma.R;
 import com.lorvivik.tahoma.core.enums.SteerType;
+import com.lorvivik.tahoma.devices.group.TGOnOff;
 import com.lorvivik.tahoma.devices.helper.DeviceHelper;
 import com.lorvivik.tahoma.helper.ImageCacheHelper;
 import com.lorvivik.tahoma.interfaces.device.DeviceView;
@@ -386,12 +388,13 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
     @Override
     public View initializeWithAction(Device device, Action action, SteerType steerType) {
         mSteerType = steerType;
-        // actionState is fixed to OFF, so this always starts switched off with the slider hidden
-        // and the timer at 0.
-        final EPOSDevicesStates.OnOffState actionState = EPOSDevicesStates.OnOffState.OFF;
+        // An action is read by the group's first member. Without one the view starts switched off
+        // with the slider hidden, the timer at 0 and the intensity at 0.
+        final DimmerOnOff dimmer = (DimmerOnOff) ((TGOnOff) device).getDevices().get(0);
+        final EPOSDevicesStates.OnOffState actionState = action == null ? EPOSDevicesStates.OnOffState.OFF : dimmer.getOnOffStateFromAction(action);
 
-        // Reset the timer so that no previous value is kept
-        setTimerTo(0);
+        // Sets the action's timer, 0 without one, so that no previous value is kept
+        setTimerTo(dimmer.getTimerForAction(action));
 
         if (actionState == EPOSDevicesStates.OnOffState.ON) {
             mToDraw = mPriseFlash;
@@ -407,7 +410,7 @@ public class VirtualDimmerOnOffView extends View implements DeviceView {
             sliderHidden = true;
         }
 
-        initPerc = 0;
+        initPerc = dimmer.getIntensityFromAction(action);
         return this;
     }
 
