@@ -4,7 +4,8 @@ import com.drarefen.epos.models.EPError
 import com.drarefen.epos.models.asyncOperation.EPAsyncMassiveOperation
 
 /**
- * Result of an [EPAsyncMassiveOperation], once every object of the batch is handled.
+ * Result of an [EPAsyncMassiveOperation]: success once every object of the batch is handled,
+ * failure at the first error.
  */
 interface EPAsyncMassiveOperationListener : EPListener {
     fun onOperationSuccess(operation: EPAsyncMassiveOperation, objectIds: List<String>)

@@ -26,7 +26,7 @@ public class EPAsyncMassiveOperation extends EPAsyncOperation implements EventLi
 
     //ids to handle (create | poll)
     List<String> objectIds = new ArrayList<>();
-    //objects already completed or failed
+    //objects already completed
     List<String> objectsSent = new ArrayList<>();
     //objects instances to handle (create)
     List<Object> objectsToHandle;
@@ -81,17 +81,15 @@ public class EPAsyncMassiveOperation extends EPAsyncOperation implements EventLi
     }
 
     /**
-     * Tell to listener that the operation failed, once all objects are handled
+     * Tell to listener that the operation failed
      *
      */
     private void notifyFail(EPError error) {
-        // A failure is reported only once objectsSent has as many entries as objectsToHandle.
-        // Until then it is dropped and both listeners stay registered.
-        if (objectsToHandle.size() == objectsSent.size()) {
-            PollManager.getInstance().unregisterEventListener(this);
-            EPRequestManager.getInstance().unregisterListener(this);
-            listener.onOperationFail(this, error);
-        }
+        // A failure ends the whole batch at once: a failed create or retrieval never adds to
+        // objectsSent, so waiting for the batch to complete would drop it.
+        PollManager.getInstance().unregisterEventListener(this);
+        EPRequestManager.getInstance().unregisterListener(this);
+        listener.onOperationFail(this, error);
     }
 
     /**
