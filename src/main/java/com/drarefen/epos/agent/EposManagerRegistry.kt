@@ -162,6 +162,7 @@ internal object EposManagerRegistry {
         ExecutionManager.getInstance().clear()
         NotificationManager.getInstance().clear()
         CountryInformationManager.getInstance().clear()
+        EPMediaRendererManager.instance.clear()
         SonosConfigurator.getInstance().clear()
         BftConfigurator.getInstance().clear()
         EPConnectivityManager.getInstance().clear()

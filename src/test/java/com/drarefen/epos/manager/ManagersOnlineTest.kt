@@ -1,9 +1,11 @@
 package com.drarefen.epos.manager
 
+import android.os.Looper
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.enums.EPExecutionState
 import com.drarefen.epos.listeners.AuthenticationManagerListener
 import com.drarefen.epos.listeners.CameraManagerListener
+import com.drarefen.epos.listeners.MediaRendererManagerListener
 import com.drarefen.epos.models.EPError
 import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.models.Gateway
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandIn
 
@@ -24,7 +27,7 @@ import stubs.server.StandIn
  * Managers against the stand-in server: a reconnect logs out, then logs in again; a refused picture
  * request reaches the camera's listeners as a failure; a finished execution announced by the polled
  * events is fetched from the history and stored once; a gateway fetched by its id joins the cached
- * gateways.
+ * gateways; a media renderer event queued before the managers are cleared is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -108,5 +111,18 @@ class ManagersOnlineTest {
         runUntil { standIn.received.isNotEmpty() && GatewayManager.getInstance().getGatewayById("2222-3333-4444") != null }
 
         assertEquals(listOf("1234-5678-9012", "2222-3333-4444"), GatewayManager.getInstance().gateways.map { it.gateWayId })
+    }
+
+    @Test
+    fun mediaRendererEventQueuedBeforeTheManagersAreClearedIsDropped() {
+        val events = mutableListOf<String?>()
+        EPMediaRendererManager.instance.registerListener(object : MediaRendererManagerListener {
+            override fun onMediaRendererEvent(eventName: String?, eventPoll: EventPoll) { events.add(eventName) }
+        })
+        EPMediaRendererManager.instance.onEventReceived(EventPoll().apply { eventName = "UPnPControlGroupVolumeEvent" })
+        EPOSAgent.clearManagers()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<String?>(), events)
     }
 }
