@@ -193,15 +193,14 @@ class SmartFragment : TahomaFragment(), TFragment, CompoundButton.OnCheckedChang
             val ifThenTriggerByOid = SetupTriggerManager.getInstance().getIfThenTriggerByOid(mTrackTrigger!!.oid)
             // A requested active mode is also accepted when the trigger reports scheduled
             val mode = if (mTrackTriggerMode == SetupTrigger.TriggerMode.active) SetupTrigger.TriggerMode.scheduled else mTrackTriggerMode
-            // The dialog closes only when the reported mode matches the requested one, or its
-            // scheduled counterpart for an active request; otherwise it stays open.
+            // The dialog closes and tracking ends only when the reported mode matches the requested
+            // one, or its scheduled counterpart for an active request; otherwise both stay for a
+            // later update.
             if (ifThenTriggerByOid != null && (ifThenTriggerByOid.mode == mTrackTriggerMode || ifThenTriggerByOid.mode == mode)) {
                 mDialog.dismiss()
+                mTrackTrigger = null
+                mTrackTriggerMode = SetupTrigger.TriggerMode.unknown
             }
-            // Tracking is cleared after the first setup update whether or not the mode matched, so
-            // a later update cannot dismiss the dialog for this request.
-            mTrackTrigger = null
-            mTrackTriggerMode = SetupTrigger.TriggerMode.unknown
         }
         mAdapter.notifyDataSetChanged()
     }

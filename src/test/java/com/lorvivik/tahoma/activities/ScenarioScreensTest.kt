@@ -21,6 +21,7 @@ import com.drarefen.epos.models.CalendarDay
 import com.drarefen.epos.models.CalendarRule
 import com.drarefen.epos.models.CalendarRuleWeekly
 import com.drarefen.epos.manager.EPSetupManager
+import com.drarefen.epos.manager.GatewayManager
 import com.drarefen.epos.manager.SetupTriggerManager
 import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.models.UserLocation
@@ -222,6 +223,27 @@ class ScenarioScreensTest {
         settle(main)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.placeholder_smart).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.list_programmation).visibility)
+    }
+
+    @Test
+    fun smartActivationProgressWaitsForTheRequestedMode() {
+        val main = openMainScreen()
+        val trigger = SetupTrigger(JSONObject("""{"oid":"demo-trigger-1","label":"Heat when cold","mode":2}"""))
+        SetupTriggerManager.getInstance().setIfThenTriggers(listOf(trigger))
+        // The demo box lists no function; its sensor triggers are turned on here.
+        GatewayManager.getInstance().currentGateWay.setFunctions("TRIGGERS_SENSORS")
+        val screen = select(main, SmartFragment.TAG)
+        screen.findViewById<RecyclerView>(R.id.list_programmation).getChildAt(0).findViewById<View>(R.id.toggle).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+
+        // The box's first update still reports the trigger off; the next one reports it on.
+        trigger.mode = SetupTrigger.TriggerMode.inactive
+        settle(main)
+        assertTrue(progress.isShowing)
+        trigger.mode = SetupTrigger.TriggerMode.active
+        SetupTriggerManager.getInstance().notifyUpdatedListeners()
+        settle(main)
+        assertFalse(progress.isShowing)
     }
 
     @Test
