@@ -168,12 +168,14 @@ class TimeZoneFragment : TahomaFragment(), View.OnClickListener, OnActivityBackL
         progressDialog.show()
         val startUpdateSetupLocation = EPSetupManager.getInstance().startUpdateSetupLocation(location)
         // Each call registers its own listener. That listener reacts only to the request id
-        // returned just above, so other requests finishing have no effect here.
+        // returned just above, so other requests finishing have no effect here, and removes
+        // itself once that request completes or fails.
         EPRequestManager.getInstance().registerListener(object:EPRequestManager.EPRequestManagerListener {
             override fun onRequestComplete(request_id:Int, content:ByteArray?, path:String?, headers:Map<String, String>?) {
                 // The progress dialog is hidden and the labels are reloaded only when the id
                 // matches this update's request.
                 if (request_id == startUpdateSetupLocation) {
+                    EPRequestManager.getInstance().unregisterListener(this)
                     hideProgress()
                     refreshValues()
                 }
@@ -187,6 +189,7 @@ class TimeZoneFragment : TahomaFragment(), View.OnClickListener, OnActivityBackL
                 // Errors from other requests are ignored, the same as in onRequestComplete, so
                 // only this update can hide the progress dialog.
                 if (eposError.requestId == startUpdateSetupLocation) {
+                    EPRequestManager.getInstance().unregisterListener(this)
                     // The toast appears only when the error carries details. The values are
                     // re-read from currentUserLocation and the progress is hidden on every error
                     // for this request.

@@ -25,6 +25,7 @@ import com.drarefen.epos.manager.GatewayManager
 import com.drarefen.epos.manager.SetupTriggerManager
 import com.drarefen.epos.models.SetupTrigger
 import com.drarefen.epos.models.UserLocation
+import com.drarefen.epos.requests.EPRequestManager
 import com.lorvivik.tahoma.R
 import com.lorvivik.tahoma.Tahoma
 import com.lorvivik.tahoma.adapter.ScenarioActionSelectAdapter
@@ -266,6 +267,23 @@ class ScenarioScreensTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         shadowOf(dialog).clickOnItem(17)
         assertEquals("Europe/Paris", location.timeZone)
+    }
+
+    @Test
+    fun timeZoneUpdateLeavesNoRequestListenerBehind() {
+        val main = openMainScreen()
+        val location = UserLocation()
+        location.timeZone = "Europe/Paris"
+        EPSetupManager.getInstance().currentUserLocation = location
+        Thread.sleep(1100)
+        NavigationManager.getInstance().replaceFragment(TimeZoneFragment(), main.supportFragmentManager, null, true)
+        settle(main)
+        main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<View>(R.id.btn_phone_timezone).performClick()
+        settle(main)
+
+        val listeners = EPRequestManager::class.java.getDeclaredField("m_listeners").apply { isAccessible = true }
+            .get(EPRequestManager.getInstance()) as List<*>
+        assertTrue(listeners.none { it!!.javaClass.enclosingClass == TimeZoneFragment::class.java })
     }
 
     /** The demo has no programmed day: the user's "Work week" day runs the demo scenario at 22:30. */
