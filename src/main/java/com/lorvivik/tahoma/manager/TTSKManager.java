@@ -807,8 +807,8 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 	}
 
 	/**
-	 * Looks for the SOS effects of an AlarmRemoteController. The first such controller without a
-	 * discrete trigger ends the search with null; one without effects is skipped.
+	 * Looks for the SOS effects of an AlarmRemoteController. A controller without a discrete
+	 * trigger or without effects is skipped.
 	 */
 	public List<Effects> getSOSEffects() {
 
@@ -820,7 +820,7 @@ public class TTSKManager extends TahomaManager implements SensorHistoryValuesMan
 					DiscreteTrigger discreteTrigger = SetupTriggerManager.getInstance().getDiscreteTriggerByUrl(
 							device.getDeviceUrl());
 					if (discreteTrigger == null) {
-						return null;
+						continue;
 					}
 					HashMap<String, List<Effects>> effects = discreteTrigger.getEffects();
 					if (effects == null) {

@@ -58,7 +58,8 @@ import java.util.Date
  * The app online, from its login screen, against the stand-in server and its sample data: the main
  * screen gets the server's devices, a command on a device changes its state, a scenario runs
  * from the scenario screen and from the home-screen widget or is scheduled from its row, the
- * security screen lists the alarm's history, the phone registers for push, Home shows the tiles of
+ * security screen lists the alarm's history and its SOS tile tests
+ * the remotes' trigger, the phone registers for push, Home shows the tiles of
  * devices whose pictures the app finds by a name it builds, the Programming screen's switches turn
  * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a
  * dynamic venetian blind's detail takes a press where a WP2 blind has its "My" icon.
@@ -223,15 +224,44 @@ class OnlineMainScreenTest {
         assertEquals("Starts at " + SimpleDateFormat("HH'h'mm").format(Date(sent)), shown)
     }
 
-    @Test
-    fun securityScreenListsTheAlarmsIntrusion() {
+    /** The alarm (off) and its whole-house detection. */
+    private fun alarm() {
         standIn.data.getJSONObject("setup").getJSONArray("devices").put(JSONObject("{\"deviceURL\": \"internal://0000-0000-0001/alarm/0\", " +
             "\"label\": \"Alarm\", \"controllableName\": \"internal:TSKAlarmComponent\", \"type\": 1, \"available\": true, \"enabled\": true, " +
             "\"definition\": {\"widgetName\": \"TSKAlarmController\", \"uiClass\": \"Alarm\", \"commands\": [], \"states\": []}, " +
             "\"states\": [{\"name\": \"internal:CurrentAlarmModeState\", \"type\": 3, \"value\": \"off\"}]}"))
-        // The alarm's whole-house detection went off an hour ago.
         standIn.data.getJSONArray("triggers").put(JSONObject().put("ifThenSetupTrigger", JSONObject().put("oid", "trg-detect")
             .put("id", "trg-detect").put("label", "Intrusion").put("metadata", "{\"tahoma\": {\"intent\": \"securityKit\", \"type\": \"detect\", \"mode\": \"total\"}}")))
+    }
+
+    /** [alarm], a remote without a trigger, then one whose trigger has SOS effects; gives the security screen. */
+    private fun sosScreen(): View {
+        alarm()
+        for (n in 1..2) standIn.data.getJSONObject("setup").getJSONArray("devices")
+            .put(device("rtds://0000-0000-0001/$n", "Remote $n", "AlarmRemoteController", "RemoteController", emptyMap()))
+        standIn.data.getJSONArray("triggers").put(JSONObject("{\"discreteTrigger\": {\"oid\": \"trg-sos\", " +
+            "\"deviceURL\": \"rtds://0000-0000-0001/2\", \"effectsList\": [{\"key\": \"SOS\", \"effects\": []}]}}"))
+        return select(loginOnline(standIn), SerenityFragment.TAG)
+    }
+
+    /** Taps the SOS tile and confirms, then waits for the remote's trigger test. */
+    private fun sos(screen: View) {
+        screen.findViewById<View>(R.id.serenity_sos).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runUntil { standIn.received.any { it.path.startsWith("/triggers/test/discrete/") } }
+    }
+
+    @Test
+    fun sosReachesTheRemoteListedAfterOneWithoutATrigger() {
+        sos(sosScreen())
+
+        assertEquals(listOf("/triggers/test/discrete/trg-sos"), standIn.received.map { it.path }.filter { it.startsWith("/triggers/test/") })
+    }
+
+    @Test
+    fun securityScreenListsTheAlarmsIntrusion() {
+        alarm()
+        // The alarm's whole-house detection went off an hour ago.
         standIn.data.put("history", JSONArray().put(JSONObject().put("id", "exec-detect").put("label", "Intrusion").put("state", "COMPLETED")
             .put("eventTime", System.currentTimeMillis() - 3_600_000).put("metaData", "{\"setupTriggerId\": \"trg-detect\"}")))
 

@@ -705,11 +705,11 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
             if (dev instanceof AlarmRemoteController) {
                 DiscreteTrigger trig = SetupTriggerManager.getInstance().getDiscreteTriggerByUrl(dev.getDeviceUrl());
                 if (trig != null) {
-                    // Fires the test of each remote controller's discrete trigger. The loop stops
-                    // at the first remote without a trigger, so remotes after it are not tested.
+                    // Fires the test of each remote controller's discrete trigger. A remote
+                    // without a trigger is skipped.
                     trig.test("SOS");
                 } else {
-                    return;
+                    continue;
                 }
             }
         }
