@@ -59,7 +59,7 @@ import java.util.Date
  * screen gets the server's devices, a command on a device changes its state, a scenario runs
  * from the scenario screen and from the home-screen widget or is scheduled from its row, the
  * security screen lists the alarm's history and its SOS tile tests
- * the remotes' trigger, the phone registers for push, Home shows the tiles of
+ * the remotes' trigger without arming again, the phone registers for push, Home shows the tiles of
  * devices whose pictures the app finds by a name it builds, the Programming screen's switches turn
  * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a
  * dynamic venetian blind's detail takes a press where a WP2 blind has its "My" icon.
@@ -228,7 +228,7 @@ class OnlineMainScreenTest {
     private fun alarm() {
         standIn.data.getJSONObject("setup").getJSONArray("devices").put(JSONObject("{\"deviceURL\": \"internal://0000-0000-0001/alarm/0\", " +
             "\"label\": \"Alarm\", \"controllableName\": \"internal:TSKAlarmComponent\", \"type\": 1, \"available\": true, \"enabled\": true, " +
-            "\"definition\": {\"widgetName\": \"TSKAlarmController\", \"uiClass\": \"Alarm\", \"commands\": [], \"states\": []}, " +
+            "\"definition\": {\"widgetName\": \"TSKAlarmController\", \"uiClass\": \"Alarm\", \"commands\": [{\"commandName\": \"alarmOn\"}], \"states\": []}, " +
             "\"states\": [{\"name\": \"internal:CurrentAlarmModeState\", \"type\": 3, \"value\": \"off\"}]}"))
         standIn.data.getJSONArray("triggers").put(JSONObject().put("ifThenSetupTrigger", JSONObject().put("oid", "trg-detect")
             .put("id", "trg-detect").put("label", "Intrusion").put("metadata", "{\"tahoma\": {\"intent\": \"securityKit\", \"type\": \"detect\", \"mode\": \"total\"}}")))
@@ -256,6 +256,17 @@ class OnlineMainScreenTest {
         sos(sosScreen())
 
         assertEquals(listOf("/triggers/test/discrete/trg-sos"), standIn.received.map { it.path }.filter { it.startsWith("/triggers/test/") })
+    }
+
+    @Test
+    fun sosTappedWhileTheAlarmArmsSendsNoSecondArming() {
+        val screen = sosScreen()
+        screen.findViewById<View>(R.id.serenity_total).performClick()
+        runUntil { standIn.received.any { it.path == "/exec/apply" } }
+
+        // The alarm has not told its new mode yet.
+        sos(screen)
+        assertEquals(1, standIn.received.count { it.path == "/exec/apply" })
     }
 
     @Test

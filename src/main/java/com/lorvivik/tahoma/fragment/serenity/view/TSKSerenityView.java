@@ -282,8 +282,8 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Starts from prevMode, so a click on SOS, or an unknown id, leaves the mode unchanged for
-        // the validation and redraw below.
+        // Starts from prevMode, so a click on an unknown id leaves the mode unchanged for the
+        // validation and redraw below.
         EPOSDevicesStates.TSKAlarmMode newMode = prevMode;
 
         switch (v.getId()) {
@@ -305,7 +305,7 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
             }
             case R.id.serenity_sos: {
                 // SOS does nothing when no SOS effects are configured. The dialog is asynchronous:
-                // setSos runs later, only on OK, and this method goes on before the user answers.
+                // setSos runs later, only on OK, and this method returns before the user answers.
                 if (TTSKManager.getInstance().getSOSEffects() == null)
                     return;
 
@@ -334,7 +334,7 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
                 // show alert message
                 alertDialog.show();
 
-                break;
+                return;
             }
         }
 
