@@ -3,6 +3,8 @@ package com.lorvivik.tahoma.activities
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -30,6 +32,9 @@ import com.lorvivik.tahoma.fragment.dashboard.DashboardScheduledFragment
 import com.lorvivik.tahoma.fragment.house.HomeFragment
 import com.lorvivik.tahoma.fragment.scenario.ScenarioFragment
 import com.lorvivik.tahoma.fragment.serenity.SerenityFragment
+import com.lorvivik.tahoma.fragment.serenity.view.ListItemSerenityHistory
+import com.lorvivik.tahoma.models.TTSKIntrusionAlert
+import com.lorvivik.tahoma.utils.ColorUtils
 import com.lorvivik.tahoma.widgets.scenario.ListItemWidgetScenario
 import com.lorvivik.tahoma.widgets.scenario.ViewFactoryScenarioList
 import com.lorvivik.tahoma.widgets.scenario.WidgetProviderScenarioList
@@ -58,7 +63,7 @@ import java.util.Date
  * The app online, from its login screen, against the stand-in server and its sample data: the main
  * screen gets the server's devices, a command on a device changes its state, a scenario runs
  * from the scenario screen and from the home-screen widget or is scheduled from its row, the
- * security screen lists the alarm's history and its SOS tile tests
+ * security screen lists the alarm's history (each row's icon tinted apart) and its SOS tile tests
  * the remotes' trigger without arming again, the phone registers for push, Home shows the tiles of
  * devices whose pictures the app finds by a name it builds, the Programming screen's switches turn
  * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a
@@ -267,6 +272,14 @@ class OnlineMainScreenTest {
         // The alarm has not told its new mode yet.
         sos(screen)
         assertEquals(1, standIn.received.count { it.path == "/exec/apply" })
+    }
+
+    @Test
+    fun alarmHistoryRowStartsWithItsIconGrey() {
+        fun row() = ListItemSerenityHistory(app).init(TTSKIntrusionAlert("trg-detect", 1L, TTSKIntrusionAlert.TSKAlertType.INTRUSION), null)
+        fun color(row: View) = row.findViewById<ImageView>(R.id.serenity_history_image).drawable.colorFilter
+        val grey = PorterDuffColorFilter(ColorUtils.getColorFromRes(R.color.grey), PorterDuff.Mode.MULTIPLY)
+        assertEquals(grey, color(row()))
     }
 
     @Test

@@ -149,11 +149,11 @@ public class ListItemSerenityHistory extends LinearLayout implements View.OnClic
 				break;
 		}
 
+		mIcon.setImageResource(iconId);
+
 		// Rows start in the inactive color; the host recolors the top row while an alarm is
 		// active.
 		refreshColorIfInt(false);
-
-		mIcon.setImageResource(iconId);
 
 		String sEventDate = DateUtils.getFormattedDateFull(item.getTime());
 		mDate.setText(sEventDate + text);
