@@ -275,11 +275,17 @@ class OnlineMainScreenTest {
     }
 
     @Test
-    fun alarmHistoryRowStartsWithItsIconGrey() {
+    fun alarmHistoryRowsKeepTheirOwnIconColor() {
         fun row() = ListItemSerenityHistory(app).init(TTSKIntrusionAlert("trg-detect", 1L, TTSKIntrusionAlert.TSKAlertType.INTRUSION), null)
         fun color(row: View) = row.findViewById<ImageView>(R.id.serenity_history_image).drawable.colorFilter
         val grey = PorterDuffColorFilter(ColorUtils.getColorFromRes(R.color.grey), PorterDuff.Mode.MULTIPLY)
-        assertEquals(grey, color(row()))
+        val top = row()
+        assertEquals(grey, color(top))
+
+        // The host reddens the top row during an alarm, then greys the older ones.
+        top.refreshColorIfInt(true)
+        row().refreshColorIfInt(false)
+        assertEquals(PorterDuffColorFilter(ColorUtils.getColorFromRes(R.color.lorvivik_device_red), PorterDuff.Mode.MULTIPLY), color(top))
     }
 
     @Test

@@ -169,14 +169,15 @@ public class ListItemSerenityHistory extends LinearLayout implements View.OnClic
 	public void refreshColorIfInt(boolean active)
 	{
 		// Red only when active and the type is INTRUSION or SOS. Other non-BATTERY types get grey,
-		// and BATTERY icons are never tinted.
+		// and BATTERY icons are never tinted. mutate keeps the tint off the other rows' icons,
+		// which share the drawable's state.
 		if ((item.getType() == TTSKIntrusionAlert.TSKAlertType.INTRUSION || item.getType() == TTSKIntrusionAlert.TSKAlertType.SOS) && active)
 		{
-			mIcon.getDrawable().setColorFilter(ColorUtils.getColorFromRes(R.color.lorvivik_device_red), PorterDuff.Mode.MULTIPLY);
+			mIcon.getDrawable().mutate().setColorFilter(ColorUtils.getColorFromRes(R.color.lorvivik_device_red), PorterDuff.Mode.MULTIPLY);
 		}
 		else if (item.getType() != TTSKIntrusionAlert.TSKAlertType.BATTERY)
 		{
-			mIcon.getDrawable().setColorFilter(ColorUtils.getColorFromRes(R.color.grey), PorterDuff.Mode.MULTIPLY);
+			mIcon.getDrawable().mutate().setColorFilter(ColorUtils.getColorFromRes(R.color.grey), PorterDuff.Mode.MULTIPLY);
 		}
 	}
 
