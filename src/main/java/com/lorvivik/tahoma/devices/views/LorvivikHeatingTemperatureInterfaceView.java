@@ -246,12 +246,16 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
 
         EPOSDevicesStates.BatteryState batteryState = mLorvivikDevice.getCurrentBatteryState();
 
-        // Sets mTemp, which mFirstTemp copies next. The Auto button restores that value to the
-        // gauge.
+        // Sets mTemp, which mFirstTemp copies next in auto mode. In manual mode the programme's mode
+        // is not known, so mFirstTemp takes the comfort set point, as an auto-mode view opened
+        // without an action does for a mode it doesn't know. The Auto button restores mFirstTemp to
+        // the gauge.
         setTempForState(inital);
 
         if (!isManuMode && TOUCH_SENSITIVE)
             mFirstTemp = mTemp;
+        else
+            mFirstTemp = mComfortTemperature;
 
         mBatteryMode = batteryState;
         // Holds the mode index (0 Auto, 1 Comfort, 2 Eco, 3 Frost, 4 Off), not a battery level.
@@ -421,8 +425,7 @@ public class LorvivikHeatingTemperatureInterfaceView extends RelativeLayout impl
                     touchHandle.setVisibility(GONE);
                     txtGaugeTemperature.setVisibility(VISIBLE);
                     gaugeBarOn.setVisibility(VISIBLE);
-                    // mFirstTemp is only set when the view was initialised in auto mode. Otherwise
-                    // it stays 0 and the gauge shows empty.
+                    // mFirstTemp is the auto-mode gauge value set in initializeWithAction.
                     setTemperature(mFirstTemp);
                     gaugeBarOn.setAlpha(0.5f);
                     txtGaugeTemperature.setAlpha(0.5f);

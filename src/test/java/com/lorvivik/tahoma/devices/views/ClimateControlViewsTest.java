@@ -320,6 +320,21 @@ public class ClimateControlViewsTest
     }
 
     @Test
+    public void heatingInterfaceOpenedInManualShowsTheComfortSetPointWhenAutoIsTapped() throws Exception
+    {
+        View view = open(context, device("io://1234-5678-9012/43", "LorvivikHeatingTemperatureInterface", new JSONArray(),
+                "core:OnOffState", "on", "ovp:HeatingTemperatureInterfaceActiveModeState", "manu",
+                "ovp:HeatingTemperatureInterfaceSetPointModeState", "eco",
+                "core:ComfortRoomTemperatureState", "21", "core:EcoRoomTemperatureState", "17"), SteerType.SteerTypeExecution);
+
+        view.findViewById(R.id.chk_auto_new).performClick();
+
+        TextView gauge = view.findViewById(R.id.txtGaugeTemperature);
+        assertEquals(String.format(DateUtils.locale, "%.1f", 21f), gauge.getText().toString());
+        assertEquals(View.VISIBLE, gauge.getVisibility());
+    }
+
+    @Test
     public void heaterRestoredInHolidaysWithItsDetectionsOnKeepsTheBagAndNoWindowIndicator() throws Exception
     {
         DeviceTestSupport.INSTANCE.startOffline();
