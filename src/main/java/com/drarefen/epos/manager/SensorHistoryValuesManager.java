@@ -685,11 +685,14 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
      * @return the list of StackedHistoryValue objects without cumulative values
      */
     private List<StackedHistoryValues> getNoCumulateAllStatesList(List<StackedHistoryValues> list) {
+        List<StackedHistoryValues> returnList = null;
         if (list != null) {
-            for (StackedHistoryValues stackedHistoryValues : list) {
-                // This sorts and then edits the stored StackedHistoryValue arrays in place. The
-                // same list instance is returned, so the plain AllStates getters see the edited
-                // values afterwards.
+            returnList = new ArrayList<>();
+            for (StackedHistoryValues storedValues : list) {
+                // A copy is sorted and edited, so the stored arrays keep their cumulative values
+                // for the plain AllStates getters and the next call.
+                StackedHistoryValues stackedHistoryValues = new StackedHistoryValues(storedValues);
+                returnList.add(stackedHistoryValues);
                 Collections.sort(stackedHistoryValues.getValues());
                 // The walk goes from the last entry down to index 1 so that each subtraction uses
                 // the previous entry while it still holds its cumulative value. Going forward
@@ -712,7 +715,7 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
             }
         }
 
-        return list;
+        return returnList;
     }
 
     /**
@@ -762,7 +765,7 @@ public class SensorHistoryValuesManager extends EPAsyncManager implements EPOSMa
      * @return a stacked list of StackedHistoryValue objects
      */
     public List<StackedHistoryValues> getMonthlyValuesForDeviceNoCumulate(String url) {
-        // The stored stacked lists are turned into differences in place and returned.
+        // Copies of the stored stacked lists are turned into differences and returned.
         return getNoCumulateAllStatesList(mMonthlyAllStates.get(url));
     }
 

@@ -14,6 +14,22 @@ public class StackedHistoryValues implements Comparable<StackedHistoryValues> {
     private final List<StackedHistoryValue> values = new ArrayList<>();
     private String stateName = "";
 
+    public StackedHistoryValues() {
+    }
+
+    /**
+     * A copy whose entries can be edited without changing the other's.
+     */
+    public StackedHistoryValues(StackedHistoryValues other) {
+        stateName = other.stateName;
+        for (StackedHistoryValue value : other.values) {
+            StackedHistoryValue copy = new StackedHistoryValue();
+            copy.values = value.values.clone();
+            copy.when = value.when;
+            values.add(copy);
+        }
+    }
+
     public static StackedHistoryValues fromJSON(JSONObject json) {
         StackedHistoryValues stackedHistoryValues = new StackedHistoryValues();
         if (json != null) {

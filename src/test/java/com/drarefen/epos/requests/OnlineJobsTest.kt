@@ -381,6 +381,28 @@ class OnlineJobsTest {
     }
 
     @Test
+    fun stackedHistoryWithoutCumulationKeepsTheStoredValues() {
+        val device = "io://1234-5678-9012/1"
+        standIn.answer("GET /setup/devices/$device/states/history/stacked/monthly/0/1000", 200, JSONArray("[{\"stateName\": " +
+            "\"core:ConsumptionState\", \"stackedHistoryValues\": [{\"when\": 500, \"values\": [10, 4]}, {\"when\": 600, \"values\": [15, 6]}]}]"))
+        var told = false
+        SensorHistoryValuesManager.getInstance().registerListener(object : SensorHistoryValuesManagerListener {
+            override fun onHistoryValueReceived(deviceUrl: String?, stateName: String?) {}
+            override fun onDailyHistoryValueReceived(deviceUrl: String?, stateName: String?) {}
+            override fun onMonthlyHistoryValueReceived(deviceUrl: String?, stateName: String?) { told = true }
+            override fun onRequestError(deviceUrl: String?) {}
+        })
+        SensorHistoryValuesManager.getInstance().requestStackedHistoryValuesMonthlyAllStates(device, 0, 1000)
+        runUntil { told }
+
+        SensorHistoryValuesManager.getInstance().getMonthlyValuesForDeviceNoCumulate(device)
+        assertEquals(listOf(5.0, 2.0), SensorHistoryValuesManager.getInstance().getMonthlyValuesForDeviceNoCumulate(device)
+            .single().values[1].values.toList())
+        assertEquals(listOf(15.0, 6.0), SensorHistoryValuesManager.getInstance().getMonthlyListAllStatesForDevice(device)
+            .single().values[1].values.toList())
+    }
+
+    @Test
     fun calendarDayMetadataIsPostedAsOneString() {
         val created = handledAnswers("/setup/calendar/days")
         CalendarDayManager.getInstance().createCalendarDay(ArrayList<CalendarDayActionTrigger>(), "Weekdays", "weekly",
