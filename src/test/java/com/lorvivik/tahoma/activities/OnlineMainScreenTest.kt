@@ -63,11 +63,12 @@ import java.util.Date
  * The app online, from its login screen, against the stand-in server and its sample data: the main
  * screen gets the server's devices, a command on a device changes its state, a scenario runs
  * from the scenario screen and from the home-screen widget or is scheduled from its row, the
- * security screen lists the alarm's history (each row's icon tinted apart) and its SOS tile tests
- * the remotes' trigger without arming again, the phone registers for push, Home shows the tiles of
- * devices whose pictures the app finds by a name it builds, the Programming screen's switches turn
- * a trigger on and the sensor triggers off, a scheduled run is deleted from the Dashboard, and a
- * dynamic venetian blind's detail takes a press where a WP2 blind has its "My" icon.
+ * security screen lists the alarm's history (each row's icon tinted apart), its SOS tile tests
+ * the remotes' trigger without arming again and its off tile stops a sounding SOS, the phone
+ * registers for push, Home shows the tiles of devices whose pictures the app finds by a name it
+ * builds, the Programming screen's switches turn a trigger on and the sensor triggers off, a
+ * scheduled run is deleted from the Dashboard, and a dynamic venetian blind's detail takes a press
+ * where a WP2 blind has its "My" icon.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -272,6 +273,22 @@ class OnlineMainScreenTest {
         // The alarm has not told its new mode yet.
         sos(screen)
         assertEquals(1, standIn.received.count { it.path == "/exec/apply" })
+    }
+
+    @Test
+    fun deactivateTappedWhileTheSosSoundsSendsTheAlarmOff() {
+        alarm()
+        // The SOS went off while the alarm was off.
+        val alarm = standIn.data.getJSONObject("setup").getJSONArray("devices").let { it.getJSONObject(it.length() - 1) }
+        alarm.getJSONObject("definition").getJSONArray("commands").put(JSONObject().put("commandName", "alarmOff"))
+        alarm.getJSONArray("states").put(JSONObject().put("name", "internal:TargetAlarmModeState").put("type", 3).put("value", "sos"))
+        val screen = select(loginOnline(standIn), SerenityFragment.TAG)
+        assertEquals(app.getString(R.string.tahoma_view_securekit_securekit_js_description_sos), screen.findViewById<TextView>(R.id.txt_serenity_status).text.toString())
+
+        screen.findViewById<View>(R.id.serenity_deactivate).performClick()
+        runUntil { standIn.received.any { it.path == "/exec/apply" } }
+
+        assertTrue(standIn.received.any { it.path == "/exec/apply" && it.body.contains("alarmOff") })
     }
 
     @Test

@@ -372,12 +372,13 @@ public class TSKSerenityView extends RelativeLayout implements View.OnClickListe
         // Set the action
         switch (newMode) {
             // OFF is sent when the alarm is not already OFF, or when the status text contains the
-            // literal "Le mode SOS ". The alarm-off action and, if a dock exists, a siren-off
-            // action for it go together in one execution.
+            // SOS description. The alarm-off action and, if a dock exists, a siren-off action for
+            // it go together in one execution.
             case OFF: {
 
                 // If it was in Alarm mode, force the execution off. Otherwise, optimize and do nothing
-                if (currentMode != EPOSDevicesStates.TSKAlarmMode.OFF || mStatusText.getText().toString().contains("Le mode SOS ")) {
+                if (currentMode != EPOSDevicesStates.TSKAlarmMode.OFF || mStatusText.getText().toString().contains(
+                        Tahoma.CONTEXT.getString(R.string.tahoma_view_securekit_securekit_js_description_sos))) {
                     execId = ttsk.getLabelForState(EPOSDevicesStates.TSKAlarmMode.OFF, true);
                     actions.add(tsk.getAction(DeviceCommandUtils.getCommandForAlarmOff()));
                     Dock dock = tsk.getDock();
