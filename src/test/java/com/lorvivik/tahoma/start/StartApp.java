@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvivik.protect.sdk.FakeAndroidKeyStore;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,8 +58,9 @@ import org.robolectric.shadows.ShadowToast;
  * In each start the application class named in the manifest starts, then the manifest's launcher
  * activity, and each screen that the app moves on to, as the code chooses. For each screen the
  * visible texts are printed and a PNG is drawn (target/screens/start-N/NN-Activity.png). The app's
- * data (preferences, databases, files) is kept under target/start/data between the two starts, so
- * that the second start finds what the first one stored, as on a phone.
+ * data (preferences, databases, files) is kept under target/start/data between the two starts, and
+ * the keys of the key store's stand-in in target/start/key-store.properties, so that the second
+ * start finds what the first one stored, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +84,9 @@ public class StartApp {
 
     private static final Path SAVED_DATA = TARGET.resolve("start/data");
 
+    /** The keys of the phone's key store (a stand-in), kept between the starts too. */
+    private static final Path KEY_STORE = TARGET.resolve("start/key-store.properties");
+
     private final Path screens = TARGET.resolve("screens/start-" + System.getProperty("start.number", "1"));
 
     private Toast lastToast;
@@ -92,6 +98,7 @@ public class StartApp {
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             recreateDirectory(SAVED_DATA);
+            Files.deleteIfExists(KEY_STORE);
             recreateDirectory(TARGET.resolve("screens"));
             for (int start = 1; start <= STARTS; start++) {
                 List<String> command = new ArrayList<>();
@@ -122,6 +129,7 @@ public class StartApp {
         Path tempBase = RuntimeEnvironment.getTempDirectory().getBasePath();
         boolean restored = restoreData(tempBase);
         System.out.println(restored ? "App data from the last start: " + SAVED_DATA : "First start: no app data yet");
+        FakeAndroidKeyStore.INSTANCE.install(KEY_STORE.toFile());
 
         // As Android does, the application class from the manifest is created and started first.
         Application application = RuntimeEnvironment.getApplication();

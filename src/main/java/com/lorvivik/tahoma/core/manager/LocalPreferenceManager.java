@@ -4,23 +4,30 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
 import com.lorvivik.tahoma.EnvironmentConstants;
 import com.lorvivik.tahoma.Tahoma;
 import com.lorvivik.tahoma.core.LorvivikServer;
 import com.lorvivik.tahoma.core.encryption.CryptUtils;
 import com.lorvivik.tahoma.core.enums.SpecialGatewayType;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Settings of the app kept on the device: the stored login, the selected server, permission and
- * rating choices. Every entry is encrypted with a key made once per install; the values read are
- * cached in memory until clear().
+ * rating choices. Every entry is encrypted with a key made once per install, which is kept apart in
+ * a file encrypted under the key store's master key; the values read are cached in memory until
+ * clear().
  */
 public class LocalPreferenceManager {
 
     private static final String PREFERENCES_NAME = "pref_tahoma";
+    private static final String KEY_PREFERENCES_NAME = "pref_tahoma_key";
     private static final String KEY_BASE_KEY = "pref_base_key";
 
     private static final String KEY_LOGIN = "login";
@@ -49,12 +56,27 @@ public class LocalPreferenceManager {
 
     private LocalPreferenceManager(Context context) {
         mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        String baseKey = mPreferences.getString(KEY_BASE_KEY, "");
-        // A missing base key means a first run or a wiped file: nothing written under an earlier
-        // key can be read any more, so the file starts empty.
+        SharedPreferences keyPreferences;
+        try {
+            keyPreferences = EncryptedSharedPreferences.create(context, KEY_PREFERENCES_NAME,
+                    new MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String baseKey = keyPreferences.getString(KEY_BASE_KEY, "");
         if (TextUtils.isEmpty(baseKey)) {
-            baseKey = CryptUtils.generateBaseKey();
-            mPreferences.edit().clear().putString(KEY_BASE_KEY, baseKey).apply();
+            // An earlier version kept the base key in the file itself: it moves to the key file.
+            baseKey = mPreferences.getString(KEY_BASE_KEY, "");
+            // A missing base key means a first run or a wiped file: nothing written under an
+            // earlier key can be read any more, so the file starts empty.
+            if (TextUtils.isEmpty(baseKey)) {
+                baseKey = CryptUtils.generateBaseKey();
+                mPreferences.edit().clear().apply();
+            }
+            keyPreferences.edit().putString(KEY_BASE_KEY, baseKey).commit();
+            mPreferences.edit().remove(KEY_BASE_KEY).apply();
         }
         mCryptKey = CryptUtils.createKey(baseKey);
     }

@@ -2,6 +2,7 @@ package com.lorvivik.tahoma.core.manager
 
 import android.content.Context
 import com.lorvivik.tahoma.Tahoma
+import com.lorvivik.tahoma.core.encryption.CryptUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,6 +43,10 @@ class LocalPreferenceManagerTest {
         val stored = Tahoma.CONTEXT.getSharedPreferences("pref_tahoma", Context.MODE_PRIVATE).all
         assertFalse(stored.keys.any { it.contains("password") })
         assertFalse(stored.values.any { it.toString().contains("secret") })
+        // Nor is the key beside them: no value kept there decodes the stored password.
+        assertFalse(stored.values.any { key ->
+            stored.values.any { CryptUtils.decode(CryptUtils.createKey(key.toString()), it.toString()) == "secret" }
+        })
     }
 
     @Test
