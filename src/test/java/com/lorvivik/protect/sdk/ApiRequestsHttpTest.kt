@@ -45,7 +45,6 @@ class ApiRequestsHttpTest {
     @Before
     fun setUp() {
         standIn.start(0)
-        FakeAndroidKeyStore.install()
         // A phone always has an ANDROID_ID; the SDK sends it with every request.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
         SdkConfig.register(context, "client", "secret", "phone", LocalEnvironment(standIn.url()), "1.0", "14")

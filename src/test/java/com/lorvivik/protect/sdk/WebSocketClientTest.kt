@@ -91,7 +91,6 @@ class WebSocketClientTest {
     }
 
     private fun registerWithToken() {
-        FakeAndroidKeyStore.install()
         SdkConfig.register(RuntimeEnvironment.getApplication(), "client", "secret", "phone",
             LocalEnvironment("ws://localhost:${server.localPort}/events/websocket"), "1.0", "14")
         TokenDataStore(RuntimeEnvironment.getApplication()).setTokens("tok", "refresh", 60)

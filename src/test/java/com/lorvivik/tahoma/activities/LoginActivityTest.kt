@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
-import com.lorvivik.protect.sdk.FakeAndroidKeyStore
 import com.lorvivik.protect.sdk.LocalEnvironment
 import com.lorvivik.protect.sdk.SdkConfig
 import com.lorvivik.tahoma.R
@@ -57,7 +56,6 @@ class LoginActivityTest {
         val standIn = StandIn(File("../stubs/src/main/java/stubs/server/home.json").readText()).start(0)
         try {
             // The alarm/camera API that the login registers goes to the stand-in too.
-            FakeAndroidKeyStore.install()
             if (SdkConfig.getAppContext() != null) SdkConfig.resetSDK()
             SdkConfig.register(RuntimeEnvironment.getApplication(), "client", "secret", "phone", LocalEnvironment(standIn.url()), "1.0", "14")
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -6,7 +6,6 @@ import android.provider.Settings
 import android.view.View
 import com.drarefen.epos.configurator.LorvivikProtectConfigurator
 import com.drarefen.epos.manager.DeviceManager
-import com.lorvivik.protect.sdk.FakeAndroidKeyStore
 import com.lorvivik.protect.sdk.LocalEnvironment
 import com.lorvivik.protect.sdk.PushToTalkFragment
 import com.lorvivik.protect.sdk.SdkConfig
@@ -55,7 +54,6 @@ class MyFoxLiveVideoActivityTest {
     /** Opens the camera screen of the stand-in's camera "cam", as a tap on the camera does, once its player is set up. */
     private fun openCamera(): MyFoxLiveVideoActivity {
         standIn.start(0)
-        FakeAndroidKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         // A phone always has an ANDROID_ID; the SDK sends it with every request.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")

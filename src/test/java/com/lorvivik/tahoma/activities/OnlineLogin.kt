@@ -6,7 +6,6 @@ import android.provider.Settings
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import com.lorvivik.protect.sdk.FakeAndroidKeyStore
 import com.lorvivik.protect.sdk.LocalEnvironment
 import com.lorvivik.protect.sdk.SdkConfig
 import com.lorvivik.tahoma.R
@@ -35,7 +34,6 @@ fun loginOnline(standIn: StandIn): PortraitActivity {
     LocalPreferenceManager.getInstance().selectedServer = standIn.url()
     LocalPreferenceManager.getInstance().setSSOActive(standIn.url(), false)
     // The alarm/camera API is the stand-in too.
-    FakeAndroidKeyStore.install()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone-id")
     SdkConfig.register(app, "client", "secret", "phone", LocalEnvironment(standIn.url()), "1.0", "14")
     ShadowPausedAsyncTask.overrideExecutor { it.run() }
